@@ -1,0 +1,34 @@
+package com.ralnetia.eas.admin.client.tree;
+
+import com.ralnetia.eas.admin.client.Server;
+
+/**
+ * Tree node for one server; its user-list container is created lazily on first expand.
+ */
+public class ServerTreeNode extends AdminTreeNode {
+
+    // constructors
+    public ServerTreeNode() {
+        // This node does not allow children, so willExpand never gets to add one.
+        super(new com.ralnetia.eas.admin.client.Server(), true, false, imageName);
+    }
+
+    public ServerTreeNode(Object o) {
+        super(o, true, true, imageName);
+    }
+
+    public ServerTreeNode(Server server) {
+        super(server, server.getName(), true, imageName);
+    }
+
+    // method overrides
+    public void willExpand() {
+
+        // The count check makes repeat expands a no-op, so only one users container is ever added.
+        if (getChildCount() == 0) {
+            add(new UsersContainerNode(getUserObject()));
+        }
+    }
+
+    private static String imageName = "images/server16.gif";
+}

@@ -1,0 +1,13 @@
+package com.ralnetia.eas.ralnetia.api.core;
+
+/**
+ * Checked exception that carries an optional message and no other state.
+ */
+public class SessionIncompleteInfoException extends Exception {
+    public SessionIncompleteInfoException() {
+    }
+
+    public SessionIncompleteInfoException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnetia.eas.ralnetia.defs;
+
+/**
+ * A plain named object with no members of its own.
+ */
+public class DefaultTextFileObject extends DefaultNamedObject {
+}

@@ -1,0 +1,11 @@
+package com.ralnetia.eas.ralnetia.defs;
+
+public class FileTypeRalnetiaFiles {
+
+    /**
+     * Declared void, so this is a private method, not a constructor. The class keeps its implicit
+     * public constructor.
+     */
+    private void FileTypeRalnetiaFiles() {};
+
+}

@@ -1,0 +1,231 @@
+package com.ralnetia.eas.ralnetia.server;
+
+import com.ralnetia.eas.ralnetia.api.core.BitField;
+import com.ralnetia.eas.ralnetia.api.core.ContextHandle;
+import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
+import com.ralnetia.eas.server.ISession;
+import com.ralnetia.eas.server.manager.EssJniManager;
+
+import java.util.List;
+
+public final class CalcScriptPrimitives
+{
+    private static final String MAXLCMD_DISPLAY_CALCSCRIPT_APP = "display calculation on application ";
+    private static final String MAXLCMD_DISPLAY_CALCSCRIPT_DB = "display calculation on database ";
+    private static final String MAXLCOL_APPLICATION_NAME = "application";
+    private static final String MAXLCOL_DATABASE_NAME = "database";
+    private static final String MAXLCOL_CALCSCRIPT_NAME = "calculation";
+
+    private CalcScriptPrimitives()
+    {
+    }
+
+    public static List getList(ISession session, String appName,
+                               String dbName)
+    {
+        String cmdinto = "";
+        java.util.ArrayList calcscriptlist = new java.util.ArrayList();
+        String cmd = "";
+
+        if (dbName == null || dbName.length() == 0)
+        {
+            cmd = MAXLCMD_DISPLAY_CALCSCRIPT_APP + "'" + appName + "'";
+        } else
+        {
+            cmd = MAXLCMD_DISPLAY_CALCSCRIPT_DB + "'" + appName + "'" + '.' + "'" + dbName + "'";
+        }
+        PrimitivesHelper.getColumnValues(session, cmd, MAXLCOL_CALCSCRIPT_NAME, calcscriptlist);
+        return calcscriptlist;
+    }
+
+    public static boolean copy(ISession session, String appName,
+                               String dbName, String calcscriptName, String destAppName,
+                               String destDbName, String destCalcscriptName)
+    {
+        String cmd = "create calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "' " + "as " + "'" + destAppName + "'" + '.' + "'" + destDbName + "'" + '.' + "'" + destCalcscriptName + "'";
+        boolean result = PrimitivesHelper.execCommand(session, cmd);
+        return result;
+    }
+
+    public static boolean create(ISession session, String appName,
+                                 String dbName, String calcscriptName, String scriptText)
+    {
+        String cmd = "create calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "' " + "'" + scriptText + "'";
+        boolean result = PrimitivesHelper.execCommand(session, cmd);
+        return result;
+    }
+
+    public static boolean update(ISession session, String appName,
+                                 String dbName, String calcscriptName, String scriptText)
+    {
+        String cmd = "create or replace calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "' " + "'" + scriptText + "'";
+        System.out.println(cmd);
+        boolean result = PrimitivesHelper.execCommand(session, cmd);
+        return result;
+    }
+
+    public static boolean delete(ISession session, String appName,
+                                 String dbName, String calcscriptName)
+    {
+        String cmd = "drop calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "'";
+        boolean result = PrimitivesHelper.execCommand(session, cmd);
+        return result;
+    }
+
+    public static boolean execute(EssSession session, String appName,
+                                  String dbName,
+                                  String calcscriptName,
+                                  String destDbName)
+    {
+        String cmd;
+        if ((destDbName == null) || (destDbName.length() == 0))
+        {
+//            Execution of script within the same database.
+            if (!DatabasePrimitives.start(session, appName, dbName))
+            {
+                return false;
+            }
+            if (calcscriptName != null)
+            {
+                cmd = "execute calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "'";
+            } else
+            {
+                cmd = "execute calculation default on '" + appName + "'" + '.' + "'" + dbName + "'";
+            }
+        } else
+        {
+            if (!DatabasePrimitives.start(session, appName, destDbName))
+            {
+                return false;
+            }
+//            Cross-database script execution.
+            cmd = "execute calculation '" + appName + "'" + '.' + "'" + calcscriptName + "'" + " on " + "database " + destDbName;
+        }
+
+        return PrimitivesHelper.execCommand(session, cmd);
+    }
+
+    public static boolean executeString(EssSession session, String appName, String dbName, String scriptText)
+    {
+        String cmd;
+        cmd = "execute calculation '" + scriptText + "'" + " on " + "'" + appName + "'" + '.' + "'" + dbName + "'";
+        return PrimitivesHelper.execCommand(session, cmd);
+    }
+
+    public static boolean get(EssSession session, String appName, String dbName, String calcscriptName, String fileName, boolean lock)
+    {
+        int err;
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return false;
+        }
+        // object type 2 is a calculation script
+        err = essJni.getObject(ctx, 2, appName, dbName, calcscriptName, fileName, lock);
+        if (err != 0)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean put(EssSession session, String appName, String dbName, String calcscriptName, String fileName, boolean unlock)
+    {
+        int err;
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return false;
+        }
+        err = essJni.putObject(ctx, 2, appName, dbName, calcscriptName, fileName, unlock);
+        if (err != 0)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    public static int lock(EssSession session, String appName,
+                           String dbName, String objectname)
+    {
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return 0;
+        }
+        return essJni.lockObject(ctx, 2, appName, dbName, objectname);
+    }
+
+    public static boolean unlock(EssSession session, String appName,
+                                 String dbName, String objectname)
+    {
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return false;
+        }
+
+        int err = essJni.unlockObject(ctx, 2, appName, dbName, objectname);
+        if (err != 0)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    public static int verify(EssSession session, String appName,
+                             String dbName, String calcscriptName)
+    {
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return 0;
+        }
+        int err = essJni.setActive(ctx, appName, dbName, new BitField());
+        if (err != 0)
+        {
+            return 0;
+        }
+        return essJni.calcScriptVerify(ctx, calcscriptName);
+    }
+
+    public static int verifyFile(EssSession session, String appName,
+                                 String dbName, String calcscriptName)
+    {
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return 0;
+        }
+        int err = essJni.setActive(ctx, appName, dbName, new BitField());
+        if (err != 0)
+        {
+            return 0;
+        }
+        return essJni.calcScriptVerifyFile(ctx, appName, dbName, calcscriptName);
+    }
+
+    public static boolean rename(EssSession session, String appName,
+                                 String dbName, String newScriptName, String oldScriptName)
+    {
+        EssCoreJni essJni = EssJniManager.getEssCoreJni();
+        ContextHandle ctx = session.getContextHandle();
+        if (ctx == null)
+        {
+            return false;
+        }
+        int err = essJni.renameObject(ctx, 2, appName, dbName, oldScriptName, newScriptName);
+        if (err != 0)
+        {
+            return false;
+        }
+        return true;
+    }
+
+}

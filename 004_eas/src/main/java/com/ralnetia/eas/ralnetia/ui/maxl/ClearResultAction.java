@@ -1,0 +1,19 @@
+package com.ralnetia.eas.ralnetia.ui.maxl;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Built with only a label; on an event it calls the same view method, hideResult, as
+ * HideResultAction.
+ */
+class ClearResultAction extends MaxlAction.MxlAction {
+  private final MaxlAction maxlAction;
+  ClearResultAction(MaxlAction owner, String s) {
+    owner.super(s);
+    maxlAction = owner;
+  }
+
+  public void actionPerformed(ActionEvent actionevent) {
+    maxlAction.view.hideResult();
+  }
+}

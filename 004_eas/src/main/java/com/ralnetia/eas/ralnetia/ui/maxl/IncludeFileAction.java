@@ -1,0 +1,21 @@
+package com.ralnetia.eas.ralnetia.ui.maxl;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Forwards to the owner's view to include a file; built with a label and an icon, with no
+ * mnemonic.
+ */
+class IncludeFileAction extends MaxlAction.MxlAction {
+  private final MaxlAction maxlAction;
+  IncludeFileAction(MaxlAction owner, String s, Icon icon) {
+    owner.super(s, icon);
+    maxlAction = owner;
+  }
+
+  public void actionPerformed(ActionEvent actionevent) {
+    maxlAction.view.includeFile();
+  }
+}

@@ -1,0 +1,18 @@
+package com.ralnetia.eas.ralnetia.ui.maxl;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards to the owner's view for select all; built with a label and an integer, with no icon.
+ */
+class SelectAllAction extends MaxlAction.MxlAction {
+  private final MaxlAction maxlAction;
+  SelectAllAction(MaxlAction owner, String s, int i) {
+    owner.super(s, i);
+    maxlAction = owner;
+  }
+
+  public void actionPerformed(ActionEvent actionevent) {
+    maxlAction.view.selectAll();
+  }
+}

@@ -1,0 +1,88 @@
+package com.ralnetia.eas.ralnetia.ui.outline.controls;
+
+import com.ralnetia.eas.i18n.ResourceUtilities;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
+
+/**
+ * PUBLIC CLASS NOT TO BE EXTENDED OR USED DIRECTLY OUTSIDE OF OUTLINE EDITOR
+ *
+ */
+public class GenerationsTableColumnModel extends DefaultTableColumnModel {
+
+/* ---------------------------------------------------------------------------
+   Static Variables
+--------------------------------------------------------------------------- */
+   /** localized table model header text items */
+   private static ResourceBundle resources =
+      ResourceUtilities.getBundle((GenerationsTableColumnModel.generationsTableModelClass==null ?
+            (generationsTableModelClass=loadClass("com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTableModel")) :
+             GenerationsTableColumnModel.generationsTableModelClass), Locale.getDefault());
+
+/* ---------------------------------------------------------------------------
+   Object Variables
+--------------------------------------------------------------------------- */
+   /** New values column */
+   private TableColumn newColumn = new TableColumn();   
+
+   /** Generation number column */
+   private TableColumn generationColumn = new TableColumn();
+
+   /** Generation name column */
+   private TableColumn nameColumn = new TableColumn();
+
+   /** Generation delete column */
+   private TableColumn deleteColumn = new TableColumn();
+
+/* ---------------------------------------------------------------------------
+   Construction
+--------------------------------------------------------------------------- */
+   /**
+    * Constructor.
+    */
+   public GenerationsTableColumnModel()
+   {
+      super();
+
+      // The state and delete columns have a fixed width; only the number and name columns can be
+      // resized.
+      newColumn.setResizable(false);
+      deleteColumn.setResizable(false);
+
+      // The order of addition gives the view indexes 0 to 3, which must match the GENERATION_*_COL
+      // constants.
+      addColumn(newColumn);
+      addColumn(generationColumn);
+      addColumn(nameColumn);
+      addColumn(deleteColumn);
+   }
+
+/* ---------------------------------------------------------------------------
+   Static Methods
+--------------------------------------------------------------------------- */
+   /**
+    * Loads the specified class, rethrowing a missing class as NoClassDefFoundError
+    *
+    * @return Loaded class for the given name
+    */
+   static Class loadClass(String name)
+   {
+      try {
+         return Class.forName(name);
+      }
+      catch(ClassNotFoundException e) {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+
+/* ---------------------------------------------------------------------------
+   Static Variables
+--------------------------------------------------------------------------- */
+   /** Class instance returned from class loader */
+   static Class generationsTableModelClass;
+
+}

@@ -1,0 +1,45 @@
+package com.ralnetia.eas.ralnetia.ui.outline.event;
+
+import com.ralnetia.eas.ralnetia.ui.outline.Representation;
+import com.ralnetia.eas.i18n.ResourceUtilities;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+
+/**
+ * Created when the auto-configure is modified.
+ * 
+ */
+public class AutoConfigureEvent extends EditEvent {
+	/**
+	 * Looked up in the bundle for this class, not the EditEvent bundle.
+	 */
+	private static final String UPDATE_KEY = "AutoConfigureUpdated"; // i18n
+
+	private boolean value = false;
+
+	public static AutoConfigureEvent create(Representation model, boolean value) {
+		return new AutoConfigureEvent(model, value);
+	}
+
+	private AutoConfigureEvent() {
+	}
+
+	private AutoConfigureEvent(Representation model, boolean newValue) {
+		super(model, 0, true);
+
+		value = newValue;
+	}
+
+	public boolean getValue() {
+		return value;
+	}
+
+	public String getTransactionLabel() {
+		// The flag reaches the pattern as the text "true" or "false".
+		return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(this.getClass(),
+				Locale.getDefault()), UPDATE_KEY), new Object[] { (new Boolean(
+				value)).toString() });
+
+	}
+}

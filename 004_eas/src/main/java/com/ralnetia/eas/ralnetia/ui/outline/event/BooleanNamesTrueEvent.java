@@ -1,0 +1,49 @@
+package com.ralnetia.eas.ralnetia.ui.outline.event;
+
+import com.ralnetia.eas.ralnetia.ui.outline.Representation;
+import com.ralnetia.eas.i18n.ResourceUtilities;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+
+/**
+ * Created when the name used for true attribute values is modified.
+ */
+public class BooleanNamesTrueEvent extends EditEvent {
+	/**
+	 * Looked up in the bundle for this class, not the EditEvent bundle.
+	 */
+	private static final String UPDATE_KEY = "AttributeTrueNameUpdated"; // i18n
+	private String original = "";
+	private String current = "";
+
+	public static BooleanNamesTrueEvent create(Representation model, String originalValue, String currentValue) {
+		return new BooleanNamesTrueEvent(model, originalValue, currentValue);
+	}
+
+	private BooleanNamesTrueEvent() {
+	}
+
+	private BooleanNamesTrueEvent(Representation model, String originalValue, String currentValue) {
+		super(model, 0, true);
+
+		original = originalValue;
+		// Either value may be stored as null, which replaces the empty-string default.
+		current = currentValue;
+	}
+
+	public String getOriginalValue() {
+		return original;
+	}
+
+	public String getCurrentValue() {
+		return current;
+	}
+
+	public String getTransactionLabel() {
+		// Argument 0 is the old name and argument 1 the new one.
+		return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(this.getClass(), Locale.getDefault()), UPDATE_KEY),
+				new Object[] { original, current });
+
+	}
+}

@@ -1,0 +1,98 @@
+package com.ralnetia.eas.ralnetia.ui.outline.event;
+
+import com.ralnetia.eas.ralnetia.defs.outline.Member;
+import com.ralnetia.eas.ralnetia.defs.outline.TimeBalance;
+import com.ralnetia.eas.ralnetia.ui.outline.Representation;
+import com.ralnetia.eas.ralnetia.ui.outline.Transport;
+import com.ralnetia.eas.i18n.ResourceUtilities;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+
+/**
+ * User interface event object for setting the time balance option of a member.
+ *
+ */
+
+public class MemberTimeBalanceEvent extends MemberEditEvent {
+    private final static String UPDATE_KEY = "MemberTimeBalanceSet";
+    private final static String UNDO_KEY = "MemberTimeBalanceSetUndo";
+
+    private TimeBalance value = TimeBalance.NONE;
+    private TimeBalance original = TimeBalance.NONE;
+
+    public static MemberTimeBalanceEvent create(Representation r, Member m, TimeBalance value) {
+        return new MemberTimeBalanceEvent(r,m,value);
+    }
+
+    private MemberTimeBalanceEvent() {
+        super();
+    }
+
+    /**
+     * The original option is read from the member when the event is built, before the edit is
+     * applied.
+     */
+    private MemberTimeBalanceEvent(Representation r, Member m, TimeBalance tb) {
+        super(r,0,true,false,m);
+
+        value = tb;
+        original = m.getTimeBalanceOption();
+    }
+
+    public TimeBalance getValue() {
+        return value;
+    }
+
+    public String getTransactionLabel() {
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberTimeBalanceEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UPDATE_KEY),
+                                    member.getName(),
+                                    value.toString());
+    }
+
+    /**
+     * The undo label shows the new value, not the original being restored.
+     */
+    public String getUndoLabel() {
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberTimeBalanceEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UNDO_KEY),
+                                    member.getName(),
+                                    value.toString());
+    }
+
+    /**
+     * Fields are cleared before the base dispose; labels or undo called after this throw on the
+     * null values.
+     */
+    public void dispose() {
+        value = null;
+        original = null;
+
+        super.dispose();
+    }
+
+    /**
+     * The member is reset locally only when the transport call reports success; the base undo
+     * always runs.
+     */
+    public boolean performUndo() {
+        if (Transport.assignMemberTimeBalance(representation, member, original)) {
+            member.setTimeBalanceOption(original);
+        }
+
+        return super.performUndo();
+    }
+
+    /**
+     * Cached on first use by both label methods.
+     */
+    static Class EDITEVENT_CLASS = null;
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // A missing class is turned into an Error instead of a null bundle owner.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}

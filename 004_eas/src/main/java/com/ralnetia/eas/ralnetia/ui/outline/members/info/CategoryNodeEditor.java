@@ -1,0 +1,73 @@
+package com.ralnetia.eas.ralnetia.ui.outline.members.info;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+
+/**
+ * Shared single-instance editor for category nodes; each getInstance call reloads it from the
+ * node, so only one category cell can be edited at a time.
+ */
+public class CategoryNodeEditor
+    extends    JPanel
+{
+    private JLabel       label    = new JLabel();
+    private JTextField   field    = new JTextField(26);
+    
+    private JTree        tree     = null;
+
+    private ActionListener 
+        fieldListener = new ActionListener(){
+            public void actionPerformed(ActionEvent e){
+                // Enter ends tree editing so the node can take the field text; with no tree set,
+                // Enter is ignored.
+                if (tree != null)
+                    tree.stopEditing();
+            }
+        };
+
+    // -------------------------------------------------------------------------
+
+    private static CategoryNodeEditor theInstance = new CategoryNodeEditor();
+    
+    private CategoryNodeEditor() {
+        setLayout(new BorderLayout(6,0));
+        add(label, BorderLayout.WEST);
+        add(field, BorderLayout.EAST);
+        
+        field.addActionListener(fieldListener);
+    }
+
+    // -------------------------------------------------------------------------
+    
+    public static CategoryNodeEditor getInstance(InfoTreeCategoryNode node,JTree tree) {
+        theInstance.setLabelText(node.getLabelText());
+        // The true value is loaded rather than the display text, so the placeholder text is never
+        // edited as data.
+        theInstance.setValueText(node.getTrueValueText());
+        theInstance.getLayout().layoutContainer(theInstance);
+        // The tree is set on each call so Enter stops editing in the tree currently using this
+        // shared editor.
+        theInstance.setTree(tree);
+        return theInstance;
+    }
+
+    // -------------------------------------------------------------------------
+    
+    public void    setLabelText(String s) { label.setText(s);  }
+    public String  getLabelText()         { return label.getText(); }
+
+    // -------------------------------------------------------------------------
+    
+    public String  getValueText()         { return field.getText(); }
+    public void    setValueText(String s) { this.field.setText(s); } 
+    
+    // -------------------------------------------------------------------------
+    
+    public void    setTree(JTree t) { this.tree = t; }
+}

@@ -1,0 +1,24 @@
+package com.ralnetia.eas.ralnetia.ui.tree;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Forwards to the owner's copyMacro.
+ */
+class CopyMacroAction extends AbstractAction
+{
+	private final ServerMacroNode	owner;
+
+	CopyMacroAction( ServerMacroNode owner, String name )
+	{
+		super( name );
+		this.owner = owner;
+	}
+
+	public void actionPerformed( ActionEvent event )
+	{
+		owner.copyMacro();
+	}
+}

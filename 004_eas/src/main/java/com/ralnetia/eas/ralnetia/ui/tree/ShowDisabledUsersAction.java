@@ -1,0 +1,34 @@
+package com.ralnetia.eas.ralnetia.ui.tree;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Menu action that opens the disabled users frame; the owner node does its own frame handling.
+ */
+class ShowDisabledUsersAction extends AbstractAction
+{
+	private final ServerDisabledUsersNode usersNode;
+
+    /**
+     * Constructs a ShowDisabledUsersAction with the specified object as its node,
+     * and a specified action name.
+     *
+     * @param obj the disabled users node that owns this action
+     * @param name the action name
+     */
+	ShowDisabledUsersAction ( ServerDisabledUsersNode obj, String name )
+	{
+	    super( name );
+	    usersNode = obj;
+	}
+
+	public void actionPerformed( ActionEvent e )
+	{
+		// Opens the frame without checking privileges; the menu items stay disabled when the user
+		// lacks them.
+		usersNode.showDisabledFrame();
+	}
+
+} //ShowDisabledUsersAction

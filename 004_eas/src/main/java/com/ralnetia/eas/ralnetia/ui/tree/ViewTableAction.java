@@ -1,0 +1,26 @@
+package com.ralnetia.eas.ralnetia.ui.tree;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+/**
+ * Bound to the view item, which neither menu actually shows.
+ */
+class ViewTableAction extends AbstractAction
+{
+	private final ServerGroupsNode owner;
+
+	ViewTableAction( ServerGroupsNode owner, String name )
+	{
+		super( name );
+		this.owner = owner;
+	}
+
+	public void actionPerformed( ActionEvent event )
+	{
+		// Shows only a fixed message; the owner is not used.
+		JOptionPane.showMessageDialog( null, "This feature is not implemented" );
+	}
+}

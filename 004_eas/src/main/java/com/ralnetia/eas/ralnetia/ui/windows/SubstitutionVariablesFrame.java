@@ -1,0 +1,279 @@
+package com.ralnetia.eas.ralnetia.ui.windows;
+
+import com.ralnetia.eas.client.intf.CDesktopPane;
+import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.ralnetia.defs.Application;
+import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.ui.RalnetiaUtilities;
+import com.ralnetia.eas.ralnetia.ui.windows.variables.ApplicationVariablesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.variables.DatabaseVariablesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.variables.ServerVariablesFrame;
+import com.ralnetia.eas.i18n.ResourceUtilities;
+import com.ralnetia.eas.ui.CloseButton;
+import com.ralnetia.eas.ui.HelpButton;
+import com.ralnetia.eas.ui.print.CPrintable;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ *  The SubstitutionVariablesFrame.
+ *  ### Note that this can be for an App, Server or Db.
+ */
+
+public class SubstitutionVariablesFrame extends EInternalFrame
+{
+  // --------------------------
+  // CLASS VARIABLES
+  // --------------------------
+
+  protected Object userObj	= null;
+
+  JLabel serverLabel     = new JLabel();
+
+  private InternalFrameAdapter frameListener =
+                              new InternalFrameAdapter()
+                                  {
+                                      public void internalFrameClosed(InternalFrameEvent e)
+                                      {
+                                             // The listener removes itself on close so the closed
+                                             // frame is not kept reachable through it, then gives
+                                             // subclasses a chance to release their own listeners.
+                                             e.getInternalFrame().removeInternalFrameListener(this);
+                                             removeListener();
+                                      }
+                                  };
+
+  // --------------------------
+  // PUBLIC METHODS
+  // --------------------------
+
+  public SubstitutionVariablesFrame(Object obj)
+  {
+    super(obj);
+    
+    // Any failure while building the layout is only printed, so the frame can still be returned
+    // partly built.
+    try {
+      userObj = obj;
+      super.jbInit();
+      this.getContentPane().setLayout(new BorderLayout());
+      getContentPane().add(getLabelPanel(), BorderLayout.NORTH);
+
+      updateTitle();
+      addInternalFrameListener(frameListener);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+  
+
+  // --------------------------------
+  // CLASS METHODS
+  // --------------------------------
+
+  /**
+   *  showFrame(..).  For a specific object (Server, App, Db),
+   *  If there's already a variables frame defined for this object, just
+   *  return.  Else, create the appropriate new frame and
+   *  display it.
+   */
+  static Class	serverVariablesFrameClass;
+  static Class	applicationVariablesFrameClass;
+  static Class	databaseVariablesFrameClass;
+
+  public static void showFrame(Object obj)
+  {
+    CDesktopPane desktopPane = ConsoleManager.getConsoleInstance().
+                               getDesktopPane();
+    
+    Class frameClass = null;
+
+    if (obj instanceof Server)
+    {
+      // The class is looked up once by name and cached in a static field, so later calls skip the
+      // reflective lookup; a missing class surfaces as NoClassDefFoundError.
+      frameClass = serverVariablesFrameClass != null ? serverVariablesFrameClass :
+                   (serverVariablesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.variables.ServerVariablesFrame"));
+    }
+    else if (obj instanceof Application)
+    {
+      frameClass = applicationVariablesFrameClass != null ? applicationVariablesFrameClass :
+                   (applicationVariablesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.variables.ApplicationVariablesFrame"));
+    }
+    else if (obj instanceof Database)
+    {
+      frameClass = databaseVariablesFrameClass != null ? databaseVariablesFrameClass :
+                   (databaseVariablesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.variables.DatabaseVariablesFrame"));
+    }
+
+    else
+    {
+	// Objects other than a Server, Application or Database open no frame.
+	return;
+    }
+
+    // Does a frame for the same object already exist?
+
+    if (desktopPane.doesFrameExistFor(frameClass, obj, true)) {
+	return;
+    }
+
+    SubstitutionVariablesFrame varFrame = null;
+
+    // These branches repeat the earlier type checks, so varFrame is never null when it reaches
+    // pack().
+    if (obj instanceof Server)
+    {
+	varFrame = new ServerVariablesFrame((Server) obj);
+    }
+    else if (obj instanceof Application)
+    {
+	varFrame = new ApplicationVariablesFrame((Application) obj);
+    }
+    else if (obj instanceof Database)
+    {
+	varFrame = new DatabaseVariablesFrame((Database) obj);
+    }
+
+    // Show the frame and add it to the desktop pane.
+
+    varFrame.pack();
+    varFrame.setVisible(true);
+    // The frame is packed and shown before it joins the desktop, and handleOpened runs last, once
+    // the frame is in place.
+    desktopPane.addFrame(varFrame);
+    varFrame.handleOpened();
+  }
+
+
+  // --------------------------------
+  // EXTERNAL METHODS
+  // --------------------------------
+
+  public boolean isThisYou(Object obj)
+  {
+    // Identity, not equals, decides whether this frame belongs to an object.
+    return (obj == userObj);
+  }
+
+  public void sourceRenamed()
+  {
+    // The leading spaces indent the label text; the title is not refreshed here.
+    serverLabel.setText("   " + getAppDbStr());
+  }
+
+
+  // --------------------------------
+  // INTERNAL METHODS
+  // --------------------------------
+
+  private void updateTitle()
+  {
+      setTitle(getString("SubstitutionVariables") + " " + getAppDbStr());
+  }
+
+  String getString(String nm) {
+    return (ResourceUtilities.getStringSafely(bundle, nm));
+  }
+
+
+  // ----------------------------
+  //  CPrintable methods
+  // ----------------------------
+
+  public boolean isPrintable()
+  {
+    return(true);
+  }
+
+  public void startPrinting(CPrintable pri)
+  {
+    // add the apDb label 
+    pri.addBoldObject(serverLabel);
+    pri.startNewLine();
+  }
+
+  protected JButton []getButtons()
+  {
+      final CloseButton closeBtn = new CloseButton(false);
+      JButton helpBtn = new HelpButton(RalnetiaUtilities.getContextHelpResources(this) , "SubVariablesWindow");
+      // Enter triggers Close.
+      getRootPane().setDefaultButton(closeBtn);
+      return (new JButton[] { closeBtn, helpBtn });
+  }
+
+  JPanel getBtnPanel(){
+    JPanel btnPanel = new JPanel();
+    CloseButton closeBtn = new CloseButton(false);
+    HelpButton helpBtn = new HelpButton(RalnetiaUtilities.getContextHelpResources(this) , "SubVariablesWindow");
+    btnPanel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+    btnPanel.setLayout(new FlowLayout());
+    btnPanel.add(closeBtn);
+    btnPanel.add(helpBtn);
+    getRootPane().setDefaultButton(closeBtn);
+    return (btnPanel); 
+  }
+
+  private JPanel getLabelPanel()
+  {
+      final JPanel panel = new JPanel(new GridLayout());
+      serverLabel.setText(getAppDbStr());      
+    
+      panel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
+      panel.add(serverLabel, null);
+      return (panel);
+  }
+
+  public String getAppDbStr() {
+    // A Server is shown in brackets, for example "[host1]"; any other object gives an empty
+    // string.
+    if(userObj instanceof Server)
+      return "[" + userObj.toString() + "]";
+    else if(userObj instanceof Application)
+      return RalnetiaUtilities.constructApplicationLabel((Application)userObj);
+    else if(userObj instanceof Database)
+      return RalnetiaUtilities.constructDatabaseLabel((Database)userObj);
+    else
+      return "";
+  }
+
+  JPanel getVarPanel() {
+   return new JPanel();
+  }
+
+  public void handleOpened()
+  {
+  }
+
+  public void removeListener()
+  {
+  }
+
+  /*************************************
+   * Loads a class by name.
+   **************************************/
+
+  static Class classForName(String classname)
+  {
+      try
+      {
+	 return Class.forName(classname);
+      }
+      catch (ClassNotFoundException cnf)
+      {
+          // A checked lookup failure becomes an unchecked error so callers need not declare it.
+          throw new NoClassDefFoundError(cnf.getMessage());
+      }
+  }
+
+}

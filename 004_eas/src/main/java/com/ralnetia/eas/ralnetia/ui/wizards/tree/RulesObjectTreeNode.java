@@ -1,0 +1,86 @@
+package com.ralnetia.eas.ralnetia.ui.wizards.tree;
+
+import com.ralnetia.eas.ui.ptree.PTreeCheckBoxNode;
+
+import javax.swing.Icon;
+
+/**
+ * <code>RulesObjectTreeNode</code> is the in-memory representation of the
+ * tree node displayed in the Object Search Result JTree when the Rules Objects
+ * node is selected as the Objects Per Node tag.
+ *
+ */
+public class RulesObjectTreeNode extends PTreeCheckBoxNode
+{
+/**
+ * Default constructor
+ */
+  public RulesObjectTreeNode()
+  {
+    // This node defines no copyObject, so copying rules objects falls to the superclass.
+    super();
+  }
+/**
+ *  Constructor which merely calls super-class constructor with given
+ *  parameters
+ *
+ * @param     userObject    User object of tree node; may be null
+ * @param     hasChildren   Whether node generally has children
+ * @param     caption       Caption to be displayed for the tree node
+ */
+  public RulesObjectTreeNode(Object userObject,
+                             boolean hasChildren,
+                             String  caption)
+  {
+    super(userObject,
+          hasChildren,
+          caption);
+  }
+/**
+ *  Constructor which merely calls super-class constructor with given
+ *  parameters
+ *
+ * @param     userObject    User object of tree node; may be null
+ * @param     caption       Caption to be displayed for the tree node
+ * @param     hasChildren   Whether node generally has children
+ */
+  public RulesObjectTreeNode(Object userObject,
+                             String caption,
+                             boolean hasChildren)
+  {
+    super(userObject,
+          caption,
+          hasChildren);
+  }
+/**
+ *  Constructor which merely calls super-class constructor with given
+ *  parameters
+ *
+ * @param     userObject    User object of tree node; may be null
+ * @param     caption       Caption to be displayed for the tree node
+ * @param     hasChildren   Whether node generally has children
+ * @param     nodeTag       Node tag indicating type of node (advanced/novice) 
+ * @param     nodeIcon      Icon to be associated with the tree node 
+ */
+  public RulesObjectTreeNode(Object userObject,
+                             String caption,
+                             boolean hasChildren,
+                             int tag,
+                             Icon  nodeIcon)
+  {
+    // No checkbox argument is taken here, so the superclass default state applies.
+    super(userObject,
+	  caption,
+	  hasChildren,
+    tag,
+    nodeIcon);
+  }
+/**
+ * willExpand - Method invoked when tree node is expanded.
+ *
+ */
+  public void willExpand()
+  {
+    // No children to work with here.
+  }
+}

@@ -1,0 +1,36 @@
+package com.ralnetia.eas.ui.ctable;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JTextField;
+
+public class CDoubleTextField extends JTextField {
+
+	public CDoubleTextField() {
+		this.addKeyListener(new KeyAdapter() {
+			public void keyTyped(KeyEvent e) {
+				assureDouble(e);
+			}
+		});
+	}
+
+	/**
+	 * Consumes keys other than digits, '-' and '.', and also any key typed while the current text
+	 * does not parse as a double, e.g. an empty field.
+	 */
+	public void assureDouble(KeyEvent evt) {
+		char ch = evt.getKeyChar();
+
+		if (!(ch >= '0' && ch <= '9') && ch != '-' && ch != '.')
+			// not a digit, minus sign or decimal point
+			evt.consume();
+
+		try {
+			Double.parseDouble(((JTextField) evt.getSource())
+					.getText());
+		} catch (NumberFormatException e) {
+			evt.consume();
+		}
+	}
+}

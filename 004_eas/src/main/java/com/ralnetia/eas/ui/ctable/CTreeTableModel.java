@@ -1,0 +1,305 @@
+package com.ralnetia.eas.ui.ctable;
+
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * Table model whose rows are the visible rows of a JTree; column 0 holds the tree node and other
+ * columns are read from the node by reflection.
+ */
+public class CTreeTableModel extends DefaultTableModel
+{
+
+  public static final int ColTypeString  = 0;
+  public static final int ColTypeInteger = 1;
+  public static final int ColTypeNumber  = 2;
+  public static final int ColTypeDate    = 3;
+  public static final int ColTypeCheck   = 4;
+  public static final int ColTypeOption  = 5;
+
+  JTree      tree     = null;
+  CTreeTable table    = null;
+  boolean    bEditable = false;
+  TableCols  []colTypes = null;
+
+   public CTreeTableModel(JTree tree)
+   {
+      // The initial row count is only a snapshot; getRowCount asks the tree directly once it is
+      // set.
+      super(tree.getRowCount(),2);
+      this.tree = tree;
+
+      // Expanding or collapsing changes which rows are visible, so the whole table is rebuilt and
+      // the selected row index is reapplied afterwards.
+      tree.addTreeExpansionListener(new TreeExpansionListener() {
+
+         public void treeExpanded(TreeExpansionEvent event)
+         {
+            // Stays 0 when no table is attached; getSelectedRow gives -1 when nothing is selected.
+            int row = 0;
+            if (table != null)
+               row = table.getSelectedRow();
+            fireTableStructureChanged();
+            if (table != null) {
+              table.sizeColumns(); 
+              table.getSelectionModel().setSelectionInterval(row,row);
+            }
+         }
+
+         public void treeCollapsed(TreeExpansionEvent event)
+         {
+            int row = 0;
+            if (table != null)
+               row = table.getSelectedRow();
+            fireTableStructureChanged();
+            if (table != null) {
+              table.sizeColumns(); 
+              table.getSelectionModel().setSelectionInterval(row,row);
+            }
+         }
+         });
+
+      // Child indices are relative to the changed parent, not to visible tree rows, so the fired
+      // row ranges hold only when that parent is the root and it is expanded.
+      tree.getModel().addTreeModelListener(new TreeModelListener() {
+
+         public void treeNodesChanged(TreeModelEvent e)
+         {
+            // Assumes at least one child index; an empty array would throw an
+            // ArrayIndexOutOfBoundsException here.
+            int[] subscripts = e.getChildIndices();
+            fireTableRowsUpdated(subscripts[0],subscripts[subscripts.length - 1]);
+            if (table != null)
+              table.sizeColumns(); 
+         }
+         public void treeNodesInserted(TreeModelEvent e)
+         {
+            int[] subscripts = e.getChildIndices();
+            fireTableRowsInserted(subscripts[0],subscripts[subscripts.length - 1]);
+            if (table != null)
+              table.sizeColumns(); 
+         }
+         public void treeNodesRemoved(TreeModelEvent e)
+         {
+            int[] subscripts = e.getChildIndices();
+            fireTableRowsDeleted(subscripts[0],subscripts[subscripts.length - 1]);
+            if (table != null)
+              table.sizeColumns(); 
+         }
+         // A structure change gives no indices, so the whole table is refreshed.
+         public void treeStructureChanged(TreeModelEvent e)
+         {
+            fireTableStructureChanged();
+            if (table != null)
+              table.sizeColumns(); 
+         }
+      });
+
+   }
+
+   /**
+    * Class objects are looked up lazily and cached for the life of the program.
+    */
+   static Class stringClass;
+   static Class longClass;
+   static Class doubleClass;
+   static Class sqlDateClass;
+   static Class booleanClass;
+   static Class arrayClass;
+   static Class objectClass;
+   static Class integerClass;
+
+
+   // Maps the configured column type to its value class; String when no types are set.
+   public Class getColumnClass(int column)
+   {
+      // Also covers columns beyond the configured types, which default to String.
+      if (colTypes==null || column >= colTypes.length){
+         if (stringClass == null) {
+            stringClass = classForName("java.lang.String");
+         }
+         return stringClass;
+      }
+
+      switch (colTypes[column].type) {
+         case 0: // ColTypeString
+            if (stringClass == null) {
+               stringClass = classForName("java.lang.String");
+            }
+            return stringClass;
+         case 1: // ColTypeInteger
+            if (longClass == null) {
+               longClass = classForName("java.lang.Long");
+            }
+            return longClass;
+         case 2: // ColTypeNumber
+            if (doubleClass == null) {
+               doubleClass = classForName("java.lang.Double");
+            }
+            return doubleClass;
+         case 3: // ColTypeDate
+            if (sqlDateClass == null) {
+               sqlDateClass = classForName("java.sql.Date");
+            }
+            return sqlDateClass;
+         case 4: // ColTypeCheck
+            if (booleanClass == null) {
+               booleanClass = classForName("java.lang.Boolean");
+            }
+            return booleanClass;
+         case 5: // ColTypeOption
+            if (arrayClass == null) {
+               arrayClass = classForName("java.lang.reflect.Array");
+            }
+            return arrayClass;
+         default:
+            if (objectClass == null) {
+               objectClass = classForName("java.lang.Object");
+            }
+            return objectClass;
+      }
+
+   }
+
+   /**
+    * Discards all existing column names and resets every column to the String type with left
+    * alignment; rows are unaffected.
+    */
+   public void setMaxColumns(int maxColumn)
+   {
+      columnIdentifiers.removeAllElements();
+      colTypes = new TableCols[maxColumn];
+      for (int i = maxColumn - 1;i >= 0;i--) {
+         colTypes[i] = new TableCols();
+         colTypes[i].type = ColTypeString;
+      }
+      for (int i = 0;i < maxColumn;i++)
+         super.addColumn("",(Vector)null);
+   }
+
+   /**
+    * Index i must be below the column count set by setMaxColumns, otherwise setElementAt throws.
+    */
+   public void setColumnName(int i,String name)
+   {
+      columnIdentifiers.setElementAt(name,i);
+      super.fireTableStructureChanged();
+   }
+
+   /**
+    * A null path, for example a row past the end of the visible tree, shows as an empty string.
+    */
+   public Object getValueAt(int row,int column)
+   {
+      TreePath treePath  =   tree.getPathForRow(row);
+      if (treePath==null)
+         return "";
+      if (column != 0)
+         return getNodeColumn(treePath,column);
+      return treePath.getLastPathComponent();
+   }
+
+   public int getRowCount()
+   {
+      if (tree != null)
+         return tree.getRowCount();
+      return super.getRowCount();
+   }
+
+   // Calls the node's getColumn(Integer) method by reflection; "" when that fails.
+   Object getNodeColumn(TreePath treePath,int column)
+   {
+      Object Node  = treePath.getLastPathComponent();
+      // Resolved once; the node must declare a public getColumn(Integer), not getColumn(int).
+      Class params[] = { integerClass == null ? (integerClass =
+            classForName("java.lang.Integer")) : integerClass
+      };
+      try
+      {
+        return Node.getClass().getMethod("getColumn",params).invoke(Node,new Object[]
+            {
+            new Integer(column)});
+      }
+      catch (Exception e){
+        // Any failure, whether the method is missing, not accessible or throws, shows as an empty
+        // cell.
+        return "";
+      }
+      finally{
+         treePath = null;
+         Node = null;
+      }
+
+   }
+
+
+   public void setEditable(boolean bEditable){
+      this.bEditable = bEditable;
+   }
+
+
+   public boolean isEditable(){
+      return bEditable;
+   }
+
+   /**
+    * Column 0 holds the tree itself and is never editable.
+    */
+   public boolean isCellEditable(int row, int column) {
+      if (bEditable == false)
+         return false;
+      if (column==0)
+         return false;
+      return super.isCellEditable(row,column);
+   }
+
+
+   /**
+    * Per-column type, alignment and sort settings.
+    */
+    class TableCols{
+
+    public int  type =  CTreeTableModel.ColTypeString;
+    public int  alignment =  JLabel.LEFT;
+    public boolean bSortAsc = true;
+    }
+
+   /**
+    * Throws when setMaxColumns has not been called, because colTypes is null, or when the column
+    * is out of range.
+    */
+   public int getColumnAlignment(int column)
+   {
+      return colTypes[column].alignment;
+   }
+
+   public void setColumnAlignment(int column,int val)
+   {
+     colTypes[column].alignment = val;
+   }
+
+
+   /**
+    * Turns the checked lookup failure into an Error, so callers need no try block.
+    */
+   static Class classForName(String s)
+   {
+      try
+      {
+         return Class.forName(s);
+      }
+      catch (ClassNotFoundException classnotfoundexception)
+      {
+         throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      }
+   }
+
+}
