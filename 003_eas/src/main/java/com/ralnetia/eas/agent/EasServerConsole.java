@@ -605,7 +605,7 @@ public class EasServerConsole extends JFrame implements ToolbarListener{
 		{	
 			UserDAO udao = RegistryDAOFactory.createFactory().createUserDAO();
 		
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
 			// the exported data has no DOCTYPE; refuse one so no external entities get resolved
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -763,8 +763,8 @@ public class EasServerConsole extends JFrame implements ToolbarListener{
 		boolean needToStop = true;
  		
 		try{
-			// The probe socket is never closed, so the port stays held by this process.
-			new ServerSocket(adminPort);
+			// The probe socket is closed again at once, so that the server can bind the port.
+			new ServerSocket(adminPort).close();
 			needToStop = false;
 			
 		}catch(IOException e){

@@ -131,10 +131,10 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
     private static final String MEM_FILE = "bin"+File.separator+"adminsvr.lax";
 
 	/**
-	 * Only "mysql" is offered, so the "embedded" branch in comboSelectAction is reached only if
-	 * this list gains that entry.
+	 * The eas.database values that InitDB sets up a repository for, so that the stored value can
+	 * be selected and is saved unchanged.
 	 */
-	private static final String[] RDBMS = { "mysql" };
+	private static final String[] RDBMS = { "embedded", "mysql", "ms sql server", "db2", "oracle" };
 
 	public static final String EAS_HOME = System.getProperty("EAS_HOME");
 	public static final String FILE_SEP = System.getProperty("file.separator");

@@ -1,6 +1,6 @@
 package com.ralnetia.eas.admin;
 
-import com.ralnetia.eas.admin.xml.Version;
+import com.ralnetia.eas.net.xml.Version;
 
 import java.util.ArrayList;
 

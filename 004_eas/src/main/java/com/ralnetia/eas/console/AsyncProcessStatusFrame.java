@@ -32,6 +32,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
@@ -481,7 +482,7 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
   public static BinaryMessage sendCommand(String command, Properties props) throws
       IOException {
     BinaryMessage m = new BinaryMessage();
-    String response = null;
+    InputStream response = null;
     response = CommandManager.getRequestor().sendCommand(command, props);
     m.importMessage(response);
     return m;

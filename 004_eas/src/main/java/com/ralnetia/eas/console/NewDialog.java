@@ -2,6 +2,7 @@ package com.ralnetia.eas.console;
 
 import com.ralnetia.eas.client.intf.CNewDialogScrollPane;
 import com.ralnetia.eas.client.manager.ComponentManager;
+import com.ralnetia.eas.client.plugins.Information;
 import com.ralnetia.eas.i18n.LocalizeUtils;
 import com.ralnetia.eas.ui.DialogUtils;
 import com.ralnetia.eas.ui.SimplePanel;
@@ -85,7 +86,7 @@ public class NewDialog extends StandardDialog
 		Class args[] = {javax.swing.JTabbedPane.class};
 		Object params[] = {mainPanel};
 
-		String componentList[] = ComponentManager.getInstalledComponentList();
+		Information componentList[] = ComponentManager.getInstalledComponents();
 		
 		for( int ii=0; ii<componentList.length; ++ii )
 		{
@@ -93,7 +94,7 @@ public class NewDialog extends StandardDialog
 			{
 				// A component without a loadable handler, or whose handler throws, is skipped, so
 				// the dialog can end up with no tabs.
-				Class cls = Class.forName( componentList[ii] + ".NewDialogHandler" );
+				Class cls = ComponentManager.getClassForComponent( componentList[ii], "NewDialogHandler" );
 				Object obj = cls.newInstance();
 				Method mtd = cls.getMethod( "populatePanel", args );
 				mtd.invoke( obj, params );

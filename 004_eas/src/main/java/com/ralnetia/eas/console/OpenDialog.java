@@ -1,6 +1,7 @@
 package com.ralnetia.eas.console;
 
 import com.ralnetia.eas.client.manager.ComponentManager;
+import com.ralnetia.eas.client.plugins.Information;
 import com.ralnetia.eas.i18n.LocalizeUtils;
 import com.ralnetia.eas.i18n.ResourceUtilities;
 import com.ralnetia.eas.ui.DefaultFileFilter;
@@ -275,7 +276,7 @@ public class OpenDialog extends StandardDialog
       Object       filterList;
 
       // Get list of managers
-      String[] managers = ComponentManager.getInstalledComponentList();
+      Information[] managers = ComponentManager.getInstalledComponents();
 
       // The accept-all filter is saved so it can be made active again after handlers add their
       // filters. Adding a choosable filter can make that filter the active one.
@@ -287,8 +288,8 @@ public class OpenDialog extends StandardDialog
             // Each installed component is probed by naming convention for a class called
             // <component>.OpenDialogHandler. A component without one is skipped through the
             // ClassNotFoundException catch.
-            dynamicOpenDialogHandler = Class.forName(managers[i] +
-                                       ".OpenDialogHandler");
+            dynamicOpenDialogHandler = ComponentManager.getClassForComponent(managers[i],
+                                       "OpenDialogHandler");
 
             // Instantiate the import and export implementers
             openDialogHandler   = dynamicOpenDialogHandler.newInstance();
@@ -346,7 +347,7 @@ public class OpenDialog extends StandardDialog
       Object       filterList;
 
       // Get list of managers
-      String[] managers = ComponentManager.getInstalledComponentList();
+      Information[] managers = ComponentManager.getInstalledComponents();
 
       // The return value is discarded, so this call leaves the active filter unchanged. The active
       // filter is set only from each handler's first filter.
@@ -354,8 +355,8 @@ public class OpenDialog extends StandardDialog
       // Set up the loader so we can access all the managers
       for (int i = 0; i < managers.length; i++) {
          try {
-            dynamicOpenDialogHandler = Class.forName(managers[i] +
-                                       ".OpenDialogHandler");
+            dynamicOpenDialogHandler = ComponentManager.getClassForComponent(managers[i],
+                                       "OpenDialogHandler");
 
             // Instantiate the import and export implementers
             openDialogHandler   = dynamicOpenDialogHandler.newInstance();

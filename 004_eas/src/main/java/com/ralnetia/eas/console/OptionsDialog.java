@@ -3,6 +3,7 @@ package com.ralnetia.eas.console;
 import com.ralnetia.eas.client.intf.COptionDialogComponent;
 import com.ralnetia.eas.client.manager.ComponentManager;
 import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.client.plugins.Information;
 import com.ralnetia.eas.i18n.LocalizeUtils;
 import com.ralnetia.eas.ui.ApplyButton;
 import com.ralnetia.eas.ui.ButtonPanel;
@@ -209,13 +210,13 @@ public class OptionsDialog extends JDialog implements ModalDialog
 		Class[]  paramTypes = { tabbedPaneClass, helpButtonClass };
 		Object[] args		= { tabbedPane,		 helpBtn };
 
-		String[] plugInList = ComponentManager.getInstalledComponentList();
+		Information[] plugInList = ComponentManager.getInstalledComponents();
 
 		for (int i = 0; i < plugInList.length; ++i)
 		{
 		    try
  			{
-				Class plugInClass = Class.forName(plugInList[i]+".OptionsDialogHandler");
+				Class plugInClass = ComponentManager.getClassForComponent(plugInList[i], "OptionsDialogHandler");
 				Object plugIn	  = plugInClass.newInstance();
 
 		        // invoke the populateOptionPanel method on the plug-in class

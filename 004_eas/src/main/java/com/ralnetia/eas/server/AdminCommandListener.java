@@ -46,7 +46,7 @@ public class AdminCommandListener extends AppManCommandListener
   public boolean createUser(CommandEvent theCommandEvent) 
   {
     boolean rslt = false;
-    List cmdMsgs = new ArrayList();
+    ArrayList cmdMsgs = new ArrayList();
     ServiceContext serviceContext = theCommandEvent.getServiceContext();
 
     String username = (String)theCommandEvent.getRawParameter("username");
@@ -92,7 +92,7 @@ public class AdminCommandListener extends AppManCommandListener
   public boolean deleteUser(CommandEvent theCommandEvent) 
   {
     boolean rslt = false;
-    List cmdMsgs = new ArrayList();
+    ArrayList cmdMsgs = new ArrayList();
 
     ServiceContext serviceContext = theCommandEvent.getServiceContext();
     String username = (String)theCommandEvent.getRawParameter("username");
@@ -137,7 +137,7 @@ public class AdminCommandListener extends AppManCommandListener
     String newUsername = (String)theCommandEvent.getRawParameter("newusername");
     String oldUsername = (String)theCommandEvent.getRawParameter("oldusername");
     RalnetiaMessageList result = new RalnetiaMessageList();
-    List cmdMsgs = new ArrayList();
+    ArrayList cmdMsgs = new ArrayList();
 
     if (newUsername == null || oldUsername == null) return false;
 
@@ -180,7 +180,7 @@ public class AdminCommandListener extends AppManCommandListener
     String password = (String)theCommandEvent.getRawParameter("password");
     String supervisor = (String)theCommandEvent.getRawParameter("supervisor");
     RalnetiaMessageList result = new RalnetiaMessageList();
-    List cmdMsgs = new ArrayList();
+    ArrayList cmdMsgs = new ArrayList();
 
     try {
 
@@ -239,7 +239,7 @@ public class AdminCommandListener extends AppManCommandListener
 		userIsSupervisor = "false";
 	}
 
-	List msgList = new ArrayList();
+	ArrayList msgList = new ArrayList();
 	msgList.add(new CommandStatus("", "Info", 0));
         storeService.set (serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", result.exportXml(userIsSupervisor, msgList));
 
@@ -295,7 +295,7 @@ public class AdminCommandListener extends AppManCommandListener
     String displayName  = (String)theCommandEvent.getRawParameter("emailDisplayName");
     String emailAddress  = (String)theCommandEvent.getRawParameter("emailFrom");
     RalnetiaMessageList result = new RalnetiaMessageList();
-    List cmdMsgs = new ArrayList();
+    ArrayList cmdMsgs = new ArrayList();
 
     try
     {
@@ -377,7 +377,7 @@ public boolean addServerToMasterList(CommandEvent theCommandEvent)
     anException.printStackTrace();
   }
   try {
-    List list = new ArrayList();
+    ArrayList list = new ArrayList();
     CommandStatus status = (success) ? (new CommandStatus(displayMsg, "Info", 0))
         : (new CommandStatus(displayMsg, "Error", 1));
     list.add(status);
@@ -426,7 +426,7 @@ public boolean removeServerFromMasterList(CommandEvent theCommandEvent)
     anException.printStackTrace();
   }
   try {
-    List list = new ArrayList();
+    ArrayList list = new ArrayList();
     CommandStatus status = (success) ? (new CommandStatus(displayMsg, "Info", 0))
         : (new CommandStatus(displayMsg, "Error", 1));
     list.add(status);
@@ -469,7 +469,7 @@ public boolean getUserServerList(CommandEvent theCommandEvent)
 public boolean addServerToUserList(CommandEvent theCommandEvent) 
 {
   boolean success = false;
-  List cmdMsgs = new ArrayList();
+  ArrayList cmdMsgs = new ArrayList();
   ServiceContext serviceContext = theCommandEvent.getServiceContext();
 
   String username = (String)theCommandEvent.getRawParameter("username");
@@ -530,7 +530,7 @@ public boolean addServerToUserList(CommandEvent theCommandEvent)
 public boolean removeServerFromUserList(CommandEvent theCommandEvent) 
 {
   boolean success = false;
-  List cmdMsgs = new ArrayList();
+  ArrayList cmdMsgs = new ArrayList();
   ServiceContext serviceContext = theCommandEvent.getServiceContext();
 
   String username = (String)theCommandEvent.getRawParameter("username");
@@ -629,7 +629,7 @@ public boolean addToReplicationList(CommandEvent theCommandEvent)
     anException.printStackTrace();
   }
   try {
-    List list = new ArrayList();
+    ArrayList list = new ArrayList();
     CommandStatus status = (success) ? (new CommandStatus(displayMsg, "Info", 0))
         : (new CommandStatus(displayMsg, "Error", 1));
     list.add(status);
@@ -677,7 +677,7 @@ public boolean removeFromReplicationList(CommandEvent theCommandEvent)
     anException.printStackTrace();
   }
   try {
-    List list = new ArrayList();
+    ArrayList list = new ArrayList();
     CommandStatus status = (success) ? (new CommandStatus(displayMsg, "Info", 0))
         : (new CommandStatus(displayMsg, "Error", 1));
     list.add(status);
@@ -696,7 +696,7 @@ public boolean removeFromReplicationList(CommandEvent theCommandEvent)
     RalnetiaMessageList result = new RalnetiaMessageList();
 
     try {
-      List results = new AdminBusinessLogic().replicate();
+      ArrayList results = new AdminBusinessLogic().replicate();
       storeService.set(serviceContext,DefaultScopeType.REQUEST_SCOPE, "theResult", result.exportXml(results));
     } catch (Exception e) {
       System.err.println("Unable to get list of servers to replication to " + e.getMessage());
@@ -741,7 +741,7 @@ public boolean acceptReplication(CommandEvent theCommandEvent)
     anException.printStackTrace();
   }
   try {
-    List list = new ArrayList();
+    ArrayList list = new ArrayList();
     CommandStatus status = (success) ? (new CommandStatus(displayMsg, "Info", 0))
         : (new CommandStatus(displayMsg, "Error", 1));
     list.add(status);
@@ -795,7 +795,7 @@ public boolean acceptReplication(CommandEvent theCommandEvent)
     String storeValue = (String)theCommandEvent.getRawParameter("PersistValue");
 
     RalnetiaMessageList result = new RalnetiaMessageList();
-    List msgList = new ArrayList();
+    ArrayList msgList = new ArrayList();
 
     AdminBusinessLogic abl = new AdminBusinessLogic();
 
@@ -824,7 +824,7 @@ public boolean acceptReplication(CommandEvent theCommandEvent)
     String retrieveKey = (String) theCommandEvent.getRawParameter("PersistKey");
 
     RalnetiaMessageList result = new RalnetiaMessageList();
-    List msgList = new ArrayList();
+    ArrayList msgList = new ArrayList();
 
     AdminBusinessLogic abl = new AdminBusinessLogic();
     try {
@@ -842,7 +842,7 @@ public boolean acceptReplication(CommandEvent theCommandEvent)
   public boolean adminUpdateServerFromUserList(CommandEvent theCommandEvent)
   {
     boolean success = false;
-    List cmdMsgs = new ArrayList();
+    ArrayList cmdMsgs = new ArrayList();
     ServiceContext serviceContext = theCommandEvent.getServiceContext();
 
     String username = (String)theCommandEvent.getRawParameter("username");
@@ -907,7 +907,7 @@ public boolean acceptReplication(CommandEvent theCommandEvent)
    */
 public boolean setEmailStatus(CommandEvent theCommandEvent)
 {
-  List cmdMsgs = new ArrayList();
+  ArrayList cmdMsgs = new ArrayList();
   ServiceContext serviceContext = theCommandEvent.getServiceContext();
   String emailCommand = (String)theCommandEvent.getRawParameter("emailCommand");
   String emailErrorMessage = (String)theCommandEvent.getRawParameter("emailErrorMessage");

@@ -85,7 +85,7 @@ public class AppManServlet extends DefaultServlet {
     catch (DataAccessException dae) {
       System.out.println( "Exception: " + dae.getMessage() );
     }
-    
+    super.destroy();
   }
 
   public void InitializeResourceBundles() {
@@ -212,7 +212,7 @@ public class AppManServlet extends DefaultServlet {
       RalnetiaMessageList esml = new RalnetiaMessageList();
 
       try {
-        StringBuffer p_doc = esml.exportXml( msgs );
+        java.io.ByteArrayOutputStream p_doc = esml.exportXml( msgs );
 
         String resultXML = p_doc.toString();
         response.setContentType( "text/plain" );

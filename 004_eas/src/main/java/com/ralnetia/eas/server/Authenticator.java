@@ -49,6 +49,9 @@ public class Authenticator {
       emailProperties.put( "emailFrom", te.getEmail() );
       
     }
+    catch (MessageException mex) {
+      throw mex;
+    }
     catch (Exception ex) {
       throw MessageException.raiseException( 109,
                                               ex.toString() );

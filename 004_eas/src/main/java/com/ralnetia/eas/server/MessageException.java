@@ -24,6 +24,15 @@ public class MessageException extends Exception {
   }
 
   /**
+   * The text of the first message carried, so callers that report getMessage() show it.
+   */
+  public String getMessage() {
+    if (messageList == null || messageList.size() == 0)
+      return super.getMessage();
+    return messageList.get(0).getMessage();
+  }
+
+  /**
    * Overloads without an error number use 0.
    */
   public static MessageException raiseException(int level, String msg){

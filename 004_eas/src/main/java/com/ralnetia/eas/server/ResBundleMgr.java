@@ -109,7 +109,7 @@ public class ResBundleMgr
 	/**
 	 * 
 	 * <b> getResourceBundle </b> stores the given locale and returns the
-	 * cached resource bundle, loading the named one on first use.
+	 * named resource bundle; the first one loaded is kept as the cached default.
 	 * 
 	 */
 	public static ResourceBundle getResourceBundle( String resBundleName, Locale loc )
@@ -121,12 +121,13 @@ public class ResBundleMgr
 		}
 		
 		locale = loc;
+		ResourceBundle bundle = ResourceBundle.getBundle( resBundleName, locale );
 		if ( resBundle == null )
 		{
-			resBundle = ResourceBundle.getBundle( resBundleName, locale );
+			resBundle = bundle;
 		}
 		
-		return resBundle;
+		return bundle;
 	}
 
 }

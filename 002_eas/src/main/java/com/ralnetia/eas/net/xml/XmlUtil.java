@@ -100,7 +100,7 @@ public class XmlUtil {
 	try {
 	    // Get factory
 	    DocumentBuilderFactory factory = 
-		DocumentBuilderFactory.newInstance();
+		DocumentBuilderFactory.newDefaultInstance();
 	    factory.setValidating(false);
 	    // do not resolve external entities
 	    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

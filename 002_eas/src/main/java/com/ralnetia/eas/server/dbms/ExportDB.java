@@ -123,6 +123,7 @@ public void exportDBtoFile(JDBCImplementation db, String version)
 						int	   act 				 = 0;
 						String usr				 = null;
 						boolean ok				 = false;
+						boolean external		 = false;
 						id = null;
 
 						if ("6.5.1".equalsIgnoreCase(version))
@@ -131,7 +132,9 @@ public void exportDBtoFile(JDBCImplementation db, String version)
 							serverlogin = rsServer.getString(2);
 							serverpassword = rsServer.getString(3);
 							servertype = rsServer.getString(4);
-							servername = rsServer.getString(5);
+							// columns 5 and 6 are externalLogin and sessionType
+							external = "true".equalsIgnoreCase(rsServer.getString(5));
+							servername = rsServer.getString(6);
 							// In the 6.5.1 layout server rows are matched to exported users by id;
 							// in the older layout by user name, which also supplies the id.
 							ok = userList.containsValue(id);
@@ -149,7 +152,7 @@ public void exportDBtoFile(JDBCImplementation db, String version)
 						}
 
 						if (ok)
-						{	   	userservers = new EASUserServers(id,servername, serverlogin, serverpassword, servertype, false);
+						{	   	userservers = new EASUserServers(id,servername, serverlogin, serverpassword, servertype, external);
 								eservers = eservers + userservers.toXMLString();
 								}
 							}

@@ -62,7 +62,7 @@ abstract public class InitJDBC {
 			dao = RegistryDAOFactory.createFactory();
 			UserDAO userdao = dao.createUserDAO();
 
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
 			// keep external entities and DTDs out of the imported document
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -3,16 +3,17 @@ package com.ralnetia.eas.server.dbms;
 import com.ralnetia.eas.server.dao.DataAccessException;
 import com.ralnetia.eas.server.dao.jdbc.dbPool.PooledConnection;
 
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Properties;
 
 public class InitMySQL extends InitJDBC {
 
 	/**
-	 * Run as root against the mysql schema during createDB. After it runs, the empty root password
-	 * set in createDB no longer matches.
+	 * Run as root against the mysql schema during createDB; it sets root's password to the
+	 * configured eas.rootPassword, the one createDB logs in with.
 	 */
-	private static final String CHANGEROOTPW = "UPDATE user SET Password=PASSWORD('ROOT_PASSWORD_PLACEHOLDER') WHERE User='root'";
+	private static final String CHANGEROOTPW = "ALTER USER root@localhost IDENTIFIED BY ?";
 	private static final String USEEASDB = "use eas" ;
 	private static final String FLUSHDB = "FLUSH PRIVILEGES" ;
 	private static final String CREATEDBEAS = "create database eas" ;
@@ -158,12 +159,13 @@ public class InitMySQL extends InitJDBC {
 		String quotedPassword = password == null ? null : password.replace("\\", "\\\\").replace("'", "\\'");
 		String createUserEas = CREATEUSEREAS + septBy + quotedPassword + septBy;
 		String createUserEasShutdown = CREATEUSEREASSHUTDOWN + septBy + quotedPassword + septBy;
-		// Switches props to root on the mysql schema so initialize opens the pool as root. The
-		// caller's values are restored only on success; after a failure props keep the root
-		// settings.
-		props.setProperty("eas.url","jdbc:mysql://localhost:3306/mysql");
+		// Switches props to root on the mysql schema of the configured server, so initialize
+		// opens the pool as root. The caller's values are restored only on success; after a
+		// failure props keep the root settings.
+		String rootPassword = props.getProperty("eas.rootPassword", "");
+		props.setProperty("eas.url", url.substring(0, url.lastIndexOf('/') + 1) + "mysql");
 		props.setProperty("eas.user","root");  
-		props.setProperty("eas.password",""); 
+		props.setProperty("eas.password", rootPassword); 
 
 		try{
 			initialize();
@@ -172,7 +174,10 @@ public class InitMySQL extends InitJDBC {
 			stmt.executeUpdate(CREATEDBEAS);
 			stmt.executeUpdate(createUserEas);
 			stmt.executeUpdate(createUserEasShutdown);
-			stmt.executeUpdate(CHANGEROOTPW);
+			PreparedStatement changeRootPassword = connect.prepareStatement(CHANGEROOTPW);
+			changeRootPassword.setString(1, rootPassword);
+			changeRootPassword.executeUpdate();
+			changeRootPassword.close();
 			stmt.executeUpdate(FLUSHDB);     	   	   	   
 
 			props.setProperty("eas.url",url); 

@@ -8,7 +8,6 @@ import com.ralnetia.eas.utils.Encryption;
 import com.ralnetia.eas.utils.PropertyManager;
 
 import db2xml.util.JDBCXMLProperties;
-import db2xml.xml.JDBCXML;
 import db2xml.xml.XMLDocument;
 
 import java.io.BufferedWriter;
@@ -137,15 +136,17 @@ public class ServerLogJDBC extends JDBCImplementation {
                                        String severity, String msgSource, String timeStamp,
                                        String message, String detail, String linkObject) {
         boolean success = false;
+        // bound in the column order of ServerLogDetail: logId, serverName, appName, dbName,
+        // userName, entryDate, msgType, msgNumber, msgText
         bindInt(1, logId);
-        bindString(2, msgType);
+        bindString(2, msgSource);
         bindString(3, module);
-        bindString(4, severity);
-        bindString(5, msgSource);
+        bindString(4, detail);
+        bindString(5, linkObject);
         bindTimestamp(6, Timestamp.valueOf(timeStamp));
-        bindString(7, message);
-        bindString(8, detail);
-        bindString(9, linkObject);
+        bindString(7, msgType);
+        bindString(8, severity);
+        bindString(9, message);
         execPreparedStmt();
         return success;
         }
@@ -231,9 +232,9 @@ public class ServerLogJDBC extends JDBCImplementation {
 				new db2xml.util.JDBCXMLProperties(mapProperties);
 			setMapProperties(map, sql);
 			map.setProperty("stylesheetURL", new URL("file", null, "serverlog.xsl").toExternalForm());
-			map.setBooleanProperty("usedefaultStyleSheet", false);
+			map.setBooleanProperty("usedefaultStylesheet", false);
 			map.setProperty("out", "dom");
-			JDBCXML xml = new JDBCXML(map, document);
+			JDBCXML2 xml = new JDBCXML2(map, document);
 			xml.generateDOM();	          // Generate as DOM to satisfy XSL processor
 			// Get context and use XSL processor to generate HTML
 			XslTransformer xmlxsl = new XslTransformer();
@@ -276,7 +277,7 @@ public class ServerLogJDBC extends JDBCImplementation {
 			JDBCXMLProperties map =
 				new db2xml.util.JDBCXMLProperties(mapProperties);
 			setMapProperties(map, sql);
-			JDBCXML xml = new JDBCXML(map);
+			JDBCXML2 xml = new JDBCXML2(map);
 			xml.generateXML();	          // Generate data as XML
 
 			// Get recently created temp file and write out XML

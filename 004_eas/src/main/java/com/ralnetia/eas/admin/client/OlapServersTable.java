@@ -78,7 +78,7 @@ public class OlapServersTable extends PTable {
 
     host.setCellRenderer(new PTableEditRowRenderer());
     user.setCellEditor(new PTableTextFieldEditor(editUser));
-    user.setCellRenderer(new PTableEditPasswordRowRenderer());
+    user.setCellRenderer(new PTableEditRowRenderer());
     password.setCellEditor(new PTableTextFieldEditor(passwordEd));
     password.setCellRenderer(new PTableEditPasswordRowRenderer());
 

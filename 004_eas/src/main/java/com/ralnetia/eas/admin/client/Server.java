@@ -9,7 +9,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
-public class Server extends DefaultAdminServer {
+public class Server extends DefaultAdminServer implements AdminObject {
 
   JInternalFrame propertyFrame = null;
 
@@ -50,5 +50,10 @@ public class Server extends DefaultAdminServer {
 	return (ArrayList) users;
     }
 
-
+  /**
+   * The caption of the server's tree node: its name.
+   */
+  public String getCaption() {
+    return getName();
+  }
 }

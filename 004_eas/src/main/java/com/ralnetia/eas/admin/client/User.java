@@ -3,7 +3,7 @@ package com.ralnetia.eas.admin.client;
 import com.ralnetia.eas.admin.AdminServer;
 import com.ralnetia.eas.admin.DefaultAdminUser;
 
-public class User extends DefaultAdminUser {
+public class User extends DefaultAdminUser implements AdminObject {
 public User() {
 	super();
 }
@@ -16,5 +16,12 @@ public User() {
 public User(String name, String password, AdminServer server, String adminPriv) {
 	// adminPriv holds the user's role as passed by ObjectFactory.createUser.
 	super(name, password, server, adminPriv);
+}
+
+/**
+ * The caption of the user's tree node: its name.
+ */
+public String getCaption() {
+	return getName();
 }
 }

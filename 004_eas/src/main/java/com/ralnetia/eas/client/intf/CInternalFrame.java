@@ -262,7 +262,7 @@ public class CInternalFrame extends JInternalFrame implements SaveAsRequestor
 	 */
 	protected void addToDesktop()
 	{
-		ConsoleManager m_console = ConsoleManager.getConsoleInstance();
+		Console m_console = ConsoleManager.getConsoleInstance();
 	
 		CDesktopPane m_desktopPane = m_console.getDesktopPane();
 	

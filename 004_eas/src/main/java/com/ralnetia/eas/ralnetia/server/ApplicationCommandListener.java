@@ -82,7 +82,7 @@ public class ApplicationCommandListener extends AppManCommandListener
 
             // convert the errorList to XML
             RalnetiaAppList  appXmlList = new RalnetiaAppList();
-            String errorsXml2 = appXmlList.exportXml(dataList, errorList);
+            String errorsXml2 = appXmlList.exportXml(dataList, errorList).toString();
 
         // add the error list to the repository so that later tags can access it
         storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml2);
@@ -177,7 +177,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             }
 
             // convert the errorList to XML
-            errorsXml = appXmlList.exportXml(errorList);
+            errorsXml = appXmlList.exportXml(errorList).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -268,7 +268,7 @@ public class ApplicationCommandListener extends AppManCommandListener
 	
             }
             // convert the errorList to XML
-            errorsXml = appXmlList.exportXml(errorList);
+            errorsXml = appXmlList.exportXml(errorList).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -337,7 +337,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             }
 			
             // convert the results to XML
-            errorsXml = dataList.exportXml();
+            errorsXml = dataList.exportXml().toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -405,7 +405,7 @@ public class ApplicationCommandListener extends AppManCommandListener
 	  	        }
             }
             // convert the errorList to XML
-            errorsXml = dataList.exportXml();
+            errorsXml = dataList.exportXml().toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -466,7 +466,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             }
 
             // convert the errorList to XML
-            errorsXml = appXmlList.exportXml(errorList);
+            errorsXml = appXmlList.exportXml(errorList).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -521,7 +521,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             }
 
             // convert the errorList to XML
-            errorsXml = appXmlList.exportXml(errorList);
+            errorsXml = appXmlList.exportXml(errorList).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -595,7 +595,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             }
 
             // convert the errorList to XML
-            errorsXml2 = appXmlList.exportXml(list);
+            errorsXml2 = appXmlList.exportXml(list).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml2);
@@ -666,7 +666,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             }
 
             // convert the errorList to XML
-            errorsXml2 = appXmlList.exportXml(list);
+            errorsXml2 = appXmlList.exportXml(list).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml2);
@@ -747,7 +747,7 @@ public class ApplicationCommandListener extends AppManCommandListener
 	            }
         	}            
             // convert the errorList to XML
-            errorsXml = dataList.exportXml();
+            errorsXml = dataList.exportXml().toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml);
@@ -811,7 +811,7 @@ public class ApplicationCommandListener extends AppManCommandListener
 
                 // convert the errorList to XML
                 RalnetiaAppList appXmlList = new RalnetiaAppList();
-                String errorsXml2 = appXmlList.exportXml(dataList, errorList);
+                String errorsXml2 = appXmlList.exportXml(dataList, errorList).toString();
 
                 // add the error list to the repository so that later tags can access it
                 storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml2);
@@ -872,7 +872,7 @@ public class ApplicationCommandListener extends AppManCommandListener
                 errorList.add( new CommandStatus("", "Info", 0));
 
             // convert the errorList to XML
-            String errorsXml2 = appXmlList.exportXml(errorList);
+            String errorsXml2 = appXmlList.exportXml(errorList).toString();
 
             // add the error list to the repository so that later tags can access it
             storeService.set( context, DefaultScopeType.REQUEST_SCOPE, "theResult", errorsXml2);

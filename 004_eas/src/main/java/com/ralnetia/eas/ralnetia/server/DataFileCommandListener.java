@@ -70,7 +70,7 @@ public class DataFileCommandListener extends AppManCommandListener
             }
 
             RalnetiaNameList eNameList = new RalnetiaNameList();
-            String results = eNameList.exportXml(resultList, messageList);
+            String results = eNameList.exportXml(resultList, messageList).toString();
             // Set up the response
             storeService.set(ctx, com.ralnetia.eas.framework.server.application.DefaultScopeType.REQUEST_SCOPE, "theResult", results);
             // We're done
@@ -156,7 +156,7 @@ public class DataFileCommandListener extends AppManCommandListener
             }
 
             RalnetiaNameList eNameList = new RalnetiaNameList();
-            String results = eNameList.exportXml(resultList, messageList);
+            String results = eNameList.exportXml(resultList, messageList).toString();
             // Set up the response
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", results);
             // We're done
@@ -224,7 +224,7 @@ public class DataFileCommandListener extends AppManCommandListener
             }
 
             RalnetiaNameList eNameList = new RalnetiaNameList();
-            String results = eNameList.exportXml(resultList, messageList);
+            String results = eNameList.exportXml(resultList, messageList).toString();
             // Set up the response
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", results);
             // We're done

@@ -88,7 +88,7 @@ public class FilterCommandListener extends AppManCommandListener {
             RalnetiaNameList nameList = new RalnetiaNameList();
             // The list and the status messages travel together in one XML document; on an empty
             // result the warnings may be the session's error list instead of a CommandStatus.
-            theResult = nameList.exportXml(filterList, resultWarnings);
+            theResult = nameList.exportXml(filterList, resultWarnings).toString();
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
 
 		} catch (MessageException e)
@@ -164,7 +164,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // The list holds one element even when the lookup failed, so the exported list may
             // carry a single null entry next to the error messages.
             filterArray.add(filterProperties);
-            theResult = filterList.exportXml(filterArray, resultWarnings);
+            theResult = filterList.exportXml(filterArray, resultWarnings).toString();
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
 
 		} catch (MessageException e)
@@ -254,7 +254,7 @@ public class FilterCommandListener extends AppManCommandListener {
             RalnetiaMessageList msgList = new RalnetiaMessageList();
             // Create, update, copy, delete, rename, verify and assign reply with messages only,
             // not with the filter data.
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
 
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -333,7 +333,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Prepare message to send to client.
             String theResult = null;
             RalnetiaMessageList msgList = new RalnetiaMessageList();
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
 
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -431,7 +431,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Prepare message to send to client.
             String theResult = null;
             RalnetiaMessageList msgList = new RalnetiaMessageList();
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
             
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -503,7 +503,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Prepare message to send to client.
             String theResult = null;
             RalnetiaMessageList msgList = new RalnetiaMessageList();
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
 
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -578,7 +578,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Prepare message to send to client.
             String theResult = null;
             RalnetiaMessageList msgList = new RalnetiaMessageList();
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
 
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -661,7 +661,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Prepare message to send to client.
             String theResult = null;
             RalnetiaMessageList msgList = new RalnetiaMessageList();
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
 
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -741,7 +741,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Prepare message to send to client.
             String theResult = null;
             RalnetiaMessageList msgList = new RalnetiaMessageList();
-            theResult = msgList.exportXml(resultWarnings);
+            theResult = msgList.exportXml(resultWarnings).toString();
 
             // Store converted contents of message into ServiceContext
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
@@ -815,7 +815,7 @@ public class FilterCommandListener extends AppManCommandListener {
 
             String theResult = null;
             RalnetiaNameList nameList = new RalnetiaNameList();
-            theResult = nameList.exportXml(filterList, resultWarnings);
+            theResult = nameList.exportXml(filterList, resultWarnings).toString();
             storeService.set(ctx, DefaultScopeType.REQUEST_SCOPE, "theResult", theResult);
 
         } catch (MessageException e)

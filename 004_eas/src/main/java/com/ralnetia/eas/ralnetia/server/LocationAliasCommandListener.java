@@ -88,7 +88,7 @@ public class LocationAliasCommandListener extends AppManCommandListener
 
             RalnetiaLocationAliasList locationAliasList = new RalnetiaLocationAliasList();
             // locationAliases may still be null here, and it is passed to the exporter as is.
-            exportedXML = locationAliasList.exportXml(locationAliases, messages);
+            exportedXML = locationAliasList.exportXml(locationAliases, messages).toString();
 
             // The XML is returned to the caller through the request-scope key "theResult".
             storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", exportedXML);
@@ -179,7 +179,7 @@ public class LocationAliasCommandListener extends AppManCommandListener
             }
 
 
-            exportedXML = ml.exportXml(messages);
+            exportedXML = ml.exportXml(messages).toString();
             
             storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", exportedXML);
 
@@ -259,7 +259,7 @@ public class LocationAliasCommandListener extends AppManCommandListener
 
             }
 
-            exportedXML = ml.exportXml(messages);
+            exportedXML = ml.exportXml(messages).toString();
             
             storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", exportedXML);
 
@@ -372,7 +372,7 @@ public class LocationAliasCommandListener extends AppManCommandListener
                 messages.add(new CommandStatus("verifyLocationAlias", "Info", 0));
                 
             }
-            exportedXML = ml.exportXml(messages);
+            exportedXML = ml.exportXml(messages).toString();
             
             storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", exportedXML);
 

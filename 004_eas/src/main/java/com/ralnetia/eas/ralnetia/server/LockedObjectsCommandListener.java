@@ -136,7 +136,7 @@ public class LockedObjectsCommandListener extends AppManCommandListener
 			}
 			else
 				messages = (ArrayList) PrimitivesHelper.getErrors(session);
-			String messageListXml = messageList.exportXml(messages);
+			String messageListXml = messageList.exportXml(messages).toString();
 			storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", messageListXml);
 			return true;
 		}
@@ -180,7 +180,7 @@ public class LockedObjectsCommandListener extends AppManCommandListener
 			}
 			else
 				messages = (ArrayList) PrimitivesHelper.getErrors(session);
-			String messageListXml = messageList.exportXml(messages);
+			String messageListXml = messageList.exportXml(messages).toString();
 			storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", messageListXml);
 			return true;
 		}

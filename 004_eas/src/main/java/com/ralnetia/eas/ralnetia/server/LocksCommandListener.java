@@ -45,7 +45,7 @@ public class LocksCommandListener extends AppManCommandListener
 			LockList lockList = new LockList();
 			if (status)
 			{
-				String xml = lockList.exportXml(locks);
+				String xml = lockList.exportXml(locks).toString();
 				storeService.set(context, DefaultScopeType.REQUEST_SCOPE,
 						"theResult", xml);
 			}
@@ -61,7 +61,7 @@ public class LocksCommandListener extends AppManCommandListener
 
 				ArrayList messages = new ArrayList();
 				messages.add(commandStatus);
-				String messageListXml = messageList.exportXml(messages);
+				String messageListXml = messageList.exportXml(messages).toString();
 				storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", messageListXml);
 
 			}
@@ -112,7 +112,7 @@ public class LocksCommandListener extends AppManCommandListener
 				status = true;
 			}
 			messages.add(cs);
-			String xmlMsgs = messageList.exportXml(messages);
+			String xmlMsgs = messageList.exportXml(messages).toString();
 			storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", xmlMsgs);
 		}
 		catch (MessageException me)

@@ -69,7 +69,7 @@ public class NamedObjectCommandListener extends AppManCommandListener {
                 fbMsgs.add(new CommandStatus("NamedObjectRemoveLocks", "Info", 0));
             }
 
-            String theXML = errMsgs.exportXml(fbMsgs);
+            String theXML = errMsgs.exportXml(fbMsgs).toString();
             storeService.set(sc, DefaultScopeType.REQUEST_SCOPE, "theResult", theXML);
         } catch (MessageException ex) {
             retVal = false;
@@ -126,7 +126,7 @@ public class NamedObjectCommandListener extends AppManCommandListener {
                 fbMsgs.add(cs);
             }
 
-            String theXML = errMsgs.exportXml(fbMsgs);
+            String theXML = errMsgs.exportXml(fbMsgs).toString();
             storeService.set(sc, DefaultScopeType.REQUEST_SCOPE, "theResult", theXML);
         } catch (NamedObjectLockedException ex) {
             retVal = true;
@@ -134,7 +134,7 @@ public class NamedObjectCommandListener extends AppManCommandListener {
             CommandStatus cs = new CommandStatus("ObjectLocked", "Error", 1);
             list.add(cs);
             try {
-                String theXML = errMsgs.exportXml(list);
+                String theXML = errMsgs.exportXml(list).toString();
                 storeService.set(sc, DefaultScopeType.REQUEST_SCOPE, "theResult", theXML);
             } catch (Exception ex1) {
                 ex1.printStackTrace();
@@ -177,7 +177,7 @@ public class NamedObjectCommandListener extends AppManCommandListener {
                 data.addMessages(fbMsgs);
             }
 
-            String theXML = data.exportXml();
+            String theXML = data.exportXml().toString();
             storeService.set(sc, DefaultScopeType.REQUEST_SCOPE, "theResult", theXML);
         } catch (MessageException ex) {
             retVal = false;

@@ -376,7 +376,7 @@ public class RulesObjectCommandListener extends AppManCommandListener  {
         statusList.add(new CommandStatus("","Info", 0));
       }
       DataRecordList recordList = new DataRecordList();
-      StringBuffer xml  = recordList.exportXml(records,statusList);
+      String xml  = recordList.exportXml(records,statusList).toString();
       String strResult = xml.toString();
       storeService.set(context, DefaultScopeType.REQUEST_SCOPE,
                        "theResult", strResult);

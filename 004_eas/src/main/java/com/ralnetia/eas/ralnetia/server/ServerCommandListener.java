@@ -63,7 +63,7 @@ public class ServerCommandListener extends AppManCommandListener
 
 		try {
 
-		    xmlString = essServList.exportXml(servs,msgs);
+		    xmlString = essServList.exportXml(servs,msgs).toString();
 
 		        // theResult in request scope is the reply to the client. Every failure path below
 		        // returns false without setting it.
@@ -129,7 +129,7 @@ public class ServerCommandListener extends AppManCommandListener
 
 			}
 
-			xmlOutString = essStatusList.exportXml(statList);
+			xmlOutString = essStatusList.exportXml(statList).toString();
 
 			    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
@@ -202,7 +202,7 @@ public class ServerCommandListener extends AppManCommandListener
 
 			}
 
-			xmlOutString = essStatusList.exportXml(statList);
+			xmlOutString = essStatusList.exportXml(statList).toString();
 
 			    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
@@ -278,7 +278,7 @@ public class ServerCommandListener extends AppManCommandListener
 			statList = new ArrayList();
 			statList.add(new CommandStatus("", "Info", 0));
 
-			xmlString = essStatusList.exportXml(statList);
+			xmlString = essStatusList.exportXml(statList).toString();
 
 			    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlString);
 
@@ -340,7 +340,7 @@ public class ServerCommandListener extends AppManCommandListener
 
 			}
 		
-			xmlOutString = essStatusList.exportXml(statList);
+			xmlOutString = essStatusList.exportXml(statList).toString();
 				 storeService.set(svcCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
 		}catch (MessageException me2) {
@@ -401,7 +401,7 @@ public class ServerCommandListener extends AppManCommandListener
 			}
 	
 
-			xmlOutString = essStatusList.exportXml(statList);
+			xmlOutString = essStatusList.exportXml(statList).toString();
 
 				storeService.set(svcCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
@@ -471,7 +471,7 @@ public class ServerCommandListener extends AppManCommandListener
 			serv.add (new ServerInfo(serverName, serverProperties));
 
 			RalnetiaServerList essServList = new RalnetiaServerList();
-			xmlOutString = essServList.exportXml(serv,msgs);
+			xmlOutString = essServList.exportXml(serv,msgs).toString();
 
 		    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
@@ -533,7 +533,7 @@ public class ServerCommandListener extends AppManCommandListener
 			}
 
 
-			xmlOutString = msgList.exportXml(msgs);
+			xmlOutString = msgList.exportXml(msgs).toString();
 
 			    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 	
@@ -597,7 +597,7 @@ public class ServerCommandListener extends AppManCommandListener
 		
 		sessionUserXml = new RalnetiaNameList();
 
-		xmlString = sessionUserXml.exportXml(sessionUserList, statList);
+		xmlString = sessionUserXml.exportXml(sessionUserList, statList).toString();
 		    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlString);
 		
 		sessionUser = null;
@@ -654,7 +654,7 @@ public boolean getPlatformInfo( CommandEvent comEvent ){
 		essServList = new RalnetiaServerList();
 
 		try {
-			xmlOutString = essServList.exportXml(databases, statList);
+			xmlOutString = essServList.exportXml(databases, statList).toString();
 			storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",   xmlOutString );
 			
 
@@ -718,7 +718,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 
 			}
 
-			xmlOutString = essStatusList.exportXml(statList);
+			xmlOutString = essStatusList.exportXml(statList).toString();
 			 storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
 		}catch (MessageException me2) {
@@ -840,7 +840,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 			// The job id is returned to the client as a "Background" status with code 0. jobId
 			// stays "" only if no job was scheduled.
 			msgs.add(new CommandStatus(jobId, "Background", 0));				
-			xmlOutString = msgList.exportXml(msgs);
+			xmlOutString = msgList.exportXml(msgs).toString();
 			storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",   xmlOutString );
 				
 
@@ -889,7 +889,7 @@ public boolean loginSetPassword( CommandEvent comEvent ){
 		}
 
     		msgList = new RalnetiaMessageList();
-		xmlOutString = msgList.exportXml(statList);
+		xmlOutString = msgList.exportXml(statList).toString();
 		storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",   xmlOutString );
 			
     }catch (MessageException me2) {
@@ -935,7 +935,7 @@ public boolean syncSecurityBackup(CommandEvent comEvent)
 		else
 			xmlDoc.addMessage(new CommandStatus("", "Info", 0));
 		
-		xmlString = xmlDoc.exportXml();   
+		xmlString = xmlDoc.exportXml().toString();   
 		storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlString);
 		
 	}catch (MessageException me2) {
@@ -996,7 +996,7 @@ public boolean getRalnetiaVersion(CommandEvent comEvent) {
 				
 			}
 			
-            	xmlString = xmlDoc.exportXml();
+            	xmlString = xmlDoc.exportXml().toString();
             	storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlString);
 		
 	}catch (MessageException me2){
@@ -1050,7 +1050,7 @@ public boolean getExportDirectoryList(CommandEvent comEvent) {
 		    		xmlDoc.addMessages(errs);
 			}
 			
-            	xmlString = xmlDoc.exportXml();
+            	xmlString = xmlDoc.exportXml().toString();
             	storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlString);
 
 	}catch (MessageException me2){
@@ -1113,7 +1113,7 @@ public boolean deleteExportDirectory(CommandEvent comEvent) {
 		}
 
 
-   		xmlOutString = xmlDoc.exportXml();
+   		xmlOutString = xmlDoc.exportXml().toString();
         	    storeService.set(servCtx, DefaultScopeType.REQUEST_SCOPE, "theResult",  xmlOutString);
 
 	}catch (MessageException me2) {

@@ -2,6 +2,7 @@ package com.ralnetia.eas.ralnetia.ui;
 
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.Application;
+import com.ralnetia.eas.ralnetia.defs.ApplicationProperties;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectInfo;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectLockedException;
 import com.ralnetia.eas.ralnetia.defs.Server;
@@ -305,7 +306,7 @@ public class ApplicationRequestHelper {
                     // empty list makes apps[0] throw, which is swallowed below and leaves noErrors
                     // false.
                     ApplicationInfo appinfo = (ApplicationInfo) apps[0];
-                    Properties myprops = appinfo.getProperties();
+                    ApplicationProperties myprops = appinfo.getProperties();
                     app.setProperties(myprops);
                     noErrors = true;
                 }

@@ -30,6 +30,11 @@ public class ConsoleMenuHandler {
 										  0);
 							
 	public ConsoleMenuHandler() {
+		wizardItem.addActionListener(new java.awt.event.ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					doAction(e);
+				}
+			});
 	}
 		
 	public void appMigrationAction(ActionEvent ae){
@@ -59,17 +64,8 @@ public class ConsoleMenuHandler {
 		}
 	}
 
-	/**
-	 * Each call adds one more listener to the same item. Calling it twice makes a single click run
-	 * the wizard twice.
-	 */
 	public Component[] getWizardMenu() {
 		MenuUtils.localizeMenuItem(wizardItem, resources, getClass());
-		wizardItem.addActionListener(new java.awt.event.ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					doAction(e);
-				}
-			});
 		return new Component[]{wizardItem};
 	}
 

@@ -28,7 +28,7 @@ public class MiscellaneousHandler{
         pluginDesc.setVendor((vendor !=null) ? vendor : "");
 
         String copyright="Copyright 2003 "+vendor;
-        pluginDesc.setCopyright((copyright !=null) ? vendor : "Sample Vendor Corp.");
+        pluginDesc.setCopyright((vendor !=null) ? copyright : "Sample Vendor Corp.");
 
         return (pluginDesc);
     }

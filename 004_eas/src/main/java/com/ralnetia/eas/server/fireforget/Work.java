@@ -113,7 +113,8 @@ public class Work {
 	fireMethod = Class.forName("java.lang.Object").getMethod("toString");
 	Method[] objectMethods = object.getClass().getMethods();
 	for (int i = 0; i < objectMethods.length; i++) {
-	    if (objectMethods[i].getName().equals(methodName)) {
+	    if (objectMethods[i].getName().equals(methodName)
+	        && objectMethods[i].getParameterTypes().length == args.length) {
 	        fireMethod = objectMethods[i];
 		foundMethod = true;
 		break;

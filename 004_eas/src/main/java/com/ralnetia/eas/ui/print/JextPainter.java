@@ -24,7 +24,7 @@ public class JextPainter implements CPrintableObject
 	
 	public int getWidth( Font font )
 	{
-		EditorTextAreaPainter painter = textArea.getPainter();
+		EditorTextAreaPainter painter = (EditorTextAreaPainter) textArea.getPainter();
 
 		String text = textArea.getLineText( line );
 		// Throws if the line text is null.
@@ -33,14 +33,14 @@ public class JextPainter implements CPrintableObject
 	
 	public int getHeight( Font font )
 	{
-		EditorTextAreaPainter painter = textArea.getPainter();
+		EditorTextAreaPainter painter = (EditorTextAreaPainter) textArea.getPainter();
 
 		return ( painter.getFontMetrics().getHeight() );
 	}
 		
 	public int drawObject( Graphics g, PageFormat pageFormat, int x, int y, int currLineWidth )
 	{
-		EditorTextAreaPainter painter = textArea.getPainter();
+		EditorTextAreaPainter painter = (EditorTextAreaPainter) textArea.getPainter();
 
 		// paint each object in line
 		return ( painter.drawLine( g, line, x, y ) );

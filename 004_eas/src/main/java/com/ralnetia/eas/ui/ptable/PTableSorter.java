@@ -403,8 +403,8 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
         m_rowValues.setElementAt(o, b);
 
         o = dataVector.elementAt(a);
-        dataVector.setElementAt(dataVector.elementAt(b), a);
-        dataVector.setElementAt(o, b);
+        dataVector.setElementAt((Vector) dataVector.elementAt(b), a);
+        dataVector.setElementAt((Vector) o, b);
 
         // The indices in selRows are updated in place so that they follow the rows as they move.
         if (selRows != null && selRows.length > 0) {

@@ -3,7 +3,9 @@ package com.ralnetia.eas.ui.ptree;
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.AbstractCellEditor;
 import javax.swing.JTree;
+import javax.swing.tree.TreeCellEditor;
 
 /**
  *
@@ -12,7 +14,7 @@ import javax.swing.JTree;
  *  @see PTreeNodeEditorRenderer
  *  @see PTreeCellRenderer
  */
-public class PTreeNodeEditor extends AbstractCellEditor {   
+public class PTreeNodeEditor extends AbstractCellEditor implements TreeCellEditor {   
     /**
      *  Sets up components to be displayed as a cell renderer. Also saves
      *  off the last edited component -- so that we get a copy of the

@@ -9,8 +9,7 @@ public class ServerTreeNode extends AdminTreeNode {
 
     // constructors
     public ServerTreeNode() {
-        // This node does not allow children, so willExpand never gets to add one.
-        super(new com.ralnetia.eas.admin.client.Server(), true, false, imageName);
+        super(new com.ralnetia.eas.admin.client.Server(), true, true, imageName);
     }
 
     public ServerTreeNode(Object o) {

@@ -73,7 +73,7 @@ public abstract class AbstractService implements  FrameworkService {
       if (request == null) {
          throw (MalformedRequestException)FrameworkException.createException(malformedRequestExceptionClass ==null? malformedRequestExceptionClass=loadClass("com.ralnetia.eas.framework.server.defs.MalformedRequestException") : malformedRequestExceptionClass,
                                                                             ResourceUtilities.getBundle(abstractServiceClass ==null? abstractServiceClass=loadClass("com.ralnetia.eas.framework.server.defs.AbstractService") : abstractServiceClass, Locale.getDefault()),
-                                                                            NULL_REQUEST_KEY, (Object[])null);
+                                                                            NULL_REQUEST_KEY, (Throwable)null);
       }
       // The result of this call is discarded.
       request.getArguments();
@@ -86,7 +86,7 @@ public abstract class AbstractService implements  FrameworkService {
       if (service == null) {
          throw (MalformedRequestException)FrameworkException.createException(malformedRequestExceptionClass ==null? malformedRequestExceptionClass=loadClass("com.ralnetia.eas.framework.server.defs.MalformedRequestException") : malformedRequestExceptionClass,
                                                                             ResourceUtilities.getBundle(abstractServiceClass ==null? abstractServiceClass=loadClass("com.ralnetia.eas.framework.server.defs.AbstractService") : abstractServiceClass, Locale.getDefault()),
-                                                                            NO_SUCH_METHOD_KEY, (Object[])null);
+                                                                            NO_SUCH_METHOD_KEY, (Throwable)null);
       }
       Object[] args;
       // Every mapped method takes exactly the request and the context, in that order.

@@ -19,4 +19,8 @@ public class MalformedRequestException extends ServiceException
   public MalformedRequestException(String msg) {
     super(msg);
   }
+
+  public MalformedRequestException(String msg, Throwable reason) {
+    super(msg, reason);
+  }
 }

@@ -17,4 +17,8 @@ public class NoSuchServiceException extends ServiceException
   public NoSuchServiceException(String msg) {
     super(msg);
   }
+
+  public NoSuchServiceException(String msg, Throwable reason) {
+    super(msg, reason);
+  }
 }

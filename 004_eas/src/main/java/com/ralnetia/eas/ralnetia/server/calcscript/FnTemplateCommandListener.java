@@ -47,7 +47,7 @@ public class FnTemplateCommandListener extends AppManCommandListener {
 
             FnTemplateList xml = new FnTemplateList();
             // The list is exported even when null, together with the error status.
-            String xmlString = xml.exportXml(list, statusList);
+            String xmlString = xml.exportXml(list, statusList).toString();
             // The caller reads the XML from request scope under "theResult"; the boolean return
             // only signals whether that was stored.
             storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", xmlString);

@@ -1716,7 +1716,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			CopyMemberStatus status = new CopyMemberStatus();
 
-			Member member = commBox.getEditorLogic().copyMember(commBox, targetDimension, targetHandle, sourceDimension, sourceHandle, new Boolean(copyAsSibling), status);
+			Member member = commBox.getEditorLogic().copyMember(commBox, sourceDimension, sourceHandle, targetDimension, targetHandle, new Boolean(copyAsSibling), status);
 
 			if (member != null)
 				commBox.getXmlObject().add(member);
@@ -1762,7 +1762,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			String moveAsSibling = commBox.getParameter("movememberassibling");
 
-			commBox.getEditorLogic().moveMember(commBox, targetDimension, targetHandle, sourceDimension, sourceHandle, new Boolean(moveAsSibling));
+			commBox.getEditorLogic().moveMember(commBox, sourceDimension, sourceHandle, targetDimension, targetHandle, new Boolean(moveAsSibling));
 
 			commBox.postLogicProcessing();
 		}

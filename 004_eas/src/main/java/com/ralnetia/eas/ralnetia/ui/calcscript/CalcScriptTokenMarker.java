@@ -2,8 +2,8 @@ package com.ralnetia.eas.ralnetia.ui.calcscript;
 
 import javax.swing.text.Segment;
 
-import org.gjt.sp.jedit.syntax.KeywordMap;
-import org.gjt.sp.jedit.syntax.TokenMarker;
+import org.syntax.jedit.KeywordMap;
+import org.syntax.jedit.tokenmarker.TokenMarker;
 
 /**
  * Splits one line of calc script into coloured tokens for the jEdit-style text area. The returned

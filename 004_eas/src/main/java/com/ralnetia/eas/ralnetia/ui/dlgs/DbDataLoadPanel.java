@@ -971,9 +971,7 @@ public class DbDataLoadPanel extends JPanel {
     {
         try
         {
-            byte[] fbytes = FileUtilities.fileToByteArray(origFile);
-            // fbytes.toString() gives the array's identity text, not its contents, so the copy
-            // does not hold the file data.
+            java.io.ByteArrayOutputStream fbytes = FileUtilities.fileToByteArray(origFile);
             return FileUtilities.stringToFile(fbytes.toString(),
                     FileUtilities.extractFileNameFromPath(origFile.getPath()));            
         }

@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.ui.dlgs;
 
+import com.ralnetia.eas.client.intf.Console;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.ui.DisplayMessages;
@@ -171,7 +172,7 @@ public class DbSetNoteDialog extends JDialog implements ModalDialog
 	   // Initialize new Set Note Dialog Box for specified 
 	   // database
 	   DbSetNoteDialog setNoteDlg;
-	   ConsoleManager mgrObj = ConsoleManager.getConsoleInstance();
+	   Console mgrObj = ConsoleManager.getConsoleInstance();
        setNoteDlg = new DbSetNoteDialog( mgrObj.getFrameComponent(), "SetDatabaseNote", true, db );
 	   DialogUtils.centerInOwner( setNoteDlg );
 	   setNoteDlg.show();

@@ -25,7 +25,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.undo.UndoManager;
 
-import org.gjt.sp.jedit.syntax.SyntaxStyle;
+import org.syntax.jedit.SyntaxStyle;
 
 /**
  * Text editor frame for the MaxL view; it marks itself modified on every insert or remove, and

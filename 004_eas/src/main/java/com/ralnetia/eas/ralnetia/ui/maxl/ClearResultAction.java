@@ -3,8 +3,7 @@ package com.ralnetia.eas.ralnetia.ui.maxl;
 import java.awt.event.ActionEvent;
 
 /**
- * Built with only a label; on an event it calls the same view method, hideResult, as
- * HideResultAction.
+ * Built with only a label; on an event it clears the view's results.
  */
 class ClearResultAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
@@ -14,6 +13,6 @@ class ClearResultAction extends MaxlAction.MxlAction {
   }
 
   public void actionPerformed(ActionEvent actionevent) {
-    maxlAction.view.hideResult();
+    maxlAction.view.clearResult();
   }
 }

@@ -13,7 +13,6 @@ import com.ralnetia.eas.ralnetia.ui.maxl.autocomplete.SelectedServer;
 import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.ui.StandardDialog;
 import com.ralnetia.eas.ui.StandardMessages;
-import com.ralnetia.eas.ui.editor.EditorTextArea;
 import com.ralnetia.eas.ui.editor.misc.EditToken;
 import com.ralnetia.eas.ui.email.EmailAttachment;
 import com.ralnetia.eas.ui.print.CPrintable;
@@ -93,14 +92,6 @@ public class MaxlView extends CInternalFrame
 		{
 			System.out.println("Failed to create the SplitPane correctly.");
 		}
-
-		// Busy-waits until the editor's shared popup menu exists. This loop never ends if the menu
-		// stays null.
-		do
-		{
-			m_editor.getTextArea();
-		}
-		while(EditorTextArea.getPopupMenu() == null);
 
 		m_optionList.addListener(this);
 
@@ -1590,6 +1581,11 @@ public class MaxlView extends CInternalFrame
 	void hideResult()
 	{
 		showResult(false);
+	}
+
+	void clearResult()
+	{
+		m_tab.removeAll(true);
 	}
 
 	ServerCombo getServerCombo()

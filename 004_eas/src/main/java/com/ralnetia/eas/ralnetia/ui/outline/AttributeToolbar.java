@@ -1,6 +1,7 @@
 package com.ralnetia.eas.ralnetia.ui.outline;
 
 import com.ralnetia.eas.ralnetia.defs.outline.AttributeType;
+import com.ralnetia.eas.ralnetia.defs.outline.CallError;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.ui.outline.event.MemberDimensionTypeEvent;
 
@@ -232,14 +233,12 @@ public class AttributeToolbar
             {
                 throw oae;
             }
-            String[] ids;
+            CallError[] ids;
             Representation representation = editor.getRepresentation();
 
             for (int i = 0; i < mbrs.length; i++)
             {
-                // This compares against mbrs[0] while the rest of the loop uses mbrs[i]; with the
-                // one-member rule above they are the same member.
-                if ((attributeType.equals(mbrs[0].getAttributeType())) == false)
+                if ((attributeType.equals(mbrs[i].getAttributeType())) == false)
                 {
                     ids = Transport.assignMemberDimensionType(representation, mbrs[i],
                             mbrs[i].getDimensionCategory(),

@@ -1002,7 +1002,7 @@ public class ETree extends JTree implements HierarchyListener, TreeModelListener
 
                         // The child count is read back from the server so the copy shows the right
                         // expand state.
-                        int childCSz = Transport.getMemberChildCount( rep, copy );
+                        long childCSz = Transport.getMemberChildCount( rep, copy );
                         copy.setChildCount(childCSz);
 
                         // The copy is shown and selected later on the event queue, after the model
@@ -1053,7 +1053,7 @@ public class ETree extends JTree implements HierarchyListener, TreeModelListener
                             okContinue = Transport.copyMemberContinue(rep, transferred, copyMemberStatus);
                         }
 
-                        int childCSz = Transport.getMemberChildCount( rep, copy );
+                        long childCSz = Transport.getMemberChildCount( rep, copy );
                         copy.setChildCount(childCSz);
 
                         // The destination may have been a leaf, so it is made able to show the

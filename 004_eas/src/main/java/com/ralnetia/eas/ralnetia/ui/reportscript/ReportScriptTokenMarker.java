@@ -2,8 +2,8 @@ package com.ralnetia.eas.ralnetia.ui.reportscript;
 
 import javax.swing.text.Segment;
 
-import org.gjt.sp.jedit.syntax.KeywordMap;
-import org.gjt.sp.jedit.syntax.TokenMarker;
+import org.syntax.jedit.KeywordMap;
+import org.syntax.jedit.tokenmarker.TokenMarker;
 
 /**
  * Syntax highlighter for report scripts: splits each line into tokens whose byte ids match the

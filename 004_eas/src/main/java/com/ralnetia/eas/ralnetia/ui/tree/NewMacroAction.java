@@ -10,15 +10,27 @@ import javax.swing.AbstractAction;
 class NewMacroAction extends AbstractAction
 {
 	private final ServerMacroNode	owner;
+	private final ServerMacrosNode	containerOwner;
 
 	NewMacroAction( ServerMacroNode owner, String name )
 	{
 		super( name );
 		this.owner = owner;
+		this.containerOwner = null;
+	}
+
+	NewMacroAction( ServerMacrosNode owner, String key )
+	{
+		super( key );
+		this.owner = null;
+		this.containerOwner = owner;
 	}
 
 	public void actionPerformed( ActionEvent event )
 	{
-		owner.newMacro();
+		if ( owner != null )
+			owner.newMacro();
+		else
+			containerOwner.newMacro();
 	}
 }

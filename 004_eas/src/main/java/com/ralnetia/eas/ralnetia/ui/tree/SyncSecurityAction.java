@@ -25,7 +25,7 @@ class SyncSecurityAction extends AbstractAction
     public void actionPerformed(ActionEvent e)
     {
         // Does nothing unless the owner wraps a Server, since the request needs one.
-        if (!(owner.userObject instanceof Server))
+        if (!(owner.getUserObject() instanceof Server))
             return;
 
         // showConfirm box
@@ -40,7 +40,7 @@ class SyncSecurityAction extends AbstractAction
             return;
 
         // ok, try the backup operation
-        if (!ServerRequestHelper.requestSyncSecurityBackup((Server)owner.userObject)) {
+        if (!ServerRequestHelper.requestSyncSecurityBackup((Server)owner.getUserObject())) {
             // present error message
             StandardMessages.showStatus(RalnetiaUtilities.getMessagesResources(),
                                         "SyncSecurityBackupTitle",

@@ -11,15 +11,26 @@ import javax.swing.JOptionPane;
 class ViewTableAction extends AbstractAction
 {
 	private final ServerGroupsNode owner;
+	private final ServerUsersNode usersOwner;
 
 	ViewTableAction( ServerGroupsNode owner, String name )
 	{
 		super( name );
 		this.owner = owner;
+		this.usersOwner = null;
+	}
+
+	ViewTableAction( ServerUsersNode owner, String name )
+	{
+		super( name );
+		this.owner = null;
+		this.usersOwner = owner;
 	}
 
 	public void actionPerformed( ActionEvent event )
 	{
+		if ( usersOwner != null )
+			return;
 		// Shows only a fixed message; the owner is not used.
 		JOptionPane.showMessageDialog( null, "This feature is not implemented" );
 	}

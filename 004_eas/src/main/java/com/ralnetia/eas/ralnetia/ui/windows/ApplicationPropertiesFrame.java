@@ -765,7 +765,7 @@ public class ApplicationPropertiesFrame extends EInternalFrame
 			ApplicationInfo info = new ApplicationInfo(appObj.getName(),
 					changedProps);
 			ar.add(info);
-			StringBuffer propXml = list.exportXml(ar, null);
+			String propXml = list.exportXml(ar, null).toString();
 
 			Properties command = new Properties();
 

@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.ui.windows;
 
+import com.ralnetia.eas.client.intf.Console;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
 import com.ralnetia.eas.ralnetia.ui.maxl.MaxLRes;
@@ -15,7 +16,7 @@ public class MaxLEditorFrame extends MaxlView
     public static void installNewFrame()
     {
         MaxLEditorFrame frame = new MaxLEditorFrame();
-        ConsoleManager conman = ConsoleManager.getConsoleInstance();
+        Console conman = ConsoleManager.getConsoleInstance();
         conman.getDesktopPane().addFrame( frame );
         // shrink and restore the size to force a relayout
 		Dimension size = frame.getSize();
@@ -29,7 +30,7 @@ public class MaxLEditorFrame extends MaxlView
         // The file is opened before the frame is added, so the frame is shown with the file
         // already loaded.
         frame.openFile( file );
-        ConsoleManager conman = ConsoleManager.getConsoleInstance();
+        Console conman = ConsoleManager.getConsoleInstance();
         conman.getDesktopPane().addFrame( frame );
         // shrink and restore the size to force a relayout
 		Dimension size = frame.getSize();
@@ -41,7 +42,7 @@ public class MaxLEditorFrame extends MaxlView
     {
         MaxLEditorFrame frame = new MaxLEditorFrame();
         frame.openObject( ob );
-        ConsoleManager conman = ConsoleManager.getConsoleInstance();
+        Console conman = ConsoleManager.getConsoleInstance();
         conman.getDesktopPane().addFrame( frame );
         // shrink and restore the size to force a relayout
 		Dimension size = frame.getSize();

@@ -84,9 +84,10 @@ public class Search {
 
             if (regExp) {
                 // The flags are built from the numeric value 2 when ignoreCase is set, always ORed
-                // with 8; the syntax is Perl 5 with one extra syntax bit set.
+                // with 8; the syntax is a copy of Perl 5 (the library keeps its own final) with one
+                // extra syntax bit set.
                 reFind = new RE(key , (ignoreCase ? 2 : 0) | 8,
-                                      RESyntax.RE_SYNTAX_PERL5.set(2));
+                                      new RESyntax(RESyntax.RE_SYNTAX_PERL5).set(2));
 
                 // A constructor never returns null, so this check never fires; a bad pattern
                 // throws REException instead, and the catch below turns that into false.
@@ -157,7 +158,7 @@ public class Search {
             }
             if (regExp) {
                 reFind = new RE(findPattern, (ignoreCase ? 2 : 0) | 8,
-                                 RESyntax.RE_SYNTAX_PERL5.set(2));
+                                 new RESyntax(RESyntax.RE_SYNTAX_PERL5).set(2));
 
                 if (reFind == null) {
                     textArea.endCompoundEdit(false);

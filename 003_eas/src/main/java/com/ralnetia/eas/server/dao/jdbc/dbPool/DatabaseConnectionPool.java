@@ -84,7 +84,9 @@ public class DatabaseConnectionPool extends AbstractResourcePool {
     */
     private void bind(PreparedStatement ps, int index, Object value) throws DataAccessException {
         try {
-            if (value != null) {
+            if (value == null)
+                ps.setNull(index, Types.VARCHAR);
+            else {
                 if (value instanceof Integer)
                     ps.setObject(index, value, Types.INTEGER);
                 else if (value instanceof String)

@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.ui.outline.dlgs;
 
+import com.ralnetia.eas.client.intf.Console;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.ui.outline.DefaultOutlineModel;
@@ -57,7 +58,7 @@ public class DTSDialog extends StandardDialog {
      * @param currentRep the editor in which to find the time dimension
      */
     public static void showDialog(Representation currentRep) {
-        ConsoleManager console = ConsoleManager.getConsoleInstance();
+        Console console = ConsoleManager.getConsoleInstance();
         JFrame parent = console.getFrameComponent();
         StandardDialog dlg = new DTSDialog(parent, currentRep);
         DialogUtils.centerInOwner(dlg);

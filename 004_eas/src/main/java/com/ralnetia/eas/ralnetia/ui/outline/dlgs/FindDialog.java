@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.ui.outline.dlgs;
 
+import com.ralnetia.eas.client.intf.Console;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.outline.AliasTable;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
@@ -162,7 +163,7 @@ public class FindDialog extends StandardDialog {
      * @param sourceFrame the editor on which the search is performed
      */
     public static void showDialog(EditorFrame sourceFrame) {
-        ConsoleManager console = ConsoleManager.getConsoleInstance();
+        Console console = ConsoleManager.getConsoleInstance();
         JFrame parent = console.getFrameComponent();
         // The dialog is modal, so show blocks until it is hidden or disposed.
         StandardDialog dlg = new FindDialog(parent, sourceFrame);

@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.ui.outline.dlgs;
 
+import com.ralnetia.eas.client.intf.Console;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
 import com.ralnetia.eas.ralnetia.ui.outline.EditorFrame;
@@ -247,7 +248,7 @@ public class FindProgressDialog extends StandardDialog {
      */
     public static void showDialog(EditorFrame servicer, FindRequest request) {
         // The current console reference.
-        ConsoleManager console = ConsoleManager.getConsoleInstance();
+        Console console = ConsoleManager.getConsoleInstance();
 
         // The initial launch.
         if (null != servicer) {

@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.ui.outline.dlgs;
 
+import com.ralnetia.eas.client.intf.Console;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
@@ -67,7 +68,7 @@ public class GenerateCurrencyDialog extends StandardDialog {
      * @param currentRep the representation whose outline is used to generate the currency database
      */
     public static void showDialog(Representation currentRep) {
-        ConsoleManager console = ConsoleManager.getConsoleInstance();
+        Console console = ConsoleManager.getConsoleInstance();
         JFrame parent = console.getFrameComponent();
         // Modal; showDialog returns only after the dialog closes.
         StandardDialog dlg = new GenerateCurrencyDialog(parent, currentRep);

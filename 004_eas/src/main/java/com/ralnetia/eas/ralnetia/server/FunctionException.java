@@ -1,0 +1,32 @@
+package com.ralnetia.eas.ralnetia.server;
+
+import java.util.List;
+
+/**
+ * Failure to create one or more server functions on a server: the server's error text, or the texts of
+ * all the ones that failed, one a line.
+ */
+public class FunctionException extends Exception
+{
+    public FunctionException(String message)
+    {
+        super(message);
+    }
+
+    public FunctionException(List messages)
+    {
+        super(join(messages));
+    }
+
+    private static String join(List messages)
+    {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < messages.size(); i++)
+        {
+            if (i > 0)
+                b.append('\n');
+            b.append(messages.get(i));
+        }
+        return b.toString();
+    }
+}

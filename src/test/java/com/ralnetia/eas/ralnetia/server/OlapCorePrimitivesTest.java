@@ -1,0 +1,179 @@
+package com.ralnetia.eas.ralnetia.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
+import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
+import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
+import com.ralnetia.eas.ralnetia.defs.FilterProperties;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectInfo;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
+import com.ralnetia.eas.server.manager.EssJniManager;
+import com.ralnetia.maxl.MaxLException;
+import com.ralnetia.maxl.MaxlConnection;
+import com.ralnetia.maxl.MaxlManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The server's primitives over EssCoreJni and MaxL on a session made behind the licence check
+ * (the MaxL connection is made directly), against the OLAP server's stand-in.
+ */
+class OlapCorePrimitivesTest {
+
+    private EssSession admin;
+    private EssSession joe;
+
+    @TempDir
+    File dir;
+
+    private static EssSession session(String user, String password) throws Exception {
+        MaxlConnection conn = MaxlManager.getConnection(user, password, "localhost");
+        EssSession s = new EssSession();
+        s.setServerName("localhost");
+        s.setUserName(user);
+        s.setPassword(password);
+        s.setConnection(conn);
+        return s;
+    }
+
+    @BeforeEach
+    void up() throws Exception {
+        admin = session("admin", "password");
+        assertTrue(admin.execute("create or replace application 'CoreApp'"));
+        assertTrue(admin.execute("create database 'CoreApp'.'Db'"));
+        assertTrue(admin.execute("create or replace user 'corejoe' identified by 'pw'"));
+        assertTrue(admin.execute("grant manager on database 'CoreApp'.'Db' to 'corejoe'"));
+        joe = session("corejoe", "pw");
+    }
+
+    @AfterEach
+    void down() {
+        joe.getConnection().close();
+        admin.execute("drop application 'CoreApp' cascade force");
+        admin.execute("drop user 'corejoe'");
+        admin.getConnection().close();
+    }
+
+    @Test
+    void serverRefusesTheServiceLicence() throws Exception {
+        assertFalse(EssJniManager.getEssCoreJni().hasAppManOption(admin.getContextHandle()));
+        LicenseInfo info = new LicenseInfo();
+        assertEquals(0, EssCoreJni.getLicenseInfo(admin.getContextHandle(), info));
+        assertTrue(info.getOptions().isEmpty());
+
+        EssSession s = new EssSession();
+        s.setServerName("localhost");
+        s.setUserName("admin");
+        s.setPassword("password");
+        MaxLException e = assertThrows(MaxLException.class, () -> EssSessionPrimitives.connect(s));
+        assertEquals(-5, e.getNum());
+    }
+
+    @Test
+    void lockedObjectIsKeptFromOtherUsers() throws Exception {
+        int calc = NamedObjectType.OBJTYPE_CALCSCRIPT;
+        assertTrue(admin.execute("create calculation 'CoreApp'.'Db'.'c1' 'CALC ALL;'"));
+        assertEquals(List.of("c1"), NamedObjectPrimitives.getList(admin, calc, "CoreApp", "Db"));
+        assertTrue(NamedObjectPrimitives.lock(admin, calc, "CoreApp", "Db", "c1"));
+        NamedObjectInfo info = NamedObjectPrimitives.getInfo(joe, calc, "CoreApp", "Db", "c1");
+        assertTrue(info.getLocked());
+        assertEquals("admin", info.getUserName());
+
+        assertFalse(NamedObjectPrimitives.delete(joe, calc, "CoreApp", "Db", "c1"));
+        assertFalse(NamedObjectPrimitives.unlock(joe, calc, "CoreApp", "Db", "c1"));
+        assertTrue(NamedObjectPrimitives.unlock(admin, calc, "CoreApp", "Db", "c1"));
+
+        File f = new File(dir, "c1.csc");
+        assertTrue(NamedObjectPrimitives.get(joe, calc, "CoreApp", "Db", "c1", f.getPath(), false));
+        assertEquals("CALC ALL;", Files.readString(f.toPath()));
+        assertTrue(NamedObjectPrimitives.delete(joe, calc, "CoreApp", "Db", "c1"));
+        assertNull(NamedObjectPrimitives.getInfo(joe, calc, "CoreApp", "Db", "c1"));
+    }
+
+    @Test
+    void filterIsCreatedVerifiedAssignedAndRenamed() throws Exception {
+        FilterProperties f = new FilterProperties("f1");
+        f.addRow("read", "@IDESCENDANTS(\"Year\")");
+        assertTrue(FilterPrimitives.create(admin, "CoreApp", "Db", f));
+        assertEquals(List.of("f1"), FilterPrimitives.getList(admin, "CoreApp", "Db"));
+        FilterProperties back = FilterPrimitives.getFilter(admin, "CoreApp", "Db", "f1");
+        assertEquals(1, back.getNumRows());
+        assertEquals("@IDESCENDANTS(\"Year\")", back.getRow(0).getSpecification());
+
+        assertTrue(FilterPrimitives.verify(admin, "CoreApp", "Db", f));
+        FilterProperties bad = new FilterProperties("f2");
+        bad.addRow("read", "@IDESCENDANTS(\"Year\"");
+        assertFalse(FilterPrimitives.verify(admin, "CoreApp", "Db", bad));
+
+        ArrayList names = new ArrayList(List.of("corejoe"));
+        assertTrue(FilterPrimitives.assign(admin, "CoreApp", "Db", "f1", names));
+        assertTrue(FilterPrimitives.renameFilter(admin, "CoreApp", "Db", "f1", "f3"));
+        assertEquals(List.of("corejoe"), FilterPrimitives.getAssignedList(admin, "CoreApp", "Db", "f3"));
+        assertTrue(FilterPrimitives.getAssignedList(admin, "CoreApp", "Db", "f1").isEmpty());
+    }
+
+    @Test
+    void migratedUserKeepsItsPassword() throws Exception {
+        assertTrue(admin.execute("create user 'coremig' identified by 'secret'"));
+        try {
+            // the user exists, so creating it again on the target fails; replacing works
+            assertFalse(SecurityPrimitives.migrateUser(admin, admin, "coremig", false));
+            assertTrue(SecurityPrimitives.migrateUser(admin, admin, "coremig", true));
+            MaxlManager.getConnection("coremig", "secret", "localhost").close();
+            assertThrows(MaxLException.class, () -> MaxlManager.getConnection("coremig", "other", "localhost"));
+        } finally {
+            admin.execute("drop user 'coremig'");
+        }
+    }
+
+    @Test
+    void reportScriptIsVerifiedAndExecuted() {
+        assertEquals(0, ReportScriptPrimitives.verify(admin, "CoreApp", "Db", "<ROW (Year) Jan Feb !"));
+        assertTrue(ReportScriptPrimitives.verify(admin, "CoreApp", "Db", "<BOGUS Jan !") != 0);
+        assertTrue(ReportScriptPrimitives.verify(admin, "CoreApp", "Db", "<ROW (Year) Jan") != 0);
+        assertEquals(0, ReportScriptPrimitives.execute(admin, "CoreApp", "Db", "<ROW (Year) Jan Feb !"));
+        StringBuffer out = new StringBuffer();
+        assertEquals(0, EssCoreJni.getOutputString(admin.getContextHandle(), out));
+        assertTrue(out.toString().contains("Jan"), out.toString());
+    }
+
+    @Test
+    void sessionsAreListedAndLoggedOff() {
+        ArrayList info = new ArrayList();
+        assertTrue(SessionInfoPrimitives.getSessionInfo(admin, "localhost", "", "", info));
+        int before = info.size();
+        assertTrue(before >= 2);
+        assertTrue(SessionInfoPrimitives.logoffSession(admin, String.valueOf(joe.getAPICtx())));
+        info.clear();
+        assertTrue(SessionInfoPrimitives.getSessionInfo(admin, "localhost", "", "", info));
+        assertEquals(before - 1, info.size());
+        // only a supervisor may log sessions off
+        assertFalse(SessionInfoPrimitives.logoffSession(joe, String.valueOf(admin.getAPICtx())));
+    }
+
+    @Test
+    void databaseStatusFollowsStartAndStop() {
+        ArrayList st = DatabaseStatusPrimitives.getStatus(admin, "CoreApp", "Db");
+        assertEquals(0, ((DatabaseStatus) st.get(0)).getDbStatus());
+        assertTrue(admin.execute("alter application 'CoreApp' load database 'Db'"));
+        st = DatabaseStatusPrimitives.getStatus(admin, "CoreApp", "Db");
+        assertEquals(2, ((DatabaseStatus) st.get(0)).getAppStatus());
+        assertEquals(2, ((DatabaseStatus) st.get(0)).getDbStatus());
+        assertTrue(admin.execute("alter system unload application 'CoreApp'"));
+        st = DatabaseStatusPrimitives.getStatus(admin, "CoreApp", "Db");
+        assertEquals(0, ((DatabaseStatus) st.get(0)).getDbStatus());
+    }
+}

@@ -1,0 +1,124 @@
+package com.ralnetia.eas.ralnetia.ui.maxl.autocomplete;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralnetia.eas.ralnetia.ui.maxl.BaseJextEditor;
+import com.ralnetia.eas.ui.editor.EditorTextArea;
+import com.ralnetia.eas.ui.editor.misc.WordEditWindow;
+import com.ralnetia.eas.ui.editor.misc.WordListWindow;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Statement completion of the MaxL editor from the MaxL grammar, as the user types. */
+class MaxlCompletionTest
+{
+	BaseJextEditor editor;
+
+	@AfterEach
+	void close() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
+	void type(String text)
+	{
+		EditorTextArea area = editor.getTextArea();
+		for (char c : text.toCharArray())
+			area.processKeyEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+	}
+
+	static <T extends Component> T find(Class<? extends Window> windowType, Class<T> type)
+	{
+		for (Window w : Window.getWindows())
+			if (windowType.isInstance(w) && w.isShowing())
+				return find(w, type);
+		return null;
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container && find((Container) child, type) != null)
+				return find((Container) child, type);
+		}
+		return null;
+	}
+
+	static String choices(JList list)
+	{
+		ListModel m = list.getModel();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < m.getSize(); i++)
+			sb.append(i > 0 ? "," : "").append(m.getElementAt(i));
+		return sb.toString();
+	}
+
+	static void enter(Component c)
+	{
+		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+	}
+
+	@Test
+	void typingOffersTheGrammarsNextWords() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			editor = new BaseJextEditor();
+			editor.setStatementParser(new MaxlCommands(() -> null));
+			JFrame frame = new JFrame();
+			frame.getContentPane().add(editor);
+			frame.setSize(600, 300);
+			frame.setVisible(true);
+
+			// a first letter offers the statements that start with it
+			type("d");
+			JList list = find(WordListWindow.class, JList.class);
+			assertEquals("display,drop", choices(list));
+			list.setSelectedIndex(1);
+			enter(list);
+			assertEquals("drop", editor.getText());
+
+			// a space offers what may follow
+			type(" ");
+			list = find(WordListWindow.class, JList.class);
+			assertEquals("application,database,user,group,filter,variable", choices(list));
+
+			// a new statement starts after ";"; a value is asked for and quoted, and the
+			// statement is ended when nothing more may follow
+			editor.setText("display application all;\n");
+			editor.getTextArea().setCaretPosition(editor.getText().length());
+			type("c");
+			list = find(WordListWindow.class, JList.class);
+			assertEquals("create", choices(list));
+			enter(list);
+			type(" ");
+			list = find(WordListWindow.class, JList.class);
+			list.setSelectedIndex(1);
+			enter(list);
+			assertEquals("display application all;\ncreate application", editor.getText());
+			type(" ");
+			JTextField value = find(WordEditWindow.class, JTextField.class);
+			assertEquals("$newapp", value.getText());
+			value.setText("Sample");
+			enter(value);
+			assertEquals("display application all;\ncreate application 'Sample';\r\n", editor.getText());
+		});
+	}
+}

@@ -1,0 +1,96 @@
+package com.ralnetia.eas.server.dbms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnetia.eas.framework.server.application.DefaultServiceContext;
+import com.ralnetia.eas.framework.server.defs.ServiceContext;
+import com.ralnetia.eas.framework.server.defs.StoreService;
+import com.ralnetia.eas.testsupport.TestRepository;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * ServerLogJDBC on the repository: the server-log tables come back as XML (a page of 200 rows
+ * at a time for the detail set) and as HTML.
+ */
+class ServerLogJDBCTest {
+    private static ServerLogJDBC log;
+    private int logId = -1;
+
+    @BeforeAll
+    static void repository() throws Exception {
+        TestRepository.prepare();
+        log = new ServerLogJDBC();
+    }
+
+    @AfterEach
+    void cleanUp() {
+        if (logId != -1)
+            log.deleteLogSession(logId);
+    }
+
+    /** A session-scope store as the server's StoreService keeps it, for one session. */
+    private static StoreService sessionStore() {
+        Map values = new HashMap();
+        return (StoreService) Proxy.newProxyInstance(StoreService.class.getClassLoader(), new Class[] { StoreService.class },
+            (proxy, m, a) -> m.getName().equals("set") ? values.put(a[2], a[3]) == null || true
+                           : m.getName().equals("get") ? values.get(a[2]) : null);
+    }
+
+    private static NodeList records(String xml) throws Exception {
+        return DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("record0");
+    }
+
+    private static String field(NodeList records, int i, String name) {
+        return ((Element) records.item(i)).getElementsByTagName(name).item(0).getTextContent();
+    }
+
+    @Test
+    void logTablesComeBackAsXmlPageByPageAndAsHtml() throws Exception {
+        logId = log.insertIntoLogId("h3user", "h3machine", "Sample", "h3.log", "2024-01-02 03:04:05", "null", 0);
+        assertTrue(logId > 0);
+        for (int i = 0; i < 250; i++)
+            log.insertIntoLogDetail(logId, "Info", "Sample", "1013210", "h3server", "2024-01-02 03:04:05",
+                                    "message " + i, "Basic", "h3user");
+        String[] cols = { "logId" }, conds = { "=" }, vals = { String.valueOf(logId) };
+
+        NodeList ids = records(log.getServerLogInfo("ServerLogID", cols, conds, vals));
+        assertEquals(1, ids.getLength());
+        assertEquals(String.valueOf(logId), field(ids, 0, "logId"));
+        assertEquals("h3machine", field(ids, 0, "machineName"));
+        assertEquals("2024-01-02 03:04:05", field(ids, 0, "startDate"));
+
+        StoreService store = sessionStore();
+        ServiceContext session = new DefaultServiceContext();
+        NodeList page = records(log.getFirstServerLogDetailSet(store, session, cols, conds, vals));
+        assertEquals(200, page.getLength());
+        assertEquals("message 0", field(page, 0, "msgText"));
+        assertEquals("h3server", field(page, 0, "serverName"));
+        assertEquals("Basic", field(page, 0, "dbName"));
+        assertEquals("h3user", field(page, 0, "userName"));
+        assertEquals("Info", field(page, 0, "msgType"));
+        assertEquals("1013210", field(page, 0, "msgNumber"));
+        page = records(log.getNextServerLogDetailSet(store, session));
+        assertEquals(50, page.getLength());
+        assertEquals("message 249", field(page, 49, "msgText"));
+        assertEquals(0, records(log.getNextServerLogDetailSet(store, session)).getLength());
+        log.closeServerLogDetailSet(store, session);
+
+        String html = log.getServerLogInfoAsHtml("ServerLogID", cols, conds, vals);
+        assertTrue(html.contains("<table") && html.contains("h3machine"), html);
+    }
+}

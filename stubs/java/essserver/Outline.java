@@ -1,0 +1,278 @@
+package essserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the OLAP server (see README.md, "Stand-ins"): the outline of one database, its
+ * dimensions and members with their properties, the alias tables, the generation and level names,
+ * the dynamic time series and the outline settings. Once stored for a database it is not changed:
+ * an edit works on a copy, and writing stores the copy.
+ */
+final class Outline implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    static final String DEFAULT_TABLE = "Default";
+    static final String[] DTS_KEYS = {"H-T-D", "Y-T-D", "S-T-D", "P-T-D", "Q-T-D", "M-T-D", "W-T-D", "D-T-D"};
+
+    /** A member (a dimension is a member without parent). Property codes are those of defs.outline. */
+    static final class Mbr implements Serializable
+    {
+        private static final long serialVersionUID = 1L;
+        int handle;
+        String name;
+        Mbr parent;
+        final List<Mbr> children = new ArrayList<Mbr>();
+        final Map<String, String> aliases = new LinkedHashMap<String, String>();
+        String formula = "";
+        String comment = "";
+        final List<String> udas = new ArrayList<String>();
+        short consolidation = 0;           // addition
+        short share = 0;                   // store data
+        short timeBalance = 0;
+        short skip = 0;
+        boolean twoPass;
+        boolean expense;
+        short conversion = 0;
+        String currencyCategory = "";
+        short dimCategory = 0;             // none
+        short storage = 1;                 // sparse
+        short attrType = 0;
+        boolean hybrid;
+        /** For a base dimension: the attribute dimensions associated with it. */
+        final List<String> attrDims = new ArrayList<String>();
+        /** For a base member: attribute dimension to attribute member. */
+        final Map<String, String> attrMembers = new LinkedHashMap<String, String>();
+
+        Mbr dimension()
+        {
+            Mbr m = this;
+            while (m.parent != null)
+                m = m.parent;
+            return m;
+        }
+
+        short generation()
+        {
+            short g = 1;
+            for (Mbr m = parent; m != null; m = m.parent)
+                g++;
+            return g;
+        }
+
+        short level()
+        {
+            short l = 0;
+            for (Mbr c : children)
+                l = (short) Math.max(l, c.level() + 1);
+            return l;
+        }
+
+        boolean isAttributeDimensionMember()
+        {
+            return dimension().dimCategory == 6;
+        }
+    }
+
+    final List<Mbr> dims = new ArrayList<Mbr>();
+    int nextHandle = 1;
+    boolean caseSensitive;
+    boolean autoConfigure;
+    short outlineType;
+    final List<String> aliasTables = new ArrayList<String>();
+    String trueName = "True";
+    String falseName = "False";
+    String calcDimName = "Attribute Calculations";
+    String sumName = "Sum";
+    String countName = "Count";
+    String averageName = "Avg";
+    String minimumName = "Min";
+    String maximumName = "Max";
+    short dateFormat;
+    short bucketing;
+    short longNameSource;
+    short longNameDelimiter;
+    short longNameConstructor;
+    /** Dimension name to (number to name). */
+    final Map<String, TreeMap<Integer, String>> generationNames = new LinkedHashMap<String, TreeMap<Integer, String>>();
+    final Map<String, TreeMap<Integer, String>> levelNames = new LinkedHashMap<String, TreeMap<Integer, String>>();
+    /** Generation of each dynamic time series member (0 = not enabled) and its aliases by table. */
+    final short[] dtsGeneration = new short[DTS_KEYS.length];
+    final List<Map<String, String>> dtsAliases = new ArrayList<Map<String, String>>();
+
+    Outline()
+    {
+        aliasTables.add(DEFAULT_TABLE);
+        for (int i = 0; i < DTS_KEYS.length; i++)
+            dtsAliases.add(new LinkedHashMap<String, String>());
+    }
+
+    /** A deep copy (the edit copy, or the one stored on write). */
+    Outline copy()
+    {
+        return fromBytes(toBytes());
+    }
+
+    /** The contents of the database's outline object. */
+    byte[] toBytes()
+    {
+        try
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(this);
+            out.close();
+            return bytes.toByteArray();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Outline fromBytes(byte[] data)
+    {
+        try
+        {
+            return (Outline) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    boolean same(String a, String b)
+    {
+        if (a == null || b == null)
+            return a == b;
+        return caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b);
+    }
+
+    /** Every member, depth first, in outline order. */
+    List<Mbr> all()
+    {
+        List<Mbr> list = new ArrayList<Mbr>();
+        for (Mbr d : dims)
+            collect(d, list);
+        return list;
+    }
+
+    static void collect(Mbr m, List<Mbr> list)
+    {
+        list.add(m);
+        for (Mbr c : m.children)
+            collect(c, list);
+    }
+
+    Mbr byHandle(int handle)
+    {
+        for (Mbr m : all())
+            if (m.handle == handle)
+                return m;
+        return null;
+    }
+
+    /** The first member of that name (a stored one before a shared one), null if none. */
+    Mbr byName(String name)
+    {
+        Mbr shared = null;
+        for (Mbr m : all())
+            if (same(m.name, name))
+            {
+                if (m.share != 3)
+                    return m;
+                if (shared == null)
+                    shared = m;
+            }
+        return shared;
+    }
+
+    /** By name or, when no name is given or known, by handle. */
+    Mbr find(String name, int handle)
+    {
+        Mbr m = name == null || name.length() == 0 ? null : byName(name);
+        return m != null ? m : (handle != 0 ? byHandle(handle) : null);
+    }
+
+    Mbr dimension(String name)
+    {
+        for (Mbr d : dims)
+            if (same(d.name, name))
+                return d;
+        return null;
+    }
+
+    /** A member by name or by alias in any table. */
+    Mbr byNameOrAlias(String name)
+    {
+        Mbr m = byName(name);
+        if (m != null)
+            return m;
+        for (Mbr x : all())
+            for (String a : x.aliases.values())
+                if (same(a, name))
+                    return x;
+        return null;
+    }
+
+    /** Adds a member under parent (null: a dimension) after sibling (null: first). */
+    Mbr add(Mbr parent, Mbr sibling, String name)
+    {
+        Mbr m = new Mbr();
+        m.handle = nextHandle++;
+        m.name = name;
+        m.parent = parent;
+        List<Mbr> list = parent == null ? dims : parent.children;
+        int at = sibling == null ? (parent == null ? list.size() : 0) : list.indexOf(sibling) + 1;
+        list.add(at, m);
+        if (parent == null)
+            m.storage = 1;
+        else if (parent.isAttributeDimensionMember())
+            m.share = 0;
+        return m;
+    }
+
+    void remove(Mbr m)
+    {
+        (m.parent == null ? dims : m.parent.children).remove(m);
+        m.parent = null;
+    }
+
+    List<Mbr> siblings(Mbr m)
+    {
+        return m.parent == null ? dims : m.parent.children;
+    }
+
+    /** A copy of the subtree of m (new handles) under parent after sibling. */
+    Mbr copyTree(Mbr m, Mbr parent, Mbr sibling)
+    {
+        Mbr c = add(parent, sibling, m.name);
+        c.aliases.putAll(m.aliases);
+        c.formula = m.formula;
+        c.comment = m.comment;
+        c.udas.addAll(m.udas);
+        c.consolidation = m.consolidation;
+        c.share = m.share;
+        c.timeBalance = m.timeBalance;
+        c.skip = m.skip;
+        c.twoPass = m.twoPass;
+        c.expense = m.expense;
+        c.conversion = m.conversion;
+        c.currencyCategory = m.currencyCategory;
+        c.attrMembers.putAll(m.attrMembers);
+        Mbr last = null;
+        for (Mbr child : new ArrayList<Mbr>(m.children))
+            last = copyTree(child, c, last);
+        return c;
+    }
+}
