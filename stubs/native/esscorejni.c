@@ -106,11 +106,13 @@ JNIEXPORT jobject JFN(getInstanceHandle)(JNIEnv *env, jclass c)
 JNIEXPORT void JFN(createLocalContext)(JNIEnv *env, jclass c, jobject inst, jobject ctx)
 {
     ess_session *s;
+    int id;
     ess_lock();
     s = ess_session_new("");
     s->local = 1;
+    id = s->id;
     ess_unlock();
-    ess_handle_set(env, ctx, s->id);
+    ess_handle_set(env, ctx, id);
 }
 
 JNIEXPORT jboolean JFN(isValidContext)(JNIEnv *env, jclass c, jobject ctx)
@@ -551,8 +553,13 @@ JNIEXPORT jint JFN(getDatabaseState)(JNIEnv *env, jclass c, jobject ctx, jstring
     for (k = d->settings; k; k = k->next) {
         if (strncmp(k->name, "volume:", 7) == 0) {
             jobject v = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/DatabaseVolume");
-            ess_set_str(env, v, "setDiskPartitionName", k->name + 7);
+            long size = 0, max = 2097152;
+            int type = 3;
+            sscanf(k->value, "%ld\t%d\t%ld", &size, &type, &max);
             ess_set_str(env, v, "setPartitionName", k->name + 7);
+            ess_set_double(env, v, "setPartitionSize", (double) size);
+            ess_set_short(env, v, "setFileType", (jshort) type);
+            ess_set_int(env, v, "setMaxFileSize", (jint) max);
             ess_call_set(env, st, "addVolume", "(Lcom/ralnetia/eas/ralnetia/api/core/DatabaseVolume;)V", v);
         }
     }
@@ -796,37 +803,31 @@ JNIEXPORT jint JFN(clearDatabase)(JNIEnv *env, jclass c, jobject ctx)
 
 /* ---------------------------------------------------------------- named objects */
 
+/* The objects of one database, or of the application itself when db is empty. */
 static void object_list(JNIEnv *env, ess_session *s, int type, const char *app, const char *db, jobject list, int info)
 {
-    ess_app *ap;
-    for (ap = ess.apps; ap; ap = ap->next) {
-        ess_db *d;
-        if (*app && !ess_eq(app, ap->name)) continue;
-        for (d = NULL; ; d = d ? d->next : ap->dbs) {
-            ess_object **l = d ? &d->objects : &ap->objects, *o;
-            if (d && *db && !ess_eq(db, d->name)) { if (!d->next) break; continue; }
-            if (!d && *db) { if (!ap->dbs) break; continue; }
-            if (type == ESS_OBJ_OUTLINE && d && ess_outline_to_object) ess_outline_to_object(d);
-            for (o = *l; o; o = o->next) {
-                if (!(o->type & type)) continue;
-                if (!info) {
-                    ess_list_add_str(env, list, o->name);
-                } else {
-                    jobject x = ess_new(env, "com/ralnetia/eas/ralnetia/defs/NamedObjectInfo");
-                    ess_set_str(env, x, "setObjectName", o->name);
-                    ess_set_int(env, x, "setObjectType", o->type);
-                    ess_set_str(env, x, "setApplicationName", ap->name);
-                    ess_set_str(env, x, "setDatabaseName", d ? d->name : "");
-                    ess_set_long(env, x, "setFileSize", (jlong) o->len);
-                    ess_set_bool(env, x, "setLocked", o->locked_by[0] != 0);
-                    ess_set_str(env, x, "setUserName", o->locked_by);
-                    ess_set_long(env, x, "setLockTime", (jlong) o->lock_time);
-                    ess_set_long(env, x, "setModifiedTime", (jlong) o->modified);
-                    ess_list_add(env, list, x);
-                    (*env)->DeleteLocalRef(env, x);
-                }
-            }
-            if (d ? !d->next : !ap->dbs) break;
+    ess_object **l, *o;
+    ess_db *d = *db ? ess_db_find(app, db) : NULL;
+    if (*db && !d) return;
+    if (d && (type & ESS_OBJ_OUTLINE) && ess_outline_to_object) ess_outline_to_object(d);
+    if (!(l = ess_objects_of(app, db))) return;
+    for (o = *l; o; o = o->next) {
+        if (!(o->type & type)) continue;
+        if (!info) {
+            ess_list_add_str(env, list, o->name);
+        } else {
+            jobject x = ess_new(env, "com/ralnetia/eas/ralnetia/defs/NamedObjectInfo");
+            ess_set_str(env, x, "setObjectName", o->name);
+            ess_set_int(env, x, "setObjectType", o->type);
+            ess_set_str(env, x, "setApplicationName", d ? d->app->name : ess_app_find(app)->name);
+            ess_set_str(env, x, "setDatabaseName", d ? d->name : "");
+            ess_set_long(env, x, "setFileSize", (jlong) o->len);
+            ess_set_bool(env, x, "setLocked", o->locked_by[0] != 0);
+            ess_set_str(env, x, "setUserName", o->locked_by);
+            ess_set_long(env, x, "setLockTime", (jlong) o->lock_time);
+            ess_set_long(env, x, "setModifiedTime", (jlong) o->modified);
+            ess_list_add(env, list, x);
+            (*env)->DeleteLocalRef(env, x);
         }
     }
 }
@@ -962,8 +963,13 @@ JNIEXPORT jint JFN(lockObject)(JNIEnv *env, jclass c, jobject ctx, jint type, js
     int rc;
     OBJ_BEGIN(ESS_ERR_BADCTX)
     if ((rc = obj_where(a, dn))) OBJ_END(rc);
-    if (!(o = ess_object_find(type, a, dn, on_))) OBJ_END(ESS_ERR_NOOBJ);
-    if ((rc = lock_check(s, o))) OBJ_END(rc);
+    if (!(o = ess_object_find(type, a, dn, on_))) {
+        /* Locking a new name reserves it: an empty object locked by the caller, which putObject fills. */
+        if ((ess_access_of(s->user, a, dn) & ESS_ACC_DBDESIGN) != ESS_ACC_DBDESIGN) OBJ_END(ESS_ERR_NOACCESS);
+        o = ess_object_put(type, a, dn, on_, "", 0, s->user);
+    } else if (o->locked_by[0]) {
+        OBJ_END(ess_eq(o->locked_by, s->user) ? ESS_ERR_SELFLOCKED : ESS_ERR_LOCKED);
+    }
     ess_copy(o->locked_by, s->user);
     o->lock_time = time(NULL);
     OBJ_END(ESS_OK);
@@ -1720,7 +1726,6 @@ JNIEXPORT jint JFN(lroUpdateObject)(JNIEnv *env, jclass c, jobject ctx, jobject 
                     ess_object_read_file(file, &l->data, &l->len);
                 }
                 l->updated = time(NULL);
-                ess_handle_set(env, handle, l->id);
                 ess_set_long(env, handle, "setInternalObjectHandle", l->id);
             }
         }

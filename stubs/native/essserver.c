@@ -95,7 +95,7 @@ void ess_log(const char *app, const char *db, const char *user, int level, int n
     va_end(ap);
     strftime(stamp, sizeof stamp, "%a %b %d %H:%M:%S %Y", localtime(&now));
     snprintf(line, sizeof line, "[%s]Local/%s/%s/%s/%s(%d)\n%s\n\n", stamp,
-             app && *app ? app : "ESSBASE0", db && *db ? db : "", user && *user ? user : "",
+             app && *app ? app : ess.name, db && *db ? db : "", user && *user ? user : "",
              lv[level < 0 || level > 2 ? 0 : level], num, text);
     n = strlen(line);
     if (ess.log_len + n + 1 > ess.log_cap) {
@@ -287,10 +287,6 @@ ess_app *ess_app_create(const char *name, short storage_type)
     a = calloc(1, sizeof *a);
     ess_copy(a->name, name);
     a->storage_type = storage_type;
-    a->startup = a->autostartup = 1;
-    a->connects = a->commands = a->updates = a->security = 1;
-    a->lock_timeout = 3600;
-    a->description = ess_strdup("");
     for (p = &ess.apps; *p; p = &(*p)->next) ;
     *p = a;
     return a;
@@ -375,7 +371,6 @@ int ess_app_delete(const char *name)
             ess_kv_free(&a->variables);
             ess_kv_free(&a->macros);
             ess_kv_free(&a->functions);
-            free(a->description);
             free(a);
             return ESS_OK;
         }
@@ -437,8 +432,6 @@ int ess_app_copy(const char *name, const char *to)
     if (!a) return ESS_ERR_NOAPP;
     b = ess_app_create(to, a->storage_type);
     if (!b) return ESS_ERR_EXISTS;
-    free(b->description);
-    b->description = ess_strdup(a->description);
     b->settings = ess_kv_copy(a->settings);
     b->variables = ess_kv_copy(a->variables);
     b->macros = ess_kv_copy(a->macros);
@@ -496,6 +489,14 @@ int ess_db_delete(const char *app, const char *db)
     return ESS_ERR_NODB;
 }
 
+/* The database's outline is its outline object named as the database: it follows the name. */
+static void outline_object_rename(ess_db *d, const char *to)
+{
+    ess_object *o;
+    for (o = d->objects; o; o = o->next)
+        if (o->type == ESS_OBJ_OUTLINE && ess_eq(o->name, d->name)) ess_copy(o->name, to);
+}
+
 int ess_db_rename(const char *app, const char *db, const char *to)
 {
     ess_db *d = ess_db_find(app, db);
@@ -505,6 +506,7 @@ int ess_db_rename(const char *app, const char *db, const char *to)
     access_rename(d->app->name, d->name, d->app->name, to);
     for (s = ess.sessions; s; s = s->next)
         if (ess_eq(s->app, app) && ess_eq(s->db, d->name)) ess_copy(s->db, to);
+    outline_object_rename(d, to);
     ess_copy(d->name, to);
     return ESS_OK;
 }
@@ -518,6 +520,12 @@ int ess_db_copy(const char *app, const char *db, const char *toapp, const char *
     if (ess_db_find(toapp, todb)) return ESS_ERR_EXISTS;
     for (p = &b->dbs; *p; p = &(*p)->next) ;
     *p = db_clone(d, b, todb);
+    {
+        /* the clone still carries the source's name on its outline object */
+        ess_object *o;
+        for (o = (*p)->objects; o; o = o->next)
+            if (o->type == ESS_OBJ_OUTLINE && ess_eq(o->name, d->name)) ess_copy(o->name, todb);
+    }
     return ESS_OK;
 }
 
@@ -729,7 +737,11 @@ void ess_call_set(JNIEnv *env, jobject obj, const char *name, const char *sig, .
     c = (*env)->GetObjectClass(env, obj);
     m = (*env)->GetMethodID(env, c, name, sig);
     (*env)->DeleteLocalRef(env, c);
-    if (!m) { (*env)->ExceptionClear(env); return; }
+    if (!m) {
+        (*env)->ExceptionClear(env);
+        if (getenv("ESS_DEBUG")) fprintf(stderr, "essserver: no method %s%s\n", name, sig);
+        return;
+    }
     va_start(ap, sig);
     (*env)->CallVoidMethodV(env, obj, m, ap);
     va_end(ap);
@@ -884,6 +896,7 @@ const char *ess_status_text(int status)
     case ESS_ERR_NOOBJ: return "Object does not exist";
     case ESS_ERR_LOCKED: return "Object is locked by another user";
     case ESS_ERR_NOTLOCKED: return "Object is not locked";
+    case ESS_ERR_SELFLOCKED: return "Object is already locked by you";
     case ESS_ERR_NOUSER: return "User or group does not exist";
     case ESS_ERR_NOACCESS: return "Insufficient privilege for this operation";
     case ESS_ERR_BADCTX: return "Invalid context handle";

@@ -42,6 +42,7 @@
 #define ESS_ERR_NOOBJ       1053005
 #define ESS_ERR_LOCKED      1053010
 #define ESS_ERR_NOTLOCKED   1053011
+#define ESS_ERR_SELFLOCKED  1053014   /* already locked by the caller */
 #define ESS_ERR_NOUSER      1051032
 #define ESS_ERR_NOACCESS    1051042
 #define ESS_ERR_BADCTX      1051020
@@ -144,11 +145,7 @@ typedef struct ess_app {
     char name[ESS_NAME];
     int loaded;
     short storage_type;          /* 0 default, 1 multidimensional, 2 aggregate (ServerStorageTypes) */
-    int startup, autostartup;
-    int connects, commands, updates, security;  /* allow flags, 1 = allowed */
-    int lock_timeout, max_lro_size;
-    char *description;
-    ess_kv *settings;
+    ess_kv *settings;            /* application settings by MaxL name (comment, startup, lock_timeout, ...) */
     ess_kv *variables;
     ess_kv *macros;              /* name = macro name, value = "signature\ndefinition" */
     ess_kv *functions;           /* name = function name, value = "spec\njava method" */

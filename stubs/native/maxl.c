@@ -4,6 +4,7 @@
  * of essserver.c and answers with a result table (columns named as the service reads them)
  * and messages. Both MaxL libraries (jmaxl.c, maxljni.c) call ess_maxl_exec.
  */
+#define _GNU_SOURCE
 #include "essserver.h"
 
 #include <ctype.h>
@@ -484,21 +485,18 @@ static void display_macros(ess_result *r, int functions, const char *app, int al
     ess_kv *m;
     ess_app *a;
     char f[5][1024];
-    if (functions) cols(r, "application,function,class,method,spec,comment,runtime:b");
-    else cols(r, "application,macro,signature,definition,spec,comment");
-    if (!app || all)
-        for (m = functions ? ess.functions : ess.macros; m; m = m->next) {
+    if (functions) cols(r, "application,function,class,method,spec,comment,runtime,state");
+    else cols(r, "application,macro,signature,definition,spec,comment,state");
+    for (a = NULL; ; a = a ? a->next : ess.apps) {
+        const char *an = a ? a->name : "";
+        if (a && ((app && !ess_eq(app, a->name)) || (!app && !all))) { if (!a->next) break; continue; }
+        if (!a && app && !all) { if (!ess.apps) break; continue; }
+        for (m = a ? (functions ? a->functions : a->macros) : (functions ? ess.functions : ess.macros); m; m = m->next) {
             split4(m->value, f);
-            if (functions) row(r, "", m->name, f[0], f[1], f[2], f[3], f[4][0] ? f[4] : "0");
-            else row(r, "", m->name, f[0], f[1], f[2], f[3]);
+            if (functions) row(r, an, m->name, f[0], f[1], f[2], f[3], strcmp(f[4], "1") == 0 ? "yes" : "no", "enabled");
+            else row(r, an, m->name, f[0], f[1], f[2], f[3], "enabled");
         }
-    for (a = ess.apps; a; a = a->next) {
-        if ((app && !ess_eq(app, a->name)) || (!app && !all)) continue;
-        for (m = functions ? a->functions : a->macros; m; m = m->next) {
-            split4(m->value, f);
-            if (functions) row(r, a->name, m->name, f[0], f[1], f[2], f[3], f[4][0] ? f[4] : "0");
-            else row(r, a->name, m->name, f[0], f[1], f[2], f[3]);
-        }
+        if (a ? !a->next : !ess.apps) break;
     }
 }
 
@@ -523,7 +521,8 @@ static void display_filters(ess_result *r, const char *app, const char *db, cons
     }
 }
 
-static void display_calcs(ess_result *r, const char *app, const char *db)
+/* on application: that application's own scripts; on database: the database's; all: every one */
+static void display_calcs(ess_result *r, const char *app, const char *db, int all)
 {
     ess_app *a;
     ess_db *d;
@@ -534,7 +533,7 @@ static void display_calcs(ess_result *r, const char *app, const char *db)
         if (!db) for (o = a->objects; o; o = o->next)
             if (o->type == ESS_OBJ_CALCSCRIPT) row(r, a->name, "", o->name);
         for (d = a->dbs; d; d = d->next) {
-            if (db && !ess_eq(db, d->name)) continue;
+            if (!all && (!db || !ess_eq(db, d->name))) continue;
             for (o = d->objects; o; o = o->next)
                 if (o->type == ESS_OBJ_CALCSCRIPT) row(r, a->name, d->name, o->name);
         }
@@ -728,18 +727,18 @@ static int do_display(ess_result *r, ess_session *s, toks *k)
         return 1;
     }
     if (accept(k, "calculation")) {
-        if (accept(k, "all") || at_end(k)) { display_calcs(r, NULL, NULL); return 1; }
+        if (accept(k, "all") || at_end(k)) { display_calcs(r, NULL, NULL, 1); return 1; }
         if (accept(k, "on")) {
             if (accept(k, "application")) {
                 if (dotted(k, n) != 1) return syntax(r, k);
                 if (!ess_app_find(n[0])) return noapp(r, n[0]);
-                display_calcs(r, n[0], NULL);
+                display_calcs(r, n[0], NULL, 0);
                 return 1;
             }
             if (accept(k, "database")) {
                 if (dotted(k, n) != 2) return syntax(r, k);
                 if (!ess_db_find(n[0], n[1])) return nodb(r, n[0], n[1]);
-                display_calcs(r, n[0], n[1]);
+                display_calcs(r, n[0], n[1], 0);
                 return 1;
             }
         }
@@ -789,7 +788,11 @@ static int create_user(ess_result *r, ess_session *s, toks *k, int group, int re
         ess_result_msg(r, 2, ESS_ERR_EXISTS, "%s already exists as a %s", n[0], group ? "user" : "group");
         return 0;
     }
-    if (!u) u = ess_user_create(n[0], group, "");
+    if (u) {
+        /* or replace: the user starts anew */
+        ess_user_delete(n[0], group);
+    }
+    u = ess_user_create(n[0], group, "");
     while (!at_end(k)) {
         char m[3][ESS_NAME];
         if (accept(k, "identified")) {
@@ -1052,10 +1055,12 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
             /* create macro 'name'(signature) as 'definition' spec '...' comment '...' */
             if (accept(k, "(")) {
                 size_t l = 0;
-                while (!at_end(k) && !accept(k, ")")) l += snprintf(a1 + l, sizeof a1 - l, "%s", next(k));
+                while (!at_end(k) && !accept(k, ")") && l < sizeof a1) l += snprintf(a1 + l, sizeof a1 - l, "%s", next(k));
             }
-            if (!accept(k, "as") || at_end(k)) return syntax(r, k);
-            ess_copy(a2, next(k));
+            if (accept(k, "as")) {
+                if (at_end(k)) return syntax(r, k);
+                snprintf(a2, sizeof a2, "%s", next(k));
+            }
         } else {
             /* create function 'name' as 'class.method' spec '...' comment '...' */
             if (!accept(k, "as") || at_end(k)) return syntax(r, k);
@@ -1479,7 +1484,23 @@ static int do_alter(ess_result *r, ess_session *s, toks *k)
             return 1;
         }
         if (accept(k, "clear")) {
+            /* drops the application's entries from the log */
+            char tag[ESS_NAME + 8];
+            const char *p;
+            size_t w = 0;
             if (!accept(k, "logfile")) return syntax(r, k);
+            snprintf(tag, sizeof tag, "]Local/%s/", a->name);
+            for (p = ess.log ? ess.log : ""; *p; ) {
+                const char *e = strstr(p, "\n\n");
+                size_t n = e ? (size_t) (e - p) + 2 : strlen(p);
+                if (!memmem(p, n, tag, strlen(tag))) {
+                    memmove(ess.log + w, p, n);
+                    w += n;
+                }
+                p += n;
+            }
+            if (ess.log) ess.log[w] = 0;
+            ess.log_len = w;
             return 1;
         }
         return alter_setting(r, k, &a->settings);
@@ -1514,18 +1535,36 @@ static int do_alter(ess_result *r, ess_session *s, toks *k)
                 char key[ESS_NAME + 8];
                 if (!accept(k, "volume") || at_end(k)) return syntax(r, k);
                 snprintf(key, sizeof key, "volume:%s", next(k));
-                if (add) ess_kv_set(&d->settings, key, "");
+                if (add) ess_kv_set(&d->settings, key, "0\t3\t2097152");
                 else ess_kv_del(&d->settings, key);
                 return 1;
             }
             return syntax(r, k);
         }
         if (accept(k, "set") && accept(k, "disk")) {
-            char key[ESS_NAME + 8], rest_[1024];
+            /* a volume's value: "partition size kb (0 unlimited)\tfile type (1 index, 2 data, 3 both)\tmax file size kb" */
+            char key[ESS_NAME + 8], val[64];
+            long size = 0, max = 2097152;
+            int type = 3;
+            ess_kv *v;
             if (!accept(k, "volume") || at_end(k)) return syntax(r, k);
             snprintf(key, sizeof key, "volume:%s", next(k));
-            rest(k, rest_, sizeof rest_);
-            ess_kv_set(&d->settings, key, rest_);
+            if ((v = ess_kv_find(d->settings, key))) sscanf(v->value, "%ld\t%d\t%ld", &size, &type, &max);
+            while (!at_end(k)) {
+                if (accept(k, "partition_size")) {
+                    if (accept(k, "unlimited")) size = 0; else if (at_end(k)) return syntax(r, k); else size = atol(next(k));
+                } else if (accept(k, "file_type")) {
+                    if (accept(k, "index")) type = 1; else if (accept(k, "data")) type = 2;
+                    else if (accept(k, "index_data")) type = 3; else return syntax(r, k);
+                } else if (accept(k, "file_size")) {
+                    if (at_end(k)) return syntax(r, k);
+                    max = atol(next(k));
+                } else if (!(accept(k, "kb") || accept(k, "mb"))) {
+                    return syntax(r, k);
+                }
+            }
+            snprintf(val, sizeof val, "%ld\t%d\t%ld", size, type, max);
+            ess_kv_set(&d->settings, key, val);
             return 1;
         } else if (ess_eq(k->t[k->i - 1], "set")) {
             k->i--;
@@ -1561,8 +1600,15 @@ static int do_alter(ess_result *r, ess_session *s, toks *k)
                     if (at_end(k)) return syntax(r, k);
                     ess_copy(u->description, next(k));
                 } else if (accept(k, "type")) {
+                    /* set type native | external [protocol 'p'] [identified by 'connection parameter'] */
                     if (at_end(k)) return syntax(r, k);
                     u->protocol = !ess_eq(next(k), "native");
+                    if (accept(k, "protocol")) { if (at_end(k)) return syntax(r, k); next(k); }
+                    if (accept(k, "identified")) {
+                        accept(k, "by");
+                        if (at_end(k)) return syntax(r, k);
+                        ess_copy(u->conn_param, next(k));
+                    }
                 } else if (accept(k, "email")) {
                     if (at_end(k)) return syntax(r, k);
                     ess_copy(u->email, next(k));
@@ -1794,6 +1840,19 @@ static int do_execute(ess_result *r, ess_session *s, toks *k)
     return syntax(r, k);
 }
 
+/* An LRO export directory: an absolute path as given, else under the server's export directory. */
+static void lro_dir(const char *name, char *out, size_t cap)
+{
+    if (name[0] == '/') {
+        snprintf(out, cap, "%s", name);
+    } else {
+        snprintf(out, cap, "%s/essserver-export", getenv("TMPDIR") ? getenv("TMPDIR") : "/tmp");
+        mkdir(out, 0777);
+        snprintf(out + strlen(out), cap - strlen(out), "/%s", name);
+    }
+    mkdir(out, 0777);
+}
+
 static int do_export(ess_result *r, ess_session *s, toks *k)
 {
     char n[3][ESS_NAME], file[2200];
@@ -1803,13 +1862,25 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
     if (!(d = ess_db_find(n[0], n[1]))) return nodb(r, n[0], n[1]);
     if (!need(r, s, n[0], n[1], ESS_ACC_READ)) return 0;
     if (accept(k, "lro")) {
+        /* export database 'a'.'d' lro to server|local directory 'dir': an index file plus one file per file object */
         ess_lro *l;
-        if (!accept(k, "to") || !accept(k, "server") || !accept(k, "directory") || at_end(k)) return syntax(r, k);
-        snprintf(file, sizeof file, "%s/lro.exp", next(k));
+        char dir[1024];
+        if (!accept(k, "to") || !(accept(k, "server") || accept(k, "local")) || !accept(k, "directory") || at_end(k))
+            return syntax(r, k);
+        lro_dir(next(k), dir, sizeof dir);
+        snprintf(file, sizeof file, "%s/lro.exp", dir);
         f = fopen(file, "w");
         if (!f) { ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot write %s", file); return 0; }
-        for (l = d->lros; l; l = l->next)
-            fprintf(f, "%d\t%d\t%s\t%s\t%s\t%s\n", l->id, l->type, l->user, l->members, l->object, l->note ? l->note : "");
+        for (l = d->lros; l; l = l->next) {
+            char data[1200] = "";
+            if (l->type == 1 && l->data) {
+                snprintf(data, sizeof data, "lro%d.dat", l->id);
+                snprintf(file, sizeof file, "%s/%s", dir, data);
+                ess_object_write_file(file, l->data, l->len);
+            }
+            fprintf(f, "%d\t%d\t%s\t%s\t%s\t%s\t%s\t%s\n", l->id, l->type, l->user, l->members, l->object,
+                    l->desc, data, l->note ? l->note : "");
+        }
         fclose(f);
         return 1;
     }
@@ -1846,23 +1917,35 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
     if (!(d = ess_db_find(n[0], n[1]))) return nodb(r, n[0], n[1]);
     if (!need(r, s, n[0], n[1], ESS_ACC_WRITE)) return 0;
     if (accept(k, "lro")) {
-        if (!accept(k, "from") || !accept(k, "server") || !accept(k, "directory") || at_end(k)) return syntax(r, k);
-        snprintf(file, sizeof file, "%s/lro.exp", next(k));
+        char dir[1024];
+        if (!accept(k, "from") || !(accept(k, "server") || accept(k, "local")) || !accept(k, "directory") || at_end(k))
+            return syntax(r, k);
+        lro_dir(next(k), dir, sizeof dir);
+        snprintf(file, sizeof file, "%s/lro.exp", dir);
         f = fopen(file, "r");
         if (!f) { ess_result_msg(r, 2, ESS_ERR_NOOBJ, "Cannot read %s", file); return 0; }
         while (fgets(line, sizeof line, f)) {
             ess_lro *l = calloc(1, sizeof *l), **p;
-            char *t[6], *sv;
+            char *t[8], *q = line;
             int i;
             line[strcspn(line, "\n")] = 0;
-            t[0] = strtok_r(line, "\t", &sv);
-            for (i = 1; i < 6; i++) t[i] = strtok_r(NULL, "\t", &sv);
+            for (i = 0; i < 8; i++) {
+                t[i] = q;
+                q = q ? strchr(q, '\t') : NULL;
+                if (q) *q++ = 0;
+            }
             l->id = ess.next_lro++;
             l->type = t[1] ? atoi(t[1]) : 0;
             ess_copy(l->user, t[2]);
             snprintf(l->members, sizeof l->members, "%s", t[3] ? t[3] : "");
             ess_copy(l->object, t[4]);
-            l->note = ess_strdup(t[5]);
+            ess_copy(l->desc, t[5]);
+            if (t[6] && *t[6]) {
+                char path[2200];
+                snprintf(path, sizeof path, "%s/%s", dir, t[6]);
+                ess_object_read_file(path, &l->data, &l->len);
+            }
+            l->note = ess_strdup(t[7]);
             l->updated = time(NULL);
             for (p = &d->lros; *p; p = &(*p)->next) ;
             *p = l;

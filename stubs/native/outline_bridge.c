@@ -72,8 +72,39 @@ jobject h7_fwd_obj(JNIEnv *env, const char *cls, const char *name, const char *s
 static JNIEnv *h7_env(void)
 {
     JNIEnv *env = NULL;
+    jsize n = 0;
+    if (!h7_vm && (JNI_GetCreatedJavaVMs(&h7_vm, 1, &n) != JNI_OK || n < 1)) h7_vm = NULL;
     if (h7_vm && (*h7_vm)->GetEnv(h7_vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) env = NULL;
     return env;
+}
+
+/* essserver.h hook (database statistics): the dimensions of d's outline and their member counts,
+   read from its outline object by essserver.Outline.dimensions, which takes no lock. */
+int ess_outline_dimensions(ess_db *d, char names[][ESS_NAME], int *sizes, int max)
+{
+    JNIEnv *env = h7_env();
+    ess_object *o;
+    jclass c; jmethodID m; jbyteArray data; jobjectArray dims; jsize i, n = 0;
+    if (!env || !d || !d->app) return 0;
+    o = ess_object_find(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name);
+    if (!o || !o->len) return 0;
+    c = (*env)->FindClass(env, "essserver/Outline");
+    if (!c) { (*env)->ExceptionClear(env); return 0; }
+    m = (*env)->GetStaticMethodID(env, c, "dimensions", "([B)[Ljava/lang/String;");
+    if (!m) { (*env)->ExceptionClear(env); return 0; }
+    data = (*env)->NewByteArray(env, (jsize) o->len);
+    (*env)->SetByteArrayRegion(env, data, 0, (jsize) o->len, (const jbyte *) o->data);
+    dims = (jobjectArray) (*env)->CallStaticObjectMethod(env, c, m, data);
+    if (h7_failed(env) || !dims) return 0;
+    for (i = 0; i < (*env)->GetArrayLength(env, dims) && n < max; i++, n++) {
+        char *t = ess_jstr(env, (jstring) (*env)->GetObjectArrayElement(env, dims, i));
+        char *tab = strchr(t, '\t');
+        if (tab) *tab++ = 0;
+        ess_copy(names[n], t);
+        sizes[n] = tab ? atoi(tab) : 0;
+        free(t);
+    }
+    return (int) n;
 }
 
 static void h7_ref_free(void *ref)
@@ -204,6 +235,27 @@ JNIEXPORT jint JNICALL JSTATE(lockObject)(JNIEnv *env, jclass cls, jint type, js
     else o->locked_by[0] = 0;
     ess_unlock();
     free(app); free(db); free(name); free(user);
+    return rc;
+}
+
+/* Makes the database's alias tables (ess_db.aliases) those of its outline. */
+JNIEXPORT jint JNICALL JSTATE(setAliasTables)(JNIEnv *env, jclass cls, jstring japp, jstring jdb, jobjectArray names)
+{
+    char *app = ess_jstr(env, japp), *db = ess_jstr(env, jdb);
+    jsize i, n = (*env)->GetArrayLength(env, names);
+    char **t = calloc((size_t) n + 1, sizeof(char *));
+    ess_db *d; int rc = ESS_OK;
+    for (i = 0; i < n; i++) t[i] = ess_jstr(env, (jstring) (*env)->GetObjectArrayElement(env, names, i));
+    ess_lock();
+    d = ess_db_find(app, db);
+    if (!d) rc = ESS_ERR_NODB;
+    else {
+        ess_kv_free(&d->aliases);
+        for (i = 0; i < n; i++) ess_kv_set(&d->aliases, t[i], "");
+    }
+    ess_unlock();
+    for (i = 0; i < n; i++) free(t[i]);
+    free(t); free(app); free(db);
     return rc;
 }
 

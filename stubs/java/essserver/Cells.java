@@ -1,3 +1,4 @@
+/* Stand-in for the OLAP server (see README.md, "Stand-ins"); the class comment below says which part. */
 package essserver;
 
 import java.io.Serializable;

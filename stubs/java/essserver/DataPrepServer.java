@@ -1,3 +1,4 @@
+/* Stand-in for the OLAP server (see README.md, "Stand-ins"); the class comment below says which part. */
 package essserver;
 
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
@@ -16,13 +17,12 @@ import com.ralnetia.eas.ralnetia.api.dataprep.OutlineUpdateInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.ReplaceRuleInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.RuleInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.SqlConnectionInfo;
+import com.ralnetia.eas.ralnetia.api.dataprep.SqlDataSource;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
 import com.ralnetia.eas.ralnetia.ui.dataprep.DPSqlConnectionInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,8 +43,8 @@ import java.util.regex.Pattern;
  * handed on by the native library (stubs/native/dataprep_jni.c). Rules objects are kept as the
  * XML of the project's own rules object message; records are split and changed as the rules say;
  * a data load stores cells in the database, a dimension build adds members to its outline. SQL
- * sources are read through JDBC from the server named by the setting essserver.sql.url (system
- * property, else $EAS_HOME/eas/server/essserver.properties), on this machine by default.
+ * sources are read through JDBC from the server named by the system property essserver.sql.url,
+ * the MariaDB server of this machine by default.
  */
 public final class DataPrepServer
 {
@@ -99,10 +98,19 @@ public final class DataPrepServer
         return xml.getRulesObject();
     }
 
+    /** Writes ro to a rules file, its header stamped with the session's user and database and the time. */
     public static int saveRulesObject(ContextHandle context, String file, RulesObject ro)
     {
         try
         {
+            String[] s = context == null ? null : ServerState.session(context.getValue());
+            if (s != null && ro.getFileHeaderObject() != null)
+            {
+                ro.getFileHeaderObject().setUserName(s[0]);
+                ro.getFileHeaderObject().setAppName(s[1]);
+                ro.getFileHeaderObject().setDbName(s[2]);
+                ro.getFileHeaderObject().setTime(System.currentTimeMillis() / 1000);
+            }
             byte[] data = new DataPrepRulesObject().exportXml(ro, new ArrayList()).toByteArray();
             Files.write(new File(file).toPath(), data);
             return OK;
@@ -135,7 +143,7 @@ public final class DataPrepServer
     }
 
     /**
-     * Adds count records (0: all) of the file from record start (0 = the first) to records and
+     * Adds count records (0: all) of the file from record number start (1 = the first) to records and
      * returns how many it added (0 also when the file can't be read).
      */
     public static int readDataFile(ContextHandle context, int type, String app, String db, String name, short count,
@@ -144,7 +152,7 @@ public final class DataPrepServer
         try
         {
             List<String> all = lines(type, app, db, name);
-            for (int i = Math.max(0, start); i < all.size() && (count <= 0 || records.size() < count); i++)
+            for (int i = Math.max(0, start - 1); i < all.size() && (count <= 0 || records.size() < count); i++)
                 records.add(all.get(i));
             return records.size();
         }
@@ -319,41 +327,34 @@ public final class DataPrepServer
 
     static String sqlUrl()
     {
-        String url = System.getProperty("essserver.sql.url");
-        String home = System.getProperty("EAS_HOME");
-        if (url == null && home != null)
-        {
-            File f = new File(home, "eas/server/essserver.properties");
-            if (f.isFile())
-                try (InputStream in = new FileInputStream(f))
-                {
-                    Properties p = new Properties();
-                    p.load(in);
-                    url = p.getProperty("essserver.sql.url");
-                }
-                catch (IOException e)
-                {
-                }
-        }
-        return url != null ? url : "jdbc:mariadb://localhost:3306/";
+        return System.getProperty("essserver.sql.url", "jdbc:mariadb://localhost:3306/");
     }
 
     static Connection connect(String dsn, String user, String password) throws Exception
     {
         String url = sqlUrl();
+        if (url.startsWith("jdbc:mariadb:"))
+            Class.forName("org.mariadb.jdbc.Driver");
         if (dsn != null && dsn.length() > 0)
             url = url.endsWith("/") ? url + dsn : url + "/" + dsn;
         return DriverManager.getConnection(url, user == null || user.length() == 0 ? "root" : user,
                                            password == null ? "" : password);
     }
 
-    /** The data sources (the databases of the SQL server). */
-    public static int getDSNList(ContextHandle context, int type, ArrayList names)
+    /** The data sources (the databases of the SQL server), of the given type. */
+    public static int getDSNList(ContextHandle context, int type, ArrayList sources)
     {
         try (Connection c = connect(null, null, null); ResultSet rs = c.getMetaData().getCatalogs())
         {
             while (rs.next())
-                names.add(rs.getString(1));
+            {
+                SqlDataSource ds = new SqlDataSource();
+                ds.setSqlDSName(rs.getString(1));
+                ds.setSqlName(rs.getString(1));
+                ds.setSqlDriverName(c.getMetaData().getDriverName());
+                ds.setSqlType((short) type);
+                sources.add(ds);
+            }
             return OK;
         }
         catch (Exception e)

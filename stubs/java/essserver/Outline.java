@@ -1,3 +1,4 @@
+/* Stand-in for the OLAP server (see README.md, "Stand-ins"); the class comment below says which part. */
 package essserver;
 
 import java.io.ByteArrayInputStream;
@@ -151,6 +152,24 @@ final class Outline implements Serializable
         }
     }
 
+    /** "name TAB member count" of each dimension of a stored outline (for the database statistics). */
+    static String[] dimensions(byte[] data)
+    {
+        Outline o = fromBytes(data);
+        String[] out = new String[o.dims.size()];
+        for (int i = 0; i < out.length; i++)
+        {
+            List<Mbr> members = new ArrayList<Mbr>();
+            collect(o.dims.get(i), members);
+            int stored = 0;
+            for (Mbr m : members)
+                if (m.share != 3)
+                    stored++;
+            out[i] = o.dims.get(i).name + "\t" + stored;
+        }
+        return out;
+    }
+
     boolean same(String a, String b)
     {
         if (a == null || b == null)
@@ -235,10 +254,6 @@ final class Outline implements Serializable
         List<Mbr> list = parent == null ? dims : parent.children;
         int at = sibling == null ? (parent == null ? list.size() : 0) : list.indexOf(sibling) + 1;
         list.add(at, m);
-        if (parent == null)
-            m.storage = 1;
-        else if (parent.isAttributeDimensionMember())
-            m.share = 0;
         return m;
     }
 

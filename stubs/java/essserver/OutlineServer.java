@@ -1,6 +1,6 @@
+/* Stand-in for the OLAP server (see README.md, "Stand-ins"); the class comment below says which part. */
 package essserver;
 
-import com.ralnetia.eas.net.xml.CDataObject;
 import com.ralnetia.eas.ralnetia.api.core.ContextHandle;
 import com.ralnetia.eas.ralnetia.api.core.Handle;
 import com.ralnetia.eas.ralnetia.api.core.InstanceHandle;
@@ -10,6 +10,7 @@ import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineInfo;
 import com.ralnetia.eas.ralnetia.defs.DefinedGeneration;
 import com.ralnetia.eas.ralnetia.defs.DefinedLevel;
+import com.ralnetia.eas.ralnetia.defs.OutlineMemberProperties;
 import com.ralnetia.eas.ralnetia.defs.OutlineProperties;
 import com.ralnetia.eas.ralnetia.defs.outline.AliasTable;
 import com.ralnetia.eas.ralnetia.defs.outline.AttributeDateFormat;
@@ -21,7 +22,6 @@ import com.ralnetia.eas.ralnetia.defs.outline.CopyMemberStatus;
 import com.ralnetia.eas.ralnetia.defs.outline.CurrencyConversion;
 import com.ralnetia.eas.ralnetia.defs.outline.DefaultAttributeSpecs;
 import com.ralnetia.eas.ralnetia.defs.outline.DefaultMember;
-import com.ralnetia.eas.ralnetia.defs.outline.DefaultSettings;
 import com.ralnetia.eas.ralnetia.defs.outline.DimensionCategory;
 import com.ralnetia.eas.ralnetia.defs.outline.DimensionStorageType;
 import com.ralnetia.eas.ralnetia.defs.outline.DynamicTimeSeries;
@@ -72,13 +72,17 @@ public final class OutlineServer
     static final int OK = 0;
     static final int ERR_HANDLE = 1060001;
     static final int ERR_NOMEMBER = 1060002;
-    static final int ERR_DUPLICATE = 1060003;
-    static final int ERR_BADNAME = 1060004;
-    static final int ERR_NOTABLE = 1060005;
-    static final int ERR_TABLEEXISTS = 1060006;
-    static final int ERR_BADMOVE = 1060007;
     static final int ERR_NOTATTRIBUTE = 1060008;
     static final int ERR_VERIFY = 1060009;
+    // codes that the client knows (defs.outline.CallError)
+    static final int ERR_BADNAME = 1060010;
+    static final int ERR_BADMOVE = 1060013;
+    static final int ERR_DUPLICATE = 1060051;
+    static final int ERR_RENAME_DUPLICATE = 1060050;
+    static final int ERR_TABLEMAX = 1060038;
+    static final int ERR_NOTABLE = 1060039;
+    static final int ERR_TABLEEXISTS = 1060040;
+    static final int ERR_GENLEVEL_NAME = 1060065;
 
     /** An open outline: the stored one (query) or the edit copy. */
     static final class Open
@@ -113,9 +117,13 @@ public final class OutlineServer
         return o;
     }
 
+    /** Stores o as the database's outline; its alias tables become the database's. */
     static int store(String app, String db, Outline o, String user)
     {
-        return ServerState.putObject(ServerState.OBJ_OUTLINE, app, db, db, o.toBytes(), user);
+        int rc = ServerState.putObject(ServerState.OBJ_OUTLINE, app, db, db, o.toBytes(), user);
+        if (rc == OK)
+            ServerState.setAliasTables(app, db, o.aliasTables.toArray(new String[0]));
+        return rc;
     }
 
     private static Open open(Handle h)
@@ -601,7 +609,7 @@ public final class OutlineServer
         return OK;
     }
 
-    /** The children (the dimensions when no parent is named) as MemberInfo, count at most (0: all). */
+    /** The children (the dimensions when no parent is named) with their properties, count at most (0: all). */
     public static synchronized int getChildrenWithProperties(InstanceHandle inst, OutlineHandle outline, String dim,
                                                              String member, long properties, int count, List members)
     {
@@ -620,7 +628,31 @@ public final class OutlineServer
         }
         for (Outline.Mbr m : list)
             if (count <= 0 || members.size() < count)
-                members.add(toInfo(m));
+            {
+                MemberInfo i = toInfo(m);
+                OutlineMemberProperties p = new OutlineMemberProperties();
+                p.setName(i.getName());
+                p.setDimension(i.getDimension());
+                p.setLevel(i.getLevel());
+                p.setGeneration(i.getGeneration());
+                p.setConsolidation(i.getConsolidation());
+                p.setTwoPass(i.getTwoPass());
+                p.setExpense(i.getExpense());
+                p.setConversion(i.getConversion());
+                p.setCurrencyMember(i.getCurrencyMember());
+                p.setTimeBalance(i.getTimeBalance());
+                p.setSkip(i.getSkip());
+                p.setShare(i.getShare());
+                p.setStorage(i.getStorage());
+                p.setCategory(i.getCategory());
+                p.setComment(i.getComment());
+                p.setChildCount(i.getChildCount());
+                p.setAttributes(!m.udas.isEmpty());
+                p.setFormula(m.formula);
+                for (String u : m.udas)
+                    p.getAttributeTable().put(u, u);
+                members.add(p);
+            }
         return OK;
     }
 
@@ -847,7 +879,10 @@ public final class OutlineServer
             String name = named == null ? null : named.get(n);
             if (actual && name == null)
                 continue;
-            out.add(new GenerationOrLevel((short) n, name == null ? (levels ? "Lev" : "Gen") + n + "," + d.name : name));
+            if (name == null)
+                name = (levels ? "Lev" : "Gen") + n + "," + d.name;
+            // the named ones as GenerationOrLevel, every one by its name otherwise
+            out.add(actual ? new GenerationOrLevel((short) n, name) : (Object) name);
         }
     }
 
@@ -939,6 +974,9 @@ public final class OutlineServer
         TreeMap<Integer, String> names = all.get(d.name);
         if (names == null)
             all.put(d.name, names = new TreeMap<Integer, String>());
+        for (Map.Entry<Integer, String> e : names.entrySet())
+            if (e.getKey() != number && e.getValue().equalsIgnoreCase(name))
+                return ERR_GENLEVEL_NAME;
         names.put((int) number, name);
         return OK;
     }
@@ -1526,7 +1564,7 @@ public final class OutlineServer
                 return ERR_BADNAME;
             Outline.Mbr other = o.byName(name);
             if (other != null && other != m)
-                return ERR_DUPLICATE;
+                return ERR_RENAME_DUPLICATE;
             String old = m.name;
             if (m.parent == null)
             {
@@ -1749,7 +1787,7 @@ public final class OutlineServer
                 if (t.equalsIgnoreCase(table))
                     return ERR_TABLEEXISTS;
             if (o.aliasTables.size() >= Settings.MAX_ALIAS_TABLES)
-                return ERR_BADNAME;
+                return ERR_TABLEMAX;
             o.aliasTables.add(table);
             return OK;
         });
@@ -1817,7 +1855,7 @@ public final class OutlineServer
             if (!o.aliasTables.contains(to))
             {
                 if (o.aliasTables.size() >= Settings.MAX_ALIAS_TABLES)
-                    return ERR_BADNAME;
+                    return ERR_TABLEMAX;
                 o.aliasTables.add(to);
             }
             else if (!merge)

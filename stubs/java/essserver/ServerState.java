@@ -1,3 +1,4 @@
+/* Stand-in for the OLAP server (see README.md, "Stand-ins"); the class comment below says which part. */
 package essserver;
 
 /**
@@ -43,6 +44,9 @@ final class ServerState
 
     /** Locks (or unlocks) a named object for a user; 0 or the status. */
     static native int lockObject(int type, String app, String db, String name, String user, boolean lock);
+
+    /** Makes the database's alias tables those named. */
+    static native int setAliasTables(String app, String db, String[] tables);
 
     static native void log(String app, String db, String user, int level, int num, String message);
 

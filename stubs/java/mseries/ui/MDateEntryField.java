@@ -1,8 +1,9 @@
 /*
  * Stand-in for the third-party date widget library (not served by any registry): a date entry
  * field. The date is shown and typed in the field through its date formatter; Up/Down step it by
- * one day. A new value (set, typed and committed with Enter or by leaving the field, or stepped)
- * is told to the change listeners; entering and leaving the field to the field listeners.
+ * one day, and a click pulls down a day picker (a spinner over the date). A new value (set,
+ * typed and committed with Enter or by leaving the field, stepped or picked) is told to the
+ * change listeners; entering and leaving the field to the field listeners.
  */
 package mseries.ui;
 
@@ -10,14 +11,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.Format;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.AbstractAction;
+import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SpinnerDateModel;
 import javax.swing.KeyStroke;
 import javax.swing.event.EventListenerList;
 
@@ -52,6 +59,34 @@ public class MDateEntryField extends JTextField
         });
         bindStep(KeyEvent.VK_UP, 1);
         bindStep(KeyEvent.VK_DOWN, -1);
+        addMouseListener(new MouseAdapter()
+        {
+            public void mouseClicked(MouseEvent e)
+            {
+                if (isEnabled())
+                    pullDown();
+            }
+        });
+    }
+
+    private void pullDown()
+    {
+        Date start;
+        try
+        {
+            start = getValue();
+        }
+        catch (ParseException e)
+        {
+            start = new Date();
+        }
+        final JSpinner picker = new JSpinner(new SpinnerDateModel(start, null, null, Calendar.DAY_OF_MONTH));
+        if (formatter instanceof SimpleDateFormat)
+            picker.setEditor(new JSpinner.DateEditor(picker, ((SimpleDateFormat) formatter).toPattern()));
+        picker.addChangeListener(e -> setValue((Date) picker.getValue()));
+        JPopupMenu popup = new JPopupMenu();
+        popup.add(picker);
+        popup.show(this, 0, getHeight());
     }
 
     private void bindStep(int key, final int days)

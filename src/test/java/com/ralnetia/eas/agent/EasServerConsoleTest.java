@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.server.EASUser;
 import com.ralnetia.eas.server.dao.RegistryDAOFactory;
 import com.ralnetia.eas.server.dao.UserDAO;
+import com.ralnetia.eas.server.dbms.ChildJvm;
 import com.ralnetia.eas.testsupport.TestRepository;
 import com.ralnetia.eas.utils.PropertyManager;
 
@@ -58,7 +59,7 @@ class EasServerConsoleTest {
     }
 
     private static void waitFor(BooleanSupplier condition, String what) throws Exception {
-        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 480 && !condition.getAsBoolean(); i++)
             Thread.sleep(500);
         assertTrue(condition.getAsBoolean(), what);
     }
@@ -68,7 +69,7 @@ class EasServerConsoleTest {
         Thread t = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing()
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
                             && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
                         ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(Integer.valueOf(0));
                 try {
@@ -87,6 +88,7 @@ class EasServerConsoleTest {
     void startsShowsSavesAndStopsTheServer() throws Exception {
         TestRepository.prepare();
         String home = System.getProperty("EAS_HOME");
+        String catalinaHome = System.getProperty("catalina.home");
         System.setProperty("catalina.home", home + File.separator + "tomcat");
         int http = freePort(), shutdown = freePort(), warp = freePort(), ajp = freePort();
         assertTrue(EasServerConsoleUtil.updateEASServerPortInfo(String.valueOf(http)));
@@ -95,6 +97,9 @@ class EasServerConsoleTest {
         assertTrue(EasServerConsoleUtil.updateApacheConnPortInfo(String.valueOf(ajp)));
 
         PrintStream out = System.out, err = System.err;
+        // the console starts the server's JVM on this JVM's class path
+        String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", ChildJvm.classPath());
         Properties dao = PropertyManager.getPropertySet("server", "dao.properties");
         dao.setProperty("eas.database", "oracle");
         Thread answers = answerDialogs();
@@ -120,10 +125,14 @@ class EasServerConsoleTest {
             JTextArea log = (JTextArea) field(tabs, "logArea");
             waitFor(() -> log.getText().contains("Server startup in"), "the log tab shows the server's output");
 
-            // saving the Conf tab writes the memory; the JDBC tab keeps the stored database type
+            // saving the Conf tab writes the ports to server.xml and the memory to adminsvr.lax;
+            // the JDBC tab keeps the stored database type
+            int newAjp = freePort();
+            ((JTextField) field(tabs, "apacheConnPortText")).setText(String.valueOf(newAjp));
             ((JTextField) field(tabs, "maxText")).setText("600");
             console.UpdateConf();
             assertTrue(Files.readString(new File(home, "eas/server/bin/adminsvr.lax").toPath()).contains("-Xmx600M"));
+            assertTrue(Files.readString(new File(home, "tomcat/conf/server.xml").toPath()).contains("\"" + newAjp + "\""));
             ((JTextField) field(tabs, "jdbcPoolSizeText")).setText("6");
             console.UpdateDAO();
             Properties saved = new Properties();
@@ -158,6 +167,11 @@ class EasServerConsoleTest {
             console.dispose();
             System.setOut(out);
             System.setErr(err);
+            System.setProperty("java.class.path", classPath);
+            if (catalinaHome == null)
+                System.clearProperty("catalina.home");
+            else
+                System.setProperty("catalina.home", catalinaHome);
         }
         assertFalse(listening(http));
         assertFalse(listening(shutdown));

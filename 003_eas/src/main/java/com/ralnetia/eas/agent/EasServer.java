@@ -55,7 +55,7 @@ public class EasServer {
         }
         String home = System.getProperty("catalina.home");
         cmd.add("-Dcatalina.home=" + home);
-        cmd.add("-Dcatalina.base=" + System.getProperty("catalina.base", home));
+        cmd.add("-Dcatalina.base=" + home);
         cmd.add("-DEAS_HOME=" + System.getProperty("EAS_HOME"));
         cmd.add("-Djava.library.path=" + System.getProperty("java.library.path"));
         cmd.add("-cp");
@@ -104,7 +104,7 @@ public class EasServer {
 
     /**
      * Sends Tomcat the stop command and waits until the server's JVM has ended; one that does not
-     * end within a minute is killed.
+     * end within 20 seconds is killed.
      */
     public void StopServer() {
         if( GetStatus() ) {
@@ -116,7 +116,7 @@ public class EasServer {
                 copyOutput( stop );
                 stop.waitFor();
                 Process p = process;
-                if( p != null && !p.waitFor( 60, TimeUnit.SECONDS ) ) {
+                if( p != null && !p.waitFor( 20, TimeUnit.SECONDS ) ) {
                     p.destroyForcibly().waitFor();
                 }
                 SetStatusNotRunning();

@@ -476,7 +476,7 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
   }
 
   /**
-   * Sends the command and wraps the string response in a BinaryMessage. sendCommand never returns
+   * Sends the command and wraps the response stream in a BinaryMessage. sendCommand never returns
    * null here, so the null check in viewOutput cannot fire.
    */
   public static BinaryMessage sendCommand(String command, Properties props) throws

@@ -356,17 +356,29 @@ public class AdminBusinessLogic
     }
 
     /** The stored OLAP password of a server login, after it was changed on the server. */
-    public void updateRalnetiaUserPassword( String serverName, String serverLogin, String password ) throws Exception
+    public void updateRalnetiaUserPassword( String serverName, String serverLogin, String password )
     {
-        users().updateUserServers( new EASUserServers( null, serverName, serverLogin, null, false ),
-                new EASUserServers( null, null, null, password, false ) );
+        try
+        {
+            users().updateUserServers( new EASUserServers( null, serverName, serverLogin, null, false ),
+                    new EASUserServers( null, null, null, password, false ) );
+        } catch ( Exception e )
+        {
+            System.err.println( "Unable to update the stored password of " + serverLogin + ": " + e.getMessage() );
+        }
     }
 
     /** The stored OLAP login name, after the user was renamed on the server. */
-    public void updateRalnetiaUserName( String serverName, String oldLogin, String newLogin ) throws Exception
+    public void updateRalnetiaUserName( String serverName, String oldLogin, String newLogin )
     {
-        users().updateUserServers( new EASUserServers( null, serverName, oldLogin, null, false ),
-                new EASUserServers( null, null, newLogin, null, false ) );
+        try
+        {
+            users().updateUserServers( new EASUserServers( null, serverName, oldLogin, null, false ),
+                    new EASUserServers( null, null, newLogin, null, false ) );
+        } catch ( Exception e )
+        {
+            System.err.println( "Unable to update the stored login " + oldLogin + ": " + e.getMessage() );
+        }
     }
 
     //

@@ -92,6 +92,8 @@ public class AppManCommandListener extends AbstractCommandListener {
             if ( msgs == null )
               msgs = new ArrayList();
             msgs.add( new CommandStatus( event.getCommandName() + FAILED, "Error", 1 ) );
+            storeService.set( event.getServiceContext(), DefaultScopeType.REQUEST_SCOPE,
+                               AppManServlet.RESULT, result.exportXml( msgs ) );
             return false; // no command to execute.
           }
 

@@ -85,6 +85,7 @@ public class AppManServlet extends DefaultServlet {
     catch (DataAccessException dae) {
       System.out.println( "Exception: " + dae.getMessage() );
     }
+    workScheduler.shutdown();
     super.destroy();
   }
 

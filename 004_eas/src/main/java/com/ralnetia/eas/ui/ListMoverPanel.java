@@ -149,21 +149,21 @@ public class ListMoverPanel extends JPanel {
         updateButtons();
     }
 
-    public void setAvailableItems(Object[] items) {
+    public void setAvailableItems(List items) {
         fill(availableModel, items);
         originalAvailable = new ArrayList(Arrays.asList(availableModel.toArray()));
     }
 
-    public void setSelectedItems(Object[] items) {
+    public void setSelectedItems(List items) {
         fill(selectedModel, items);
         originalSelected = new ArrayList(Arrays.asList(selectedModel.toArray()));
     }
 
-    private void fill(DefaultListModel model, Object[] items) {
+    private void fill(DefaultListModel model, List items) {
         model.clear();
         if (items != null) {
-            for (int i = 0; i < items.length; i++)
-                model.addElement(items[i]);
+            for (int i = 0; i < items.size(); i++)
+                model.addElement(items.get(i));
         }
         updateButtons();
     }

@@ -1,14 +1,16 @@
 package com.ralnetia.eas.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Insets;
 
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 /**
- * A panel with a small empty border, optionally wrapping one component that
- * fills it.
+ * A panel with an empty border (small by default), optionally wrapping one
+ * component that fills it.
  */
 public class SimplePanel extends JPanel {
 
@@ -20,5 +22,15 @@ public class SimplePanel extends JPanel {
     public SimplePanel(Component component) {
         this();
         add(component, BorderLayout.CENTER);
+    }
+
+    /**
+     * @param insets     the empty border around the component
+     * @param background the panel's background
+     */
+    public SimplePanel(Component component, Insets insets, Color background) {
+        this(component);
+        setBorder(new EmptyBorder(insets));
+        setBackground(background);
     }
 }

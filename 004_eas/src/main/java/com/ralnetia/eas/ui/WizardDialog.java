@@ -217,9 +217,10 @@ public abstract class WizardDialog extends StandardDialog {
      * @return All wizard pages
      */
     public WizardPanel[] getWizardPanels() {
-        // getComponents returns a Component[], so this cast throws ClassCastException whatever the
-        // children are.
-        return (WizardPanel[]) wizardPanel.getComponents();
+        Component[] children = wizardPanel.getComponents();
+        WizardPanel[] panels = new WizardPanel[children.length];
+        System.arraycopy(children, 0, panels, 0, children.length);
+        return panels;
     }
 
     /**

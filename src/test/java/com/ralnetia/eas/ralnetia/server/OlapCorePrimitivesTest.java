@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnetia.eas.net.xml.SessionInfo;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
@@ -150,16 +151,22 @@ class OlapCorePrimitivesTest {
         assertTrue(out.toString().contains("Jan"), out.toString());
     }
 
+    private static boolean hasSessionOf(EssSession on, String user) {
+        ArrayList info = new ArrayList();
+        assertTrue(SessionInfoPrimitives.getSessionInfo(on, "localhost", "", "", info));
+        for (Object o : info) {
+            if (user.equals(((SessionInfo) o).getUserName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     void sessionsAreListedAndLoggedOff() {
-        ArrayList info = new ArrayList();
-        assertTrue(SessionInfoPrimitives.getSessionInfo(admin, "localhost", "", "", info));
-        int before = info.size();
-        assertTrue(before >= 2);
+        assertTrue(hasSessionOf(admin, "corejoe"));
         assertTrue(SessionInfoPrimitives.logoffSession(admin, String.valueOf(joe.getAPICtx())));
-        info.clear();
-        assertTrue(SessionInfoPrimitives.getSessionInfo(admin, "localhost", "", "", info));
-        assertEquals(before - 1, info.size());
+        assertFalse(hasSessionOf(admin, "corejoe"));
         // only a supervisor may log sessions off
         assertFalse(SessionInfoPrimitives.logoffSession(joe, String.valueOf(admin.getAPICtx())));
     }
@@ -175,5 +182,16 @@ class OlapCorePrimitivesTest {
         assertTrue(admin.execute("alter system unload application 'CoreApp'"));
         st = DatabaseStatusPrimitives.getStatus(admin, "CoreApp", "Db");
         assertEquals(0, ((DatabaseStatus) st.get(0)).getDbStatus());
+    }
+
+    @Test
+    void usersChangeOnlyTheirOwnPasswordAndCreateNoApplications() throws Exception {
+        assertTrue(SecurityPrimitives.setPassword(joe, "corejoe", "pw2"));
+        MaxlManager.getConnection("corejoe", "pw2", "localhost").close();
+        assertFalse(SecurityPrimitives.setPassword(joe, "admin", "x"));
+        assertFalse(ApplicationPrimitives.create(joe, "CoreJoeApp", false));
+        assertFalse(ApplicationPrimitives.getList(admin).contains("CoreJoeApp"));
+        // a manager of the database still sees its application
+        assertEquals(List.of("CoreApp"), ApplicationPrimitives.getList(joe));
     }
 }

@@ -50,7 +50,7 @@ class ExportDBTest {
         }
 
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-DEAS_HOME=" + System.getProperty("EAS_HOME"), "-cp", System.getProperty("java.class.path"),
+                "-DEAS_HOME=" + System.getProperty("EAS_HOME"), "-cp", ChildJvm.classPath(),
                 ExportDB.class.getName()).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(p.waitFor(120, TimeUnit.SECONDS), out);

@@ -1,5 +1,8 @@
 package com.ralnetia.eas.server.dbms;
 
+import com.ralnetia.eas.utils.Encryption;
+import com.ralnetia.eas.utils.PropertyManager;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +13,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -22,7 +26,7 @@ class InitDBTest {
 
     private static String runInitDB() throws Exception {
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-DEAS_HOME=" + System.getProperty("EAS_HOME"), "-cp", System.getProperty("java.class.path"),
+                "-DEAS_HOME=" + System.getProperty("EAS_HOME"), "-cp", ChildJvm.classPath(),
                 InitDB.class.getName()).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
@@ -42,6 +46,22 @@ class InitDBTest {
 
     @Test
     void createsTheRepositoryOnceAndKeepsIt() throws Exception {
+        try {
+            createAndKeep();
+        } finally {
+            // the other tests find the repository again, whatever happened here
+            Properties dao = new Properties();
+            dao.putAll(PropertyManager.getPropertySet("server", "dao.properties"));
+            try {
+                dao.setProperty("eas.password", new Encryption().decrypt(dao.getProperty("eas.password")));
+            } catch (Exception plain) {
+                // RegistryDAOFactory has already put the decrypted password into the shared set
+            }
+            new InitMySQL(dao).setUp();
+        }
+    }
+
+    private void createAndKeep() throws Exception {
         try (Connection c = root(); Statement s = c.createStatement()) {
             s.executeUpdate("DROP DATABASE IF EXISTS eas");
         }

@@ -2,6 +2,8 @@ package com.ralnetia.eas.ui.editor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ralnetia.eas.ralnetia.ui.calcscript.CalcScriptTokenMarker;
+import com.ralnetia.eas.ralnetia.ui.outline.members.formula.FormulaEditorTextFrame;
 import com.ralnetia.eas.ui.editor.search.FindReplace;
 
 import java.awt.Component;
@@ -42,10 +44,8 @@ class TextEditorFrameTest
 	@AfterEach
 	void close() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		// only this test's window (its dialogs go with it), never the console's
+		SwingUtilities.invokeAndWait(() -> window.dispose());
 	}
 
 	static void onEdt(Runnable r) throws Exception
@@ -102,6 +102,19 @@ class TextEditorFrameTest
 
 			editor.setColorizing("plain");
 			assertNull(editor.getTextArea().getTokenMarker());
+		});
+	}
+
+	@Test
+	void formulaTabEditorColoursCalcScript() throws Exception
+	{
+		onEdt(() -> {
+			FormulaEditorTextFrame formula = new FormulaEditorTextFrame();
+			assertTrue(formula.getTextArea().getTokenMarker() instanceof CalcScriptTokenMarker);
+			assertTrue(formula.getTextArea().isEditable());
+			assertFalse(formula.getTextArea().isDirty());
+			formula.setText("Sales - COGS;");
+			assertTrue(formula.getTextArea().isDirty());
 		});
 	}
 

@@ -160,8 +160,8 @@ public class InitMySQL extends InitJDBC {
 		String createUserEas = CREATEUSEREAS + septBy + quotedPassword + septBy;
 		String createUserEasShutdown = CREATEUSEREASSHUTDOWN + septBy + quotedPassword + septBy;
 		// Switches props to root on the mysql schema of the configured server, so initialize
-		// opens the pool as root. The caller's values are restored only on success; after a
-		// failure props keep the root settings.
+		// opens the pool as root. The caller's values are restored afterwards, also after a
+		// failure, so that the tables are never made as root in the mysql schema.
 		String rootPassword = props.getProperty("eas.rootPassword", "");
 		props.setProperty("eas.url", url.substring(0, url.lastIndexOf('/') + 1) + "mysql");
 		props.setProperty("eas.user","root");  
@@ -180,13 +180,13 @@ public class InitMySQL extends InitJDBC {
 			changeRootPassword.close();
 			stmt.executeUpdate(FLUSHDB);     	   	   	   
 
-			props.setProperty("eas.url",url); 
-			props.setProperty("eas.user",user);  
-			props.setProperty("eas.password",password); 
 			System.out.println("INFO>>> eas repository successfully created");
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			props.setProperty("eas.url",url); 
+			props.setProperty("eas.user",user);  
+			props.setProperty("eas.password",password); 
 			try{
 				if(stmt != null) stmt.close();
 				if(connect != null){

@@ -57,7 +57,7 @@ public abstract class XMLReplicationDAO implements ReplicationDAO {
 		StringWriter stw = new StringWriter();
 		Transformer serializer;
 		try {
-				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newDefaultInstance();
                 DocumentBuilder builder = domFactory.newDocumentBuilder();
 				Document document = builder.newDocument();
 	

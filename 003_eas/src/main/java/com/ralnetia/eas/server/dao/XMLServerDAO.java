@@ -69,7 +69,7 @@ public abstract class XMLServerDAO implements ServerDAO {
 		StringWriter stw = new StringWriter();
 		Transformer serializer;
 		try {
-				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newDefaultInstance();
                 DocumentBuilder builder = domFactory.newDocumentBuilder();
 				Document document = builder.newDocument();
 	

@@ -72,7 +72,7 @@ public abstract class XMLServerLogDAO implements ServerLogDAO {
 		StringWriter stw = new StringWriter();
 		Transformer serializer;
 		try {
-				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newDefaultInstance();
                 DocumentBuilder builder = domFactory.newDocumentBuilder();
 				Document document = builder.newDocument();
 	

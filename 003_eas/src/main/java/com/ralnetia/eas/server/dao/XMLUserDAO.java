@@ -109,7 +109,7 @@ public abstract class XMLUserDAO implements UserDAO {
 		StringWriter stw = new StringWriter();
 		Transformer serializer;
 		try {
-				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newDefaultInstance();
                 DocumentBuilder builder = domFactory.newDocumentBuilder();
 				Document document = builder.newDocument();
 	
@@ -207,7 +207,7 @@ public abstract class XMLUserDAO implements UserDAO {
 		StringWriter stw = new StringWriter();
 		Transformer serializer;
 		try {
-				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilderFactory domFactory = DocumentBuilderFactory.newDefaultInstance();
                 DocumentBuilder builder = domFactory.newDocumentBuilder();
 				Document document = builder.newDocument();
 	

@@ -54,7 +54,7 @@ public abstract class XMLVersionDAO implements VersionDAO
         StringWriter stringOut = new StringWriter();
         try
         {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.newDocument();
             Element rootElement = document.createElement( "Versions" );

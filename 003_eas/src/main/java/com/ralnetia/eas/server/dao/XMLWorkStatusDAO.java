@@ -44,7 +44,7 @@ public abstract class XMLWorkStatusDAO implements WorkStatusDAO
         Element userElement = null;
         try
         {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.newDocument();
             Element rootElement = document.createElement( "Work_Status" );

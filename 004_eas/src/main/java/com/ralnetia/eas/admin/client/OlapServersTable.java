@@ -68,8 +68,7 @@ public class OlapServersTable extends PTable {
     CTextField editHost = new CTextField();
     CTextField editHost1 = new CTextField ();
     TableColumn user = getColumn(getColumnName(2));
-    // The user name column uses a password field and renderer, so it is masked like the passwords.
-    CPasswordField editUser = new CPasswordField();
+    CTextField editUser = new CTextField();
     TableColumn password = getColumn(getColumnName(3));
     CPasswordField passwordEd = new CPasswordField();
     column.setCellRenderer(new PTableEditRowRenderer());

@@ -3,6 +3,7 @@ package com.ralnetia.eas.admin.client;
 import com.ralnetia.eas.admin.AdminUser;
 import com.ralnetia.eas.ralnetia.ui.DisplayMessages;
 import com.ralnetia.eas.ralnetia.ui.EssCommandManager;
+import com.ralnetia.eas.net.xml.CommandStatus;
 import com.ralnetia.eas.net.xml.AdminUserRalnetiaServerList;
 import com.ralnetia.eas.net.xml.RalnetiaMessage;
 import com.ralnetia.eas.net.xml.RalnetiaMessageList;
@@ -36,7 +37,7 @@ public class RalnetiaUserHelper {
       // The status of the first message decides the outcome; a nonzero status shows all messages
       // and returns null.
       if (msgList != null && msgList.size() != 0) {
-	RalnetiaMessage msg = (RalnetiaMessage) msgList.get(0);
+	CommandStatus msg = (CommandStatus) msgList.get(0);
 	if (msg.getStatus()!= 0) {
 	  DisplayMessages.displayMessages(msgList, user.getName(), "AdminGetUserServerList", false);
 	  return null;

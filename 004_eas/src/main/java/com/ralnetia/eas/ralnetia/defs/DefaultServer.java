@@ -354,7 +354,6 @@ public void removeUser(User user) throws MissingUserException {
 	fireUserRemovedEvent(user);
   }
 
-  @Override
 public void removeAllUsers() throws MissingUserException {
     while (users.size()>0) {
         removeUser((User)users.get(0));
@@ -399,7 +398,6 @@ public void removeGroup(Group group) throws MissingGroupException {
 	fireGroupRemovedEvent(group);
   }
 
-  @Override
 public void removeAllGroups() throws MissingGroupException {
     while (groups.size()>0) {
         removeGroup((Group)groups.get(0));
@@ -819,7 +817,6 @@ public void isDisconnecting() {
   **
   ***********************************************************/
   
-  @Override
 public boolean isLicenseLoaded() {
     return (license != null);
   }

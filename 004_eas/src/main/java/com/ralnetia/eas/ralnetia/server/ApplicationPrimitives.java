@@ -494,7 +494,7 @@ public final class ApplicationPrimitives {
                 if (EssCoreJni.getDatabaseAccess(cntHandle, userApp.getUserName(),
                     appName, null, userDbs) == 0) {
                     AppAccess.DbAccess ud;
-                    List udList = new ArrayList();
+                    ArrayList udList = new ArrayList();
                     for (int j = 0; j < userDbs.size(); j++) {
                         ud = new AppAccess.DbAccess();
                         String dbName = ((UserDb) userDbs.get(j)).getDbName();

@@ -6,7 +6,7 @@ import java.util.List;
  * Failure to create one or more server functions on a server: the server's error text, or the texts of
  * all the ones that failed, one a line.
  */
-public class FunctionException extends Exception
+public class FunctionException extends RuntimeException
 {
     public FunctionException(String message)
     {

@@ -35,7 +35,7 @@ public class PartitionCommandListener
         EssSession essSession;
         DefaultTableModel partitionTableModel;
         PartitionLogic partitionLogic = null;
-        List messages = new ArrayList();
+        ArrayList messages = new ArrayList();
         MaxlResultList maxlResultList = new MaxlResultList();
         String maxlCommand = null;
         try
@@ -106,7 +106,7 @@ public class PartitionCommandListener
         DefaultTableModel partitionTableModel;
         PartitionLogic partitionLogic = null;
         MaxlResultList maxlResultList = new MaxlResultList();
-        List messages = new ArrayList();
+        ArrayList messages = new ArrayList();
         String maxlCommand = (String) commandEvent
                 .getRawParameter("MaxlCommand");
 
@@ -167,7 +167,7 @@ public class PartitionCommandListener
         DefaultTableModel partitionTableModel;
         PartitionLogic partitionLogic = null;
         MaxlResultList maxlResultList = new MaxlResultList();
-        List messages = new ArrayList();
+        ArrayList messages = new ArrayList();
         try {
             partitionLogic = new PartitionLogic();
             essSession = (EssSession) SessionManager.getSession(

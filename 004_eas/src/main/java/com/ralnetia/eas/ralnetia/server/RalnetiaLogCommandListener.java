@@ -18,6 +18,7 @@ import com.ralnetia.eas.server.fireforget.FireAndForgetCommandListener;
 import com.ralnetia.eas.server.fireforget.WorkScheduler;
 import com.ralnetia.eas.utils.FileUtilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +194,7 @@ public class RalnetiaLogCommandListener extends AppManCommandListener
 		BinaryMessage exportMessage;
 		LogQuery querySpecification = new LogQuery();
 		ServiceContext serviceContext;
-		byte[] messageBytes;
+		ByteArrayOutputStream messageBytes;
 		File[] exportFiles = null;
 		String retString = null;
 		try 
@@ -293,7 +294,7 @@ public class RalnetiaLogCommandListener extends AppManCommandListener
 		 public boolean getNextLogDbData(CommandEvent theEvent) 
 		 {
 			ArrayList statusList;
-			byte [] messageBytes;
+			ByteArrayOutputStream messageBytes;
 			BinaryMessage exportMessage;
 			ServiceContext serviceContext;
 			String retString = null;

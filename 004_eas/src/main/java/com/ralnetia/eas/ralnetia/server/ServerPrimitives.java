@@ -103,8 +103,6 @@ public class ServerPrimitives {
 	private static void getAPIBasedLicenseProperties(EssSession session, ServerProperties properties) {
  		EssCoreJni jni = EssJniManager.getEssCoreJni();
 
-		// The license object is created here but never attached with setLicenseInfo, so the
-		// caller's properties only see the ports-in-use value written to the global information.
 		ServerProperties.LicenseInfo info = properties.createLicenseInfo();
 
 		LicenseInfo apiInfo = new LicenseInfo();
@@ -142,7 +140,7 @@ public class ServerPrimitives {
 		info.setVersion(new com.ralnetia.eas.net.xml.Version(apiVersion.getVersion(), apiVersion.getRelease(), apiVersion.getRevision()));
 		info.setOptions(apiInfo.getOptions());
 		info.setSystemFiles(apiInfo.getSystemFiles());
-
+		properties.setLicenseInfo( info );
 	}
 
     /** 
@@ -708,7 +706,7 @@ public class ServerPrimitives {
 	 */
 	public static com.ralnetia.eas.net.xml.Version getRalnetiaVersion(EssSession session) {
 		Version apiVersion = null;
-		Version version = null;
+		com.ralnetia.eas.net.xml.Version version = null;
 		try{
 			// A non-zero release number means the version is already cached on the session, so the
 			// API is not called again.

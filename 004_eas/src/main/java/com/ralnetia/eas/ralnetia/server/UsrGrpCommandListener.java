@@ -361,7 +361,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
             String temp = (String)event.getRawParameter("UserGroupProperties");
 	        RalnetiaUserList theList = new RalnetiaUserList();
 	        theList.importXml(temp);
-	        ArrayList users = theList.getUserInfoList();
+	        List users = theList.getUserInfoList();
 	        // Only the first user in the imported XML is used, because a set-user call handles one
 	        // user. An empty list throws, and the generic handler below catches it.
 	        theUser.setProperties(((UserInfo) users.get(0)).getProperties());
@@ -450,7 +450,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
             String temp = (String)event.getRawParameter("UserGroupProperties");
 	        RalnetiaGroupList theList = new RalnetiaGroupList();
 	        theList.importXml(temp);
-	        ArrayList groups = theList.getGroupInfoList();
+	        List groups = theList.getGroupInfoList();
 	        // Only the first group in the imported XML is applied. Further entries are ignored,
 	        // and an empty list throws into the generic handler.
 	        theGroup.setProperties(((GroupInfo) groups.get(0)).getProperties());
@@ -1394,7 +1394,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
             PrimitivesHelper.clearErrors(session);
             UsrGrpLogic logic = new UsrGrpLogic();
             listOfValues = new ArrayList();
-            listOfValues = logic.getDbAccess(session, username, appName, dbName);
+            listOfValues = logic.getDbAccess(session, appName, dbName, username);
 
 	        listOfMsgs = new ArrayList();
 	        listOfMsgs = (ArrayList) PrimitivesHelper.getErrors(session);

@@ -7,8 +7,8 @@ import java.text.ParsePosition;
 import java.util.Date;
 
 /**
- * The console's date format for date entry fields: the default locale's medium date style,
- * parsed leniently off.
+ * The console's date format for date entry fields: the default locale's medium date style, read
+ * strictly (a day that does not exist is not a date).
  */
 public class CDateFormatter extends Format
 {

@@ -100,9 +100,13 @@ public class TextEditorFrame extends JPanel implements RalnetiaTextEditor
 		setStatus(area);
 	}
 
+	/**
+	 * Marks the area's text as saved (unmodified) and shows so.
+	 */
 	public void resetStatus(EditorTextArea area)
 	{
-		status.setText(" ");
+		area.clean();
+		setStatus(area);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.client.manager.LoginManager;
 import com.ralnetia.eas.ralnetia.ui.DisplayMessages;
 import com.ralnetia.eas.ralnetia.ui.EssCommandManager;
+import com.ralnetia.eas.net.xml.CommandStatus;
 import com.ralnetia.eas.net.xml.AdminUser;
 import com.ralnetia.eas.net.xml.AdminUsersList;
 import com.ralnetia.eas.net.xml.RalnetiaMessage;
@@ -83,7 +84,7 @@ public class UserRequestHelper {
             ArrayList msgList = aul.getMsgList();
             // Only the first message's status decides success; an empty message list counts as
             // success.
-            if (msgList != null && msgList.size() != 0 && ((RalnetiaMessage)msgList.get(0)).getStatus() != 0) {
+            if (msgList != null && msgList.size() != 0 && ((CommandStatus)msgList.get(0)).getStatus() != 0) {
                 DisplayMessages.displayMessages(msgList, server.getName(), "AdminGetUserList", false);
                 return null;
             } else {

@@ -280,7 +280,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String newName = commBox.getParameter("newname");
 			String currentName = commBox.getParameter("currentname");
 
-			commBox.getEditorLogic().renameAliasTable(commBox, newName, currentName);
+			commBox.getEditorLogic().renameAliasTable(commBox, currentName, newName);
 
 			commBox.postLogicProcessing();
 		}
@@ -400,7 +400,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String source = commBox.getParameter("source");
 			String mergeParam = commBox.getParameter("merge");
 
-			commBox.getEditorLogic().copyAliasTable(commBox, target, source, new Boolean(mergeParam));
+			commBox.getEditorLogic().copyAliasTable(commBox, source, target, new Boolean(mergeParam));
 
 			commBox.postLogicProcessing();
 		}

@@ -44,7 +44,7 @@ public class DbDataLoadDialog extends StandardDialog {
         // The false flag and the shared button panel are passed on; the panel does the actual work
         // in handleDataLoadNDimBuild.
         topPanel = new DbDataLoadPanel(database,buttons,false);
-        getContentPane().add(topPanel, resources);
+        getContentPane().add(topPanel);
 
         pack();
     }

@@ -1627,6 +1627,8 @@ public class MaxlView extends CInternalFrame
 
 	public void dispose()
 	{
+		// The frame is disposed first: that deselects it, which still uses the editor.
+		super.dispose();
 		if(m_optionList != null)
 		{
 			m_optionList.removeListener(this);
@@ -1646,7 +1648,6 @@ public class MaxlView extends CInternalFrame
 		actions = null;
 		menu = null;
 		maxlCommands = null;
-		super.dispose();
 	}
 
 	/**

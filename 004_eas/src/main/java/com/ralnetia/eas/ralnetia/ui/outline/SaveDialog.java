@@ -102,11 +102,12 @@ public class SaveDialog extends StandardDialog implements WindowListener {
     }
 
     /**
-     * Seeds the chain once the window is visible. The first paint after this will run the label
-     * update for the verify step.
+     * Seeds the chain once the window is visible and, like every later step, asks for the paint
+     * that runs it: the label update for the verify step.
      */
     public void windowOpened(WindowEvent event) {
         threads.add(new UpdateTextThread(this, new VerifyThread(this), MSG_VERIFY_KEY));
+        repaint();
     }
 
     /**

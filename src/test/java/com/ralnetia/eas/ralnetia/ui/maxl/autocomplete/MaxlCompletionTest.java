@@ -2,7 +2,11 @@ package com.ralnetia.eas.ralnetia.ui.maxl.autocomplete;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ralnetia.eas.console.ConsoleSession;
+import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.maxl.BaseJextEditor;
+import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.ui.editor.EditorTextArea;
 import com.ralnetia.eas.ui.editor.misc.WordEditWindow;
 import com.ralnetia.eas.ui.editor.misc.WordListWindow;
@@ -25,14 +29,13 @@ import org.junit.jupiter.api.Test;
 class MaxlCompletionTest
 {
 	BaseJextEditor editor;
+	JFrame frame;
 
 	@AfterEach
 	void close() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		// only this test's window (the word windows go with it), never the console's
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
 	void type(String text)
@@ -82,7 +85,7 @@ class MaxlCompletionTest
 		SwingUtilities.invokeAndWait(() -> {
 			editor = new BaseJextEditor();
 			editor.setStatementParser(new MaxlCommands(() -> null));
-			JFrame frame = new JFrame();
+			frame = new JFrame();
 			frame.getContentPane().add(editor);
 			frame.setSize(600, 300);
 			frame.setVisible(true);
@@ -99,6 +102,9 @@ class MaxlCompletionTest
 			type(" ");
 			list = find(WordListWindow.class, JList.class);
 			assertEquals("application,database,user,group,filter,variable", choices(list));
+			list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
+			assertFalse(list.isShowing());
+			assertEquals("drop ", editor.getText(), "closing the list ends no statement that needs more");
 
 			// a new statement starts after ";"; a value is asked for and quoted, and the
 			// statement is ended when nothing more may follow
@@ -119,6 +125,43 @@ class MaxlCompletionTest
 			value.setText("Sample");
 			enter(value);
 			assertEquals("display application all;\ncreate application 'Sample';\r\n", editor.getText());
+		});
+	}
+
+	@Test
+	void valuesComeFromTheSelectedServer() throws Exception
+	{
+		ConsoleSession console = ConsoleSession.get();
+		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+		// the connection to the OLAP server is made behind its licence check (planted above)
+		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+		server.setConnected(true);
+
+		SwingUtilities.invokeAndWait(() -> {
+			editor = new BaseJextEditor();
+			editor.setStatementParser(new MaxlCommands(() -> server));
+			frame = new JFrame();
+			frame.getContentPane().add(editor);
+			frame.setSize(600, 300);
+			frame.setVisible(true);
+
+			editor.setText("drop application");
+			editor.getTextArea().setCaretPosition(editor.getText().length());
+			type(" ");
+			JList list = find(WordListWindow.class, JList.class);
+			assertTrue(choices(list).contains("'Sample'"), choices(list));
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (list.getModel().getElementAt(i).toString().equals("'Sample'"))
+					list.setSelectedIndex(i);
+			enter(list);
+			assertEquals("drop application 'Sample'", editor.getText());
+
+			// only optional words may follow: closing their list ends the statement
+			type(" ");
+			list = find(WordListWindow.class, JList.class);
+			assertEquals("cascade", choices(list));
+			list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
+			assertEquals("drop application 'Sample';\r\n", editor.getText());
 		});
 	}
 }

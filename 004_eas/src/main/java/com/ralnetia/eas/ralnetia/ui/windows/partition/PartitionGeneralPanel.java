@@ -125,7 +125,7 @@ public class PartitionGeneralPanel extends JPanel
 		btnGroup.add(btnTransparent);
 
 		// Replicated is the default; setting it here fires the listener before typePanel exists,
-		// and the null curPanel and null panel keep validateTypePanel from reaching typePanel.
+		// so validateTypePanel leaves it to getTypePanel below.
 		btnGroup.setSelected(btnReplicated.getModel(), true);
 		outlineDn.setSelected(true);
 
@@ -235,6 +235,10 @@ public class PartitionGeneralPanel extends JPanel
 	 * the constructor and getTypePanel need before the panel is on screen.
 	 */
 	private void validateTypePanel(JPanel panel, boolean redraw) {
+		// Before the type panel is made there is nothing to show the panel in; getTypePanel puts
+		// the selected type's panel in when it makes it.
+		if (typePanel == null)
+			return;
 		// Compared by reference: re-selecting the same type leaves the layout untouched.
 		if (curPanel != panel) {
 			// we added/removed a panel

@@ -1,0 +1,109 @@
+package com.ralnetia.eas.admin.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralnetia.eas.admin.client.tree.UserRequestHelper;
+import com.ralnetia.eas.client.intf.CPasswordField;
+import com.ralnetia.eas.client.intf.CTextField;
+import com.ralnetia.eas.client.manager.CommandManager;
+import com.ralnetia.eas.client.manager.LoginManager;
+import com.ralnetia.eas.console.ConsoleSession;
+import com.ralnetia.eas.console.Gui;
+import com.ralnetia.eas.net.xml.AdminUser;
+import com.ralnetia.eas.net.xml.AdminUsersList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The administration users of the admin plug-in: add through its dialog,
+ * edit, rename, and delete after the confirmation.
+ */
+@Timeout(120)
+class AdminUsersTest {
+
+    static Server server;
+
+    @BeforeAll
+    static void up() throws Exception {
+        ConsoleSession.get();
+        server = ObjectFactory.getServer(LoginManager.getLoginInstance().getServer());
+        assertNotNull(server, "the plug-in's tree made the server");
+    }
+
+    /** The users on the server: name to supervisor flag. */
+    static Map<String, String> serverUsers() throws Exception {
+        Properties p = new Properties();
+        p.setProperty("easservername", server.getName());
+        p.setProperty("username", LoginManager.getLoginInstance().getUserName());
+        AdminUsersList list = new AdminUsersList();
+        list.importXml(CommandManager.getRequestor().sendCommandGetString("AdminGetUserList", p));
+        Map<String, String> users = new HashMap<>();
+        for (Object o : list.getList())
+            users.put(((AdminUser) o).getName(), ((AdminUser) o).getSupervisor());
+        return users;
+    }
+
+    @Test
+    void addEditRenameAndDeleteAnAdministrationUser() throws Exception {
+        String name = "h4user" + (System.currentTimeMillis() % 100000);
+        String renamed = name + "r";
+
+        AtomicBoolean added = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
+            UserRequestHelper.requestAddUser(server);
+            added.set(true);
+        });
+        AddUserDialog add = Gui.window(AddUserDialog.class);
+        Gui.edt(() -> {
+            ((CTextField) Gui.find(add, CTextField.class::isInstance)).setText(name);
+            List<CPasswordField> pwds = new ArrayList<>();
+            Gui.find(add, c -> c instanceof CPasswordField && !pwds.add((CPasswordField) c));
+            pwds.get(0).setText("secret12");
+            pwds.get(1).setText("secret12");
+        });
+        SwingUtilities.invokeLater(add::handleOk);
+        JOptionPane done = Gui.optionPane();
+        Gui.close(done);
+        Gui.await("the dialog's work", added::get);
+        assertEquals("false", serverUsers().get(name), "added, not a supervisor");
+
+        User user = new User(name, "secret34", server, "true");
+        assertTrue(RalnetiaUserHelper.editUser(user));
+        assertEquals("true", serverUsers().get(name), "edited");
+
+        assertTrue(RalnetiaUserHelper.renameUser(user, renamed));
+        Map<String, String> users = serverUsers();
+        assertFalse(users.containsKey(name));
+        assertTrue(users.containsKey(renamed), users.toString());
+
+        User gone = ObjectFactory.createUser(renamed, "secret34", server.getName(), "true");
+        AtomicBoolean deleted = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
+            UserRequestHelper.requestDeleteUser(gone);
+            deleted.set(true);
+        });
+        JOptionPane confirm = Gui.optionPane();
+        Gui.edt(() -> Gui.button(confirm, UIManagerText.ok()).doClick());
+        Gui.await("the deletion", deleted::get);
+        assertFalse(serverUsers().containsKey(renamed), "deleted");
+    }
+
+    /** The text of a message box's OK button. */
+    static final class UIManagerText {
+        static String ok() {
+            return javax.swing.UIManager.getString("OptionPane.okButtonText");
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package com.ralnetia.eas.ralnetia.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralnetia.eas.client.intf.CMenuItem;
+import com.ralnetia.eas.client.manager.CommandManager;
+import com.ralnetia.eas.net.xml.EASObject;
+import com.ralnetia.eas.ralnetia.defs.Application;
+import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.DefaultGroup;
+import com.ralnetia.eas.ralnetia.defs.DefaultMacro;
+import com.ralnetia.eas.ralnetia.defs.DefaultPartition;
+import com.ralnetia.eas.ralnetia.defs.DefaultPartitionArea;
+import com.ralnetia.eas.ralnetia.defs.DefaultUser;
+import com.ralnetia.eas.ralnetia.defs.DefaultVariable;
+import com.ralnetia.eas.ralnetia.defs.Filter;
+import com.ralnetia.eas.ralnetia.defs.FilterProperties;
+import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
+import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
+import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
+import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
+import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
+import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerRequestHelper;
+import com.ralnetia.eas.ralnetia.ui.logs.LogChartFrame;
+import com.ralnetia.eas.ralnetia.ui.logs.LogFilterDialog;
+import com.ralnetia.eas.ralnetia.ui.tree.ServersContainerNode;
+import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
+import com.ralnetia.eas.ui.ctree.CTreeNode;
+import com.ralnetia.eas.testsupport.EasTestServer;
+
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The jobs of the administration plug-in, each through the plug-in's own code as the console
+ * joins it, against the test server and the OLAP stand-in.
+ */
+@Timeout(value = 120, unit = TimeUnit.SECONDS, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class AdminPluginJobsTest
+{
+    static PluginConsole console;
+
+    @BeforeEach
+    void up() throws Exception
+    {
+        console = PluginConsole.get();
+    }
+
+    static Application createApplication(Server server, String name) throws Exception
+    {
+        AppCreateDialog[] dlg = new AppCreateDialog[1];
+        SwingUtilities.invokeAndWait(() -> dlg[0] = new AppCreateDialog(server));
+        PluginConsole.find(dlg[0].getContentPane(), JTextField.class).setText(name);
+        dlg[0].handleOk();
+        return server.getApplication(name);
+    }
+
+    static void deleteApplication(Application app) throws Exception
+    {
+        try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+        {
+            ApplicationRequestHelper.requestDeleteApplication(app);
+        }
+    }
+
+    /** Job 1: the console's tree lists the user's servers; connect (behind the licence), e-mail, disconnect. */
+    @Test
+    void serversAreListedInTheTreeAndConnectIsRefusedUnlicensed() throws Exception
+    {
+        TreeModel model = console.frame.getPrimaryTree().getModel();
+        ServersContainerNode servers = null;
+        Object root = model.getRoot();
+        for (int i = 0; i < model.getChildCount(root); i++)
+            if (model.getChild(root, i) instanceof ServersContainerNode)
+                servers = (ServersContainerNode) model.getChild(root, i);
+        assertNotNull(servers, "the plug-in adds its Servers node to the console's tree");
+        boolean listed = false;
+        for (int i = 0; i < servers.getChildCount(); i++)
+            listed |= ((CTreeNode) servers.getChildAt(i)).getCaption().equalsIgnoreCase(PluginConsole.SERVER);
+        assertTrue(listed, "admin's server is listed");
+
+        // a console session of its own, with no OLAP session planted: its connect meets the licence check
+        CommandManager.setRequestor(console.srv.loginAdmin());
+        try
+        {
+            assertFalse(UIFactory.connectServer(PluginConsole.SERVER), "an unlicensed OLAP server is not connected");
+        }
+        finally
+        {
+            CommandManager.setRequestor(console.requestor);
+        }
+
+        Server server = console.connectedServer();
+        assertNotNull(server.getPlatform(), "the platform is read once connected");
+
+        try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+        {
+            SwingUtilities.invokeAndWait(() -> ServerRequestHelper.requestEmailProperties(server, "Server"));
+            assertTrue(ok.seen.toString().contains("SMTP"), "with no SMTP server set the user is told so");
+        }
+
+        UIFactory.disconnectServer(PluginConsole.SERVER);
+        assertFalse(server.isConnected(), "the server is disconnected");
+        console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
+    }
+
+    /** Job 2: an application and a database are created, started, shown in their windows and deleted. */
+    @Test
+    void applicationAndDatabaseAreCreatedStartedAndDeleted() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application app = createApplication(server, "JobApp2");
+        assertNotNull(app, "the application is created");
+
+        DatabaseRequestHelper.requestCreateDatabase(app, "Db");
+        Database db = app.getDatabase("Db");
+        assertNotNull(db, "the database is created");
+        try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+        {
+            DatabaseRequestHelper.requestStartDatabase(db);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(ApplicationRequestHelper.requestApplicationProperties(app, false), "the application's properties are read");
+            JInternalFrame[] frames = console.frame.getDesktopPane().getFramesOfClass(ApplicationPropertiesFrame.class);
+            assertEquals(1, frames.length, "the properties window opens");
+            frames[0].dispose();
+            new DbDataLoadDialog(db).dispose();
+        });
+        deleteApplication(app);
+        UIFactory.refreshApplications(server);
+        assertNull(server.getApplication("JobApp2"), "the application is deleted");
+    }
+
+    /** Job 3: a user, a group and a database's filter are created and deleted. */
+    @Test
+    void userGroupAndFilterAreCreatedAndDeleted() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application app = createApplication(server, "JobApp3");
+        try
+        {
+            DatabaseRequestHelper.requestCreateDatabase(app, "Db");
+            Database db = app.getDatabase("Db");
+            FilterProperties filter = new FilterProperties("jobfilter3");
+            filter.addRow("read", "@IDESCENDANTS(\"Db\")");
+            assertTrue(FilterRequestHelper.requestCreate(db, filter), "the filter is created");
+            Filter created = db.getFilter("jobfilter3");
+            assertNotNull(created);
+            try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+            {
+                FilterRequestHelper.requestDelete(created);
+            }
+            UIFactory.refreshFilters(db);
+            assertNull(db.getFilter("jobfilter3"), "the filter is deleted");
+        }
+        finally
+        {
+            deleteApplication(app);
+        }
+
+        DefaultUser user = new DefaultUser("jobuser3", "password3", server);
+        assertTrue(UsrGrpRequestHelper.requestCreateUser(user));
+        assertNotNull(server.getUser("jobuser3"));
+        DefaultGroup group = new DefaultGroup("jobgroup3", server);
+        assertTrue(UsrGrpRequestHelper.requestCreateGroup(group));
+        assertTrue(UsrGrpRequestHelper.requestDeleteUser(server.getUser("jobuser3"), false));
+        try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+        {
+            assertTrue(UsrGrpRequestHelper.requestDeleteGroup(server.getGroup("jobgroup3")));
+        }
+        UIFactory.refreshUsers(server);
+        assertNull(server.getUser("jobuser3"));
+    }
+
+    /** Job 4: the server's variables are copied to an application with the copy-all dialog; sessions are listed. */
+    @Test
+    void variablesAreCopiedAllAtOnce() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application app = createApplication(server, "JobApp4");
+        DefaultVariable var = new DefaultVariable();
+        var.setServer(server);
+        var.setName("JobVar4");
+        var.setValue("v4");
+        assertTrue(SubstitutionVariableRequestHelper.requestCreateVariable(var));
+        try
+        {
+            VariablesCopyAllDialog[] dlg = new VariablesCopyAllDialog[1];
+            SwingUtilities.invokeAndWait(() -> {
+                dlg[0] = new VariablesCopyAllDialog(server);
+                List<JComboBox> boxes = PluginConsole.findAll(dlg[0].getContentPane(), JComboBox.class);
+                boxes.get(0).setSelectedItem(server);
+                boxes.get(1).setSelectedItem(app);
+            });
+            SwingUtilities.invokeAndWait(() -> dlg[0].handleOk());
+            UIFactory.refreshVariables(app);
+            assertNotNull(app.getVariable("JobVar4"), "the variable is copied to the application");
+            assertEquals("v4", app.getVariable("JobVar4").getValue());
+        }
+        finally
+        {
+            SubstitutionVariableRequestHelper.requestDeleteVariable(server.getVariable("JobVar4"));
+            deleteApplication(app);
+        }
+        assertTrue(SessionsRequestHelper.requestCommand(PluginConsole.SERVER, "display session all", false).getRowCount() > 0,
+            "the server's sessions are listed");
+    }
+
+    /** Job 4: a server macro is created, listed and dropped. */
+    @Test
+    void macroIsCreatedListedAndDropped() throws Exception
+    {
+        Server server = console.connectedServer();
+        DefaultMacro macro = new DefaultMacro(server);
+        macro.setName("jobmacro4");
+        macro.setSignature("(single)");
+        macro.setExpansion("@_1");
+        assertTrue(MacrosRequestHelper.createMacro(PluginConsole.SERVER, macro), "the macro is created");
+        assertNotNull(server.getMacro("jobmacro4"), "the macro is listed");
+        try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+        {
+            assertTrue(MacrosRequestHelper.deleteMacro(server.getMacro("jobmacro4")));
+        }
+        assertNull(server.getMacro("jobmacro4"), "the macro is dropped");
+    }
+
+    /** Job 6: a replicated partition is created between two databases, listed, validated and dropped. */
+    @Test
+    void partitionIsCreatedListedAndDropped() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application src = createApplication(server, "JobSrc6");
+        Application tgt = createApplication(server, "JobTgt6");
+        try
+        {
+            DatabaseRequestHelper.requestCreateDatabase(src, "Db");
+            DatabaseRequestHelper.requestCreateDatabase(tgt, "Db");
+            DefaultPartition part = new DefaultPartition();
+            part.setType(DefaultPartition.PART_REPLICATED);
+            part.setSourceServer(PluginConsole.SERVER);
+            part.setSourceApplication("JobSrc6");
+            part.setSourceDatabase("Db");
+            part.setTargetServer(PluginConsole.SERVER);
+            part.setTargetApplication("JobTgt6");
+            part.setTargetDatabase("Db");
+            part.setSourceUser(EasTestServer.OLAP_USER);
+            part.setSourcePassword(EasTestServer.OLAP_PASSWORD);
+            part.setTargetUser(EasTestServer.OLAP_USER);
+            part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
+            List areas = new java.util.ArrayList();
+            areas.add(new DefaultPartitionArea("@IDESCENDANTS(\"Db\")", "@IDESCENDANTS(\"Db\")"));
+            part.setAreaList(areas);
+            assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
+            Database db = src.getDatabase("Db");
+            PartitionFunctionHelper.refreshPartitions(db);
+            assertTrue(db.getPartitions().length > 0, "the partition is listed");
+            assertTrue(PartitionFunctionHelper.dropPartition(db.getPartitions()[0], false), "the partition is dropped");
+        }
+        finally
+        {
+            deleteApplication(src);
+            deleteApplication(tgt);
+        }
+    }
+
+    /** Job 7: the Wizards menu item opens the application migration wizard, once per click. */
+    @Test
+    void wizardMenuOpensTheMigrationWizardOnce() throws Exception
+    {
+        ConsoleMenuHandler handler = new ConsoleMenuHandler();
+        handler.getWizardMenu();
+        CMenuItem item = (CMenuItem) handler.getWizardMenu()[0];
+        assertEquals(1, item.getActionListeners().length, "asking for the menu twice adds no second listener");
+        SwingUtilities.invokeLater(() -> item.doClick());
+        AppMigrationWizard wizard = PluginConsole.waitForWindow(AppMigrationWizard.class);
+        assertNotNull(wizard, "the wizard opens");
+        Object first = wizard.getVisiblePanel();
+        assertNotNull(first);
+        // one OLAP server only: the wizard will not migrate a server onto itself
+        try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+        {
+            SwingUtilities.invokeAndWait(() -> wizard.handleNext());
+            assertEquals(1, ok.seen.size(), "the user is told source and target are the same server");
+        }
+        assertSame(first, wizard.getVisiblePanel());
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    /** Job 8: an object saved to the server's object store is listed by File > Open and read back. */
+    @Test
+    void objectStoreSaveListAndOpen() throws Exception
+    {
+        console.connectedServer();
+        assertTrue(RalnetiaEasObjectList.saveObject("jobobj8", RalnetiaEasObjectList.PARTITION, false, "<partition/>"));
+        EASObject found = RalnetiaEasObjectList.doesObjectExists("jobobj8", RalnetiaEasObjectList.PARTITION, false);
+        assertNotNull(found, "the saved object is listed");
+        assertEquals("<partition/>", RalnetiaEasObjectList.getObject("jobobj8", RalnetiaEasObjectList.PARTITION, false).trim());
+
+        JTabbedPane tabs = new JTabbedPane();
+        SwingUtilities.invokeAndWait(() -> new OpenDialogHandler().populatePanel(tabs));
+        assertEquals(2, tabs.getTabCount(), "File > Open gets the local files and the server objects tabs");
+        assertTrue(tabs.getComponentAt(1) instanceof RalnetiaEASObjectChooserPanel);
+    }
+}

@@ -1,0 +1,180 @@
+package com.ralnetia.eas.ralnetia.ui;
+
+import com.ralnetia.eas.client.manager.CommandManager;
+import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.client.manager.LoginManager;
+import com.ralnetia.eas.console.LoginImpl;
+import com.ralnetia.eas.console.ConsoleFrame;
+import com.ralnetia.eas.net.CommandRequestor;
+import com.ralnetia.eas.ralnetia.defs.DefaultUser;
+import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
+import com.ralnetia.eas.testsupport.EasTestServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The console with the administration plug-in, once per JVM, talking to the test server as
+ * admin, with the OLAP server "localhost" in admin's server list. The server refuses to connect
+ * an unlicensed OLAP server, so the jobs begin behind that check: the OLAP session is planted on
+ * the server and the console's Server object is marked connected, as a successful connect leaves
+ * it.
+ */
+public final class PluginConsole
+{
+    static final String SERVER = EasTestServer.OLAP_SERVER;
+
+    private static PluginConsole instance;
+
+    final EasTestServer srv;
+    final CommandRequestor requestor;
+    ConsoleFrame frame;
+    LoginImpl login;
+
+    private PluginConsole() throws Exception
+    {
+        srv = EasTestServer.get();
+        requestor = srv.loginAdmin();
+        CommandManager.setRequestor(requestor);
+        login = new LoginImpl();
+        login.setUserName(EasTestServer.ADMIN_USER);
+        login.setPassword(EasTestServer.ADMIN_PASSWORD);
+        login.setServer(srv.getHostPort());
+        LoginManager.setLoginInstance(login);
+        Properties p = new Properties();
+        p.setProperty("username", EasTestServer.ADMIN_USER);
+        p.setProperty("servertype", "com.ralnetia.eas.ralnetia.server.EssSession");
+        p.setProperty("easservername", SERVER);
+        p.setProperty("serverusername", EasTestServer.OLAP_USER);
+        p.setProperty("serverpassword", EasTestServer.OLAP_PASSWORD);
+        requestor.sendCommandGetString("AdminAddServerToUserList", p);
+        srv.plantOlapSession(EasTestServer.ADMIN_USER);
+        SwingUtilities.invokeAndWait(() -> frame = new ConsoleFrame());
+    }
+
+    /** The console, made on first use; the process-wide requestor, login and console are its own again. */
+    static synchronized PluginConsole get() throws Exception
+    {
+        if (instance == null)
+            instance = new PluginConsole();
+        CommandManager.setRequestor(instance.requestor);
+        LoginManager.setLoginInstance(instance.login);
+        ConsoleManager.setConsoleInstance(instance.frame);
+        return instance;
+    }
+
+    /** The console's Server object as a connect leaves it: connected, its session user and platform read. */
+    Server connectedServer()
+    {
+        Server s = UIFactory.getServerInstance(SERVER);
+        s.setConnected(true);
+        if (s.getSessionUser() == null)
+        {
+            DefaultUser user = new DefaultUser();
+            UIFactory.retrieveAdminPrivileges(s, user);
+            s.setSessionUser(user);
+        }
+        if (s.getPlatform() == null)
+            UIFactory.refreshServerPlatform(s);
+        return s;
+    }
+
+    /**
+     * Answers every message box that opens while it runs with the given option (YES_OPTION /
+     * OK_OPTION = 0, NO_OPTION = 1), and records their texts. close() stops it.
+     */
+    public static final class Answerer implements AutoCloseable
+    {
+        public final List<String> seen = new ArrayList<>();
+        private final Thread thread;
+        private volatile boolean running = true;
+
+        public Answerer(final int option)
+        {
+            thread = new Thread(() -> {
+                while (running)
+                {
+                    try
+                    {
+                        SwingUtilities.invokeAndWait(() -> {
+                            for (Window w : Window.getWindows())
+                            {
+                                JOptionPane pane = w instanceof JDialog && w.isShowing()
+                                    ? find((JDialog) w, JOptionPane.class) : null;
+                                if (pane != null)
+                                {
+                                    synchronized (seen)
+                                    {
+                                        seen.add(String.valueOf(pane.getMessage()));
+                                    }
+                                    pane.setValue(Integer.valueOf(option));
+                                    w.dispose();
+                                }
+                            }
+                        });
+                        Thread.sleep(100);
+                    }
+                    catch (Exception e)
+                    {
+                        return;
+                    }
+                }
+            }, "answerer");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        public void close() throws Exception
+        {
+            running = false;
+            thread.join(2000);
+        }
+    }
+
+    /** The first component of the type inside c (depth first), or null. */
+    public static <T> T find(Container c, Class<T> type)
+    {
+        List<T> all = findAll(c, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    public static <T> List<T> findAll(Container c, Class<T> type)
+    {
+        List<T> out = new ArrayList<>();
+        collect(c, type, out);
+        return out;
+    }
+
+    private static <T> void collect(Container c, Class<T> type, List<T> out)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (type.isInstance(k))
+                out.add(type.cast(k));
+            if (k instanceof Container)
+                collect((Container) k, type, out);
+        }
+    }
+
+    /** Waits up to 10 s for a showing dialog of the type, or returns null. */
+    static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,185 @@
+package com.ralnetia.eas.ralnetia.ui.calcscript;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.console.ConsoleSession;
+import com.ralnetia.eas.console.Gui;
+import com.ralnetia.eas.ralnetia.defs.Application;
+import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.DefaultCalcScript;
+import com.ralnetia.eas.ralnetia.ui.MaxLCommand;
+import com.ralnetia.eas.ralnetia.ui.dlgs.CalcExecuteDialog;
+import com.ralnetia.eas.ralnetia.ui.editor.AssociatedObject;
+import com.ralnetia.eas.ralnetia.ui.editor.mtree2.MemberTree;
+import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
+import com.ralnetia.eas.ralnetia.ui.windows.CalcEditorFrame;
+import com.ralnetia.eas.testsupport.EasTestServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Job: the calculation script editor on a script of the server. */
+class CalcEditorTest
+{
+	@BeforeAll
+	static void up() throws Exception
+	{
+		ConsoleSession console = ConsoleSession.get();
+		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+		// the connection to the OLAP server is made behind its licence check (planted above)
+		UIFactory.getServerInstance(EasTestServer.OLAP_SERVER).setConnected(true);
+	}
+
+	static <T> T edt(Callable<T> c) throws Exception
+	{
+		FutureTask<T> task = new FutureTask<>(c);
+		SwingUtilities.invokeLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container)
+			{
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static String rows(JTree tree)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int r = 0; r < tree.getRowCount(); r++)
+			sb.append(tree.getPathForRow(r).getLastPathComponent()).append('\n');
+		return sb.toString();
+	}
+
+	/** Answers the question box that the editor shows. */
+	static void answer(int option) throws Exception
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing())
+				{
+					JOptionPane pane = find((JDialog) w, JOptionPane.class);
+					if (pane != null)
+					{
+						SwingUtilities.invokeLater(() -> pane.setValue(option));
+						return;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		fail("no question asked");
+	}
+
+	static CalcEditorFrame frame() throws Exception
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			JInternalFrame[] frames = edt(() -> ConsoleManager.getConsoleInstance().getDesktopPane()
+				.getFramesOfClass(CalcEditorFrame.class));
+			if (frames.length > 0)
+				return (CalcEditorFrame) frames[0];
+			Thread.sleep(50);
+		}
+		fail("no editor");
+		return null;
+	}
+
+	@Test
+	void openLockedEditSaveAndUnlock() throws Exception
+	{
+		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
+			"create or replace calculation 'Sample'.'Basic'.'h8calc' 'CALC ALL;'"));
+		Application app = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER).getApplication("Sample");
+		Database db = app.getDatabase("Basic");
+		DefaultCalcScript script = null;
+		for (DefaultCalcScript s : CalcEditorRequestHelper.getCalcScripts(app, db))
+			if (s.getName().equalsIgnoreCase("h8calc"))
+				script = s;
+		assertNotNull(script, "the database lists its calculation scripts");
+
+		// opened from the server, locked on the user's answer
+		DefaultCalcScript opened = script;
+		SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(opened));
+		answer(JOptionPane.YES_OPTION);
+		CalcEditorFrame frame = frame();
+		CalcEditorTextFrame editor = edt(() -> find(frame, CalcEditorTextFrame.class));
+		edt(() -> {
+			assertEquals("CALC ALL;", editor.getText().trim());
+			assertTrue(frame.isLocked());
+			assertFalse(frame.isModified());
+			assertTrue(editor.getTextArea().getTokenMarker() instanceof CalcScriptTokenMarker);
+			// the member tree of the script's database and the function tree beside the text
+			assertEquals("Sample:Basic\n", rows(find(frame, MemberTree.class)));
+			assertTrue(rows(find(frame, CalcFnTemplateTree.class)).contains("User Defined Functions"));
+
+			// edited and saved back while locked
+			editor.setText("CALC DIM(Measures);");
+			assertTrue(frame.isModified());
+			assertTrue(frame.doSaveWindow());
+			assertFalse(frame.isModified());
+
+			// checked by the server; the answer goes to the console's messages
+			new CalcVerify().verifyScript(frame, new AssociatedObject(opened), editor);
+			return null;
+		});
+		String messages = edt(() -> find((Container) ConsoleManager.getConsoleInstance().getMessagePane(),
+			JTextArea.class).getText());
+		assertTrue(messages.contains("NO ERRORS"), messages);
+
+		// executed on its database; the server's answer is added to the messages
+		SwingUtilities.invokeLater(frame::executeScript);
+		CalcExecuteDialog run = Gui.window(CalcExecuteDialog.class);
+		edt(() -> {
+			run.handleOk();
+			return null;
+		});
+		Gui.await("the execution's messages", () -> find((Container) ConsoleManager.getConsoleInstance()
+			.getMessagePane(), JTextArea.class).getText().length() > messages.length());
+
+		// closed (releasing the lock) and opened again without one, the saved text shows
+		edt(() -> {
+			frame.setClosed(true);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(opened));
+		answer(JOptionPane.NO_OPTION);
+		CalcEditorFrame again = frame();
+		edt(() -> {
+			assertNotSame(frame, again);
+			assertEquals("CALC DIM(Measures);", find(again, CalcEditorTextFrame.class).getText().trim());
+			assertFalse(again.isLocked());
+			again.setClosed(true);
+			return null;
+		});
+		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
+			"drop calculation 'Sample'.'Basic'.'h8calc'"));
+	}
+}

@@ -1,0 +1,155 @@
+package com.ralnetia.eas.ralnetia.ui.dataprep;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.ralnetia.eas.client.intf.CDesktopPane;
+import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.net.xml.DataPrepRulesObject;
+import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
+import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
+import com.ralnetia.eas.ralnetia.defs.RulesObject;
+import com.ralnetia.eas.ralnetia.ui.DataPrepRequestHelper;
+import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
+import com.ralnetia.eas.ralnetia.ui.outline.EditorConsole;
+import com.ralnetia.eas.ralnetia.ui.windows.DataPrepEditorFrame;
+import com.ralnetia.eas.testsupport.EasTestServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The rules editor as the console opens a local rules file (OpenDialogHandler:
+ * DataPrepEditorFrame.installNewFrame(File)), with a data file, a field split, a save to the
+ * server that is read back and a save to a local file, against the test server. The OLAP session
+ * is planted behind the licence check.
+ */
+class RulesEditorJobTest
+{
+    private static final String APP = "H9Rul";
+    private static Database db;
+
+    @BeforeAll
+    static void up() throws Exception
+    {
+        db = EditorConsole.database(APP);
+    }
+
+    @AfterAll
+    static void down() throws Exception
+    {
+        EditorConsole.drop(APP);
+    }
+
+    /** Runs open on the event thread and returns the rules editor frame it added to the console. */
+    private static DataPrepEditorFrame opened(Runnable open) throws Exception
+    {
+        CDesktopPane desktop = ConsoleManager.getConsoleInstance().getDesktopPane();
+        List<JInternalFrame> before = Arrays.asList(desktop.getFramesOfClass(DataPrepEditorFrame.class));
+        SwingUtilities.invokeAndWait(open);
+        for (JInternalFrame f : desktop.getFramesOfClass(DataPrepEditorFrame.class))
+            if (!before.contains(f))
+                return (DataPrepEditorFrame) f;
+        throw new AssertionError("no rules editor opened");
+    }
+
+    @Test
+    void openRulesAndDataSplitAFieldAndSave(@TempDir Path dir) throws Exception
+    {
+        RulesObject rules = new RulesObject();
+        rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
+        File rul = dir.resolve("load.rul").toFile();
+        Files.write(rul.toPath(), new DataPrepRulesObject().exportXml(rules, new ArrayList()).toByteArray());
+        File data = dir.resolve("load.txt").toFile();
+        Files.write(data.toPath(), "Qtr1,Cola,100\nQtr2,Cola,120\n".getBytes("UTF-8"));
+
+        DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(rul));
+        DPAssociatedObject assoc = frame.getAssociatedObject();
+        assertNotNull(assoc.getRulesObject(), "the rules file was read through the server");
+
+        SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
+        assertEquals(2, assoc.getDataRecordList().size());
+        assertEquals(3, assoc.getRulesObject().getNumFields());
+
+        // split "Cola" after two characters: "Co" | "la"
+        ActionSplit split = new ActionSplit((short) 2);
+        split.setNumChars((short) 2);
+        SwingUtilities.invokeAndWait(() -> DPActionSplit.doSplitAction(assoc, split, frame.getTable(), frame.getUndoFieldEdit()));
+        DPRecord first = (DPRecord) assoc.getDataRecordList().get(0);
+        assertEquals(4, first.getFieldList().size());
+        assertEquals(4, assoc.getRulesObject().getNumFields());
+
+        DefaultRulesObject target = UIFactory.createRulesObject(db.getApplication(), db, "ldsplit");
+        SwingUtilities.invokeAndWait(() -> frame.saveAsObject(target));
+        RulesObject back = DataPrepRequestHelper.readRulesObject(EasTestServer.OLAP_SERVER, APP, "Db", "ldsplit",
+            false, null, frame);
+        assertNotNull(back, "the saved rules object is read back from the server");
+        assertEquals(1, back.getRuleInfoList().size());
+        assertEquals(4, back.getNumFields());
+
+        // save as a local file: the server writes the rules file and hands it back
+        File copy = dir.resolve("copy").toFile();
+        SwingUtilities.invokeAndWait(() -> frame.saveAsObject(copy));
+        DataPrepRulesObject local = new DataPrepRulesObject();
+        local.importXml(new String(Files.readAllBytes(dir.resolve("copy.rul")), "UTF-8"));
+        assertEquals(1, local.getRulesObject().getRuleInfoList().size());
+        SwingUtilities.invokeAndWait(() -> frame.doDefaultCloseAction());
+        assertFalse(frame.isVisible(), "the rules editor closed");
+    }
+
+    /** A SQL source (DPOpenSqlDialog's retrieve): its records and column names become the fields. */
+    @Test
+    void openASqlSource() throws Exception
+    {
+        try (Connection sql = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+             Statement st = sql.createStatement())
+        {
+            st.execute("CREATE DATABASE IF NOT EXISTS h9rules");
+            st.execute("CREATE OR REPLACE TABLE h9rules.sales (market VARCHAR(20), product VARCHAR(20), amount INT)");
+            st.execute("INSERT INTO h9rules.sales VALUES ('East', 'Cola', 100), ('West', 'Cola', 120), ('West', 'Beer', 80)");
+            try
+            {
+                DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(db));
+                DPSqlConnectionInfo source = new DPSqlConnectionInfo();
+                source.setSqlDataSourceName("h9rules");
+                source.setSqlFrom("sales");
+                source.setSqlWhere("market = 'West'");
+                source.setUserName("root");
+                int[] status = new int[1];
+                SwingUtilities.invokeAndWait(() -> status[0] = frame.openSQLData(source));
+                assertEquals(0, status[0]);
+                DPAssociatedObject assoc = frame.getAssociatedObject();
+                assertFalse(assoc.getDataRecordList().isEmpty());
+                for (Object record : assoc.getDataRecordList())
+                    assertEquals("West", ((DPRecord) record).getFieldList().get(0).toString().trim());
+                assertEquals(3, assoc.getRulesObject().getNumFields());
+                assertEquals("product", assoc.getRulesObject().getFieldAttributeInfoAt(1).getName());
+                SwingUtilities.invokeAndWait(() -> {
+                    assoc.setModified(false);
+                    frame.doDefaultCloseAction();
+                });
+            }
+            finally
+            {
+                st.execute("DROP DATABASE h9rules");
+            }
+        }
+    }
+}

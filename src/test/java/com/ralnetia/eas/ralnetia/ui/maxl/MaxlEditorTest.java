@@ -1,0 +1,165 @@
+package com.ralnetia.eas.ralnetia.ui.maxl;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.console.ConsoleSession;
+import com.ralnetia.eas.console.Gui;
+import com.ralnetia.eas.console.NewDialog;
+import com.ralnetia.eas.ralnetia.ui.RalnetiaEASObject;
+import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
+import com.ralnetia.eas.ralnetia.ui.windows.MaxLEditorFrame;
+import com.ralnetia.eas.testsupport.EasTestServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job: the MaxL script editor, started from File > New, run against the server, saved. */
+class MaxlEditorTest
+{
+	@BeforeAll
+	static void up() throws Exception
+	{
+		ConsoleSession console = ConsoleSession.get();
+		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+	}
+
+	static <T> T edt(Callable<T> c) throws Exception
+	{
+		FutureTask<T> task = new FutureTask<>(c);
+		SwingUtilities.invokeLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container)
+			{
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static boolean tableHas(Container c, String value)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JTable)
+			{
+				TableModel m = ((JTable) child).getModel();
+				for (int r = 0; r < m.getRowCount(); r++)
+					for (int col = 0; col < m.getColumnCount(); col++)
+						if (value.equals(String.valueOf(m.getValueAt(r, col))))
+							return true;
+			}
+			if (child instanceof Container && tableHas((Container) child, value))
+				return true;
+		}
+		return false;
+	}
+
+	static String readQuietly(File f)
+	{
+		try
+		{
+			return Files.readString(f.toPath());
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	@Test
+	void newScriptRunsOnTheServerAndIsSaved(@TempDir File dir) throws Exception
+	{
+		// File > New: the plug-in's page lists the scripts; the first is a MaxL script
+		SwingUtilities.invokeLater(NewDialog::showDialog);
+		NewDialog dialog = Gui.window(NewDialog.class);
+		MaxlView view = edt(() -> {
+			JTabbedPane tabs = find(dialog, JTabbedPane.class);
+			tabs.setSelectedIndex(tabs.indexOfTab("Scripts"));
+			dialog.handleOk();
+			JInternalFrame[] frames = ConsoleManager.getConsoleInstance().getDesktopPane()
+				.getFramesOfClass(MaxLEditorFrame.class);
+			return frames.length == 1 ? (MaxlView) frames[0] : null;
+		});
+		assertNotNull(view, "File > New opened a MaxL editor");
+
+		String script = "login admin identified by 'password' on localhost;\n"
+			+ "create application 'MxlEd';\n"
+			+ "/* listed */ display application all;\n"
+			+ "drop application 'MxlEd';";
+		assertTrue(edt(() -> {
+			view.m_editor.setText(script);
+			return view.execute();
+		}));
+		edt(() -> {
+			JTabbedPane results = view.m_tab;
+			assertEquals(1, results.getTabCount(), "results go to one tab by default");
+			assertTrue(tableHas(results, "MxlEd"), "the new application is listed");
+			return null;
+		});
+
+		// the results saved as a page, with the script
+		File page = new File(dir, "results.html");
+		SwingUtilities.invokeLater(view::saveResult);
+		FileChooser chooser = Gui.window(FileChooser.class);
+		edt(() -> {
+			find(chooser, JTextField.class).setText(page.getAbsolutePath());
+			chooser.handleOk();
+			return null;
+		});
+		String saved = Gui.await("the saved results", () -> page.length() > 0 ? readQuietly(page) : null);
+		assertTrue(saved.contains("MxlEd") && saved.contains("create application"), saved);
+
+		// saved to a local file and opened again
+		File file = new File(dir, "mxled.mxl");
+		assertTrue(edt(() -> view.saveToFile(file)));
+		assertFalse(view.isModified());
+		assertEquals(script, Files.readString(file.toPath()));
+		String reopened = edt(() -> {
+			MaxlView other = new MaxlView();
+			other.openFile(file);
+			String text = other.m_editor.getText();
+			other.dispose();
+			return text;
+		});
+		assertEquals(script, reopened);
+
+		// saved on the server, as the editor's save does for a server object
+		RalnetiaEASObject object = new RalnetiaEASObject("mxled.mxl", "mxlscripts");
+		assertTrue(edt(() -> {
+			view.source = object;
+			return view.onSave();
+		}));
+		assertEquals(script, new RalnetiaEASObject("mxled.mxl", "mxlscripts").getText().stripTrailing());
+		edt(() -> {
+			view.dispose();
+			return null;
+		});
+	}
+}

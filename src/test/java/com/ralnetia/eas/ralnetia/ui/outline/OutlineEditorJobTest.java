@@ -1,0 +1,239 @@
+package com.ralnetia.eas.ralnetia.ui.outline;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnetia.eas.client.intf.CDesktopPane;
+import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.outline.Member;
+import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The outline editor and viewer, opened from the console as the tree opens them
+ * (OutlineRequestHelper: EditorFrame.showFrame / ViewerFrame.showFrame), against the test server.
+ * The OLAP session is planted behind the licence check; the console marks the server connected.
+ */
+class OutlineEditorJobTest
+{
+    private static final String APP = "H9Otl";
+    private static Database db;
+
+    @BeforeAll
+    static void up() throws Exception
+    {
+        db = EditorConsole.database(APP);
+    }
+
+    @AfterAll
+    static void down() throws Exception
+    {
+        EditorConsole.drop(APP);
+    }
+
+    private static <T> T frameOf(Class<T> type)
+    {
+        CDesktopPane desktop = ConsoleManager.getConsoleInstance().getDesktopPane();
+        JInternalFrame[] frames = desktop.getFramesOfClass(type);
+        return frames.length == 0 ? null : type.cast(frames[0]);
+    }
+
+    private static JTextField textFieldIn(Container c)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof JTextField)
+                return (JTextField) child;
+            if (child instanceof Container)
+            {
+                JTextField f = textFieldIn((Container) child);
+                if (f != null)
+                    return f;
+            }
+        }
+        return null;
+    }
+
+    /** Types a name into the in-place editor that ETree opened on its selected row and commits it. */
+    private static void typeName(ETree tree, String name)
+    {
+        JTextField field = textFieldIn(tree);
+        assertNotNull(field, "the new row is being edited");
+        field.setText(name);
+        tree.stopEditing();
+    }
+
+    /** Selects the row of the named member, expanding the rows above it as needed. */
+    private static void select(ETree tree, String name)
+    {
+        for (int row = 0; row < tree.getRowCount(); row++)
+        {
+            Object node = tree.getPathForRow(row).getLastPathComponent();
+            Member m = (node instanceof OutlineTreeNode) ? ((OutlineTreeNode) node).getUserObjectAsMember() : null;
+            if (m != null && m.getName().equals(name))
+            {
+                tree.setSelectionRow(row);
+                return;
+            }
+            tree.expandRow(row);
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    /** Adds a child (or, with asSibling, a sibling) to the named member through the in-place editor. */
+    private static void add(ETree tree, String to, boolean asSibling, String name) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            tree.stopEditing();
+            select(tree, to);
+            if (asSibling)
+                tree.addSiblingToSelectedItem();
+            else
+                tree.addChildToSelectedItem();
+            typeName(tree, name);
+        });
+        SwingUtilities.invokeAndWait(() -> tree.stopEditing());
+    }
+
+    private static EditorFrame openEditor() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> EditorFrame.showFrame(db));
+        EditorFrame editor = frameOf(EditorFrame.class);
+        assertNotNull(editor, "the editor opened");
+        return editor;
+    }
+
+    /** Closes a frame as its close box does; an editor so releases the outline on the server. */
+    private static void close(JInternalFrame frame) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> frame.doDefaultCloseAction());
+        assertFalse(frame.isVisible(), "the frame closed");
+    }
+
+    /** Runs a server call of the editor on the event thread, where the console makes them. */
+    private static <T> T onEdt(Callable<T> call) throws Exception
+    {
+        Object[] result = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                result[0] = call.call();
+            }
+            catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
+        @SuppressWarnings("unchecked")
+        T t = (T) result[0];
+        return t;
+    }
+
+    private static List<String> names(Member[] members)
+    {
+        List<String> result = new ArrayList<>();
+        for (Member m : members)
+            result.add(m.getName());
+        return result;
+    }
+
+    @Test
+    void editAndSaveAnOutlineThenViewIt() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+
+        // a dimension under the outline root, a child and a sibling under it, then a rename
+        SwingUtilities.invokeAndWait(() -> {
+            tree.setSelectionRow(0);
+            tree.addChildToSelectedItem();
+            typeName(tree, "Year");
+        });
+        add(tree, "Year", false, "Qtr1");
+        add(tree, "Qtr1", true, "Qtr");
+        SwingUtilities.invokeAndWait(() -> {
+            select(tree, "Qtr");
+            tree.renameSelectedItem();
+            typeName(tree, "Qtr2");
+        });
+
+        Representation rep = editor.getRepresentation();
+        Member year = onEdt(() -> rep.getOutlineModel().getDimensionFor("Year"));
+        assertNotNull(year, "the dimension was created on the server");
+        assertEquals(List.of("Qtr1", "Qtr2"), names(onEdt(() -> Transport.getChildren(rep, "Year", year))));
+        // undo sends the inverse of the last edit: the rename
+        SwingUtilities.invokeAndWait(() -> editor.performUndo());
+        assertEquals(List.of("Qtr1", "Qtr"), names(onEdt(() -> Transport.getChildren(rep, "Year", year))));
+
+        // an alias, as the member information panel sets it
+        Member qtr1 = onEdt(() -> Transport.getChildren(rep, "Year", year))[0];
+        assertTrue(onEdt(() -> Transport.assignMemberAlias(rep, qtr1, "Default", "Quarter 1")));
+
+        // save: verify, write and restructure in the save dialog
+        SwingUtilities.invokeAndWait(() -> editor.performSave());
+        assertFalse(rep.isModified(), "the save went through");
+
+        SwingUtilities.invokeAndWait(() -> ViewerFrame.showFrame(db));
+        ViewerFrame viewer = frameOf(ViewerFrame.class);
+        assertNotNull(viewer, "the viewer opened");
+        assertTrue(names(onEdt(() -> viewer.getRepresentation().getOutlineModel().getDimensions())).contains("Year"));
+        // the viewer fetches aliases lazily, in a block request queued on the event thread
+        Representation viewed = viewer.getRepresentation();
+        Member viewedQtr1 = onEdt(() -> viewed.getOutlineModel().getChildrenFor(viewed.getOutlineModel().getDimensionFor("Year"))[0]);
+        SwingUtilities.invokeAndWait(() -> viewedQtr1.getAliases());
+        SwingUtilities.invokeAndWait(() -> { });
+        MemberAlias[] aliases = onEdt(() -> viewedQtr1.getAliases());
+        assertNotNull(aliases, "the aliases arrived");
+        assertEquals("Quarter 1", aliases[0].getAliasName());
+        assertEquals("Default", aliases[0].getTableName());
+        close(viewer);
+        close(editor);
+    }
+
+    /** Cut and paste as child moves the cut member under the selected one, not the other way round. */
+    @Test
+    void cutAndPasteMovesTheCutMember() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        SwingUtilities.invokeAndWait(() -> {
+            tree.stopEditing();
+            tree.setSelectionRow(0);
+            tree.addChildToSelectedItem();
+            typeName(tree, "Market");
+        });
+        add(tree, "Market", false, "East");
+        add(tree, "East", true, "West");
+
+        SwingUtilities.invokeAndWait(() -> {
+            select(tree, "East");
+            tree.performCut();
+            select(tree, "West");
+            tree.performPasteAsChild();
+        });
+
+        Representation rep = editor.getRepresentation();
+        Member market = onEdt(() -> rep.getOutlineModel().getDimensionFor("Market"));
+        Member[] top = onEdt(() -> Transport.getChildren(rep, "Market", market));
+        assertEquals(List.of("West"), names(top));
+        assertEquals(List.of("East"), names(onEdt(() -> Transport.getChildren(rep, "Market", top[0]))));
+        SwingUtilities.invokeAndWait(() -> editor.performSave());
+        close(editor);
+    }
+}

@@ -1,0 +1,246 @@
+package com.ralnetia.eas.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.PlainDocument;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rules of the shared dialog kit: the handler buttons, modal results,
+ * layout helpers, file filters, text limits, the list mover and wizards.
+ */
+class UiKitTest {
+
+    /** A dialog with the standard buttons that counts its help calls. */
+    static class TestDialog extends StandardDialog implements ModalDialog {
+        int helpCalls = 0;
+
+        TestDialog() {
+            super((java.awt.Frame) null, "Title", true);
+            getContentPane().add(buttons, BorderLayout.SOUTH);
+            pack();
+        }
+
+        public void handleHelp() {
+            helpCalls++;
+        }
+    }
+
+    /** Runs doModal on its own thread, lets the action end it, and returns its result. */
+    private static boolean runModal(StandardDialog d, Runnable action) throws Exception {
+        boolean[] result = new boolean[1];
+        Thread t = new Thread(() -> result[0] = d.doModal());
+        t.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!d.isShowing() && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        assertTrue(d.isShowing(), "the dialog opens");
+        SwingUtilities.invokeAndWait(action);
+        t.join(10000);
+        assertFalse(t.isAlive(), "the modal call returns");
+        return result[0];
+    }
+
+    @Test
+    void okCancelAndCloseBoxDecideTheModalResult() throws Exception {
+        TestDialog d = new TestDialog();
+        assertTrue(runModal(d, () -> d.okBtn.doClick()), "OK ends with true");
+        assertFalse(d.isVisible());
+        assertFalse(runModal(d, () -> d.cancelBtn.doClick()), "Cancel ends with false");
+        assertFalse(runModal(d, () -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING))),
+                "the close box cancels");
+        // Help goes to the dialog's own handler, not to the button's page
+        SwingUtilities.invokeAndWait(() -> d.helpBtn.doClick());
+        assertEquals(1, d.helpCalls);
+        assertEquals("Title", d.getTitle(), "an unknown title key stays as it is");
+        d.dispose();
+    }
+
+    @Test
+    void closeButtonWithoutHandlerClosesItsWindow() throws Exception {
+        TestDialog d = new TestDialog();
+        CloseButton close = new CloseButton(false);
+        d.getContentPane().add(close, BorderLayout.NORTH);
+        assertFalse(runModal(d, () -> close.doClick()));
+        AtomicBoolean done = new AtomicBoolean();
+        JPanel holder = new JPanel() {
+            public void handleDone() {
+                done.set(true);
+            }
+        };
+        DoneButton doneBtn = new DoneButton();
+        holder.add(doneBtn);
+        SwingUtilities.invokeAndWait(() -> doneBtn.doClick());
+        assertTrue(done.get(), "a parent's handleDone is called");
+        d.dispose();
+    }
+
+    @Test
+    void addComponentsImposesAVerticalLayoutButKeepsABoxLayout() {
+        JPanel plain = new JPanel();
+        DialogUtils.addComponentsToContainer(plain, new Component[] { new JLabel("a"), new JLabel("b") });
+        assertTrue(plain.getLayout() instanceof BoxLayout);
+        assertEquals(BoxLayout.Y_AXIS, ((BoxLayout) plain.getLayout()).getAxis());
+        assertEquals(2, plain.getComponentCount());
+
+        JPanel row = new JPanel();
+        row.setLayout(new BoxLayout(row, BoxLayout.X_AXIS));
+        DialogUtils.addComponentsToContainer(row, new Component[] { new JLabel("a") });
+        assertEquals(BoxLayout.X_AXIS, ((BoxLayout) row.getLayout()).getAxis());
+    }
+
+    @Test
+    void fileFilterAcceptsItsExtensionAndFolders() {
+        DefaultFileFilter txt = new DefaultFileFilter("Text", "txt", null);
+        assertTrue(txt.accept(new File("notes.TXT")));
+        assertFalse(txt.accept(new File("notes.txt.bak")));
+        assertTrue(txt.accept(new File(System.getProperty("java.io.tmpdir"))));
+        assertTrue(new DefaultFileFilter("All", "", null).accept(new File("x.any")));
+    }
+
+    @Test
+    void limitDocumentRefusesTextBeyondItsLength() throws Exception {
+        PlainDocument doc = new LimitTextDocument(3);
+        doc.insertString(0, "ab", null);
+        doc.insertString(2, "cd", null);
+        assertEquals("ab", doc.getText(0, doc.getLength()));
+        doc.insertString(2, "c", null);
+        assertEquals("abc", doc.getText(0, doc.getLength()));
+    }
+
+    @Test
+    void listMoverTellsNewlySelectedAndAvailableItems() throws Exception {
+        ListMoverPanel mover = new ListMoverPanel();
+        mover.setAvailableItems(java.util.Arrays.asList("a", "b", "c"));
+        mover.setSelectedItems(java.util.Arrays.asList("x"));
+        // move everything over, then one item back
+        clickButton(mover, ">>");
+        assertArrayEquals(new Object[] { "x", "a", "b", "c" }, mover.getSelectedItems());
+        assertEquals(0, mover.getAvailableItems().length);
+        assertArrayEquals(new Object[] { "a", "b", "c" }, mover.getNewlySelectedItems());
+        mover.useCurrentListsAsOriginal();
+        assertEquals(0, mover.getNewlySelectedItems().length);
+        clickButton(mover, "<<");
+        assertArrayEquals(new Object[] { "x", "a", "b", "c" }, mover.getNewlyAvailableItems());
+    }
+
+    private static void clickButton(java.awt.Container c, String text) throws Exception {
+        javax.swing.AbstractButton b = findButton(c, text);
+        assertNotNull(b, text);
+        SwingUtilities.invokeAndWait(() -> b.doClick());
+    }
+
+    static javax.swing.AbstractButton findButton(java.awt.Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()))
+                return (javax.swing.AbstractButton) child;
+            if (child instanceof java.awt.Container) {
+                javax.swing.AbstractButton b = findButton((java.awt.Container) child, text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    /** A wizard of two pages that records Finish. */
+    static class TwoPageWizard extends WizardDialog {
+        boolean finished = false;
+        SimpleWizardPanel first = new SimpleWizardPanel(getClass(), null, null, "One", null, null, false);
+        SimpleWizardPanel second = new SimpleWizardPanel(getClass(), null, null, "Two", first, null, true);
+
+        TwoPageWizard() {
+            super("Wizard");
+            first.setNextPanel(second);
+            addWizardPanel(first);
+            addWizardPanel(second);
+        }
+
+        public void handleFinish() {
+            finished = true;
+            setVisible(false);
+        }
+    }
+
+    @Test
+    void wizardButtonsFollowThePagesAndFinish() throws Exception {
+        TwoPageWizard w = new TwoPageWizard();
+        WizardButtonPanel panel = w.getWizardButtonPanel();
+        NextButton next = (NextButton) findType(panel, NextButton.class);
+        FinishButton finish = (FinishButton) findType(panel, FinishButton.class);
+        BackButton back = (BackButton) findType(panel, BackButton.class);
+        assertTrue(next.isEnabled());
+        assertFalse(finish.isEnabled());
+        assertFalse(back.isEnabled());
+        assertEquals("Wizard - One", w.getTitle());
+        SwingUtilities.invokeAndWait(() -> next.doClick());
+        assertSame(w.second, w.getVisiblePanel());
+        assertFalse(next.isEnabled());
+        assertTrue(finish.isEnabled());
+        assertTrue(back.isEnabled());
+        SwingUtilities.invokeAndWait(() -> finish.doClick());
+        assertTrue(w.finished);
+        w.dispose();
+    }
+
+    private static Component findType(java.awt.Container c, Class type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                return child;
+            if (child instanceof java.awt.Container) {
+                Component found = findType((java.awt.Container) child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void helpLinksResolveAgainstTheServerOnlyWhenRelative() throws Exception {
+        com.ralnetia.eas.net.CommandRequestor previous = com.ralnetia.eas.client.manager.CommandManager.getRequestor();
+        try {
+            com.ralnetia.eas.client.manager.CommandManager.setRequestor(new com.ralnetia.eas.net.CommandRequestor("helphost:1234"));
+            assertEquals("http://example.org/a.html", GetHelpAction.resolve("http://example.org/a.html"));
+            assertEquals("http://helphost:1234/docs/a.html", GetHelpAction.resolve("docs/a.html"));
+            assertNull(GetHelpAction.resolve("  "));
+        } finally {
+            com.ralnetia.eas.client.manager.CommandManager.setRequestor(previous);
+        }
+    }
+
+    @Test
+    void passwordColumnsShowOneStarPerCharacter() {
+        javax.swing.JTable table = new javax.swing.JTable(2, 2);
+        com.ralnetia.eas.ui.ptable.PTableEditPasswordRowRenderer r = new com.ralnetia.eas.ui.ptable.PTableEditPasswordRowRenderer();
+        assertEquals("******", ((JLabel) r.getTableCellRendererComponent(table, "secret", false, false, 1, 1)).getText());
+        assertEquals("", ((JLabel) r.getTableCellRendererComponent(table, null, false, false, 1, 1)).getText());
+    }
+
+    @Test
+    void emailDialogRefusesToSendWithoutRecipient() throws Exception {
+        com.ralnetia.eas.ui.email.SendEmailDialog d = new com.ralnetia.eas.ui.email.SendEmailDialog(null, "Report", true);
+        assertEquals("Report", d.getSubject(), "the window's title is the subject");
+        assertFalse(runModal(d, () -> {
+            SwingUtilities.invokeLater(d::handleOk);
+            SwingUtilities.invokeLater(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w != d && w.isShowing() && w instanceof javax.swing.JDialog)
+                        w.dispose();
+                d.handleCancel();
+            });
+        }), "no recipient: the dialog stays open until cancelled");
+        d.dispose();
+    }
+}
