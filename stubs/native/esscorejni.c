@@ -270,7 +270,12 @@ JNIEXPORT jint JFN(getLicenseInfo)(JNIEnv *env, jclass c, jobject ctx, jobject i
     ess_set_str(env, info, "setProtocolInstalled", "TCP/IP");
     /* No licensed options. */
     ess_call_set(env, info, "setOptions", "(Ljava/util/ArrayList;)V", new_list(env));
-    ess_call_set(env, info, "setSystemFiles", "(Ljava/util/ArrayList;)V", new_list(env));
+    {
+        /* the stand-in's own library is its one system file */
+        jobject files = new_list(env);
+        ess_list_add_str(env, files, "libessserver.so");
+        ess_call_set(env, info, "setSystemFiles", "(Ljava/util/ArrayList;)V", files);
+    }
     return ESS_OK;
 }
 
@@ -513,6 +518,31 @@ JNIEXPORT jint JFN(getDatabaseInfo)(JNIEnv *env, jclass c, jobject ctx, jstring 
     ess_call_set(env, info, "setElapsedDbTime", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V",
                  time_record(env, time(NULL), d->loaded ? (long) (time(NULL) - d->app->started) : 0));
     ess_set_int(env, info, "setConnectionCount", conns);
+    {
+        /* the last request of each kind (0 data load, 1 calculation, 2 outline update) */
+        jclass rc = (*env)->FindClass(env, "com/ralnetia/eas/ralnetia/api/core/DatabaseReqInfo");
+        jobjectArray reqs;
+        ess_kv *k;
+        int n = 0, i = 0;
+        for (k = d->settings; k; k = k->next) if (strncmp(k->name, "request:", 8) == 0) n++;
+        reqs = rc ? (*env)->NewObjectArray(env, n, rc, NULL) : NULL;
+        for (k = d->settings; reqs && k; k = k->next) {
+            char user[ESS_NAME] = "";
+            long start = 0, end = 0;
+            jobject r;
+            if (strncmp(k->name, "request:", 8) != 0) continue;
+            sscanf(k->value, "%255[^\t]\t%ld\t%ld", user, &start, &end);
+            r = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/DatabaseReqInfo");
+            ess_set_long(env, r, "setDbReqType", atol(k->name + 8));
+            ess_set_str(env, r, "setUserName", user);
+            ess_call_set(env, r, "setStartTime", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V", time_record(env, (time_t) start, -1));
+            ess_call_set(env, r, "setEndTime", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V", time_record(env, (time_t) end, -1));
+            ess_set_long(env, r, "setDbReqFlags", 0);
+            (*env)->SetObjectArrayElement(env, reqs, i++, r);
+        }
+        if (reqs) ess_call_set(env, info, "setDatabaseReqInfo", "([Lcom/ralnetia/eas/ralnetia/api/core/DatabaseReqInfo;)V", reqs);
+        else (*env)->ExceptionClear(env);
+    }
     ess_set_short(env, info, "setDataState", d->data_loaded ? (d->upper_blocks ? 1 : 2) : 0);
     DB_END(ESS_OK);
 }

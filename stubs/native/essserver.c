@@ -404,7 +404,6 @@ static ess_db *db_clone(ess_db *d, ess_app *to, const char *name)
     c->noninput_blocks = d->noninput_blocks;
     c->note = d->note ? ess_strdup(d->note) : NULL;
     c->default_calc = d->default_calc ? ess_strdup(d->default_calc) : NULL;
-    ess_copy(c->currency_db, d->currency_db);
     c->settings = ess_kv_copy(d->settings);
     c->variables = ess_kv_copy(d->variables);
     c->aliases = ess_kv_copy(d->aliases);

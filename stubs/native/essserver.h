@@ -122,7 +122,6 @@ typedef struct ess_db {
     long blocks, upper_blocks, noninput_blocks;
     char *note;
     char *default_calc;
-    char currency_db[ESS_NAME];
     ess_kv *settings;            /* database settings by MaxL name (e.g. "data_cache_size") */
     ess_kv *variables;           /* substitution variables of this database */
     ess_object *objects;         /* objects kept at database level */
@@ -147,8 +146,8 @@ typedef struct ess_app {
     short storage_type;          /* 0 default, 1 multidimensional, 2 aggregate (ServerStorageTypes) */
     ess_kv *settings;            /* application settings by MaxL name (comment, startup, lock_timeout, ...) */
     ess_kv *variables;
-    ess_kv *macros;              /* name = macro name, value = "signature\ndefinition" */
-    ess_kv *functions;           /* name = function name, value = "spec\njava method" */
+    ess_kv *macros;              /* name = macro, value = "signature\ndefinition\nspec\ncomment" */
+    ess_kv *functions;           /* name = function, value = "class\nmethod\nspec\ncomment\nruntime (1/0)" */
     ess_object *objects;         /* objects kept at application level */
     ess_db *dbs;
     time_t started;
@@ -216,9 +215,9 @@ typedef struct ess_server {
     ess_kv *variables;           /* server-wide substitution variables */
     ess_kv *macros;              /* server-wide macros and functions (as in ess_app) */
     ess_kv *functions;
-    ess_kv *location_aliases;    /* name = "app.db.alias", value = "host\nuser\npassword\ntarget app\ntarget db" */
-    ess_kv *partitions;          /* name = "type:srcapp.srcdb->tgthost.tgtapp.tgtdb", value = area spec */
-    ess_kv *disk_volumes;
+    ess_kv *location_aliases;    /* name = "app\tdb\talias", value = "host\ntarget app\ntarget db\nuser\npassword" */
+    ess_kv *partitions;          /* name = "type\tsrcapp\tsrcdb\thost\ttgtapp\ttgtdb",
+                                    value = "srcarea\ttgtarea\tuser\tcomment\tdirection\tupdate\tdefault user" */
     char *log;                   /* the server log text (appended) */
     size_t log_len, log_cap;
     int next_session, next_lro;

@@ -1789,6 +1789,12 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
         d->upper_blocks = d->blocks / 2 + 1;
         d->noninput_blocks = d->upper_blocks;
     }
+    {
+        /* the database's last calculation request (EssCoreJni.getDatabaseInfo) */
+        char req[ESS_NAME + 48];
+        snprintf(req, sizeof req, "%s\t%ld\t%ld", s->user, (long) s->request_time, (long) time(NULL));
+        ess_kv_set(&d->settings, "request:1", req);
+    }
     ess_log(d->app->name, d->name, s->user, 0, 1012555, "Calculation executed on %s.%s", d->app->name, d->name);
     ess_result_msg(r, 0, 1012555, "Calculation executed");
     return 1;
@@ -1872,7 +1878,7 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
         f = fopen(file, "w");
         if (!f) { ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot write %s", file); return 0; }
         for (l = d->lros; l; l = l->next) {
-            char data[1200] = "";
+            char data[64] = "";
             if (l->type == 1 && l->data) {
                 snprintf(data, sizeof data, "lro%d.dat", l->id);
                 snprintf(file, sizeof file, "%s/%s", dir, data);
@@ -1910,7 +1916,7 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
 
 static int do_import(ess_result *r, ess_session *s, toks *k)
 {
-    char n[3][ESS_NAME], file[1024], line[4096];
+    char n[3][ESS_NAME], file[2200], line[4096];
     ess_db *d;
     FILE *f;
     if (!accept(k, "database") || dotted(k, n) != 2) return syntax(r, k);
@@ -1959,6 +1965,11 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
     d->data_loaded = 1;
     d->blocks += 1;
     d->loaded = 1;
+    {
+        char req[ESS_NAME + 48];
+        snprintf(req, sizeof req, "%s\t%ld\t%ld", s->user, (long) s->request_time, (long) time(NULL));
+        ess_kv_set(&d->settings, "request:0", req);
+    }
     return 1;
 }
 

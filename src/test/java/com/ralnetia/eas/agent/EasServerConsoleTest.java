@@ -10,6 +10,7 @@ import com.ralnetia.eas.server.dao.RegistryDAOFactory;
 import com.ralnetia.eas.server.dao.UserDAO;
 import com.ralnetia.eas.server.dbms.ChildJvm;
 import com.ralnetia.eas.testsupport.TestRepository;
+import com.ralnetia.eas.utils.Encryption;
 import com.ralnetia.eas.utils.PropertyManager;
 
 import java.awt.Window;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
@@ -87,6 +89,8 @@ class EasServerConsoleTest {
     @Test
     void startsShowsSavesAndStopsTheServer() throws Exception {
         TestRepository.prepare();
+        // the repository's factory is made first, as the server JVM does before the console is opened
+        RegistryDAOFactory.createFactory();
         String home = System.getProperty("EAS_HOME");
         String catalinaHome = System.getProperty("catalina.home");
         System.setProperty("catalina.home", home + File.separator + "tomcat");
@@ -112,8 +116,12 @@ class EasServerConsoleTest {
             assertEquals(String.valueOf(ajp), ((JTextField) field(tabs, "apacheConnPortText")).getText());
             assertEquals("64", ((JTextField) field(tabs, "initText")).getText());
             assertEquals("512", ((JTextField) field(tabs, "maxText")).getText());
-            // JDBC tab: the repository settings
+            // JDBC tab: the repository settings, the password decrypted
             assertEquals(dao.getProperty("eas.url"), ((JTextField) field(tabs, "jdbcURLText")).getText());
+            Properties file = new Properties();
+            file.load(Files.newInputStream(new File(home, "eas/server/dao.properties").toPath()));
+            assertEquals(new Encryption().decrypt(file.getProperty("eas.password")),
+                         ((JPasswordField) field(tabs, "jdbcPasswordText")).getText());
             // Env tab: the JVM's properties
             DefaultTableModel env = (DefaultTableModel) field(tabs, "envTableModel");
             boolean javaVersion = false;

@@ -1,6 +1,10 @@
 package com.ralnetia.eas.console;
 
+import com.ralnetia.eas.client.intf.Login;
+import com.ralnetia.eas.client.manager.CommandManager;
 import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.client.manager.LoginManager;
+import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.awt.Window;
@@ -9,6 +13,8 @@ import java.nio.file.Files;
 /**
  * One console per test JVM, started by EasConsole against the test server as
  * admin. The user-setup wizard that the first login opens is noted and closed.
+ * Other tests may install their own console, login or requestor in the
+ * process-wide managers: get() puts this console's back.
  */
 public final class ConsoleSession {
 
@@ -18,16 +24,24 @@ public final class ConsoleSession {
     public final ConsoleFrame frame;
     /** Whether the first login opened the user-setup wizard. */
     public final boolean setupWizardShown;
+    private final CommandRequestor requestor;
+    private final Login login;
 
     private ConsoleSession(EasTestServer server, ConsoleFrame frame, boolean wizard) {
         this.server = server;
         this.frame = frame;
         this.setupWizardShown = wizard;
+        this.requestor = CommandManager.getRequestor();
+        this.login = LoginManager.getLoginInstance();
     }
 
     public static synchronized ConsoleSession get() throws Exception {
-        if (session != null)
+        if (session != null) {
+            CommandManager.setRequestor(session.requestor);
+            LoginManager.setLoginInstance(session.login);
+            ConsoleManager.setConsoleInstance(session.frame);
             return session;
+        }
         EasTestServer srv = EasTestServer.get();
         // the console keeps its display settings under the user's home
         System.setProperty("user.home", Files.createTempDirectory("eas-home-user").toString());

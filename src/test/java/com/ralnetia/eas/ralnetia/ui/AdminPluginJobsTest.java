@@ -19,6 +19,7 @@ import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
 import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
@@ -301,19 +302,31 @@ class AdminPluginJobsTest
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
-    /** Job 8: an object saved to the server's object store is listed by File > Open and read back. */
+    /** Job 8: a partition saved to the server's object store is listed by File > Open and opened again. */
     @Test
-    void objectStoreSaveListAndOpen() throws Exception
+    void partitionIsSavedToTheServerAndOpenedAgain() throws Exception
     {
         console.connectedServer();
-        assertTrue(RalnetiaEasObjectList.saveObject("jobobj8", RalnetiaEasObjectList.PARTITION, false, "<partition/>"));
-        EASObject found = RalnetiaEasObjectList.doesObjectExists("jobobj8", RalnetiaEasObjectList.PARTITION, false);
-        assertNotNull(found, "the saved object is listed");
-        assertEquals("<partition/>", RalnetiaEasObjectList.getObject("jobobj8", RalnetiaEasObjectList.PARTITION, false).trim());
+        DefaultPartition part = new DefaultPartition();
+        part.setType(DefaultPartition.PART_REPLICATED);
+        part.setSourceServer(PluginConsole.SERVER);
+        part.setSourceApplication("JobSrc8");
+        part.setSourceDatabase("Db");
+        part.setTargetServer(PluginConsole.SERVER);
+        part.setTargetApplication("JobTgt8");
+        part.setTargetDatabase("Db");
+        assertTrue(PartitionFunctionHelper.savePartitionToEAS(part, "jobpart8", false), "Save As to the server");
+        EASObject found = RalnetiaEasObjectList.doesObjectExists("jobpart8.xml", RalnetiaEasObjectList.PARTITION, false);
+        assertNotNull(found, "the saved partition is listed");
 
         JTabbedPane tabs = new JTabbedPane();
         SwingUtilities.invokeAndWait(() -> new OpenDialogHandler().populatePanel(tabs));
         assertEquals(2, tabs.getTabCount(), "File > Open gets the local files and the server objects tabs");
         assertTrue(tabs.getComponentAt(1) instanceof RalnetiaEASObjectChooserPanel);
+
+        SwingUtilities.invokeAndWait(() -> PartitionFunctionHelper.importPartitionFromXML(found));
+        JInternalFrame[] frames = console.frame.getDesktopPane().getFramesOfClass(PartitionFrame.class);
+        assertEquals(1, frames.length, "the partition opens in its window");
+        SwingUtilities.invokeAndWait(() -> frames[0].dispose());
     }
 }

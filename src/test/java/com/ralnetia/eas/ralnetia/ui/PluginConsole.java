@@ -6,8 +6,10 @@ import com.ralnetia.eas.client.manager.LoginManager;
 import com.ralnetia.eas.console.LoginImpl;
 import com.ralnetia.eas.console.ConsoleFrame;
 import com.ralnetia.eas.net.CommandRequestor;
+import com.ralnetia.eas.framework.server.defs.ScopeToken;
 import com.ralnetia.eas.ralnetia.defs.DefaultUser;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.server.EssSession;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
@@ -16,6 +18,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JDialog;
@@ -57,6 +60,9 @@ public final class PluginConsole
         p.setProperty("serverusername", EasTestServer.OLAP_USER);
         p.setProperty("serverpassword", EasTestServer.OLAP_PASSWORD);
         requestor.sendCommandGetString("AdminAddServerToUserList", p);
+        // servers known from an earlier console are forgotten, so this console's tree hears of them
+        for (Server s : UIFactory.getServers())
+            UIFactory.removeServerInstance(s);
         srv.plantOlapSession(EasTestServer.ADMIN_USER);
         SwingUtilities.invokeAndWait(() -> frame = new ConsoleFrame());
     }
@@ -69,6 +75,16 @@ public final class PluginConsole
         CommandManager.setRequestor(instance.requestor);
         LoginManager.setLoginInstance(instance.login);
         ConsoleManager.setConsoleInstance(instance.frame);
+        // a console closed by an earlier test disconnects all (ConsoleTreeHandler): plant again
+        for (ScopeToken scope : instance.srv.sessionScopesOf(EasTestServer.ADMIN_USER))
+        {
+            Map store = (Map) scope.get("sessionstore");
+            if (store == null || !store.containsKey(SERVER.toUpperCase() + ":" + EssSession.class.getName()))
+            {
+                instance.srv.plantOlapSession(EasTestServer.ADMIN_USER);
+                break;
+            }
+        }
         return instance;
     }
 

@@ -97,7 +97,12 @@ class EmailAndStatusTest {
             settings.setName("Admin");
             LoginManager.getLoginInstance().setProperty("emailSettings", settings);
 
-            Gui.edt(() -> ReadOnlyTextFrame.showFrame("report", "hello by mail"));
+            Gui.edt(() -> {
+                ReadOnlyTextFrame.showFrame("report", "hello by mail");
+                for (JInternalFrame f : ((javax.swing.JDesktopPane) frame.getDesktopPane()).getAllFrames())
+                    if (f instanceof ReadOnlyTextFrame && f.getTitle().equals("report"))
+                        frame.getDesktopPane().activateWindow(f);
+            });
             SwingUtilities.invokeLater(() -> frame.fileEmailAction(null));
             SendEmailDialog dialog = Gui.window(SendEmailDialog.class);
             Gui.edt(() -> ((JTextField) Gui.find(dialog, JTextField.class::isInstance)).setText("someone@localhost"));

@@ -23,7 +23,10 @@ public abstract class RegistryDAOFactory {
         if (factory == null) {
 
             try {
-                Properties props = PropertyManager.getPropertySet("server", "dao.properties");
+                // A copy, so that the decrypted password stays out of the shared set, which the
+                // server console shows and saves.
+                Properties props = new Properties();
+                props.putAll(PropertyManager.getPropertySet("server", "dao.properties"));
 
                 String dsType = props.getProperty("eas.ds_type");
 

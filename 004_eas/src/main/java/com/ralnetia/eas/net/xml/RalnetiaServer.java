@@ -654,9 +654,11 @@ public class RalnetiaServer
 	                    ArrayList moduleList = XmlUtil.importTextItemList(xmlProperties, "moduleInstalled");
 	                    // The TextItem list is flattened to plain Strings so that options keep the
 	                    // same element type that exportLicenseInfo casts to.
-	                    ArrayList strList = new ArrayList(moduleList.size());
+	                    // A server licensed for no option module exports no moduleInstalled element,
+	                    // and the list comes back null.
+	                    ArrayList strList = new ArrayList();
 
-	                    for(int i=0; i < moduleList.size(); i++)
+	                    for(int i=0; moduleList != null && i < moduleList.size(); i++)
 	                    {
 	                        // Index i equals the current size, so this appends in document order.
 	                        strList.add(i,((TextItem) moduleList.get(i)).getValue());

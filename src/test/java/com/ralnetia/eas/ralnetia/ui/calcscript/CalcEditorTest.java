@@ -30,6 +30,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +44,21 @@ class CalcEditorTest
 		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
 		// the connection to the OLAP server is made behind its licence check (planted above)
 		UIFactory.getServerInstance(EasTestServer.OLAP_SERVER).setConnected(true);
+	}
+
+	/** Leaves no editor and no modal dialog behind for the tests that follow, even when this one failed. */
+	@AfterEach
+	void cleanUp() throws Exception
+	{
+		// posted, not waited for: the event thread may be inside a message box's loop
+		SwingUtilities.invokeLater(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+					w.dispose();
+			for (Class<?> type : new Class<?>[] { CalcEditorFrame.class })
+				for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(type))
+					f.dispose();
+		});
 	}
 
 	static <T> T edt(Callable<T> c) throws Exception
@@ -119,6 +135,8 @@ class CalcEditorTest
 			"create or replace calculation 'Sample'.'Basic'.'h8calc' 'CALC ALL;'"));
 		Application app = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER).getApplication("Sample");
 		Database db = app.getDatabase("Basic");
+		// the list the console shows after a refresh (another test may have listed it before)
+		UIFactory.refreshCalcScripts(db);
 		DefaultCalcScript script = null;
 		for (DefaultCalcScript s : CalcEditorRequestHelper.getCalcScripts(app, db))
 			if (s.getName().equalsIgnoreCase("h8calc"))

@@ -9,10 +9,12 @@ import com.ralnetia.eas.console.NewDialog;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaEASObject;
 import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
 import com.ralnetia.eas.ralnetia.ui.windows.MaxLEditorFrame;
+import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -23,9 +25,11 @@ import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,6 +42,21 @@ class MaxlEditorTest
 	{
 		ConsoleSession console = ConsoleSession.get();
 		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+	}
+
+	/** Leaves no editor and no modal dialog behind for the tests that follow, even when this one failed. */
+	@AfterEach
+	void cleanUp() throws Exception
+	{
+		// posted, not waited for: the event thread may be inside a message box's loop
+		SwingUtilities.invokeLater(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+					w.dispose();
+			for (Class<?> type : new Class<?>[] { MaxLEditorFrame.class })
+				for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(type))
+					f.dispose();
+		});
 	}
 
 	static <T> T edt(Callable<T> c) throws Exception
@@ -161,5 +180,21 @@ class MaxlEditorTest
 			view.dispose();
 			return null;
 		});
+
+		// opened from the server's list of objects
+		EASObject listed = new EASObject();
+		listed.setName("mxled.mxl");
+		listed.setType("mxlscripts");
+		listed.setUser(EasTestServer.ADMIN_USER);
+		String fromServer = edt(() -> {
+			MaxLEditorFrame.installNewFrame(listed);
+			MaxlView opened = (MaxlView) ConsoleManager.getConsoleInstance().getDesktopPane()
+				.getFramesOfClass(MaxLEditorFrame.class)[0];
+			String text = opened.m_editor.getText();
+			assertFalse(opened.isModified());
+			opened.dispose();
+			return text;
+		});
+		assertEquals(script, fromServer.stripTrailing());
 	}
 }

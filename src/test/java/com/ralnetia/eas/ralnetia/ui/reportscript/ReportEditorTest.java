@@ -11,6 +11,7 @@ import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -18,9 +19,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +38,21 @@ class ReportEditorTest
 		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
 		// the connection to the OLAP server is made behind its licence check (planted above)
 		UIFactory.getServerInstance(EasTestServer.OLAP_SERVER).setConnected(true);
+	}
+
+	/** Leaves no editor and no modal dialog behind for the tests that follow, even when this one failed. */
+	@AfterEach
+	void cleanUp() throws Exception
+	{
+		// posted, not waited for: the event thread may be inside a message box's loop
+		SwingUtilities.invokeLater(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+					w.dispose();
+			for (Class<?> type : new Class<?>[] { ReportEditorFrame.class, ReportViewerFrame.class })
+				for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(type))
+					f.dispose();
+		});
 	}
 
 	static <T> T edt(Callable<T> c) throws Exception
