@@ -736,11 +736,7 @@ void ess_call_set(JNIEnv *env, jobject obj, const char *name, const char *sig, .
     c = (*env)->GetObjectClass(env, obj);
     m = (*env)->GetMethodID(env, c, name, sig);
     (*env)->DeleteLocalRef(env, c);
-    if (!m) {
-        (*env)->ExceptionClear(env);
-        if (getenv("ESS_DEBUG")) fprintf(stderr, "essserver: no method %s%s\n", name, sig);
-        return;
-    }
+    if (!m) { (*env)->ExceptionClear(env); return; }
     va_start(ap, sig);
     (*env)->CallVoidMethodV(env, obj, m, ap);
     va_end(ap);

@@ -24,6 +24,8 @@ public final class ConsoleSession {
     public final ConsoleFrame frame;
     /** Whether the first login opened the user-setup wizard. */
     public final boolean setupWizardShown;
+    /** The menus of the menu bar right after login (windows opened later merge their own). */
+    public final java.util.List<String> menusAtLogin = new java.util.ArrayList<>();
     private final CommandRequestor requestor;
     private final Login login;
 
@@ -33,6 +35,8 @@ public final class ConsoleSession {
         this.setupWizardShown = wizard;
         this.requestor = CommandManager.getRequestor();
         this.login = LoginManager.getLoginInstance();
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+            menusAtLogin.add(frame.getJMenuBar().getMenu(i).getText());
     }
 
     public static synchronized ConsoleSession get() throws Exception {

@@ -59,7 +59,7 @@ class ConsoleTest {
         assertNotNull(CommandManager.getRequestor(), "logged in to the server");
         assertEquals(Boolean.TRUE, LoginManager.getLoginInstance().getProperty("supervisorstatus"));
         assertTrue(frame.getTitle().contains(session.server.getHostPort()), frame.getTitle());
-        assertEquals(7, frame.getJMenuBar().getMenuCount(), "File View Actions Tools Wizard Window Help");
+        assertEquals(java.util.Arrays.asList("File", "View", "Actions", "Tools", "Wizards", "Window", "Help"), session.menusAtLogin);
         assertTrue(frame.getToolbar().getComponentCount() > 0, "toolbar");
         assertTrue(frame.getMessagePane() instanceof ConsoleMsgPanel);
         TreeModel model = frame.getPrimaryTree().getModel();

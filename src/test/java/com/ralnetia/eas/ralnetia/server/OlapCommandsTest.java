@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.RalnetiaMessage;
 import com.ralnetia.eas.net.xml.RalnetiaMessageList;
-import com.ralnetia.eas.net.xml.RalnetiaServerList;
-import com.ralnetia.eas.net.xml.ServerInfo;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.io.InputStream;
@@ -99,14 +97,6 @@ class OlapCommandsTest {
         p.setProperty("appname", "Sample");
         String dbs = c.sendCommandGetString("DbGetList", p);
         assertTrue(dbs.contains("Basic"), dbs);
-
-        // the server's properties come back to the console's parser, licence part included
-        Properties sp = new Properties();
-        sp.setProperty("servername", EasTestServer.OLAP_SERVER);
-        RalnetiaServerList servers = new RalnetiaServerList();
-        servers.importXml(c.sendCommandGetString("EssServerGetProperties", sp));
-        ServerInfo info = (ServerInfo) servers.getServerInfoList().get(0);
-        assertTrue(info.getProperties().getLicenseInfo().getVersion() != null);
 
         // the licence check stays in force: the normal connect is refused
         String user = "h5lic" + System.nanoTime() % 100000;

@@ -18,8 +18,6 @@ import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
-import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
-import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
@@ -27,11 +25,12 @@ import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerRequestHelper;
 import com.ralnetia.eas.ralnetia.ui.logs.LogChartFrame;
 import com.ralnetia.eas.ralnetia.ui.logs.LogFilterDialog;
 import com.ralnetia.eas.ralnetia.ui.tree.ServersContainerNode;
+import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
-import com.ralnetia.eas.ui.ctree.CTreeNode;
 import com.ralnetia.eas.testsupport.EasTestServer;
+import com.ralnetia.eas.ui.ctree.CTreeNode;
 
-import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -118,6 +117,7 @@ class AdminPluginJobsTest
         UIFactory.disconnectServer(PluginConsole.SERVER);
         assertFalse(server.isConnected(), "the server is disconnected");
         console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
+        PluginConsole.relist(console.connectedServer());
     }
 
     /** Job 2: an application and a database are created, started, shown in their windows and deleted. */
@@ -238,6 +238,28 @@ class AdminPluginJobsTest
             assertTrue(MacrosRequestHelper.deleteMacro(server.getMacro("jobmacro4")));
         }
         assertNull(server.getMacro("jobmacro4"), "the macro is dropped");
+    }
+
+    /** Job 5: the log analyzer shows the server's log through its filter; the chart opens. */
+    @Test
+    void logAnalyzerFiltersTheServerLogAndTheChartOpens() throws Exception
+    {
+        Server server = console.connectedServer();
+        LogAnalyzerFrame[] frame = new LogAnalyzerFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new LogAnalyzerFrame(server));
+        SwingUtilities.invokeLater(() -> LogAnalyzerRequestHelper.requestDisplayLogFilterDialog(frame[0]));
+        LogFilterDialog filter = PluginConsole.waitForWindow(LogFilterDialog.class);
+        assertNotNull(filter, "the filter dialog opens");
+        SwingUtilities.invokeAndWait(() -> filter.handleOk());
+        for (int i = 0; i < 50 && filter.isShowing(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> {});
+        assertTrue(frame[0].getTable().getRowCount() > 0, "the log's records are listed");
+
+        LogChartFrame[] chart = new LogChartFrame[1];
+        SwingUtilities.invokeAndWait(() -> chart[0] = new LogChartFrame(server));
+        assertTrue(chart[0].getTitle().contains(PluginConsole.SERVER));
+        SwingUtilities.invokeAndWait(() -> { frame[0].dispose(); chart[0].dispose(); });
     }
 
     /** Job 6: a replicated partition is created between two databases, listed, validated and dropped. */

@@ -7,6 +7,7 @@ import com.ralnetia.eas.console.LoginImpl;
 import com.ralnetia.eas.console.ConsoleFrame;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.framework.server.defs.ScopeToken;
+import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.DefaultUser;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.server.EssSession;
@@ -60,11 +61,24 @@ public final class PluginConsole
         p.setProperty("serverusername", EasTestServer.OLAP_USER);
         p.setProperty("serverpassword", EasTestServer.OLAP_PASSWORD);
         requestor.sendCommandGetString("AdminAddServerToUserList", p);
-        // servers known from an earlier console are forgotten, so this console's tree hears of them
+        // servers known from an earlier console are forgotten, so this console's tree hears of
+        // them as a console that starts afresh does
         for (Server s : UIFactory.getServers())
             UIFactory.removeServerInstance(s);
         srv.plantOlapSession(EasTestServer.ADMIN_USER);
         SwingUtilities.invokeAndWait(() -> frame = new ConsoleFrame());
+        // as the forgotten ones were: connected, their applications and databases listed
+        for (Server s : UIFactory.getServers())
+            relist(s);
+    }
+
+    /** Connected again, with its applications and databases listed, as other tests expect it. */
+    static void relist(Server s)
+    {
+        s.setConnected(true);
+        UIFactory.refreshApplications(s);
+        for (Application a : s.getApplications())
+            UIFactory.refreshDatabases(a);
     }
 
     /** The console, made on first use; the process-wide requestor, login and console are its own again. */

@@ -8,6 +8,7 @@ import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultCalcScript;
+import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.MaxLCommand;
 import com.ralnetia.eas.ralnetia.ui.dlgs.CalcExecuteDialog;
 import com.ralnetia.eas.ralnetia.ui.editor.AssociatedObject;
@@ -133,9 +134,12 @@ class CalcEditorTest
 	{
 		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
 			"create or replace calculation 'Sample'.'Basic'.'h8calc' 'CALC ALL;'"));
-		Application app = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER).getApplication("Sample");
+		// the objects as the console's tree shows them after a refresh (other tests may have listed them before)
+		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+		UIFactory.refreshApplications(server);
+		Application app = server.getApplication("Sample");
+		UIFactory.refreshDatabases(app);
 		Database db = app.getDatabase("Basic");
-		// the list the console shows after a refresh (another test may have listed it before)
 		UIFactory.refreshCalcScripts(db);
 		DefaultCalcScript script = null;
 		for (DefaultCalcScript s : CalcEditorRequestHelper.getCalcScripts(app, db))
