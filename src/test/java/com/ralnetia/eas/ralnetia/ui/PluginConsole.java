@@ -64,7 +64,16 @@ public final class PluginConsole
         // servers known from an earlier console are forgotten, so this console's tree hears of
         // them as a console that starts afresh does
         for (Server s : UIFactory.getServers())
-            UIFactory.removeServerInstance(s);
+        {
+            try
+            {
+                UIFactory.removeServerInstance(s);
+            }
+            catch (RuntimeException e)
+            {
+                // a window an earlier test left open failed to hear of it; the server is gone
+            }
+        }
         srv.plantOlapSession(EasTestServer.ADMIN_USER);
         SwingUtilities.invokeAndWait(() -> frame = new ConsoleFrame());
         // as the forgotten ones were: connected, their applications and databases listed
