@@ -272,8 +272,10 @@ JNIEXPORT jint JFN(getLicenseInfo)(JNIEnv *env, jclass c, jobject ctx, jobject i
     ess_call_set(env, info, "setOptions", "(Ljava/util/ArrayList;)V", new_list(env));
     {
         /* the stand-in's own library is its one system file */
-        jobject files = new_list(env);
-        ess_list_add_str(env, files, "libessserver.so");
+        jobject files = new_list(env), file = ess_new(env, "com/ralnetia/eas/net/xml/RalnetiaFile");
+        ess_set_str(env, file, "setName", "libessserver.so");
+        ess_set_str(env, file, "setVersion", setting(ess.settings, "version", "0.0.0"));
+        ess_list_add(env, files, file);
         ess_call_set(env, info, "setSystemFiles", "(Ljava/util/ArrayList;)V", files);
     }
     return ESS_OK;

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.RalnetiaMessage;
 import com.ralnetia.eas.net.xml.RalnetiaMessageList;
+import com.ralnetia.eas.net.xml.RalnetiaServerList;
+import com.ralnetia.eas.net.xml.ServerInfo;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.io.InputStream;
@@ -97,6 +99,16 @@ class OlapCommandsTest {
         p.setProperty("appname", "Sample");
         String dbs = c.sendCommandGetString("DbGetList", p);
         assertTrue(dbs.contains("Basic"), dbs);
+
+        // the server's properties come back to the console's parser, licence part included
+        Properties sp = new Properties();
+        sp.setProperty("servername", EasTestServer.OLAP_SERVER);
+        RalnetiaServerList servers = new RalnetiaServerList();
+        String props = c.sendCommandGetString("EssServerGetProperties", sp);
+        servers.importXml(props);
+        assertTrue(servers.getServerInfoList() != null, props);
+        ServerInfo info = (ServerInfo) servers.getServerInfoList().get(0);
+        assertTrue(info.getProperties().getLicenseInfo().getVersion() != null);
 
         // the licence check stays in force: the normal connect is refused
         String user = "h5lic" + System.nanoTime() % 100000;

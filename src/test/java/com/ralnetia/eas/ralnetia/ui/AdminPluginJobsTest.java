@@ -27,6 +27,7 @@ import com.ralnetia.eas.ralnetia.ui.logs.LogFilterDialog;
 import com.ralnetia.eas.ralnetia.ui.tree.ServersContainerNode;
 import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.ServerPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
 import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.ui.ctree.CTreeNode;
@@ -78,7 +79,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 1: the console's tree lists the user's servers; connect (behind the licence), e-mail, disconnect. */
+    /** Job 1: the console's tree lists the user's servers; connect (behind the licence), properties, e-mail, disconnect. */
     @Test
     void serversAreListedInTheTreeAndConnectIsRefusedUnlicensed() throws Exception
     {
@@ -107,6 +108,16 @@ class AdminPluginJobsTest
 
         Server server = console.connectedServer();
         assertNotNull(server.getPlatform(), "the platform is read once connected");
+
+        server.setProperties(null);
+        SwingUtilities.invokeAndWait(() -> ServerRequestHelper.requestServerProperties(server, false, -1));
+        assertNotNull(server.getProperties(), "the server's properties are read");
+        assertFalse(ServerRequestHelper.requestServerLicense(server) && server.hasLicense("partitioning option"),
+            "the stand-in is not licensed for partitions");
+        SwingUtilities.invokeAndWait(() -> {
+            for (JInternalFrame f : console.frame.getDesktopPane().getFramesOfClass(ServerPropertiesFrame.class))
+                f.dispose();
+        });
 
         try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
         {
