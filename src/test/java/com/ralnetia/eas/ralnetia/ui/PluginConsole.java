@@ -21,8 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -177,6 +181,29 @@ public final class PluginConsole
             running = false;
             thread.join(2000);
         }
+    }
+
+    /** Runs c on the event thread and waits at most 60 s for its result. */
+    public static <T> T edt(Callable<T> c) throws Exception
+    {
+        FutureTask<T> task = new FutureTask<>(c);
+        SwingUtilities.invokeLater(task);
+        return task.get(60, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Leaves no frame of the type and no modal dialog behind for the tests that follow, even when a
+     * test failed: posted, not waited for, since the event thread may be inside a message box's loop.
+     */
+    public static void closeLeftovers(Class<?> frameType)
+    {
+        SwingUtilities.invokeLater(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+                    w.dispose();
+            for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(frameType))
+                f.dispose();
+        });
     }
 
     /** The first component of the type inside c (depth first), or null. */

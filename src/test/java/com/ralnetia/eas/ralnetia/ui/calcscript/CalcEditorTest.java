@@ -1,6 +1,8 @@
 package com.ralnetia.eas.ralnetia.ui.calcscript;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static com.ralnetia.eas.ralnetia.ui.PluginConsole.edt;
+import static com.ralnetia.eas.ralnetia.ui.PluginConsole.find;
 
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.ConsoleSession;
@@ -10,6 +12,7 @@ import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultCalcScript;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.MaxLCommand;
+import com.ralnetia.eas.ralnetia.ui.PluginConsole;
 import com.ralnetia.eas.ralnetia.ui.dlgs.CalcExecuteDialog;
 import com.ralnetia.eas.ralnetia.ui.editor.AssociatedObject;
 import com.ralnetia.eas.ralnetia.ui.editor.mtree2.MemberTree;
@@ -17,12 +20,8 @@ import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.windows.CalcEditorFrame;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -51,38 +50,7 @@ class CalcEditorTest
 	@AfterEach
 	void cleanUp() throws Exception
 	{
-		// posted, not waited for: the event thread may be inside a message box's loop
-		SwingUtilities.invokeLater(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-					w.dispose();
-			for (Class<?> type : new Class<?>[] { CalcEditorFrame.class })
-				for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(type))
-					f.dispose();
-		});
-	}
-
-	static <T> T edt(Callable<T> c) throws Exception
-	{
-		FutureTask<T> task = new FutureTask<>(c);
-		SwingUtilities.invokeLater(task);
-		return task.get(60, TimeUnit.SECONDS);
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		PluginConsole.closeLeftovers(CalcEditorFrame.class);
 	}
 
 	static String rows(JTree tree)

@@ -1,31 +1,29 @@
 package com.ralnetia.eas.ralnetia.ui.maxl;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static com.ralnetia.eas.ralnetia.ui.PluginConsole.edt;
+import static com.ralnetia.eas.ralnetia.ui.PluginConsole.find;
 
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.ConsoleSession;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.console.NewDialog;
+import com.ralnetia.eas.net.xml.EASObject;
+import com.ralnetia.eas.ralnetia.ui.PluginConsole;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaEASObject;
 import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
 import com.ralnetia.eas.ralnetia.ui.windows.MaxLEditorFrame;
-import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -48,38 +46,7 @@ class MaxlEditorTest
 	@AfterEach
 	void cleanUp() throws Exception
 	{
-		// posted, not waited for: the event thread may be inside a message box's loop
-		SwingUtilities.invokeLater(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-					w.dispose();
-			for (Class<?> type : new Class<?>[] { MaxLEditorFrame.class })
-				for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(type))
-					f.dispose();
-		});
-	}
-
-	static <T> T edt(Callable<T> c) throws Exception
-	{
-		FutureTask<T> task = new FutureTask<>(c);
-		SwingUtilities.invokeLater(task);
-		return task.get(60, TimeUnit.SECONDS);
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		PluginConsole.closeLeftovers(MaxLEditorFrame.class);
 	}
 
 	static boolean tableHas(Container c, String value)
