@@ -6,10 +6,12 @@ import com.ralnetia.eas.framework.server.defs.StoreService;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.CommandStatus;
 import com.ralnetia.eas.net.xml.EmailSettings;
+import com.ralnetia.eas.net.xml.RalnetiaMessageList;
 import com.ralnetia.eas.server.dao.RegistryDAOFactory;
 import com.ralnetia.eas.server.dao.ReplicationDAO;
 import com.ralnetia.eas.server.dao.ServerDAO;
 import com.ralnetia.eas.server.dao.UserDAO;
+import com.ralnetia.eas.utils.FileUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
@@ -184,7 +186,13 @@ public class AdminBusinessLogic
      */
     public void setEmailStatus( String processId, Boolean errorOccurred, String errorMessage ) throws Exception
     {
-        if ( errorOccurred != null && errorOccurred.booleanValue() )
+        boolean failed = errorOccurred != null && errorOccurred.booleanValue();
+        // the job's result file, named after the job as the other background jobs name theirs:
+        // the console's background status shows its first message as the job's output
+        ArrayList list = new ArrayList();
+        list.add( new CommandStatus( errorMessage, failed ? "Error" : "Info", failed ? 1 : 0 ) );
+        FileUtilities.stringToFile( new RalnetiaMessageList().exportXml( list ).toString(), processId + ".txt" );
+        if ( failed )
             throw new Exception( errorMessage );
     }
 

@@ -14,7 +14,6 @@ import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.utils.FileUtilities;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
@@ -76,9 +75,8 @@ class FireAndForgetCommandListenerTest {
         assertEquals("admin", s.getUserName().trim());
         assertEquals("h5 mail", s.getCommandName());
 
-        // the job's result file, as a background job leaves it, comes back with an Info status
+        // the job's result file, its status message, comes back with an Info status
         File result = FileUtilities.createNamedTempFile(id + ".txt");
-        Files.write(result.toPath(), "job output\n".getBytes());
         BinaryMessage msg = new BinaryMessage();
         Properties p = new Properties();
         p.setProperty("workID", id);
@@ -86,7 +84,9 @@ class FireAndForgetCommandListenerTest {
         RalnetiaMessageList status = new RalnetiaMessageList();
         status.importXml(msg.getXmlMessages());
         assertEquals(0, ((RalnetiaMessage) status.getList().get(0)).getStatus());
-        assertEquals("job output\n", msg.getFileAsString(id + ".txt"));
+        RalnetiaMessageList output = new RalnetiaMessageList();
+        output.importXml(msg.getFileAsString(id + ".txt"));
+        assertEquals("no mail server", ((RalnetiaMessage) output.getList().get(0)).getMessage());
         msg.deleteMessageFiles();
 
         c.sendCommandGetString("FAFRemoveWork", p);
@@ -95,7 +95,7 @@ class FireAndForgetCommandListenerTest {
     }
 
     @Test
-    void failedJobIsMarkedFailedAndHasNoResult() throws Exception {
+    void failedJobIsMarkedFailedAndItsResultIsTheError() throws Exception {
         CommandRequestor c = server.loginAdmin();
         String id = background(c, true);
         assertEquals("Failed", finished(c, id).getStatus());
@@ -106,7 +106,12 @@ class FireAndForgetCommandListenerTest {
         msg.unpackMessage(c.sendCommand("FAFGetFileResult", p));
         RalnetiaMessageList status = new RalnetiaMessageList();
         status.importXml(msg.getXmlMessages());
-        assertEquals(1, ((RalnetiaMessage) status.getList().get(0)).getStatus());
+        assertEquals(0, ((RalnetiaMessage) status.getList().get(0)).getStatus());
+        RalnetiaMessageList result = new RalnetiaMessageList();
+        result.importXml(msg.getFileAsString(id + ".txt"));
+        RalnetiaMessage error = (RalnetiaMessage) result.getList().get(0);
+        assertEquals("Error", error.getType());
+        assertEquals("no mail server", error.getMessage());
         msg.deleteMessageFiles();
         c.sendCommandGetString("FAFRemoveWork", p);
     }

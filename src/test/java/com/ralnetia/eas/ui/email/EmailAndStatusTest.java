@@ -32,8 +32,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * E-mail of a window's contents through the send dialog to an SMTP server on
- * this machine, then the e-mail's background status: listed as completed and
- * removed.
+ * this machine, then the e-mail's background status: listed as completed, its
+ * output viewed, and removed.
  */
 @Timeout(120)
 class EmailAndStatusTest {
@@ -130,6 +130,15 @@ class EmailAndStatusTest {
                             return (AsyncProcessStatusFrame) f;
                         }
                 }
+            return null;
+        });
+        // View output: the job's result, its status message
+        Gui.edt(() -> Gui.button(status, "view").doClick());
+        Gui.await("the e-mail's output", () -> {
+            for (JInternalFrame f : ((javax.swing.JDesktopPane) frame.getDesktopPane()).getAllFrames())
+                if (f instanceof ReadOnlyTextFrame && !f.getTitle().equals("report")
+                        && ((JTextArea) Gui.find(f, JTextArea.class::isInstance)).getText().contains("E-mail sent"))
+                    return f;
             return null;
         });
         JTable table = (JTable) Gui.find(status, JTable.class::isInstance);
