@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.DebugMessage;
 
+import com.ralnetia.eas.agent.LoopedStreams;
 import com.ralnetia.eas.ralnetia.ui.DisplayMessages;
 import com.ralnetia.eas.ui.ctree.CTreeModel;
 
