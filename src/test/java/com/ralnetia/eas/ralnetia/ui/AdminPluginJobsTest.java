@@ -7,6 +7,7 @@ import com.ralnetia.eas.client.manager.CommandManager;
 import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.Definitions;
 import com.ralnetia.eas.ralnetia.defs.DefaultGroup;
 import com.ralnetia.eas.ralnetia.defs.DefaultMacro;
 import com.ralnetia.eas.ralnetia.defs.DefaultPartition;
@@ -15,9 +16,11 @@ import com.ralnetia.eas.ralnetia.defs.DefaultUser;
 import com.ralnetia.eas.ralnetia.defs.DefaultVariable;
 import com.ralnetia.eas.ralnetia.defs.Filter;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
+import com.ralnetia.eas.ralnetia.defs.LroInfo;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
+import com.ralnetia.eas.ralnetia.ui.dlgs.LroNoteDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
@@ -26,19 +29,32 @@ import com.ralnetia.eas.ralnetia.ui.logs.LogChartFrame;
 import com.ralnetia.eas.ralnetia.ui.logs.LogFilterDialog;
 import com.ralnetia.eas.ralnetia.ui.tree.ServersContainerNode;
 import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.DatabasePropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.FunctionsFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.LroFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.MacrosFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.ServerPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
 import com.ralnetia.eas.testsupport.EasTestServer;
+import com.ralnetia.eas.ui.ButtonPanel;
+import com.ralnetia.eas.ui.ctable.CTable;
 import com.ralnetia.eas.ui.ctree.CTreeNode;
 
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -150,12 +166,80 @@ class AdminPluginJobsTest
             assertTrue(ApplicationRequestHelper.requestApplicationProperties(app, false), "the application's properties are read");
             JInternalFrame[] frames = console.frame.getDesktopPane().getFramesOfClass(ApplicationPropertiesFrame.class);
             assertEquals(1, frames.length, "the properties window opens");
+            // the status in its header and the data storage in its General tree are the real ones
+            List<String> shown = new ArrayList<>();
+            for (JLabel l : PluginConsole.findAll(frames[0].getContentPane(), JLabel.class))
+                shown.add(l.getText());
+            JTree general = PluginConsole.find(frames[0].getContentPane(), JTree.class);
+            for (Enumeration<?> e = ((DefaultMutableTreeNode) general.getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();)
+            {
+                Object label = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+                if (label instanceof JLabel)
+                    shown.add(((JLabel) label).getText());
+            }
+            assertFalse(shown.contains(Definitions.createLoadStatus().getString((short) -1)), "the status is not unknown: " + shown);
+            assertFalse(shown.contains(Definitions.createDataStorage().getString((short) -1)), "the data storage is not unknown: " + shown);
             frames[0].dispose();
             new DbDataLoadDialog(db).dispose();
+
+            DatabaseRequestHelper.requestDatabaseProperties(db, false, -1);
+            frames = console.frame.getDesktopPane().getFramesOfClass(DatabasePropertiesFrame.class);
+            assertEquals(1, frames.length, "the database properties window opens");
+            // the storage tab shows the stand-in's data compression (bitmap)
+            Long compression = null;
+            for (JComboBox box : PluginConsole.findAll(frames[0].getContentPane(), JComboBox.class))
+                if (box.getSelectedItem() != null && compression == null)
+                    compression = new DatabaseCompressionTypes().getValueForString(box.getSelectedItem().toString());
+            assertEquals(Long.valueOf(db.getProperties().getDataCompressionType()), compression, "the data compression is shown");
+            frames[0].dispose();
         });
         deleteApplication(app);
         UIFactory.refreshApplications(server);
         assertNull(server.getApplication("JobApp2"), "the application is deleted");
+    }
+
+    /** Job 2: a database's linked reporting objects are listed in their window, viewed and deleted. */
+    @Test
+    void linkedReportingObjectsAreListedViewedAndDeleted() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application app = createApplication(server, "JobApp2L");
+        try
+        {
+            DatabaseRequestHelper.requestCreateDatabase(app, "Db");
+            Database db = app.getDatabase("Db");
+            LroInfo note = new LroInfo();
+            note.setObjectType(LroInfo.LRO_TYPE_CELLNOTE);
+            note.setLroObject("a note on a cell");
+            note.addToMemberList("Db");
+            assertTrue(LroRequestHelper.requestUpdateLro(PluginConsole.SERVER, "JobApp2L", "Db", note), "the note is attached");
+
+            SwingUtilities.invokeAndWait(() -> LroRequestHelper.requestDisplayLroFrame(db));
+            JInternalFrame frame = console.frame.getDesktopPane().getFramesOfClass(LroFrame.class)[0];
+            JTable table = PluginConsole.find(frame.getContentPane(), JTable.class);
+            assertEquals(1, table.getRowCount(), "the window lists the database's object");
+            // the buttons in their order: Edit, View, Delete, Help, Close
+            List<JButton> buttons = PluginConsole.findAll(PluginConsole.find(frame.getContentPane(), ButtonPanel.class), JButton.class);
+
+            SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+            SwingUtilities.invokeLater(() -> buttons.get(1).doClick());
+            LroNoteDialog view = PluginConsole.waitForWindow(LroNoteDialog.class);
+            assertNotNull(view, "View shows the note");
+            SwingUtilities.invokeAndWait(() -> view.dispose());
+
+            SwingUtilities.invokeAndWait(() -> {
+                table.setRowSelectionInterval(0, 0);
+                buttons.get(2).doClick();
+            });
+            assertEquals(0, table.getRowCount(), "Delete takes it off the list");
+            List left = LroRequestHelper.requestGetLroList(PluginConsole.SERVER, "JobApp2L", "Db", null, 0);
+            assertTrue(left == null || left.isEmpty(), "and off the database");
+        }
+        finally
+        {
+            PluginConsole.closeLeftovers(LroFrame.class);
+            deleteApplication(app);
+        }
     }
 
     /** Job 3: a user, a group and a database's filter are created and deleted. */
@@ -231,6 +315,51 @@ class AdminPluginJobsTest
         }
         assertTrue(SessionsRequestHelper.requestCommand(PluginConsole.SERVER, "display session all", false).getRowCount() > 0,
             "the server's sessions are listed");
+    }
+
+    /** Job 4: the server's macros and functions are listed in the Show Macros / Show Functions windows. */
+    @Test
+    void macrosAndFunctionsAreListedInTheirWindows() throws Exception
+    {
+        Server server = console.connectedServer();
+        DefaultMacro macro = new DefaultMacro(server);
+        macro.setName("jobmacro4w");
+        macro.setSignature("(single)");
+        macro.setExpansion("@_1");
+        assertTrue(MacrosRequestHelper.createMacro(PluginConsole.SERVER, macro), "the macro is created");
+        FunctionsRequestHelper.requestFunctionCommand(PluginConsole.SERVER,
+            "create function '@JOBFN4W' as 'java.lang.Math.abs' spec '@JOBFN4W(x)'", false);
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                MacrosRequestHelper.requestMacrosFrame(server);
+                FunctionsRequestHelper.requestFunctionsFrame(server);
+            });
+            Object[][] windows = {
+                { MacrosFrame.class, "jobmacro4w" },
+                { FunctionsFrame.class, "@JOBFN4W" } };
+            for (Object[] w : windows)
+            {
+                JInternalFrame[] frames = console.frame.getDesktopPane().getFramesOfClass((Class<?>) w[0]);
+                assertEquals(1, frames.length, "the window opens");
+                CTable table = PluginConsole.find(frames[0].getContentPane(), CTable.class);
+                assertTrue(table.getColumnCount() > 1, "the list has its columns");
+                boolean listed = false;
+                for (int r = 0; r < table.getRowCount(); r++)
+                    listed |= w[1].equals(table.getCellData(r, 0));
+                assertTrue(listed, w[1] + " is listed");
+            }
+        }
+        finally
+        {
+            PluginConsole.closeLeftovers(MacrosFrame.class);
+            PluginConsole.closeLeftovers(FunctionsFrame.class);
+            FunctionsRequestHelper.requestFunctionCommand(PluginConsole.SERVER, "drop function '@JOBFN4W'", false);
+            try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+            {
+                MacrosRequestHelper.deleteMacro(server.getMacro("jobmacro4w"));
+            }
+        }
     }
 
     /** Job 4: a server macro is created, listed and dropped. */
