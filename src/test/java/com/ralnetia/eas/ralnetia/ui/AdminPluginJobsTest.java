@@ -18,32 +18,52 @@ import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
+import com.ralnetia.eas.ralnetia.ui.dlgs.GroupCreateDialog;
+import com.ralnetia.eas.ralnetia.ui.dlgs.UserCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
+import com.ralnetia.eas.ralnetia.ui.controls.DestinationNamePanel;
+import com.ralnetia.eas.ralnetia.ui.controls.LockedObjectsTable;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerRequestHelper;
 import com.ralnetia.eas.ralnetia.ui.logs.LogChartFrame;
 import com.ralnetia.eas.ralnetia.ui.logs.LogFilterDialog;
 import com.ralnetia.eas.ralnetia.ui.tree.ServersContainerNode;
+import com.ralnetia.eas.ralnetia.ui.tree.ServerGroupsNode;
+import com.ralnetia.eas.ralnetia.ui.tree.ServerSecurityNode;
+import com.ralnetia.eas.ralnetia.ui.tree.ServerUsersNode;
 import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.GroupPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.LockedObjectsFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.ServerPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
 import com.ralnetia.eas.testsupport.EasTestServer;
+import com.ralnetia.eas.ui.ButtonPanel;
+import com.ralnetia.eas.ui.ListMoverPanel;
 import com.ralnetia.eas.ui.ctree.CTreeNode;
+import com.ibm.eou.swingchart.UniversalChart;
 
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicArrowButton;
 import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+
+import org.jfree.chart.plot.CategoryPlot;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +151,41 @@ class AdminPluginJobsTest
         PluginConsole.relist(console.connectedServer());
     }
 
+    /** Job 1: the locked objects window lists an outline locked and no longer lists it once unlocked. */
+    @Test
+    void lockedObjectsWindowListsALockedOutlineUntilItIsUnlocked() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application app = createApplication(server, "JobApp1");
+        LockedObjectsFrame[] frame = new LockedObjectsFrame[1];
+        try
+        {
+            DatabaseRequestHelper.requestCreateDatabase(app, "Db");
+            Database db = app.getDatabase("Db");
+            assertTrue(LockedObjectsRequestHelper.lockObject(PluginConsole.SERVER, "JobApp1", "Db", "Db", "outline"),
+                "the outline is locked");
+            SwingUtilities.invokeAndWait(() -> frame[0] = new LockedObjectsFrame(db));
+            JTable table = PluginConsole.find(frame[0].getContentPane(), LockedObjectsTable.class);
+            assertEquals(1, table.getRowCount(), "the locked outline is listed");
+            assertEquals("Db", table.getValueAt(0, 2));
+            // its buttons: Refresh, Unlock, Unlock all, Close, Help
+            SwingUtilities.invokeAndWait(() -> {
+                table.setRowSelectionInterval(0, 0);
+                ButtonPanel buttons = PluginConsole.find(frame[0].getContentPane(), ButtonPanel.class);
+                PluginConsole.findAll(buttons, JButton.class).get(1).doClick();
+            });
+            assertEquals(0, table.getRowCount(), "the unlocked outline is no longer listed");
+            assertFalse(LockedObjectsRequestHelper.isLocked(PluginConsole.SERVER, "JobApp1", "Db", "Db", 1));
+        }
+        finally
+        {
+            if (frame[0] != null)
+                SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+            NamedObjectRequestHelper.requestUnlockObjects(app, LockedObjectsRequestHelper.getLockedObjects(app));
+            deleteApplication(app);
+        }
+    }
+
     /** Job 2: an application and a database are created, started, shown in their windows and deleted. */
     @Test
     void applicationAndDatabaseAreCreatedStartedAndDeleted() throws Exception
@@ -185,11 +240,85 @@ class AdminPluginJobsTest
             deleteApplication(app);
         }
 
-        DefaultUser user = new DefaultUser("jobuser3", "password3", server);
-        assertTrue(UsrGrpRequestHelper.requestCreateUser(user));
+        // as admin, Add user and Add group on the Security node of the server in the console's tree
+        CTreeNode security = PluginConsole.edt(() -> {
+            TreeModel model = console.frame.getPrimaryTree().getModel();
+            CTreeNode serverNode = null;
+            for (int i = 0; i < model.getChildCount(model.getRoot()); i++)
+                if (model.getChild(model.getRoot(), i) instanceof ServersContainerNode)
+                {
+                    ServersContainerNode servers = (ServersContainerNode) model.getChild(model.getRoot(), i);
+                    for (int j = 0; j < servers.getChildCount(); j++)
+                        if (((CTreeNode) servers.getChildAt(j)).getCaption().equalsIgnoreCase(PluginConsole.SERVER))
+                            serverNode = (CTreeNode) servers.getChildAt(j);
+                }
+            serverNode.willExpand();
+            for (int i = 0; i < serverNode.getChildCount(); i++)
+                if (serverNode.getChildAt(i) instanceof ServerSecurityNode)
+                {
+                    ((CTreeNode) serverNode.getChildAt(i)).willExpand();
+                    return (CTreeNode) serverNode.getChildAt(i);
+                }
+            return null;
+        });
+        ServerUsersNode usersNode = (ServerUsersNode) security.getChildAt(0);
+        ServerGroupsNode groupsNode = (ServerGroupsNode) security.getChildAt(1);
+        JMenuItem addUser = (JMenuItem) usersNode.getContextMenuItems()[0];
+        JMenuItem addGroup = (JMenuItem) groupsNode.getContextMenuItems()[0];
+        assertTrue(addUser.isEnabled(), "a supervisor may add users");
+        assertTrue(addGroup.isEnabled(), "a supervisor may add groups");
+        SwingUtilities.invokeLater(addUser::doClick);
+        UserCreateDialog userDlg = PluginConsole.waitForWindow(UserCreateDialog.class);
+        assertNotNull(userDlg, "Add user opens its dialog");
+        SwingUtilities.invokeAndWait(() -> {
+            PluginConsole.find(userDlg.getContentPane(), DestinationNamePanel.class).getTextField().setText("jobuser3");
+            for (JPasswordField f : PluginConsole.findAll(userDlg.getContentPane(), JPasswordField.class))
+                f.setText("password3");
+            userDlg.handleOk();
+        });
         assertNotNull(server.getUser("jobuser3"));
-        DefaultGroup group = new DefaultGroup("jobgroup3", server);
-        assertTrue(UsrGrpRequestHelper.requestCreateGroup(group));
+        SwingUtilities.invokeAndWait(usersNode::willExpand);
+        boolean listed = false;
+        for (int i = 0; i < usersNode.getChildCount(); i++)
+            listed |= ((CTreeNode) usersNode.getChildAt(i)).getCaption().equalsIgnoreCase("jobuser3");
+        assertTrue(listed, "the Users node lists every user to a supervisor");
+        SwingUtilities.invokeLater(addGroup::doClick);
+        GroupCreateDialog groupDlg = PluginConsole.waitForWindow(GroupCreateDialog.class);
+        assertNotNull(groupDlg, "Add group opens its dialog");
+        SwingUtilities.invokeAndWait(() -> {
+            PluginConsole.find(groupDlg.getContentPane(), DestinationNamePanel.class).getTextField().setText("jobgroup3");
+            groupDlg.handleOk();
+        });
+        assertNotNull(server.getGroup("jobgroup3"));
+
+        // the user is added to the group on the group window's Users tab
+        try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                GroupPropertiesFrame frame = new GroupPropertiesFrame(server.getGroup("jobgroup3"));
+                try
+                {
+                    assertTrue(PluginConsole.find(frame.getContentPane(), JTabbedPane.class).isEnabledAt(1),
+                        "the group's Users tab is open to a supervisor");
+                    ListMoverPanel mover = PluginConsole.find(frame.getContentPane(), ListMoverPanel.class);
+                    PluginConsole.find(mover, JList.class).setSelectedValue("jobuser3", false);
+                    // its first button (not a scroll bar's arrow) moves the chosen users to the group
+                    for (JButton b : PluginConsole.findAll(mover, JButton.class))
+                        if (!(b instanceof BasicArrowButton))
+                        {
+                            b.doClick();
+                            break;
+                        }
+                    frame.handleApply();
+                }
+                finally
+                {
+                    frame.dispose();
+                }
+            });
+        }
+        assertTrue(UsrGrpRequestHelper.requestFindUserInGroup(PluginConsole.SERVER, "jobuser3", "jobgroup3"),
+            "the user is in the group");
         assertTrue(UsrGrpRequestHelper.requestDeleteUser(server.getUser("jobuser3"), false));
         try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
         {
@@ -270,6 +399,9 @@ class AdminPluginJobsTest
         LogChartFrame[] chart = new LogChartFrame[1];
         SwingUtilities.invokeAndWait(() -> chart[0] = new LogChartFrame(server));
         assertTrue(chart[0].getTitle().contains(PluginConsole.SERVER));
+        // the chart counts the messages of the log the analyzer loaded (admin's login is one of its Info messages)
+        CategoryPlot plot = (CategoryPlot) ((UniversalChart) chart[0].getChartPanel().getChartObject()).getChart().getPlot();
+        assertTrue(plot.getDataset().getValue(0, 2).doubleValue() > 0, "the log's Info messages are counted");
         SwingUtilities.invokeAndWait(() -> { frame[0].dispose(); chart[0].dispose(); });
     }
 

@@ -1,6 +1,7 @@
 package com.ralnetia.eas.ralnetia.server;
 
 import com.ralnetia.eas.ralnetia.defs.LogChartingQuery;
+import com.ralnetia.eas.ralnetia.defs.LogQuery;
 import com.ralnetia.eas.server.dbms.ServerLogJDBC;
 
 import java.sql.PreparedStatement;
@@ -24,6 +25,9 @@ public class RalnetiaLogChartLogic
 
     public String getChartData(EssSession session, LogChartingQuery query)
     {
+        // a query of no log yet charts the server's or application's log as the log window loads it
+        if (query.getLogId() < 0)
+            query.setLogId(new RalnetiaLogLogic().updateLogDb(session, new LogQuery(query.getServerName(), query.getAppName())));
         ServerLogJDBC jdbc = new ServerLogJDBC();
         try
         {

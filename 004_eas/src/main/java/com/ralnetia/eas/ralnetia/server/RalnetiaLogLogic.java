@@ -364,7 +364,7 @@ public class RalnetiaLogLogic
 
 	}
 
-	private int updateLogDb(EssSession session, LogQuery querySpecification) 
+	int updateLogDb(EssSession session, LogQuery querySpecification) 
 	{
 
 		int logDbId = querySpecification.getLogId();

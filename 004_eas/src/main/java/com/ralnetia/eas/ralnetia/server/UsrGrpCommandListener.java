@@ -697,7 +697,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
             PrimitivesHelper.clearErrors(session);
             // A user who is not in the group and a failed lookup both return false, and are told
             // apart only by the error list sent back.
-            if (!logic.findUserInGroup(session, username, groupname))
+            if (!logic.findUserInGroup(session, groupname, username))
             {
             	//get exception list
             	list = (ArrayList)  PrimitivesHelper.getErrors(session);		

@@ -5,6 +5,7 @@ import com.ralnetia.eas.ralnetia.api.core.UserApp;
 import com.ralnetia.eas.ralnetia.api.core.UserDb;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.defs.AppAccess;
+import com.ralnetia.eas.ralnetia.defs.Definitions;
 import com.ralnetia.eas.ralnetia.defs.ExtUserInfo;
 import com.ralnetia.eas.ralnetia.defs.Group;
 import com.ralnetia.eas.ralnetia.defs.GroupProperties;
@@ -261,6 +262,7 @@ public final class UsrGrpPrimitives
         props.setChangePasswordNextLogin(isTrue(r[2]));
         props.setAccess((short) PrimitivesHelper.intValue(r[3], 0));
         props.setSupervisor(PrimitivesHelper.intValue(r[3], 0) == ACCESS_SUPERVISOR);
+        props.setMaxAccess(props.isSupervisor() ? Definitions.ACCESS_SUPER : props.getAccess());
         props.setInternal(!r[4].toString().equalsIgnoreCase("external"));
         props.setProtocol(r[5].toString());
         props.setParameter(r[6].toString());
@@ -300,6 +302,7 @@ public final class UsrGrpPrimitives
         props.setDescription(r[1].toString());
         props.setAccess((short) PrimitivesHelper.intValue(r[2], 0));
         props.setSupervisor(PrimitivesHelper.intValue(r[2], 0) == ACCESS_SUPERVISOR);
+        props.setMaxAccess(props.isSupervisor() ? Definitions.ACCESS_SUPER : props.getAccess());
         List users = getUserList(s);
         List members = usersOf(s, "display user in group " + q(name), false);
         for (int i = 0; i < users.size(); i++)
