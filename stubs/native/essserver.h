@@ -216,8 +216,10 @@ typedef struct ess_server {
     ess_kv *macros;              /* server-wide macros and functions (as in ess_app) */
     ess_kv *functions;
     ess_kv *location_aliases;    /* name = "app\tdb\talias", value = "host\ntarget app\ntarget db\nuser\npassword" */
-    ess_kv *partitions;          /* name = "type\tsrcapp\tsrcdb\thost\ttgtapp\ttgtdb",
-                                    value = "srcarea\ttgtarea\tuser\tcomment\tdirection\tupdate\tdefault user" */
+    ess_kv *partitions;          /* name = "type\tsrcapp\tsrcdb\thost\ttgtapp\ttgtdb", value = "srcareas\ttgtareas\t
+                                    target user\tcomment\toutline direction\tupdate\tdefault user\tmappings\tsource user\t
+                                    source pwd\ttarget pwd\tdefault pwd"; the areas are '\n'-joined, paired by position;
+                                    a mapping line is "area number (0 global)\x1fsource member\x1ftarget member" */
     char *log;                   /* the server log text (appended) */
     size_t log_len, log_cap;
     int next_session, next_lro;
@@ -317,10 +319,19 @@ void ess_sb_append(JNIEnv *env, jobject sb, const char *s);   /* StringBuffer/Bu
 /* --- hooks the outline part (outline*.c) may define; weak, so they are optional ---
  * ess_outline_to_object: write the outline model of d into its ESS_OBJ_OUTLINE object (before it is read);
  * ess_outline_from_object: reload the model from that object (after it was replaced);
- * ess_outline_dimensions: the dimension names and member counts (database statistics). */
+ * ess_outline_dimensions: the dimension names and member counts (database statistics);
+ * ess_outline_refresh: brings the outline of from to to (options: "dimension:add,member:delete,property:alias,...");
+ *   0 or a status;
+ * ess_cells_export: the cells of d as data load records (what 0 all, 1 level 0, 2 input), malloc'd; NULL none;
+ * ess_cells_replicate: copies the cells of the source areas of from to the target areas of to (areas and
+ *   mappings as in ess_server.partitions); the count of cells copied, or -1. */
 void ess_outline_to_object(ess_db *d) __attribute__((weak));
 void ess_outline_from_object(ess_db *d, ess_object *o) __attribute__((weak));
 int ess_outline_dimensions(ess_db *d, char names[][ESS_NAME], int *sizes, int max) __attribute__((weak));
+int ess_outline_refresh(ess_db *from, ess_db *to, const char *options, const char *user) __attribute__((weak));
+char *ess_cells_export(ess_db *d, int what) __attribute__((weak));
+long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const char *tgtareas,
+                         const char *mappings) __attribute__((weak));
 
 /* --- MaxL (maxl.c): run one statement for a session --- */
 #define ESS_COL_BOOL 1

@@ -560,8 +560,7 @@ static void display_location_aliases(ess_result *r, const char *app, const char 
     }
 }
 
-/* Partitions: ess.partitions name = "type\tsrcapp\tsrcdb\ttgthost\ttgtapp\ttgtdb",
-   value = "srcarea\ttgtarea\tuser\tcomment\toutline direction\tupdate\tdefault user". */
+/* Partitions: see ess_server.partitions (essserver.h) for the name and value. */
 static void split_tabs(const char *s, char out[][1024], int n)
 {
     int i;
@@ -575,7 +574,21 @@ static void split_tabs(const char *s, char out[][1024], int n)
     }
 }
 
-static void display_partitions(ess_result *r, const char *app, const char *db)
+/* Line i (from 0) of a '\n'-joined list into out; 0 if there is none. */
+static int part_line(const char *list, int i, char *out, size_t cap, char sep)
+{
+    const char *e;
+    for (; i > 0 && list; i--) list = strchr(list, sep) ? strchr(list, sep) + 1 : NULL;
+    if (!list || !*list) return 0;
+    e = strchr(list, sep);
+    snprintf(out, cap, "%.*s", e ? (int) (e - list) : (int) strlen(list), list);
+    return 1;
+}
+
+/* display partition [on database 'a'.'d' [advanced [private]]]: a row for each partition; advanced,
+   a row for each area and for each mapping (an area's with its area, a global one typed GLOBAL), with
+   the passwords when private. */
+static void display_partitions(ess_result *r, const char *app, const char *db, int advanced, int private)
 {
     ess_kv *x;
     cols(r, "source host,source app,source db,target host,target app,target db,type,outline direction,"
@@ -584,17 +597,56 @@ static void display_partitions(ess_result *r, const char *app, const char *db)
             "target mbr,time source updated,time target updated,remote partition pwd,default password,"
             "local partition pwd,source host ip,target host ip");
     for (x = ess.partitions; x; x = x->next) {
-        char n[6][1024], v[7][1024];
+        char n[6][1024], v[13][1024], *areas[2], *maps;
+        char sa[1024] = "", ta[1024] = "", line[3 * 1024], m[3][1024];
+        int a, i;
         split_tabs(x->name, n, 6);
-        split_tabs(x->value, v, 7);
+        split_tabs(x->value, v, 13);
         if (app && !((ess_eq(app, n[1]) && ess_eq(db, n[2])) || (ess_eq(app, n[4]) && ess_eq(db, n[5]))))
             continue;
-        {
+        /* the areas and mappings may be longer than a field of v */
+        areas[0] = strdup(x->value);
+        areas[1] = strchr(areas[0], '\t') ? strchr(areas[0], '\t') + 1 : "";
+        if (strchr(areas[0], '\t')) *strchr(areas[0], '\t') = 0;
+        if (strchr(areas[1], '\t')) *strchr(areas[1], '\t') = 0;
+        for (maps = x->value, i = 0; i < 7 && maps; i++) maps = strchr(maps, '\t') ? strchr(maps, '\t') + 1 : NULL;
+        maps = strndup(maps ? maps : "", maps && strchr(maps, '\t') ? (size_t) (strchr(maps, '\t') - maps) : strlen(maps ? maps : ""));
+        for (a = -1; ; a++) {
+            /* a = -1: the partition's own row (when it has no area and no mapping, or not advanced) */
             char *vals[29] = {"localhost", n[1], n[2], n[3], n[4], n[5], n[0], v[4], v[3], v[5],
-                              v[6], v[2], "yes", v[2], "", v[0], "", v[1], "", "", "", "", "", "",
-                              "", "", "", "127.0.0.1", "127.0.0.1"};
+                              v[6], v[2], "yes", v[8], "", sa, "", ta, "", "", "", "", "", "",
+                              private ? v[10] : "", private ? v[11] : "", private ? v[9] : "", "127.0.0.1", "127.0.0.1"};
+            if (a == -1) {
+                if (!advanced || (!*areas[0] && !*maps)) row_v(r, vals);
+                if (!advanced) break;
+                continue;
+            }
+            if (!part_line(areas[0], a, sa, sizeof sa, '\n') || !part_line(areas[1], a, ta, sizeof ta, '\n')) break;
             row_v(r, vals);
+            for (i = 0; part_line(maps, i, line, sizeof line, '\n'); i++) {
+                part_line(line, 0, m[0], sizeof m[0], '\x1f');
+                part_line(line, 1, m[1], sizeof m[1], '\x1f');
+                part_line(line, 2, m[2], sizeof m[2], '\x1f');
+                if (atoi(m[0]) != a + 1) continue;
+                vals[19] = "AREA"; vals[20] = m[1]; vals[21] = m[2];
+                row_v(r, vals);
+            }
         }
+        if (advanced) {
+            char *vals[29] = {"localhost", n[1], n[2], n[3], n[4], n[5], n[0], v[4], v[3], v[5],
+                              v[6], v[2], "yes", v[8], "", "", "", "", "", "GLOBAL", "", "", "", "",
+                              private ? v[10] : "", private ? v[11] : "", private ? v[9] : "", "127.0.0.1", "127.0.0.1"};
+            for (i = 0; part_line(maps, i, line, sizeof line, '\n'); i++) {
+                part_line(line, 0, m[0], sizeof m[0], '\x1f');
+                part_line(line, 1, m[1], sizeof m[1], '\x1f');
+                part_line(line, 2, m[2], sizeof m[2], '\x1f');
+                if (atoi(m[0]) != 0) continue;
+                vals[20] = m[1]; vals[21] = m[2];
+                row_v(r, vals);
+            }
+        }
+        free(areas[0]);
+        free(maps);
     }
 }
 
@@ -757,13 +809,14 @@ static int do_display(ess_result *r, ess_session *s, toks *k)
         return 1;
     }
     if (accept(k, "partition")) {
-        if (accept(k, "all") || at_end(k)) { display_partitions(r, NULL, NULL); return 1; }
+        if (accept(k, "all") || at_end(k)) { display_partitions(r, NULL, NULL, 0, 0); return 1; }
         if (accept(k, "on") && accept(k, "database")) {
             if (dotted(k, n) != 2) return syntax(r, k);
-            accept(k, "advanced");
-            accept(k, "private");
-            if (!at_end(k)) return syntax(r, k);
-            display_partitions(r, n[0], n[1]);
+            {
+                int advanced = accept(k, "advanced"), private = advanced && accept(k, "private");
+                if (!at_end(k)) return syntax(r, k);
+                display_partitions(r, n[0], n[1], advanced, private);
+            }
             return 1;
         }
         return syntax(r, k);
@@ -1086,82 +1139,138 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
         return 1;
     }
     if (accept(k, "replicated") || accept(k, "transparent") || accept(k, "linked")) {
-        /* create <type> partition 'a'.'d' [area ...] to|from 'ta'.'td' at 'host' as 'user' identified by 'pwd'
-           [area ...] [mapped ...] [outline direct|reverse] [comment 'c'] [update allow|disallow]
-           [default login as 'u' identified by 'p'] */
+        /* create <type> partition 'a'.'d' [area 'spec' [alias] ...] to|from 'ta'.'td' at 'host' as 'user'
+           identified by 'pwd' [area 'spec' [alias] ...] [mapped [alias|globally] (members) to (members) ...]
+           [outline direct|reverse] [comment 'c'] [update allow|disallow]
+           [default login as 'u' identified by 'p'] [validate only]: the areas named first belong to the
+           first database; a mapping names the alias of its area (either side's) or is global. */
         char type[ESS_NAME], t[3][ESS_NAME], host[ESS_NAME] = "localhost", user[ESS_NAME] = "", pwd[ESS_NAME] = "";
-        char areas[2][1024] = {"", ""}, comment[1024] = "", dir[16] = "direct", upd[8] = "no", defuser[ESS_NAME] = "";
-        char key[6 * ESS_NAME + 8], val[4 * 1024 + 3 * ESS_NAME];
-        int to = 1, side = 0;
+        char comment[1024] = "", dir[16] = "target", upd[8] = "no", defuser[ESS_NAME] = "", defpwd[ESS_NAME] = "";
+        char areas[2][16][1024], aliases[2][16][ESS_NAME], key[6 * ESS_NAME + 8], *val, *maps = strdup("");
+        char *joined[2] = {NULL, NULL};
+        int na[2] = {0, 0}, to = 1, side = 0, validate = 0, i;
+        ess_user *me = ess_user_find(s->user, 0);
         ess_copy(type, k->t[k->i - 1]);
-        if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
-        if (!ess_db_find(n[0], n[1])) return nodb(r, n[0], n[1]);
-        if (!need(r, s, n[0], n[1], ESS_ACC_DBDESIGN)) return 0;
+        if (!accept(k, "partition") || dotted(k, n) != 2) { free(maps); return syntax(r, k); }
+        if (!ess_db_find(n[0], n[1])) { free(maps); return nodb(r, n[0], n[1]); }
+        if (!need(r, s, n[0], n[1], ESS_ACC_DBDESIGN)) { free(maps); return 0; }
+#define PART_FAIL(x) do { free(maps); return (x); } while (0)
         while (!at_end(k)) {
             if (accept(k, "to") || accept(k, "from")) {
                 to = ess_eq(k->t[k->i - 1], "to");
-                if (dotted(k, t) != 2) return syntax(r, k);
+                if (dotted(k, t) != 2) PART_FAIL(syntax(r, k));
                 side = 1;
             } else if (accept(k, "at")) {
-                if (at_end(k)) return syntax(r, k);
+                if (at_end(k)) PART_FAIL(syntax(r, k));
                 ess_copy(host, next(k));
             } else if (accept(k, "as")) {
-                if (at_end(k)) return syntax(r, k);
+                if (at_end(k)) PART_FAIL(syntax(r, k));
                 ess_copy(user, next(k));
             } else if (accept(k, "identified")) {
                 accept(k, "by");
-                if (at_end(k)) return syntax(r, k);
+                if (at_end(k)) PART_FAIL(syntax(r, k));
                 ess_copy(pwd, next(k));
             } else if (accept(k, "area")) {
-                if (at_end(k)) return syntax(r, k);
-                snprintf(areas[side], sizeof areas[side], "%.1000s", next(k));
-                while (!at_end(k) && k->q[k->i]) next(k);   /* the area's alias */
+                if (at_end(k) || na[side] == 16) PART_FAIL(syntax(r, k));
+                snprintf(areas[side][na[side]], sizeof areas[side][0], "%.1000s", next(k));
+                aliases[side][na[side]][0] = 0;
+                if (!at_end(k) && (k->q[k->i] || !strchr(".,();", peek(k)[0])) && !ess_eq(peek(k), "to") &&
+                    !ess_eq(peek(k), "from") && !ess_eq(peek(k), "area") && !ess_eq(peek(k), "mapped") &&
+                    !ess_eq(peek(k), "outline") && !ess_eq(peek(k), "comment") && !ess_eq(peek(k), "update") &&
+                    !ess_eq(peek(k), "default") && !ess_eq(peek(k), "validate"))
+                    ess_copy(aliases[side][na[side]], next(k));
+                na[side]++;
             } else if (accept(k, "mapped")) {
-                /* mapped [globally] (members) to (members) */
-                int g;
-                accept(k, "globally");
-                for (g = 0; g < 2; g++) {
-                    int depth = 0;
-                    if (g && !accept(k, "to")) return syntax(r, k);
-                    if (!accept(k, "(")) return syntax(r, k);
-                    for (depth = 1; depth && !at_end(k); ) {
-                        if (!k->q[k->i] && strcmp(peek(k), "(") == 0) depth++;
-                        else if (!k->q[k->i] && strcmp(peek(k), ")") == 0) depth--;
-                        next(k);
+                /* mapped globally|<area alias> (members) to (members): member i maps to member i */
+                char list[2][64][ESS_NAME];
+                int g, cnt[2] = {0, 0}, area = 0, j;
+                if (!accept(k, "globally")) {
+                    if (at_end(k) || strcmp(peek(k), "(") == 0) PART_FAIL(syntax(r, k));
+                    for (j = 0; j < 2 && !area; j++)
+                        for (i = 0; i < na[j] && !area; i++)
+                            if (ess_eq(aliases[j][i], peek(k))) area = i + 1;
+                    if (!area) {
+                        ess_result_msg(r, 2, 1023042, "Area %s of the mapping is not defined", peek(k));
+                        PART_FAIL(0);
                     }
-                    if (depth) return syntax(r, k);
+                    next(k);
+                }
+                for (g = 0; g < 2; g++) {
+                    if (g && !accept(k, "to")) PART_FAIL(syntax(r, k));
+                    if (!accept(k, "(")) PART_FAIL(syntax(r, k));
+                    while (!accept(k, ")")) {
+                        if (at_end(k) || cnt[g] == 64) PART_FAIL(syntax(r, k));
+                        if (!accept(k, ",")) ess_copy(list[g][cnt[g]++], next(k));
+                    }
+                }
+                if (cnt[0] != cnt[1]) {
+                    ess_result_msg(r, 2, 1023043, "The mapping's member lists differ in length");
+                    PART_FAIL(0);
+                }
+                for (i = 0; i < cnt[0]; i++) {
+                    char *m2;
+                    if (asprintf(&m2, "%s%s%d\x1f%s\x1f%s", maps, *maps ? "\n" : "", area, list[0][i], list[1][i]) < 0)
+                        PART_FAIL(0);
+                    free(maps);
+                    maps = m2;
                 }
             } else if (accept(k, "outline")) {
-                if (at_end(k)) return syntax(r, k);
-                snprintf(dir, sizeof dir, "%s", ess_eq(next(k), "reverse") ? "target" : "source");
+                if (at_end(k)) PART_FAIL(syntax(r, k));
+                /* the side whose outline takes the changes: direct = as the data goes */
+                snprintf(dir, sizeof dir, "%s", ess_eq(next(k), "reverse") ? "source" : "target");
             } else if (accept(k, "comment")) {
-                if (at_end(k)) return syntax(r, k);
+                if (at_end(k)) PART_FAIL(syntax(r, k));
                 snprintf(comment, sizeof comment, "%.1000s", next(k));
             } else if (accept(k, "update")) {
-                if (accept(k, "allow")) strcpy(upd, "yes"); else if (accept(k, "disallow")) strcpy(upd, "no"); else return syntax(r, k);
+                if (accept(k, "allow")) strcpy(upd, "yes"); else if (accept(k, "disallow")) strcpy(upd, "no"); else PART_FAIL(syntax(r, k));
             } else if (accept(k, "default")) {
-                if (!accept(k, "login") || !accept(k, "as") || at_end(k)) return syntax(r, k);
+                if (!accept(k, "login") || !accept(k, "as") || at_end(k)) PART_FAIL(syntax(r, k));
                 ess_copy(defuser, next(k));
-                if (accept(k, "identified")) { accept(k, "by"); next(k); }
+                if (accept(k, "identified")) { accept(k, "by"); if (at_end(k)) PART_FAIL(syntax(r, k)); ess_copy(defpwd, next(k)); }
+            } else if (accept(k, "validate")) {
+                if (!accept(k, "only") || !at_end(k)) PART_FAIL(syntax(r, k));
+                validate = 1;
             } else {
-                next(k);   /* mapping lists and the like */
+                PART_FAIL(syntax(r, k));
             }
         }
-        if (!side) return syntax(r, k);
+        if (!side) PART_FAIL(syntax(r, k));
         if (!ess_eq(host, "localhost") && !ess_eq(host, ess.name) && !ess_eq(host, "127.0.0.1")) {
             ess_result_msg(r, 2, 1023040, "Remote server %s is not reachable", host);
-            return 0;
+            PART_FAIL(0);
         }
-        if (!ess_db_find(t[0], t[1])) return nodb(r, t[0], t[1]);
+        if (!ess_db_find(t[0], t[1])) PART_FAIL(nodb(r, t[0], t[1]));
+        if (na[0] != na[1]) {
+            ess_result_msg(r, 2, 1023044, "The partition has %d source and %d target areas", na[to ? 0 : 1], na[to ? 1 : 0]);
+            PART_FAIL(0);
+        }
         if (to) snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, n[0], n[1], host, t[0], t[1]);
         else snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, t[0], t[1], host, n[0], n[1]);
+        if (validate) {
+            ess_result_msg(r, 0, 1023045, "Partition validated");
+            PART_FAIL(1);
+        }
         if (ess_kv_find(ess.partitions, key) && !replace) {
             ess_result_msg(r, 2, ESS_ERR_EXISTS, "Partition already exists");
-            return 0;
+            PART_FAIL(0);
         }
-        snprintf(val, sizeof val, "%s\t%s\t%s\t%s\t%s\t%s\t%s", areas[to ? 0 : 1], areas[to ? 1 : 0], user, comment, dir, upd, defuser);
-        ess_kv_set(&ess.partitions, key, val);
-        return 1;
+        for (i = 0; i < 2; i++) {
+            int j;
+            size_t len = 0;
+            joined[i] = calloc(16, sizeof areas[i][0] + 1);
+            for (j = 0; j < na[i]; j++)
+                len += snprintf(joined[i] + len, 16 * (sizeof areas[i][0] + 1) - len, "%s%s", j ? "\n" : "", areas[i][j]);
+        }
+        /* the given login is the second database's; the first is reached as the session's user */
+        if (asprintf(&val, "%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s", joined[to ? 0 : 1], joined[to ? 1 : 0],
+                     to ? user : s->user, comment, dir, upd, defuser, maps, to ? s->user : user,
+                     to ? (me ? me->password : "") : pwd, to ? pwd : (me ? me->password : ""), defpwd) >= 0) {
+            ess_kv_set(&ess.partitions, key, val);
+            free(val);
+        }
+        free(joined[0]); free(joined[1]);
+        PART_FAIL(1);
+#undef PART_FAIL
     }
     return syntax(r, k);
 }
@@ -1861,9 +1970,10 @@ static void lro_dir(const char *name, char *out, size_t cap)
 
 static int do_export(ess_result *r, ess_session *s, toks *k)
 {
-    char n[3][ESS_NAME], file[2200];
+    char n[3][ESS_NAME], file[2200], *cells;
     ess_db *d;
     FILE *f;
+    int what;
     if (!accept(k, "database") || dotted(k, n) != 2) return syntax(r, k);
     if (!(d = ess_db_find(n[0], n[1]))) return nodb(r, n[0], n[1]);
     if (!need(r, s, n[0], n[1], ESS_ACC_READ)) return 0;
@@ -1890,8 +2000,10 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
         fclose(f);
         return 1;
     }
-    /* export database 'a'.'d' all|level0|input data [in columns] to data_file 'f' */
+    /* export database 'a'.'d' all|level0|input data [in columns] to data_file 'f': the cells, as records
+       that a data load reads back (the same in columns) */
     if (!(accept(k, "all") || accept(k, "level0") || accept(k, "input"))) return syntax(r, k);
+    what = ess_eq(k->t[k->i - 1], "level0") ? 1 : ess_eq(k->t[k->i - 1], "input") ? 2 : 0;
     if (!accept(k, "data")) return syntax(r, k);
     if (accept(k, "in")) { if (!accept(k, "columns")) return syntax(r, k); }
     if (!accept(k, "to") || !accept(k, "data_file") || at_end(k)) return syntax(r, k);
@@ -1906,10 +2018,13 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
         snprintf(name, sizeof name, "%.1500s", file);
         snprintf(file, sizeof file, "%s/%s", dir, name);
     }
+    cells = ess_cells_export ? ess_cells_export(d, what) : NULL;
+    if (!cells) { ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot read the cells of %s.%s", n[0], n[1]); return 0; }
     f = fopen(file, "w");
-    if (!f) { ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot write export file %s", file); return 0; }
-    fprintf(f, "/* %s.%s: %ld blocks */\n", n[0], n[1], d->blocks);
+    if (!f) { free(cells); ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot write export file %s", file); return 0; }
+    fputs(cells, f);
     fclose(f);
+    free(cells);
     ess_result_msg(r, 0, 1019023, "Database %s.%s exported", n[0], n[1]);
     return 1;
 }
@@ -1973,6 +2088,143 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
     return 1;
 }
 
+/* ---------------------------------------------------------------- refresh */
+
+/* The partition of type between 'a'.'d' and 't'.'u' (the first named is the source when to); NULL with
+   an error message when there is none. */
+static ess_kv *partition_of(ess_result *r, const char *type, char n[3][ESS_NAME], int to, char t[3][ESS_NAME],
+                            const char *host)
+{
+    char key[6 * ESS_NAME + 8];
+    ess_kv *p;
+    if (to) snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, n[0], n[1], host, t[0], t[1]);
+    else snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, t[0], t[1], host, n[0], n[1]);
+    if (!(p = ess_kv_find(ess.partitions, key))) ess_result_msg(r, 2, 1023041, "Partition does not exist");
+    return p;
+}
+
+/* refresh replicated partition 'a'.'d' to|from 'ta'.'td' [at 'host'] all|updated data: the source areas'
+   cells are copied to the target areas (every cell: no change log is kept);
+   refresh outline on <type> partition 'ta'.'td' from|to 'sa'.'sd' [at 'host'] apply all | apply nothing |
+   apply on dimension <what>|nothing, apply on member <what>|nothing, apply on member_property <what>|nothing |
+   purge outline change_file: the outline changes go to the side the partition's outline direction names;
+   refresh custom definitions [on application 'a']: the macros and functions are taken up again. */
+static int do_refresh(ess_result *r, ess_session *s, toks *k)
+{
+    char n[3][ESS_NAME], t[3][ESS_NAME], type[ESS_NAME], host[ESS_NAME] = "localhost", v[13][1024];
+    int to;
+    ess_kv *p;
+    if (accept(k, "custom")) {
+        ess_app *a = NULL;
+        if (!accept(k, "definitions")) return syntax(r, k);
+        if (accept(k, "on")) {
+            if (!accept(k, "application") || dotted(k, n) != 1) return syntax(r, k);
+            if (!(a = ess_app_find(n[0]))) return noapp(r, n[0]);
+        }
+        if (!at_end(k)) return syntax(r, k);
+        if (a && !need(r, s, a->name, "", ESS_ACC_READ)) return 0;
+        {
+            int macros = 0, functions = 0;
+            ess_kv *m;
+            for (m = a ? a->macros : ess.macros; m; m = m->next) macros++;
+            for (m = a ? a->functions : ess.functions; m; m = m->next) functions++;
+            ess_log(a ? a->name : "", "", s->user, 0, 1200445, "Custom definitions refreshed: %d macros, %d functions",
+                    macros, functions);
+        }
+        return 1;
+    }
+    if (accept(k, "outline")) {
+        int apply = 1;
+        char options[1024] = "";
+        ess_db *from, *into;
+        if (!accept(k, "on")) return syntax(r, k);
+        if (!(accept(k, "replicated") || accept(k, "transparent") || accept(k, "linked"))) return syntax(r, k);
+        ess_copy(type, k->t[k->i - 1]);
+        if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
+        if (accept(k, "to")) to = 1; else if (accept(k, "from")) to = 0; else return syntax(r, k);
+        if (dotted(k, t) != 2) return syntax(r, k);
+        if (accept(k, "at")) { if (at_end(k)) return syntax(r, k); ess_copy(host, next(k)); }
+        if (accept(k, "purge")) {
+            if (!accept(k, "outline") || !accept(k, "change_file")) return syntax(r, k);
+            apply = 0;
+        } else if (k->i + 1 < k->n && ess_eq(peek(k), "apply") && ess_eq(k->t[k->i + 1], "all")) {
+            k->i += 2;
+            snprintf(options, sizeof options, "dimension:add,dimension:delete,dimension:update,dimension:move,"
+                     "member:add,member:delete,member:move,property:account_type,property:alias,property:calc_formula,"
+                     "property:consolidation,property:currency_conversion,property:currency_category,"
+                     "property:data_storage,property:uda");
+        } else if (k->i + 1 < k->n && ess_eq(peek(k), "apply") && ess_eq(k->t[k->i + 1], "nothing")) {
+            k->i += 2;
+            apply = 0;
+        } else {
+            /* apply on dimension|member|member_property <words>|nothing [, apply on ...] */
+            while (accept(k, "apply")) {
+                char what[ESS_NAME];
+                if (!accept(k, "on") || at_end(k)) return syntax(r, k);
+                snprintf(what, sizeof what, "%s", ess_eq(peek(k), "member_property") ? "property" : peek(k));
+                if (!accept(k, "dimension") && !accept(k, "member") && !accept(k, "member_property")) return syntax(r, k);
+                while (!at_end(k) && !ess_eq(peek(k), "apply")) {
+                    const char *w = next(k);
+                    size_t l = strlen(options);
+                    if (strcmp(w, ",") == 0 || ess_eq(w, "nothing")) continue;
+                    snprintf(options + l, sizeof options - l, "%s%s:%s", l ? "," : "", what, w);
+                }
+            }
+        }
+        if (!at_end(k)) return syntax(r, k);
+        if (!ess_db_find(n[0], n[1])) return nodb(r, n[0], n[1]);
+        if (!ess_db_find(t[0], t[1])) return nodb(r, t[0], t[1]);
+        if (!(p = partition_of(r, type, n, to, t, host))) return 0;
+        split_tabs(p->value, v, 13);
+        from = ess_db_find(to ? n[0] : t[0], to ? n[1] : t[1]);
+        into = ess_db_find(to ? t[0] : n[0], to ? t[1] : n[1]);
+        if (ess_eq(v[4], "source")) { ess_db *x = from; from = into; into = x; }
+        if (!need(r, s, into->app->name, into->name, ESS_ACC_DBDESIGN)) return 0;
+        if (apply && *options) {
+            int rc = ess_outline_refresh ? ess_outline_refresh(from, into, options, s->user) : ESS_ERR_FAILED;
+            if (rc) { ess_result_msg(r, 2, rc, "The outline of %s.%s was not refreshed", into->app->name, into->name); return 0; }
+            ess_log(into->app->name, into->name, s->user, 0, 1023050, "Outline refreshed from %s.%s", from->app->name, from->name);
+        }
+        return 1;
+    }
+    if (accept(k, "replicated")) {
+        ess_db *src, *tgt;
+        long copied;
+        char *areas[2], *maps;
+        int i;
+        if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
+        if (accept(k, "to")) to = 1; else if (accept(k, "from")) to = 0; else return syntax(r, k);
+        if (dotted(k, t) != 2) return syntax(r, k);
+        if (accept(k, "at")) { if (at_end(k)) return syntax(r, k); ess_copy(host, next(k)); }
+        if (!(accept(k, "all") || accept(k, "updated")) || !accept(k, "data") || !at_end(k)) return syntax(r, k);
+        if (!(src = ess_db_find(to ? n[0] : t[0], to ? n[1] : t[1]))) return nodb(r, to ? n[0] : t[0], to ? n[1] : t[1]);
+        if (!(tgt = ess_db_find(to ? t[0] : n[0], to ? t[1] : n[1]))) return nodb(r, to ? t[0] : n[0], to ? t[1] : n[1]);
+        if (!(p = partition_of(r, "replicated", n, to, t, host))) return 0;
+        if (!need(r, s, src->app->name, src->name, ESS_ACC_READ) || !need(r, s, tgt->app->name, tgt->name, ESS_ACC_WRITE))
+            return 0;
+        areas[0] = strdup(p->value);
+        areas[1] = strchr(areas[0], '\t') ? strchr(areas[0], '\t') + 1 : "";
+        if (strchr(areas[0], '\t')) *strchr(areas[0], '\t') = 0;
+        if (strchr(areas[1], '\t')) *strchr(areas[1], '\t') = 0;
+        for (maps = p->value, i = 0; i < 7 && maps; i++) maps = strchr(maps, '\t') ? strchr(maps, '\t') + 1 : NULL;
+        maps = strndup(maps ? maps : "", maps && strchr(maps, '\t') ? (size_t) (strchr(maps, '\t') - maps) : strlen(maps ? maps : ""));
+        copied = ess_cells_replicate ? ess_cells_replicate(src, tgt, areas[0], areas[1], maps) : -1;
+        free(areas[0]);
+        free(maps);
+        if (copied < 0) {
+            ess_result_msg(r, 2, ESS_ERR_FAILED, "Partition %s.%s to %s.%s was not replicated", src->app->name, src->name,
+                           tgt->app->name, tgt->name);
+            return 0;
+        }
+        tgt->loaded = 1;
+        ess_log(tgt->app->name, tgt->name, s->user, 0, 1023051, "%ld cells replicated from %s.%s", copied,
+                src->app->name, src->name);
+        ess_result_msg(r, 0, 1023051, "%ld cells replicated from %s.%s", copied, src->app->name, src->name);
+        return 1;
+    }
+    return syntax(r, k);
+}
+
 /* ---------------------------------------------------------------- entry */
 
 ess_result *ess_maxl_exec(ess_session *s, const char *stmt)
@@ -1995,7 +2247,7 @@ ess_result *ess_maxl_exec(ess_session *s, const char *stmt)
     else if (accept(&k, "execute")) ok = do_execute(r, s, &k);
     else if (accept(&k, "export")) ok = do_export(r, s, &k);
     else if (accept(&k, "import")) ok = do_import(r, s, &k);
-    else if (accept(&k, "refresh")) ok = 1;
+    else if (accept(&k, "refresh")) ok = do_refresh(r, s, &k);
     else ok = syntax(r, &k);
     if (ok && r->nmsgs == 0) ess_result_msg(r, 0, 1241022, "Statement executed successfully");
     tokfree(&k);

@@ -120,6 +120,109 @@ static void h7_ref_set(JNIEnv *env, void **slot, void (**freer)(void *), jobject
     *freer = h7_ref_free;
 }
 
+/* The outline object of d as a byte[], NULL if it has none. */
+static jbyteArray h7_outline_bytes(JNIEnv *env, ess_db *d)
+{
+    ess_object *o = ess_object_find(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name);
+    jbyteArray data;
+    if (!o || !o->len) return NULL;
+    data = (*env)->NewByteArray(env, (jsize) o->len);
+    (*env)->SetByteArrayRegion(env, data, 0, (jsize) o->len, (const jbyte *) o->data);
+    return data;
+}
+
+static void h7_outline_put(JNIEnv *env, ess_db *d, jbyteArray data, const char *user)
+{
+    jsize n = (*env)->GetArrayLength(env, data);
+    char *buf = malloc((size_t) n + 1);
+    (*env)->GetByteArrayRegion(env, data, 0, n, (jbyte *) buf);
+    buf[n] = 0;
+    ess_object_put(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name, buf, (size_t) n, user);
+    free(buf);
+}
+
+/* essserver.h hook: a database whose outline was never written gets the empty outline's object,
+   which is what essserver.OutlineServer reads for it, so that the outline can be read as an object. */
+void ess_outline_to_object(ess_db *d)
+{
+    JNIEnv *env = h7_env();
+    jclass c; jmethodID m; jbyteArray data;
+    if (!env || !d || !d->app || ess_object_find(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name)) return;
+    if (!(c = h7_find(env, "essserver/Outline", "empty", "()[B", &m))) return;
+    data = (jbyteArray) (*env)->CallStaticObjectMethod(env, c, m);
+    if (!h7_failed(env) && data) h7_outline_put(env, d, data, "");
+}
+
+/* essserver.h hook: an outline object put in place (a copy from another database) makes the
+   database's alias tables its outline's. */
+void ess_outline_from_object(ess_db *d, ess_object *o)
+{
+    JNIEnv *env = h7_env();
+    jclass c; jmethodID m; jbyteArray data; jobjectArray tables; jsize i;
+    if (!env || !d || !d->app || !o || !o->len) return;
+    if (!(c = h7_find(env, "essserver/Outline", "aliasTables", "([B)[Ljava/lang/String;", &m))) return;
+    data = (*env)->NewByteArray(env, (jsize) o->len);
+    (*env)->SetByteArrayRegion(env, data, 0, (jsize) o->len, (const jbyte *) o->data);
+    tables = (jobjectArray) (*env)->CallStaticObjectMethod(env, c, m, data);
+    if (h7_failed(env) || !tables) return;
+    ess_kv_free(&d->aliases);
+    for (i = 0; i < (*env)->GetArrayLength(env, tables); i++) {
+        char *t = ess_jstr(env, (jstring) (*env)->GetObjectArrayElement(env, tables, i));
+        ess_kv_set(&d->aliases, t, "");
+        free(t);
+    }
+}
+
+/* essserver.h hook: the outline of to brought up to that of from (essserver.Outline.refreshed). */
+int ess_outline_refresh(ess_db *from, ess_db *to, const char *options, const char *user)
+{
+    JNIEnv *env = h7_env();
+    jclass c; jmethodID m; jbyteArray src, data;
+    if (!env) return ESS_ERR_FAILED;
+    if (!(src = h7_outline_bytes(env, from))) return ESS_OK;   /* nothing written, nothing to bring */
+    if (!(c = h7_find(env, "essserver/Outline", "refreshed", "([B[BLjava/lang/String;)[B", &m))) return ESS_ERR_FAILED;
+    data = (jbyteArray) (*env)->CallStaticObjectMethod(env, c, m, src, h7_outline_bytes(env, to), ess_newstr(env, options));
+    if (h7_failed(env) || !data) return ESS_ERR_FAILED;
+    h7_outline_put(env, to, data, user);
+    ess_outline_from_object(to, ess_object_find(ESS_OBJ_OUTLINE, to->app->name, to->name, to->name));
+    return ESS_OK;
+}
+
+/* essserver.h hook: the cells of d as data load records (essserver.Cells.exported). */
+char *ess_cells_export(ess_db *d, int what)
+{
+    JNIEnv *env = h7_env();
+    jclass c; jmethodID m; jstring text;
+    if (!env || !(c = h7_find(env, "essserver/Cells", "exported", "(Ljava/lang/Object;[BI)Ljava/lang/String;", &m)))
+        return NULL;
+    text = (jstring) (*env)->CallStaticObjectMethod(env, c, m, (jobject) d->dataprep, h7_outline_bytes(env, d), what);
+    if (h7_failed(env) || !text) return NULL;
+    return ess_jstr(env, text);
+}
+
+/* essserver.h hook: the source areas' cells of from copied to the target areas of to
+   (essserver.Cells.replicated); the count copied, -1 if it failed. */
+long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const char *tgtareas, const char *mappings)
+{
+    JNIEnv *env = h7_env();
+    jclass c; jmethodID m, blocks; jobject cells; jlongArray copied; jlong n = 0;
+    if (!env || !(c = h7_find(env, "essserver/Cells", "replicated",
+                              "(Ljava/lang/Object;[BLjava/lang/Object;[BLjava/lang/String;Ljava/lang/String;"
+                              "Ljava/lang/String;[J)Lessserver/Cells;", &m)))
+        return -1;
+    copied = (*env)->NewLongArray(env, 1);
+    cells = (*env)->CallStaticObjectMethod(env, c, m, (jobject) from->dataprep, h7_outline_bytes(env, from),
+                                           (jobject) to->dataprep, h7_outline_bytes(env, to), ess_newstr(env, srcareas),
+                                           ess_newstr(env, tgtareas), ess_newstr(env, mappings), copied);
+    if (h7_failed(env) || !cells) return -1;
+    blocks = (*env)->GetMethodID(env, c, "blocks", "()J");
+    (*env)->GetLongArrayRegion(env, copied, 0, 1, &n);
+    h7_ref_set(env, &to->dataprep, &to->dataprep_free, cells);
+    to->blocks = (long) (*env)->CallLongMethod(env, cells, blocks);
+    to->data_loaded = to->blocks > 0;
+    return (long) n;
+}
+
 #define JSTATE(name) Java_essserver_ServerState_##name
 
 /* String[] {user, app, db} of a session, null if the context is not valid. */

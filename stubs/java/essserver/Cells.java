@@ -2,10 +2,14 @@
 package essserver;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the OLAP server (see README.md, "Stand-ins"): the data of one database, a value for
@@ -65,5 +69,106 @@ final class Cells implements Serializable
                 c.values.put(new ArrayList<String>(e.getKey()), e.getValue());
         }
         return c;
+    }
+
+    /**
+     * The cells as records that a data load without rules reads back, one a line: the members in
+     * quotes, then the value. what: 0 all data, 1 level 0 (the cells of level 0 members only), 2
+     * input data (every cell kept here is a loaded one).
+     */
+    static String exported(Object cells, byte[] outline, int what)
+    {
+        Cells c = cells == null ? new Cells() : (Cells) cells;
+        if (what == 1 && outline != null)
+            c = c.restructured(Outline.fromBytes(outline), true);
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<List<String>, Double> e : c.values.entrySet())
+        {
+            for (String m : e.getKey())
+                sb.append('"').append(m).append("\" ");
+            sb.append(BigDecimal.valueOf(e.getValue()).stripTrailingZeros().toPlainString()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The target's cells after a replication: for each pair of areas (source and target areas
+     * '\n'-joined, paired by position), the cells of the target area are replaced by those of the
+     * source area, each source member mapped (by the area's mappings, then the global ones, lines
+     * of "area number (0 global) \x1f source \x1f target") to the target member of that name; a
+     * target dimension that no source member fills takes the one member the target area names of
+     * it. copied[0] gets the count of cells copied.
+     */
+    static Cells replicated(Object srcCells, byte[] srcOutline, Object tgtCells, byte[] tgtOutline, String srcAreas,
+                            String tgtAreas, String mappings, long[] copied)
+    {
+        Cells src = srcCells == null ? new Cells() : (Cells) srcCells;
+        Cells out = tgtCells == null ? new Cells() : ((Cells) tgtCells).copy();
+        Outline so = srcOutline == null ? new Outline() : Outline.fromBytes(srcOutline);
+        Outline to = tgtOutline == null ? new Outline() : Outline.fromBytes(tgtOutline);
+        String[] sa = srcAreas.split("\n", -1), ta = tgtAreas.split("\n", -1);
+        for (int a = 0; a < sa.length && a < ta.length; a++)
+        {
+            final List<Set<String>> from = so.area(sa[a]), into = to.area(ta[a]);
+            if (from == null || into == null)
+                continue;
+            Map<String, String> map = new HashMap<String, String>();
+            for (String area : new String[] {"" + (a + 1), "0"})
+                for (String line : mappings.split("\n"))
+                {
+                    String[] f = line.split("\u001f", -1);
+                    if (f.length == 3 && f[0].equals(area) && !map.containsKey(Outline.unquote(f[1]).toLowerCase()))
+                        map.put(Outline.unquote(f[1]).toLowerCase(), Outline.unquote(f[2]));
+                }
+            out.values.keySet().removeIf(k -> in(k, into));
+            for (Map.Entry<List<String>, Double> e : src.values.entrySet())
+            {
+                if (!in(e.getKey(), from))
+                    continue;
+                String[] k = new String[to.dims.size()];
+                boolean ok = true;
+                for (String m : e.getKey())
+                {
+                    String t = map.containsKey(m.toLowerCase()) ? map.get(m.toLowerCase()) : m;
+                    Outline.Mbr x = t.length() == 0 ? null : to.byName(t);
+                    if (x == null)
+                    {
+                        ok = t.length() == 0;
+                        if (!ok)
+                            break;
+                        continue;
+                    }
+                    int d = to.dims.indexOf(x.dimension());
+                    ok = k[d] == null;
+                    if (!ok)
+                        break;
+                    k[d] = x.name;
+                }
+                for (int d = 0; ok && d < k.length; d++)
+                    if (k[d] == null)
+                    {
+                        ok = into.get(d) != null && into.get(d).size() == 1;
+                        if (ok)
+                            k[d] = into.get(d).iterator().next();
+                    }
+                if (ok && in(Arrays.asList(k), into))
+                {
+                    out.values.put(new ArrayList<String>(Arrays.asList(k)), e.getValue());
+                    copied[0]++;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Whether a cell lies in an area (the members it names, by dimension; null: any). */
+    static boolean in(List<String> key, List<Set<String>> area)
+    {
+        if (key.size() != area.size())
+            return false;
+        for (int d = 0; d < key.size(); d++)
+            if (area.get(d) != null && !area.get(d).contains(key.get(d)))
+                return false;
+        return true;
     }
 }

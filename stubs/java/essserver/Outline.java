@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -289,5 +290,212 @@ final class Outline implements Serializable
         for (Mbr child : new ArrayList<Mbr>(m.children))
             last = copyTree(child, c, last);
         return c;
+    }
+
+    /** The contents of an empty outline's object (a database whose outline was never written). */
+    static byte[] empty()
+    {
+        return new Outline().toBytes();
+    }
+
+    /** The alias tables of a stored outline. */
+    static String[] aliasTables(byte[] data)
+    {
+        return fromBytes(data).aliasTables.toArray(new String[0]);
+    }
+
+    /**
+     * The members that an area names, by dimension (null: the area does not name that dimension),
+     * null when it names none of this outline: its items are members (names or aliases, quoted or
+     * not) and @IDESCENDANTS, @DESCENDANTS, @ICHILDREN, @CHILDREN of a member, @LEVMBRS and
+     * @GENMBRS of a dimension and a number, separated by commas.
+     */
+    List<Set<String>> area(String spec)
+    {
+        List<Set<String>> sets = new ArrayList<Set<String>>();
+        for (int i = 0; i < dims.size(); i++)
+            sets.add(null);
+        boolean any = false;
+        for (String item : items(spec))
+        {
+            List<Mbr> found = new ArrayList<Mbr>();
+            int open = item.indexOf('(');
+            if (item.startsWith("@") && open > 0 && item.endsWith(")"))
+            {
+                String fn = item.substring(1, open).trim().toUpperCase();
+                List<String> args = items(item.substring(open + 1, item.length() - 1));
+                Mbr m = args.isEmpty() ? null : byNameOrAlias(unquote(args.get(0)));
+                if (m != null && (fn.equals("IDESCENDANTS") || fn.equals("DESCENDANTS")))
+                {
+                    collect(m, found);
+                    found.remove(fn.startsWith("I") ? null : m);
+                }
+                else if (m != null && (fn.equals("ICHILDREN") || fn.equals("CHILDREN")))
+                {
+                    if (fn.startsWith("I"))
+                        found.add(m);
+                    found.addAll(m.children);
+                }
+                else if (m != null && args.size() == 2 && (fn.equals("LEVMBRS") || fn.equals("GENMBRS")))
+                {
+                    List<Mbr> all = new ArrayList<Mbr>();
+                    collect(m.dimension(), all);
+                    for (Mbr x : all)
+                        if (unquote(args.get(1)).equals("" + (fn.equals("LEVMBRS") ? x.level() : x.generation())))
+                            found.add(x);
+                }
+            }
+            else if (byNameOrAlias(unquote(item)) != null)
+                found.add(byNameOrAlias(unquote(item)));
+            for (Mbr m : found)
+            {
+                int d = dims.indexOf(m.dimension());
+                if (sets.get(d) == null)
+                    sets.set(d, new java.util.HashSet<String>());
+                sets.get(d).add(m.name);
+                any = true;
+            }
+        }
+        return any ? sets : null;
+    }
+
+    /** The items of a list separated by commas outside quotes and parentheses, trimmed. */
+    static List<String> items(String spec)
+    {
+        List<String> list = new ArrayList<String>();
+        int depth = 0, from = 0;
+        boolean quoted = false;
+        for (int i = 0; i <= spec.length(); i++)
+        {
+            char c = i < spec.length() ? spec.charAt(i) : ',';
+            if (c == '"')
+                quoted = !quoted;
+            else if (!quoted && c == '(')
+                depth++;
+            else if (!quoted && c == ')')
+                depth--;
+            else if (!quoted && depth == 0 && c == ',')
+            {
+                if (spec.substring(from, Math.min(i, spec.length())).trim().length() > 0)
+                    list.add(spec.substring(from, Math.min(i, spec.length())).trim());
+                from = i + 1;
+            }
+        }
+        return list;
+    }
+
+    static String unquote(String s)
+    {
+        s = s.trim();
+        return s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+    }
+
+    /**
+     * The outline to brought up to from, as options ("dimension:add", "member:move",
+     * "property:alias", ...) say: dimensions and members of from that to lacks are added, those of
+     * to that from lacks are deleted, members are moved under their parent in from, and the
+     * properties named are copied from the member of the same name. Renames can't be told from a
+     * delete and an add, since no change file is kept.
+     */
+    static byte[] refreshed(byte[] fromData, byte[] toData, String options)
+    {
+        Outline from = fromBytes(fromData);
+        Outline to = toData == null ? new Outline() : fromBytes(toData);
+        Set<String> opt = new java.util.HashSet<String>(java.util.Arrays.asList(options.toLowerCase().split(",")));
+        if (opt.contains("dimension:delete"))
+            for (Mbr d : new ArrayList<Mbr>(to.dims))
+                if (from.dimension(d.name) == null)
+                    to.remove(d);
+        if (opt.contains("dimension:add"))
+            for (Mbr d : from.dims)
+                if (to.dimension(d.name) == null)
+                {
+                    Mbr c = to.copyTree(d, null, to.dims.isEmpty() ? null : to.dims.get(to.dims.size() - 1));
+                    c.dimCategory = d.dimCategory;
+                    c.storage = d.storage;
+                }
+        if (opt.contains("dimension:move"))
+        {
+            List<Mbr> order = new ArrayList<Mbr>();
+            for (Mbr d : from.dims)
+                if (to.dimension(d.name) != null)
+                    order.add(to.dimension(d.name));
+            for (Mbr d : to.dims)
+                if (!order.contains(d))
+                    order.add(d);
+            to.dims.clear();
+            to.dims.addAll(order);
+        }
+        if (opt.contains("dimension:update"))
+            for (Mbr d : from.dims)
+                if (to.dimension(d.name) != null)
+                {
+                    to.dimension(d.name).dimCategory = d.dimCategory;
+                    to.dimension(d.name).storage = d.storage;
+                }
+        for (Mbr m : from.all())
+        {
+            if (m.parent == null || to.dimension(m.dimension().name) == null)
+                continue;
+            Mbr t = to.byName(m.name);
+            Mbr parent = to.byName(m.parent.name);
+            if (t == null && parent != null && opt.contains("member:add"))
+            {
+                int at = m.parent.children.indexOf(m);
+                Mbr after = at > 0 ? to.byName(m.parent.children.get(at - 1).name) : null;
+                t = to.copyTree(m, parent, after != null && after.parent == parent ? after : null);
+                to.removeChildren(t);
+            }
+            else if (t != null && parent != null && t.parent != parent && opt.contains("member:move"))
+            {
+                to.remove(t);
+                t.parent = parent;
+                parent.children.add(t);
+            }
+            if (t == null)
+                continue;
+            if (opt.contains("property:alias"))
+            {
+                t.aliases.clear();
+                t.aliases.putAll(m.aliases);
+            }
+            if (opt.contains("property:calc_formula"))
+                t.formula = m.formula;
+            if (opt.contains("property:consolidation"))
+                t.consolidation = m.consolidation;
+            if (opt.contains("property:data_storage"))
+                t.share = m.share;
+            if (opt.contains("property:uda"))
+            {
+                t.udas.clear();
+                t.udas.addAll(m.udas);
+            }
+            if (opt.contains("property:account_type"))
+            {
+                t.timeBalance = m.timeBalance;
+                t.skip = m.skip;
+                t.expense = m.expense;
+            }
+            if (opt.contains("property:currency_conversion"))
+                t.conversion = m.conversion;
+            if (opt.contains("property:currency_category"))
+                t.currencyCategory = m.currencyCategory;
+        }
+        if (opt.contains("member:delete"))
+            for (Mbr t : to.all())
+                if (t.parent != null && from.dimension(t.dimension().name) != null && from.byName(t.name) == null
+                    && to.byHandle(t.handle) != null)
+                    to.remove(t);
+        for (String table : from.aliasTables)
+            if (opt.contains("property:alias") && !to.aliasTables.contains(table))
+                to.aliasTables.add(table);
+        return to.toBytes();
+    }
+
+    /** Drops the children that copyTree gave m (a member is added on its own; its children follow). */
+    void removeChildren(Mbr m)
+    {
+        for (Mbr c : new ArrayList<Mbr>(m.children))
+            remove(c);
     }
 }

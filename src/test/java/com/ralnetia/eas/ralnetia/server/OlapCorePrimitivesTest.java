@@ -10,10 +10,14 @@ import com.ralnetia.eas.net.xml.SessionInfo;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
+import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectInfo;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
+import com.ralnetia.eas.ralnetia.defs.outline.Member;
+import com.ralnetia.eas.ralnetia.server.outline.EditorPrimitives;
 import com.ralnetia.eas.server.manager.EssJniManager;
+import com.ralnetia.eas.testsupport.OlapCubes;
 import com.ralnetia.maxl.MaxLException;
 import com.ralnetia.maxl.MaxlConnection;
 import com.ralnetia.maxl.MaxlManager;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -193,5 +198,63 @@ class OlapCorePrimitivesTest {
         assertFalse(ApplicationPrimitives.getList(admin).contains("CoreJoeApp"));
         // a manager of the database still sees its application
         assertEquals(List.of("CoreApp"), ApplicationPrimitives.getList(joe));
+    }
+
+    private static List<String> dimensions(EssSession s, String app, String db) {
+        OutlineHandle h = EditorPrimitives.open(s, app, db);
+        assertTrue(h != null, "the outline of " + app + "." + db + " opens");
+        List dims = new ArrayList();
+        EditorPrimitives.getDimensions(s, h, dims, new ArrayList());
+        EditorPrimitives.close(s, app, db, h);
+        List<String> names = new ArrayList<>();
+        for (Object d : dims) {
+            names.add(((Member) d).getName());
+        }
+        return names;
+    }
+
+    @Test
+    void applicationAndDatabaseAreCopiedToAnotherServerNameWithTheirOutlines() throws Exception {
+        OlapCubes.outline(admin, "CoreApp", "Db", "Year:Jan,Feb", "Market:East");
+        // a database whose outline was never written goes with its (empty) outline too
+        assertTrue(admin.execute("create database 'CoreApp'.'Bare'"));
+        EssSession other = OlapCubes.session("127.0.0.1");
+        try {
+            // the migration wizard's whole-application copy
+            assertTrue(new ApplicationLogic().copy(other, "CoreCopy", admin, "CoreApp"), "the application is copied");
+            assertEquals(List.of("Year", "Market"), dimensions(other, "CoreCopy", "Db"));
+            assertEquals(List.of(), dimensions(other, "CoreCopy", "Bare"));
+            // a database copied on its own
+            assertTrue(new DatabaseLogic().copy(other, "CoreCopy", "Db2", admin, "CoreApp", "Db", new DatabaseCopyFiles(),
+                                                Boolean.FALSE, null, false), "the database is copied");
+            assertEquals(List.of("Year", "Market"), dimensions(other, "CoreCopy", "Db2"));
+        } finally {
+            admin.execute("drop application 'CoreCopy' cascade force");
+            other.getConnection().close();
+        }
+    }
+
+    private TreeSet<String> export(String db, String what) throws Exception {
+        File f = new File(dir, db + "-" + what + ".txt");
+        assertTrue(DatabasePrimitives.export(admin, "CoreApp", db, f.getPath(), what, false), "export " + what);
+        return new TreeSet<>(Files.readAllLines(f.toPath()));
+    }
+
+    @Test
+    void databaseExportHoldsTheCellsThatALoadPutThere() throws Exception {
+        OlapCubes.outline(admin, "CoreApp", "Db", "Year:Jan,Feb", "Market:East,West");
+        assertEquals(0, OlapCubes.load(admin, "CoreApp", "Db", "Jan East 10\nFeb West 20.5\nYear East 30\n"));
+        TreeSet<String> all = export("Db", "all");
+        assertEquals(3, all.size(), all.toString());
+        assertEquals(all, export("Db", "input"));
+        TreeSet<String> level0 = export("Db", "level0");
+        assertEquals(2, level0.size(), level0.toString());
+        assertTrue(all.containsAll(level0) && level0.stream().noneMatch(l -> l.contains("Year")), level0.toString());
+
+        // the export loads into a database of the same outline, which then exports the same cells
+        assertTrue(admin.execute("create database 'CoreApp'.'Back'"));
+        OlapCubes.outline(admin, "CoreApp", "Back", "Year:Jan,Feb", "Market:East,West");
+        assertEquals(0, OlapCubes.load(admin, "CoreApp", "Back", String.join("\n", all)));
+        assertEquals(all, export("Back", "all"));
     }
 }

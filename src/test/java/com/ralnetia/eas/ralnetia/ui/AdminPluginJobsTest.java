@@ -273,17 +273,25 @@ class AdminPluginJobsTest
         SwingUtilities.invokeAndWait(() -> { frame[0].dispose(); chart[0].dispose(); });
     }
 
-    /** Job 6: a replicated partition is created between two databases, listed, validated and dropped. */
+    /**
+     * Job 6: a replicated partition is validated between two databases (nothing stored), created,
+     * listed again with its area and mappings, refreshed (the target gets the source's cells, mapped)
+     * and dropped.
+     */
     @Test
     void partitionIsCreatedListedAndDropped() throws Exception
     {
         Server server = console.connectedServer();
         Application src = createApplication(server, "JobSrc6");
         Application tgt = createApplication(server, "JobTgt6");
+        com.ralnetia.eas.ralnetia.server.EssSession olap = com.ralnetia.eas.testsupport.OlapCubes.session(PluginConsole.SERVER);
         try
         {
             DatabaseRequestHelper.requestCreateDatabase(src, "Db");
             DatabaseRequestHelper.requestCreateDatabase(tgt, "Db");
+            com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobSrc6", "Db", "Year:Jan,Feb", "Market:East");
+            com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobTgt6", "Db", "Year:January,Feb", "Market:East,West");
+            assertEquals(0, com.ralnetia.eas.testsupport.OlapCubes.load(olap, "JobSrc6", "Db", "Jan East 10\nFeb East 20\n"));
             DefaultPartition part = new DefaultPartition();
             part.setType(DefaultPartition.PART_REPLICATED);
             part.setSourceServer(PluginConsole.SERVER);
@@ -297,16 +305,45 @@ class AdminPluginJobsTest
             part.setTargetUser(EasTestServer.OLAP_USER);
             part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
             List areas = new java.util.ArrayList();
-            areas.add(new DefaultPartitionArea("@IDESCENDANTS(\"Db\")", "@IDESCENDANTS(\"Db\")"));
+            DefaultPartitionArea year = new DefaultPartitionArea("@IDESCENDANTS(\"Year\")", "@IDESCENDANTS(\"Year\")");
+            year.addMap("Jan", "January");
+            areas.add(year);
             part.setAreaList(areas);
-            assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
+            part.addGloablMap("East", "West");
             Database db = src.getDatabase("Db");
+            assertEquals(PartitionFunctionHelper.SUCCESS, PartitionFunctionHelper.validatePartition(part, new javax.swing.DefaultListModel()),
+                "the partition is valid");
+            PartitionFunctionHelper.refreshPartitions(db);
+            assertEquals(0, db.getPartitions().length, "validating stores nothing");
+            assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
             PartitionFunctionHelper.refreshPartitions(db);
             assertTrue(db.getPartitions().length > 0, "the partition is listed");
+
+            // listed as it was saved: its area with the area's mapping, and the global mapping
+            DefaultPartition listed = db.getPartitions()[0];
+            DefaultPartitionArea area = (DefaultPartitionArea) listed.getAreaIterator().next();
+            assertEquals("@IDESCENDANTS(\"Year\")", area.getSource());
+            assertEquals(1, area.getAdvancedMap().size(), "the area's mapping is kept");
+            com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap map = (com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap) area.getAdvancedMap().get(0);
+            assertEquals("Jan->January", map.getSource() + "->" + map.getTarget());
+            com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap global = (com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap) listed.getMappingIterator().next();
+            assertEquals("East->West", global.getSource() + "->" + global.getTarget());
+
+            // refreshed: the target's cells are the source area's, mapped
+            assertTrue(PartitionFunctionHelper.replicatePartition(listed, true), "the partition is refreshed");
+            java.io.File export = java.io.File.createTempFile("jobpart6", ".txt");
+            try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+            {
+                DatabaseRequestHelper.requestExportDatabase(tgt.getDatabase("Db"), export.getPath(), "all", false);
+            }
+            assertEquals(new java.util.TreeSet<>(List.of("January West 10", "Feb West 20")),
+                new java.util.TreeSet<>(java.nio.file.Files.readString(export.toPath()).replace("\"", "").lines().toList()));
+            export.delete();
             assertTrue(PartitionFunctionHelper.dropPartition(db.getPartitions()[0], false), "the partition is dropped");
         }
         finally
         {
+            olap.getConnection().close();
             deleteApplication(src);
             deleteApplication(tgt);
         }
