@@ -574,6 +574,14 @@ static void split_tabs(const char *s, char out[][1024], int n)
     }
 }
 
+/* Field i (from 0) of a tab-joined value, malloc'd whatever its length. */
+static char *part_field(const char *value, int i)
+{
+    for (; i > 0 && value; i--) value = strchr(value, '\t') ? strchr(value, '\t') + 1 : NULL;
+    if (!value) return strdup("");
+    return strndup(value, strchr(value, '\t') ? (size_t) (strchr(value, '\t') - value) : strlen(value));
+}
+
 /* Line i (from 0) of a '\n'-joined list into out; 0 if there is none. */
 static int part_line(const char *list, int i, char *out, size_t cap, char sep)
 {
@@ -605,12 +613,9 @@ static void display_partitions(ess_result *r, const char *app, const char *db, i
         if (app && !((ess_eq(app, n[1]) && ess_eq(db, n[2])) || (ess_eq(app, n[4]) && ess_eq(db, n[5]))))
             continue;
         /* the areas and mappings may be longer than a field of v */
-        areas[0] = strdup(x->value);
-        areas[1] = strchr(areas[0], '\t') ? strchr(areas[0], '\t') + 1 : "";
-        if (strchr(areas[0], '\t')) *strchr(areas[0], '\t') = 0;
-        if (strchr(areas[1], '\t')) *strchr(areas[1], '\t') = 0;
-        for (maps = x->value, i = 0; i < 7 && maps; i++) maps = strchr(maps, '\t') ? strchr(maps, '\t') + 1 : NULL;
-        maps = strndup(maps ? maps : "", maps && strchr(maps, '\t') ? (size_t) (strchr(maps, '\t') - maps) : strlen(maps ? maps : ""));
+        areas[0] = part_field(x->value, 0);
+        areas[1] = part_field(x->value, 1);
+        maps = part_field(x->value, 7);
         for (a = -1; ; a++) {
             /* a = -1: the partition's own row (when it has no area and no mapping, or not advanced) */
             char *vals[29] = {"localhost", n[1], n[2], n[3], n[4], n[5], n[0], v[4], v[3], v[5],
@@ -646,6 +651,7 @@ static void display_partitions(ess_result *r, const char *app, const char *db, i
             }
         }
         free(areas[0]);
+        free(areas[1]);
         free(maps);
     }
 }
@@ -1146,32 +1152,31 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
            first database; a mapping names the alias of its area (either side's) or is global. */
         char type[ESS_NAME], t[3][ESS_NAME], host[ESS_NAME] = "localhost", user[ESS_NAME] = "", pwd[ESS_NAME] = "";
         char comment[1024] = "", dir[16] = "target", upd[8] = "no", defuser[ESS_NAME] = "", defpwd[ESS_NAME] = "";
-        char areas[2][16][1024], aliases[2][16][ESS_NAME], key[6 * ESS_NAME + 8], *val, *maps = strdup("");
+        char areas[2][16][1024], aliases[2][16][ESS_NAME], key[6 * ESS_NAME + 8], *val, maps[16384] = "";
         char *joined[2] = {NULL, NULL};
         int na[2] = {0, 0}, to = 1, side = 0, validate = 0, i;
         ess_user *me = ess_user_find(s->user, 0);
         ess_copy(type, k->t[k->i - 1]);
-        if (!accept(k, "partition") || dotted(k, n) != 2) { free(maps); return syntax(r, k); }
-        if (!ess_db_find(n[0], n[1])) { free(maps); return nodb(r, n[0], n[1]); }
-        if (!need(r, s, n[0], n[1], ESS_ACC_DBDESIGN)) { free(maps); return 0; }
-#define PART_FAIL(x) do { free(maps); return (x); } while (0)
+        if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
+        if (!ess_db_find(n[0], n[1])) return nodb(r, n[0], n[1]);
+        if (!need(r, s, n[0], n[1], ESS_ACC_DBDESIGN)) return 0;
         while (!at_end(k)) {
             if (accept(k, "to") || accept(k, "from")) {
                 to = ess_eq(k->t[k->i - 1], "to");
-                if (dotted(k, t) != 2) PART_FAIL(syntax(r, k));
+                if (dotted(k, t) != 2) return syntax(r, k);
                 side = 1;
             } else if (accept(k, "at")) {
-                if (at_end(k)) PART_FAIL(syntax(r, k));
+                if (at_end(k)) return syntax(r, k);
                 ess_copy(host, next(k));
             } else if (accept(k, "as")) {
-                if (at_end(k)) PART_FAIL(syntax(r, k));
+                if (at_end(k)) return syntax(r, k);
                 ess_copy(user, next(k));
             } else if (accept(k, "identified")) {
                 accept(k, "by");
-                if (at_end(k)) PART_FAIL(syntax(r, k));
+                if (at_end(k)) return syntax(r, k);
                 ess_copy(pwd, next(k));
             } else if (accept(k, "area")) {
-                if (at_end(k) || na[side] == 16) PART_FAIL(syntax(r, k));
+                if (at_end(k) || na[side] == 16) return syntax(r, k);
                 snprintf(areas[side][na[side]], sizeof areas[side][0], "%.1000s", next(k));
                 aliases[side][na[side]][0] = 0;
                 if (!at_end(k) && (k->q[k->i] || !strchr(".,();", peek(k)[0])) && !ess_eq(peek(k), "to") &&
@@ -1185,74 +1190,73 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
                 char list[2][64][ESS_NAME];
                 int g, cnt[2] = {0, 0}, area = 0, j;
                 if (!accept(k, "globally")) {
-                    if (at_end(k) || strcmp(peek(k), "(") == 0) PART_FAIL(syntax(r, k));
+                    if (at_end(k) || strcmp(peek(k), "(") == 0) return syntax(r, k);
                     for (j = 0; j < 2 && !area; j++)
                         for (i = 0; i < na[j] && !area; i++)
                             if (ess_eq(aliases[j][i], peek(k))) area = i + 1;
                     if (!area) {
                         ess_result_msg(r, 2, 1023042, "Area %s of the mapping is not defined", peek(k));
-                        PART_FAIL(0);
+                        return 0;
                     }
                     next(k);
                 }
                 for (g = 0; g < 2; g++) {
-                    if (g && !accept(k, "to")) PART_FAIL(syntax(r, k));
-                    if (!accept(k, "(")) PART_FAIL(syntax(r, k));
+                    if (g && !accept(k, "to")) return syntax(r, k);
+                    if (!accept(k, "(")) return syntax(r, k);
                     while (!accept(k, ")")) {
-                        if (at_end(k) || cnt[g] == 64) PART_FAIL(syntax(r, k));
+                        if (at_end(k) || cnt[g] == 64) return syntax(r, k);
                         if (!accept(k, ",")) ess_copy(list[g][cnt[g]++], next(k));
                     }
                 }
                 if (cnt[0] != cnt[1]) {
                     ess_result_msg(r, 2, 1023043, "The mapping's member lists differ in length");
-                    PART_FAIL(0);
+                    return 0;
                 }
                 for (i = 0; i < cnt[0]; i++) {
-                    char *m2;
-                    if (asprintf(&m2, "%s%s%d\x1f%s\x1f%s", maps, *maps ? "\n" : "", area, list[0][i], list[1][i]) < 0)
-                        PART_FAIL(0);
-                    free(maps);
-                    maps = m2;
+                    size_t l = strlen(maps);
+                    if (snprintf(maps + l, sizeof maps - l, "%s%d\x1f%s\x1f%s", l ? "\n" : "", area, list[0][i],
+                                 list[1][i]) >= (int) (sizeof maps - l))
+                        return syntax(r, k);
                 }
             } else if (accept(k, "outline")) {
-                if (at_end(k)) PART_FAIL(syntax(r, k));
+                if (at_end(k)) return syntax(r, k);
                 /* the side whose outline takes the changes: direct = as the data goes */
                 snprintf(dir, sizeof dir, "%s", ess_eq(next(k), "reverse") ? "source" : "target");
             } else if (accept(k, "comment")) {
-                if (at_end(k)) PART_FAIL(syntax(r, k));
+                if (at_end(k)) return syntax(r, k);
                 snprintf(comment, sizeof comment, "%.1000s", next(k));
             } else if (accept(k, "update")) {
-                if (accept(k, "allow")) strcpy(upd, "yes"); else if (accept(k, "disallow")) strcpy(upd, "no"); else PART_FAIL(syntax(r, k));
+                if (accept(k, "allow")) strcpy(upd, "yes"); else if (accept(k, "disallow")) strcpy(upd, "no"); else return syntax(r, k);
             } else if (accept(k, "default")) {
-                if (!accept(k, "login") || !accept(k, "as") || at_end(k)) PART_FAIL(syntax(r, k));
+                if (!accept(k, "login") || !accept(k, "as") || at_end(k)) return syntax(r, k);
                 ess_copy(defuser, next(k));
-                if (accept(k, "identified")) { accept(k, "by"); if (at_end(k)) PART_FAIL(syntax(r, k)); ess_copy(defpwd, next(k)); }
+                if (accept(k, "identified")) { accept(k, "by"); if (at_end(k)) return syntax(r, k); ess_copy(defpwd, next(k)); }
             } else if (accept(k, "validate")) {
-                if (!accept(k, "only") || !at_end(k)) PART_FAIL(syntax(r, k));
+                if (!accept(k, "only") || !at_end(k)) return syntax(r, k);
                 validate = 1;
             } else {
-                PART_FAIL(syntax(r, k));
+                return syntax(r, k);
             }
         }
-        if (!side) PART_FAIL(syntax(r, k));
+        if (!side) return syntax(r, k);
         if (!ess_eq(host, "localhost") && !ess_eq(host, ess.name) && !ess_eq(host, "127.0.0.1")) {
             ess_result_msg(r, 2, 1023040, "Remote server %s is not reachable", host);
-            PART_FAIL(0);
+            return 0;
         }
-        if (!ess_db_find(t[0], t[1])) PART_FAIL(nodb(r, t[0], t[1]));
+        if (!ess_db_find(t[0], t[1])) return nodb(r, t[0], t[1]);
         if (na[0] != na[1]) {
             ess_result_msg(r, 2, 1023044, "The partition has %d source and %d target areas", na[to ? 0 : 1], na[to ? 1 : 0]);
-            PART_FAIL(0);
+            return 0;
         }
         if (to) snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, n[0], n[1], host, t[0], t[1]);
         else snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, t[0], t[1], host, n[0], n[1]);
         if (validate) {
             ess_result_msg(r, 0, 1023045, "Partition validated");
-            PART_FAIL(1);
+            return 1;
         }
         if (ess_kv_find(ess.partitions, key) && !replace) {
             ess_result_msg(r, 2, ESS_ERR_EXISTS, "Partition already exists");
-            PART_FAIL(0);
+            return 0;
         }
         for (i = 0; i < 2; i++) {
             int j;
@@ -1269,8 +1273,7 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
             free(val);
         }
         free(joined[0]); free(joined[1]);
-        PART_FAIL(1);
-#undef PART_FAIL
+        return 1;
     }
     return syntax(r, k);
 }
@@ -2191,7 +2194,6 @@ static int do_refresh(ess_result *r, ess_session *s, toks *k)
         ess_db *src, *tgt;
         long copied;
         char *areas[2], *maps;
-        int i;
         if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
         if (accept(k, "to")) to = 1; else if (accept(k, "from")) to = 0; else return syntax(r, k);
         if (dotted(k, t) != 2) return syntax(r, k);
@@ -2202,21 +2204,18 @@ static int do_refresh(ess_result *r, ess_session *s, toks *k)
         if (!(p = partition_of(r, "replicated", n, to, t, host))) return 0;
         if (!need(r, s, src->app->name, src->name, ESS_ACC_READ) || !need(r, s, tgt->app->name, tgt->name, ESS_ACC_WRITE))
             return 0;
-        areas[0] = strdup(p->value);
-        areas[1] = strchr(areas[0], '\t') ? strchr(areas[0], '\t') + 1 : "";
-        if (strchr(areas[0], '\t')) *strchr(areas[0], '\t') = 0;
-        if (strchr(areas[1], '\t')) *strchr(areas[1], '\t') = 0;
-        for (maps = p->value, i = 0; i < 7 && maps; i++) maps = strchr(maps, '\t') ? strchr(maps, '\t') + 1 : NULL;
-        maps = strndup(maps ? maps : "", maps && strchr(maps, '\t') ? (size_t) (strchr(maps, '\t') - maps) : strlen(maps ? maps : ""));
+        areas[0] = part_field(p->value, 0);
+        areas[1] = part_field(p->value, 1);
+        maps = part_field(p->value, 7);
         copied = ess_cells_replicate ? ess_cells_replicate(src, tgt, areas[0], areas[1], maps) : -1;
         free(areas[0]);
+        free(areas[1]);
         free(maps);
         if (copied < 0) {
             ess_result_msg(r, 2, ESS_ERR_FAILED, "Partition %s.%s to %s.%s was not replicated", src->app->name, src->name,
                            tgt->app->name, tgt->name);
             return 0;
         }
-        tgt->loaded = 1;
         ess_log(tgt->app->name, tgt->name, s->user, 0, 1023051, "%ld cells replicated from %s.%s", copied,
                 src->app->name, src->name);
         ess_result_msg(r, 0, 1023051, "%ld cells replicated from %s.%s", copied, src->app->name, src->name);

@@ -391,7 +391,7 @@ final class Outline implements Serializable
     }
 
     /**
-     * The outline to brought up to from, as options ("dimension:add", "member:move",
+     * The outline to, brought up to from as the options ("dimension:add", "member:move",
      * "property:alias", ...) say: dimensions and members of from that to lacks are added, those of
      * to that from lacks are deleted, members are moved under their parent in from, and the
      * properties named are copied from the member of the same name. Renames can't be told from a
