@@ -233,22 +233,172 @@ class AdminPluginJobsTest
             "the server's sessions are listed");
     }
 
-    /** Job 4: a server macro is created, listed and dropped. */
+    /** Job 4: a server macro is created in its dialog, edited, copied, renamed, copied all to an application and dropped. */
     @Test
     void macroIsCreatedListedAndDropped() throws Exception
     {
         Server server = console.connectedServer();
-        DefaultMacro macro = new DefaultMacro(server);
-        macro.setName("jobmacro4");
-        macro.setSignature("(single)");
-        macro.setExpansion("@_1");
-        assertTrue(MacrosRequestHelper.createMacro(PluginConsole.SERVER, macro), "the macro is created");
-        assertNotNull(server.getMacro("jobmacro4"), "the macro is listed");
-        try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+        SwingUtilities.invokeLater(() -> MacrosRequestHelper.showNewMacroDialog(server));
+        com.ralnetia.eas.ralnetia.ui.dlgs.EditMacroDialog created = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.EditMacroDialog.class);
+        assertNotNull(created, "New macro opens its dialog");
+        PluginConsole.edt(() -> {
+            PluginConsole.findAll(created.getContentPane(), JTextField.class).get(2).setText("@jobmacro4");
+            PluginConsole.findAll(created.getContentPane(), JTextField.class).get(3).setText("(single)");
+            PluginConsole.findAll(created.getContentPane(), javax.swing.JTextArea.class).get(0).setText("@_1");
+            created.handleOk();
+            return null;
+        });
+        assertFalse(created.isShowing(), "the dialog closes once the macro is created");
+        assertNotNull(server.getMacro("@jobmacro4"), "the macro is listed");
+        Application app = createApplication(server, "JobApp4m");
+        try
         {
-            assertTrue(MacrosRequestHelper.deleteMacro(server.getMacro("jobmacro4")));
+            SwingUtilities.invokeLater(() -> MacrosRequestHelper.showNewMacroDialog(server.getMacro("@jobmacro4")));
+            com.ralnetia.eas.ralnetia.ui.dlgs.EditMacroDialog edited = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.EditMacroDialog.class);
+            PluginConsole.edt(() -> {
+                PluginConsole.findAll(edited.getContentPane(), javax.swing.JTextArea.class).get(0).setText("@_1 + 1");
+                edited.handleOk();
+                return null;
+            });
+            UIFactory.refreshMacros(server);
+            assertEquals("@_1 + 1", server.getMacro("@jobmacro4").getExpansion(), "the edit reaches the server");
+
+            SwingUtilities.invokeLater(() -> MacrosRequestHelper.copyMacro(server.getMacro("@jobmacro4")));
+            java.awt.Window copy = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyDialog.class);
+            PluginConsole.edt(() -> {
+                PluginConsole.findAll(copy, JTextField.class).get(0).setText("jobmacro4c");
+                JComboBox apps = PluginConsole.findAll(copy, JComboBox.class).get(1);
+                apps.setSelectedIndex(apps.getItemCount() - 1); // all applications: the server itself
+                ((com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyDialog) copy).handleOk();
+                return null;
+            });
+            UIFactory.refreshMacros(server);
+            assertNotNull(server.getMacro("@jobmacro4c"), "the copy is listed");
+
+            SwingUtilities.invokeLater(() -> MacrosRequestHelper.renameMacro(server.getMacro("@jobmacro4c")));
+            java.awt.Window rename = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.MacroRenameDialog.class);
+            PluginConsole.edt(() -> {
+                PluginConsole.findAll(rename, JTextField.class).get(1).setText("jobmacro4r");
+                ((com.ralnetia.eas.ralnetia.ui.dlgs.MacroRenameDialog) rename).handleOk();
+                return null;
+            });
+            UIFactory.refreshMacros(server);
+            assertNull(server.getMacro("@jobmacro4c"), "the old name is gone");
+            assertNotNull(server.getMacro("@jobmacro4r"), "the new name is listed");
+
+            SwingUtilities.invokeLater(() -> MacrosRequestHelper.showCopyAllDialog(server));
+            java.awt.Window all = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog.class);
+            PluginConsole.edt(() -> {
+                List<JComboBox> boxes = PluginConsole.findAll(all, JComboBox.class);
+                boxes.get(0).setSelectedItem(server);
+                boxes.get(1).setSelectedItem(app);
+                for (com.ralnetia.eas.ui.FlatButton b : PluginConsole.findAll(all, com.ralnetia.eas.ui.FlatButton.class))
+                    if (b.getText().equals(((com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog) all).getStringSafely("selctall")))
+                        b.doClick();
+                ((com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog) all).handleOk();
+                return null;
+            });
+            assertFalse(all.isShowing(), "copy all closes once every macro is copied");
+            UIFactory.refreshMacros(app);
+            assertNotNull(app.getMacro("@jobmacro4"), "copy all copies the macros to the application");
+            assertNotNull(app.getMacro("@jobmacro4r"));
         }
-        assertNull(server.getMacro("jobmacro4"), "the macro is dropped");
+        finally
+        {
+            try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+            {
+                for (String name : new String[] {"@jobmacro4", "@jobmacro4c", "@jobmacro4r"})
+                    if (server.getMacro(name) != null)
+                        assertTrue(MacrosRequestHelper.deleteMacro(server.getMacro(name)));
+            }
+            deleteApplication(app);
+        }
+        assertNull(server.getMacro("@jobmacro4"), "the macro is dropped");
+    }
+
+    /** Job 4: a server function is created in its dialog, edited, copied, renamed, copied all to an application and dropped. */
+    @Test
+    void functionIsCreatedEditedCopiedRenamedAndDropped() throws Exception
+    {
+        Server server = console.connectedServer();
+        SwingUtilities.invokeLater(() -> FunctionsRequestHelper.showNewFunctionDialog(server));
+        var created = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.EditFunctionDialog.class);
+        assertNotNull(created, "New function opens its dialog");
+        PluginConsole.edt(() -> {
+            List<JTextField> fields = PluginConsole.findAll(created.getContentPane(), JTextField.class);
+            fields.get(2).setText("@jobfunc4");
+            fields.get(3).setText("java.lang.Math");
+            fields.get(4).setText("abs");
+            created.handleOk();
+            return null;
+        });
+        assertFalse(created.isShowing(), "the dialog closes once the function is created");
+        UIFactory.refreshFunctions(server);
+        assertNotNull(server.getFunction("@jobfunc4"), "the function is listed");
+        Application app = createApplication(server, "JobApp4f");
+        try
+        {
+            SwingUtilities.invokeLater(() -> FunctionsRequestHelper.showNewFunctionDialog(server.getFunction("@jobfunc4")));
+            var edited = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.EditFunctionDialog.class);
+            PluginConsole.edt(() -> {
+                PluginConsole.findAll(edited.getContentPane(), JTextField.class).get(4).setText("max");
+                edited.handleOk();
+                return null;
+            });
+            UIFactory.refreshFunctions(server);
+            assertEquals("max", server.getFunction("@jobfunc4").getMethodName(), "the edit reaches the server");
+
+            SwingUtilities.invokeLater(() -> FunctionsRequestHelper.showCopyDialog(server.getFunction("@jobfunc4")));
+            var copy = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.FunctionCopyDialog.class);
+            PluginConsole.edt(() -> {
+                PluginConsole.findAll(copy, JTextField.class).get(0).setText("jobfunc4c");
+                JComboBox apps = PluginConsole.findAll(copy, JComboBox.class).get(1);
+                apps.setSelectedIndex(apps.getItemCount() - 1); // all applications: the server itself
+                copy.handleOk();
+                return null;
+            });
+            UIFactory.refreshFunctions(server);
+            assertNotNull(server.getFunction("@jobfunc4c"), "the copy is listed");
+
+            SwingUtilities.invokeLater(() -> FunctionsRequestHelper.showRenameDialog(server.getFunction("@jobfunc4c")));
+            var rename = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.FunctionRenameDialog.class);
+            PluginConsole.edt(() -> {
+                PluginConsole.findAll(rename, JTextField.class).get(1).setText("jobfunc4r");
+                rename.handleOk();
+                return null;
+            });
+            UIFactory.refreshFunctions(server);
+            assertNull(server.getFunction("@jobfunc4c"), "the old name is gone");
+            assertNotNull(server.getFunction("@jobfunc4r"), "the new name is listed");
+
+            SwingUtilities.invokeLater(() -> FunctionsRequestHelper.showCopyAllDialog(server));
+            var all = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.FunctionCopyAllDialog.class);
+            PluginConsole.edt(() -> {
+                List<JComboBox> boxes = PluginConsole.findAll(all, JComboBox.class);
+                boxes.get(0).setSelectedItem(server);
+                boxes.get(1).setSelectedItem(app);
+                for (com.ralnetia.eas.ui.FlatButton b : PluginConsole.findAll(all, com.ralnetia.eas.ui.FlatButton.class))
+                    if (b.getText().equals(all.getStringSafely("selctall")))
+                        b.doClick();
+                all.handleOk();
+                return null;
+            });
+            assertFalse(all.isShowing(), "copy all closes once every function is copied");
+            UIFactory.refreshFunctions(app);
+            assertNotNull(app.getFunction("@jobfunc4"), "copy all copies the functions to the application");
+            assertNotNull(app.getFunction("@jobfunc4r"));
+        }
+        finally
+        {
+            try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
+            {
+                for (String name : new String[] {"@jobfunc4", "@jobfunc4c", "@jobfunc4r"})
+                    if (server.getFunction(name) != null)
+                        assertTrue(FunctionsRequestHelper.deleteFunction(server.getFunction(name)));
+            }
+            deleteApplication(app);
+        }
+        assertNull(server.getFunction("@jobfunc4"), "the function is dropped");
     }
 
     /** Job 5: the log analyzer shows the server's log through its filter; the chart opens. */

@@ -11,6 +11,7 @@ import com.ralnetia.eas.console.NewDialog;
 import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.ralnetia.ui.PluginConsole;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaEASObject;
+import com.ralnetia.eas.ralnetia.ui.RalnetiaEasObjectList;
 import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
 import com.ralnetia.eas.ralnetia.ui.windows.MaxLEditorFrame;
 import com.ralnetia.eas.testsupport.EasTestServer;
@@ -122,9 +123,16 @@ class MaxlEditorTest
 		String saved = Gui.await("the saved results", () -> page.length() > 0 ? readQuietly(page) : null);
 		assertTrue(saved.contains("MxlEd") && saved.contains("create application"), saved);
 
-		// saved to a local file and opened again
+		// File > Save As to a local file: the dialog's name gets the extension
 		File file = new File(dir, "mxled.mxl");
-		assertTrue(edt(() -> view.saveToFile(file)));
+		SwingUtilities.invokeLater(view::onSaveAs);
+		MaxlSaveDialog toFile = Gui.window(MaxlSaveDialog.class);
+		edt(() -> {
+			toFile.tfName.setText(new File(dir, "mxled").getAbsolutePath());
+			toFile.handleOk();
+			return null;
+		});
+		assertEquals(file, Gui.await("the file as the editor's source", () -> view.source));
 		assertFalse(view.isModified());
 		assertEquals(script, Files.readString(file.toPath()));
 		String reopened = edt(() -> {
@@ -136,10 +144,24 @@ class MaxlEditorTest
 		});
 		assertEquals(script, reopened);
 
-		// saved on the server, as the editor's save does for a server object
-		RalnetiaEASObject object = new RalnetiaEASObject("mxled.mxl", "mxlscripts");
+		// File > Save As to the server: the object is listed, and a later Save writes it again
+		try (PluginConsole.Answerer replace = new PluginConsole.Answerer(0))
+		{
+			SwingUtilities.invokeLater(view::onSaveAs);
+			MaxlSaveDialog toServer = Gui.window(MaxlSaveDialog.class);
+			edt(() -> {
+				toServer.rbServer.setSelected(true);
+				toServer.tfName.setText("mxled");
+				toServer.handleOk();
+				return null;
+			});
+			assertTrue(Gui.await("the server object as the editor's source",
+				() -> view.source instanceof RalnetiaEASObject));
+		}
+		assertNotNull(RalnetiaEasObjectList.doesObjectExists("mxled.mxl", "mxlscripts", false), "the script is listed");
+		assertEquals(script, new RalnetiaEASObject("mxled.mxl", "mxlscripts").getText().stripTrailing());
 		assertTrue(edt(() -> {
-			view.source = object;
+			view.m_editor.setText(script + "\n");
 			return view.onSave();
 		}));
 		assertEquals(script, new RalnetiaEASObject("mxled.mxl", "mxlscripts").getText().stripTrailing());
