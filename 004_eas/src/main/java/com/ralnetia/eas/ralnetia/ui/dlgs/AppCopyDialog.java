@@ -59,7 +59,7 @@ public class AppCopyDialog extends StandardDialog
     {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(okBtn);
-        setTitle(TITLE_KEY);
+        setTitle(getStringSafely(TITLE_KEY));
         setModal(true);
         setResizable(false);
 

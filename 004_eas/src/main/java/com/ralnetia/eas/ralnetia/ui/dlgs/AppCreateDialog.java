@@ -114,7 +114,7 @@ public class AppCreateDialog extends StandardDialog
         
         getRootPane().setDefaultButton(okBtn);
         
-        setTitle(TITLE_KEY);
+        setTitle(getStringSafely(TITLE_KEY));
         setModal(true);
         setResizable(false);
         

@@ -91,7 +91,7 @@ public class AppRenameDialog extends StandardDialog
 
         getRootPane().setDefaultButton(okBtn);
 
-        setTitle(TITLE_KEY);
+        setTitle(getStringSafely(TITLE_KEY));
 
         setResizable(false);
 

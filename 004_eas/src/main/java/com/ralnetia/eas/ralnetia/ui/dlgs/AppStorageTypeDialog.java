@@ -91,7 +91,7 @@ public class AppStorageTypeDialog extends StandardDialog
         
         getRootPane().setDefaultButton(okBtn);
         
-        setTitle(TITLE_KEY);
+        setTitle(getStringSafely(TITLE_KEY));
         setModal(true);
         setResizable(false);
         
