@@ -16,6 +16,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.util.Enumeration;
 
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -33,6 +34,7 @@ public class MemberInformationDialog extends StandardDialog
   {
     super((Frame)null,"Title",true);
     setResizable(false);
+    getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
     addMemberProperties(db,dim,member,alias);
     buttons.removeButton( okBtn );
     getContentPane().add(buttons);
