@@ -144,27 +144,26 @@ class MaxlEditorTest
 		});
 		assertEquals(script, reopened);
 
-		// File > Save As to the server: the object is listed, and a later Save writes it again
-		try (PluginConsole.Answerer replace = new PluginConsole.Answerer(0))
-		{
-			SwingUtilities.invokeLater(view::onSaveAs);
-			MaxlSaveDialog toServer = Gui.window(MaxlSaveDialog.class);
-			edt(() -> {
-				toServer.rbServer.setSelected(true);
-				toServer.tfName.setText("mxled");
-				toServer.handleOk();
-				return null;
-			});
-			assertTrue(Gui.await("the server object as the editor's source",
-				() -> view.source instanceof RalnetiaEASObject));
-		}
-		assertNotNull(RalnetiaEasObjectList.doesObjectExists("mxled.mxl", "mxlscripts", false), "the script is listed");
-		assertEquals(script, new RalnetiaEASObject("mxled.mxl", "mxlscripts").getText().stripTrailing());
+		// File > Save As to the server, under a name not saved before: the object is listed; Save writes it again
+		String name = "mxled" + System.currentTimeMillis();
+		assertNull(RalnetiaEasObjectList.doesObjectExists(name + ".mxl", "mxlscripts", false));
+		SwingUtilities.invokeLater(view::onSaveAs);
+		MaxlSaveDialog toServer = Gui.window(MaxlSaveDialog.class);
+		edt(() -> {
+			toServer.rbServer.setSelected(true);
+			toServer.tfName.setText(name);
+			toServer.handleOk();
+			return null;
+		});
+		assertTrue(Gui.await("the server object as the editor's source", () -> view.source instanceof RalnetiaEASObject));
+		assertNotNull(RalnetiaEasObjectList.doesObjectExists(name + ".mxl", "mxlscripts", false), "the script is listed");
+		assertEquals(script, new RalnetiaEASObject(name + ".mxl", "mxlscripts").getText().stripTrailing());
+		String edited = script + "\n/* saved again */";
 		assertTrue(edt(() -> {
-			view.m_editor.setText(script + "\n");
+			view.m_editor.setText(edited);
 			return view.onSave();
 		}));
-		assertEquals(script, new RalnetiaEASObject("mxled.mxl", "mxlscripts").getText().stripTrailing());
+		assertEquals(edited, new RalnetiaEASObject(name + ".mxl", "mxlscripts").getText().stripTrailing());
 		edt(() -> {
 			view.dispose();
 			return null;
@@ -172,7 +171,7 @@ class MaxlEditorTest
 
 		// opened from the server's list of objects
 		EASObject listed = new EASObject();
-		listed.setName("mxled.mxl");
+		listed.setName(name + ".mxl");
 		listed.setType("mxlscripts");
 		listed.setUser(EasTestServer.ADMIN_USER);
 		String fromServer = edt(() -> {
@@ -184,6 +183,6 @@ class MaxlEditorTest
 			opened.dispose();
 			return text;
 		});
-		assertEquals(script, fromServer.stripTrailing());
+		assertEquals(edited, fromServer.stripTrailing());
 	}
 }
