@@ -156,7 +156,7 @@ public class MaxlResult extends JPanel
             Dimension dim = sp.getSize();
             // Height is table + header + 2 + two scrollbar heights. For example, 160 + 20 + 2 +
             // 2×17 = 216.
-            dim.height = (int)tbl.getSize().getHeight() + (int)tbl.getTableHeader().getSize().getHeight() + 2 + 2*(int)sp.getHorizontalScrollBar().getHeight();
+            dim.height = (int)tbl.getSize().getHeight() + (int)tbl.getTableHeader().getSize().getHeight() + 2 + 2*(int)sp.getHorizontalScrollBar().getPreferredSize().getHeight();
             sp.setSize(dim);
             sp.setPreferredSize(dim);
 
