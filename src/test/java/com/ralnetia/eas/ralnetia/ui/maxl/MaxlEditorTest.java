@@ -11,6 +11,7 @@ import com.ralnetia.eas.console.NewDialog;
 import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.ralnetia.ui.PluginConsole;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaEASObject;
+import com.ralnetia.eas.ralnetia.ui.RalnetiaEasObjectList;
 import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
 import com.ralnetia.eas.ralnetia.ui.windows.MaxLEditorFrame;
 import com.ralnetia.eas.testsupport.EasTestServer;
@@ -122,9 +123,16 @@ class MaxlEditorTest
 		String saved = Gui.await("the saved results", () -> page.length() > 0 ? readQuietly(page) : null);
 		assertTrue(saved.contains("MxlEd") && saved.contains("create application"), saved);
 
-		// saved to a local file and opened again
+		// File > Save As to a local file: the dialog's name gets the extension
 		File file = new File(dir, "mxled.mxl");
-		assertTrue(edt(() -> view.saveToFile(file)));
+		SwingUtilities.invokeLater(view::onSaveAs);
+		MaxlSaveDialog toFile = Gui.window(MaxlSaveDialog.class);
+		edt(() -> {
+			toFile.tfName.setText(new File(dir, "mxled").getAbsolutePath());
+			toFile.handleOk();
+			return null;
+		});
+		assertEquals(file, Gui.await("the file as the editor's source", () -> view.source));
 		assertFalse(view.isModified());
 		assertEquals(script, Files.readString(file.toPath()));
 		String reopened = edt(() -> {
@@ -136,13 +144,26 @@ class MaxlEditorTest
 		});
 		assertEquals(script, reopened);
 
-		// saved on the server, as the editor's save does for a server object
-		RalnetiaEASObject object = new RalnetiaEASObject("mxled.mxl", "mxlscripts");
+		// File > Save As to the server, under a name not saved before: the object is listed; Save writes it again
+		String name = "mxled" + System.currentTimeMillis();
+		assertNull(RalnetiaEasObjectList.doesObjectExists(name + ".mxl", "mxlscripts", false));
+		SwingUtilities.invokeLater(view::onSaveAs);
+		MaxlSaveDialog toServer = Gui.window(MaxlSaveDialog.class);
+		edt(() -> {
+			toServer.rbServer.setSelected(true);
+			toServer.tfName.setText(name);
+			toServer.handleOk();
+			return null;
+		});
+		assertTrue(Gui.await("the server object as the editor's source", () -> view.source instanceof RalnetiaEASObject));
+		assertNotNull(RalnetiaEasObjectList.doesObjectExists(name + ".mxl", "mxlscripts", false), "the script is listed");
+		assertEquals(script, new RalnetiaEASObject(name + ".mxl", "mxlscripts").getText().stripTrailing());
+		String edited = script + "\n/* saved again */";
 		assertTrue(edt(() -> {
-			view.source = object;
+			view.m_editor.setText(edited);
 			return view.onSave();
 		}));
-		assertEquals(script, new RalnetiaEASObject("mxled.mxl", "mxlscripts").getText().stripTrailing());
+		assertEquals(edited, new RalnetiaEASObject(name + ".mxl", "mxlscripts").getText().stripTrailing());
 		edt(() -> {
 			view.dispose();
 			return null;
@@ -150,7 +171,7 @@ class MaxlEditorTest
 
 		// opened from the server's list of objects
 		EASObject listed = new EASObject();
-		listed.setName("mxled.mxl");
+		listed.setName(name + ".mxl");
 		listed.setType("mxlscripts");
 		listed.setUser(EasTestServer.ADMIN_USER);
 		String fromServer = edt(() -> {
@@ -162,6 +183,6 @@ class MaxlEditorTest
 			opened.dispose();
 			return text;
 		});
-		assertEquals(script, fromServer.stripTrailing());
+		assertEquals(edited, fromServer.stripTrailing());
 	}
 }
