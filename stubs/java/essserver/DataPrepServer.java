@@ -341,7 +341,7 @@ public final class DataPrepServer
                                            password == null ? "" : password);
     }
 
-    /** The data sources (the databases of the SQL server), of the given type. */
+    /** The data sources (the databases of the SQL server), of the given type; each asks for a sign-on (map bits 1, 2). */
     public static int getDSNList(ContextHandle context, int type, ArrayList sources)
     {
         try (Connection c = connect(null, null, null); ResultSet rs = c.getMetaData().getCatalogs())
@@ -353,6 +353,7 @@ public final class DataPrepServer
                 ds.setSqlName(rs.getString(1));
                 ds.setSqlDriverName(c.getMetaData().getDriverName());
                 ds.setSqlType((short) type);
+                ds.setSqlMap((short) 3);
                 sources.add(ds);
             }
             return OK;
@@ -374,7 +375,10 @@ public final class DataPrepServer
         return q;
     }
 
-    /** Runs the source's query; columns gets the column names, rows the records (fields tab-joined). */
+    /**
+     * Runs the source's query; columns gets the column names, rows the records (fields tab-joined) from
+     * record start on, counted from 1 (0 is the first record too).
+     */
     static void sql(SqlConnectionInfo info, String user, String password, int start, int count, List columns,
                     List rows) throws Exception
     {
@@ -387,7 +391,7 @@ public final class DataPrepServer
                     columns.add(md.getColumnLabel(i));
             for (int r = 0; rs.next() && (count <= 0 || rows.size() < count); r++)
             {
-                if (r < start)
+                if (r < start - 1)
                     continue;
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= md.getColumnCount(); i++)

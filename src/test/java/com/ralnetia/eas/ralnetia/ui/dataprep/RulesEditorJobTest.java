@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.ralnetia.eas.client.intf.CDesktopPane;
 import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
 import com.ralnetia.eas.ralnetia.defs.Database;
@@ -16,6 +17,7 @@ import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.outline.EditorConsole;
 import com.ralnetia.eas.ralnetia.ui.windows.DataPrepEditorFrame;
 import com.ralnetia.eas.testsupport.EasTestServer;
+import com.ralnetia.eas.ui.OkButton;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -114,7 +117,10 @@ class RulesEditorJobTest
         assertFalse(frame.isVisible(), "the rules editor closed");
     }
 
-    /** A SQL source (DPOpenSqlDialog's retrieve): its records and column names become the fields. */
+    /**
+     * File > Open SQL (DPOpenSqlDialog's retrieve through the sign-on dialog): every selected record,
+     * the first included, and the column names become the fields.
+     */
     @Test
     void openASqlSource() throws Exception
     {
@@ -127,18 +133,28 @@ class RulesEditorJobTest
             try
             {
                 DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(db));
+                DPAssociatedObject assoc = frame.getAssociatedObject();
                 DPSqlConnectionInfo source = new DPSqlConnectionInfo();
                 source.setSqlDataSourceName("h9rules");
                 source.setSqlFrom("sales");
                 source.setSqlWhere("market = 'West'");
                 source.setUserName("root");
-                int[] status = new int[1];
-                SwingUtilities.invokeAndWait(() -> status[0] = frame.openSQLData(source));
-                assertEquals(0, status[0]);
-                DPAssociatedObject assoc = frame.getAssociatedObject();
-                assertFalse(assoc.getDataRecordList().isEmpty());
+                assoc.getRulesObject().setSqlConnectionInfoObj(source);
+                SwingUtilities.invokeLater(() -> DPOpenSqlDialog.showDialog(frame, assoc.getAssociatedServerName()));
+                DPOpenSqlDialog open = Gui.window(DPOpenSqlDialog.class);
+                assertEquals("h9rules", Gui.onEdt(() -> open.getDataSourcesList().getSelectedValue()));
+                SwingUtilities.invokeLater(() -> open.okRetrieveButton.doClick());
+                DPSqlConnectDialog signOn = Gui.window(DPSqlConnectDialog.class);
+                SwingUtilities.invokeLater(() -> ((AbstractButton) Gui.find(signOn, OkButton.class::isInstance)).doClick());
+                Gui.await("the retrieve", () -> !open.isShowing());
+
+                List<String> products = new ArrayList<String>();
                 for (Object record : assoc.getDataRecordList())
+                {
                     assertEquals("West", ((DPRecord) record).getFieldList().get(0).toString().trim());
+                    products.add(((DPRecord) record).getFieldList().get(1).toString().trim());
+                }
+                assertEquals(Arrays.asList("Cola", "Beer"), products);
                 assertEquals(3, assoc.getRulesObject().getNumFields());
                 assertEquals("product", assoc.getRulesObject().getFieldAttributeInfoAt(1).getName());
                 SwingUtilities.invokeAndWait(() -> {
