@@ -171,7 +171,7 @@ public class DPDataLoadDataValuesPanel extends JPanel implements ItemListener
       		       signFlipLabelNode, dimensionTFNode,
       		       overwriteExistingRBNode, addToExistingRBNode,
       		       subtractFromExistingRBNode, andRBNode,
-      		       orRBNode, onUDACBNode, UDATFNode});
+      		       orRBNode, onUDACBNode, UDATFNode, dataValuesRootLabelNode});
       fileHeaderTree.updateUI();
     }
     catch (Exception ExObj)

@@ -105,8 +105,7 @@ public class DPOpenRulesFileDialog extends StandardDialog {
     /** Called by the constructor. Initializes the components of this Dialog. */
     private void initComponents()
     {
-        // The key string itself is passed as the description, not the localized text.
-        DefaultFileFilter ruleFilter = new DefaultFileFilter(RULESFILE_KEY, "rul", fileAction);
+        DefaultFileFilter ruleFilter = new DefaultFileFilter(ResourceUtilities.getStringSafely(this.resources, RULESFILE_KEY), "rul", fileAction);
 
         // Only .rul files are offered. With accept-all off, handleFileSystemSelection always
         // dispatches through this filter's action.

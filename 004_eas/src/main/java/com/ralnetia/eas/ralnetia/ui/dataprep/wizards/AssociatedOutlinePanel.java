@@ -50,7 +50,7 @@ public class AssociatedOutlinePanel extends JPanel implements DataLoadWizardPane
 	// The root loads the server list here; the selected row index 1 below is the first row under
 	// this root once servers are added.
 	root = new RalnetiaObjectRootNode(null, true,
-				    "Enterprise_root", 0, "", ralnetiaObjectTree);
+				    ResourceUtilities.getStringSafely(resources, "Enterprise_root"), 0, "", ralnetiaObjectTree);
 	root.addServers();
 	model.setRoot(root);
 	model.setParent(this);
