@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnetia.eas.client.manager.CommandManager;
 import com.ralnetia.eas.client.manager.LoginManager;
 import com.ralnetia.eas.client.plugins.PluginsDialog;
+import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.ui.ReadOnlyTextFrame;
 import com.ralnetia.eas.ui.print.CPrintPreviewDialog;
 
@@ -155,6 +156,43 @@ class ConsoleTest {
         assertFalse(Gui.button(preview, "Prev").isEnabled());
         Gui.edt(() -> preview.handleCancel());
         Gui.disposeQuietly(preview);
+    }
+
+    @Test
+    void openDialogListsAndOpensTheUsersServerObjects() throws Exception {
+        String script = "display application all;";
+        assertTrue(com.ralnetia.eas.ralnetia.ui.RalnetiaEasObjectList.saveObject("opened.mxl", "mxlscripts", script));
+
+        // File > Open, the tab of the server's objects: painted, the saved script listed and opened
+        SwingUtilities.invokeLater(() -> frame.fileOpenAction(null));
+        OpenDialog open = Gui.window(OpenDialog.class);
+        javax.swing.JTable table = Gui.onEdt(() -> {
+            Component panel = Gui.find(open, c -> c.getClass().getSimpleName().equals("RalnetiaEASObjectChooserPanel"));
+            ((javax.swing.JTabbedPane) panel.getParent()).setSelectedComponent(panel);
+            return (javax.swing.JTable) Gui.find(panel, javax.swing.JTable.class::isInstance);
+        });
+        int row = Gui.onEdt(() -> {
+            open.validate();
+            open.getContentPane().paint(new java.awt.image.BufferedImage(open.getWidth(), open.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("opened.mxl".equals(String.valueOf(table.getValueAt(r, 0))))
+                    return r;
+            return -1;
+        });
+        assertTrue(row > 0, "the saved script is listed");
+        assertEquals(EasTestServer.ADMIN_USER, Gui.onEdt(() -> String.valueOf(table.getValueAt(row, 1))));
+        Gui.edt(() -> table.getSelectionModel().setSelectionInterval(row, row));
+        SwingUtilities.invokeLater(open::handleOk);
+        JInternalFrame editor = Gui.await("the script's editor", () -> {
+            for (JInternalFrame f : frame.desktop.getAllFrames())
+                if (f instanceof com.ralnetia.eas.ralnetia.ui.maxl.MaxlView)
+                    return f;
+            return null;
+        });
+        assertNotNull(Gui.onEdt(() -> Gui.find(editor, c -> c instanceof com.ralnetia.eas.ui.editor.TextEditorFrame
+                && script.equals(((com.ralnetia.eas.ui.editor.TextEditorFrame) c).getText().stripTrailing()))), "the script's text");
+        Gui.disposeQuietly(open);
     }
 
     @Test

@@ -112,11 +112,12 @@ public class StandardDialog extends JDialog {
     /**
      * Shows the dialog modally and returns whether it was closed with OK.
      *
-     * @param pack true to size the dialog to its contents first
+     * @param pack true to size the dialog to its contents first (a dialog
+     *             that has no size yet is always sized so)
      */
     public boolean doModal(boolean pack) {
         handledOK = false;
-        if (pack)
+        if (pack || getWidth() == 0 || getHeight() == 0)
             pack();
         DialogUtils.centerInOwner(this);
         setModal(true);

@@ -113,7 +113,9 @@ public class RalnetiaEASObjectChooserPanel extends JPanel {
 		// and add them to the tree. As we iterate through the
 		// list we'll drop the objects under the appropriate
 		// parent nodes.
-		EASObject[] easObjects = RalnetiaEasObjectList.getObjects();
+		java.util.List<EASObject> all = new java.util.ArrayList<>(java.util.Arrays.asList(RalnetiaEasObjectList.getObjects(false)));
+		all.addAll(java.util.Arrays.asList(RalnetiaEasObjectList.getObjects()));
+		EASObject[] easObjects = all.toArray(new EASObject[0]);
 
 		// An empty object list, including the one returned when the server call fails, leaves both
 		// collection nodes empty but still shown.

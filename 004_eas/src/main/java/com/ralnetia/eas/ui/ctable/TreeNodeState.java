@@ -52,6 +52,8 @@ public class TreeNodeState extends JLabel {
 
     public Insets getInsets(Insets i)
     {
+        if (i == null)
+            i = new Insets(0, 0, 0, 0);
         // Indents 9 pixels for each level below the root, so the root gets no indent.
         i.left += (path.getPathCount() - 1) * 9;
         return i;
