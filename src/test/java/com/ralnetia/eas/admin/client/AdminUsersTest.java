@@ -100,6 +100,38 @@ class AdminUsersTest {
         assertFalse(serverUsers().containsKey(renamed), "deleted");
     }
 
+    @Test
+    void theServerNodeOpensTheServersPropertiesWindow() throws Exception {
+        com.ralnetia.eas.console.ConsoleFrame console = ConsoleSession.get().frame;
+        javax.swing.JTree tree = console.getPrimaryTree();
+        com.ralnetia.eas.admin.client.tree.ServerPropertiesNode properties = Gui.onEdt(() -> {
+            javax.swing.tree.TreeModel model = tree.getModel();
+            for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
+                Object container = model.getChild(model.getRoot(), i);
+                for (int j = 0; j < model.getChildCount(container); j++) {
+                    Object node = model.getChild(container, j);
+                    if (node instanceof com.ralnetia.eas.admin.client.tree.ServerTreeNode) {
+                        tree.expandPath(new javax.swing.tree.TreePath(new Object[] { model.getRoot(), container, node }));
+                        for (int k = 0; k < model.getChildCount(node); k++)
+                            if (model.getChild(node, k) instanceof com.ralnetia.eas.admin.client.tree.ServerPropertiesNode)
+                                return (com.ralnetia.eas.admin.client.tree.ServerPropertiesNode) model.getChild(node, k);
+                    }
+                }
+            }
+            return null;
+        });
+        assertNotNull(properties, "the server node lists its properties");
+        Gui.edt(properties::handleDoubleClick);
+        ServerPropertiesFrame window = Gui.await("the properties window", () -> {
+            for (javax.swing.JInternalFrame f : console.getDesktopPane().getFramesOfClass(ServerPropertiesFrame.class))
+                if (f instanceof ServerPropertiesFrame)
+                    return (ServerPropertiesFrame) f;
+            return null;
+        });
+        assertTrue(window.getTitle().endsWith(server.getName()), window.getTitle());
+        Gui.edt(window::dispose);
+    }
+
     /** The text of a message box's OK button. */
     static final class UIManagerText {
         static String ok() {

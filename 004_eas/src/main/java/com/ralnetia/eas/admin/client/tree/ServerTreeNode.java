@@ -3,7 +3,8 @@ package com.ralnetia.eas.admin.client.tree;
 import com.ralnetia.eas.admin.client.Server;
 
 /**
- * Tree node for one server; its user-list container is created lazily on first expand.
+ * Tree node for one server; its properties node and user-list container are created lazily on
+ * first expand.
  */
 public class ServerTreeNode extends AdminTreeNode {
 
@@ -23,8 +24,9 @@ public class ServerTreeNode extends AdminTreeNode {
     // method overrides
     public void willExpand() {
 
-        // The count check makes repeat expands a no-op, so only one users container is ever added.
+        // The count check makes repeat expands a no-op, so the children are added only once.
         if (getChildCount() == 0) {
+            add(new ServerPropertiesNode(getUserObject()));
             add(new UsersContainerNode(getUserObject()));
         }
     }
