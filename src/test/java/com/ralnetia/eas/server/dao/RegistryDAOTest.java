@@ -28,6 +28,7 @@ import org.junit.jupiter.api.Test;
  */
 class RegistryDAOTest {
     private static final String USER = "h3daouser";
+    private static final String OTHER = "h3daouser2";
     private static final String WORK = "h3-work-1";
 
     @BeforeAll
@@ -38,10 +39,13 @@ class RegistryDAOTest {
     @AfterEach
     void cleanUp() throws Exception {
         RegistryDAOFactory f = RegistryDAOFactory.createFactory();
-        EASUser u = f.createUserDAO().retrieveUser(USER);
-        if (u != null) {
-            f.createUserDAO().deleteUserProfile(new EASUserProfile(u.getId(), null, null));
-            f.createUserDAO().deleteUser(USER);
+        for (String name : new String[] { USER, OTHER }) {
+            EASUser u = f.createUserDAO().retrieveUser(name);
+            if (u != null) {
+                f.createUserDAO().deleteUserProfile(new EASUserProfile(u.getId(), null, null));
+                f.createUserDAO().deleteUserServers(new EASUserServers(u.getId(), null, null, null, null, false));
+                f.createUserDAO().deleteUser(name);
+            }
         }
         f.createWorkStatusDAO().deleteWorkStatus(WORK);
     }
@@ -71,8 +75,22 @@ class RegistryDAOTest {
         EASUserServers s = (EASUserServers) servers.get(0);
         assertEquals("h3server", s.getServerName());
         assertEquals("olapuser", s.getServerLogin());
+
+        // another user with the same server and login: changing or removing it for one user leaves the other's
+        assertTrue(users.createUser(new EASUser(OTHER, "secret", false, null, null, "roles", false)));
+        EASUser other = users.retrieveUser(OTHER);
+        users.addUserServers(other, new EASUserServers(other.getId(), "olap", "h3server", "olapuser", "olappw", false));
+        users.updateUserServers(new EASUserServers(u.getId(), "olap", "h3server", "olapuser", null, false),
+                new EASUserServers(u.getId(), null, null, "newlogin", null, false));
+        assertEquals("newlogin", ((EASUserServers) users.retrieveUserServers(u, null).get(0)).getServerLogin());
+        assertEquals("olapuser", ((EASUserServers) users.retrieveUserServers(other, null).get(0)).getServerLogin());
         users.deleteUserServers(new EASUserServers(u.getId(), "olap", "h3server", null, null, false));
         assertEquals(0, users.retrieveUserServers(u, null).size());
+        assertEquals(1, users.retrieveUserServers(other, null).size(), "the other user's list keeps the server");
+        // an entry linked to no user changes the stored password of that login in every list
+        users.updateUserServers(new EASUserServers(null, "h3server", "olapuser", null, false),
+                new EASUserServers(null, null, null, "olappw2", false));
+        assertEquals("olappw2", ((EASUserServers) users.retrieveUserServers(other, null).get(0)).getPassword());
     }
 
     @Test

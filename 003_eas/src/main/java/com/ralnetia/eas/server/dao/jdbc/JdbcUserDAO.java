@@ -822,7 +822,7 @@ public class JdbcUserDAO extends XMLUserDAO {
             EASUserServers newUserServers) throws DataAccessException {
         
         // Only the non-null fields of newUserServers are written, and only the non-null fields of
-        // oldUserServers select the rows. For example, a new server name "s1", a null login, a
+        // oldUserServers (with its user's id) select the rows. For example, a new server name "s1", a null login, a
         // null password and session type "x" give " SET serverName= ?, sessionType= ?" with values
         // ["s1", "x"] in that order.
         boolean comma = false;
@@ -867,6 +867,11 @@ public class JdbcUserDAO extends XMLUserDAO {
         comma = fillInSQL(values, sb, comma, 
                             oldUserServers.getSessionType(), " AND", 
                             " sessionType= ?");
+        // The user's id limits the rows to that user's list; an entry not linked to a user (id 0)
+        // selects the rows of every user.
+        comma = fillInSQL(values, sb, comma, 
+                            new Integer(0).equals(oldUserServers.getId()) ? null : oldUserServers.getId(), " AND", 
+                            " userId= ?");
         
         try {
             // The values list was filled in the same order the placeholders were appended, first
@@ -892,9 +897,9 @@ public class JdbcUserDAO extends XMLUserDAO {
         ArrayList values = new ArrayList();
         StringBuffer sb = new StringBuffer("DELETE FROM ");
         sb.append(USER_SERVERS_TABLE);
-        // Only serverName and sessionType identify the rows to delete. Each non-null one adds a
-        // condition joined by " AND", so the WHERE clause always has at least one condition when a
-        // statement is sent.
+        // serverName and sessionType identify the rows to delete, within the list of the user
+        // whose id is given. Each non-null one adds a condition joined by " AND", so the WHERE
+        // clause always has at least one condition when a statement is sent.
         sb.append(" WHERE");
 
         added = fillInSQL(values, sb, added, 
@@ -903,8 +908,11 @@ public class JdbcUserDAO extends XMLUserDAO {
         added = fillInSQL(values, sb, added, 
                             partialServerInfo.getSessionType(), " AND", 
                             " sessionType= ?");
+        added = fillInSQL(values, sb, added, 
+                            partialServerInfo.getId(), " AND", 
+                            " userId= ?");
 
-        // If both identifying fields are null, nothing was appended after " WHERE", so the method
+        // If all identifying fields are null, nothing was appended after " WHERE", so the method
         // returns without touching the database rather than sending an incomplete statement.
         if (!added) return;
 
