@@ -92,5 +92,32 @@ class ServerLogJDBCTest {
 
         String html = log.getServerLogInfoAsHtml("ServerLogID", cols, conds, vals);
         assertTrue(html.contains("<table") && html.contains("h3machine"), html);
+
+        // a row with empty cells keeps one cell per column: each value stays under its own heading
+        log.insertIntoLogDetail(logId, "Warning", null, "1013211", "h3server", "2024-01-02 03:04:06",
+                                "no application", null, "h3user");
+        html = log.getServerLogInfoAsHtml("ServerLogDetail", cols, conds, vals);
+        java.util.List<String> heads = cells(html, "th");
+        int user = heads.indexOf("userName"), text = heads.indexOf("msgText");
+        assertTrue(user >= 0 && text >= 0, heads.toString());
+        String[] rows = html.split("<tr>");
+        int checked = 0;
+        for (int i = 2; i < rows.length; i++) {
+            java.util.List<String> row = cells(rows[i], "td");
+            assertEquals(heads.size(), row.size(), rows[i]);
+            assertEquals("h3user", row.get(user), rows[i]);
+            if (row.get(text).equals("no application"))
+                checked++;
+        }
+        assertEquals(1, checked, html);
+    }
+
+    /** The texts of the cells of one kind (th, td) in an HTML fragment. */
+    private static java.util.List<String> cells(String html, String tag) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + tag + ">(.*?)</" + tag + ">|<" + tag + "/>", java.util.regex.Pattern.DOTALL).matcher(html);
+        while (m.find())
+            out.add(m.group(1) == null ? "" : m.group(1).trim());
+        return out;
     }
 }
