@@ -153,7 +153,7 @@ class ConsoleTest {
         SwingUtilities.invokeLater(() -> frame.filePrintPreviewAction(null));
         CPrintPreviewDialog preview = Gui.window(CPrintPreviewDialog.class);
         assertTrue(Gui.button(preview, "Next").isEnabled(), "more than one page");
-        assertFalse(Gui.button(preview, "Prev").isEnabled());
+        assertFalse(Gui.button(preview, "Previous").isEnabled());
         Gui.edt(() -> preview.handleCancel());
         Gui.disposeQuietly(preview);
     }
