@@ -40,9 +40,8 @@ public class PTableHeaderListeners
     {
         prb = ResourceBundle.getBundle(getClass().getPackage().getName() + ".resources.PTablePackage",
 	    			         Locale.getDefault());
-    // The bundle is loaded but the tooltip is set to the literal key. A failure is ignored because
-    // only the tooltip is affected.
-    hdr.setToolTipText( "ClickToSort" );
+    // A failure is ignored because only the tooltip is affected.
+    hdr.setToolTipText( prb.getString( "ClickToSort" ) );
     }
     catch( Exception e )
     {
