@@ -133,7 +133,7 @@ class EmailAndStatusTest {
             return null;
         });
         // View output: the job's result, its status message
-        Gui.edt(() -> Gui.button(status, "view").doClick());
+        Gui.edt(() -> Gui.button(status, "View").doClick());
         Gui.await("the e-mail's output", () -> {
             for (JInternalFrame f : ((javax.swing.JDesktopPane) frame.getDesktopPane()).getAllFrames())
                 if (f instanceof ReadOnlyTextFrame && !f.getTitle().equals("report")
@@ -143,7 +143,7 @@ class EmailAndStatusTest {
         });
         JTable table = (JTable) Gui.find(status, JTable.class::isInstance);
         int rows = Gui.onEdt(table::getRowCount);
-        Gui.edt(() -> Gui.button(status, "delete").doClick());
+        Gui.edt(() -> Gui.button(status, "Delete").doClick());
         assertEquals(rows - 1, (int) Gui.onEdt(table::getRowCount));
     }
 }
