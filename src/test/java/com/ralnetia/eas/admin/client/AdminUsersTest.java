@@ -132,6 +132,19 @@ class AdminUsersTest {
         Gui.edt(window::dispose);
     }
 
+    @Test
+    void theUserSetupWizardShowsItsInfoPanes() throws Exception {
+        SwingUtilities.invokeLater(com.ralnetia.eas.admin.client.wizards.usersetup.UserSetupWizard::showWizard);
+        com.ralnetia.eas.admin.client.wizards.usersetup.UserSetupWizard wizard =
+                Gui.window(com.ralnetia.eas.admin.client.wizards.usersetup.UserSetupWizard.class);
+        List<javax.swing.JEditorPane> panes = new ArrayList<>();
+        Gui.edt(() -> Gui.find(wizard, c -> c instanceof javax.swing.JEditorPane && !panes.add((javax.swing.JEditorPane) c)));
+        assertEquals(12, panes.size(), "an information pane and a description pane on each of the six pages");
+        for (javax.swing.JEditorPane pane : panes)
+            assertNotNull(Gui.onEdt(pane::getPage), "each pane shows its page");
+        Gui.disposeQuietly(wizard);
+    }
+
     /** The text of a message box's OK button. */
     static final class UIManagerText {
         static String ok() {
