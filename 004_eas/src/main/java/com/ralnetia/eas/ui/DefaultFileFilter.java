@@ -34,6 +34,11 @@ public class DefaultFileFilter extends FileFilter {
         return description;
     }
 
+    /** The description, as a list of file types shows it. */
+    public String toString() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

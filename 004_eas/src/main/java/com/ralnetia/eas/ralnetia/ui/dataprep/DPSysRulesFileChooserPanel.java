@@ -1,7 +1,10 @@
 package com.ralnetia.eas.ralnetia.ui.dataprep;
 
+import com.ralnetia.eas.i18n.ResourceUtilities;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaFileChooserPanel;
 import com.ralnetia.eas.ui.DefaultFileFilter;
+
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 
@@ -42,7 +45,7 @@ public class DPSysRulesFileChooserPanel extends RalnetiaFileChooserPanel {
     {
         DefaultFileFilter[] fileFilters =
           {
-            new DefaultFileFilter(RULESFILE_KEY, "rul", this.fileAction)
+            new DefaultFileFilter(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(getClass(), Locale.getDefault()), RULESFILE_KEY), "rul", this.fileAction)
           };
 
         filters = fileFilters;
