@@ -13,6 +13,7 @@ import com.ralnetia.eas.ralnetia.ui.PluginConsole;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaEASObject;
 import com.ralnetia.eas.ralnetia.ui.RalnetiaEasObjectList;
 import com.ralnetia.eas.ralnetia.ui.editor.FileChooser;
+import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.windows.MaxLEditorFrame;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
@@ -143,6 +144,11 @@ class MaxlEditorTest
 			return text;
 		});
 		assertEquals(script, reopened);
+		// a closed editor's server list hears of servers no more: a server listed later is added
+		edt(() -> {
+			UIFactory.removeServerInstance(UIFactory.getServerInstance("mxledserver"));
+			return null;
+		});
 
 		// File > Save As to the server, under a name not saved before: the object is listed; Save writes it again
 		String name = "mxled" + System.currentTimeMillis();

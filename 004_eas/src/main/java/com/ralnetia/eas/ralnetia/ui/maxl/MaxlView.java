@@ -1638,6 +1638,10 @@ public class MaxlView extends CInternalFrame
 		m_editor = null;
 		m_tab = null;
 		m_varList = null;
+		if(serverCombo != null)
+		{
+			serverCombo.dispose();
+		}
 		serverCombo = null;
 		m_strTitle = null;
 		source = null;
