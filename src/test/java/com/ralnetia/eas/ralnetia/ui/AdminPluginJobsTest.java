@@ -112,6 +112,21 @@ class AdminPluginJobsTest
         }
     }
 
+    /** A copy-all dialog: from the server to the application, every entry selected, then OK. */
+    static void copyAll(com.ralnetia.eas.ui.StandardDialog all, Server server, Application app) throws Exception
+    {
+        PluginConsole.edt(() -> {
+            List<JComboBox> boxes = PluginConsole.findAll(all, JComboBox.class);
+            boxes.get(0).setSelectedItem(server);
+            boxes.get(1).setSelectedItem(app);
+            for (com.ralnetia.eas.ui.FlatButton b : PluginConsole.findAll(all, com.ralnetia.eas.ui.FlatButton.class))
+                if (b.getText().equals(all.getStringSafely("selctall")))
+                    b.doClick();
+            all.handleOk();
+            return null;
+        });
+    }
+
     /** Job 1: the console's tree lists the user's servers; connect (behind the licence), properties, e-mail, disconnect. */
     @Test
     void serversAreListedInTheTreeAndConnectIsRefusedUnlicensed() throws Exception
@@ -542,17 +557,8 @@ class AdminPluginJobsTest
             assertNotNull(server.getMacro("@jobmacro4r"), "the new name is listed");
 
             SwingUtilities.invokeLater(() -> MacrosRequestHelper.showCopyAllDialog(server));
-            java.awt.Window all = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog.class);
-            PluginConsole.edt(() -> {
-                List<JComboBox> boxes = PluginConsole.findAll(all, JComboBox.class);
-                boxes.get(0).setSelectedItem(server);
-                boxes.get(1).setSelectedItem(app);
-                for (com.ralnetia.eas.ui.FlatButton b : PluginConsole.findAll(all, com.ralnetia.eas.ui.FlatButton.class))
-                    if (b.getText().equals(((com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog) all).getStringSafely("selctall")))
-                        b.doClick();
-                ((com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog) all).handleOk();
-                return null;
-            });
+            var all = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.MacroCopyAllDialog.class);
+            copyAll(all, server, app);
             assertFalse(all.isShowing(), "copy all closes once every macro is copied");
             UIFactory.refreshMacros(app);
             assertNotNull(app.getMacro("@jobmacro4"), "copy all copies the macros to the application");
@@ -628,16 +634,7 @@ class AdminPluginJobsTest
 
             SwingUtilities.invokeLater(() -> FunctionsRequestHelper.showCopyAllDialog(server));
             var all = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.FunctionCopyAllDialog.class);
-            PluginConsole.edt(() -> {
-                List<JComboBox> boxes = PluginConsole.findAll(all, JComboBox.class);
-                boxes.get(0).setSelectedItem(server);
-                boxes.get(1).setSelectedItem(app);
-                for (com.ralnetia.eas.ui.FlatButton b : PluginConsole.findAll(all, com.ralnetia.eas.ui.FlatButton.class))
-                    if (b.getText().equals(all.getStringSafely("selctall")))
-                        b.doClick();
-                all.handleOk();
-                return null;
-            });
+            copyAll(all, server, app);
             assertFalse(all.isShowing(), "copy all closes once every function is copied");
             UIFactory.refreshFunctions(app);
             assertNotNull(app.getFunction("@jobfunc4"), "copy all copies the functions to the application");

@@ -65,6 +65,21 @@ class FireAndForgetCommandListenerTest {
         return entry(c, id);
     }
 
+    /** The job's result file, fetched with an Info status: its first message. */
+    static RalnetiaMessage result(CommandRequestor c, String id) throws Exception {
+        BinaryMessage msg = new BinaryMessage();
+        Properties p = new Properties();
+        p.setProperty("workID", id);
+        msg.unpackMessage(c.sendCommand("FAFGetFileResult", p));
+        RalnetiaMessageList status = new RalnetiaMessageList();
+        status.importXml(msg.getXmlMessages());
+        assertEquals(0, ((RalnetiaMessage) status.getList().get(0)).getStatus());
+        RalnetiaMessageList output = new RalnetiaMessageList();
+        output.importXml(msg.getFileAsString(id + ".txt"));
+        msg.deleteMessageFiles();
+        return (RalnetiaMessage) output.getList().get(0);
+    }
+
     @Test
     void statusListedResultFetchedEntryRemoved() throws Exception {
         CommandRequestor c = server.loginAdmin();
@@ -77,18 +92,10 @@ class FireAndForgetCommandListenerTest {
 
         // the job's result file, its status message, comes back with an Info status
         File result = FileUtilities.createNamedTempFile(id + ".txt");
-        BinaryMessage msg = new BinaryMessage();
+        assertEquals("no mail server", result(c, id).getMessage());
+
         Properties p = new Properties();
         p.setProperty("workID", id);
-        msg.unpackMessage(c.sendCommand("FAFGetFileResult", p));
-        RalnetiaMessageList status = new RalnetiaMessageList();
-        status.importXml(msg.getXmlMessages());
-        assertEquals(0, ((RalnetiaMessage) status.getList().get(0)).getStatus());
-        RalnetiaMessageList output = new RalnetiaMessageList();
-        output.importXml(msg.getFileAsString(id + ".txt"));
-        assertEquals("no mail server", ((RalnetiaMessage) output.getList().get(0)).getMessage());
-        msg.deleteMessageFiles();
-
         c.sendCommandGetString("FAFRemoveWork", p);
         assertNull(entry(c, id));
         assertEquals(false, result.exists());
@@ -100,19 +107,11 @@ class FireAndForgetCommandListenerTest {
         String id = background(c, true);
         assertEquals("Failed", finished(c, id).getStatus());
 
-        BinaryMessage msg = new BinaryMessage();
-        Properties p = new Properties();
-        p.setProperty("workID", id);
-        msg.unpackMessage(c.sendCommand("FAFGetFileResult", p));
-        RalnetiaMessageList status = new RalnetiaMessageList();
-        status.importXml(msg.getXmlMessages());
-        assertEquals(0, ((RalnetiaMessage) status.getList().get(0)).getStatus());
-        RalnetiaMessageList result = new RalnetiaMessageList();
-        result.importXml(msg.getFileAsString(id + ".txt"));
-        RalnetiaMessage error = (RalnetiaMessage) result.getList().get(0);
+        RalnetiaMessage error = result(c, id);
         assertEquals("Error", error.getType());
         assertEquals("no mail server", error.getMessage());
-        msg.deleteMessageFiles();
+        Properties p = new Properties();
+        p.setProperty("workID", id);
         c.sendCommandGetString("FAFRemoveWork", p);
     }
 }
