@@ -12,6 +12,8 @@ import com.ralnetia.eas.net.xml.RalnetiaMessageList;
 import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.utils.Compression;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Properties;
 
@@ -65,6 +67,7 @@ class EASObjectsCommandListenerTest {
         assertEquals("notes.txt", o.getName());
         assertEquals(type, o.getType());
         assertEquals("admin", o.getUser());
+        assertEquals(LocalDate.now(), LocalDate.parse(o.getModifyDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         List shared = list(c, type, true);
         assertEquals(1, shared.size());
         assertEquals("common.txt", ((EASObject) shared.get(0)).getName());

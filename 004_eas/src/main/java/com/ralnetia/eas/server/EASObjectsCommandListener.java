@@ -14,7 +14,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * The administration server's own object store (EssGetFiles, EssSaveFile, EssReadFile): named
@@ -38,6 +40,7 @@ public class EASObjectsCommandListener extends AppManCommandListener
 	try
 	{
 	    ArrayList objects = new ArrayList();
+	    SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 	    File area = area( shared, user );
 	    File[] typeDirs = ( area == null ) ? null : area.listFiles();
 	    for ( int i = 0; typeDirs != null && i < typeDirs.length; i++ )
@@ -53,8 +56,8 @@ public class EASObjectsCommandListener extends AppManCommandListener
 		    eo.setType( typeDirs[ i ].getName() );
 		    eo.setShared( shared );
 		    eo.setUser( shared ? "" : user );
-		    eo.setCreateDate( Long.toString( attrs.creationTime().toMillis() ) );
-		    eo.setModifyDate( Long.toString( attrs.lastModifiedTime().toMillis() ) );
+		    eo.setCreateDate( formatter.format( new Date( attrs.creationTime().toMillis() ) ) );
+		    eo.setModifyDate( formatter.format( new Date( attrs.lastModifiedTime().toMillis() ) ) );
 		    objects.add( eo );
 		}
 	    }

@@ -6,11 +6,15 @@ import com.ralnetia.eas.admin.client.tree.UserRequestHelper;
 import com.ralnetia.eas.client.intf.CPasswordField;
 import com.ralnetia.eas.client.intf.CTextField;
 import com.ralnetia.eas.client.manager.CommandManager;
+import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.client.manager.LoginManager;
 import com.ralnetia.eas.console.ConsoleSession;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.net.xml.AdminUser;
 import com.ralnetia.eas.net.xml.AdminUsersList;
+import com.ralnetia.eas.net.xml.EmailSettings;
+import com.ralnetia.eas.ralnetia.xml.GenericXmlObject;
+import com.ralnetia.eas.ui.BooleanComboBox;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +23,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -98,6 +103,37 @@ class AdminUsersTest {
         Gui.edt(() -> Gui.button(confirm, UIManagerText.ok()).doClick());
         Gui.await("the deletion", deleted::get);
         assertFalse(serverUsers().containsKey(renamed), "deleted");
+    }
+
+    @Test
+    void aSupervisorSavesTheirOwnEmailSettingsAndStaysASupervisor() throws Exception {
+        String me = LoginManager.getLoginInstance().getUserName();
+        User self = new User(me, LoginManager.getLoginInstance().getPassword(), server, "true");
+        UserPropertiesFrame window = Gui.onEdt(() -> {
+            UserRequestHelper.requestUserProperties(self, false, true);
+            for (JInternalFrame f : ConsoleManager.getConsoleInstance().getDesktopPane().getFramesOfClass(UserPropertiesFrame.class))
+                if (((UserPropertiesFrame) f).getUser() == self)
+                    return (UserPropertiesFrame) f;
+            return null;
+        });
+        BooleanComboBox admin = (BooleanComboBox) Gui.find(window, BooleanComboBox.class::isInstance);
+        assertTrue(Gui.onEdt(admin::getSelection), "Administrator shows yes");
+
+        String mailName = "Admin " + System.currentTimeMillis() % 100000;
+        Gui.edt(() -> {
+            window.editBtn.doClick();
+            List<CTextField> fields = new ArrayList<>();
+            Gui.find(window, c -> c instanceof CTextField && !fields.add((CTextField) c));
+            fields.get(1).setText(mailName);
+            window.okBtn.doClick();
+        });
+        Properties p = new Properties();
+        p.setProperty("username", me);
+        GenericXmlObject xml = new GenericXmlObject();
+        xml.importXml(CommandManager.getRequestor().sendCommandGetString("AdminGetEmailSettings", p));
+        assertEquals(mailName, ((EmailSettings) xml.getData()[0]).getName(), "the e-mail name is saved");
+        assertEquals("true", serverUsers().get(me), "still a supervisor");
+        Gui.edt(window::dispose);
     }
 
     @Test

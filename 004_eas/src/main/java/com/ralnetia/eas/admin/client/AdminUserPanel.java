@@ -217,7 +217,7 @@ public class AdminUserPanel extends JPanel
 		pwdField.setText( user.getPassword() );
 		confirmField.setText( user.getPassword() );
 		nameField.setText( user.getName() );
-		privilegeBox.setSelectedItem( user.getAdminPriv() );
+		privilegeBox.setSelection( new Boolean( user.getAdminPriv() ).booleanValue() );
 
 		emailNameField.setText( email.getName() );
 		emailAddressField.setText( email.getAddress() );

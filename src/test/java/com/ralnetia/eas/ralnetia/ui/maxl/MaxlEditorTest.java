@@ -191,4 +191,37 @@ class MaxlEditorTest
 		});
 		assertEquals(edited, fromServer.stripTrailing());
 	}
+
+	/** Job: the MaxL options: the choices on errors and undefined variables are stored, shown again and kept by Apply. */
+	@Test
+	void optionChoicesAreShownAgainAndKeptByApply() throws Exception
+	{
+		MaxlProperty options = MaxlProperty.getOptions();
+		int execution = options.getExecutionMode(), variable = options.getVariableMode();
+		try
+		{
+			assertTrue(edt(() -> {
+				MaxlOptionPanel panel = new MaxlOptionPanel();
+				panel.m_rbExStop.setSelected(true);
+				panel.m_rbVarStop.setSelected(true);
+				return panel.handleApply();
+			}));
+			// a new panel shows them, and its Apply keeps them, on the server for the next console
+			assertTrue(edt(() -> {
+				MaxlOptionPanel panel = new MaxlOptionPanel();
+				assertTrue(panel.m_rbExStop.isSelected(), "stop on a failed statement");
+				assertTrue(panel.m_rbVarStop.isSelected(), "stop on an undefined variable");
+				return panel.handleApply();
+			}));
+			StringBuffer stored = new StringBuffer();
+			assertTrue(ConsoleManager.getConsoleInstance().retrieveData("MaxlEditorSettings", stored));
+			assertTrue(stored.indexOf("Execution=stop") >= 0 && stored.indexOf("UndefinedVariable=stop") >= 0, stored.toString());
+		}
+		finally
+		{
+			options.setExecutionMode(execution);
+			options.setVariableMode(variable);
+			options.saveOptions();
+		}
+	}
 }

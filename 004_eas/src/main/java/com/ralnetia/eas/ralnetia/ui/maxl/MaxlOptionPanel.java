@@ -105,6 +105,13 @@ public class MaxlOptionPanel extends JPanel implements COptionDialogComponent {
   public MaxlOptionPanel() {
     optTree = new PTree();
     setLayout(new BorderLayout(2, 2));
+    exgroup.add(m_rbExPrompt);
+    exgroup.add(m_rbExStop);
+    exgroup.add(m_rbExIgnore);
+
+    resgroup.add(m_rbVarPrompt);
+    resgroup.add(m_rbVarStop);
+    resgroup.add(m_rbVarIgnore);
     readOptions();
     add(new JScrollPane(createTree()), BorderLayout.CENTER);
   }
@@ -270,17 +277,6 @@ public class MaxlOptionPanel extends JPanel implements COptionDialogComponent {
     optTree = new PTree(root);
     optTree.setEditable(true);
     optTree.setSelectable(true);
-
-    // The groups are filled here, after readOptions has already called setSelected on them. A
-    // ButtonGroup with no members therefore ignored that first selection, and the radio buttons
-    // keep their own default state until handleDefault runs readOptions again.
-    exgroup.add(m_rbExPrompt);
-    exgroup.add(m_rbExStop);
-    exgroup.add(m_rbExIgnore);
-
-    resgroup.add(m_rbVarPrompt);
-    resgroup.add(m_rbVarStop);
-    resgroup.add(m_rbVarIgnore);
 
     // If auto complete is not selected, don't allow the autocompleteui option to be selected
     m_chkAutoComplete.addItemListener(new ItemListener() {
