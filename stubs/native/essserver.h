@@ -218,7 +218,8 @@ typedef struct ess_server {
     ess_kv *location_aliases;    /* name = "app\tdb\talias", value = "host\ntarget app\ntarget db\nuser\npassword" */
     ess_kv *partitions;          /* name = "type\tsrcapp\tsrcdb\thost\ttgtapp\ttgtdb", value = "srcareas\ttgtareas\t
                                     target user\tcomment\toutline direction\tupdate\tdefault user\tmappings\tsource user\t
-                                    source pwd\ttarget pwd\tdefault pwd"; the areas are '\n'-joined, paired by position;
+                                    source pwd\ttarget pwd\tdefault pwd\toutline time taken" (the time of the giving
+                                    side's outline that the other last took); the areas are '\n'-joined, paired by position;
                                     a mapping line is "area number (0 global)\x1fsource member\x1ftarget member" */
     char *log;                   /* the server log text (appended) */
     size_t log_len, log_cap;

@@ -593,9 +593,17 @@ static int part_line(const char *list, int i, char *out, size_t cap, char sep)
     return 1;
 }
 
+/* The time (seconds) of the last change of d's outline, 0 if it was never written. */
+static long outline_time(ess_db *d)
+{
+    ess_object *o = d ? ess_object_find(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name) : NULL;
+    return o ? (long) o->modified : 0;
+}
+
 /* display partition [on database 'a'.'d' [advanced [private]]]: a row for each partition; advanced,
    a row for each area and for each mapping (an area's with its area, a global one typed GLOBAL), with
-   the passwords when private. */
+   the passwords when private; the side that gives outline changes has its outline's last change as its
+   time, the other the time of that outline it last took. */
 static void display_partitions(ess_result *r, const char *app, const char *db, int advanced, int private)
 {
     ess_kv *x;
@@ -606,12 +614,15 @@ static void display_partitions(ess_result *r, const char *app, const char *db, i
             "local partition pwd,source host ip,target host ip");
     for (x = ess.partitions; x; x = x->next) {
         char n[6][1024], v[13][1024], *areas[2], *maps;
-        char sa[1024] = "", ta[1024] = "", line[3 * 1024], m[3][1024];
-        int a, i;
+        char sa[1024] = "", ta[1024] = "", line[3 * 1024], m[3][1024], times[2][1024];
+        int a, i, give;
         split_tabs(x->name, n, 6);
         split_tabs(x->value, v, 13);
         if (app && !((ess_eq(app, n[1]) && ess_eq(db, n[2])) || (ess_eq(app, n[4]) && ess_eq(db, n[5]))))
             continue;
+        give = ess_eq(v[4], "source");
+        snprintf(times[give], sizeof times[0], "%ld", outline_time(ess_db_find(n[give ? 4 : 1], n[give ? 5 : 2])));
+        snprintf(times[!give], sizeof times[0], "%s", v[12]);
         /* the areas and mappings may be longer than a field of v */
         areas[0] = part_field(x->value, 0);
         areas[1] = part_field(x->value, 1);
@@ -619,7 +630,7 @@ static void display_partitions(ess_result *r, const char *app, const char *db, i
         for (a = -1; ; a++) {
             /* a = -1: the partition's own row (when it has no area and no mapping, or not advanced) */
             char *vals[29] = {"localhost", n[1], n[2], n[3], n[4], n[5], n[0], v[4], v[3], v[5],
-                              v[6], v[2], "yes", v[8], "", sa, "", ta, "", "", "", "", "", "",
+                              v[6], v[2], "yes", v[8], "", sa, "", ta, "", "", "", "", times[0], times[1],
                               private ? v[10] : "", private ? v[11] : "", private ? v[9] : "", "127.0.0.1", "127.0.0.1"};
             if (a == -1) {
                 if (!advanced || (!*areas[0] && !*maps)) row_v(r, vals);
@@ -1156,6 +1167,7 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
         char *joined[2] = {NULL, NULL};
         int na[2] = {0, 0}, to = 1, side = 0, validate = 0, i;
         ess_user *me = ess_user_find(s->user, 0);
+        ess_db *give;
         ess_copy(type, k->t[k->i - 1]);
         if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
         if (!ess_db_find(n[0], n[1])) return nodb(r, n[0], n[1]);
@@ -1265,10 +1277,14 @@ static int do_create(ess_result *r, ess_session *s, toks *k)
             for (j = 0; j < na[i]; j++)
                 len += snprintf(joined[i] + len, 16 * (sizeof areas[i][0] + 1) - len, "%s%s", j ? "\n" : "", areas[i][j]);
         }
+        /* the taking side has the giving outline as it is now (one never written gets its empty outline) */
+        give = to == ess_eq(dir, "target") ? ess_db_find(n[0], n[1]) : ess_db_find(t[0], t[1]);
+        if (ess_outline_to_object) ess_outline_to_object(give);
         /* the given login is the second database's; the first is reached as the session's user */
-        if (asprintf(&val, "%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s", joined[to ? 0 : 1], joined[to ? 1 : 0],
+        if (asprintf(&val, "%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%s\t%ld", joined[to ? 0 : 1], joined[to ? 1 : 0],
                      to ? user : s->user, comment, dir, upd, defuser, maps, to ? s->user : user,
-                     to ? (me ? me->password : "") : pwd, to ? pwd : (me ? me->password : ""), defpwd) >= 0) {
+                     to ? (me ? me->password : "") : pwd, to ? pwd : (me ? me->password : ""), defpwd,
+                     outline_time(give)) >= 0) {
             ess_kv_set(&ess.partitions, key, val);
             free(val);
         }
@@ -2138,7 +2154,7 @@ static int do_refresh(ess_result *r, ess_session *s, toks *k)
     }
     if (accept(k, "outline")) {
         int apply = 1;
-        char options[1024] = "";
+        char options[1024] = "", *val;
         ess_db *from, *into;
         if (!accept(k, "on")) return syntax(r, k);
         if (!(accept(k, "replicated") || accept(k, "transparent") || accept(k, "linked"))) return syntax(r, k);
@@ -2187,6 +2203,11 @@ static int do_refresh(ess_result *r, ess_session *s, toks *k)
             int rc = ess_outline_refresh ? ess_outline_refresh(from, into, options, s->user) : ESS_ERR_FAILED;
             if (rc) { ess_result_msg(r, 2, rc, "The outline of %s.%s was not refreshed", into->app->name, into->name); return 0; }
             ess_log(into->app->name, into->name, s->user, 0, 1023050, "Outline refreshed from %s.%s", from->app->name, from->name);
+        }
+        /* the taking side has now taken the giving outline as it is (the value's last field) */
+        if (asprintf(&val, "%.*s\t%ld", (int) (strrchr(p->value, '\t') - p->value), p->value, outline_time(from)) >= 0) {
+            ess_kv_set(&ess.partitions, p->name, val);
+            free(val);
         }
         return 1;
     }

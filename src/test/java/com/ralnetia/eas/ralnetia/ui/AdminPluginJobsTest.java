@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnetia.eas.client.intf.CMenuItem;
 import com.ralnetia.eas.client.manager.CommandManager;
 import com.ralnetia.eas.net.xml.EASObject;
+import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.Definitions;
@@ -18,6 +19,8 @@ import com.ralnetia.eas.ralnetia.defs.Filter;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.LroInfo;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.defs.outline.Member;
+import com.ralnetia.eas.ralnetia.server.outline.EditorPrimitives;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.LroNoteDialog;
@@ -744,10 +747,42 @@ class AdminPluginJobsTest
             assertEquals(new java.util.TreeSet<>(List.of("January West 10", "Feb West 20")),
                 new java.util.TreeSet<>(java.nio.file.Files.readString(export.toPath()).replace("\"", "").lines().toList()));
             export.delete();
+
+            // a member added to the source outline (a second later: the outline times are in seconds)
+            // puts the partition out of sync; Synchronize Outlines applies it to the target
+            assertTrue(listed.inSync(), "a new partition is in sync");
+            Thread.sleep(1000);
+            List errors = new ArrayList();
+            OutlineHandle h = EditorPrimitives.open(olap, "JobSrc6", "Db");
+            List dims = new ArrayList();
+            EditorPrimitives.getDimensions(olap, h, dims, errors);
+            EditorPrimitives.createMember(olap, h, "", ((Member) dims.get(0)).getHandle(), "", 0, "Mar", new ArrayList(), errors);
+            assertTrue(EditorPrimitives.write(olap, h, "Db", "JobSrc6", "Db", errors) && errors.isEmpty(), "Mar is added " + errors);
+            EditorPrimitives.close(olap, "JobSrc6", "Db", h);
+            PartitionFunctionHelper.refreshPartitions(db);
+            assertFalse(db.getPartitions()[0].inSync(), "the source outline changed since the target took it");
+            try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+            {
+                SwingUtilities.invokeLater(() -> PartitionFunctionHelper.synchOutline(db.getPartitions()[0]));
+                com.ralnetia.eas.ralnetia.ui.dlgs.SynchOutlinesDialog sync = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.SynchOutlinesDialog.class);
+                com.ralnetia.eas.ui.OkButton apply = PluginConsole.find(sync.getContentPane(), com.ralnetia.eas.ui.OkButton.class);
+                assertTrue(PluginConsole.edt(apply::isEnabled), "Apply is enabled");
+                SwingUtilities.invokeAndWait(apply::doClick);
+            }
+            PartitionFunctionHelper.refreshPartitions(db);
+            assertTrue(db.getPartitions()[0].inSync(), "the partition is in sync again");
+            h = EditorPrimitives.open(olap, "JobTgt6", "Db");
+            dims.clear();
+            EditorPrimitives.getDimensions(olap, h, dims, errors);
+            List months = new ArrayList();
+            EditorPrimitives.getChildren(olap, h, "Year", "Year", ((Member) dims.get(0)).getHandle(), months, errors);
+            EditorPrimitives.close(olap, "JobTgt6", "Db", h);
+            assertTrue(months.stream().anyMatch(m -> ((Member) m).getName().equals("Mar")), "the target has Mar");
             assertTrue(PartitionFunctionHelper.dropPartition(db.getPartitions()[0], false), "the partition is dropped");
         }
         finally
         {
+            PluginConsole.closeLeftovers(PartitionFrame.class);
             olap.getConnection().close();
             deleteApplication(src);
             deleteApplication(tgt);
