@@ -362,6 +362,16 @@ JNIEXPORT jint JNICALL JSTATE(setAliasTables)(JNIEnv *env, jclass cls, jstring j
     return rc;
 }
 
+/* A failed call's message (ess_session_error) on the session of a context. */
+JNIEXPORT void JNICALL JSTATE(error)(JNIEnv *env, jclass cls, jint ctx, jint status, jstring jmsg)
+{
+    char *msg = ess_jstr(env, jmsg);
+    ess_lock();
+    ess_session_error(ess_session_get(ctx), status, msg);
+    ess_unlock();
+    free(msg);
+}
+
 JNIEXPORT void JNICALL JSTATE(log)(JNIEnv *env, jclass cls, jstring japp, jstring jdb, jstring juser,
                                    jint level, jint num, jstring jmsg)
 {

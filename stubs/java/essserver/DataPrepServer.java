@@ -411,6 +411,7 @@ public final class DataPrepServer
         }
         catch (Exception e)
         {
+            ServerState.error(context.getValue(), ERR_SQL, e.getMessage());
             return ERR_SQL;
         }
     }

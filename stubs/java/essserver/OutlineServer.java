@@ -1746,8 +1746,10 @@ public final class OutlineServer
                     break;
                 }
             }
-            request.setLastHandle(m.handle);
         }
+        // A batch that is full goes on from its last match; a search that reached the end answers 0.
+        if (matches < max)
+            request.setLastHandle(0);
         request.setMatchesFound(request.getMatchesFound() + matches);
         request.setMembersProcessed(request.getMembersProcessed() + processed);
         return OK;

@@ -50,6 +50,9 @@ final class ServerState
 
     static native void log(String app, String db, String user, int level, int num, String message);
 
+    /** Queues a failed call's message on the session of a context, where the client reads its errors. */
+    static native void error(int context, int status, String message);
+
     /** The cells of a database (never null for a database), null: no database. */
     static Cells cells(String app, String db)
     {

@@ -7,6 +7,8 @@ import com.ralnetia.eas.net.xml.DataPrepObject;
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
 import com.ralnetia.eas.net.xml.DataRecordList;
 import com.ralnetia.eas.net.xml.ParseDBHeader;
+import com.ralnetia.eas.net.xml.RalnetiaMessage;
+import com.ralnetia.eas.net.xml.SQLDataList;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
 import com.ralnetia.eas.ralnetia.api.dataprep.FieldAttributeInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.OutlineUpdateInfo;
@@ -310,11 +312,18 @@ class DataPrepTest
     {
         String dsns = c.sendCommandGetString("GetDSNList", params("Sql"));
         assertTrue(dsns.contains(SQL_DB), dsns);
-        String rows = c.sendCommandGetString("ReadSQLRecords", params("Sql", "sqlServerName", "", "sqlAppName", "",
+        Properties read = params("Sql", "sqlServerName", "", "sqlAppName", "",
             "sqlDbName", "", "select", "product, amount", "from", "sales", "where", "market = 'East'",
             "dataSourceName", SQL_DB, "username", "root", "password", "", "dictionary", "", "RecordViewCount", "10",
-            "StartRecord", "0", "sqlMap", "0"));
+            "StartRecord", "0", "sqlMap", "0");
+        String rows = c.sendCommandGetString("ReadSQLRecords", read);
         assertTrue(rows.contains("amount") && rows.contains("Chips") && !rows.contains("6.0"), rows);
+        // a wrong password: an error status with the database's message
+        read.setProperty("password", "wrong");
+        SQLDataList denied = new SQLDataList();
+        denied.importXml(c.sendCommandGetString("ReadSQLRecords", read));
+        RalnetiaMessage m = (RalnetiaMessage) denied.getMsgList().get(0);
+        assertTrue(m.getStatus() != 0 && m.getMessage().contains("root"), m.getMessage());
 
         RulesObject build = buildRules(RulesObject.TAB_DELIMITER);
         // the query's columns: family, product, market (no alias column)

@@ -218,7 +218,10 @@ class OutlineEditorTest
         FindRequest find = new FindRequest();
         find.setText("cola");
         find.setSearchMemberNames(true);
-        assertEquals(Arrays.asList("Cola"), names(edit(id, "OutlineEditFindRequest", "request", xml(find))));
+        Object[] hits = edit(id, "OutlineEditFindRequest", "request", xml(find));
+        assertEquals(Arrays.asList("Cola"), names(hits));
+        // the search reached the end: no handle to go on from
+        assertEquals(0, ((FindRequest) hits[hits.length - 1]).getLastHandle());
 
         // verify, write, restructure, save as another database's outline, close
         assertEquals(0, verifyErrors(id).size());

@@ -31,6 +31,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -87,7 +89,15 @@ class RulesEditorJobTest
         DPAssociatedObject assoc = frame.getAssociatedObject();
         assertNotNull(assoc.getRulesObject(), "the rules file was read through the server");
 
-        SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
+        // File > Open data file: the file chosen on the file tab, then OK
+        SwingUtilities.invokeLater(() -> DPOpenDataFileDialog.showDialog(frame));
+        DPOpenDataFileDialog open = Gui.window(DPOpenDataFileDialog.class);
+        Gui.edt(() -> {
+            ((JTabbedPane) Gui.find(open, JTabbedPane.class::isInstance)).setSelectedIndex(0);
+            open.jfc.setSelectedFile(data);
+        });
+        SwingUtilities.invokeLater(() -> ((AbstractButton) Gui.find(open, OkButton.class::isInstance)).doClick());
+        Gui.await("the data file", () -> !open.isShowing());
         assertEquals(2, assoc.getDataRecordList().size());
         assertEquals(3, assoc.getRulesObject().getNumFields());
 
@@ -143,9 +153,16 @@ class RulesEditorJobTest
                 SwingUtilities.invokeLater(() -> DPOpenSqlDialog.showDialog(frame, assoc.getAssociatedServerName()));
                 DPOpenSqlDialog open = Gui.window(DPOpenSqlDialog.class);
                 assertEquals("h9rules", Gui.onEdt(() -> open.getDataSourcesList().getSelectedValue()));
-                SwingUtilities.invokeLater(() -> open.okRetrieveButton.doClick());
-                DPSqlConnectDialog signOn = Gui.window(DPSqlConnectDialog.class);
-                SwingUtilities.invokeLater(() -> ((AbstractButton) Gui.find(signOn, OkButton.class::isInstance)).doClick());
+                // a wrong password gives the database's message and leaves the dialog open; then the right one
+                for (String password : new String[] {"wrong", ""})
+                {
+                    SwingUtilities.invokeLater(() -> open.okRetrieveButton.doClick());
+                    DPSqlConnectDialog signOn = Gui.window(DPSqlConnectDialog.class);
+                    Gui.edt(() -> ((JPasswordField) Gui.find(signOn, JPasswordField.class::isInstance)).setText(password));
+                    SwingUtilities.invokeLater(() -> ((AbstractButton) Gui.find(signOn, OkButton.class::isInstance)).doClick());
+                    if (password.length() > 0)
+                        Gui.close(Gui.optionPane());
+                }
                 Gui.await("the retrieve", () -> !open.isShowing());
 
                 List<String> products = new ArrayList<String>();

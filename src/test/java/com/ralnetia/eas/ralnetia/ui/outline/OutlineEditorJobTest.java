@@ -3,13 +3,19 @@ package com.ralnetia.eas.ralnetia.ui.outline;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.client.intf.CDesktopPane;
 import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
+import com.ralnetia.eas.ralnetia.ui.outline.dlgs.FindProgressDialog;
+import com.ralnetia.eas.ui.LabelPanel;
+import com.ralnetia.eas.ui.OkButton;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -180,6 +187,19 @@ class OutlineEditorJobTest
         // undo sends the inverse of the last edit: the rename
         SwingUtilities.invokeAndWait(() -> editor.performUndo());
         assertEquals(List.of("Qtr1", "Qtr"), names(onEdt(() -> Transport.getChildren(rep, "Year", year))));
+
+        // Find Members, one match a batch: the progress window lays out its counts and ends with OK
+        FindRequest find = new FindRequest();
+        find.setText("Qtr");
+        find.setSearchMemberNames(true);
+        find.setMaximumMatchesPerBatch(1);
+        SwingUtilities.invokeLater(() -> editor.performFind(find));
+        FindProgressDialog progress = Gui.window(FindProgressDialog.class);
+        AbstractButton ok = Gui.await("the find's end", () -> (AbstractButton) Gui.find(progress, c -> c instanceof OkButton && c.isShowing()));
+        assertNull(Gui.find(progress, c -> c instanceof LabelPanel && c.getWidth() == 0), "every label row is laid out");
+        Gui.edt(ok::doClick);
+        assertFalse(progress.isShowing());
+        assertEquals(2, find.getMatchesFound());
 
         // an alias, as the member information panel sets it
         Member qtr1 = onEdt(() -> Transport.getChildren(rep, "Year", year))[0];

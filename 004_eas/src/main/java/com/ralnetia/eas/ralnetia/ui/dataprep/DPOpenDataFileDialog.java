@@ -189,9 +189,10 @@ public class DPOpenDataFileDialog extends StandardDialog {
     /** Called when the user presses the OK button. */
     private void handleFileSystemSelection()
     {
-        // In single-selection mode this array may hold only the one selected file. Each file is
-        // checked and passed to fileAction separately.
-        File[] files = jfc.getSelectedFiles();
+        // In single-selection mode the chooser keeps its one file apart from the array of files.
+        // Each file is checked and passed to fileAction separately.
+        File selected = jfc.getSelectedFile();
+        File[] files = jfc.isMultiSelectionEnabled() ? jfc.getSelectedFiles() : selected == null ? new File[0] : new File[] {selected};
 
         for(int i = 0; i < files.length; i++)
         {

@@ -20,6 +20,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -120,6 +121,7 @@ public class FindProgressDialog extends StandardDialog {
      */
     private void initialize() {
         Container contentPanel = getContentPane();
+        contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
 
         // The window's close box is ignored while searching. The user can only press Cancel, then
         // OK once the search has finished.
