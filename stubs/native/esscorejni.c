@@ -1153,6 +1153,7 @@ static int report_check(const char *t)
 
 static int report_run(ess_session *s, const char *t)
 {
+    double t0 = ess_clock();
     int rc = report_check(t);
     const char *p = t;
     size_t cap = strlen(t) + 64, len = 0;
@@ -1181,6 +1182,8 @@ static int report_run(ess_session *s, const char *t)
     out[len] = 0;
     free(s->output);
     s->output = out;
+    ess_log(d->app->name, d->name, s->user, 0, 1020010, "Report run on %s.%s. Time : [%.6f] seconds",
+            d->app->name, d->name, ess_clock() - t0);
     return ESS_OK;
 }
 

@@ -106,6 +106,13 @@ void ess_log(const char *app, const char *db, const char *user, int level, int n
     ess.log_len += n;
 }
 
+double ess_clock(void)
+{
+    struct timespec t;
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return t.tv_sec + t.tv_nsec / 1e9;
+}
+
 /* ---------------------------------------------------------------- name/value lists */
 
 ess_kv *ess_kv_find(ess_kv *list, const char *name)

@@ -237,6 +237,7 @@ void ess_init(void);
 
 /* --- log: append a line to the server log and the application's log ("" for server) --- */
 void ess_log(const char *app, const char *db, const char *user, int level, int num, const char *fmt, ...);
+double ess_clock(void);                                /* seconds of a steady clock, to time a run */
 
 /* --- strings --- */
 char *ess_strdup(const char *s);

@@ -86,7 +86,7 @@ JNIEXPORT jobject JNICALL Java_com_ralnetia_maxl_DriverManager_sessionCreate(JNI
         ess_field_int(env, info, "hCtx", s->id);
         ess_field_int(env, info, "hInst", s->inst);
         ess_field_int(env, info, "pSsnInit", 1);
-        ess_log("", "", u, 0, 1051001, "User %s logged in", u);
+        ess_log("", "", u, 0, 1051001, "Logging in user %s", u);
     } else {
         ess_field_int(env, info, "msgnum", rc == ESS_ERR_BADPWD ? MAXL_MSGLVL_BAD_PASSWORD : MAXL_MSGLVL_ACCOUNT_LOCKEDOUT);
         ess_log("", "", u, 1, rc, "Login of %s refused", u);

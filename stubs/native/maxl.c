@@ -1889,6 +1889,7 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
 {
     char up[8192];
     size_t i;
+    double t0 = ess_clock();
     if (calc_check(r, text)) return 0;
     if (!d->loaded) { d->loaded = 1; if (!d->app->loaded) ess_app_load(d->app, 1); }
     for (i = 0; text[i] && i < sizeof up - 1; i++) up[i] = toupper((unsigned char) text[i]);
@@ -1907,7 +1908,8 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
         snprintf(req, sizeof req, "%s\t%ld\t%ld", s->user, (long) s->request_time, (long) time(NULL));
         ess_kv_set(&d->settings, "request:1", req);
     }
-    ess_log(d->app->name, d->name, s->user, 0, 1012555, "Calculation executed on %s.%s", d->app->name, d->name);
+    ess_log(d->app->name, d->name, s->user, 0, 1012555, "Calculation executed on %s.%s. Time : [%.6f] seconds",
+            d->app->name, d->name, ess_clock() - t0);
     ess_result_msg(r, 0, 1012555, "Calculation executed");
     return 1;
 }

@@ -98,7 +98,7 @@ JNIEXPORT jobject JNICALL Java_com_brinera_ralnetia_maxl_MaxlJni_sessionCreate(J
         ess_field_int(env, mh, "essInstHdl", s->inst);
         s->result = calloc(1, sizeof *s->result);
         ess_result_msg(s->result, 0, 1051001, "User %s logged in", u);
-        ess_log("", "", u, 0, 1051001, "User %s logged in", u);
+        ess_log("", "", u, 0, 1051001, "Logging in user %s", u);
     } else {
         s->killed = 1;
         s->result = calloc(1, sizeof *s->result);

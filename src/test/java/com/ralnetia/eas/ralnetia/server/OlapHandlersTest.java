@@ -198,7 +198,7 @@ class OlapHandlersTest {
             String all = new RalnetiaLogPrimitives().getLog(olap, null, 0);
             assertTrue(all.contains("HGApp"), all);
             String app = new RalnetiaLogPrimitives().getLog(olap, "HGApp", 0);
-            assertTrue(app.contains("HGApp") && !app.contains("logged in"), app);
+            assertTrue(app.contains("HGApp") && !app.contains("Logging in user"), app);
             send("RalnetiaLogDelete", "appname", "HGApp", "logFileDelete", "true", "logDbDelete", "false");
             assertFalse(new RalnetiaLogPrimitives().getLog(olap, null, 0).contains("HGApp"));
         } finally {

@@ -673,9 +673,41 @@ class AdminPluginJobsTest
         SwingUtilities.invokeAndWait(() -> chart[0] = new LogChartFrame(server));
         assertTrue(chart[0].getTitle().contains(PluginConsole.SERVER));
         // the chart counts the messages of the log the analyzer loaded (admin's login is one of its Info messages)
-        CategoryPlot plot = (CategoryPlot) ((UniversalChart) chart[0].getChartPanel().getChartObject()).getChart().getPlot();
+        java.util.function.Function<LogChartFrame, CategoryPlot> plotOf =
+            f -> (CategoryPlot) ((UniversalChart) f.getChartPanel().getChartObject()).getChart().getPlot();
+        CategoryPlot plot = plotOf.apply(chart[0]);
         assertTrue(plot.getDataset().getValue(0, 2).doubleValue() > 0, "the log's Info messages are counted");
+        // logins per user: admin's logins are among them
+        SwingUtilities.invokeAndWait(() -> chart[0].getChartPanel().displayChartLoginsPerUser());
+        plot = plotOf.apply(chart[0]);
+        int admin = plot.getDataset().getColumnKeys().stream().map(String::valueOf).toList().indexOf("admin");
+        assertTrue(admin >= 0 && plot.getDataset().getValue(0, admin).doubleValue() > 0, "admin's logins are counted");
         SwingUtilities.invokeAndWait(() -> { frame[0].dispose(); chart[0].dispose(); });
+
+        // an application's calc times show its two calculations; no report ran, so its query times are empty
+        // named anew each run: the log tables keep the logs of earlier runs' applications
+        String t = Long.toString(System.currentTimeMillis(), 36), name = "L" + t.substring(t.length() - 6);
+        Application app = createApplication(server, name);
+        com.ralnetia.eas.ralnetia.server.EssSession olap = com.ralnetia.eas.testsupport.OlapCubes.session(PluginConsole.SERVER);
+        try
+        {
+            DatabaseRequestHelper.requestCreateDatabase(app, "Db");
+            for (int i = 0; i < 2; i++)
+                assertTrue(olap.execute("execute calculation 'CALC ALL;' on '" + name + "'.'Db'"));
+            SwingUtilities.invokeAndWait(() -> { chart[0] = new LogChartFrame(app); chart[0].getChartPanel().displayChartCalcTimes(); });
+            assertEquals(2, plotOf.apply(chart[0]).getDataset().getColumnCount(), "each calculation is charted");
+            try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+            {
+                SwingUtilities.invokeAndWait(() -> chart[0].getChartPanel().displayChartQueryTimes());
+            }
+            assertEquals(1, plotOf.apply(chart[0]).getDataset().getColumnCount(), "the query times chart is empty");
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> chart[0].dispose());
+            olap.getConnection().close();
+            deleteApplication(app);
+        }
     }
 
     /**

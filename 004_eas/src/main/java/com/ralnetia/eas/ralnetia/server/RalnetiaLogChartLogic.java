@@ -13,11 +13,13 @@ import java.util.Calendar;
  * Chart data of a server log loaded into the log tables (see RalnetiaLogPrimitives.parseLog),
  * in the forms the console's log charts read: for the error/warning/info count the three counts
  * separated by blanks; for the errors per day pairs of "day-start-millis count"; for the other
- * charts the log's entries as log records.
+ * charts the log's entries of the chart's kind (by message number: query, calc, login) as log records.
  */
 public class RalnetiaLogChartLogic
 {
     private static final String[] TYPES = { "Error", "Warning", "Info" };
+    // the message number of each chart type's entries: 1 report run, 2 calculation, 4 login
+    private static final String[] MSG_NUMBERS = { null, "1020010", "1012555", null, "1051001" };
 
     public RalnetiaLogChartLogic()
     {
@@ -38,9 +40,10 @@ public class RalnetiaLogChartLogic
                 case LogChartingQuery.CHART_TYPE_ERRORS_PER_DAY:
                     return errorsPerDay(jdbc, query.getLogId());
                 default:
-                    return jdbc.getServerLogInfo("ServerLogDetail", new String[] { "logId" },
-                                                 new String[] { "=" },
-                                                 new String[] { String.valueOf(query.getLogId()) });
+                    return jdbc.getServerLogInfo("ServerLogDetail", new String[] { "logId", "msgNumber" },
+                                                 new String[] { "=", "=" },
+                                                 new String[] { String.valueOf(query.getLogId()),
+                                                                MSG_NUMBERS[query.getChartType()] });
             }
         }
         catch (Exception e)

@@ -210,8 +210,8 @@ public class LogQueryLogic {
 			chartData[0][i] = dataSet[i][j];
 			String ax = dataSet[i][7].toString();
 			// Takes the text between "Time : [" and the next "] seconds"; for "Time : [12.5]
-			// seconds" that gives "12.5". Text without the marker makes substring throw, and the
-			// exception is not caught here.
+			// seconds" that gives "12.5". The server sends only the entries of this chart's kind,
+			// each with the marker.
 			ax = ax.substring(ax.indexOf("Time : [")+8,ax.indexOf("] seconds",ax.indexOf("Time : [")+8));
 			chartData[1][i] = ax;
 		}
@@ -287,8 +287,8 @@ public class LogQueryLogic {
 
 			// get the user names from the log entries
 			String ax = dataSet[i][7].toString();
-			// Everything after "Logging in user " is taken as the name. If the marker is missing,
-			// indexOf gives -1, so the text from index 15 to the end is used instead.
+			// Everything after "Logging in user " is taken as the name; the server sends only the
+			// login entries, each with the marker.
 			ax = ax.substring(ax.indexOf("Logging in user ")+16,ax.length());
 			ax = ax.toLowerCase();
 
@@ -443,6 +443,9 @@ public class LogQueryLogic {
 				logId = logDbRecordList.getLogId();
 
 			dataSet = logDbRecordList.getLogRecordList();
+			// a log with no entries of the chart's kind charts empty
+			if (dataSet == null)
+				dataSet = new Object[0][];
 		}
 		catch (IOException ioe) {
 			System.out.println("ioexception");
