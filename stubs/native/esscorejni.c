@@ -48,9 +48,9 @@ static int num(ess_kv *l, const char *name, int def)
     return v && *v && (v[0] == '-' || (v[0] >= '0' && v[0] <= '9')) ? atoi(v) : def;
 }
 
-static jobject time_record(JNIEnv *env, time_t t, long elapsed)
+/* A TimeRecord filled as it reads its fields: a date (the month from 0, as GregorianCalendar), or a duration. */
+static jobject time_into(JNIEnv *env, jobject tr, time_t t, long elapsed)
 {
-    jobject tr = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/TimeRecord");
     struct tm tm;
     localtime_r(&t, &tm);
     if (elapsed >= 0) {
@@ -66,10 +66,15 @@ static jobject time_record(JNIEnv *env, time_t t, long elapsed)
     ess_set_short(env, tr, "setMinutes", tm.tm_min);
     ess_set_short(env, tr, "setHours", tm.tm_hour);
     ess_set_short(env, tr, "setDay", tm.tm_mday);
-    ess_set_short(env, tr, "setMonth", tm.tm_mon + 1);
+    ess_set_short(env, tr, "setMonth", tm.tm_mon);
     ess_set_short(env, tr, "setYear", tm.tm_year + 1900);
     ess_set_short(env, tr, "setWeekday", tm.tm_wday);
     return tr;
+}
+
+static jobject time_record(JNIEnv *env, time_t t, long elapsed)
+{
+    return time_into(env, ess_new(env, "com/ralnetia/eas/ralnetia/api/core/TimeRecord"), t, elapsed);
 }
 
 static jobject new_list(JNIEnv *env)
@@ -513,10 +518,11 @@ JNIEXPORT jint JFN(getDatabaseInfo)(JNIEnv *env, jclass c, jobject ctx, jstring 
     ess_set_short(env, info, "setType", d->type);
     ess_set_long(env, info, "setCommitBlocks", num(d->settings, "commit_blocks", 3000));
     ess_set_long(env, info, "setCommitRows", num(d->settings, "commit_rows", 0));
-    ess_set_long(env, info, "setIndexCacheSize", num(d->settings, "index_cache_size", 1024) * 1024L);
-    ess_set_long(env, info, "setIndexPageSize", num(d->settings, "index_page_size", 8) * 1024L);
-    ess_set_long(env, info, "setDataFileCacheSize", num(d->settings, "data_file_cache_size", 32768) * 1024L);
-    ess_set_long(env, info, "setDataCacheSize", num(d->settings, "data_cache_size", 3072) * 1024L);
+    /* the sizes in effect, in KB */
+    ess_set_long(env, info, "setIndexCacheSize", num(d->settings, "index_cache_size", 1024));
+    ess_set_long(env, info, "setIndexPageSize", num(d->settings, "index_page_size", 8));
+    ess_set_long(env, info, "setDataFileCacheSize", num(d->settings, "data_file_cache_size", 32768));
+    ess_set_long(env, info, "setDataCacheSize", num(d->settings, "data_cache_size", 3072));
     ess_call_set(env, info, "setElapsedDbTime", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V",
                  time_record(env, time(NULL), d->loaded ? (long) (time(NULL) - d->app->started) : 0));
     ess_set_int(env, info, "setConnectionCount", conns);
@@ -575,8 +581,8 @@ JNIEXPORT jint JFN(getDatabaseState)(JNIEnv *env, jclass c, jobject ctx, jstring
     ess_set_bool(env, st, "setCacheMemLocking", on(d->settings, "cache_pinning", "FALSE"));
     ess_set_bool(env, st, "setDataCompress", !ess_eq(comp, "none"));
     ess_set_short(env, st, "setDataCompressType", ess_eq(comp, "rle") ? 1 : ess_eq(comp, "zlib") ? 3 : 2);
-    ess_set_int(env, st, "setRetrievalBuffer", num(d->settings, "retrieve_buffer_size", 10));
-    ess_set_int(env, st, "setRetrievalSortBuffer", num(d->settings, "retrieve_sort_buffer_size", 10));
+    ess_set_int(env, st, "setRetrievalBuffer", num(d->settings, "retrieve_buffer_size", 10240));
+    ess_set_int(env, st, "setRetrievalSortBuffer", num(d->settings, "retrieve_sort_buffer_size", 10240));
     ess_set_short(env, st, "setIsolationLevel", on(d->settings, "committed_mode", "FALSE") ? 0 : 1);
     ess_set_bool(env, st, "setPreImage", on(d->settings, "pre_image_access", "TRUE"));
     ess_set_int(env, st, "setTimeOut", num(d->settings, "lock_timeout", 20));
@@ -660,7 +666,7 @@ JNIEXPORT void JFN(getSMStats)(JNIEnv *env, jclass c, jobject ctx, jstring app, 
     ess_unlock();
     free(a); free(dn);
     if (!found) return;
-    ess_set_long(env, tr, "setTimeValue", (jlong) time(NULL));
+    time_into(env, tr, time(NULL), -1);
     ess_list_add(env, stats, stat_pair(env, "Index cache hit ratio", hits));
     ess_list_add(env, stats, stat_pair(env, "Data cache hit ratio", hits));
     ess_list_add(env, stats, stat_pair(env, "Blocks", blocks));
@@ -1699,15 +1705,13 @@ JNIEXPORT jint JFN(lroUpdateObject)(JNIEnv *env, jclass c, jobject ctx, jobject 
          *desc = lro_getstr(env, info, "getDescription");
     short type = (short) call_int(env, info, "getObjectType", "()S");
     char members[1024] = "";
-    char *file = NULL;
     ess_db *d;
     ess_lro *l, **p;
     int rc = ESS_OK;
     {
-        /* member list and, for a file object, the uploaded temp file */
+        /* member list */
         jclass cl = (*env)->GetObjectClass(env, info);
         jmethodID gm = (*env)->GetMethodID(env, cl, "getMemberList", "()Ljava/util/ArrayList;");
-        jmethodID gf = (*env)->GetMethodID(env, cl, "getTempFile", "()Ljava/io/File;");
         (*env)->ExceptionClear(env);
         if (gm) {
             jobject ml = (*env)->CallObjectMethod(env, info, gm);
@@ -1717,14 +1721,6 @@ JNIEXPORT jint JFN(lroUpdateObject)(JNIEnv *env, jclass c, jobject ctx, jobject 
                 char *m = ess_jstr(env, (jstring) list_get(env, ml, i));
                 len += snprintf(members + len, len < sizeof members ? sizeof members - len : 0, "%s%s", i ? ", " : "", m);
                 free(m);
-            }
-        }
-        if (gf) {
-            jobject fo = (*env)->CallObjectMethod(env, info, gf);
-            if (fo) {
-                jclass fc = (*env)->GetObjectClass(env, fo);
-                jmethodID ap = (*env)->GetMethodID(env, fc, "getAbsolutePath", "()Ljava/lang/String;");
-                file = ess_jstr(env, (jstring) (*env)->CallObjectMethod(env, fo, ap));
             }
         }
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
@@ -1752,10 +1748,11 @@ JNIEXPORT jint JFN(lroUpdateObject)(JNIEnv *env, jclass c, jobject ctx, jobject 
                 l->note = NULL;
                 if (type == 0) l->note = ess_strdup(obj);
                 else ess_copy(l->object, obj);
-                if (type == 1 && file) {
+                /* a file object stored on the server (option 3) is read from the file the object names */
+                if (type == 1 && option == 3) {
                     free(l->data);
                     l->data = NULL;
-                    ess_object_read_file(file, &l->data, &l->len);
+                    ess_object_read_file(obj, &l->data, &l->len);
                 }
                 l->updated = time(NULL);
                 ess_set_long(env, handle, "setInternalObjectHandle", l->id);
@@ -1764,7 +1761,7 @@ JNIEXPORT jint JFN(lroUpdateObject)(JNIEnv *env, jclass c, jobject ctx, jobject 
         ess_session_error(s, rc, NULL);
     ess_unlock();
     }
-    free(user); free(obj); free(desc); free(file);
+    free(user); free(obj); free(desc);
     return rc;
 }
 

@@ -265,7 +265,7 @@ static const char *db_defaults[][2] = {
     {"aggregate_missing", "FALSE"}, {"two_pass_calc", "TRUE"}, {"create_blocks", "FALSE"},
     {"data_cache_size", "3072"}, {"file_cache_size", "32768"}, {"data_file_cache_size", "32768"},
     {"index_cache_size", "1024"}, {"index_page_size", "8"}, {"cache_pinning", "FALSE"},
-    {"retrieve_buffer_size", "10"}, {"retrieve_sort_buffer_size", "10"}, {"compression", "bitmap"},
+    {"retrieve_buffer_size", "10240"}, {"retrieve_sort_buffer_size", "10240"}, {"compression", "bitmap"},
     {"committed_mode", "FALSE"}, {"pre_image_access", "TRUE"}, {"lock_timeout", "20"},
     {"commit_blocks", "3000"}, {"commit_rows", "0"}, {"io_access_mode", "buffered"},
     {"pending_io_access_mode", "buffered"}, {"no_wait", "FALSE"}, {"currency_database", ""},
@@ -275,13 +275,28 @@ static const char *sys_defaults[][2] = {
     {"session_idle_limit", "none"}, {"invalid_login_limit", "none"}, {"inactive_user_days", "none"},
     {"password_reset_days", "none"}, {NULL, NULL}};
 
-/* display of one object's settings: fixed columns first, then the settings in default order. */
+/*
+ * display of one object's settings: fixed columns first, then the settings in default order.
+ * Cache and page sizes, kept in KB, are listed in bytes (file_cache_size is the data file cache;
+ * the retrieval buffers are kept in bytes, as set); the I/O access mode set, in effect at once and
+ * so also the pending one, as 1 buffered or 2 direct.
+ */
 static void settings_row(ess_result *r, ess_kv *set, const char *(*defs)[2], char **first, int nfirst)
 {
-    char *vals[64];
+    char *vals[64], bytes[64][24];
     int i, n = 0;
     for (i = 0; i < nfirst; i++) vals[n++] = first[i];
-    for (i = 0; defs[i][0]; i++) vals[n++] = (char *) kv(set, defs[i][0], defs[i][1]);
+    for (i = 0; defs[i][0]; i++) {
+        const char *name = defs[i][0], *v;
+        if (ess_eq(name, "file_cache_size")) name = "data_file_cache_size";
+        if (ess_eq(name, "pending_io_access_mode")) name = "io_access_mode";
+        v = kv(set, name, defs[i][1]);
+        if (strstr(name, "cache_size") || ess_eq(name, "index_page_size"))
+            snprintf(bytes[i], sizeof bytes[i], "%ld", atol(v) * 1024L), v = bytes[i];
+        else if (ess_eq(name, "io_access_mode"))
+            v = ess_eq(v, "direct") ? "2" : "1";
+        vals[n++] = (char *) v;
+    }
     row_v(r, vals);
 }
 

@@ -18,6 +18,8 @@ import com.ralnetia.eas.ralnetia.defs.Filter;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.LroInfo;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.server.EssSession;
+import com.ralnetia.eas.ralnetia.server.PrimitivesHelper;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.LroNoteDialog;
@@ -50,11 +52,20 @@ import com.ralnetia.eas.ui.ButtonPanel;
 import com.ralnetia.eas.ui.ctable.CTable;
 import com.ralnetia.eas.ui.ListMoverPanel;
 import com.ralnetia.eas.ui.ctree.CTreeNode;
+import com.ralnetia.eas.ui.ptree.PTreeNode;
+import com.ralnetia.maxl.MaxlResultSet;
 import com.ibm.eou.swingchart.UniversalChart;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -68,6 +79,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.plaf.basic.BasicArrowButton;
 import javax.swing.tree.TreeModel;
@@ -125,6 +137,17 @@ class AdminPluginJobsTest
             all.handleOk();
             return null;
         });
+    }
+
+    /** Each column of what display lists for the object, with its name. */
+    static String displayed(EssSession ess, String object) throws Exception
+    {
+        MaxlResultSet rs = PrimitivesHelper.getResult(ess, "display " + object);
+        StringBuilder row = new StringBuilder();
+        assertTrue(rs.next());
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+            row.append(rs.getMetaData().getColumnName(i)).append('=').append(rs.getString(i)).append(' ');
+        return row.toString();
     }
 
     /** Job 1: the console's tree lists the user's servers; connect (behind the licence), properties, e-mail, disconnect. */
@@ -229,6 +252,11 @@ class AdminPluginJobsTest
         {
             DatabaseRequestHelper.requestStartDatabase(db);
         }
+        EssSession ess = console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
+        assertTrue(ess.execute("alter database 'JobApp2'.'Db' set data_cache_size 4096kb"));
+        assertTrue(ess.execute("alter database 'JobApp2'.'Db' set data_file_cache_size 16384kb"));
+        ResourceBundle rb = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.DatabasePropertiesFrame");
+        JInternalFrame[] props = new JInternalFrame[1];
         SwingUtilities.invokeAndWait(() -> {
             assertTrue(ApplicationRequestHelper.requestApplicationProperties(app, false), "the application's properties are read");
             JInternalFrame[] frames = console.frame.getDesktopPane().getFramesOfClass(ApplicationPropertiesFrame.class);
@@ -258,8 +286,43 @@ class AdminPluginJobsTest
                 if (box.getSelectedItem() != null && compression == null)
                     compression = new DatabaseCompressionTypes().getValueForString(box.getSelectedItem().toString());
             assertEquals(Long.valueOf(db.getProperties().getDataCompressionType()), compression, "the data compression is shown");
-            frames[0].dispose();
+            // each figure under its own caption, as set through MaxL, the I/O access mode as the stand-in keeps it, today's date
+            Map<String, String> figures = new HashMap<>();
+            for (JTree t : PluginConsole.findAll(frames[0].getContentPane(), JTree.class))
+                for (Enumeration<?> e = ((DefaultMutableTreeNode) t.getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();)
+                {
+                    Object n = e.nextElement(), value = ((DefaultMutableTreeNode) n).getUserObject();
+                    if (n instanceof PTreeNode && (value instanceof JLabel || value instanceof JTextComponent))
+                        figures.put(((PTreeNode) n).getCaption(), value instanceof JLabel ? ((JLabel) value).getText() : ((JTextComponent) value).getText());
+                }
+            for (String key : new String[] {"DataCacheSet", "DataCacheCurr"})
+                assertEquals("4096", figures.get(rb.getString(key)), key);
+            for (String key : new String[] {"DataFileCacheSet", "DataFileCacheCurr"})
+                assertEquals("16384", figures.get(rb.getString(key)), key);
+            assertEquals(String.format("%.0f", db.getProperties().getTotalBlocks()), figures.get(rb.getString("NumExistBlocks")));
+            assertEquals(String.format("%.0f", db.getProperties().getBlockSize()), figures.get(rb.getString("BlockSize")));
+            String today = DateFormat.getDateInstance(DateFormat.LONG).format(new Date());
+            assertTrue(figures.get(rb.getString("StatsLastReset")).startsWith(today), figures.get(rb.getString("StatsLastReset")));
+            int buffered = 0;
+            for (JLabel l : PluginConsole.findAll(frames[0].getContentPane(), JLabel.class))
+                buffered += rb.getString("bufferedio").equals(l.getText()) ? 1 : 0;
+            for (JComboBox box : PluginConsole.findAll(frames[0].getContentPane(), JComboBox.class))
+                buffered += rb.getString("bufferedio").equals(box.getSelectedItem()) ? 1 : 0;
+            assertTrue(buffered >= 2, "buffered I/O, current and pending");
+            props[0] = frames[0];
         });
+        // Apply without changes leaves every setting as it was
+        String before = displayed(ess, "database 'JobApp2'.'Db'");
+        try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                for (JButton b : PluginConsole.findAll(props[0].getContentPane(), JButton.class))
+                    if (b.getText().equals(rb.getString("Apply")))
+                        b.doClick();
+            });
+        }
+        assertEquals(before, displayed(ess, "database 'JobApp2'.'Db'"));
+        SwingUtilities.invokeAndWait(() -> props[0].dispose());
         deleteApplication(app);
         UIFactory.refreshApplications(server);
         assertNull(server.getApplication("JobApp2"), "the application is deleted");
@@ -301,6 +364,18 @@ class AdminPluginJobsTest
             assertEquals(0, table.getRowCount(), "Delete takes it off the list");
             List left = LroRequestHelper.requestGetLroList(PluginConsole.SERVER, "JobApp2L", "Db", null, 0);
             assertTrue(left == null || left.isEmpty(), "and off the database");
+
+            // a file object is viewed back with its bytes
+            File file = File.createTempFile("lro", ".txt");
+            Files.writeString(file.toPath(), "the bytes of a file");
+            LroInfo attached = new LroInfo();
+            attached.setObjectType(LroInfo.LRO_TYPE_FILE);
+            attached.setLroObject(file.getPath());
+            attached.addToMemberList("Db");
+            assertTrue(LroRequestHelper.requestUpdateLro(PluginConsole.SERVER, "JobApp2L", "Db", attached), "the file is attached");
+            LroInfo listed = (LroInfo) LroRequestHelper.requestGetLroList(PluginConsole.SERVER, "JobApp2L", "Db", null, 0).get(0);
+            File viewed = LroRequestHelper.requestViewFileLro(PluginConsole.SERVER, "JobApp2L", "Db", listed);
+            assertEquals("the bytes of a file", Files.readString(viewed.toPath()));
         }
         finally
         {

@@ -146,10 +146,10 @@ public class StatisticsPanel extends JPanel {
         if (properties.getStatResetTime() != null)
             resetTimeLabel.setText(properties.getStatResetTime().toString());
         // The "#" pattern rounds to a whole number with no grouping, so 1234.6 becomes "1235".
-        String existingBlocksString = customDecimalFormat("#", properties.getBlockSize());
+        String existingBlocksString = customDecimalFormat("#", properties.getTotalBlocks());
         existingBlocksLabel.setText(existingBlocksString);
 
-        String blockSizeString = customDecimalFormat("#", properties.getTotalBlocks());
+        String blockSizeString = customDecimalFormat("#", properties.getBlockSize());
         blockSizeLabel.setText(blockSizeString);
 
         String potentialBlocksString = customDecimalFormat("#", properties.getPotentialBlocks());
