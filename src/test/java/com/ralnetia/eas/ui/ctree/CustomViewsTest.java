@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnetia.eas.console.ConsoleFrame;
 import com.ralnetia.eas.console.ConsoleSession;
 import com.ralnetia.eas.console.Gui;
+import com.ralnetia.eas.ralnetia.defs.DefaultApplication;
+import com.ralnetia.eas.ralnetia.defs.DefaultServer;
+import com.ralnetia.eas.ralnetia.ui.tree.ApplicationTreeNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,16 @@ class CustomViewsTest {
         for (int i = 0; i < m.getChildCount(m.getRoot()); i++)
             c.add(((CTreeNode) m.getChild(m.getRoot(), i)).getCaption());
         return c;
+    }
+
+    /** A new login's pane: its default view, then the views kept on the server. */
+    static CTreeTabbedPane restored() throws Exception {
+        CTreeTabbedPane next = Gui.onEdt(CTreeTabbedPane::new);
+        Gui.edt(() -> {
+            next.createDefaultView(new CTree(), "Enterprise");
+            next.restoreCustomViews();
+        });
+        return next;
     }
 
     @Test
@@ -64,17 +77,23 @@ class CustomViewsTest {
         });
         List<String> arranged = captions((CTree) pane.getView(renamed));
         assertEquals(Arrays.asList(order.get(1), order.get(0)), arranged);
+        // an application of a server whose objects are not loaded when the views are restored
+        DefaultServer server = new DefaultServer();
+        server.setName(view + "srv");
+        DefaultApplication app = new DefaultApplication();
+        app.setName("App");
+        server.addApplication(app);
+        Gui.edt(() -> assertTrue(pane.addToCustomView(new ApplicationTreeNode(app), renamed)));
+        List<String> saved = captions((CTree) pane.getView(renamed));
 
         try {
             Gui.edt(pane::saveCustomViews);
-            CTreeTabbedPane next = Gui.onEdt(CTreeTabbedPane::new);
-            // a new login's pane: its default view, then the views kept on the server
-            Gui.edt(() -> {
-                next.createDefaultView(new CTree(), "Enterprise");
-                next.restoreCustomViews();
-            });
+            CTreeTabbedPane next = restored();
             assertTrue(Arrays.asList(next.getCustomViews()).contains(renamed), Arrays.toString(next.getCustomViews()));
-            assertEquals(arranged, captions((CTree) next.getView(renamed)));
+            assertEquals(saved, captions((CTree) next.getView(renamed)));
+            // saved again as that console's exit saves them: the next start has the view whole
+            Gui.edt(next::saveCustomViews);
+            assertEquals(saved, captions((CTree) restored().getView(renamed)));
         } finally {
             Gui.edt(() -> {
                 pane.removeCustomView(renamed);

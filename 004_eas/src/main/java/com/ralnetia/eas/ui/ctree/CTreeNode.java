@@ -55,6 +55,8 @@ public abstract class CTreeNode extends DefaultMutableTreeNode
 
   protected boolean        expanded;
 
+  protected String[][]     restoredContext;
+
   protected CTreeNode()
   {
     caption = "";
@@ -105,6 +107,20 @@ public abstract class CTreeNode extends DefaultMutableTreeNode
 
   public void setContextInformation(String[][] context)
   {
+  }
+
+  /**
+   * The context a custom view was restored with. It is saved again while no object is found for
+   * the node, as when the views were restored before the server's objects were listed.
+   */
+  public String[][] getRestoredContext()
+  {
+    return restoredContext;
+  }
+
+  public void setRestoredContext(String[][] context)
+  {
+    restoredContext = context;
   }
 
   /**

@@ -141,7 +141,8 @@ public class CustomTreeList
                         // one bad node does not abort the export. A node that fails after being
                         // appended keeps its element with partial ContextInfo.
                         try{
-                            String[][] context = node.getContextInformation();
+                            String[][] context = (node.getUserObject() == null && node.getRestoredContext() != null)
+                                ? node.getRestoredContext() : node.getContextInformation();
 
                             Element nodeElement = viewNode.getOwnerDocument().createElement("CustomTreeNode");
                             nodeElement.setAttribute("caption",node.getCaption());
@@ -201,6 +202,7 @@ public class CustomTreeList
             if(newNode!=null && newNode instanceof CTreeNode){
                 ((CTreeNode)newNode).setCaption(caption);
                 ((CTreeNode)newNode).setContextInformation(contextInfo);
+                ((CTreeNode)newNode).setRestoredContext(contextInfo);
                 pane.addToCustomView((CTreeNode)newNode,parent);
             }
         }catch(IllegalAccessException e){
