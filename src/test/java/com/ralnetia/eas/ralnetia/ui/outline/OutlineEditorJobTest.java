@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -188,6 +189,13 @@ class OutlineEditorJobTest
         SwingUtilities.invokeAndWait(() -> editor.performUndo());
         assertEquals(List.of("Qtr1", "Qtr"), names(onEdt(() -> Transport.getChildren(rep, "Year", year))));
 
+        // members enough for a count of three digits
+        Member qtr = onEdt(() -> Transport.getChildren(rep, "Year", year))[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 1; i <= 100; i++)
+                Transport.createMember(rep, year, qtr, "M" + i);
+        });
+
         // Find Members, one match a batch: the progress window lays out its counts and ends with OK
         FindRequest find = new FindRequest();
         find.setText("Qtr");
@@ -197,6 +205,7 @@ class OutlineEditorJobTest
         FindProgressDialog progress = Gui.window(FindProgressDialog.class);
         AbstractButton ok = Gui.await("the find's end", () -> (AbstractButton) Gui.find(progress, c -> c instanceof OkButton && c.isShowing()));
         assertNull(Gui.find(progress, c -> c instanceof LabelPanel && c.getWidth() == 0), "every label row is laid out");
+        assertNull(Gui.find(progress, c -> c instanceof JLabel && ((JLabel) c).getVisibleRect().width < c.getPreferredSize().width), "every count and the final status show whole");
         Gui.edt(ok::doClick);
         assertFalse(progress.isShowing());
         assertEquals(2, find.getMatchesFound());

@@ -177,6 +177,9 @@ public class FindProgressDialog extends StandardDialog {
             request.setLastHandle(0);
         }
 
+        // Repack so the window makes room for the longer counts and final status just set.
+        pack();
+
         // The repaint drives the loop: paint queues the next batch whenever the last handle is
         // non-zero.
         repaint();
