@@ -790,8 +790,8 @@ class AdminPluginJobsTest
 
     /**
      * Job 6: a replicated partition is validated between two databases (nothing stored), created,
-     * listed again with its area and mappings, refreshed (the target gets the source's cells, mapped)
-     * and dropped.
+     * listed again with its area and mappings, refreshed (the target gets the source's cells, mapped),
+     * copied to another target and dropped with its copy.
      */
     @Test
     void partitionIsCreatedListedAndDropped() throws Exception
@@ -885,7 +885,18 @@ class AdminPluginJobsTest
             EditorPrimitives.getChildren(olap, h, "Year", "Year", ((Member) dims.get(0)).getHandle(), months, errors);
             EditorPrimitives.close(olap, "JobTgt6", "Db", h);
             assertTrue(months.stream().anyMatch(m -> ((Member) m).getName().equals("Mar")), "the target has Mar");
+
+            // Copy Partition (a clone, as PartitionCopyDialog edits) to another target; once both
+            // are dropped the source lists neither
+            DatabaseRequestHelper.requestCreateDatabase(tgt, "Db2");
+            com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobTgt6", "Db2", "Year:January,Feb", "Market:East,West");
+            DefaultPartition copy = (DefaultPartition) part.clone();
+            copy.setTargetDatabase("Db2");
+            assertTrue(PartitionFunctionHelper.createPartition(copy), "the copy is created");
             assertTrue(PartitionFunctionHelper.dropPartition(db.getPartitions()[0], false), "the partition is dropped");
+            assertTrue(PartitionFunctionHelper.dropPartition(copy, false), "the copy is dropped");
+            PartitionFunctionHelper.refreshPartitions(db);
+            assertEquals(0, db.getPartitions().length, "the source lists neither");
         }
         finally
         {

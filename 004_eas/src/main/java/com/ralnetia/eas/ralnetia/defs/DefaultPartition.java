@@ -915,7 +915,8 @@ public class DefaultPartition implements Cloneable {
 
 	/**
 	 * Builds new area and mapping lists filled with cloned elements, so edits to the clone's areas
-	 * do not reach this object. dbList and all strings are still shared with the original.
+	 * do not reach this object. dbList starts empty: the clone is in no database until added to
+	 * one. All strings are still shared with the original.
 	 */
 	public Object clone() throws CloneNotSupportedException
 	{
@@ -923,6 +924,7 @@ public class DefaultPartition implements Cloneable {
 
 		obj.areaList = new ArrayList();
 		obj.mappingList = new ArrayList();
+		obj.dbList = new ArrayList();
 
 		for (int x = 0; x < areaList.size(); x++) {
 			obj.areaList.add(((DefaultPartitionArea) areaList.get(x)).clone());
