@@ -1,8 +1,10 @@
 package com.ralnetia.eas.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -65,14 +67,14 @@ public class DialogUtils {
 
     /**
      * Adds the components in order. A container (or the content pane of a
-     * window) without a BoxLayout is given a vertical one first; an existing
-     * BoxLayout is kept.
+     * window) that still has its default FlowLayout or BorderLayout is given a
+     * vertical BoxLayout first; any other layout the caller set is kept.
      */
     public static void addComponentsToContainer(Container container, Component[] components) {
         Container target = container;
         if (target instanceof RootPaneContainer)
             target = ((RootPaneContainer) target).getContentPane();
-        if (!(target.getLayout() instanceof BoxLayout))
+        if (target.getLayout() instanceof FlowLayout || target.getLayout() instanceof BorderLayout)
             target.setLayout(new BoxLayout(target, BoxLayout.Y_AXIS));
         for (int i = 0; i < components.length; i++) {
             if (components[i] != null)

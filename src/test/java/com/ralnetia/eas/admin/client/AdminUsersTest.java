@@ -118,6 +118,11 @@ class AdminUsersTest {
         });
         BooleanComboBox admin = (BooleanComboBox) Gui.find(window, BooleanComboBox.class::isInstance);
         assertTrue(Gui.onEdt(admin::getSelection), "Administrator shows yes");
+        assertTrue(Gui.onEdt(() -> {
+            window.validate();
+            return SwingUtilities.convertPoint(admin, 0, admin.getHeight(), window).y
+                    <= SwingUtilities.convertPoint(window.editBtn, 0, 0, window).y;
+        }), "the Administrator box lies above the Edit button at the window's default size");
 
         String mailName = "Admin " + System.currentTimeMillis() % 100000;
         Gui.edt(() -> {
