@@ -249,13 +249,14 @@ JNIEXPORT void JFN(setGlobalState)(JNIEnv *env, jclass c, jobject ctx, jobject s
     ess_unlock();
 }
 
+/* The first number of the version is the release, the second the version, as the code reads them. */
 static jobject version_obj(JNIEnv *env)
 {
     jobject v = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/Version");
     int a = 0, b = 0, d = 0;
     sscanf(setting(ess.settings, "version", "0.0.0"), "%d.%d.%d", &a, &b, &d);
-    ess_set_short(env, v, "setVersion", a);
-    ess_set_short(env, v, "setRelease", b);
+    ess_set_short(env, v, "setRelease", a);
+    ess_set_short(env, v, "setVersion", b);
     ess_set_short(env, v, "setRevision", d);
     return v;
 }
@@ -311,7 +312,14 @@ JNIEXPORT jint JFN(getOSResources)(JNIEnv *env, jclass c, jobject ctx, jobject i
     ess_set_str(env, info, "setSwapPath", "");
     ess_set_str(env, info, "setOsName", u.sysname);
     ess_set_str(env, info, "setOsVersion", u.release);
-    ess_call_set(env, info, "setOsTimeCurrent", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V", time_record(env, now, -1));
+    {
+        /* the OS time records count the year from 1900 */
+        struct tm tm;
+        jobject cur = time_record(env, now, -1);
+        localtime_r(&now, &tm);
+        ess_set_short(env, cur, "setYear", tm.tm_year);
+        ess_call_set(env, info, "setOsTimeCurrent", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V", cur);
+    }
     ess_call_set(env, info, "setOsTimeElapsed", "(Lcom/ralnetia/eas/ralnetia/api/core/TimeRecord;)V", time_record(env, now, up));
     if (statvfs("/", &vf) == 0 && (drive = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/DriveInfo"))) {
         long total = (long) (vf.f_blocks * (vf.f_frsize / 1024) / 1024), fr = (long) (vf.f_bavail * (vf.f_frsize / 1024) / 1024);
@@ -381,8 +389,8 @@ JNIEXPORT void JFN(getVersion)(JNIEnv *env, jclass c, jobject ctx, jobject v)
     ess_lock();
     sscanf(setting(ess.settings, "version", "0.0.0"), "%d.%d.%d", &a, &b, &d);
     ess_unlock();
-    ess_set_short(env, v, "setVersion", a);
-    ess_set_short(env, v, "setRelease", b);
+    ess_set_short(env, v, "setRelease", a);
+    ess_set_short(env, v, "setVersion", b);
     ess_set_short(env, v, "setRevision", d);
 }
 
@@ -610,8 +618,14 @@ JNIEXPORT jint JFN(getDatabaseStats)(JNIEnv *env, jclass c, jobject ctx, jstring
     char names[64][ESS_NAME];
     int sizes[64], n = 0, i;
     double maxblocks = 1;
+    long cells = 0;
+    char *rec, *p;
     DB_BEGIN(ESS_ERR_BADCTX)
     if (ess_outline_dimensions) n = ess_outline_dimensions(d, names, sizes, 64);
+    /* the stored cells, one export record each */
+    rec = ess_cells_export ? ess_cells_export(d, 0) : NULL;
+    for (p = rec; p && *p; p++) cells += *p == '\n';
+    free(rec);
     for (i = 0; i < n; i++) {
         jobject dd = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/DatabaseDimension");
         ess_set_str(env, dd, "setName", names[i]);
@@ -632,7 +646,7 @@ JNIEXPORT jint JFN(getDatabaseStats)(JNIEnv *env, jclass c, jobject ctx, jstring
     ess_set_double(env, st, "setTotalBlocks", (double) d->blocks);
     ess_set_double(env, st, "setTotalMemBlocks", (double) d->blocks);
     ess_set_double(env, st, "setTotalMemIndex", (double) d->blocks * 112);
-    ess_set_double(env, st, "setBlockDensity", d->blocks ? 100.0 : 0);
+    ess_set_double(env, st, "setBlockDensity", d->blocks ? 100.0 * cells / ((double) d->blocks * (n >= 2 ? sizes[0] * sizes[1] : 1)) : 0);
     ess_set_double(env, st, "setSparseDensity", maxblocks > 0 ? 100.0 * d->blocks / maxblocks : 0);
     ess_set_double(env, st, "setCompressionRatio", 1.0);
     ess_set_double(env, st, "setClusterRatio", 1.0);
@@ -682,10 +696,10 @@ JNIEXPORT void JFN(listDbFiles)(JNIEnv *env, jclass c, jobject ctx, jstring app,
     found = ctx_session(env, ctx) && (d = ess_db_find(a, dn));
     if (found) blocks = d->blocks;
     ess_unlock();
-    /* one index file (type 1) and one data file (type 2) */
+    /* one index file (type 1) and one data file (type 2); type 3 asks for both */
     for (i = 1; found && i <= 2; i++) {
         jobject f;
-        if (type != 0 && type != i) continue;
+        if (type != 0 && !(type & i)) continue;
         f = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/DatabaseFileInfo");
         snprintf(path, sizeof path, "%s/%s/%s%05d.%s", a, dn, i == 1 ? "ess" : "ess", 1, i == 1 ? "ind" : "pag");
         ess_set_str(env, f, "setAppName", a);

@@ -30,9 +30,10 @@ final class Cells implements Serializable
         return c;
     }
 
+    /** The blocks: the combinations of the sparse members (those after the first two dimensions) that hold cells. */
     long blocks()
     {
-        return values.size();
+        return values.keySet().stream().map(k -> k.subList(Math.min(2, k.size()), k.size())).distinct().count();
     }
 
     /** The cells holding member (all of them when member is empty). */

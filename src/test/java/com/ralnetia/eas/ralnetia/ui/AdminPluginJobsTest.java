@@ -51,6 +51,7 @@ import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.ServerPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
 import com.ralnetia.eas.testsupport.EasTestServer;
+import com.ralnetia.eas.testsupport.OlapCubes;
 import com.ralnetia.eas.ui.ButtonPanel;
 import com.ralnetia.eas.ui.ctable.CTable;
 import com.ralnetia.eas.ui.ListMoverPanel;
@@ -62,6 +63,7 @@ import com.ibm.eou.swingchart.UniversalChart;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -153,6 +155,20 @@ class AdminPluginJobsTest
         return row.toString();
     }
 
+    /** Each figure of a window's trees under its caption. */
+    private static Map<String, String> treeFigures(JInternalFrame frame)
+    {
+        Map<String, String> figures = new HashMap<>();
+        for (JTree t : PluginConsole.findAll(frame.getContentPane(), JTree.class))
+            for (Enumeration<?> e = ((DefaultMutableTreeNode) t.getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();)
+            {
+                Object n = e.nextElement(), value = ((DefaultMutableTreeNode) n).getUserObject();
+                if (n instanceof PTreeNode && (value instanceof JLabel || value instanceof JTextComponent))
+                    figures.put(((PTreeNode) n).getCaption(), value instanceof JLabel ? ((JLabel) value).getText() : ((JTextComponent) value).getText());
+            }
+        return figures;
+    }
+
     /** Job 1: the console's tree lists the user's servers; connect (behind the licence), properties, e-mail, disconnect. */
     @Test
     void serversAreListedInTheTreeAndConnectIsRefusedUnlicensed() throws Exception
@@ -188,10 +204,19 @@ class AdminPluginJobsTest
         assertNotNull(server.getProperties(), "the server's properties are read");
         assertFalse(ServerRequestHelper.requestServerLicense(server) && server.hasLicense("partitioning option"),
             "the stand-in is not licensed for partitions");
+        ResourceBundle rb = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.ServerPropertiesFrame");
+        Map<String, String> shown = new HashMap<>();
         SwingUtilities.invokeAndWait(() -> {
             for (JInternalFrame f : console.frame.getDesktopPane().getFramesOfClass(ServerPropertiesFrame.class))
+            {
+                shown.putAll(treeFigures(f));
                 f.dispose();
+            }
         });
+        // the OS tab shows today's date, the License tab the stand-in's version
+        String today = DateFormat.getDateInstance(DateFormat.LONG).format(new Date());
+        assertTrue(shown.get(rb.getString("CurrentTime")).startsWith(today), shown.get(rb.getString("CurrentTime")));
+        assertTrue(shown.get(rb.getString("StartTime")).contains("" + java.time.Year.now()), shown.get(rb.getString("StartTime")));
 
         try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
         {
@@ -201,8 +226,9 @@ class AdminPluginJobsTest
 
         UIFactory.disconnectServer(PluginConsole.SERVER);
         assertFalse(server.isConnected(), "the server is disconnected");
-        console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
+        EssSession olap = console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
         PluginConsole.relist(console.connectedServer());
+        assertTrue(displayed(olap, "system").contains(" version=" + shown.get(rb.getString("Version")) + " "), shown.get(rb.getString("Version")));
     }
 
     /** Job 1: the locked objects window lists an outline locked and no longer lists it once unlocked. */
@@ -258,6 +284,9 @@ class AdminPluginJobsTest
         EssSession ess = console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
         assertTrue(ess.execute("alter database 'JobApp2'.'Db' set data_cache_size 4096kb"));
         assertTrue(ess.execute("alter database 'JobApp2'.'Db' set data_file_cache_size 16384kb"));
+        // 5 cells in 3 blocks (East, West, South) of 3 x 2 cells each
+        OlapCubes.outline(ess, "JobApp2", "Db", "Year:Jan,Feb", "Measures:Sales", "Market:East,West,South");
+        assertEquals(0, OlapCubes.load(ess, "JobApp2", "Db", "Jan Sales East 1\nFeb Sales East 2\nJan Sales West 3\nFeb Sales West 4\nJan Sales South 5\n"));
         ResourceBundle rb = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.DatabasePropertiesFrame");
         JInternalFrame[] props = new JInternalFrame[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -290,20 +319,20 @@ class AdminPluginJobsTest
                     compression = new DatabaseCompressionTypes().getValueForString(box.getSelectedItem().toString());
             assertEquals(Long.valueOf(db.getProperties().getDataCompressionType()), compression, "the data compression is shown");
             // each figure under its own caption, as set through MaxL, the I/O access mode as the stand-in keeps it, today's date
-            Map<String, String> figures = new HashMap<>();
-            for (JTree t : PluginConsole.findAll(frames[0].getContentPane(), JTree.class))
-                for (Enumeration<?> e = ((DefaultMutableTreeNode) t.getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();)
-                {
-                    Object n = e.nextElement(), value = ((DefaultMutableTreeNode) n).getUserObject();
-                    if (n instanceof PTreeNode && (value instanceof JLabel || value instanceof JTextComponent))
-                        figures.put(((PTreeNode) n).getCaption(), value instanceof JLabel ? ((JLabel) value).getText() : ((JTextComponent) value).getText());
-                }
+            Map<String, String> figures = treeFigures(frames[0]);
             for (String key : new String[] {"DataCacheSet", "DataCacheCurr"})
                 assertEquals("4096", figures.get(rb.getString(key)), key);
             for (String key : new String[] {"DataFileCacheSet", "DataFileCacheCurr"})
                 assertEquals("16384", figures.get(rb.getString(key)), key);
             assertEquals(String.format("%.0f", db.getProperties().getTotalBlocks()), figures.get(rb.getString("NumExistBlocks")));
             assertEquals(String.format("%.0f", db.getProperties().getBlockSize()), figures.get(rb.getString("BlockSize")));
+            assertEquals("3", figures.get(rb.getString("NumExistBlocks")));
+            assertEquals(new DecimalFormat("0.00").format(100.0 * 5 / (3 * 3 * 2)), figures.get(rb.getString("BlockDensity")));
+            List<String> files = new ArrayList<>();
+            for (JTable t : PluginConsole.findAll(frames[0].getContentPane(), JTable.class))
+                for (int r = 0; t.getColumnCount() == 4 && t.getColumnName(3).equals(rb.getString("DIName")) && r < t.getRowCount(); r++)
+                    files.add(t.getValueAt(r, 0).toString());
+            assertEquals(List.of(rb.getString("DiskVolIndex"), rb.getString("DiskVolData")), files, "the index and data files are listed");
             String today = DateFormat.getDateInstance(DateFormat.LONG).format(new Date());
             assertTrue(figures.get(rb.getString("StatsLastReset")).startsWith(today), figures.get(rb.getString("StatsLastReset")));
             int buffered = 0;
@@ -325,6 +354,21 @@ class AdminPluginJobsTest
             });
         }
         assertEquals(before, displayed(ess, "database 'JobApp2'.'Db'"));
+        // an I/O access mode changed on the Storage tab and applied is the one in effect
+        try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                JTabbedPane tabs = PluginConsole.find(props[0].getContentPane(), JTabbedPane.class);
+                tabs.setSelectedIndex(tabs.indexOfTab(rb.getString("storagePanel")));
+                for (JComboBox box : PluginConsole.findAll(props[0].getContentPane(), JComboBox.class))
+                    if (rb.getString("bufferedio").equals(box.getSelectedItem()))
+                        box.setSelectedItem(rb.getString("directio"));
+                for (JButton b : PluginConsole.findAll(props[0].getContentPane(), JButton.class))
+                    if (b.getText().equals(rb.getString("Apply")))
+                        b.doClick();
+            });
+        }
+        assertTrue(displayed(ess, "database 'JobApp2'.'Db'").contains(" io_access_mode=2 "), displayed(ess, "database 'JobApp2'.'Db'"));
         SwingUtilities.invokeAndWait(() -> props[0].dispose());
         deleteApplication(app);
         UIFactory.refreshApplications(server);
