@@ -372,6 +372,21 @@ JNIEXPORT void JNICALL JSTATE(error)(JNIEnv *env, jclass cls, jint ctx, jint sta
     free(msg);
 }
 
+/* Records a data load on the database as its last request:0 (EssCoreJni.getDatabaseInfo), by user
+   from start to now, as maxl.c records an import. */
+JNIEXPORT void JNICALL JSTATE(loadRequest)(JNIEnv *env, jclass cls, jstring japp, jstring jdb, jstring juser,
+                                           jlong start)
+{
+    char *app = ess_jstr(env, japp), *db = ess_jstr(env, jdb), *user = ess_jstr(env, juser);
+    char req[ESS_NAME + 48];
+    ess_db *d;
+    snprintf(req, sizeof req, "%s\t%ld\t%ld", user, (long) start, (long) time(NULL));
+    ess_lock();
+    if ((d = ess_db_find(app, db))) ess_kv_set(&d->settings, "request:0", req);
+    ess_unlock();
+    free(app); free(db); free(user);
+}
+
 JNIEXPORT void JNICALL JSTATE(log)(JNIEnv *env, jclass cls, jstring japp, jstring jdb, jstring juser,
                                    jint level, jint num, jstring jmsg)
 {

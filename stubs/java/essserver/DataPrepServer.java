@@ -552,6 +552,7 @@ public final class DataPrepServer
     public static int importData(ContextHandle context, RalnetiaObject rulesObject, RalnetiaObject data, String user,
                                  String password, boolean abortOnError, String errorFile)
     {
+        long start = System.currentTimeMillis() / 1000;
         String[] s = context == null ? null : ServerState.session(context.getValue());
         if (s == null)
             return ServerState.ERR_BADCTX;
@@ -631,6 +632,7 @@ public final class DataPrepServer
                 if (rc == OK || !abortOnError)
                     ServerState.storeCells(s[1], s[2], next);
                 ServerState.log(s[1], s[2], s[0], 0, 1003037, "Data load updated " + loaded + " records");
+                ServerState.loadRequest(s[1], s[2], s[0], start);
                 if (rc != OK && !abortOnError)
                     rc = OK;
             }

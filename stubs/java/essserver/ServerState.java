@@ -50,6 +50,9 @@ final class ServerState
 
     static native void log(String app, String db, String user, int level, int num, String message);
 
+    /** Records a data load by user from start (seconds) to now as the database's last one. */
+    static native void loadRequest(String app, String db, String user, long start);
+
     /** Queues a failed call's message on the session of a context, where the client reads its errors. */
     static native void error(int context, int status, String message);
 

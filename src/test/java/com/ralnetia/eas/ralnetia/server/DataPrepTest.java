@@ -16,6 +16,7 @@ import com.ralnetia.eas.ralnetia.api.dataprep.ReplaceRuleInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.RuleInfo;
 import com.ralnetia.eas.ralnetia.api.core.RalnetiaObject;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
+import com.ralnetia.eas.ralnetia.defs.DatabaseProperties;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.RestructureOption;
@@ -287,8 +288,18 @@ class DataPrepTest
         assertTrue(members("Text", "Market").contains("West"));
 
         // free-form load without rules; the record naming Gum (no such member) is rejected
+        long before = System.currentTimeMillis() / 1000;
         load("ImportData", "Text", null, 0x800, "sales", false);
         assertEquals(3, cells("Text"));
+        // the database properties' Modifications list the load with its user and times
+        DatabaseProperties.DbReqInfo loaded = null;
+        for (Object r : DatabasePrimitives.getProperties(ess, APP, "Text").getModifications())
+            if (((DatabaseProperties.DbReqInfo) r).getDbReqType() == 0)
+                loaded = (DatabaseProperties.DbReqInfo) r;
+        assertNotNull(loaded, "the data load is listed");
+        assertEquals(EasTestServer.OLAP_USER, loaded.getUserName());
+        long start = loaded.getStartTime().getTimeValue(), end = loaded.getEndTime().getTimeValue();
+        assertTrue(before <= start && start <= end && end <= System.currentTimeMillis() / 1000, start + " " + end);
 
         // a member dropped from the outline takes its data with it at the restructure
         GenericXmlObject opened = new GenericXmlObject();
