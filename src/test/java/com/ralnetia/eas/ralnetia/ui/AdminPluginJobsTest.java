@@ -849,7 +849,7 @@ class AdminPluginJobsTest
             DatabaseRequestHelper.requestCreateDatabase(src, "Db");
             DatabaseRequestHelper.requestCreateDatabase(tgt, "Db");
             com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobSrc6", "Db", "Year:Jan,Feb", "Market:East");
-            com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobTgt6", "Db", "Year:January,Feb", "Market:East,West");
+            OlapCubes.outline(olap, "JobTgt6", "Db", "Year:January,Feb", "Market:East,West");
             assertEquals(0, com.ralnetia.eas.testsupport.OlapCubes.load(olap, "JobSrc6", "Db", "Jan East 10\nFeb East 20\n"));
             DefaultPartition part = new DefaultPartition();
             part.setType(DefaultPartition.PART_REPLICATED);
@@ -933,7 +933,7 @@ class AdminPluginJobsTest
             // Copy Partition (a clone, as PartitionCopyDialog edits) to another target; once both
             // are dropped the source lists neither
             DatabaseRequestHelper.requestCreateDatabase(tgt, "Db2");
-            com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobTgt6", "Db2", "Year:January,Feb", "Market:East,West");
+            OlapCubes.outline(olap, "JobTgt6", "Db2", "Year:January,Feb", "Market:East,West");
             DefaultPartition copy = (DefaultPartition) part.clone();
             copy.setTargetDatabase("Db2");
             assertTrue(PartitionFunctionHelper.createPartition(copy), "the copy is created");
