@@ -630,9 +630,11 @@ public final class DataPrepServer
                         loaded++;
                 }
                 if (rc == OK || !abortOnError)
+                {
                     ServerState.storeCells(s[1], s[2], next);
+                    ServerState.loadRequest(s[1], s[2], s[0], start);
+                }
                 ServerState.log(s[1], s[2], s[0], 0, 1003037, "Data load updated " + loaded + " records");
-                ServerState.loadRequest(s[1], s[2], s[0], start);
                 if (rc != OK && !abortOnError)
                     rc = OK;
             }
