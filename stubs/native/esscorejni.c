@@ -249,16 +249,23 @@ JNIEXPORT void JFN(setGlobalState)(JNIEnv *env, jclass c, jobject ctx, jobject s
     ess_unlock();
 }
 
-/* The first number of the version is the release, the second the version, as the code reads them. */
-static jobject version_obj(JNIEnv *env)
+/* Fills v from the version setting: the first number is the release, the second the version, as
+   the code reads them. */
+static jobject fill_version(JNIEnv *env, jobject v)
 {
-    jobject v = ess_new(env, "com/ralnetia/eas/ralnetia/api/core/Version");
     int a = 0, b = 0, d = 0;
+    ess_lock();
     sscanf(setting(ess.settings, "version", "0.0.0"), "%d.%d.%d", &a, &b, &d);
+    ess_unlock();
     ess_set_short(env, v, "setRelease", a);
     ess_set_short(env, v, "setVersion", b);
     ess_set_short(env, v, "setRevision", d);
     return v;
+}
+
+static jobject version_obj(JNIEnv *env)
+{
+    return fill_version(env, ess_new(env, "com/ralnetia/eas/ralnetia/api/core/Version"));
 }
 
 JNIEXPORT jint JFN(getLicenseInfo)(JNIEnv *env, jclass c, jobject ctx, jobject info)
@@ -385,13 +392,7 @@ JNIEXPORT jint JFN(getAllowedStorageTypes)(JNIEnv *env, jclass c, jobject ctx, j
 
 JNIEXPORT void JFN(getVersion)(JNIEnv *env, jclass c, jobject ctx, jobject v)
 {
-    int a = 0, b = 0, d = 0;
-    ess_lock();
-    sscanf(setting(ess.settings, "version", "0.0.0"), "%d.%d.%d", &a, &b, &d);
-    ess_unlock();
-    ess_set_short(env, v, "setRelease", a);
-    ess_set_short(env, v, "setVersion", b);
-    ess_set_short(env, v, "setRevision", d);
+    fill_version(env, v);
 }
 
 /* Writes the server log (appName null or "") or the lines of one application, from 'since'
