@@ -9,10 +9,13 @@ import com.ralnetia.eas.server.EASUserServers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -21,7 +24,7 @@ import org.w3c.dom.Document;
 
 /**
  * ExportDB, run as its own program, writes the users and server logins of the embedded
- * (6.5.1) repository to export.xml, in the form that the import reads back.
+ * (6.5.1) or the older (6.2) repository to export.xml, in the form that the import reads back.
  */
 class ExportDBTest {
 
@@ -29,6 +32,15 @@ class ExportDBTest {
         new File(dbmsUtils.DB_HOME, "eas.mv.db").delete();
         new File(dbmsUtils.DB_HOME, "eas.trace.db").delete();
         new File(dbmsUtils.JDBC_EXPORT_FILE).delete();
+    }
+
+    private static String runExportDB(String easHome) throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-DEAS_HOME=" + easHome, "-cp", ChildJvm.classPath(),
+                ExportDB.class.getName()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS), out);
+        return out;
     }
 
     @Test
@@ -49,11 +61,7 @@ class ExportDBTest {
             s.executeUpdate("INSERT INTO user_ralnetia_servers VALUES (1, 'olap1', 'admin', 'password', 'false', 'olap')");
         }
 
-        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-DEAS_HOME=" + System.getProperty("EAS_HOME"), "-cp", ChildJvm.classPath(),
-                ExportDB.class.getName()).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(p.waitFor(120, TimeUnit.SECONDS), out);
+        String out = runExportDB(System.getProperty("EAS_HOME"));
 
         File export = new File(dbmsUtils.JDBC_EXPORT_FILE);
         assertTrue(export.isFile(), out);
@@ -74,5 +82,38 @@ class ExportDBTest {
         assertTrue(login.isExternal());
         assertFalse(out.contains("Exception"), out);
         deleteDatabase();
+    }
+
+    @Test
+    void exportsThe62RepositoryIntoTheShippedRunHome() throws Exception {
+        // a copy of the shipped run home's server folder, and a 6.2 repository in eas/dbms
+        Path home = Files.createTempDirectory("eas62");
+        Path shipped = Path.of(System.getProperty("basedir", "."), "eas-home", "eas", "server");
+        Files.createDirectories(home.resolve("eas"));
+        Class.forName(dbmsUtils.JDBC_DRIVER);
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path f : (Iterable<Path>) files::iterator)
+                Files.copy(f, home.resolve("eas").resolve("server").resolve(shipped.relativize(f).toString()));
+        }
+        try (Connection c = DriverManager.getConnection(dbmsUtils.JDBC_URL + ",new,database.home=" + home.resolve("eas").resolve("dbms"),
+                 "eas", "<EMBEDDED_DB_PASSWORD>"); Statement s = c.createStatement()) {
+            s.executeUpdate("CREATE TABLE Authentication (id varchar(8), UserName varchar(32), Password varchar(32), Supervisor varchar(8))");
+            s.executeUpdate("CREATE TABLE User_Server (UserName varchar(32), MachineName varchar(128), MachineUserName varchar(32),"
+                + " Password varchar(128), SessionType varchar(100))");
+            s.executeUpdate("INSERT INTO Authentication VALUES ('', 'admin', 'password', 'true')");
+            s.executeUpdate("INSERT INTO Authentication VALUES ('', 'bob', 'bobpw', 'false')");
+            s.executeUpdate("INSERT INTO User_Server VALUES ('bob', 'olap1', 'boblogin', 'olappw', 'olap')");
+        }
+
+        String out = runExportDB(home.toString());
+        File export = home.resolve("eas").resolve("server").resolve("dbms").resolve("export.xml").toFile();
+        assertTrue(export.isFile(), out);
+        Document doc = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(export);
+        assertEquals(1, doc.getElementsByTagName("EASUser").getLength());
+        assertEquals("bob", new EASUser(doc.getElementsByTagName("EASUser").item(0)).getName());
+        EASUserServers login = new EASUserServers(doc.getElementsByTagName("EASUserServer").item(0));
+        assertEquals("olap1", login.getServerName());
+        assertEquals("boblogin", login.getServerLogin());
+        assertEquals("olap", login.getSessionType());
     }
 }
