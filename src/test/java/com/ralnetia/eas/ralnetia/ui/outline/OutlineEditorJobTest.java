@@ -13,13 +13,17 @@ import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.FindList;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.FindListNode;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.FindProgressDialog;
+import com.ralnetia.eas.ui.CancelButton;
 import com.ralnetia.eas.ui.LabelPanel;
 import com.ralnetia.eas.ui.OkButton;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -27,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -209,6 +214,33 @@ class OutlineEditorJobTest
         Gui.edt(ok::doClick);
         assertFalse(progress.isShowing());
         assertEquals(2, find.getMatchesFound());
+
+        // Cancel while the window paints twice in one batch (as after a repack): the two queued
+        // retrievals must not start the search over once the cancel has ended it
+        FindRequest many = new FindRequest();
+        many.setText("M");
+        many.setSearchMemberNames(true);
+        many.setMaximumMatchesPerBatch(1);
+        SwingUtilities.invokeLater(() -> editor.performFind(many));
+        FindProgressDialog cancelled = Gui.window(FindProgressDialog.class);
+        Gui.await("a batch of the search", () -> {
+            if (many.getLastHandle() == 0)
+                return false;
+            ((AbstractButton) Gui.find(cancelled, c -> c instanceof CancelButton)).doClick();
+            cancelled.paint(cancelled.getGraphics());
+            cancelled.paint(cancelled.getGraphics());
+            return true;
+        });
+        Gui.edt(((AbstractButton) Gui.await("the cancel's end", () -> Gui.find(cancelled, c -> c instanceof OkButton && c.isShowing())))::doClick);
+        List<String> listed = Gui.onEdt(() -> {
+            ListModel rows = ((FindList) Gui.find(editor, FindList.class::isInstance)).getModel();
+            List<String> l = new ArrayList<>();
+            for (int i = 0; i < rows.getSize(); i++)
+                l.add(((FindListNode) rows.getElementAt(i)).getMember().getName());
+            return l;
+        });
+        assertEquals(listed.size(), new HashSet<>(listed).size(), "each match is listed once: " + listed);
+        assertEquals(listed.size(), many.getMatchesFound());
 
         // an alias, as the member information panel sets it
         Member qtr1 = onEdt(() -> Transport.getChildren(rep, "Year", year))[0];

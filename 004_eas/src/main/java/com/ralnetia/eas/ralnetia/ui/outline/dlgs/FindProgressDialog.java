@@ -171,7 +171,7 @@ public class FindProgressDialog extends StandardDialog {
         }
 
         // A last handle of 0 means the server has no more batches. Resetting it to 0 after a
-        // cancel is what stops paint from queuing another retrieval.
+        // cancel is what stops paint from queuing, or a queued retrieval from running, another.
         if (cancelPending || request.getLastHandle() == 0) {
             updateForFinish();
             request.setLastHandle(0);
@@ -285,9 +285,9 @@ public class FindProgressDialog extends StandardDialog {
         super.paint(g);
 
         // Every paint while the handle is non-zero queues another retrieval, not just the one
-        // after a batch.
+        // after a batch; one that runs after the search has finished asks for nothing.
         if (request.getLastHandle() != 0) {
-            SwingUtilities.invokeLater(nextBatchThread);
+            SwingUtilities.invokeLater(() -> { if (request.getLastHandle() != 0) nextBatchThread.run(); });
         }
 
     } // paint(Graphics)
