@@ -561,9 +561,10 @@ public final class DataPrepServer
             Outline o = OutlineServer.load(s[1], s[2]);
             Cells cells = ServerState.cells(s[1], s[2]);
             if (o == null || cells == null)
-                return ServerState.ERR_NODB;
+                return failed(context, ServerState.ERR_NODB, null);
             StringBuilder errors = new StringBuilder();
             int rc = OK;
+            String reason = null;
             try
             {
                 RulesObject rules = rules(rulesObject);
@@ -624,16 +625,16 @@ public final class DataPrepServer
                         errors.append("\\\\ ").append(why).append('\n').append(String.join("\t", rec)).append('\n');
                         rc = ERR_RECORDS;
                         if (abortOnError)
+                        {
+                            reason = "Data load aborted at record " + (loaded + 1) + ": " + why;
                             break;
+                        }
                     }
                     else
                         loaded++;
                 }
-                if (rc == OK || !abortOnError)
-                {
-                    ServerState.storeCells(s[1], s[2], next);
-                    ServerState.loadRequest(s[1], s[2], s[0], start);
-                }
+                ServerState.storeCells(s[1], s[2], next);
+                ServerState.loadRequest(s[1], s[2], s[0], start);
                 ServerState.log(s[1], s[2], s[0], 0, 1003037, "Data load updated " + loaded + " records");
                 if (rc != OK && !abortOnError)
                     rc = OK;
@@ -642,14 +643,16 @@ public final class DataPrepServer
             {
                 errors.append(e.getMessage()).append('\n');
                 rc = ERR_FILE;
+                reason = "The file can't be read (" + e.getMessage() + ")";
             }
             catch (Exception e)
             {
                 errors.append(e).append('\n');
                 rc = e instanceof java.sql.SQLException ? ERR_SQL : ERR_RULES;
+                reason = e instanceof java.sql.SQLException ? e.getMessage() : "The rules can't be used (" + e + ")";
             }
             writeErrors(errorFile, errors);
-            return rc;
+            return failed(context, rc, reason);
         }
     }
 
@@ -664,6 +667,14 @@ public final class DataPrepServer
             return "two members of dimension " + o.dims.get(d).name;
         key[d] = m.name;
         return null;
+    }
+
+    /** Queues a failed load's or build's reason (null: the status's own text) where the client reads it; rc. */
+    static int failed(ContextHandle context, int rc, String reason)
+    {
+        if (rc != OK)
+            ServerState.error(context.getValue(), rc, reason);
+        return rc;
     }
 
     static void writeErrors(String file, StringBuilder errors)
@@ -695,18 +706,19 @@ public final class DataPrepServer
         {
             Outline stored = OutlineServer.load(s[1], s[2]);
             if (stored == null)
-                return ServerState.ERR_NODB;
+                return failed(context, ServerState.ERR_NODB, null);
             String[] lock = new String[1];
             if (ServerState.getObject(ServerState.OBJ_OUTLINE, s[1], s[2], s[2], lock) != null && lock[0] != null
                 && lock[0].length() > 0 && !lock[0].equalsIgnoreCase(s[0]))
-                return ServerState.ERR_LOCKED;
+                return failed(context, ServerState.ERR_LOCKED, null);
             StringBuilder errors = new StringBuilder();
             int rc = OK;
+            String reason = null;
             try
             {
                 RulesObject rules = rules(rulesObject);
                 if (rules == null)
-                    return ERR_RULES;
+                    return failed(context, ERR_RULES, "No rules are named for the dimension build");
                 Outline o = stored.copy();
                 DimBuildSettings dbs = rules.getGlobalInfoObject().getDimBuildSettingsObject();
                 String table = dbs.getAliasTable() == null || dbs.getAliasTable().length() == 0 ? Outline.DEFAULT_TABLE
@@ -735,6 +747,7 @@ public final class DataPrepServer
                 {
                     errors.append("\\\\ the outline does not verify\n");
                     rc = OutlineServer.ERR_VERIFY;
+                    reason = "The outline does not verify after the dimension build";
                 }
                 else
                 {
@@ -754,14 +767,16 @@ public final class DataPrepServer
             {
                 errors.append(e.getMessage()).append('\n');
                 rc = ERR_FILE;
+                reason = "The file can't be read (" + e.getMessage() + ")";
             }
             catch (Exception e)
             {
                 errors.append(e).append('\n');
                 rc = e instanceof java.sql.SQLException ? ERR_SQL : ERR_RULES;
+                reason = e instanceof java.sql.SQLException ? e.getMessage() : "The rules can't be used (" + e + ")";
             }
             writeErrors(errorFile, errors);
-            return rc;
+            return failed(context, rc, reason);
         }
     }
 

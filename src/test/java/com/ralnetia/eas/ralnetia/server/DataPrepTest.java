@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.server;
 
+import com.ralnetia.eas.net.BinaryMessage;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.ApplyFieldAttributes;
 import com.ralnetia.eas.net.xml.ApplyRules;
@@ -8,6 +9,7 @@ import com.ralnetia.eas.net.xml.DataPrepRulesObject;
 import com.ralnetia.eas.net.xml.DataRecordList;
 import com.ralnetia.eas.net.xml.ParseDBHeader;
 import com.ralnetia.eas.net.xml.RalnetiaMessage;
+import com.ralnetia.eas.net.xml.RalnetiaMessageList;
 import com.ralnetia.eas.net.xml.SQLDataList;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
 import com.ralnetia.eas.ralnetia.api.dataprep.FieldAttributeInfo;
@@ -174,8 +176,9 @@ class DataPrepTest
         return Integer.parseInt(m.group(1) != null ? m.group(1) : m.group(2));
     }
 
-    static void load(String command, String db, String rules, int dataType, String data, boolean background)
-        throws Exception
+    /** Runs a load or build through its handler (more: further parameters); the first message of the reply. */
+    static RalnetiaMessage load(String command, String db, String rules, int dataType, String data, boolean background,
+                                String... more) throws Exception
     {
         Properties p = params(db, "backgroundprocess", "" + background, "rulesObjectServer", EasTestServer.OLAP_SERVER,
                               "rulesObjectApp", rules == null ? "" : APP, "rulesObjectDb", rules == null ? "" : db,
@@ -184,7 +187,14 @@ class DataPrepTest
                               "dataObjectDb", db, "dataObjectType", "" + dataType,
                               "dataObjectFile", data, "username", "root", "password", "", "errorFile", "",
                               "abortOnError", "false");
-        c.sendCommand(command, p).close();
+        for (int i = 0; i < more.length; i += 2)
+            p.setProperty(more[i], more[i + 1]);
+        BinaryMessage reply = new BinaryMessage();
+        reply.unpackMessage(c.sendCommand(command, p));
+        RalnetiaMessageList list = new RalnetiaMessageList();
+        list.importXml(reply.getXmlMessages());
+        reply.deleteMessageFiles();
+        return (RalnetiaMessage) list.getList().get(0);
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception
@@ -286,6 +296,21 @@ class DataPrepTest
         String products = members("Text", "Product");
         assertTrue(products.contains("Drinks") && products.contains("Root Beer") && products.contains("Chips"), products);
         assertTrue(members("Text", "Market").contains("West"));
+        // a build whose data file can't be read: the reply names the file
+        RalnetiaMessage unread = load("BuildDimension", "Text", "dimbld", 0x800, "nodims", false);
+        assertTrue(unread.getStatus() != 0 && unread.getMessage().contains("nodims"), unread.getMessage());
+
+        // with rules and abort on error, a load stops at the record naming Gum: the record before it
+        // is kept, the load is the last one, and the reply names the reason
+        RulesObject comma = new RulesObject();
+        comma.setDelimiterType(RulesObject.COMMA_DELIMITER);
+        saveRules("Text", "dataload", comma);
+        putText("Text", "abort", "Cola,East,1\nGum,East,3\nChips,West,7\n");
+        RalnetiaMessage aborted = load("ImportData", "Text", "dataload", 0x800, "abort", false, "abortOnError", "true");
+        assertTrue(aborted.getStatus() != 0 && aborted.getMessage().contains("Gum"), aborted.getMessage());
+        assertEquals(1, cells("Text"));
+        assertTrue(DatabasePrimitives.getProperties(ess, APP, "Text").getModifications().stream()
+                       .anyMatch(r -> ((DatabaseProperties.DbReqInfo) r).getDbReqType() == 0), "the aborted load is listed");
 
         // free-form load without rules; the record naming Gum (no such member) is rejected
         long before = System.currentTimeMillis() / 1000;
