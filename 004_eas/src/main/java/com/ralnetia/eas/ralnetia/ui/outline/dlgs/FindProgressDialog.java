@@ -287,7 +287,12 @@ public class FindProgressDialog extends StandardDialog {
         // Every paint while the handle is non-zero queues another retrieval, not just the one
         // after a batch; one that runs after the search has finished asks for nothing.
         if (request.getLastHandle() != 0) {
-            SwingUtilities.invokeLater(() -> { if (request.getLastHandle() != 0) nextBatchThread.run(); });
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (request.getLastHandle() != 0)
+                        nextBatchThread.run();
+                }
+            });
         }
 
     } // paint(Graphics)
