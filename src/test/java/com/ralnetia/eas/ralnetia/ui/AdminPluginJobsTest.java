@@ -888,6 +888,22 @@ class AdminPluginJobsTest
             com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap global = (com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap) listed.getMappingIterator().next();
             assertEquals("East->West", global.getSource() + "->" + global.getTarget());
 
+            // with the session's user as the source user, Validate Partition (clean) and Edit then
+            // Close with nothing changed ask nothing; Close after an edited comment asks
+            String question = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.PartitionFrame").getString("wanttoclose");
+            try (PluginConsole.Answerer no = new PluginConsole.Answerer(javax.swing.JOptionPane.NO_OPTION))
+            {
+                SwingUtilities.invokeAndWait(() -> PartitionFrame.validatePartition(listed));
+                PartitionFrame edit = PluginConsole.edt(() -> PartitionFrame.editPartition(listed));
+                SwingUtilities.invokeAndWait(edit::doDefaultCloseAction);
+                assertFalse(no.seen.contains(question), "nothing changed: " + no.seen);
+                PartitionFrame edited = PluginConsole.edt(() -> PartitionFrame.editPartition(listed));
+                SwingUtilities.invokeAndWait(() -> PluginConsole.find(edited.getContentPane(), javax.swing.JTextArea.class).setText("edited"));
+                SwingUtilities.invokeAndWait(edited::doDefaultCloseAction);
+                assertTrue(no.seen.contains(question), "an edited comment is a change: " + no.seen);
+            }
+            PluginConsole.closeLeftovers(PartitionFrame.class);
+
             // refreshed: the target's cells are the source area's, mapped
             assertTrue(PartitionFunctionHelper.replicatePartition(listed, true), "the partition is refreshed");
             java.io.File export = java.io.File.createTempFile("jobpart6", ".txt");

@@ -380,7 +380,8 @@ public class PartitionSourceTargetPanel extends JPanel {
         }
 
         // Passwords are trimmed to match how getInfo stores them. Otherwise the BLANKPWD
-        // placeholder would count as a change against a stored empty password.
+        // placeholder would count as a change against a stored empty password. The source
+        // password counts only when its box is enabled: the session user's is a placeholder.
         String pwd1 = new String(srcPwd.getPassword()).trim();
         String note1 = srcNote.getText();
 
@@ -394,7 +395,7 @@ public class PartitionSourceTargetPanel extends JPanel {
                 && (info.getSourceApplication().equalsIgnoreCase(srcAppName))
                 && (info.getSourceDatabase().equalsIgnoreCase(srcDbName))
                 && (info.getSourceUser().equalsIgnoreCase(srcUserName))
-                && (info.getSourcePassword().equalsIgnoreCase(pwd1))
+                && (!srcPwd.isEnabled() || info.getSourcePassword().equalsIgnoreCase(pwd1))
                 && (info.getSourceComment().equalsIgnoreCase(note1))
                 && (info.getTargetServer().equalsIgnoreCase(tgtSvrName))
                 && (info.getTargetApplication().equalsIgnoreCase(tgtAppName))
