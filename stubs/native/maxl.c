@@ -1576,10 +1576,97 @@ static int do_alter_system(ess_result *r, ess_session *s, toks *k)
     return syntax(r, k);
 }
 
+/* value with its tab-joined field i replaced by v, malloc'd. */
+static char *part_with(const char *value, int i, const char *v)
+{
+    const char *b = value, *e;
+    char *out = NULL;
+    for (; i > 0 && b; i--) b = strchr(b, '\t') ? strchr(b, '\t') + 1 : NULL;
+    if (!b) return strdup(value);
+    e = strchr(b, '\t');
+    if (asprintf(&out, "%.*s%s%s", (int) (b - value), value, v, e ? e : "") < 0) return strdup(value);
+    return out;
+}
+
+/* alter <type> partition 'a'.'d' to|from 'ta'.'td' [at 'host'] set hostname|application|database as 'new'
+   instead of 'old' [direction single|all] | set connect as 'u' identified by 'p': application and database
+   are the first database's side (the source when to), hostname the partition's host; the partition the
+   statement names, with the old value on that side, takes the new one (direction all: each partition,
+   on each side naming the old value); connect sets the login to the second database. */
+static int alter_partition(ess_result *r, ess_session *s, toks *k)
+{
+    char n[3][ESS_NAME], t[3][ESS_NAME], type[ESS_NAME], host[ESS_NAME] = "localhost", now[ESS_NAME], old[ESS_NAME];
+    char f[6][1024], key[6 * 1024 + 8];
+    int to, slot = -1, all = 0, found = 0, i;
+    ess_kv *x, *y;
+    ess_copy(type, k->t[k->i - 1]);
+    if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
+    if (accept(k, "to")) to = 1; else if (accept(k, "from")) to = 0; else return syntax(r, k);
+    if (dotted(k, t) != 2) return syntax(r, k);
+    if (accept(k, "at")) { if (at_end(k)) return syntax(r, k); ess_copy(host, next(k)); }
+    if (!accept(k, "set")) return syntax(r, k);
+    if (accept(k, "connect")) {
+        if (!accept(k, "as") || at_end(k)) return syntax(r, k);
+        ess_copy(now, next(k));
+        if (!accept(k, "identified")) return syntax(r, k);
+        accept(k, "by");
+        if (at_end(k)) return syntax(r, k);
+        ess_copy(old, next(k));
+    } else {
+        if (accept(k, "hostname")) slot = 3;
+        else if (accept(k, "application")) slot = to ? 1 : 4;
+        else if (accept(k, "database")) slot = to ? 2 : 5;
+        else return syntax(r, k);
+        if (!accept(k, "as") || at_end(k)) return syntax(r, k);
+        ess_copy(now, next(k));
+        if (!accept(k, "instead") || !accept(k, "of") || at_end(k)) return syntax(r, k);
+        ess_copy(old, next(k));
+        if (accept(k, "direction") && !accept(k, "single")) { if (!accept(k, "all")) return syntax(r, k); all = 1; }
+    }
+    if (!at_end(k)) return syntax(r, k);
+    if (!ess_db_find(n[0], n[1])) return nodb(r, n[0], n[1]);
+    if (!need(r, s, n[0], n[1], ESS_ACC_DBDESIGN)) return 0;
+    snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", type, to ? n[0] : t[0], to ? n[1] : t[1], host,
+             to ? t[0] : n[0], to ? t[1] : n[1]);
+    split_tabs(key, f, 6);
+    if (slot >= 0) snprintf(f[slot], sizeof f[slot], "%s", old);
+    snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", f[0], f[1], f[2], f[3], f[4], f[5]);
+    for (x = ess.partitions; x; x = x->next) {
+        if (!all && !ess_eq(x->name, key)) continue;
+        if (slot < 0) {
+            char *v = part_with(x->value, to ? 2 : 8, now);
+            free(x->value);
+            x->value = part_with(v, to ? 10 : 9, old);
+            free(v);
+            found = 1;
+            continue;
+        }
+        /* the key's fields: 1 2 source app and db, 3 host, 4 5 target app and db */
+        split_tabs(x->name, f, 6);
+        for (i = 1; i < 6; i++)
+            if (all ? i % 3 == slot % 3 && ess_eq(f[i], old) : i == slot) snprintf(f[i], sizeof f[i], "%s", now);
+        snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", f[0], f[1], f[2], f[3], f[4], f[5]);
+        if (all && ess_eq(key, x->name)) continue;
+        if ((y = ess_kv_find(ess.partitions, key)) && y != x) {
+            ess_result_msg(r, 2, ESS_ERR_EXISTS, "Partition already exists");
+            return 0;
+        }
+        free(x->name);
+        x->name = strdup(key);
+        found = 1;
+    }
+    if (!found) {
+        ess_result_msg(r, 2, 1023041, "Partition does not exist");
+        return 0;
+    }
+    return 1;
+}
+
 static int do_alter(ess_result *r, ess_session *s, toks *k)
 {
     char n[3][ESS_NAME], m[3][ESS_NAME];
     if (accept(k, "system")) return do_alter_system(r, s, k);
+    if (accept(k, "replicated") || accept(k, "transparent") || accept(k, "linked")) return alter_partition(r, s, k);
     if (accept(k, "application")) {
         ess_app *a;
         if (dotted(k, n) != 1) return syntax(r, k);

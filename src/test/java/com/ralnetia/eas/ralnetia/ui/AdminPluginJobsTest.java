@@ -967,6 +967,57 @@ class AdminPluginJobsTest
         }
     }
 
+    /**
+     * Job 6, Repair Partition: a partition whose source application was deleted is moved onto a new
+     * source, as the repair dialog moves it, and both ends then list it there.
+     */
+    @Test
+    void partitionIsRepairedOntoANewSource() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application old = createApplication(server, "JobOld6");
+        Application src = createApplication(server, "JobNew6");
+        Application tgt = createApplication(server, "JobRpT6");
+        try
+        {
+            for (Application a : List.of(old, src, tgt))
+                DatabaseRequestHelper.requestCreateDatabase(a, "Db");
+            DefaultPartition part = new DefaultPartition();
+            part.setType(DefaultPartition.PART_REPLICATED);
+            part.setSourceServer(PluginConsole.SERVER);
+            part.setSourceApplication("JobOld6");
+            part.setSourceDatabase("Db");
+            part.setTargetServer(PluginConsole.SERVER);
+            part.setTargetApplication("JobRpT6");
+            part.setTargetDatabase("Db");
+            part.setSourceUser(EasTestServer.OLAP_USER);
+            part.setSourcePassword(EasTestServer.OLAP_PASSWORD);
+            part.setTargetUser(EasTestServer.OLAP_USER);
+            part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
+            assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
+            deleteApplication(old);
+            Database db = tgt.getDatabase("Db");
+            PartitionFunctionHelper.refreshPartitions(db);
+            DefaultPartition dangling = db.getPartitions()[0];
+            assertTrue(PartitionFunctionHelper.isSourceDangling(dangling), "the partition's source is gone");
+
+            DefaultPartition moved = (DefaultPartition) dangling.clone();
+            assertTrue(PartitionFunctionHelper.changeSourceApplication(moved, "JobNew6", false), "the source application is changed");
+            PartitionFunctionHelper.refreshPartitions(db);
+            PartitionFunctionHelper.refreshPartitions(src.getDatabase("Db"));
+            assertEquals("JobNew6", db.getPartitions()[0].getSourceApplication(), "the target lists the new source");
+            assertEquals(1, src.getDatabase("Db").getPartitions().length, "the new source lists the partition");
+            assertTrue(PartitionFunctionHelper.dropPartition(moved, false), "the moved partition is dropped");
+        }
+        finally
+        {
+            if (server.getApplication("JobOld6") != null)
+                deleteApplication(old);
+            deleteApplication(src);
+            deleteApplication(tgt);
+        }
+    }
+
     /** Job 7: the Wizards menu item opens the application migration wizard, once per click. */
     @Test
     void wizardMenuOpensTheMigrationWizardOnce() throws Exception
