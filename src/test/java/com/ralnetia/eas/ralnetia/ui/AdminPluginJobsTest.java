@@ -888,6 +888,22 @@ class AdminPluginJobsTest
             com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap global = (com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap) listed.getMappingIterator().next();
             assertEquals("East->West", global.getSource() + "->" + global.getTarget());
 
+            // with the session's user as the source user, Validate Partition (clean) and Edit then
+            // Close with nothing changed ask nothing; Close after an edited comment asks
+            String question = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.PartitionFrame").getString("wanttoclose");
+            try (PluginConsole.Answerer no = new PluginConsole.Answerer(javax.swing.JOptionPane.NO_OPTION))
+            {
+                SwingUtilities.invokeAndWait(() -> PartitionFrame.validatePartition(listed));
+                PartitionFrame edit = PluginConsole.edt(() -> PartitionFrame.editPartition(listed));
+                SwingUtilities.invokeAndWait(edit::doDefaultCloseAction);
+                assertFalse(no.seen.contains(question), "nothing changed: " + no.seen);
+                PartitionFrame edited = PluginConsole.edt(() -> PartitionFrame.editPartition(listed));
+                SwingUtilities.invokeAndWait(() -> PluginConsole.find(edited.getContentPane(), javax.swing.JTextArea.class).setText("edited"));
+                SwingUtilities.invokeAndWait(edited::doDefaultCloseAction);
+                assertTrue(no.seen.contains(question), "an edited comment is a change: " + no.seen);
+            }
+            PluginConsole.closeLeftovers(PartitionFrame.class);
+
             // refreshed: the target's cells are the source area's, mapped
             assertTrue(PartitionFunctionHelper.replicatePartition(listed, true), "the partition is refreshed");
             java.io.File export = java.io.File.createTempFile("jobpart6", ".txt");
@@ -946,6 +962,57 @@ class AdminPluginJobsTest
         {
             PluginConsole.closeLeftovers(PartitionFrame.class);
             olap.getConnection().close();
+            deleteApplication(src);
+            deleteApplication(tgt);
+        }
+    }
+
+    /**
+     * Job 6, Repair Partition: a partition whose source application was deleted is moved onto a new
+     * source, as the repair dialog moves it, and both ends then list it there.
+     */
+    @Test
+    void partitionIsRepairedOntoANewSource() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application old = createApplication(server, "JobOld6");
+        Application src = createApplication(server, "JobNew6");
+        Application tgt = createApplication(server, "JobRpT6");
+        try
+        {
+            for (Application a : List.of(old, src, tgt))
+                DatabaseRequestHelper.requestCreateDatabase(a, "Db");
+            DefaultPartition part = new DefaultPartition();
+            part.setType(DefaultPartition.PART_REPLICATED);
+            part.setSourceServer(PluginConsole.SERVER);
+            part.setSourceApplication("JobOld6");
+            part.setSourceDatabase("Db");
+            part.setTargetServer(PluginConsole.SERVER);
+            part.setTargetApplication("JobRpT6");
+            part.setTargetDatabase("Db");
+            part.setSourceUser(EasTestServer.OLAP_USER);
+            part.setSourcePassword(EasTestServer.OLAP_PASSWORD);
+            part.setTargetUser(EasTestServer.OLAP_USER);
+            part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
+            assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
+            deleteApplication(old);
+            Database db = tgt.getDatabase("Db");
+            PartitionFunctionHelper.refreshPartitions(db);
+            DefaultPartition dangling = db.getPartitions()[0];
+            assertTrue(PartitionFunctionHelper.isSourceDangling(dangling), "the partition's source is gone");
+
+            DefaultPartition moved = (DefaultPartition) dangling.clone();
+            assertTrue(PartitionFunctionHelper.changeSourceApplication(moved, "JobNew6", false), "the source application is changed");
+            PartitionFunctionHelper.refreshPartitions(db);
+            PartitionFunctionHelper.refreshPartitions(src.getDatabase("Db"));
+            assertEquals("JobNew6", db.getPartitions()[0].getSourceApplication(), "the target lists the new source");
+            assertEquals(1, src.getDatabase("Db").getPartitions().length, "the new source lists the partition");
+            assertTrue(PartitionFunctionHelper.dropPartition(moved, false), "the moved partition is dropped");
+        }
+        finally
+        {
+            if (server.getApplication("JobOld6") != null)
+                deleteApplication(old);
             deleteApplication(src);
             deleteApplication(tgt);
         }
