@@ -1925,13 +1925,17 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
     if (!d->loaded) { d->loaded = 1; if (!d->app->loaded) ess_app_load(d->app, 1); }
     for (i = 0; text[i] && i < sizeof up - 1; i++) up[i] = toupper((unsigned char) text[i]);
     up[i] = 0;
-    if (strstr(up, "CLEARBLOCK UPPER")) { d->blocks -= d->upper_blocks; d->upper_blocks = 0; }
+    /* The blocks are the input blocks (those of the stored cells) and the non-input blocks, the
+       upper-level ones that the last calculation made. */
+    if (strstr(up, "CLEARBLOCK UPPER")) { d->blocks -= d->upper_blocks; d->noninput_blocks -= d->upper_blocks; d->upper_blocks = 0; }
     else if (strstr(up, "CLEARBLOCK NONINPUT")) { d->blocks -= d->noninput_blocks; d->noninput_blocks = 0; d->upper_blocks = 0; }
     else if (strstr(up, "CLEARBLOCK ALL") || strstr(up, "CLEARDATA")) { ess_db_clear(d); }
+    else if (strstr(up, "CLEARBLOCK EMPTY")) { /* every block kept holds cells */ }
     else if (d->data_loaded) {
-        /* A calculation makes the upper-level blocks from the input blocks. */
-        d->upper_blocks = d->blocks / 2 + 1;
-        d->noninput_blocks = d->upper_blocks;
+        /* A calculation makes the upper-level blocks from the input blocks, in addition to them. */
+        d->blocks -= d->noninput_blocks;
+        d->upper_blocks = d->noninput_blocks = d->blocks / 2 + 1;
+        d->blocks += d->upper_blocks;
     }
     {
         /* the database's last calculation request (EssCoreJni.getDatabaseInfo) */

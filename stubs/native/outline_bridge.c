@@ -220,6 +220,7 @@ long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const c
     h7_ref_set(env, &to->dataprep, &to->dataprep_free, cells);
     to->blocks = (long) (*env)->CallLongMethod(env, cells, blocks);
     to->data_loaded = to->blocks > 0;
+    to->blocks += to->noninput_blocks;
     return (long) n;
 }
 
@@ -262,7 +263,8 @@ JNIEXPORT jobject JNICALL JSTATE(get)(JNIEnv *env, jclass cls, jstring japp, jst
     return r;
 }
 
-/* Stores the cells (which 1, with the count of input blocks; 0 would be ess_db.outline). */
+/* Stores the cells (which 1, with the count of input blocks, to which the non-input blocks of the
+   last calculation add; 0 would be ess_db.outline). */
 JNIEXPORT jint JNICALL JSTATE(set)(JNIEnv *env, jclass cls, jstring japp, jstring jdb, jint which,
                                    jobject value, jlong blocks)
 {
@@ -275,7 +277,7 @@ JNIEXPORT jint JNICALL JSTATE(set)(JNIEnv *env, jclass cls, jstring japp, jstrin
     else if (which == 0) h7_ref_set(env, &d->outline, &d->outline_free, value);
     else {
         h7_ref_set(env, &d->dataprep, &d->dataprep_free, value);
-        d->blocks = blocks;
+        d->blocks = blocks + d->noninput_blocks;
         d->data_loaded = blocks > 0;
     }
     ess_unlock();

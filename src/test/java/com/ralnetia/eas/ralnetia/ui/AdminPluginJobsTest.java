@@ -8,6 +8,7 @@ import com.ralnetia.eas.net.xml.EASObject;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.DatabaseProperties;
 import com.ralnetia.eas.ralnetia.defs.Definitions;
 import com.ralnetia.eas.ralnetia.defs.DefaultGroup;
 import com.ralnetia.eas.ralnetia.defs.DefaultMacro;
@@ -21,6 +22,7 @@ import com.ralnetia.eas.ralnetia.defs.LroInfo;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.server.outline.EditorPrimitives;
+import com.ralnetia.eas.ralnetia.server.DatabasePrimitives;
 import com.ralnetia.eas.ralnetia.server.EssSession;
 import com.ralnetia.eas.ralnetia.server.PrimitivesHelper;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
@@ -370,6 +372,19 @@ class AdminPluginJobsTest
         }
         assertTrue(displayed(ess, "database 'JobApp2'.'Db'").contains(" io_access_mode=2 "), displayed(ess, "database 'JobApp2'.'Db'"));
         SwingUtilities.invokeAndWait(() -> props[0].dispose());
+        // a calculation adds its upper-level blocks to the loaded ones, a load then keeps them; the
+        // console's clears of the upper-level and then the non-input blocks take away only those
+        assertTrue(ess.execute("execute calculation 'CALC ALL;' on 'JobApp2'.'Db'"));
+        assertEquals(0, OlapCubes.load(ess, "JobApp2", "Db", "Jan Sales East 1\n"));
+        DatabaseProperties stats = DatabasePrimitives.getPropertiesStatistics(ess, "JobApp2", "Db");
+        assertEquals(3, stats.getNonMissingLeafBlocks(), "level 0 blocks after the calculation and a load");
+        assertTrue(stats.getNonMissingNonLeafBlocks() > 0, "upper-level blocks after the calculation");
+        assertEquals(3 + stats.getNonMissingNonLeafBlocks(), stats.getTotalBlocks());
+        assertTrue(DatabasePrimitives.clearUpperLevel(ess, "JobApp2", "Db"));
+        assertTrue(DatabasePrimitives.clearNonInput(ess, "JobApp2", "Db"));
+        stats = DatabasePrimitives.getPropertiesStatistics(ess, "JobApp2", "Db");
+        assertEquals(List.of(3.0, 3.0, 0.0), List.of(stats.getTotalBlocks(), stats.getNonMissingLeafBlocks(), stats.getNonMissingNonLeafBlocks()));
+        assertEquals(100.0 * 5 / (3 * 3 * 2), stats.getBlockDensity(), 1e-9);
         deleteApplication(app);
         UIFactory.refreshApplications(server);
         assertNull(server.getApplication("JobApp2"), "the application is deleted");
