@@ -6,6 +6,7 @@
  */
 #define _GNU_SOURCE
 #include "essserver.h"
+#include "outline_bridge.h"
 
 #include <ctype.h>
 #include <stdarg.h>
@@ -2074,6 +2075,7 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
     char n[3][ESS_NAME], file[2200], line[4096];
     ess_db *d;
     FILE *f;
+    int stop = 0, rc;
     if (!accept(k, "database") || dotted(k, n) != 2) return syntax(r, k);
     if (!(d = ess_db_find(n[0], n[1]))) return nodb(r, n[0], n[1]);
     if (!need(r, s, n[0], n[1], ESS_ACC_WRITE)) return 0;
@@ -2114,16 +2116,26 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
         fclose(f);
         return 1;
     }
-    /* import database 'a'.'d' data from ... : the data counts as loaded. */
-    rest(k, line, sizeof line);
-    if (!strstr(line, "data")) return syntax(r, k);
-    d->data_loaded = 1;
-    d->blocks += 1;
+    /* import database 'a'.'d' data from [local|server] [text] data_file 'f' [on error abort|write to 'e'|
+       append to 'e']: the file's records are loaded as a data load without rules, which stores their cells
+       and records the load as the last one when it loaded. */
+    if (!accept(k, "data") || !accept(k, "from")) return syntax(r, k);
+    if (!accept(k, "local")) accept(k, "server");
+    accept(k, "text");
+    if (!accept(k, "data_file") || at_end(k)) return syntax(r, k);
+    snprintf(file, sizeof file, "%s", next(k));
+    line[0] = 0;
+    if (accept(k, "on")) {
+        if (!accept(k, "error")) return syntax(r, k);
+        if (accept(k, "abort")) stop = 1;
+        else if (!(accept(k, "write") || accept(k, "append")) || !accept(k, "to") || at_end(k)) return syntax(r, k);
+        else snprintf(line, sizeof line, "%s", next(k));
+    }
+    if (!at_end(k)) return syntax(r, k);
     d->loaded = 1;
-    {
-        char req[ESS_NAME + 48];
-        snprintf(req, sizeof req, "%s\t%ld\t%ld", s->user, (long) s->request_time, (long) time(NULL));
-        ess_kv_set(&d->settings, "request:0", req);
+    if ((rc = ess_cells_import(s, d, file, stop, line))) {
+        ess_result_msg(r, 2, rc, "Data load of %s into %s.%s failed", file, n[0], n[1]);
+        return 0;
     }
     return 1;
 }

@@ -224,6 +224,26 @@ long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const c
     return (long) n;
 }
 
+/* The load runs on a session of its own whose active database is d, as the console's runs on the
+   one it made active; the lock is let go meanwhile, since the load takes it as it stores. */
+int ess_cells_import(ess_session *s, ess_db *d, const char *file, int abort_on_error, const char *error_file)
+{
+    JNIEnv *env = h7_env();
+    ess_session *t;
+    int id, rc;
+    if (!env) return ESS_ERR_FAILED;
+    t = ess_session_new(s->user);
+    ess_copy(t->app, d->app->name);
+    ess_copy(t->db, d->name);
+    id = t->id;
+    ess_unlock();
+    rc = h7_fwd_int(env, "essserver/DataPrepServer", "importFile", "(ILjava/lang/String;ZLjava/lang/String;)I", (jint) id,
+                    ess_newstr(env, file), (jboolean) (abort_on_error != 0), ess_newstr(env, error_file));
+    ess_lock();
+    ess_session_end(id);
+    return rc;
+}
+
 #define JSTATE(name) Java_essserver_ServerState_##name
 
 /* String[] {user, app, db} of a session, null if the context is not valid. */

@@ -15,4 +15,8 @@ jint h7_fwd_int(JNIEnv *env, const char *cls, const char *name, const char *sig,
 jboolean h7_fwd_bool(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
 jobject h7_fwd_obj(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
 
+/* MaxL's data import (maxl.c, under the lock): the records of file loaded into d for the user of s as a
+   data load without rules (essserver.DataPrepServer.importFile); 0 or the load's status. */
+int ess_cells_import(ess_session *s, ess_db *d, const char *file, int abort_on_error, const char *error_file);
+
 #endif

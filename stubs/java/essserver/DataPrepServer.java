@@ -912,4 +912,16 @@ public final class DataPrepServer
                 m.expense = true;
         }
     }
+
+    /**
+     * A MaxL data import (stubs/native/maxl.c): the records of a data file loaded, as a data load
+     * without rules, into the active database of a context.
+     */
+    static int importFile(int context, String file, boolean abortOnError, String errorFile)
+    {
+        RalnetiaObject rules = new RalnetiaObject(), source = new RalnetiaObject();
+        source.setFileName(file);
+        source.setObjType(ServerState.OBJ_TEXT);
+        return importData(new ContextHandle(context), rules, source, "", "", abortOnError, errorFile);
+    }
 }

@@ -385,6 +385,25 @@ class AdminPluginJobsTest
         stats = DatabasePrimitives.getPropertiesStatistics(ess, "JobApp2", "Db");
         assertEquals(List.of(3.0, 3.0, 0.0), List.of(stats.getTotalBlocks(), stats.getNonMissingLeafBlocks(), stats.getNonMissingNonLeafBlocks()));
         assertEquals(100.0 * 5 / (3 * 3 * 2), stats.getBlockDensity(), 1e-9);
+        // the data exported, cleared and imported through MaxL are the same cells in the same blocks;
+        // a file that can't be read gives an error and loads nothing
+        File exported = File.createTempFile("jobapp2", ".txt"), again = File.createTempFile("jobapp2", ".txt");
+        try
+        {
+            assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + exported.getPath() + "'"));
+            assertTrue(DatabasePrimitives.clearDatabase(ess, "JobApp2", "Db"));
+            assertTrue(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getPath() + "' on error abort"));
+            assertFalse(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getPath() + ".none' on error abort"));
+            assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + again.getPath() + "'"));
+            assertEquals(5, Files.readAllLines(exported.toPath()).size());
+            assertEquals(Files.readString(exported.toPath()), Files.readString(again.toPath()));
+            assertEquals(3.0, DatabasePrimitives.getPropertiesStatistics(ess, "JobApp2", "Db").getTotalBlocks());
+        }
+        finally
+        {
+            exported.delete();
+            again.delete();
+        }
         deleteApplication(app);
         UIFactory.refreshApplications(server);
         assertNull(server.getApplication("JobApp2"), "the application is deleted");
