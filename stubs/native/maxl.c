@@ -183,17 +183,6 @@ static int dotted(toks *k, char out[3][ESS_NAME])
     return n;
 }
 
-/* The rest of the statement from token i, joined by spaces. */
-static void rest(toks *k, char *out, size_t cap)
-{
-    size_t len = 0;
-    out[0] = 0;
-    for (; k->i < k->n; k->i++) {
-        len += snprintf(out + len, len < cap ? cap - len : 0, "%s%s", len ? " " : "", k->t[k->i]);
-        if (len >= cap) break;
-    }
-}
-
 /* ---------------------------------------------------------------- errors and access */
 
 static int syntax(ess_result *r, toks *k)
@@ -2009,6 +1998,22 @@ static void lro_dir(const char *name, char *out, size_t cap)
     mkdir(out, 0777);
 }
 
+/* A data file: an absolute path as given, else a plain name in the server's export directory, which is
+   then listed. */
+static void data_file(const char *name, char *out, size_t cap)
+{
+    char key[560];
+    if (name[0] == '/') {
+        snprintf(out, cap, "%s", name);
+        return;
+    }
+    snprintf(out, cap, "%s/essserver-export", getenv("TMPDIR") ? getenv("TMPDIR") : "/tmp");
+    mkdir(out, 0777);
+    snprintf(key, sizeof key, "export_directory:%s", out);
+    ess_kv_set(&ess.settings, key, "");
+    snprintf(out + strlen(out), cap - strlen(out), "/%s", name);
+}
+
 static int do_export(ess_result *r, ess_session *s, toks *k)
 {
     char n[3][ESS_NAME], file[2200], *cells;
@@ -2048,17 +2053,7 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
     if (!accept(k, "data")) return syntax(r, k);
     if (accept(k, "in")) { if (!accept(k, "columns")) return syntax(r, k); }
     if (!accept(k, "to") || !accept(k, "data_file") || at_end(k)) return syntax(r, k);
-    snprintf(file, sizeof file, "%s", next(k));
-    if (file[0] != '/') {
-        /* A plain file name goes to the server's export directory, which is then listed. */
-        char key[560], dir[512], name[1600];
-        snprintf(dir, sizeof dir, "%s/essserver-export", getenv("TMPDIR") ? getenv("TMPDIR") : "/tmp");
-        mkdir(dir, 0777);
-        snprintf(key, sizeof key, "export_directory:%s", dir);
-        ess_kv_set(&ess.settings, key, "");
-        snprintf(name, sizeof name, "%.1500s", file);
-        snprintf(file, sizeof file, "%s/%s", dir, name);
-    }
+    data_file(next(k), file, sizeof file);
     cells = ess_cells_export ? ess_cells_export(d, what) : NULL;
     if (!cells) { ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot read the cells of %s.%s", n[0], n[1]); return 0; }
     f = fopen(file, "w");
@@ -2116,14 +2111,14 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
         fclose(f);
         return 1;
     }
-    /* import database 'a'.'d' data from [local|server] [text] data_file 'f' [on error abort|write to 'e'|
+    /* import database 'a'.'d' data from [local|server] [text] data_file 'f' (read where the export writes it) [on error abort|write to 'e'|
        append to 'e']: the file's records are loaded as a data load without rules, which stores their cells
        and records the load as the last one when it loaded. */
     if (!accept(k, "data") || !accept(k, "from")) return syntax(r, k);
     if (!accept(k, "local")) accept(k, "server");
     accept(k, "text");
     if (!accept(k, "data_file") || at_end(k)) return syntax(r, k);
-    snprintf(file, sizeof file, "%s", next(k));
+    data_file(next(k), file, sizeof file);
     line[0] = 0;
     if (accept(k, "on")) {
         if (!accept(k, "error")) return syntax(r, k);

@@ -391,9 +391,11 @@ class AdminPluginJobsTest
         try
         {
             assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + exported.getPath() + "'"));
+            // a plain file name: the export writes it and the import reads it in the server's export directory
+            assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + exported.getName() + "'"));
             assertTrue(DatabasePrimitives.clearDatabase(ess, "JobApp2", "Db"));
-            assertTrue(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getPath() + "' on error abort"));
-            assertFalse(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getPath() + ".none' on error abort"));
+            assertTrue(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getName() + "' on error abort"));
+            assertFalse(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getName() + ".none' on error abort"));
             assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + again.getPath() + "'"));
             assertEquals(5, Files.readAllLines(exported.toPath()).size());
             assertEquals(Files.readString(exported.toPath()), Files.readString(again.toPath()));
