@@ -6,6 +6,7 @@
  */
 #define _GNU_SOURCE
 #include "essserver.h"
+#include "outline_bridge.h"
 
 #include <ctype.h>
 #include <stdarg.h>
@@ -180,17 +181,6 @@ static int dotted(toks *k, char out[3][ESS_NAME])
         k->i++;
     }
     return n;
-}
-
-/* The rest of the statement from token i, joined by spaces. */
-static void rest(toks *k, char *out, size_t cap)
-{
-    size_t len = 0;
-    out[0] = 0;
-    for (; k->i < k->n; k->i++) {
-        len += snprintf(out + len, len < cap ? cap - len : 0, "%s%s", len ? " " : "", k->t[k->i]);
-        if (len >= cap) break;
-    }
 }
 
 /* ---------------------------------------------------------------- errors and access */
@@ -2012,13 +2002,17 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
     if (!d->loaded) { d->loaded = 1; if (!d->app->loaded) ess_app_load(d->app, 1); }
     for (i = 0; text[i] && i < sizeof up - 1; i++) up[i] = toupper((unsigned char) text[i]);
     up[i] = 0;
-    if (strstr(up, "CLEARBLOCK UPPER")) { d->blocks -= d->upper_blocks; d->upper_blocks = 0; }
+    /* The blocks are the input blocks (those of the stored cells) and the non-input blocks, the
+       upper-level ones that the last calculation made. */
+    if (strstr(up, "CLEARBLOCK UPPER")) { d->blocks -= d->upper_blocks; d->noninput_blocks -= d->upper_blocks; d->upper_blocks = 0; }
     else if (strstr(up, "CLEARBLOCK NONINPUT")) { d->blocks -= d->noninput_blocks; d->noninput_blocks = 0; d->upper_blocks = 0; }
     else if (strstr(up, "CLEARBLOCK ALL") || strstr(up, "CLEARDATA")) { ess_db_clear(d); }
+    else if (strstr(up, "CLEARBLOCK EMPTY")) { /* every block kept holds cells */ }
     else if (d->data_loaded) {
-        /* A calculation makes the upper-level blocks from the input blocks. */
-        d->upper_blocks = d->blocks / 2 + 1;
-        d->noninput_blocks = d->upper_blocks;
+        /* A calculation makes the upper-level blocks from the input blocks, in addition to them. */
+        d->blocks -= d->noninput_blocks;
+        d->upper_blocks = d->noninput_blocks = d->blocks / 2 + 1;
+        d->blocks += d->upper_blocks;
     }
     {
         /* the database's last calculation request (EssCoreJni.getDatabaseInfo) */
@@ -2091,6 +2085,22 @@ static void lro_dir(const char *name, char *out, size_t cap)
     mkdir(out, 0777);
 }
 
+/* A data file: an absolute path as given, else a plain name in the server's export directory, which is
+   then listed. */
+static void data_file(const char *name, char *out, size_t cap)
+{
+    char key[560];
+    if (name[0] == '/') {
+        snprintf(out, cap, "%s", name);
+        return;
+    }
+    snprintf(out, cap, "%s/essserver-export", getenv("TMPDIR") ? getenv("TMPDIR") : "/tmp");
+    mkdir(out, 0777);
+    snprintf(key, sizeof key, "export_directory:%s", out);
+    ess_kv_set(&ess.settings, key, "");
+    snprintf(out + strlen(out), cap - strlen(out), "/%s", name);
+}
+
 static int do_export(ess_result *r, ess_session *s, toks *k)
 {
     char n[3][ESS_NAME], file[2200], *cells;
@@ -2130,17 +2140,7 @@ static int do_export(ess_result *r, ess_session *s, toks *k)
     if (!accept(k, "data")) return syntax(r, k);
     if (accept(k, "in")) { if (!accept(k, "columns")) return syntax(r, k); }
     if (!accept(k, "to") || !accept(k, "data_file") || at_end(k)) return syntax(r, k);
-    snprintf(file, sizeof file, "%s", next(k));
-    if (file[0] != '/') {
-        /* A plain file name goes to the server's export directory, which is then listed. */
-        char key[560], dir[512], name[1600];
-        snprintf(dir, sizeof dir, "%s/essserver-export", getenv("TMPDIR") ? getenv("TMPDIR") : "/tmp");
-        mkdir(dir, 0777);
-        snprintf(key, sizeof key, "export_directory:%s", dir);
-        ess_kv_set(&ess.settings, key, "");
-        snprintf(name, sizeof name, "%.1500s", file);
-        snprintf(file, sizeof file, "%s/%s", dir, name);
-    }
+    data_file(next(k), file, sizeof file);
     cells = ess_cells_export ? ess_cells_export(d, what) : NULL;
     if (!cells) { ess_result_msg(r, 2, ESS_ERR_FAILED, "Cannot read the cells of %s.%s", n[0], n[1]); return 0; }
     f = fopen(file, "w");
@@ -2157,6 +2157,7 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
     char n[3][ESS_NAME], file[2200], line[4096];
     ess_db *d;
     FILE *f;
+    int stop = 0, rc;
     if (!accept(k, "database") || dotted(k, n) != 2) return syntax(r, k);
     if (!(d = ess_db_find(n[0], n[1]))) return nodb(r, n[0], n[1]);
     if (!need(r, s, n[0], n[1], ESS_ACC_WRITE)) return 0;
@@ -2197,16 +2198,26 @@ static int do_import(ess_result *r, ess_session *s, toks *k)
         fclose(f);
         return 1;
     }
-    /* import database 'a'.'d' data from ... : the data counts as loaded. */
-    rest(k, line, sizeof line);
-    if (!strstr(line, "data")) return syntax(r, k);
-    d->data_loaded = 1;
-    d->blocks += 1;
+    /* import database 'a'.'d' data from [local|server] [text] data_file 'f' (read where the export writes it) [on error abort|write to 'e'|
+       append to 'e']: the file's records are loaded as a data load without rules, which stores their cells
+       and records the load as the last one when it loaded. */
+    if (!accept(k, "data") || !accept(k, "from")) return syntax(r, k);
+    if (!accept(k, "local")) accept(k, "server");
+    accept(k, "text");
+    if (!accept(k, "data_file") || at_end(k)) return syntax(r, k);
+    data_file(next(k), file, sizeof file);
+    line[0] = 0;
+    if (accept(k, "on")) {
+        if (!accept(k, "error")) return syntax(r, k);
+        if (accept(k, "abort")) stop = 1;
+        else if (!(accept(k, "write") || accept(k, "append")) || !accept(k, "to") || at_end(k)) return syntax(r, k);
+        else snprintf(line, sizeof line, "%s", next(k));
+    }
+    if (!at_end(k)) return syntax(r, k);
     d->loaded = 1;
-    {
-        char req[ESS_NAME + 48];
-        snprintf(req, sizeof req, "%s\t%ld\t%ld", s->user, (long) s->request_time, (long) time(NULL));
-        ess_kv_set(&d->settings, "request:0", req);
+    if ((rc = ess_cells_import(s, d, file, stop, line))) {
+        ess_result_msg(r, 2, rc, "Data load of %s into %s.%s failed", file, n[0], n[1]);
+        return 0;
     }
     return 1;
 }

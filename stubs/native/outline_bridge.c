@@ -220,7 +220,28 @@ long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const c
     h7_ref_set(env, &to->dataprep, &to->dataprep_free, cells);
     to->blocks = (long) (*env)->CallLongMethod(env, cells, blocks);
     to->data_loaded = to->blocks > 0;
+    to->blocks += to->noninput_blocks;
     return (long) n;
+}
+
+/* The load runs on a session of its own whose active database is d, as the console's runs on the
+   one it made active; the lock is let go meanwhile, since the load takes it as it stores. */
+int ess_cells_import(ess_session *s, ess_db *d, const char *file, int abort_on_error, const char *error_file)
+{
+    JNIEnv *env = h7_env();
+    ess_session *t;
+    int id, rc;
+    if (!env) return ESS_ERR_FAILED;
+    t = ess_session_new(s->user);
+    ess_copy(t->app, d->app->name);
+    ess_copy(t->db, d->name);
+    id = t->id;
+    ess_unlock();
+    rc = h7_fwd_int(env, "essserver/DataPrepServer", "importFile", "(ILjava/lang/String;ZLjava/lang/String;)I", (jint) id,
+                    ess_newstr(env, file), (jboolean) (abort_on_error != 0), ess_newstr(env, error_file));
+    ess_lock();
+    ess_session_end(id);
+    return rc;
 }
 
 #define JSTATE(name) Java_essserver_ServerState_##name
@@ -262,7 +283,8 @@ JNIEXPORT jobject JNICALL JSTATE(get)(JNIEnv *env, jclass cls, jstring japp, jst
     return r;
 }
 
-/* Stores the cells (which 1, with the count of input blocks; 0 would be ess_db.outline). */
+/* Stores the cells (which 1, with the count of input blocks, to which the non-input blocks of the
+   last calculation add; 0 would be ess_db.outline). */
 JNIEXPORT jint JNICALL JSTATE(set)(JNIEnv *env, jclass cls, jstring japp, jstring jdb, jint which,
                                    jobject value, jlong blocks)
 {
@@ -275,7 +297,7 @@ JNIEXPORT jint JNICALL JSTATE(set)(JNIEnv *env, jclass cls, jstring japp, jstrin
     else if (which == 0) h7_ref_set(env, &d->outline, &d->outline_free, value);
     else {
         h7_ref_set(env, &d->dataprep, &d->dataprep_free, value);
-        d->blocks = blocks;
+        d->blocks = blocks + d->noninput_blocks;
         d->data_loaded = blocks > 0;
     }
     ess_unlock();
