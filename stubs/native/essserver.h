@@ -325,6 +325,7 @@ void ess_sb_append(JNIEnv *env, jobject sb, const char *s);   /* StringBuffer/Bu
  * ess_outline_refresh: brings the outline of from to to (options: "dimension:add,member:delete,property:alias,...");
  *   0 or a status;
  * ess_cells_export: the cells of d as data load records (what 0 all, 1 level 0, 2 input), malloc'd; NULL none;
+ * ess_cells_upper_blocks: the upper-level blocks that a calculation of d makes from its cells and outline;
  * ess_cells_replicate: copies the cells of the source areas of from to the target areas of to (areas and
  *   mappings as in ess_server.partitions); the count of cells copied, or -1. */
 void ess_outline_to_object(ess_db *d) __attribute__((weak));
@@ -332,6 +333,7 @@ void ess_outline_from_object(ess_db *d, ess_object *o) __attribute__((weak));
 int ess_outline_dimensions(ess_db *d, char names[][ESS_NAME], int *sizes, int max) __attribute__((weak));
 int ess_outline_refresh(ess_db *from, ess_db *to, const char *options, const char *user) __attribute__((weak));
 char *ess_cells_export(ess_db *d, int what) __attribute__((weak));
+long ess_cells_upper_blocks(ess_db *d) __attribute__((weak));
 long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const char *tgtareas,
                          const char *mappings) __attribute__((weak));
 

@@ -2009,9 +2009,9 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
     else if (strstr(up, "CLEARBLOCK ALL") || strstr(up, "CLEARDATA")) { ess_db_clear(d); }
     else if (strstr(up, "CLEARBLOCK EMPTY")) { /* every block kept holds cells */ }
     else if (d->data_loaded) {
-        /* A calculation makes the upper-level blocks from the input blocks, in addition to them. */
+        /* A calculation makes the upper-level blocks above the input blocks, in addition to them. */
         d->blocks -= d->noninput_blocks;
-        d->upper_blocks = d->noninput_blocks = d->blocks / 2 + 1;
+        d->upper_blocks = d->noninput_blocks = ess_cells_upper_blocks ? ess_cells_upper_blocks(d) : 0;
         d->blocks += d->upper_blocks;
     }
     {

@@ -200,6 +200,17 @@ char *ess_cells_export(ess_db *d, int what)
     return ess_jstr(env, text);
 }
 
+/* essserver.h hook: the upper-level blocks a calculation of d makes (essserver.Cells.upperBlocks); 0 if it failed. */
+long ess_cells_upper_blocks(ess_db *d)
+{
+    JNIEnv *env = h7_env();
+    jclass c; jmethodID m; jlong n;
+    if (!env || !(c = h7_find(env, "essserver/Cells", "upperBlocks", "(Ljava/lang/Object;[B)J", &m)))
+        return 0;
+    n = (*env)->CallStaticLongMethod(env, c, m, (jobject) d->dataprep, h7_outline_bytes(env, d));
+    return h7_failed(env) ? 0 : (long) n;
+}
+
 /* essserver.h hook: the source areas' cells of from copied to the target areas of to
    (essserver.Cells.replicated); the count copied, -1 if it failed. */
 long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const char *tgtareas, const char *mappings)

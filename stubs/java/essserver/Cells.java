@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,40 @@ final class Cells implements Serializable
     long blocks()
     {
         return values.keySet().stream().map(k -> k.subList(Math.min(2, k.size()), k.size())).distinct().count();
+    }
+
+    /**
+     * The upper-level blocks that a calculation makes: the combinations of the blocks' sparse members
+     * or their ancestors in the outline, less the blocks themselves.
+     */
+    static long upperBlocks(Object cells, byte[] outline)
+    {
+        Cells c = cells == null ? new Cells() : (Cells) cells;
+        Outline o = outline == null ? new Outline() : Outline.fromBytes(outline);
+        Set<List<String>> all = new HashSet<List<String>>();
+        for (List<String> key : c.values.keySet())
+        {
+            List<List<String>> combos = new ArrayList<List<String>>();
+            combos.add(new ArrayList<String>());
+            for (String name : key.subList(Math.min(2, key.size()), key.size()))
+            {
+                List<String> line = new ArrayList<String>();
+                line.add(name);
+                for (Outline.Mbr m = o.byName(name); m != null && m.parent != null; m = m.parent)
+                    line.add(m.parent.name);
+                List<List<String>> longer = new ArrayList<List<String>>();
+                for (String up : line)
+                    for (List<String> combo : combos)
+                    {
+                        List<String> l = new ArrayList<String>(combo);
+                        l.add(up);
+                        longer.add(l);
+                    }
+                combos = longer;
+            }
+            all.addAll(combos);
+        }
+        return all.size() - c.blocks();
     }
 
     /** The cells holding member (all of them when member is empty). */

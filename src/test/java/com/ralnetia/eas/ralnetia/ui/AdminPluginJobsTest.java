@@ -378,7 +378,7 @@ class AdminPluginJobsTest
         assertEquals(0, OlapCubes.load(ess, "JobApp2", "Db", "Jan Sales East 1\n"));
         DatabaseProperties stats = DatabasePrimitives.getPropertiesStatistics(ess, "JobApp2", "Db");
         assertEquals(3, stats.getNonMissingLeafBlocks(), "level 0 blocks after the calculation and a load");
-        assertTrue(stats.getNonMissingNonLeafBlocks() > 0, "upper-level blocks after the calculation");
+        assertEquals(1, stats.getNonMissingNonLeafBlocks(), "one upper-level block, Market's, above the three markets");
         assertEquals(3 + stats.getNonMissingNonLeafBlocks(), stats.getTotalBlocks());
         assertTrue(DatabasePrimitives.clearUpperLevel(ess, "JobApp2", "Db"));
         assertTrue(DatabasePrimitives.clearNonInput(ess, "JobApp2", "Db"));
