@@ -146,6 +146,24 @@ class AdminPluginJobsTest
         });
     }
 
+    /** A replicated partition from srcApp's database Db to tgtApp's, each side as the OLAP user. */
+    static DefaultPartition replicated(String srcApp, String tgtApp)
+    {
+        DefaultPartition part = new DefaultPartition();
+        part.setType(DefaultPartition.PART_REPLICATED);
+        part.setSourceServer(PluginConsole.SERVER);
+        part.setSourceApplication(srcApp);
+        part.setSourceDatabase("Db");
+        part.setTargetServer(PluginConsole.SERVER);
+        part.setTargetApplication(tgtApp);
+        part.setTargetDatabase("Db");
+        part.setSourceUser(EasTestServer.OLAP_USER);
+        part.setSourcePassword(EasTestServer.OLAP_PASSWORD);
+        part.setTargetUser(EasTestServer.OLAP_USER);
+        part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
+        return part;
+    }
+
     /** Each column of what display lists for the object, with its name. */
     static String displayed(EssSession ess, String object) throws Exception
     {
@@ -887,18 +905,7 @@ class AdminPluginJobsTest
             com.ralnetia.eas.testsupport.OlapCubes.outline(olap, "JobSrc6", "Db", "Year:Jan,Feb", "Market:East");
             OlapCubes.outline(olap, "JobTgt6", "Db", "Year:January,Feb", "Market:East,West");
             assertEquals(0, com.ralnetia.eas.testsupport.OlapCubes.load(olap, "JobSrc6", "Db", "Jan East 10\nFeb East 20\n"));
-            DefaultPartition part = new DefaultPartition();
-            part.setType(DefaultPartition.PART_REPLICATED);
-            part.setSourceServer(PluginConsole.SERVER);
-            part.setSourceApplication("JobSrc6");
-            part.setSourceDatabase("Db");
-            part.setTargetServer(PluginConsole.SERVER);
-            part.setTargetApplication("JobTgt6");
-            part.setTargetDatabase("Db");
-            part.setSourceUser(EasTestServer.OLAP_USER);
-            part.setSourcePassword(EasTestServer.OLAP_PASSWORD);
-            part.setTargetUser(EasTestServer.OLAP_USER);
-            part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
+            DefaultPartition part = replicated("JobSrc6", "JobTgt6");
             List areas = new java.util.ArrayList();
             DefaultPartitionArea year = new DefaultPartitionArea("@IDESCENDANTS(\"Year\")", "@IDESCENDANTS(\"Year\")");
             year.addMap("Jan", "January");
@@ -1018,18 +1025,7 @@ class AdminPluginJobsTest
         {
             for (Application a : List.of(old, src, tgt))
                 DatabaseRequestHelper.requestCreateDatabase(a, "Db");
-            DefaultPartition part = new DefaultPartition();
-            part.setType(DefaultPartition.PART_REPLICATED);
-            part.setSourceServer(PluginConsole.SERVER);
-            part.setSourceApplication("JobOld6");
-            part.setSourceDatabase("Db");
-            part.setTargetServer(PluginConsole.SERVER);
-            part.setTargetApplication("JobRpT6");
-            part.setTargetDatabase("Db");
-            part.setSourceUser(EasTestServer.OLAP_USER);
-            part.setSourcePassword(EasTestServer.OLAP_PASSWORD);
-            part.setTargetUser(EasTestServer.OLAP_USER);
-            part.setTargetPassword(EasTestServer.OLAP_PASSWORD);
+            DefaultPartition part = replicated("JobOld6", "JobRpT6");
             assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
             deleteApplication(old);
             Database db = tgt.getDatabase("Db");
