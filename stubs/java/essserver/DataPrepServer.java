@@ -643,13 +643,13 @@ public final class DataPrepServer
             {
                 errors.append(e.getMessage()).append('\n');
                 rc = ERR_FILE;
-                reason = "The file can't be read (" + e.getMessage() + ")";
+                reason = why(e);
             }
             catch (Exception e)
             {
                 errors.append(e).append('\n');
                 rc = e instanceof java.sql.SQLException ? ERR_SQL : ERR_RULES;
-                reason = e instanceof java.sql.SQLException ? e.getMessage() : "The rules can't be used (" + e + ")";
+                reason = why(e);
             }
             writeErrors(errorFile, errors);
             return failed(context, rc, reason);
@@ -667,6 +667,13 @@ public final class DataPrepServer
             return "two members of dimension " + o.dims.get(d).name;
         key[d] = m.name;
         return null;
+    }
+
+    /** Why a load or a build failed with e: the file that can't be read, the database's message, or the rules. */
+    static String why(Exception e)
+    {
+        return e instanceof IOException ? "The file can't be read (" + e.getMessage() + ")"
+            : e instanceof java.sql.SQLException ? e.getMessage() : "The rules can't be used (" + e + ")";
     }
 
     /** Queues a failed load's or build's reason (null: the status's own text) where the client reads it; rc. */
@@ -767,13 +774,13 @@ public final class DataPrepServer
             {
                 errors.append(e.getMessage()).append('\n');
                 rc = ERR_FILE;
-                reason = "The file can't be read (" + e.getMessage() + ")";
+                reason = why(e);
             }
             catch (Exception e)
             {
                 errors.append(e).append('\n');
                 rc = e instanceof java.sql.SQLException ? ERR_SQL : ERR_RULES;
-                reason = e instanceof java.sql.SQLException ? e.getMessage() : "The rules can't be used (" + e + ")";
+                reason = why(e);
             }
             writeErrors(errorFile, errors);
             return failed(context, rc, reason);
