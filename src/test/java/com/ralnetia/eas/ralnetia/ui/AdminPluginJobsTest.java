@@ -1011,42 +1011,103 @@ class AdminPluginJobsTest
     }
 
     /**
-     * Job 6, Repair Partition: a partition whose source application was deleted is moved onto a new
-     * source, as the repair dialog moves it, and both ends then list it there.
+     * Repair Partition as the partition's node runs it: the repair dialog with the chosen source and
+     * target application and database, then OK (a dialog still open after it is cancelled); the
+     * texts of the message boxes it showed.
+     */
+    private static List<String> repair(Database db, DefaultPartition part, String srcApp, String srcDb, String tgtApp, String tgtDb) throws Exception
+    {
+        java.util.concurrent.FutureTask<Boolean> job = new java.util.concurrent.FutureTask<>(() -> PartitionFunctionHelper.repairPartition(db, part));
+        try (PluginConsole.Answerer ok = new PluginConsole.Answerer(0))
+        {
+            SwingUtilities.invokeLater(job);
+            com.ralnetia.eas.ralnetia.ui.dlgs.PartitionRepairDialog dlg = PluginConsole.waitForWindow(com.ralnetia.eas.ralnetia.ui.dlgs.PartitionRepairDialog.class);
+            PluginConsole.edt(() -> {
+                List<com.ralnetia.eas.ralnetia.ui.controls.AppComboBox> apps = PluginConsole.findAll(dlg.getContentPane(), com.ralnetia.eas.ralnetia.ui.controls.AppComboBox.class);
+                List<com.ralnetia.eas.ralnetia.ui.controls.DatabaseComboBox> dbs = PluginConsole.findAll(dlg.getContentPane(), com.ralnetia.eas.ralnetia.ui.controls.DatabaseComboBox.class);
+                apps.get(0).setSelectedApplication(srcApp);
+                dbs.get(0).setSelectedDatabase(srcDb);
+                apps.get(1).setSelectedApplication(tgtApp);
+                dbs.get(1).setSelectedDatabase(tgtDb);
+                PluginConsole.find(dlg.getContentPane(), com.ralnetia.eas.ui.OkButton.class).doClick();
+                if (dlg.isShowing())
+                    dlg.handleCancel();
+                return null;
+            });
+            job.get(60, TimeUnit.SECONDS);
+            return ok.seen;
+        }
+    }
+
+    /**
+     * Job 6, Repair Partition, through the repair dialog: a partition whose target or source is gone
+     * is moved onto a new target, onto a new source whose database has another name, and (source
+     * and target in one application) onto another application; both ends then list it there, and
+     * no other partition moves.
      */
     @Test
-    void partitionIsRepairedOntoANewSource() throws Exception
+    void partitionIsRepairedOntoANewSourceOrTarget() throws Exception
     {
         Server server = console.connectedServer();
-        Application old = createApplication(server, "JobOld6");
-        Application src = createApplication(server, "JobNew6");
-        Application tgt = createApplication(server, "JobRpT6");
+        List<String> names = List.of("RpP", "RpU", "RpN", "RpK", "RpT", "RpK2", "RpA", "RpB", "RpQ");
+        EssSession olap = OlapCubes.session(PluginConsole.SERVER);
+        java.util.function.Function<Database, List<String>> ends = d -> {
+            PartitionFunctionHelper.refreshPartitions(d);
+            return java.util.Arrays.stream(d.getPartitions()).map(p -> p.getSourceApplication() + ":" + p.getSourceDatabase()
+                + " -> " + p.getTargetApplication() + ":" + p.getTargetDatabase()).toList();
+        };
         try
         {
-            for (Application a : List.of(old, src, tgt))
-                DatabaseRequestHelper.requestCreateDatabase(a, "Db");
-            DefaultPartition part = replicated("JobOld6", "JobRpT6");
-            assertTrue(PartitionFunctionHelper.createPartition(part), "the partition is created");
-            deleteApplication(old);
-            Database db = tgt.getDatabase("Db");
-            PartitionFunctionHelper.refreshPartitions(db);
-            DefaultPartition dangling = db.getPartitions()[0];
-            assertTrue(PartitionFunctionHelper.isSourceDangling(dangling), "the partition's source is gone");
+            for (String n : names)
+                createApplication(server, n);
+            for (String d : List.of("RpP.Db", "RpU.Db", "RpN.Db", "RpK.Db", "RpT.Db", "RpK2.Dk", "RpA.Db1x", "RpA.Db2", "RpB.Db1", "RpB.Db2", "RpQ.Db"))
+                DatabaseRequestHelper.requestCreateDatabase(server.getApplication(d.split("\\.")[0]), d.split("\\.")[1]);
 
-            DefaultPartition moved = (DefaultPartition) dangling.clone();
-            assertTrue(PartitionFunctionHelper.changeSourceApplication(moved, "JobNew6", false), "the source application is changed");
-            PartitionFunctionHelper.refreshPartitions(db);
-            PartitionFunctionHelper.refreshPartitions(src.getDatabase("Db"));
-            assertEquals("JobNew6", db.getPartitions()[0].getSourceApplication(), "the target lists the new source");
-            assertEquals(1, src.getDatabase("Db").getPartitions().length, "the new source lists the partition");
-            assertTrue(PartitionFunctionHelper.dropPartition(moved, false), "the moved partition is dropped");
+            // a new target application
+            assertTrue(PartitionFunctionHelper.createPartition(replicated("RpP", "RpU")), "the partition is created");
+            deleteApplication(server.getApplication("RpU"));
+            Database p = server.getApplication("RpP").getDatabase("Db");
+            PartitionFunctionHelper.refreshPartitions(p);
+            assertEquals(List.of(), repair(p, p.getPartitions()[0], "RpP", "Db", "RpN", "Db"), "no box");
+            String shown = displayed(olap, "partition on database 'RpP'.'Db'");
+            assertTrue(shown.contains("source app=RpP source db=Db ") && shown.contains("target app=RpN target db=Db "), shown);
+            assertEquals(List.of("RpP:Db -> RpN:Db"), ends.apply(p));
+            assertEquals(List.of("RpP:Db -> RpN:Db"), ends.apply(server.getApplication("RpN").getDatabase("Db")));
+
+            // a new source application whose database has another name
+            assertTrue(PartitionFunctionHelper.createPartition(replicated("RpK", "RpT")), "the partition is created");
+            deleteApplication(server.getApplication("RpK"));
+            Database t = server.getApplication("RpT").getDatabase("Db");
+            PartitionFunctionHelper.refreshPartitions(t);
+            assertEquals(List.of(), repair(t, t.getPartitions()[0], "RpK2", "Dk", "RpT", "Db"), "no box");
+            assertEquals(List.of("RpK2:Dk -> RpT:Db"), ends.apply(t));
+            assertEquals(List.of("RpK2:Dk -> RpT:Db"), ends.apply(server.getApplication("RpK2").getDatabase("Dk")));
+
+            // source and target in one application (one call, direction all), beside a second
+            // partition into the same target
+            DefaultPartition one = replicated("RpA", "RpA");
+            one.setSourceDatabase("Db1x");
+            one.setTargetDatabase("Db2");
+            DefaultPartition other = replicated("RpQ", "RpA");
+            other.setTargetDatabase("Db2");
+            assertTrue(PartitionFunctionHelper.createPartition(one) && PartitionFunctionHelper.createPartition(other), "the partitions are created");
+            // dropped by MaxL: a database the console deletes takes its partitions with it
+            assertTrue(PrimitivesHelper.execCommand(olap, "drop database 'RpA'.'Db1x'"), "the source database is dropped");
+            Database a = server.getApplication("RpA").getDatabase("Db2");
+            PartitionFunctionHelper.refreshPartitions(a);
+            DefaultPartition dangling = java.util.Arrays.stream(a.getPartitions()).filter(x -> x.getSourceApplication().equals("RpA")).findFirst().get();
+            assertEquals(List.of(), repair(a, dangling, "RpB", "Db1", "RpB", "Db2"), "no box");
+            assertEquals(List.of("RpB:Db1 -> RpB:Db2"), ends.apply(server.getApplication("RpB").getDatabase("Db1")));
+            assertEquals(List.of("RpB:Db1 -> RpB:Db2"), ends.apply(server.getApplication("RpB").getDatabase("Db2")));
+            assertEquals(List.of("RpQ:Db -> RpA:Db2"), ends.apply(a), "the other partition is unchanged");
         }
         finally
         {
-            if (server.getApplication("JobOld6") != null)
-                deleteApplication(old);
-            deleteApplication(src);
-            deleteApplication(tgt);
+            PluginConsole.closeLeftovers(PartitionFrame.class);
+            olap.getConnection().close();
+            for (String n : names)
+                if (server.getApplication(n) != null)
+                    deleteApplication(server.getApplication(n));
         }
     }
 

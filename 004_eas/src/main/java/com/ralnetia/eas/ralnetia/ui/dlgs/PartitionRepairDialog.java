@@ -477,7 +477,6 @@ public class PartitionRepairDialog extends StandardDialog
                 part.setSourceDatabase(srcDb.getName());
 
                 part.setTargetServer(tgtServer.getName());
-                part.setTargetApplication(tgtApp.getName());
                 part.setTargetDatabase(tgtDb.getName());
 
                 if (sameApp)
