@@ -1581,14 +1581,16 @@ static char *part_with(const char *value, int i, const char *v)
 /* alter <type> partition 'a'.'d' to|from 'ta'.'td' [at 'host'] set hostname|application|database as 'new'
    instead of 'old' [direction single|all] | set connect as 'u' identified by 'p': application and database
    are the first database's side (the source when to), hostname the partition's host; the partition the
-   statement names, with the old value on that side, takes the new one (direction all: each partition,
-   on each side naming the old value); connect sets the login to the second database. */
+   statement names, with the old value on that side, takes the new one (direction all: on each of its
+   sides naming the old value); connect sets the login to the second database. For application and
+   hostname the databases named may already be the new ones: the partition with the type, host and
+   applications named is meant, the one naming the most of the databases named when several are. */
 static int alter_partition(ess_result *r, ess_session *s, toks *k)
 {
     char n[3][ESS_NAME], t[3][ESS_NAME], type[ESS_NAME], host[ESS_NAME] = "localhost", now[ESS_NAME], old[ESS_NAME];
-    char f[6][1024], key[6 * 1024 + 8];
-    int to, slot = -1, all = 0, found = 0, i;
-    ess_kv *x, *y;
+    char f[6][1024], g[6][1024], key[6 * 1024 + 8];
+    int to, slot = -1, all = 0, found = 0, best = -1, m, i;
+    ess_kv *x, *y, *p = NULL;
     ess_copy(type, k->t[k->i - 1]);
     if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
     if (accept(k, "to")) to = 1; else if (accept(k, "from")) to = 0; else return syntax(r, k);
@@ -1620,9 +1622,17 @@ static int alter_partition(ess_result *r, ess_session *s, toks *k)
              to ? t[0] : n[0], to ? t[1] : n[1]);
     split_tabs(key, f, 6);
     if (slot >= 0) snprintf(f[slot], sizeof f[slot], "%s", old);
-    snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", f[0], f[1], f[2], f[3], f[4], f[5]);
     for (x = ess.partitions; x; x = x->next) {
-        if (!all && !ess_eq(x->name, key)) continue;
+        split_tabs(x->name, g, 6);
+        for (m = 0, i = 0; i < 6; i++) m += ess_eq(f[i], g[i]);
+        if (m > best && (m == 6 || ((slot == 1 || slot == 3 || slot == 4) && ess_eq(f[0], g[0]) &&
+                                     ess_eq(f[1], g[1]) && ess_eq(f[3], g[3]) && ess_eq(f[4], g[4])))) {
+            best = m;
+            p = x;
+        }
+    }
+    for (x = ess.partitions; x; x = x->next) {
+        if (x != p) continue;
         if (slot < 0) {
             char *v = part_with(x->value, to ? 2 : 8, now);
             free(x->value);
