@@ -560,7 +560,7 @@ JNIEXPORT jint JFN(getDatabaseInfo)(JNIEnv *env, jclass c, jobject ctx, jstring 
         if (reqs) ess_call_set(env, info, "setDatabaseReqInfo", "([Lcom/ralnetia/eas/ralnetia/api/core/DatabaseReqInfo;)V", reqs);
         else (*env)->ExceptionClear(env);
     }
-    ess_set_short(env, info, "setDataState", d->data_loaded ? (d->upper_blocks ? 1 : 2) : 0);
+    ess_set_short(env, info, "setDataState", d->data_loaded);
     DB_END(ESS_OK);
 }
 

@@ -118,7 +118,7 @@ typedef struct ess_db {
     struct ess_app *app;
     int loaded;
     int type;                    /* 0 normal, 1 currency */
-    int data_loaded;             /* 0 no data, else input blocks exist */
+    int data_loaded;             /* 0 no data, 1 loaded and not calculated since, 2 calculated */
     long blocks, upper_blocks, noninput_blocks;
     char *note;
     char *default_calc;

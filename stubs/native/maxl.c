@@ -2013,6 +2013,7 @@ static int run_calc(ess_result *r, ess_session *s, ess_db *d, const char *text)
         d->blocks -= d->noninput_blocks;
         d->upper_blocks = d->noninput_blocks = ess_cells_upper_blocks ? ess_cells_upper_blocks(d) : 0;
         d->blocks += d->upper_blocks;
+        d->data_loaded = 2;
     }
     {
         /* the database's last calculation request (EssCoreJni.getDatabaseInfo) */

@@ -307,6 +307,9 @@ class AdminPluginJobsTest
         // 5 cells in 3 blocks (East, West, South) of 3 x 2 cells each
         OlapCubes.outline(ess, "JobApp2", "Db", "Year:Jan,Feb", "Measures:Sales", "Market:East,West,South");
         assertEquals(0, OlapCubes.load(ess, "JobApp2", "Db", "Jan Sales East 1\nFeb Sales East 2\nJan Sales West 3\nFeb Sales West 4\nJan Sales South 5\n"));
+        // the calculation state that the Execute Calculation dialog reads, after a load
+        java.util.function.Supplier<String> calcState = () -> { StringBuffer st = new StringBuffer(); assertTrue(DatabasePrimitives.getDataCalculationState(ess, "JobApp2", "Db", st)); return st.toString(); };
+        assertEquals(String.valueOf(Definitions.DBCALCSTATE_LOADNOCALC), calcState.get(), "loaded, not calculated");
         ResourceBundle rb = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.DatabasePropertiesFrame");
         JInternalFrame[] props = new JInternalFrame[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -393,6 +396,7 @@ class AdminPluginJobsTest
         // a calculation adds its upper-level blocks to the loaded ones, a load then keeps them; the
         // console's clears of the upper-level and then the non-input blocks take away only those
         assertTrue(ess.execute("execute calculation 'CALC ALL;' on 'JobApp2'.'Db'"));
+        assertEquals(String.valueOf(Definitions.DBCALCSTATE_CLEAN), calcState.get(), "calculated");
         assertEquals(0, OlapCubes.load(ess, "JobApp2", "Db", "Jan Sales East 1\n"));
         DatabaseProperties stats = DatabasePrimitives.getPropertiesStatistics(ess, "JobApp2", "Db");
         assertEquals(3, stats.getNonMissingLeafBlocks(), "level 0 blocks after the calculation and a load");
