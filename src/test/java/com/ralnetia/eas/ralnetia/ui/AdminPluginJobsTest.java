@@ -308,7 +308,11 @@ class AdminPluginJobsTest
         OlapCubes.outline(ess, "JobApp2", "Db", "Year:Jan,Feb", "Measures:Sales", "Market:East,West,South");
         assertEquals(0, OlapCubes.load(ess, "JobApp2", "Db", "Jan Sales East 1\nFeb Sales East 2\nJan Sales West 3\nFeb Sales West 4\nJan Sales South 5\n"));
         // the calculation state that the Execute Calculation dialog reads, after a load
-        java.util.function.Supplier<String> calcState = () -> { StringBuffer st = new StringBuffer(); assertTrue(DatabasePrimitives.getDataCalculationState(ess, "JobApp2", "Db", st)); return st.toString(); };
+        java.util.function.Supplier<String> calcState = () -> {
+            StringBuffer st = new StringBuffer();
+            assertTrue(DatabasePrimitives.getDataCalculationState(ess, "JobApp2", "Db", st));
+            return st.toString();
+        };
         assertEquals(String.valueOf(Definitions.DBCALCSTATE_LOADNOCALC), calcState.get(), "loaded, not calculated");
         ResourceBundle rb = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.DatabasePropertiesFrame");
         JInternalFrame[] props = new JInternalFrame[1];
@@ -416,7 +420,9 @@ class AdminPluginJobsTest
             // a plain file name: the export writes it and the import reads it in the server's export directory
             assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + exported.getName() + "'"));
             assertTrue(DatabasePrimitives.clearDatabase(ess, "JobApp2", "Db"));
+            assertEquals(String.valueOf(Definitions.DBCALCSTATE_NONE), calcState.get(), "no data after a clear");
             assertTrue(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getName() + "' on error abort"));
+            assertEquals(String.valueOf(Definitions.DBCALCSTATE_LOADNOCALC), calcState.get(), "a MaxL import leaves the data not calculated");
             assertFalse(ess.execute("import database 'JobApp2'.'Db' data from data_file '" + exported.getName() + ".none' on error abort"));
             assertTrue(ess.execute("export database 'JobApp2'.'Db' all data to data_file '" + again.getPath() + "'"));
             assertEquals(5, Files.readAllLines(exported.toPath()).size());
