@@ -1589,7 +1589,7 @@ static int alter_partition(ess_result *r, ess_session *s, toks *k)
 {
     char n[3][ESS_NAME], t[3][ESS_NAME], type[ESS_NAME], host[ESS_NAME] = "localhost", now[ESS_NAME], old[ESS_NAME];
     char f[6][1024], g[6][1024], key[6 * 1024 + 8];
-    int to, slot = -1, all = 0, found = 0, best = -1, m, i;
+    int to, slot = -1, all = 0, best = -1, m, i;
     ess_kv *x, *y, *p = NULL;
     ess_copy(type, k->t[k->i - 1]);
     if (!accept(k, "partition") || dotted(k, n) != 2) return syntax(r, k);
@@ -1631,34 +1631,30 @@ static int alter_partition(ess_result *r, ess_session *s, toks *k)
             p = x;
         }
     }
-    for (x = ess.partitions; x; x = x->next) {
-        if (x != p) continue;
-        if (slot < 0) {
-            char *v = part_with(x->value, to ? 2 : 8, now);
-            free(x->value);
-            x->value = part_with(v, to ? 10 : 9, old);
-            free(v);
-            found = 1;
-            continue;
-        }
+    if (p && slot < 0) {
+        char *v = part_with(p->value, to ? 2 : 8, now);
+        free(p->value);
+        p->value = part_with(v, to ? 10 : 9, old);
+        free(v);
+        return 1;
+    }
+    if (p) {
         /* the key's fields: 1 2 source app and db, 3 host, 4 5 target app and db */
-        split_tabs(x->name, f, 6);
+        split_tabs(p->name, f, 6);
         for (i = 1; i < 6; i++)
             if (all ? i % 3 == slot % 3 && ess_eq(f[i], old) : i == slot) snprintf(f[i], sizeof f[i], "%s", now);
         snprintf(key, sizeof key, "%s\t%s\t%s\t%s\t%s\t%s", f[0], f[1], f[2], f[3], f[4], f[5]);
-        if (all && ess_eq(key, x->name)) continue;
-        if ((y = ess_kv_find(ess.partitions, key)) && y != x) {
-            ess_result_msg(r, 2, ESS_ERR_EXISTS, "Partition already exists");
-            return 0;
-        }
-        free(x->name);
-        x->name = strdup(key);
-        found = 1;
     }
-    if (!found) {
+    if (!p || (all && ess_eq(key, p->name))) {
         ess_result_msg(r, 2, 1023041, "Partition does not exist");
         return 0;
     }
+    if ((y = ess_kv_find(ess.partitions, key)) && y != p) {
+        ess_result_msg(r, 2, ESS_ERR_EXISTS, "Partition already exists");
+        return 0;
+    }
+    free(p->name);
+    p->name = strdup(key);
     return 1;
 }
 
