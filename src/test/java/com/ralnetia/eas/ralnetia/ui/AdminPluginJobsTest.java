@@ -127,7 +127,7 @@ class AdminPluginJobsTest
     {
         try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
         {
-            ApplicationRequestHelper.requestDeleteApplication(app);
+            PluginConsole.edt(() -> { ApplicationRequestHelper.requestDeleteApplication(app); return null; });
         }
     }
 
@@ -299,7 +299,7 @@ class AdminPluginJobsTest
         assertNotNull(db, "the database is created");
         try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
         {
-            DatabaseRequestHelper.requestStartDatabase(db);
+            SwingUtilities.invokeAndWait(() -> DatabaseRequestHelper.requestStartDatabase(db));
         }
         EssSession ess = console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
         assertTrue(ess.execute("alter database 'JobApp2'.'Db' set data_cache_size 4096kb"));
@@ -512,7 +512,7 @@ class AdminPluginJobsTest
             assertNotNull(created);
             try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
             {
-                FilterRequestHelper.requestDelete(created);
+                SwingUtilities.invokeAndWait(() -> FilterRequestHelper.requestDelete(created));
             }
             UIFactory.refreshFilters(db);
             assertNull(db.getFilter("jobfilter3"), "the filter is deleted");
@@ -604,7 +604,7 @@ class AdminPluginJobsTest
         assertTrue(UsrGrpRequestHelper.requestDeleteUser(server.getUser("jobuser3"), false));
         try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
         {
-            assertTrue(UsrGrpRequestHelper.requestDeleteGroup(server.getGroup("jobgroup3")));
+            assertTrue(PluginConsole.edt(() -> UsrGrpRequestHelper.requestDeleteGroup(server.getGroup("jobgroup3"))));
         }
         UIFactory.refreshUsers(server);
         assertNull(server.getUser("jobuser3"));
@@ -684,7 +684,7 @@ class AdminPluginJobsTest
             FunctionsRequestHelper.requestFunctionCommand(PluginConsole.SERVER, "drop function '@JOBFN4W'", false);
             try (PluginConsole.Answerer yes = new PluginConsole.Answerer(0))
             {
-                MacrosRequestHelper.deleteMacro(server.getMacro("jobmacro4w"));
+                SwingUtilities.invokeAndWait(() -> MacrosRequestHelper.deleteMacro(server.getMacro("jobmacro4w")));
             }
         }
     }
@@ -756,7 +756,7 @@ class AdminPluginJobsTest
             {
                 for (String name : new String[] {"@jobmacro4", "@jobmacro4c", "@jobmacro4r"})
                     if (server.getMacro(name) != null)
-                        assertTrue(MacrosRequestHelper.deleteMacro(server.getMacro(name)));
+                        assertTrue(PluginConsole.edt(() -> MacrosRequestHelper.deleteMacro(server.getMacro(name))));
             }
             deleteApplication(app);
         }
@@ -832,7 +832,7 @@ class AdminPluginJobsTest
             {
                 for (String name : new String[] {"@jobfunc4", "@jobfunc4c", "@jobfunc4r"})
                     if (server.getFunction(name) != null)
-                        assertTrue(FunctionsRequestHelper.deleteFunction(server.getFunction(name)));
+                        assertTrue(PluginConsole.edt(() -> FunctionsRequestHelper.deleteFunction(server.getFunction(name))));
             }
             deleteApplication(app);
         }

@@ -99,7 +99,8 @@ public class DataLoadCommandListener extends AppManCommandListener
         {
             // Reading the upload also removes it from the session, so uploaded files can be used
             // by only one command; later calls get null.
-            File[] list = getFileObjects(evt);
+            BinaryMessage upload = new BinaryMessage();
+            File[] list = getFileObjects(evt, upload);
 
             // Only a rules object with no app and no database (both null, or both empty) is taken
             // from the uploaded files; any other mix keeps the client-supplied names.
@@ -162,6 +163,8 @@ public class DataLoadCommandListener extends AppManCommandListener
                 if (totalNumber != -1 ){
                     str = str + currentNumber + " of " + totalNumber;
                 }
+                // The job reads the uploaded files later, so they stay in the temporary folder.
+                upload.setDeleteMessageFiles(false);
                 // The first argument is an empty string; buildDimensionFAF uses its first
                 // parameter as the id in the name of its log copy. The final true asks
                 // fireAndForget to return a job id.
@@ -193,6 +196,8 @@ public class DataLoadCommandListener extends AppManCommandListener
                   String tmpFileName = ObjectHelper.generateTmpFileName();
                   int status = mylogic.buildDimension(session, appname, dbName, rulesObject,
                                                             dataObject, userName, password, tmpFileName);
+                  // the build has read the uploaded files; delete them now
+                  upload.deleteMessageFiles();
 
                   ArrayList arrList;
                   // A nonzero status is a failure; errors collected on the session are preferred
@@ -312,7 +317,8 @@ public class DataLoadCommandListener extends AppManCommandListener
 
         try
         {
-            File[] list = getFileObjects(evt);
+            BinaryMessage upload = new BinaryMessage();
+            File[] list = getFileObjects(evt, upload);
             // A rules object with no app or database is taken from the upload if one is there; if
             // none is, the load goes on with the client-supplied rules file name.
             if( (rulesObjectApp == null && rulesObjectDb == null) ||
@@ -361,6 +367,8 @@ public class DataLoadCommandListener extends AppManCommandListener
                 if (totalNumber != -1){
                     str = str + currentNumber + " of " + totalNumber;
                 }
+                // The job reads the uploaded files later, so they stay in the temporary folder.
+                upload.setDeleteMessageFiles(false);
                 String jobId = workScheduler.fireAndForget(SessionManager.getUserName(storeService, serviceContext), // gets user name
                                                            str, // description
                                                            mylogic, // Object to run methods
@@ -388,6 +396,8 @@ public class DataLoadCommandListener extends AppManCommandListener
             } else {
                 status = mylogic.importData(session, appname, dbName, rulesObject, dataObject, userName,
                                            password, abortOnErrorBool, tmpFileName);
+                // the load has read the uploaded files; delete them now
+                upload.deleteMessageFiles();
 
                 ArrayList arrList;
                 if( status != 0)
@@ -463,8 +473,9 @@ public class DataLoadCommandListener extends AppManCommandListener
      * Retrieves the files associated with a command.
      *
      * @param evt          command to retrieve data from
+     * @param message      message that unpacks and holds the files
      */
-    private File[] getFileObjects(CommandEvent evt)
+    private File[] getFileObjects(CommandEvent evt, BinaryMessage message)
     {
         File[] list  = null;
 
@@ -474,7 +485,7 @@ public class DataLoadCommandListener extends AppManCommandListener
 
 			ByteArrayInputStream bais = new ByteArrayInputStream((byte[])storeService.get(evt.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload"));
 			storeService.remove(evt.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload");
-            list =  new BinaryMessage().unpackMessage(bais);
+            list =  message.unpackMessage(bais);
 
 
         }

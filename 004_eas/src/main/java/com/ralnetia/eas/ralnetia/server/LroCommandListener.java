@@ -205,6 +205,7 @@ public class LroCommandListener extends AppManCommandListener
 		ArrayList messages = null;
 		LroHandle lroHandle = new LroHandle();
 		LroInfo aLroInfo = new LroInfo();
+		BinaryMessage target = new BinaryMessage();
 		short type = (short) 3; // db mode
 
 		ServiceContext context = event.getServiceContext();
@@ -245,7 +246,6 @@ public class LroCommandListener extends AppManCommandListener
 			ByteArrayInputStream targetStream = new ByteArrayInputStream(
 					(byte[]) storeService.get(event.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload"));
 			storeService.remove(event.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload");
-			BinaryMessage target = new BinaryMessage();
 
 			try
 			{
@@ -271,6 +271,8 @@ public class LroCommandListener extends AppManCommandListener
 			PrimitivesHelper.clearErrors(aSession);
 
 			boolean result = aLroLogic.editObject(aSession, theApp, theDb, lroHandle, type, aLroInfo);
+			// editObject has read and deleted the uploaded file; delete any file it left
+			target.deleteMessageFiles();
 			// Obtain the status of the action above
 			if (!result) // fail check
 			{

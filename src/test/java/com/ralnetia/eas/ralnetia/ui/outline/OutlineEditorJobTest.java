@@ -3,7 +3,6 @@ package com.ralnetia.eas.ralnetia.ui.outline;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.client.intf.CDesktopPane;
@@ -209,8 +208,8 @@ class OutlineEditorJobTest
         SwingUtilities.invokeLater(() -> editor.performFind(find));
         FindProgressDialog progress = Gui.window(FindProgressDialog.class);
         AbstractButton ok = Gui.await("the find's end", () -> (AbstractButton) Gui.find(progress, c -> c instanceof OkButton && c.isShowing()));
-        assertNull(Gui.find(progress, c -> c instanceof LabelPanel && c.getWidth() == 0), "every label row is laid out");
-        assertNull(Gui.find(progress, c -> c instanceof JLabel && ((JLabel) c).getVisibleRect().width < c.getPreferredSize().width), "every count and the final status show whole");
+        Gui.await("every label row laid out", () -> Gui.find(progress, c -> c instanceof LabelPanel && c.getWidth() == 0) == null);
+        Gui.await("every count and the final status shown whole", () -> Gui.find(progress, c -> c instanceof JLabel && ((JLabel) c).getVisibleRect().width < c.getPreferredSize().width) == null);
         Gui.edt(ok::doClick);
         assertFalse(progress.isShowing());
         assertEquals(2, find.getMatchesFound());
