@@ -108,6 +108,7 @@ public class XmlUtil {
 	    // created, so a parsed document cannot pull in content from files or URLs named in its
 	    // entity declarations. Features set on the factory only affect builders made after them.
 	    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	    // Create Builder
 	    DocumentBuilder builder = factory.newDocumentBuilder();
 	    // need to get XML into inputStream, so get bytes & create inputsource
@@ -1003,7 +1004,7 @@ public class XmlUtil {
             if(node.getNodeName().equals(AttrName)){
                 // Only the first child is inspected. If it is not a text node, for example a
                 // comment or CDATA section, the value stays empty even when text follows.
-                if(node.getChildNodes().item(0).getNodeType() == Node.TEXT_NODE)
+                if(node.getChildNodes().item(0) != null && node.getChildNodes().item(0).getNodeType() == Node.TEXT_NODE)
                     AttrValue = node.getChildNodes().item(0).getNodeValue();
                 // The search stops at the first node whose name matches, even when no text was
                 // taken from it.
