@@ -146,11 +146,10 @@ public class JDBCImplementation {
                     // General node parsing
                     parseNextNode( dataIndex, numColumns, curRoot, curNode, curLevel, rs, rsmd, doc );
                     // Values are saved as strings for the next row's comparison. A SQL NULL in any
-                    // column makes getObject return null, and toString then throws, which ends the
-                    // whole document build.
+                    // column is saved as null.
                     prevData = new ArrayList();
                     for ( int index = 1; index <= numColumns.intValue(); index++ )
-                        prevData.add( rs.getObject( index ).toString() );
+                        prevData.add( rs.getObject( index ) == null ? null : rs.getObject( index ).toString() );
                 } while ( rs.next() );
             }
             // Serialization happens only on success. After any exception the returned string is
@@ -185,7 +184,7 @@ public class JDBCImplementation {
         try {
             // The reference comparison with "" does not test string content, so the text node is
             // appended even for empty values.
-            if ( rs.getObject( dataIndex.intValue() ).toString() != "" ) {
+            if ( rs.getObject( dataIndex.intValue() ) != null && rs.getObject( dataIndex.intValue() ).toString() != "" ) {
                 curElement.appendChild( doc.createTextNode( rs.getObject( dataIndex.intValue() ).toString() ) );
             }
         } catch( SQLException se ) { System.out.println( "SQL: " + se.toString() ); }
@@ -338,9 +337,9 @@ public class JDBCImplementation {
                     for ( int i=1; i <= numColumns; i++ ) {
                         Node curField = doc.createElement( "Field" );
                         // Every column becomes an unnamed Field in column order, so readers must
-                        // rely on position. A SQL NULL in any column throws and leaves the output
-                        // empty.
-                        curField.appendChild( doc.createTextNode( rs.getObject( i ).toString() ) );
+                        // rely on position. A SQL NULL in any column becomes an empty Field.
+                        if ( rs.getObject( i ) != null )
+                            curField.appendChild( doc.createTextNode( rs.getObject( i ).toString() ) );
                         curRecord.appendChild( curField );
                     }
                     curTable.appendChild( curRecord );
@@ -378,7 +377,8 @@ public class JDBCImplementation {
         boolean retVal = false;
         try {
             // Generate the result set
-            retVal = pstmt.execute();
+            pstmt.execute();
+            retVal = true;
         } catch (SQLException se) {
             System.out.println("Problems executing SQL:\r\n" + se.toString());
             retVal = false;
@@ -421,6 +421,7 @@ public class JDBCImplementation {
                 else {
                     System.out.println("Null values to add");
                     curQuery.append( "" );
+                    return retVal;
                 }
             }
             else if ( curAction.equalsIgnoreCase( "UPDATE" ) ) {
@@ -483,10 +484,10 @@ public class JDBCImplementation {
             else {
                 curQuery.append( "" );
                 System.out.println("Request did not match any action");
+                return retVal;
             }
 
-            // For statements that are not queries, execute returns false even when it succeeds, so
-            // retVal is true only for result-producing statements.
+            // retVal is true when the statement executes without error.
             retVal = execPreparedStmt();
         } catch (Exception ex ) {
             System.out.println("SetData: " + ex.toString());
