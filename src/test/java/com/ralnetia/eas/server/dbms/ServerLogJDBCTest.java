@@ -112,6 +112,17 @@ class ServerLogJDBCTest {
         assertEquals(1, checked, html);
     }
 
+    @Test
+    void aLogOfAUserWhoseNameHoldsAnApostropheIsStoredAndFoundByThatName() throws Exception {
+        logId = log.insertIntoLogId("o'brien", "h3machine", "Sample", "h3.log", "2024-01-02 03:04:05", "null", 0);
+        assertTrue(logId > 0, "the log entry is stored");
+        NodeList ids = records(log.getServerLogInfo("ServerLogID", new String[] { "userName" }, new String[] { "=" },
+                                                    new String[] { "o'brien" }));
+        assertEquals(1, ids.getLength());
+        assertEquals(String.valueOf(logId), field(ids, 0, "logId"));
+        assertEquals("o'brien", field(ids, 0, "userName"));
+    }
+
     /** The texts of the cells of one kind (th, td) in an HTML fragment. */
     private static java.util.List<String> cells(String html, String tag) {
         java.util.List<String> out = new java.util.ArrayList<>();

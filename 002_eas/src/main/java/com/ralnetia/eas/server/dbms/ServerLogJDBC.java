@@ -63,6 +63,9 @@ public class ServerLogJDBC extends JDBCImplementation {
         timeStamp.append(dateNTime);
         timeStamp.append("'");
         return timeStamp.toString(); }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''"); }
     
 	public int insertIntoLogId(String userName,String machineName,String appName, String fileName,
                                String startDate, String endDate, long msgCount) {
@@ -72,10 +75,10 @@ public class ServerLogJDBC extends JDBCImplementation {
         try {
             sql = "INSERT INTO ServerLogID ";
             sql += "(userName, machineName, appName,fileName, startDate, endDate, parseDate, msgCount) VALUES(";
-            sql = sql + "'" + userName + "'";
-            sql = sql + ", '" + machineName + "'";
-            sql = sql + ", '" + appName + "'";
-            sql = sql + ", '" + fileName + "'";
+            sql = sql + "'" + escapeSql(userName) + "'";
+            sql = sql + ", '" + escapeSql(machineName) + "'";
+            sql = sql + ", '" + escapeSql(appName) + "'";
+            sql = sql + ", '" + escapeSql(fileName) + "'";
             if (startDate == null || startDate.equalsIgnoreCase("null")) {
                 sql = sql + ", null";
             } else {
@@ -88,7 +91,7 @@ public class ServerLogJDBC extends JDBCImplementation {
             sql += ", " + msgCount + ")";
             execSQL(sql); 
             sql = "select max(logId) from ServerLogID ";
-            sql += "where userName = '" + userName + "'";
+            sql += "where userName = '" + escapeSql(userName) + "'";
          	ResultSet rs = getResultSet(sql);
             while (rs.next()){
                 logId = rs.getInt(1); }
@@ -175,7 +178,7 @@ public class ServerLogJDBC extends JDBCImplementation {
                     cols[i].equalsIgnoreCase("parsedate")) {
                     sql = sql + cols[i] + " " + conds[i] + " " + timeStamp(vals[i]); }
                 else {
-                    sql = sql + cols[i] + " " + conds[i] + " '" + vals[i] + "'"; } } }
+                    sql = sql + cols[i] + " " + conds[i] + " '" + escapeSql(vals[i]) + "'"; } } }
         return sql; }
 		
 	public String getServerLogInfo(String table, String [] cols,
