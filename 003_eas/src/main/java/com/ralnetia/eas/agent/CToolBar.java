@@ -52,9 +52,9 @@ public class CToolBar extends JToolBar {
             if (component instanceof CToolBar) {
                 ((CToolBar)component).setGrayed(grayed);
             } else {
-                // Passes the grayed flag straight to setEnabled, so grayed=true enables the
-                // components.
-                component.setEnabled(grayed);
+                // Passes the inverse of the grayed flag to setEnabled, so grayed=true disables
+                // the components.
+                component.setEnabled(!grayed);
             }
         }
 
