@@ -366,10 +366,10 @@ public class EasServerConsole extends JFrame implements ToolbarListener{
 	  		File outFile = chooser.getSelectedFile();
       		File dir = chooser.getCurrentDirectory();
       		String outFullFileName = "";
-      		// An empty directory name means a root or relative current directory, so only the bare
-      		// file name is used in that case.
+      		// An empty directory name means a root or relative current directory, whose path already
+      		// ends with a separator or is empty, so the file name is appended directly.
       		if (dir.getName().equals("")){
-      			outFullFileName = outFile.getName();
+      			outFullFileName = dir.getPath() + outFile.getName();
       		}
       		else{
       			outFullFileName = dir.getPath() + File.separator + outFile.getName();
@@ -405,7 +405,7 @@ public class EasServerConsole extends JFrame implements ToolbarListener{
       		File dir = chooser.getCurrentDirectory();
       		String outFullFileName = "";
       		if (dir.getName().equals("")){
-      			outFullFileName = outFile.getName();
+      			outFullFileName = dir.getPath() + outFile.getName();
       		}
       		else{
       			outFullFileName = dir.getPath() + File.separator + outFile.getName();
