@@ -175,8 +175,10 @@ public class EasServerConsoleUtil
               FileReader  fr = new FileReader(serverXMLFile);
                try
                 {
-                  fr.read(cbuf,0,(int)numChar);
-                  importAsXml(new String(cbuf));
+                  int total = 0, n;
+                  while (total < cbuf.length && (n = fr.read(cbuf, total, cbuf.length - total)) > 0)
+                     total += n;
+                  importAsXml(new String(cbuf, 0, total));
                 }
                finally
                 {
@@ -322,13 +324,14 @@ public class EasServerConsoleUtil
               FileReader  fr = new FileReader(serverXMLFile);
                try
                 {
-                  fr.read(cbuf,0,(int)numChar);
-                  String xmlStrBuff = new String(cbuf);
+                  int total = 0, n;
+                  while (total < cbuf.length && (n = fr.read(cbuf, total, cbuf.length - total)) > 0)
+                     total += n;
+                  String xmlStrBuff = new String(cbuf, 0, total);
                   fr.close();
                   
                   xmlStrBuff = exportAsXml(xmlStrBuff,portType,tcpPort);
-                  // A null result means nothing matched or the document could not be built, so the
-                  // file is left untouched.
+                  // A null result means nothing matched, so the file is left untouched.
                   if (xmlStrBuff != null)
                   {
                      FileWriter  fw = null;
@@ -363,6 +366,10 @@ public class EasServerConsoleUtil
    private static String exportAsXml(String xmlText, int portType,String tcpPort) throws Exception
    {
        Document doc = buildDom(xmlText);
+       if (doc == null)
+       {
+           throw new Exception("can not parse server.xml");
+       }
        return exportData(doc,portType,tcpPort);
    }
 
@@ -435,8 +442,8 @@ public class EasServerConsoleUtil
                 // unchanged.
                 EASServerPort = "";
                 System.out.println(printStr);
+                throw exp;
             }
-            return null;
         }
 
         // For the agent port only the first Server element is updated; the loop returns on its
@@ -472,6 +479,7 @@ public class EasServerConsoleUtil
                 printStr = "can not update EAS Agent port information from server.xml";
                 EASServerPort = "";
                 System.out.println(printStr);
+                throw exp;
             }
         }
         return null;
@@ -604,6 +612,16 @@ public class EasServerConsoleUtil
         {
             System.out.println("readLine failed from lax file"+exp);
             return null;
+        }
+        finally
+        {
+            try
+            {
+                br.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
         return memProperties;
     }
