@@ -136,7 +136,8 @@ public class EasServerPortChangeDlg extends JDialog
     };
 
     /**
-     * Rejects empty text, non-numeric text and values <= 0, and shows an error message for each.
+     * Rejects empty text, non-numeric text and values <= 0 or > 65535, and shows an error message
+     * for each.
      */
     private boolean validPort(String portstr)
     {
@@ -159,7 +160,7 @@ public class EasServerPortChangeDlg extends JDialog
               retval = false;
             }
             
-            if(tmpport <= 0)
+            if(tmpport <= 0 || tmpport > 65535)
             {
                 retval = false;
             }
