@@ -157,7 +157,7 @@ public class EASUser implements Serializable
     }
     
     /**
-     * Values are inserted without XML escaping, so text containing "<" or "&" gives malformed XML.
+     * Text values are XML-escaped before they are inserted.
      * Null fields appear as the text "null".
      */
     public String toXMLString()
@@ -165,18 +165,36 @@ public class EASUser implements Serializable
         StringBuffer b = new StringBuffer( "<EASUser>");
         try {
             b.append( "<id>" + id + "</id>");
-            b.append( "<username>" + name + "</username>");
+            b.append( "<username>" + escapeXml( name) + "</username>");
             b.append( "<password>" + (new Encryption().encrypt( password)) + "</password>");
             b.append( "<supervisor>" + supervisor + "</supervisor>");
-            b.append( "<fullName>" + fullName + "</fullName>");
-            b.append( "<email>" + email + "</email>");
-            b.append( "<roles>" + roles + "</roles>");
+            b.append( "<fullName>" + escapeXml( fullName) + "</fullName>");
+            b.append( "<email>" + escapeXml( email) + "</email>");
+            b.append( "<roles>" + escapeXml( roles) + "</roles>");
             b.append( "<external>" + external + "</external>");
         }catch( Exception e) {
             b.append( "<error>" + e.getMessage() + "</error>");
         }
         b.append( "</EASUser>");
         return new String( b);
+    }
+
+    private static String escapeXml(String s)
+    {
+        if (s == null) return "null";
+        StringBuffer r = new StringBuffer( s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt( i);
+            switch (c) {
+                case '&': r.append( "&amp;"); break;
+                case '<': r.append( "&lt;"); break;
+                case '>': r.append( "&gt;"); break;
+                case '"': r.append( "&quot;"); break;
+                case '\'': r.append( "&apos;"); break;
+                default: r.append( c);
+            }
+        }
+        return r.toString();
     }
     
 

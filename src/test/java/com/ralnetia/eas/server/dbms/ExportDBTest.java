@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.server.EASUser;
 import com.ralnetia.eas.server.EASUserServers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,6 +83,17 @@ class ExportDBTest {
         assertTrue(login.isExternal());
         assertFalse(out.contains("Exception"), out);
         deleteDatabase();
+    }
+
+    @Test
+    void aUserWhoseFullNameHoldsAnAmpersandIsReadBackFromTheExportForm() throws Exception {
+        EASUser ann = new EASUser(Integer.valueOf(8), "ann", "annpw", false, "Sales & Marketing", "ann@example.com", "roles", false);
+        Document doc = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(
+            new ByteArrayInputStream(("<EASUsers>" + ann.toXMLString() + "</EASUsers>").getBytes(StandardCharsets.UTF_8)));
+        EASUser read = new EASUser(doc.getElementsByTagName("EASUser").item(0));
+        assertEquals("ann", read.getName());
+        assertEquals("Sales & Marketing", read.getFullName());
+        assertEquals("ann@example.com", read.getEmail());
     }
 
     @Test
