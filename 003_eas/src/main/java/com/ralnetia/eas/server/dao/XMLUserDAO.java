@@ -54,8 +54,8 @@ public abstract class XMLUserDAO implements UserDAO {
 	public static final String USER_EXTERNAL  = "EXTERNAL";
 	
 	/**
-	 * Only USERNAME, PASSWORD and SUPERVISOR are attached to the parent. FULLNAME, EMAIL, ROLES
-	 * and EXTERNAL are built but never appended, so they do not appear in the output.
+	 * USERNAME, PASSWORD, SUPERVISOR, FULLNAME, EMAIL, ROLES and EXTERNAL are all attached
+	 * to the parent.
 	 */
 	private void addUserElement(Document document, Element element, EASUser user)
 	{
@@ -85,6 +85,10 @@ public abstract class XMLUserDAO implements UserDAO {
 		element.appendChild(nuser);
 		element.appendChild(ntype);
 		element.appendChild(nsupervisor);
+		element.appendChild(nFullName);
+		element.appendChild(nEmail);
+		element.appendChild(nRoles);
+		element.appendChild(nExt);
 	}
 	
 	/**
@@ -227,9 +231,10 @@ public abstract class XMLUserDAO implements UserDAO {
 				for (int i=0; i<allServers.size();i++)
 				{
 					tmpUserServer = (EASUserServers ) allServers.get(i);
-					// A null name from getUsername makes the comparison below throw; the catch
-					// then swallows that and returns whatever was written, often an empty string.
+					// An entry whose owning user cannot be looked up is left out of the listing.
 					userName = getUsername(tmpUserServer);
+					if (userName == null)
+						continue;
 
 					// start a new U_USER group whenever the owning user changes
 					if (! userName.equalsIgnoreCase(tmpUserName))
