@@ -56,9 +56,9 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 			stmt = conn.createStatement();
 
 			query = new StringBuffer("INSERT INTO ").append(TABLE_NAME).append(" (").append(COLUMNS_NAMES)
-					.append(") VALUES (").append(sid.getLogId()).append(", ").append("'").append(quote(sid.getAppName()))
+					.append(") VALUES (").append(sid.getLogId()).append(", ").append("'").append(quote(sid.getMachineName()))
 					.append("', ").append("'").append(quote(sid.getFilename())).append("', ").append("'")
-					.append(quote(sid.getMachineName())).append("')").toString();
+					.append(quote(sid.getAppName())).append("')").toString();
 
 			int rowsInserted = stmt.executeUpdate(query);
 			System.out.println(new StringBuffer().append(rowsInserted).append(" server added!").toString());
