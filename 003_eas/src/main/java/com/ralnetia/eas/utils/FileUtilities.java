@@ -245,6 +245,8 @@ public class FileUtilities
                 continue;
             String name = keepFolders ? entry.getName() : extractFileNameFromPath(entry.getName());
             File file = new File(dir, name);
+            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+                throw new IOException("Zip entry outside the directory: " + entry.getName());
             file.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(file);
             try {
