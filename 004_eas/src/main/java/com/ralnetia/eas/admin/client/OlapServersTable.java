@@ -68,7 +68,7 @@ public class OlapServersTable extends PTable {
     CTextField editHost = new CTextField();
     CTextField editHost1 = new CTextField ();
     TableColumn user = getColumn(getColumnName(2));
-    CTextField editUser = new CTextField();
+    CPasswordField editUser = new CPasswordField();
     TableColumn password = getColumn(getColumnName(3));
     CPasswordField passwordEd = new CPasswordField();
     column.setCellRenderer(new PTableEditRowRenderer());
@@ -77,7 +77,7 @@ public class OlapServersTable extends PTable {
 
     host.setCellRenderer(new PTableEditRowRenderer());
     user.setCellEditor(new PTableTextFieldEditor(editUser));
-    user.setCellRenderer(new PTableEditRowRenderer());
+    user.setCellRenderer(new PTableEditPasswordRowRenderer());
     password.setCellEditor(new PTableTextFieldEditor(passwordEd));
     password.setCellRenderer(new PTableEditPasswordRowRenderer());
 
