@@ -154,7 +154,7 @@ public class UserRequestHelper {
     /**
      * Refuses to delete the logged-in user, matching names ignoring case. The user must confirm
      * first. On a zero status the user is removed from its server. Local storage folders are then
-     * cleaned even when the server reported an error or returned no messages.
+     * cleaned only when the server reported a zero status.
      */
     public static void requestDeleteUser(Object obj) {
         // we need to grab the user object and delete the user specified
@@ -201,8 +201,10 @@ public class UserRequestHelper {
                         JOptionPane.showMessageDialog(null, ((RalnetiaMessage)list.get(0)).getMessage(), "Delete User Error",
                                 JOptionPane.ERROR_MESSAGE);
                         DisplayMessages.displayMessages(list, name, "AdminDeleteUser", false);
+                        return;
                     }
-                }
+                } else
+                    return;
 
             } catch (Exception e) {
                 System.err.println("Unable to import XML " + e.getMessage());
