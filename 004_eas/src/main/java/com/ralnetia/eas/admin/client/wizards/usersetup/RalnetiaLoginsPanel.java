@@ -321,9 +321,9 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
         for (int i =
                 0 ; i < tableRows.length ; i++)
         {
-            // Passes the loop index, not tableRows[i], so this assumes the filled rows are the
-            // first rows of the table.
-            if (!validateLoginRow(i))
+            // Passes the table index of each filled row, so filled rows need not be the first
+            // rows of the table.
+            if (!validateLoginRow(tableRows[i]))
             {
                 return false;
             }
@@ -558,18 +558,20 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
                 TableUtilities.getFilledRows(this.table);
         PTableSorter ptSorter =
                 (PTableSorter) table.getModel();
+        usersToDeleteList.clear();
+        notifyServer.clear();
         for (int i =
                 0 ; i < tableRows.length ; i++)
         {
             // keep track of the server, username, and password names
             Vector oldRow =
-                    ptSorter.getOriginalRow(i);
+                    ptSorter.getOriginalRow(tableRows[i]);
             if (!oldRow.isEmpty() &&
                     oldRow.get(0) != null &&
                     oldRow.get(1) != null)
             {
                 Vector row =
-                        ptSorter.getRow(i);
+                        ptSorter.getRow(tableRows[i]);
                 // Rows left unchanged are skipped completely, so they are neither deleted nor
                 // saved again.
                 if (row.equals(oldRow))
@@ -605,7 +607,7 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
                         oldServer.compareToIgnoreCase(newServer) != 0)
                 {
                     // the server is lowercase. dupes are case insensitive too.
-                    if (checkDupServer(i, oldServer))
+                    if (checkDupServer(tableRows[i], oldServer))
                     {
                         notifyzombieServer =
                                 true;
