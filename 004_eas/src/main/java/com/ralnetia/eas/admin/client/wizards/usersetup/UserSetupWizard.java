@@ -11,6 +11,8 @@ import com.ralnetia.eas.ui.DialogUtils;
 import com.ralnetia.eas.ui.WizardDialog;
 import com.ralnetia.eas.ui.WizardPanel;
 
+import javax.swing.JOptionPane;
+
 import java.awt.Cursor;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,6 +45,7 @@ public class UserSetupWizard extends WizardDialog
     
     private Server tomcatServer = null;
     private boolean forExisting = false;
+    private boolean processingFailed = false;
     
     public UserSetupWizard()
     {
@@ -75,6 +78,8 @@ public class UserSetupWizard extends WizardDialog
                 return;
             
             finalProcessing();
+            if (processingFailed)
+                return;
         }
                 
         // Only the existing-user flow records that first-time setup is done.
@@ -95,8 +100,8 @@ public class UserSetupWizard extends WizardDialog
     public void handleHelp(){}
 
     /**
-     * Reaching the completion panel through Next triggers creation exactly once. Panels past that
-     * point are not followed by processing.
+     * Reaching the completion panel through Next triggers creation; if that fails, the wizard
+     * steps back off the completion panel. Panels past that point are not followed by processing.
      */
     public void handleNext()
     {
@@ -105,15 +110,18 @@ public class UserSetupWizard extends WizardDialog
         if (this.getVisiblePanel() == completionPanel)
         {
             finalProcessing();
+            if (processingFailed)
+                handleBack();
         }
     }
 
     /**
-     * The three panels commit in order; an exception stops the rest silently. The cursor is
+     * The three panels commit in order; an exception stops the rest and is reported. The cursor is
      * restored in every case.
      */
     private void finalProcessing()
     {
+        processingFailed = false;
         Cursor oldCursor = this.getCursor();
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -125,6 +133,11 @@ public class UserSetupWizard extends WizardDialog
         }
         catch( Exception e )
         {
+            processingFailed = true;
+            String message = e.getMessage() != null ? e.getMessage() : e.toString();
+            JOptionPane.showMessageDialog( this, message,
+                                           ResourceUtilities.getStringSafely( resources, TITLE ),
+                                           JOptionPane.ERROR_MESSAGE );
             return;
         }
         finally
