@@ -188,7 +188,7 @@ public class CToolBar
 		if( o instanceof CToolBar )
 		((CToolBar)o).setGrayed( grey );
 		else
-		o.setEnabled( grey );
+		o.setEnabled( !grey );
 		}
 
 		m_grayed = grey;
