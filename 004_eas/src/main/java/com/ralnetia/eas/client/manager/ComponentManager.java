@@ -67,8 +67,10 @@ public class ComponentManager
 
 				try
 				{
-					reader.read(buffer, 0, (int) filelen);
-					String xml = new String(buffer);
+					int total = 0, n;
+					while (total < buffer.length && (n = reader.read(buffer, total, buffer.length - total)) > 0)
+						total += n;
+					String xml = new String(buffer, 0, total);
 					PluginList pluginList = new PluginList();
 					pluginList.importAsXml(xml);
 
