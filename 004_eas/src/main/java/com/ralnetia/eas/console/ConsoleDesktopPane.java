@@ -28,6 +28,7 @@ import java.util.ResourceBundle;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 import javax.swing.event.MenuEvent;
@@ -750,7 +751,11 @@ MenuListener, PropertyChangeListener, CDesktopPane
       {
         m_activeFrame.saveWindow();
       }
-      catch(Exception ex){}
+      catch(Exception ex)
+      {
+        ex.printStackTrace(System.out);
+        JOptionPane.showMessageDialog(this, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
+      }
     }
   }
 
@@ -762,7 +767,11 @@ MenuListener, PropertyChangeListener, CDesktopPane
       {
         m_activeFrame.saveAsWindow();
       }
-      catch(Exception ex){}
+      catch(Exception ex)
+      {
+        ex.printStackTrace(System.out);
+        JOptionPane.showMessageDialog(this, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
+      }
     }
   }
 
