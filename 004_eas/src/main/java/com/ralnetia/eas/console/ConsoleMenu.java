@@ -25,6 +25,7 @@ import java.util.ResourceBundle;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -705,7 +706,9 @@ public class ConsoleMenu
         }
         catch (InvocationTargetException ite)
         {
-            // Nothing to do.
+            Throwable cause = ite.getTargetException();
+            cause.printStackTrace(System.out);
+            JOptionPane.showMessageDialog(null, String.valueOf(cause), null, JOptionPane.ERROR_MESSAGE);
         }
     }
 
