@@ -277,7 +277,7 @@ public class FontOptionsPanel extends JPanel
         setStyle(f);
         int fIndex = getFontNameIndex(f.getName());
         if (fIndex < 0) return;
-        fontFamilyCB.setSelectedIndex(fIndex);
+        fontFamilyCB.setSelectedItem(fontList.get(fIndex));
         displayLabel.setFont(new Font(f.getName(), f.getStyle(), f.getSize()));
         displayLabel.updateUI();
     }
@@ -455,7 +455,15 @@ public class FontOptionsPanel extends JPanel
                 }
                 else
                 {
-                    s2 = Integer.parseInt(fontSizeCB.getSelectedItem() + "");
+                    try
+                    {
+                        s2 = Integer.parseInt(fontSizeCB.getSelectedItem() + "");
+                    }
+                    catch (NumberFormatException nfe)
+                    {
+                        Toolkit.getDefaultToolkit().beep();
+                        s2 = f.getSize();
+                    }
                 }
 
                 s3 = getStyle();
@@ -693,11 +701,13 @@ public class FontOptionsPanel extends JPanel
     public boolean handleReset()
     {
         allComponentsFamily = ConsoleFrame.getAllComponentsFontName();
+        if (allComponentsFamily == null) allComponentsFamily = defaultKey;
         allComponentsSize = ConsoleFrame.getAllComponentsFontSize();
+        if (allComponentsSize == null) allComponentsSize = defaultKey;
         allComponentsStyle = ConsoleFrame.getAllComponentsFontStyle();
         Object[] stuff = getFontSettings(originalFonts);
         ui.putDefaults(stuff);
-        changedFonts.clear();
+        changedFonts = copyHashtable(originalFonts);
         lastSelection = null;
         componentsCB.setSelectedIndex(ALLCOMPONENTS_INDEX);
         return true;
@@ -880,6 +890,8 @@ public class FontOptionsPanel extends JPanel
         }
         TreeSet treeSet = new TreeSet(arrayList);
         DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel(treeSet.toArray());
+        comboBoxModel.removeElement(allComponentsKey);
+        comboBoxModel.insertElementAt(allComponentsKey, ALLCOMPONENTS_INDEX);
 
         componentsCB.setModel(comboBoxModel);
         componentsCB.setActionCommand(COMPONENT_KEY);
