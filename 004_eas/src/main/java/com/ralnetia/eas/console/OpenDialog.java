@@ -99,7 +99,9 @@ public class OpenDialog extends StandardDialog
          }
 
          // If the exact filename doesn't exist, try tacking on the extension
-         selectedFile = getFullFileName(selectedFile);
+         if (!selectedFile.exists()) {
+            selectedFile = getFullFileName(selectedFile);
+         }
          // Then see if things are in order, i.e. file exists.
          if (!isValidFile(selectedFile)) {
             return;
@@ -380,7 +382,9 @@ public class OpenDialog extends StandardDialog
                   jfc.addChoosableFileFilter(filters[j]);
                }
                // The first filter becomes the active one
-               jfc.setFileFilter(filters[0]);
+               if (filters.length > 0) {
+                  jfc.setFileFilter(filters[0]);
+               }
             }
 
             // Add the tabbed panel to the open panel
