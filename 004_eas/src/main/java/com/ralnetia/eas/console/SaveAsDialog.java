@@ -57,7 +57,7 @@ public class SaveAsDialog extends StandardDialog
 	                                                  resources.getString("FileExistMessage"), 
 	                                                  JOptionPane.YES_NO_OPTION,
 	                                                  JOptionPane.QUESTION_MESSAGE);
-			if (retval == JOptionPane.NO_OPTION)
+			if (retval != JOptionPane.YES_OPTION)
 					return;
 		}
 		else {
