@@ -50,14 +50,14 @@ public class SplashScreen extends JDialog implements Runnable
 
 
 	/**
-	 * Blocks the calling thread for about 5000 seconds before hiding, and interrupts do not cut
+	 * Blocks the calling thread for about 5000 milliseconds before hiding, and interrupts do not cut
 	 * the wait short.
 	 */
 	public void run() 
 	{
 		Thread.currentThread();
 		setVisible(true);
-		for (int i=0; i<5000; i++)
+		for (int i=0; i<5000; i+=1000)
 		{
 			try
 			{
