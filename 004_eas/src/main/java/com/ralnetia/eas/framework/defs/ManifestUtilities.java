@@ -120,11 +120,9 @@ public final class ManifestUtilities
 			getEntriesForDirectory(file, attrname, attrval, list);
 		  else if (file.isFile() &&
 				   file.getPath().endsWith(MF_EXTENSION))
-		   try
+		   try (FileInputStream in = new FileInputStream(file))
 			   { list.size();
-			 // The stream is not closed here, so each manifest read keeps a file handle open until
-			 // it is collected.
-			 mf = new Manifest(new FileInputStream(file));
+			 mf = new Manifest(in);
 			 getEntriesForManifest(mf, attrname, attrval, list); }
 		   catch(FileNotFoundException e)
 			   { }
@@ -155,6 +153,10 @@ public final class ManifestUtilities
 	  getEntriesForManifest(mf, attrname, attrval, list); }
 	  catch(IOException e)
 		   { }
+	  finally
+		{ if (jarfile != null)
+			try { jarfile.close(); }
+			catch(IOException e) { } }
 
 		return;
 
