@@ -233,8 +233,8 @@ public class DefaultApplicationBuilderService extends AbstractService implements
 
     /**
      * A role must map to exactly one part. Zero or several parts raise a BuildException whose
-     * message includes the count and the role key. A role with no list at all is not checked for
-     * null before size is read.
+     * message includes the count and the role key. A role with no list at all counts as zero
+     * parts.
      */
     protected ApplicationPart findPart(ServiceContext ctxt, String roleName) throws BuildException {
         Object part = null;
@@ -248,10 +248,10 @@ public class DefaultApplicationBuilderService extends AbstractService implements
         }
         String role = ROLE_PREFIX + roleName + ROLE_SUFFIX;
         ArrayList roleParts = (ArrayList) store.get(ctxt, DefaultScopeType.BUILDER_SCOPE, role);
-        if (roleParts.size() != 1) {
+        if (roleParts == null || roleParts.size() != 1) {
             ResourceBundle bundle = ResourceUtilities.getBundle(this.getClass(), Locale.getDefault());
             String message = ResourceUtilities.getStringSafely(bundle, WRONG_SIZE_KEY);
-            throw new BuildException(this, message + " " + roleParts.size() + " " + role);
+            throw new BuildException(this, message + " " + (roleParts == null ? 0 : roleParts.size()) + " " + role);
         }
         return (ApplicationPart) roleParts.get(0);
     }
