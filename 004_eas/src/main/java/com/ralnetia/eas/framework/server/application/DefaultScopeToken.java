@@ -32,7 +32,7 @@ public class DefaultScopeToken implements ScopeToken
 	{
 	    synchronized ( this )
 	    {
-		b = scopeCore.set( this, name, value  );
+		b = valid ? scopeCore.set( this, name, value  ) : false;
 	    }
 	} else
 	    b = false;
@@ -50,7 +50,7 @@ public class DefaultScopeToken implements ScopeToken
 	{
 	    synchronized ( this )
 	    {
-		o = scopeCore.get( this, name );
+		o = valid ? scopeCore.get( this, name ) : null;
 	    }
 	}
 
@@ -65,7 +65,7 @@ public class DefaultScopeToken implements ScopeToken
 	{
 	    synchronized ( this )
 	    {
-		o = scopeCore.remove( this, name );
+		o = valid ? scopeCore.remove( this, name ) : null;
 	    }
 	}
 	
