@@ -286,7 +286,11 @@ public class DefaultServlet extends HttpServlet
     protected StoreToken createRequestStore( ScopeToken sessionScope )
     {
 	// Request numbers are shared by all sessions, so each request gets a distinct key.
-	Integer lastRequest = new Integer( ++requestNumber );
+	Integer lastRequest;
+	synchronized ( DefaultServlet.class )
+	{
+	    lastRequest = new Integer( ++requestNumber );
+	}
 	sessionScope.set( LAST_REQUEST, lastRequest );
 	
 	StoreToken requestStore = storeAdmin.createStore( lastRequest );
