@@ -102,7 +102,7 @@ public class DefaultStoreCore
     * @param value the value to be added to the list of objects for this key.
     * @return true if added successfully
     */
-    protected boolean add (StoreToken storeToken, ScopeType scopeType, Object key, Object value)
+    protected synchronized boolean add (StoreToken storeToken, ScopeType scopeType, Object key, Object value)
     {
         ScopeToken sToken  = lookupScope( storeToken, scopeType );
         if ( sToken == null )
