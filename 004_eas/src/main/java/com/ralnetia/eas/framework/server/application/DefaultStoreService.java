@@ -319,7 +319,10 @@ public class DefaultStoreService extends AbstractService implements StoreService
     {
         // Returns null for any name not registered, including the empty scope of an undelimited
         // key.
-        return (ScopeType) scopeMap.get( scopeName );
+        synchronized ( scopeMap )
+        {
+            return (ScopeType) scopeMap.get( scopeName );
+        }
     }
     
     
@@ -330,13 +333,16 @@ public class DefaultStoreService extends AbstractService implements StoreService
     {
         ScopeType st;
         
-        // lookup the scope; if found, return it
-        if ( (st  = lookupScope( scopeName ) ) != null)
-            return st;
+        synchronized ( scopeMap )
+        {
+            // lookup the scope; if found, return it
+            if ( (st  = lookupScope( scopeName ) ) != null)
+                return st;
 
-        // add the scope to the service map and return it
-        st = new DefaultScopeType( scopeName );
-        scopeMap.put( scopeName , st );
+            // add the scope to the service map and return it
+            st = new DefaultScopeType( scopeName );
+            scopeMap.put( scopeName , st );
+        }
 
         return st;
     }
