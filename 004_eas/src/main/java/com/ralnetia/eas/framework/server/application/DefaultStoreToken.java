@@ -31,13 +31,15 @@ public class DefaultStoreToken implements StoreToken
     // delegate the set to the core
     public boolean set ( ScopeType scopeType , Object key, Object value )
     {
-        // The valid flag is read before locking, so a call racing with invalidate may pass the
-        // check and then run with a null core.
+        // The valid flag is read before locking and checked again under the lock, since a call
+        // racing with invalidate may pass the first check.
         if ( valid )
             synchronized ( this )
             {
                 // Locking the token serializes all operations on one store with destroyStore,
                 // which locks the same token.
+                if ( !valid )
+                    return false;
                 return core.set( this , scopeType , key , value );
             }
         
@@ -51,6 +53,8 @@ public class DefaultStoreToken implements StoreToken
         if ( valid )
             synchronized ( this )
             {
+                if ( !valid )
+                    return null;
                 return core.get( this , scopeType , key );
             }
             
@@ -63,6 +67,8 @@ public class DefaultStoreToken implements StoreToken
         if ( valid )
             synchronized ( this )
             {
+                if ( !valid )
+                    return null;
                 return core.remove( this , scopeType , key );
             }
             
@@ -75,6 +81,8 @@ public class DefaultStoreToken implements StoreToken
         if ( valid )
             synchronized ( this )
             {
+                if ( !valid )
+                    return false;
                 return core.add( this , scopeType , key , value );
             }
 
