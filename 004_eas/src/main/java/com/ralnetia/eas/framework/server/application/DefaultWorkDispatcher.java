@@ -130,25 +130,30 @@ public class DefaultWorkDispatcher
             // order the listeners based on user supplied workflow positions
             HashMap map = new HashMap();
             for (int i = 0; i < listenerPool.length; i++) {
-                // Keyed by workflow position, so two listeners with the same position collide and
-                // only the last one put survives; orderedListeners can then be shorter than
-                // listenerPool.
-                map.put(Integer.toString(listenerPool[i].getWorkflowPosition()),
-                    listenerPool[i]);
+                // Keyed by workflow position; listeners sharing a position are kept together in
+                // pool order, so orderedListeners holds every listener in listenerPool.
+                Integer key = Integer.valueOf(listenerPool[i].getWorkflowPosition());
+                ArrayList group = (ArrayList)map.get(key);
+                if (group == null) {
+                    group = new ArrayList();
+                    map.put(key, group);
+                }
+                group.add(listenerPool[i]);
             }
 
             // now sort the keys
             ArrayList keys = new ArrayList(map.keySet());
-            // The keys are strings, so the sort is lexical rather than numeric: positions 2, 10
-            // and 1 come out as "1", "10", "2". Negative positions sort by their '-' character.
+            // The keys are Integers, so the sort is numeric: positions 2, 10 and 1 come out as
+            // 1, 2, 10, and negative positions come first.
             Collections.sort(keys);
 
             // now reorder the listener pool
-            orderedListeners = new WorkListener[keys.size()];
+            ArrayList ordered = new ArrayList();
             for (int i = 0; i < keys.size(); i++) {
-                // Each sorted key maps back to exactly one listener, so the array holds no nulls.
-                orderedListeners[i] = (WorkListener)map.get(keys.get(i));
+                // Each sorted key maps back to one or more listeners, so the array holds no nulls.
+                ordered.addAll((ArrayList)map.get(keys.get(i)));
             }
+            orderedListeners = (WorkListener[])ordered.toArray(new WorkListener[ordered.size()]);
         }
 
         // add our interest to the event dispatch facility
