@@ -263,12 +263,12 @@ public class EventDispatcherWorkListener
         if (commandEvent != null) {
             // Without a command there is nothing to forward, and the call returns quietly.
             try {
-                // Controller failures are swallowed, so this call never stops the dispatch loop
-                // that calls this listener.
+                // Controller failures are passed on to the dispatch loop that calls this
+                // listener.
                 this.eventController.handleEvent(commandEvent);
             } catch (ApplicationException e) {
-                // an ApplicationException from the controller is deliberately
-                // ignored here
+                // an ApplicationException from the controller is passed on
+                throw e;
             }
         }
     }
