@@ -27,8 +27,7 @@ public class BinaryMessage {
 
 
     /**
-     * On an IOException the previous array is kept and returned, so callers cannot tell a failed
-     * read from a stale one.
+     * On an IOException the held array is cleared and an empty array is returned.
      */
     public File[] unpackMessage(InputStream input) {
         try {
@@ -36,6 +35,7 @@ public class BinaryMessage {
         } catch (java.io.IOException ioe) {
             System.out.println("IO Error: Unable to write message contents to disk.\n");
             ioe.printStackTrace();
+            files = new File[0];
         }
         return files;
 
