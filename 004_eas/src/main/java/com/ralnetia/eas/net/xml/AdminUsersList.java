@@ -64,7 +64,7 @@ public class AdminUsersList extends RalnetiaXmlObject
 
             // if we have no usable data return only messages
             if ((usernameNodes.getLength() == 0) ||
-                ((usernameNodes.getLength() != passwordNodes.getLength()) &&
+                ((usernameNodes.getLength() != passwordNodes.getLength()) ||
                  (usernameNodes.getLength() != supervisorNodes.getLength())))
             {
                 return;
