@@ -141,7 +141,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
             }
         } catch (Exception e)
         {
-            new Exception("Export fields failed " + e ).fillInStackTrace();
+            throw new RuntimeException("Export fields failed " + e, e);
         }
     }
 
@@ -162,7 +162,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
                 attrInfo = (FieldAttributeInfo)fieldAttributeInfoList.get(i);
 
                 // The column is the attribute's position in the list, cast to short, with declared
-                // bounds 0 to 9999; on import it decides where the attribute is inserted.
+                // bounds 0 to 9999; on import it decides where the attribute is placed.
                 XmlUtil.exportShortWBounds(rolObjElem, "column",
                         new ShortWBounds((short)i, (short) 0, (short) 9999, true));
 
@@ -370,6 +370,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
             Exception e2 = new Exception("Export of attributesInfoList failed " + e);
             e2.fillInStackTrace();
             e2.printStackTrace();
+            throw new RuntimeException(e2);
         }
     }
 
@@ -405,8 +406,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
                 ArrayList aList = new ArrayList();
                 NodeList fieldList = attributesElement.getElementsByTagName("field");
 
-                // if field not found, no data, exit
-                if (fieldList.getLength() == 0)  return;
+                // if field not found, the record keeps an empty field list
 
                 for (short j = 0; j < fieldList.getLength(); j++)
                 {
@@ -466,7 +466,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
             fieldAttributeInfoList = new LinkedList();
 
             // Seeds the list with one placeholder per attributesInfo element, so that the
-            // index-based add below has room for any col up to the element count.
+            // index-based set below has room for any col below the element count.
             for (int i = 0; i < majorObjectList.getLength(); i++)
             {
                 fieldAttributeInfoList.add(new FieldAttributeInfo());
@@ -613,8 +613,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
                     NodeList majorObjectList3 =
                         rejectInfoElem.getElementsByTagName("condition");
 
-                    // if condition not found, no data, exit
-                    if (majorObjectList3.getLength() == 0)   return;                    
+                    // if condition not found, the string and number lists stay empty
                     
                     ArrayList stringDataList = new ArrayList();
                     ArrayList numberDataList = new ArrayList();
@@ -654,7 +653,7 @@ public class ApplyFieldAttributes extends RalnetiaXmlObject
                 }
 
                 //add this major object sub-block to full block
-                fieldAttributeInfoList.add(col, fai);
+                fieldAttributeInfoList.set(col, fai);
             }
         }
         catch (Exception e)
