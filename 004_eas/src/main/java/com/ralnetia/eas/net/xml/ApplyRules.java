@@ -113,7 +113,7 @@ public class ApplyRules extends RalnetiaXmlObject
    */
   private void exportDataRecords(Element rootNode)
   {
-    // Failures here are printed and swallowed, so the document is still produced without the
+    // Failures here are printed and passed on, so no document is produced without the
     // dataRecords element.
     try
     {
@@ -133,6 +133,7 @@ public class ApplyRules extends RalnetiaXmlObject
       Exception e = new Exception("Export exportDataRecords failed " + ex);
       e.fillInStackTrace();
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -253,8 +254,8 @@ public class ApplyRules extends RalnetiaXmlObject
    */
   private void exportFieldsInfo(Element rootNode)
   {
-    // The export failure here is not printed or rethrown, so any missing fieldsInfo nodes go
-    // unreported.
+    // An export failure here is rethrown, so no document is produced with fieldsInfo nodes
+    // missing.
     try
     {
       // fieldsInfo
@@ -285,12 +286,12 @@ public class ApplyRules extends RalnetiaXmlObject
     {
       Exception e = new Exception("Export fields failed " + ex);
       e.fillInStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
   /**
-   * Exceptions from the import steps are wrapped here but neither thrown nor printed, so a failed
-   * import leaves whatever lists were filled so far.
+   * Exceptions from the import steps are wrapped here and rethrown to the caller.
    */
   public void importData(Document document) throws Exception
   {
@@ -332,6 +333,7 @@ public class ApplyRules extends RalnetiaXmlObject
     {
       Exception ex = new Exception("Import of DataPrepRulesObject failed.  " + e);
       ex.fillInStackTrace();
+      throw ex;
     }
   }
 
@@ -374,10 +376,9 @@ public class ApplyRules extends RalnetiaXmlObject
             // extract Split action
             NodeList splitInfoNodeList = actionInfoNode.getElementsByTagName("actionSplit");
 
-            // A missing action body ends the whole import, so the rules already read stay in the
-            // list and later ones are lost.
+            // A missing action body fails the whole import with an error.
             if (splitInfoNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no actionSplit element");
 
             // only the first split info in the list is used
             Element splitNode = (Element)splitInfoNodeList.item(0);
@@ -393,7 +394,7 @@ public class ApplyRules extends RalnetiaXmlObject
             NodeList moveInfoNodeList = actionInfoNode.getElementsByTagName("actionMove");
 
             if (moveInfoNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no actionMove element");
 
             // only the first move info in the list is used
             Element moveNode = (Element)moveInfoNodeList.item(0);
@@ -410,7 +411,7 @@ public class ApplyRules extends RalnetiaXmlObject
             NodeList joinInfoNodeList = actionInfoNode.getElementsByTagName("actionJoin");
 
             if (joinInfoNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no actionJoin element");
 
             // only the first join info in the list is used
             Element joinNode = (Element)joinInfoNodeList.item(0);
@@ -420,7 +421,7 @@ public class ApplyRules extends RalnetiaXmlObject
 
             NodeList columnNumberNodeList = joinNode.getElementsByTagName("columnNumber");
             if (columnNumberNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no columnNumber element");
 
             // The column list is sized from the columnNumber elements found, not from numColumns,
             // so the two may disagree on malformed input.
@@ -443,7 +444,7 @@ public class ApplyRules extends RalnetiaXmlObject
             NodeList createInfoNodeList = actionInfoNode.getElementsByTagName("actionCreate");
 
             if (createInfoNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no actionCreate element");
 
             // only the first create info in the list is used
             Element createNode = (Element)createInfoNodeList.item(0);
@@ -452,7 +453,7 @@ public class ApplyRules extends RalnetiaXmlObject
 
             NodeList columnNumberNodeList = createNode.getElementsByTagName("columnNumber");
             if (columnNumberNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no columnNumber element");
 
             short[] columnList = new short[columnNumberNodeList.getLength()];
 
@@ -471,7 +472,7 @@ public class ApplyRules extends RalnetiaXmlObject
             NodeList createTextInfoNodeList = actionInfoNode.getElementsByTagName("actionCreateText");
 
             if (createTextInfoNodeList.getLength() == 0)
-              return;
+              throw new Exception("Rule " + i + " has no actionCreateText element");
 
             // only the first create text info in the list is used
             Element createTextNode = (Element)createTextInfoNodeList.item(0);
