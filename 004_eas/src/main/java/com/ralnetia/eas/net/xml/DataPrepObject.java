@@ -347,9 +347,9 @@ public class DataPrepObject extends RalnetiaXmlObject {
                 objEl.appendChild(attrInfoEl);
             }
         } catch (Exception e) {
-            new Exception(
+            throw new RuntimeException(
                     "Export of associatedObject:hdrFieldAttrInfoList failed "
-                            + e).fillInStackTrace();
+                            + e, e);
         }
     }
 
@@ -447,8 +447,7 @@ public class DataPrepObject extends RalnetiaXmlObject {
             msgList = XmlUtil.importMessages(apsXml);
 
         } catch (Exception ex) {
-            new Exception("Import of DataPrepRulesObject failed.  " + ex)
-                    .fillInStackTrace();
+            throw new Exception("Import of DataPrepRulesObject failed.  " + ex);
         }
     }
 
@@ -660,9 +659,6 @@ public class DataPrepObject extends RalnetiaXmlObject {
                         NodeList importStringNl = rejectInfoEl
                                 .getElementsByTagName("condition");
                         // Reject conditions are split by type, the same way as accept conditions.
-                        if (importStringNl.getLength() == 0) {
-                            return;
-                        }
 
                         ArrayList stringDataList = new ArrayList();
                         ArrayList numberDataList = new ArrayList();
