@@ -946,6 +946,7 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
         {
             Exception e = new Exception("Import of DataPrepRulesObject failed.  " + ex);
             e.fillInStackTrace();
+            throw e;
         }
     }
 
@@ -1580,13 +1581,8 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     Element rejectsElem = (Element) rejectsNode;
                     rejectsObj.setBoolType(XmlUtil.importShortWBounds(rejectsElem, "boolType").getValue());
                     NodeList conditionsList = rejectsElem.getElementsByTagName("condition");
-                    if (conditionsList.getLength() == 0)
-                    {
-                        // A rejectInfo with no condition elements also ends the import of all
-                        // remaining fields. This differs from acceptInfo, which accepts an empty
-                        // condition list.
-                        return;
-                    }
+                    // As with acceptInfo, an empty condition list gives empty string and number
+                    // lists.
                     ArrayList stringList = new ArrayList();
                     ArrayList numberList = new ArrayList();
                     for (int con = 0; con < conditionsList.getLength(); con++)
@@ -1688,9 +1684,8 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     NodeList actionSplitList = actionInfoElem.getElementsByTagName("actionSplit");
                     if (actionSplitList.getLength() == 0)
                     {
-                        // A missing actionSplit element ends the import of all remaining
-                        // field-edit rules, not just this one.
-                        return;
+                        // A missing actionSplit element fails the whole import with an error.
+                        throw new Exception("Rule " + i + " has no actionSplit element");
                     }
                     Node actionSplitNode = actionSplitList.item(0);
                     Element actionSplitElement = (Element) actionSplitNode;
@@ -1704,7 +1699,7 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     NodeList actionMoveList = actionInfoElem.getElementsByTagName("actionMove");
                     if (actionMoveList.getLength() == 0)
                     {
-                        return;
+                        throw new Exception("Rule " + i + " has no actionMove element");
                     }
                     Node actionMoveNode = actionMoveList.item(0);
                     Element actionMoveElement = (Element) actionMoveNode;
@@ -1718,7 +1713,7 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     NodeList actionJoinList = actionInfoElem.getElementsByTagName("actionJoin");
                     if (actionJoinList.getLength() == 0)
                     {
-                        return;
+                        throw new Exception("Rule " + i + " has no actionJoin element");
                     }
                     Node actionJoinNode = actionJoinList.item(0);
                     Element actionJoinElement = (Element) actionJoinNode;
@@ -1728,9 +1723,8 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     // elements under this actionJoin are collected.
                     if (subNodeList.getLength() == 0)
                     {
-                        // A join with no columnNumber elements returns from the method, so later
-                        // actions are not imported.
-                        return;
+                        // A join with no columnNumber elements fails the whole import.
+                        throw new Exception("Rule " + i + " has no columnNumber element");
                     }
                     // The array is sized by the number of columnNumber elements found, not by the
                     // numColumns value read above. For example, numColumns 3 with two columnNumber
@@ -1753,7 +1747,7 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     NodeList actionCreateList = actionInfoElem.getElementsByTagName("actionCreate");
                     if (actionCreateList.getLength() == 0)
                     {
-                        return;
+                        throw new Exception("Rule " + i + " has no actionCreate element");
                     }
                     Node actionCreateNode = actionCreateList.item(0);
                     Element actionCreateElement = (Element) actionCreateNode;
@@ -1762,9 +1756,8 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     subNodeList = actionCreateElement.getElementsByTagName("columnNumber");
                     if (subNodeList.getLength() == 0)
                     {
-                        // A create action with no columnNumber elements stops the import of all
-                        // remaining actions.
-                        return;
+                        // A create action with no columnNumber elements fails the whole import.
+                        throw new Exception("Rule " + i + " has no columnNumber element");
                     }
                     short[] colNums2 = new short[subNodeList.getLength()];
                     for (int c = 0; c < subNodeList.getLength(); c++)
@@ -1781,7 +1774,7 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     NodeList actionCreateTextList = actionInfoElem.getElementsByTagName("actionCreateText");
                     if (actionCreateTextList.getLength() == 0)
                     {
-                        return;
+                        throw new Exception("Rule " + i + " has no actionCreateText element");
                     }
                     Node actionCreateTextNode = actionCreateTextList.item(0);
                     Element actionCreateTextElement = (Element) actionCreateTextNode;

@@ -3,12 +3,14 @@ package com.ralnetia.eas.ralnetia.ui.dataprep;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
+import com.ralnetia.eas.ralnetia.api.dataprep.FieldAttributeInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.GenerationInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.LevelInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.OutlineUpdateInfo;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,5 +52,27 @@ class RulesObjectXmlTest
         LevelInfo levelBack = (LevelInfo) dimBack.getLevelInfoList().get(0);
         assertEquals("Sku", levelBack.getName());
         assertEquals(0, levelBack.getNumber());
+    }
+
+    @Test
+    void aFieldThatRejectsWithoutConditionsKeepsTheFieldsAfterIt() throws Exception
+    {
+        RulesObject rules = new RulesObject();
+        FieldAttributeInfo rejecting = new FieldAttributeInfo();
+        rejecting.setName("Market");
+        rejecting.setRejectExists(true);
+        FieldAttributeInfo next = new FieldAttributeInfo();
+        next.setName("Sales");
+        LinkedList fields = new LinkedList();
+        fields.add(rejecting);
+        fields.add(next);
+        rules.setFieldAttributeInfoList(fields);
+        rules.setNumFields((short) 2);
+
+        DataPrepRulesObject in = new DataPrepRulesObject();
+        in.importXml(new DataPrepRulesObject().exportXml(rules, new ArrayList()).toString());
+        LinkedList back = in.getRulesObject().getFieldAttributeInfoList();
+        assertEquals(2, back.size());
+        assertEquals("Sales", ((FieldAttributeInfo) back.get(1)).getName());
     }
 }
