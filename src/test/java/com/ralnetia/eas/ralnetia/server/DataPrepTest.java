@@ -289,6 +289,16 @@ class DataPrepTest
     }
 
     @Test
+    void aRecordBeginningWithAnEmptyFieldKeepsItsColumns() throws Exception
+    {
+        putText("Rules", "lead", "\tCola\t5\n");
+        DataRecordList records = new DataRecordList();
+        records.importXml(c.sendCommandGetString("ReadDataFile", params("Rules", "objectname", "lead",
+            "RecordViewCount", "10", "StartRecord", "1", "File_type", "2048")));
+        assertEquals(Arrays.asList("\tCola\t5"), records.getDataRecordList());
+    }
+
+    @Test
     void dimensionBuildAndDataLoadFromATextFile() throws Exception
     {
         saveRules("Text", "dimbld", buildRules(RulesObject.COMMA_DELIMITER));

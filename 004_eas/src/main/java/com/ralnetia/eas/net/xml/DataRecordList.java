@@ -163,9 +163,9 @@ extends RalnetiaXmlObject {
 					dr = new String(dr);
 				else
 					dr = "";
-				// The tab is added only once the joined string is non-empty, so leading empty
-				// fields are lost: elements "", "x" join to "x" and not "\tx".
-				if(dataRecord.length() != 0) dataRecord += "\t";
+				// The tab is added before every element after the first, so leading empty
+				// fields are kept: elements "", "x" join to "\tx".
+				if(i > 0) dataRecord += "\t";
 				dataRecord += dr;
 			}
 		}
