@@ -108,10 +108,12 @@ public class FnTemplateList extends RalnetiaXmlObject
         try {
             NodeList categoryNodeList = null;
             categoryNodeList = dom.getElementsByTagName( "category" );
-            // With no category elements the method returns before reading messages, leaving both
-            // fnTemplateList and msgList as they were.
+            // With no category elements the template list is left empty and only the messages
+            // are read.
             if ( categoryNodeList.getLength() == 0 ) {
                 System.out.println( "categoryNodeList is empty" );
+                fnTemplateList = new ArrayList();
+                msgList = XmlUtil.importMessages( dom );
                 return;
             }
             
