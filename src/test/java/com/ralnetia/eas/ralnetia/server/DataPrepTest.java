@@ -299,6 +299,16 @@ class DataPrepTest
     }
 
     @Test
+    void aParsedHeaderGivesOneFieldAttributePerField() throws Exception
+    {
+        ParseDBHeader parsed = new ParseDBHeader();
+        ArrayList headerRecord = new ArrayList(Arrays.asList(new DPRecord("", new ArrayList(Arrays.asList("GEN2,Product", "Sales")))));
+        parsed.importXml(c.sendCommandGetString("ParseDBHeader", params("Rules", "parseDBHeader_XML",
+            new ParseDBHeader().exportXml(new LinkedList(), headerRecord, new ArrayList()).toString())));
+        assertEquals(2, parsed.getFieldAttributeInfoList().size());
+    }
+
+    @Test
     void dimensionBuildAndDataLoadFromATextFile() throws Exception
     {
         saveRules("Text", "dimbld", buildRules(RulesObject.COMMA_DELIMITER));

@@ -128,6 +128,7 @@ public class ParseDBHeader extends RalnetiaXmlObject {
 		} catch (Exception exp) {
 			exp = new Exception("Export fields failed " + exp);
 			exp.fillInStackTrace();
+			throw new RuntimeException(exp);
 		}
 	}
 
@@ -235,6 +236,7 @@ public class ParseDBHeader extends RalnetiaXmlObject {
 			exp = new Exception("Export of attributesInfoList failed " + exp);
 			exp.fillInStackTrace();
 			exp.printStackTrace();
+			throw new RuntimeException(exp);
 		}
 	}
 
@@ -255,9 +257,6 @@ public class ParseDBHeader extends RalnetiaXmlObject {
 				ArrayList fieldList = new ArrayList();
 				// Matches every "field" descendant of this fieldsInfo element.
 				NodeList fields = fieldsInfo.getElementsByTagName("field");
-				if (fields.getLength() == 0) {
-					return;
-				}
 				for (short j = 0; j < fields.getLength(); j = (short) (j + 1)) {
 					Element field = (Element) fields.item(j);
 					// A field with no value attribute is stored as an empty string, so the field
@@ -378,9 +377,6 @@ public class ParseDBHeader extends RalnetiaXmlObject {
 					Element rejectInfoEntry = (Element) rejectInfoList.item(0);
 					rejectInfo.setBoolType(XmlUtil.importShortWBounds(rejectInfoEntry, "boolType").getValue());
 					NodeList conditionList = rejectInfoEntry.getElementsByTagName("condition");
-					if (conditionList.getLength() == 0) {
-						return;
-					}
 					ArrayList stringList = new ArrayList();
 					ArrayList numberList = new ArrayList();
 					for (int j = 0; j < conditionList.getLength(); j++) {
@@ -401,9 +397,9 @@ public class ParseDBHeader extends RalnetiaXmlObject {
 					rejectInfo.setNumberDataList(numberList);
 					attributeInfo.setRejectInfo(rejectInfo);
 				}
-				// add(column, ...) inserts rather than replaces, shifting later entries right, so
-				// column must not exceed the list's current size at this point.
-				this.fieldAttributeInfoList.add(column, attributeInfo);
+				// set(column, ...) replaces the blank placeholder at that position, so column must
+				// be less than the number of attributesInfo elements.
+				this.fieldAttributeInfoList.set(column, attributeInfo);
 			}
 		} catch (Exception exp) {
 			exp = new Exception("Import of rulesobject:attributesInfoList failed " + exp);
