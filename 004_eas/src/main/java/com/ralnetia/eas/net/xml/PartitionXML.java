@@ -449,7 +449,7 @@ public class PartitionXML extends RalnetiaXmlObject {
 
 	/**
 	 * Any failure is rethrown as a plain Exception whose message includes the cause text. When
-	 * there is no partition node, the method returns without touching msgList.
+	 * there is no partition node, only the messages are read and the partition is left null.
 	 */
 	public void importData( Document doc ) throws Exception {
 
@@ -458,7 +458,11 @@ public class PartitionXML extends RalnetiaXmlObject {
 		try 
 		{ 
 			ptNode = getPartitionNode(doc) ;
-			if ( null == ptNode ) return;
+			if ( null == ptNode ) {
+				msgList = XmlUtil.importMessages(doc);
+				partition = null;
+				return;
+			}
 			partition = new DefaultPartition();
 
 			String nodeName = ptNode.getNodeName();
@@ -484,6 +488,7 @@ public class PartitionXML extends RalnetiaXmlObject {
 			getAreaSpec(ptNode);
 			getGlobalMap(ptNode);
 			getAreaMap(ptNode);
+			msgList = XmlUtil.importMessages(doc);
 		} 
 		catch (Exception e) { 
 			Exception ehException = new Exception( "Import of PartitionXML failed.  " + e ); 
