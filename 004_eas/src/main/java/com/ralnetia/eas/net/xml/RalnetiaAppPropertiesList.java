@@ -89,7 +89,7 @@ public class RalnetiaAppPropertiesList extends RalnetiaXmlObject
             for (int i = 0; i < this.appInfoList.size(); i++)
             {
                 app.exportData (appListNode, (ApplicationInfo)(this.appInfoList.get(i)));
-                appNode = appListNode.getFirstChild();
+                appNode = appListNode.getLastChild();
 
                 databaseListNode = parentNode.getOwnerDocument().createElement("EssDatabaseList");
                 appNode.appendChild(databaseListNode);
@@ -134,7 +134,7 @@ public class RalnetiaAppPropertiesList extends RalnetiaXmlObject
                 // Index i follows the document order of the RalnetiaApplication elements.
                 appInfoList.add (i, appInfo);
 
-                NodeList dbNl = doc.getElementsByTagName ("RalnetiaDatabase");
+                NodeList dbNl = appNode.getElementsByTagName ("RalnetiaDatabase");
                 dbInfoList = new ArrayList (dbNl.getLength());
                 for(int j = 0; j < dbNl.getLength(); j++)
                 {
