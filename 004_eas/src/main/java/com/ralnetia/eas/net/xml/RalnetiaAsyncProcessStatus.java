@@ -60,7 +60,7 @@ public class RalnetiaAsyncProcessStatus extends RalnetiaXmlObject
                 NodeList objectidList = userNode.getElementsByTagName("OBJECTID");
 
                 if (objectidList.getLength() == 0) {
-                    return;
+                    continue;
                 }
 
                 for (int j = 0; j < objectidList.getLength(); j++)
