@@ -142,28 +142,27 @@ public class RalnetiaServerPropertiesList extends RalnetiaXmlObject {
         
         RalnetiaServer esbs = new RalnetiaServer();
 
-        // A non-null server list needs appInfoList and appDbMap to be non-null, with a list for
-        // every application name, or a NullPointerException follows.
+        // A non-null server list needs appInfoList and appDbMap to be non-null; an application
+        // with no list in appDbMap gets an empty EssDatabaseList.
         if (serverInfoList != null) {
             for (int i = 0; i < serverInfoList.size(); i++) {
                 esbs.exportData(serverList, (ServerInfo) serverInfoList.get(i));
-                // Takes the first child of serverList, so with more than one server each
-                // EssAppList is attached to the first server element written.
-                Node server = serverList.getFirstChild();
+                // Takes the last child of serverList, the server element just written.
+                Node server = serverList.getLastChild();
                 appList = (Element) xmlNode.getOwnerDocument().createElement("EssAppList");
                 server.appendChild(appList);
                 RalnetiaApplication eapp = new RalnetiaApplication();
                 for (int j=0; j < appInfoList.size(); j++) {
                     eapp.exportData(appList, (ApplicationInfo) appInfoList.get(j));
-                    // In the same way, each EssDatabaseList goes onto the first child of appList.
-                    Node app = appList.getFirstChild();
+                    // In the same way, each EssDatabaseList goes onto the last child of appList.
+                    Node app = appList.getLastChild();
                     dbList = (Element) xmlNode.getOwnerDocument().createElement("EssDatabaseList");
                     app.appendChild(dbList);
                     RalnetiaDatabase edata = new RalnetiaDatabase();
                     // The map value is cast to ArrayList, so any other List type fails with a
                     // ClassCastException.
                     java.util.ArrayList appDbs = (java.util.ArrayList) appDbMap.get(eapp.getName());
-                    for (int k=0; k < appDbs.size(); k++) {
+                    for (int k=0; appDbs != null && k < appDbs.size(); k++) {
                         edata.exportData(dbList, (DatabaseInfo) appDbs.get(k));
                     }
                 }
