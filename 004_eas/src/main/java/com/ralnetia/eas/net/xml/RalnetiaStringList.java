@@ -125,10 +125,11 @@ public class RalnetiaStringList extends RalnetiaXmlObject
         {
             /* get the list of <string> elements. */
             nList = root.getElementsByTagName("string");
-            // With no string elements the list and messages keep their previous values, and the
-            // messages are not read.
+            // With no string elements the list is emptied and only the messages are read.
             if (nList.getLength() == 0)
             {
+                stringList = new ArrayList();
+                msgList = XmlUtil.importMessages(root);
                 return;
             }
             /* retrieve a string object from each element, and add to the
