@@ -848,9 +848,8 @@ public class DatabaseProperties {
         // Runtime statistics, dimensions, db file info, the access mode and the wait mode are
         // never compared, and calcNoAvgMissing, clusterRatio, dbType and currencyCountryDim and
         // the other currency dimension names are left out as well. Objects of another type,
-        // including null, fall through and return true because result starts true and is only
-        // changed inside the instanceof branch.
-        boolean result = true;
+        // including null, are never equal.
+        boolean result = (obj instanceof DatabaseProperties);
         // Returning early on the same reference avoids the field walk.
         if( obj == (Object) this) {
             return( result);
