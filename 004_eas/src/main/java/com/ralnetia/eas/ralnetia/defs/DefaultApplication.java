@@ -1509,15 +1509,15 @@ implements Application
           int j;
           for ( j=0; j<names.length; j++ )
           {
-            // Only objects whose version equals the given one can be kept; every object of any
-            // other version is removed, whatever its name. An empty names array removes all of
-            // them.
+            // Only objects whose version equals the given one are checked against the names;
+            // objects of any other version are kept. An empty names array removes all objects of
+            // the given version.
             if ( aName.compareTo(names[j]) == 0 && version == aVersion )
             {
               break;
             }
           }
-          if ( j == names.length )
+          if ( j == names.length && version == aVersion )
           {
             removeLotusFileObject((DefaultLotusFileObject)defaultLotusFileObjects[i]);
           }
