@@ -1293,11 +1293,16 @@ public class DefaultDatabase implements Database
     public DefaultLotusFileObject[] getLotusFileObjects(short version)
     {
         Object[] lotusFileObjs = lotusFileObjects.toArray();
-        DefaultLotusFileObject[] returnLotusFileObjects = new DefaultLotusFileObject[lotusFileObjs.length];
-        for (int i=0; i<returnLotusFileObjects.length; ++i)
+        List matchingObjs = new ArrayList();
+        for (int i=0; i<lotusFileObjs.length; ++i)
         {
-            returnLotusFileObjects[i] = (DefaultLotusFileObject)lotusFileObjs[i];
+            if (((DefaultLotusFileObject)lotusFileObjs[i]).getVersion() == version)
+            {
+                matchingObjs.add(lotusFileObjs[i]);
+            }
         }
+        DefaultLotusFileObject[] returnLotusFileObjects = new DefaultLotusFileObject[matchingObjs.size()];
+        matchingObjs.toArray(returnLotusFileObjects);
         Arrays.sort(returnLotusFileObjects, StringCollator.getCollator());
         return returnLotusFileObjects;
     }
@@ -1330,8 +1335,8 @@ public class DefaultDatabase implements Database
     }
 
     /**
-     * An object is kept only if its name is in the array and its version equals fileVersion.
-     * Objects of any other version are removed even when their name is listed.
+     * An object of version fileVersion is kept only if its name is in the array. Objects of any
+     * other version are kept.
      */
     public void removeLotusFileObjectsNotIn(String[] tableNamesArray, short fileVersion)
     {
@@ -1358,7 +1363,7 @@ public class DefaultDatabase implements Database
             }
 
             // remove the lotus file object from the database if it is not to be kept
-            if (!found)
+            if (!found && fileVersion == version)
             {
                 removeLotusFileObject((DefaultLotusFileObject)lotusObjects[i]);
             }
