@@ -123,8 +123,11 @@ public class DefaultMacro implements Macro, Cloneable
         {
           public void applicationRenamed(ApplicationEvent e)
           {
-            e.getApplication();
-            appName = application.getName();
+            Application app = e.getApplication();
+            if (app == application)
+            {
+              appName = app.getName();
+            }
           }
 
           public void applicationDeleted(ApplicationEvent e)
