@@ -651,11 +651,11 @@ public class DefaultPartition implements Cloneable {
 		buffer.append(" at '");
 		buffer.append(targetServer);
 		buffer.append("' as '");
-		// Only the user name has its single quotes escaped. The password and the comment are
+		// The user name and the password have their single quotes escaped. The comment is
 		// placed between quotes unchanged.
 		buffer.append(getEscapeString(targetUser));
 		buffer.append("' identified by '");
-		buffer.append(targetPwd);
+		buffer.append(getEscapeString(targetPwd));
 		buffer.append("'\n");
 		buffer.append(getAreaSpec(!bSrc2TgtDn));
 		buffer.append(getAreaMap());
@@ -684,7 +684,7 @@ public class DefaultPartition implements Cloneable {
 			buffer.append("\ndefault login as '");
 			buffer.append(getEscapeString(defUser));
 			buffer.append("' identified by '");
-			buffer.append(defPwd);
+			buffer.append(getEscapeString(defPwd));
 			buffer.append("'");
 		}
 
@@ -1283,7 +1283,7 @@ public class DefaultPartition implements Cloneable {
 		buffer.append(" set connect as '");
 		buffer.append(getEscapeString(user));
 		buffer.append("' identified by '");
-		buffer.append(pwd);
+		buffer.append(getEscapeString(pwd));
 		buffer.append("'");
 
 		return buffer.toString();
@@ -1388,7 +1388,7 @@ public class DefaultPartition implements Cloneable {
 		buffer.append(" set connect as '");
 		buffer.append(getEscapeString(user));
 		buffer.append("' identified by '");
-		buffer.append(pwd);
+		buffer.append(getEscapeString(pwd));
 		buffer.append("'");
 
 		return buffer.toString();
