@@ -280,11 +280,10 @@ public final class NamedObjectType implements
      */
     private static final int MINIMUM_VALUE = OBJTYPE_NONE;  //0;
     /**
-     * Upper bound for setValue, equal to the single EQD bit; BACKUP, WORKSHEET and DATA stay below
-     * it, but ALL (0x1FFFFFFF) is above it, so new NamedObjectType(OBJTYPE_ALL) stores 0 and the
-     * ALL constant compares equal to NONE.
+     * Upper bound for setValue, equal to ALL (0x1FFFFFFF), so every single type and every
+     * combination of them, including ALL itself, is kept as given.
      */
-    private static final int MAXIMUM_VALUE = OBJTYPE_MAX;   // 2^28;
+    private static final int MAXIMUM_VALUE = OBJTYPE_ALL;   // 0x1FFFFFFF;
 
     /**
      * Starts at NONE so every constructor path leaves a defined value even when parsing fails.
@@ -293,8 +292,7 @@ public final class NamedObjectType implements
 
     /**
      * Order matters to toString: the first entry whose value matches wins, so MAX never prints
-     * because EQD has the same value and comes first, and ALL prints as "none" because it holds 0
-     * like NONE.
+     * because EQD has the same value and comes first.
      */
     private static Object[][] keys =  {
         { NONE,  "none" },
