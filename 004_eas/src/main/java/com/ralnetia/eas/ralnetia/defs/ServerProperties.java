@@ -244,9 +244,9 @@ public class ServerProperties {
 	if (obj == this)
 	    return true;
 
-	// Starts true, so any object that is not a ServerProperties, including null, compares equal.
-	// Two instances where either side lacks the security subset also compare equal.
-	boolean retval = true;
+	// Starts false, so any object that is not a ServerProperties, including null, compares unequal.
+	// Two instances where either side lacks the security subset also compare unequal.
+	boolean retval = false;
 	if (obj instanceof ServerProperties) {
 	    ServerProperties that = (ServerProperties)obj;
 	    if (this.getSubsetLoaded(SUBSET_SECURITY) && that.getSubsetLoaded(SUBSET_SECURITY)) {
