@@ -108,7 +108,7 @@ public class FunctionInfo {
             if(functionPrototype != null){
         	prototype = functionPrototype;
             }
-        } else if(functionPrototype.equals("()")) {
+        } else if("()".equals(functionPrototype)) {
             if (scriptView) {
                 prototype = "(" + functionArgs + ")";
             } else {
