@@ -44,7 +44,7 @@ public class ApplicationEvent extends RalnetiaEvent {
     public static final int VARIABLE_REMOVED = 4194304;
     public static final int VARIABLE_MODIFIED = 8388608;
 
-    private static boolean consumed = false;
+    private boolean consumed = false;
 
     /**
      * Extra data that the firing code passes along with the event; it is null unless the
