@@ -45,7 +45,7 @@ public class DatabaseEvent extends RalnetiaEvent {
 	 * three-argument constructor is used.
 	 */
 	private Object aux = null;
-	private static boolean consumed = false;
+	private boolean consumed = false;
 
 	private DatabaseEvent() {}
 
@@ -87,8 +87,8 @@ public class DatabaseEvent extends RalnetiaEvent {
 			return null;
 	}
 	public Object getAuxilliary() { return aux; }
-	public boolean isConsumed() { return DatabaseEvent.consumed; }
+	public boolean isConsumed() { return this.consumed; }
 	public void consume() {
-		DatabaseEvent.consumed=true;
+		this.consumed=true;
 	}
 }
