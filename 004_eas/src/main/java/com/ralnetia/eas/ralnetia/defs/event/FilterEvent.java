@@ -17,7 +17,7 @@ public class FilterEvent extends RalnetiaEvent {
 	public static final int FILTER_RENAMED  = 2;
 	public static final int FILTER_DELETED  = 4;
 
-	private static boolean consumed = false;
+	private boolean consumed = false;
 
 	private FilterEvent() { }
 
@@ -47,9 +47,9 @@ public class FilterEvent extends RalnetiaEvent {
 			return null;
 	}
 
-	public boolean isConsumed() { return FilterEvent.consumed; }
+	public boolean isConsumed() { return this.consumed; }
 
 	public void consume() {
-		FilterEvent.consumed = true;
+		this.consumed = true;
 	}
 }
