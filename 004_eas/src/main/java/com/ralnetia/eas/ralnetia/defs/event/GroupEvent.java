@@ -13,7 +13,7 @@ public class GroupEvent extends RalnetiaEvent {
      * three-argument constructor is used.
      */
     private Object aux = null;
-    private static boolean consumed = false;
+    private boolean consumed = false;
 
     private GroupEvent(){}
 
