@@ -18,7 +18,8 @@ public class RalnetiaEvent extends EventObject {
 
 	protected RalnetiaEvent() {
 		// This event has a null source, so getSource returns null for it.
-		super(null);
+		super(new Object());
+		source = null;
 		id = 0;
 	}
 	/**
