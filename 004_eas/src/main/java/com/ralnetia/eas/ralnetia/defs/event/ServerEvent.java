@@ -30,10 +30,10 @@ public class ServerEvent
     public final static int SERVER_CONNECTED          = 0x00040000;
 
     /**
-     * Being static, this flag is shared by every ServerEvent, so consuming one event marks all,
-     * including later ones, as consumed, and nothing here resets it.
+     * This flag belongs to each ServerEvent, so consuming one event marks only that event as
+     * consumed.
      */
-    private static boolean consumed = false;
+    private boolean consumed = false;
 
     private Object aux = null;
 
