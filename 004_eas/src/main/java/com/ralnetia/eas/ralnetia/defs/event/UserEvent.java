@@ -11,9 +11,9 @@ public class UserEvent
     public final static int USER_RENAMED              = 0x00000001;
 
     /**
-     * Static, so one consume() call marks every UserEvent as consumed from then on.
+     * Per instance, so one consume() call marks only this UserEvent as consumed.
      */
-    private static boolean consumed = false;
+    private boolean consumed = false;
 
     private Object aux = null;
 
