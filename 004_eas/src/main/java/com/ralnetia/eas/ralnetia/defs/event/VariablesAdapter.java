@@ -50,6 +50,10 @@ public class VariablesAdapter
       {
         notifyTarget("objectModified", evt.getAuxilliary());
       }
+      public void applicationDatabaseAdded(ApplicationEvent evt)
+      {
+        ((Database) evt.getAuxilliary()).addDatabaseListener(dbAdapter);
+      }
   };
 
   DatabaseAdapter dbAdapter = new DatabaseAdapter()
