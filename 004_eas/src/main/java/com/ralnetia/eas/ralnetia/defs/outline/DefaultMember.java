@@ -1654,6 +1654,10 @@ public class DefaultMember implements Member, Cloneable {
         return false;
     }
     
+    public int hashCode() {
+        return (handle == 0) ? getName().hashCode() : handle;
+    }
+
     /**
     This method returns a public static boolean value indicating the
     status of default properties check capability for the Member.
