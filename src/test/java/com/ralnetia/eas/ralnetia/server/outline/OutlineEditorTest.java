@@ -12,6 +12,7 @@ import com.ralnetia.eas.ralnetia.defs.outline.Identifier;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberVerifyError;
+import com.ralnetia.eas.ralnetia.defs.outline.OutlineType;
 import com.ralnetia.eas.ralnetia.defs.outline.RestructureOption;
 import com.ralnetia.eas.ralnetia.defs.outline.DimensionCategory;
 import com.ralnetia.eas.ralnetia.server.EssSession;
@@ -245,6 +246,23 @@ class OutlineEditorTest
                 f = (Formula) o;
         assertEquals("Qtr2 * 2;", f.getFormula());
         edit(again, "OutlineEditClose");
+    }
+
+    @Test
+    void aCurrencyOutlineKeepsItsTypeWhenANormalOutlineIsRead() throws Exception
+    {
+        ess.execute("create database " + APP + ".Cur");
+        ess.execute("create database " + APP + ".Nrm");
+        Identifier src = open("Nrm");
+        edit(src, "OutlineEditGenerateCurrencyDB", "currencyservername", EasTestServer.OLAP_SERVER,
+             "currencyappname", APP, "currencydbname", "Cur");
+        Identifier cur = open("Cur");
+        DefaultSettings currency = (DefaultSettings) edit(cur, "OutlineEditGetSettings")[0];
+        DefaultSettings normal = (DefaultSettings) edit(src, "OutlineEditGetSettings")[0];
+        assertEquals(OutlineType.CURRENCY, currency.getOutlineType());
+        assertEquals(OutlineType.NORMAL, normal.getOutlineType());
+        edit(cur, "OutlineEditClose");
+        edit(src, "OutlineEditClose");
     }
 
     static List<MemberVerifyError> verifyErrors(Identifier id) throws Exception

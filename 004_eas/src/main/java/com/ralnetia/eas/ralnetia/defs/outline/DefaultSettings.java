@@ -20,8 +20,8 @@ public class DefaultSettings
     private boolean provideWarnings = false;
 
     /**
-     * This field refers to OutlineType.NORMAL itself. setOutlineType writes through setValue into
-     * whatever object this field holds.
+     * This field starts as OutlineType.NORMAL itself. setOutlineType replaces it with a private
+     * copy rather than writing into the object it holds.
      */
     private OutlineType type = OutlineType.NORMAL;
 
@@ -64,7 +64,7 @@ public class DefaultSettings
      * @see com.ralnetia.eas.ralnetia.defs.outline.Settings#setOutlineType(OutlineType)
      */
     public void setOutlineType(OutlineType type) {
-        this.type.setValue(type.getValue());
+        this.type = new OutlineType(type.getValue());
     }
 
     /**
