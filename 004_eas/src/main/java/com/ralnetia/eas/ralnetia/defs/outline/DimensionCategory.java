@@ -237,6 +237,15 @@ public final class DimensionCategory
     }
 
     /**
+     * Return a hash code consistent with equals, based on the category code.
+     * 
+     * @return int - the hash code for this object instance
+     */
+    public int hashCode() {
+        return value;
+    }
+
+    /**
      * Return the textual representation for this object instance of the 
      * dimension
      * category.  This is used for display purposes and is keyed to the 
