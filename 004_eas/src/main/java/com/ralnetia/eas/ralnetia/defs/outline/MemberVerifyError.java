@@ -185,8 +185,8 @@ public class MemberVerifyError extends VerifyError {
 
 	public MemberVerifyError(String name, String[] ancestors, int errorPortion, int extendedPortion) {
 		// The cast to long comes before the shift, so the extended bits land in bits 32 to 63. A
-		// negative errorPortion sign-extends and sets every high bit.
-		super(errorPortion | ((long)extendedPortion) << 32);
+		// negative errorPortion is masked to its low 32 bits, so it leaves the high word intact.
+		super((errorPortion & 0xFFFFFFFFL) | ((long)extendedPortion) << 32);
 
 		this.name = name;
 		this.ancestors = ancestors;
