@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
 /**
  * A restructure choice in the range 1..4. Out-of-range or unparseable input becomes ALL_DATA.
  */
-public class RestructureOption {
+public class RestructureOption implements Cloneable {
 	private static final short ALL_DATA_VALUE = 1;
 
 	private static final short NO_DATA_VALUE = 2;
