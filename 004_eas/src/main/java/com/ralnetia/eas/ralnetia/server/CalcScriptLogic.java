@@ -49,9 +49,14 @@ public class CalcScriptLogic {
                 int length = (int) f.length();
                 char[] charContent = new char[length];
                 BufferedReader reader = new BufferedReader(new FileReader(f));
-                reader.read(charContent, 0, length);
+                int total = 0;
+                int n;
+                while (total < length
+                        && (n = reader.read(charContent, total, length - total)) > 0) {
+                    total += n;
+                }
                 reader.close();
-                returnCalcScript = new String(charContent);
+                returnCalcScript = new String(charContent, 0, total);
             } catch (Exception e) {
             } finally {
                 ObjectHelper.deleteFile(worksSpace);
