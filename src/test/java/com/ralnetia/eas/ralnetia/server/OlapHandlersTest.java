@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.RalnetiaFilterList;
 import com.ralnetia.eas.net.xml.RalnetiaLroList;
+import com.ralnetia.eas.net.xml.RalnetiaMessage;
+import com.ralnetia.eas.net.xml.RalnetiaMessageList;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.LroInfo;
@@ -114,6 +116,7 @@ class OlapHandlersTest {
             olap.execute("drop application 'HLApp' cascade force");
         }
     }
+
     @Test
     void applicationsAreCreatedRenamedStartedAndDeleted() throws Exception {
         send("AppCreate", "appname", "HApp1", "appStorageType", "0");
@@ -188,6 +191,21 @@ class OlapHandlersTest {
             assertTrue(send("CalcScriptGetList", "appname", "HCApp", "dbname", "Db").contains("c1"));
         } finally {
             olap.execute("drop application 'HCApp' cascade force");
+        }
+    }
+
+    @Test
+    void calcScriptTextWithAnApostropheIsExecuted() throws Exception {
+        maxl("create or replace application 'HQApp'");
+        maxl("create database 'HQApp'.'Db'");
+        try {
+            RalnetiaMessageList reply = new RalnetiaMessageList();
+            reply.importXml(send("CalcScriptExecuteString", "appname", "HQApp", "dbname", "Db",
+                                 "calccontents", "/* the year's total */ CALC ALL;"));
+            RalnetiaMessage m = (RalnetiaMessage) reply.getList().get(0);
+            assertEquals(0, m.getStatus(), m.getMessage());
+        } finally {
+            olap.execute("drop application 'HQApp' cascade force");
         }
     }
 

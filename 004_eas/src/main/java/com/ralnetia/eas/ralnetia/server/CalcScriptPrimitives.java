@@ -20,6 +20,12 @@ public final class CalcScriptPrimitives
     {
     }
 
+    // escapes backslashes and single quotes for use inside a quoted MaxL string
+    private static String escape(String value)
+    {
+        return (value == null) ? null : PrimitivesHelper.specialCharacterFix(value);
+    }
+
     public static List getList(ISession session, String appName,
                                String dbName)
     {
@@ -29,10 +35,10 @@ public final class CalcScriptPrimitives
 
         if (dbName == null || dbName.length() == 0)
         {
-            cmd = MAXLCMD_DISPLAY_CALCSCRIPT_APP + "'" + appName + "'";
+            cmd = MAXLCMD_DISPLAY_CALCSCRIPT_APP + "'" + escape(appName) + "'";
         } else
         {
-            cmd = MAXLCMD_DISPLAY_CALCSCRIPT_DB + "'" + appName + "'" + '.' + "'" + dbName + "'";
+            cmd = MAXLCMD_DISPLAY_CALCSCRIPT_DB + "'" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'";
         }
         PrimitivesHelper.getColumnValues(session, cmd, MAXLCOL_CALCSCRIPT_NAME, calcscriptlist);
         return calcscriptlist;
@@ -42,7 +48,7 @@ public final class CalcScriptPrimitives
                                String dbName, String calcscriptName, String destAppName,
                                String destDbName, String destCalcscriptName)
     {
-        String cmd = "create calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "' " + "as " + "'" + destAppName + "'" + '.' + "'" + destDbName + "'" + '.' + "'" + destCalcscriptName + "'";
+        String cmd = "create calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "' " + "as " + "'" + escape(destAppName) + "'" + '.' + "'" + escape(destDbName) + "'" + '.' + "'" + escape(destCalcscriptName) + "'";
         boolean result = PrimitivesHelper.execCommand(session, cmd);
         return result;
     }
@@ -50,7 +56,7 @@ public final class CalcScriptPrimitives
     public static boolean create(ISession session, String appName,
                                  String dbName, String calcscriptName, String scriptText)
     {
-        String cmd = "create calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "' " + "'" + scriptText + "'";
+        String cmd = "create calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "' " + "'" + escape(scriptText) + "'";
         boolean result = PrimitivesHelper.execCommand(session, cmd);
         return result;
     }
@@ -58,7 +64,7 @@ public final class CalcScriptPrimitives
     public static boolean update(ISession session, String appName,
                                  String dbName, String calcscriptName, String scriptText)
     {
-        String cmd = "create or replace calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "' " + "'" + scriptText + "'";
+        String cmd = "create or replace calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "' " + "'" + escape(scriptText) + "'";
         System.out.println(cmd);
         boolean result = PrimitivesHelper.execCommand(session, cmd);
         return result;
@@ -67,7 +73,7 @@ public final class CalcScriptPrimitives
     public static boolean delete(ISession session, String appName,
                                  String dbName, String calcscriptName)
     {
-        String cmd = "drop calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "'";
+        String cmd = "drop calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "'";
         boolean result = PrimitivesHelper.execCommand(session, cmd);
         return result;
     }
@@ -87,10 +93,10 @@ public final class CalcScriptPrimitives
             }
             if (calcscriptName != null)
             {
-                cmd = "execute calculation '" + appName + "'" + '.' + "'" + dbName + "'" + '.' + "'" + calcscriptName + "'";
+                cmd = "execute calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "'";
             } else
             {
-                cmd = "execute calculation default on '" + appName + "'" + '.' + "'" + dbName + "'";
+                cmd = "execute calculation default on '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'";
             }
         } else
         {
@@ -99,7 +105,7 @@ public final class CalcScriptPrimitives
                 return false;
             }
 //            Cross-database script execution.
-            cmd = "execute calculation '" + appName + "'" + '.' + "'" + calcscriptName + "'" + " on " + "database " + destDbName;
+            cmd = "execute calculation '" + escape(appName) + "'" + '.' + "'" + escape(calcscriptName) + "'" + " on " + "database " + destDbName;
         }
 
         return PrimitivesHelper.execCommand(session, cmd);
@@ -108,7 +114,7 @@ public final class CalcScriptPrimitives
     public static boolean executeString(EssSession session, String appName, String dbName, String scriptText)
     {
         String cmd;
-        cmd = "execute calculation '" + scriptText + "'" + " on " + "'" + appName + "'" + '.' + "'" + dbName + "'";
+        cmd = "execute calculation '" + escape(scriptText) + "'" + " on " + "'" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'";
         return PrimitivesHelper.execCommand(session, cmd);
     }
 
@@ -184,12 +190,12 @@ public final class CalcScriptPrimitives
         ContextHandle ctx = session.getContextHandle();
         if (ctx == null)
         {
-            return 0;
+            return -1;
         }
         int err = essJni.setActive(ctx, appName, dbName, new BitField());
         if (err != 0)
         {
-            return 0;
+            return -1;
         }
         return essJni.calcScriptVerify(ctx, calcscriptName);
     }
@@ -201,12 +207,12 @@ public final class CalcScriptPrimitives
         ContextHandle ctx = session.getContextHandle();
         if (ctx == null)
         {
-            return 0;
+            return -1;
         }
         int err = essJni.setActive(ctx, appName, dbName, new BitField());
         if (err != 0)
         {
-            return 0;
+            return -1;
         }
         return essJni.calcScriptVerifyFile(ctx, appName, dbName, calcscriptName);
     }
