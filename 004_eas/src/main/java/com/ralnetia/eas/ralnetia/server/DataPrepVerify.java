@@ -949,11 +949,9 @@ public class DataPrepVerify {
 				break;
 			}
 		}
-		// When no dimension entry matches, outlineUpdateInfo holds the last entry in the list, and
-		// a null pointer results if that list is empty. The config-option test therefore reads an
-		// entry for a different dimension.
+		// When no dimension entry matches, the dimension cannot be confirmed as a sparse base
+		// dimension, so the association is reported.
 		if (!memberFound) {
-			if (!(outlineUpdateInfo.getConfigOption() == 1))
 				errorList.add(new CommandStatus(ATTRDIM2_STR, "Error", VERIFY_ERROR,
 											    		  (short)2, (index+1)));
 		} else if (outlineUpdateInfo.getMemberInfo() != null) {
@@ -1024,12 +1022,16 @@ public class DataPrepVerify {
 		// Gen value must match gen value of next column field
 		FieldAttributeInfo nextField = null;
 		if (dimBuildRecordNum != 0) {
-			// The field that follows is read without a null check. It must be an attribute
-			// association (type 16) with the same generation value, and each of the two conditions
-			// reports its own error.
+			// The field that follows must be present and be an attribute association (type 16)
+			// with the same generation value, and each of the two conditions reports its own error.
 			nextField = (FieldAttributeInfo)associatedObject.getHdrFieldAttributeInfoList().get(index+1);
 		} else {  //Independent file - refer to rules object
 			nextField = (FieldAttributeInfo)associatedObject.getRulesObject().getFieldAttributeInfoList().get(index+1);
+		}
+		if (nextField == null) {
+			errorList.add(new CommandStatus(ATTRPARENT2_STR, "Error", VERIFY_ERROR,
+					    		(short)2, (index+1)));
+			return;
 		}
 		if (nextField.getGenerationType() != 16) {
 			errorList.add(new CommandStatus(ATTRPARENT2_STR, "Error", VERIFY_ERROR,
@@ -1179,12 +1181,14 @@ public class DataPrepVerify {
 					(token.equals(" "))  || (token.equals("\n")) || (token.equals("\f")) || (token.equals(""+(char)0x0))) {
 					continue;
 				} else if ( (token.equals("-")) ) {
-					// A "-" is always followed by a read of the next token; when that token is
+					// A "-" is followed by a read of the next token, if any; when that token is
 					// ">", the pair "->" only separates members and is skipped. Otherwise the
-					// token after the dash goes on as it stands, and a dash at the very end of the
-					// string makes nextToken throw.
+					// token after the dash is taken as the name, and a dash at the very end of
+					// the string is ignored.
+					if (!st.hasMoreTokens()) continue;
 					token = st.nextToken();
 					if (token.equals(">")) continue;
+					aggString = token;
 				} else {
 					aggString = token;
 				}
