@@ -367,6 +367,7 @@ public class DatabaseCommandListener extends AppManCommandListener {
 							null)) {
 						ArrayList errs = (ArrayList)PrimitivesHelper.getErrors(tgtSession);
 						errs.add(new CommandStatus(destservername + ":" + destappname + ":" + currencyDb, "Error", 1));
+						ralnetiaMessageElements = errs;
 					}
 				}
 
@@ -383,8 +384,11 @@ public class DatabaseCommandListener extends AppManCommandListener {
 					ralnetiaMessageElements.add(new CommandStatus(destservername + ":" + destappname + ":" + destdbname, "Error", 1));
 				}
 				else {
-					ralnetiaMessageElements = new ArrayList();
-					ralnetiaMessageElements.add(new CommandStatus(destservername + ":" + destappname + ":" + destdbname, "Info", 0));
+					if (ralnetiaMessageElements == null)
+						ralnetiaMessageElements = new ArrayList();
+					// The copy's own status goes first: the console reads the first status as the
+					// outcome of the copy, and shows the currency errors after it.
+					ralnetiaMessageElements.add(0, new CommandStatus(destservername + ":" + destappname + ":" + destdbname, "Info", 0));
 				}
 			}
 
