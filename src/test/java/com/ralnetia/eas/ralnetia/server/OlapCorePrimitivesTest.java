@@ -11,6 +11,7 @@ import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
+import com.ralnetia.eas.ralnetia.defs.DatabaseProperties;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectInfo;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
@@ -187,6 +188,14 @@ class OlapCorePrimitivesTest {
         assertTrue(admin.execute("alter system unload application 'CoreApp'"));
         st = DatabaseStatusPrimitives.getStatus(admin, "CoreApp", "Db");
         assertEquals(0, ((DatabaseStatus) st.get(0)).getDbStatus());
+    }
+
+    @Test
+    void executeIsSavedAsTheDatabasesMinimumPermission() {
+        DatabaseProperties props = DatabasePrimitives.getProperties(admin, "CoreApp", "Db");
+        props.setAccessLevel((short) 279);
+        assertNull(DatabasePrimitives.setProperties(admin, "CoreApp", "Db", false, props));
+        assertEquals(279, DatabasePrimitives.getProperties(admin, "CoreApp", "Db").getAccessLevel());
     }
 
     @Test

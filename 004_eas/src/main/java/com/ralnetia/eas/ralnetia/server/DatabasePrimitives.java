@@ -562,8 +562,6 @@ public final class DatabasePrimitives
 
       int handle = 0;
       if ( p_session instanceof EssSession ) {
-         dbProps.setCalcNoAvgMissing(false);
-
          handle = getHandle(p_session);
 
          EssCoreJni jni = EssJniManager.getEssCoreJni();
@@ -949,7 +947,7 @@ public final class DatabasePrimitives
             if (p_properties.getDescription() == null)
                alterComment = base_cmd + " " + column_comment + " ''";
             else
-               alterComment = base_cmd + " " + column_comment + " " + "'"+p_properties.getDescription()+"'";
+               alterComment = base_cmd + " " + column_comment + " " + "'"+takeCareofBackslash(p_properties.getDescription()).replace("'", "\\'")+"'";
             result = execCommand(p_ess_session,
                                alterComment,
                                result);
@@ -1000,6 +998,8 @@ public final class DatabasePrimitives
                newPermission = value_read;
             else if (tmpPer == (short)275)
                newPermission = value_write;
+            else if (tmpPer == (short)279)
+               newPermission = value_execute;
             else if (tmpPer == (short)311)
                newPermission = value_designer;
             if (newPermission != null)
