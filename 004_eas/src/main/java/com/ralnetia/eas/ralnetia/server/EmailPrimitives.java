@@ -299,15 +299,14 @@ public class EmailPrimitives
     }
 
     /**
-     * Session.getDefaultInstance hands back a shared JVM-wide session, so the properties given on
-     * its first call stay in effect; a later call with a different smtpServer may not change the
-     * host that is used.
+     * Session.getInstance builds a new session on each call, so every send uses the smtpServer
+     * it is given.
      */
     private static Session getSession(String smtpServer)
     {
         Properties properties = new Properties();
         properties.put(SMTP_KEY, smtpServer);
-        Session session = Session.getDefaultInstance(properties, null);
+        Session session = Session.getInstance(properties, null);
         // Replaces the JVM-wide default FileTypeMap on every call, so FileDataSource finds the XML
         // and ZIP types when it resolves attachment content types.
         addMimeTypes();
