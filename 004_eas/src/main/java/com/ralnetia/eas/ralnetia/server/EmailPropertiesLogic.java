@@ -157,9 +157,10 @@ public class EmailPropertiesLogic
 
         // Get the appList and dbList information
         DatabaseStatus dbStatus;
-        // getDatabaseStatus returns null when the status call fails, and in that case this
-        // iterator call throws a NullPointerException.
-        ListIterator dbStatusIterator = dbStatusList.listIterator();
+        // getDatabaseStatus returns null when the status call fails; an empty list is then
+        // iterated and the collected errors still go into the XML.
+        ListIterator dbStatusIterator =
+            (dbStatusList != null ? dbStatusList : new ArrayList()).listIterator();
         
         while (dbStatusIterator.hasNext())
         {
@@ -361,16 +362,17 @@ public class EmailPropertiesLogic
             String fromAddress,
             String bodyMessage)
     {
-        // A null message list is passed, so errors from this status lookup are not gathered, and
-        // if the lookup returns null the listIterator call throws.
+        // Errors from this status lookup are gathered in messageList; when the lookup returns
+        // null, an empty list is iterated.
+        ArrayList messageList = new ArrayList();
+        ArrayList dbStatusList = getDatabaseStatus(session, applicationName, messageList);
         ListIterator dbStatusIterator = 
-            getDatabaseStatus(session, applicationName, null).listIterator();
+            (dbStatusList != null ? dbStatusList : new ArrayList()).listIterator();
 
         // Create the output lists
         ArrayList dbList = new ArrayList();
         DatabaseInfo dbInfo = null;
         DatabaseStatus dbStatus;                
-        ArrayList messageList = new ArrayList();
         
         while (dbStatusIterator.hasNext())
         {
