@@ -270,8 +270,7 @@ public final class FilterPrimitives
         ContextHandle contextHandle = EssJniManager.getContextHandle(
             (EssSession) session);
 
-        // The result is true only if the app/db can be made active and the final whole-filter
-        // check returns 0.
+        // The result is true only if the app/db can be made active and every check returns 0.
         boolean status = true;
         int rc;
 
@@ -282,8 +281,8 @@ public final class FilterPrimitives
             // Verify the filter "unit" without the rows.
             rc = EssCoreJni.verifyFilter(contextHandle, applicationName, databaseName);
 
-            // The per-row checks run only if the filter unit itself checks out. Each row's return
-            // code replaces the previous one, so only the last row's code survives the loop.
+            // The per-row checks run only if the filter unit itself checks out. Any row whose
+            // return code is non-zero marks the filter as invalid.
             if (rc == 0)
             {
                 // Verify all the rows used in the filter.
@@ -293,12 +292,19 @@ public final class FilterPrimitives
                     // check.
                     rc = EssCoreJni.verifyFilterRows(contextHandle, filterProps
                         .getRow(i).getSpecification());
+                    if (rc != 0)
+                    {
+                        status = false;
+                    }
                 }
+            }
+            else
+            {
+                status = false;
             }
             // Verify the whole filter by passing it in.
             rc = EssCoreJni.verifyFilterRows(contextHandle, null);
-            // Only the return code of the whole-filter pass, made with a null specification,
-            // decides the status.
+            // The whole-filter pass, made with a null specification, must also return 0.
             if (rc != 0)
             {
                 status = false;
