@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnetia.eas.net.BinaryMessage;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.RalnetiaFilterList;
 import com.ralnetia.eas.net.xml.RalnetiaLroList;
@@ -114,6 +115,28 @@ class OlapHandlersTest {
             assertTrue(lros.getLroInfoList() == null || lros.getLroInfoList().isEmpty());
         } finally {
             olap.execute("drop application 'HLApp' cascade force");
+        }
+    }
+
+    @Test
+    void aCellNoteIsFetchedWithItsStatus() throws Exception {
+        maxl("create or replace application 'HNApp'");
+        maxl("create database 'HNApp'.'Db'");
+        try {
+            send("LroUpdate", "appname", "HNApp", "dbname", "Db", "internalHandle", "0", "cellOffset", "0",
+                 "blockOffset", "0", "segment", "0", "type", "0", "objectname", "a cell note", "Description", "d");
+            RalnetiaLroList lros = new RalnetiaLroList();
+            lros.importXml(send("LroGetList", "appname", "HNApp", "dbname", "Db"));
+            LroInfo lro = (LroInfo) lros.getLroInfoList().get(0);
+            BinaryMessage reply = new BinaryMessage();
+            reply.unpackMessage(client.sendCommand("LroGetObject", args("appname", "HNApp", "dbname", "Db",
+                "internalHandle", String.valueOf(lro.getLroHandle().getInternalObjectHandle()),
+                "cellOffset", "0", "blockOffset", "0", "segment", "0")));
+            RalnetiaMessageList messages = new RalnetiaMessageList();
+            messages.importXml(reply.getXmlMessages());
+            assertEquals(0, ((RalnetiaMessage) messages.getList().get(0)).getStatus());
+        } finally {
+            olap.execute("drop application 'HNApp' cascade force");
         }
     }
 

@@ -159,14 +159,14 @@ public class LroCommandListener extends AppManCommandListener
 				}
 			}
 
-			if (aLroInfo == null || aLroInfo.getLroObject() == null)
+			if (files == null)
 			{
 				numFiles = 1;
 				files = new File[numFiles];
 
 			}
 
-			// files stays null for an object that is not a binary file
+			// files holds the message file, plus the temp file for a binary object
 			if (files != null)
 				files[0] = FileUtilities.messageToXmlFile(messageXML.exportXml(messages).toString());
 
