@@ -178,7 +178,7 @@ public final class LroPrimitives
 		
 		// this is the text to send to MaxL to do the lro import
 		StringBuffer str = new StringBuffer(MAXL_LROIMPORT_TODATABASE);
-		str.append("'").append(appName).append("'.'").append(dbName).append("'");
+		str.append("'").append(appName).append("'.'").append(dbName).append("' ");
 		str.append(MAXL_LROIMPORT_FROMLOCATION);
 
 		if (importFromServer) {
