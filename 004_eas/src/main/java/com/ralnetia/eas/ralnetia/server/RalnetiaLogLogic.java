@@ -70,11 +70,12 @@ public class RalnetiaLogLogic
 	 {
 		//Parse that Log File
 		logDbId = updateLogDb(essSession, querySpecification);
-		// When parsing fails, fname receives an error text that nothing reads, and the e-mail is
-		// still sent, using the negative id.
+		// When parsing fails, the error text is returned as an Error status and no e-mail is sent.
 		if (logDbId < 0) 
 		{
 			fname = "RalnetiaLogLogic.getLogRecords: parse failed on EssLogPrimitives";
+			statusList.add(new CommandStatus(fname, "Error", 1));
+			return statusList;
 		}
 	 }
 
