@@ -148,18 +148,20 @@ public class ReportScriptLogic
           {
             // Read the result from the file
             file = new File(tmpFile);
-            // The length in bytes is used as a char count; it is cast to int, so a file over
+            // The length in bytes sizes the read buffer; it is cast to int, so a file over
             // Integer.MAX_VALUE bytes wraps.
             int size = (int)file.length();
             char[] cArray = new char[size];
             BufferedReader br = new BufferedReader(new FileReader(file));
-            // A single read may return fewer chars than requested, and multi-byte characters
-            // decode to fewer chars than bytes; unfilled slots stay as '\0' and are kept in the
-            // string.
-            br.read(cArray, 0, size);
+            // Read until end of file, keeping only the chars actually read.
+            StringBuilder sb = new StringBuilder();
+            int n;
+            while ((n = br.read(cArray, 0, cArray.length)) > 0) {
+                sb.append(cArray, 0, n);
+            }
             br.close();
             // and put the result into string
-            result = new String(cArray);
+            result = sb.toString();
           }
           catch ( Exception e )
           {
@@ -235,8 +237,7 @@ public class ReportScriptLogic
      public int verifyFile(EssSession session, String appName, String dbName,
                     String scriptName) {
      
-        // Returns 0 when the database could not be made active, the same value a native success
-        // may return.
+        // Returns -1 when the database could not be made active.
         return ReportScriptPrimitives.verifyFile(session, appName,
                           dbName, scriptName);
     }
@@ -254,7 +255,7 @@ public class ReportScriptLogic
      public int verify(EssSession session, String appName, String dbName,
                        String script) {
      
-        // Same contract as verifyFile: 0 also means the database could not be made active.
+        // Same contract as verifyFile: -1 means the database could not be made active.
         return ReportScriptPrimitives.verify(session, appName,
                           dbName, script);
     }
