@@ -158,14 +158,14 @@ public final class ReportScriptPrimitives
     *
     * param session the session with Ralnetia server
     * param script a buffer containing the report script
-    * @return integer Ralnetia sucess/error status, 0 if the database
+    * @return integer Ralnetia sucess/error status, -1 if the database
     *         could not be made active
     */
     public static int verify(EssSession session, String appName, String dbName,
                       String script) {
 
-        // Starts at 0, so a failed setActive returns 0, the same as a native success.
-        int rc = 0;
+        // -1 remains when setActive fails, letting callers tell this apart from a native code.
+        int rc = -1;
 
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
@@ -189,14 +189,14 @@ public final class ReportScriptPrimitives
     *
     * param session the session with Ralnetia server
     * @param scriptName a text file containing the report script
-    * @return integer Ralnetia sucess/error status, 0 if the database
+    * @return integer Ralnetia sucess/error status, -1 if the database
     *         could not be made active
     */
     public static int verifyFile(EssSession session, String appName, String dbName,
                       String scriptName) {
 
-        // Same default as verify: 0 on a failed setActive.
-        int rc = 0;
+        // Same default as verify: -1 on a failed setActive.
+        int rc = -1;
 
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
