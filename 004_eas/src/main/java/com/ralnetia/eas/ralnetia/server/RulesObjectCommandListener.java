@@ -551,7 +551,7 @@ public class RulesObjectCommandListener extends AppManCommandListener  {
     // The delimiter type defaults to 1 when the parameter is absent or empty.
     short delimiterTypeValue = 1;
     char delimiterChar = 0;
-    if(delimiter != null)
+    if(delimiter != null && delimiter.length() != 0)
       delimiterChar = delimiter.charAt(0);
 
     try
