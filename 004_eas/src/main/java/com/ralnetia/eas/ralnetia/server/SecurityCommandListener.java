@@ -169,9 +169,11 @@ public class SecurityCommandListener extends AppManCommandListener
          }
          catch (MessageException e)
          {
-            // A session failure here is logged but leaves successExecute true and adds no status;
-            // the return value then reflects only whether the result could be stored.
+            // A session failure here is logged, recorded as an error status for the user and
+            // clears successExecute.
             System.out.println("Caught message exception: "+ e.toString());
+            errlist.add(new CommandStatus("",  "Error", 1,destServerName, (String)uid.get(si)));
+            successExecute = false;
          }
       }
       try
@@ -182,8 +184,8 @@ public class SecurityCommandListener extends AppManCommandListener
       catch (Exception e)
       {
          System.out.println("Caught  exception: "+ e.toString());
-         // Per-item failures never reach this flag, so true means the result XML was stored, not
-         // that every migration succeeded.
+         // Migrations rejected by the server never reach this flag, so true does not mean that
+         // every migration succeeded.
          successExecute = false;
       }
       return successExecute;
@@ -246,9 +248,11 @@ public class SecurityCommandListener extends AppManCommandListener
          }
          catch (MessageException e)
          {
-            // As in migrateUser, a session failure is only logged; no status entry is added and
-            // the return value stays true.
+            // As in migrateUser, a session failure is logged, recorded as an error status for the
+            // group and clears successExecute.
             System.out.println("Caught message exception: "+ e.toString());
+            errlist.add(new CommandStatus("",  "Error", 1,destServerName, (String)gid.get(si)));
+            successExecute = false;
          }
       }
       try
@@ -339,6 +343,8 @@ public class SecurityCommandListener extends AppManCommandListener
          catch (MessageException e)
          {
             System.out.println("Caught message exception: "+ e.toString());
+            errlist.add(new CommandStatus("Migrate user ["+(String)uid.get(si)+"] failed",  "Error", 1));
+            successExecute = false;
          }
       }
       try
@@ -427,6 +433,8 @@ public class SecurityCommandListener extends AppManCommandListener
          catch (MessageException e)
          {
             System.out.println("Caught message exception: "+ e.toString());
+            errlist.add(new CommandStatus("Migrate group ["+(String)gid.get(si)+"] failed",  "Error", 1));
+            successExecute = false;
          }
       }
       try
