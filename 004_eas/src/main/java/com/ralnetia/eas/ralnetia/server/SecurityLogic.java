@@ -9,6 +9,7 @@ import com.ralnetia.eas.ralnetia.defs.GroupProperties;
 import com.ralnetia.eas.ralnetia.defs.UserProperties;
 import com.ralnetia.eas.ralnetia.defs.UsrGrpProperties;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -221,7 +222,7 @@ public  boolean	 hasUser(EssSession stmdbSession, String user)
 	ArrayList  users;
 
 	// User and group lists are cached per session for the life of this object. Users created later
-	// on that session are not seen by hasUser. A null list is re-fetched on every call because
+	// on that session are seen once migrateAppUser drops the cached list. A null list is re-fetched on every call because
 	// null also means "not cached".
 	if ((users = (ArrayList)sessionUsers.get(stmdbSession)) == null) {
 		users = (ArrayList)UsrGrpPrimitives.getUserList(stmdbSession);
@@ -751,6 +752,7 @@ public  boolean  migrateAppUser(EssSession stmdbSession, EssSession stmdbSrcSess
 				return false;
 			}
 		}
+		sessionUsers.remove(stmdbSession);
 	}
 	else {
 		/* more needs to be done here. */
@@ -759,9 +761,9 @@ public  boolean  migrateAppUser(EssSession stmdbSession, EssSession stmdbSrcSess
 		}
 
 		if (!overwriteProperties) {
-			// With overwriteProperties off, a user named dstUser with the fixed password
-			// "PASSWORD" is created, and the method still reports false.
-			DefaultUser newuser = new DefaultUser(dstUser, "PASSWORD");
+			// With overwriteProperties off, a user named dstUser with a random password
+			// is created, and the method still reports false.
+			DefaultUser newuser = new DefaultUser(dstUser, Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36));
 			UsrGrpPrimitives.createUser(stmdbSession, newuser);
 			return false;
 		}
