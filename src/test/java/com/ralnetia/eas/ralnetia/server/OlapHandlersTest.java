@@ -52,6 +52,12 @@ class OlapHandlersTest {
         return client.sendCommandGetString(command, args(kv));
     }
 
+    private static int status(String command, String... kv) throws Exception {
+        RalnetiaMessageList l = new RalnetiaMessageList();
+        l.importXml(send(command, kv));
+        return ((RalnetiaMessage) l.getList().get(0)).getStatus();
+    }
+
     private static void maxl(String statement) {
         assertTrue(olap.execute(statement), statement);
     }
@@ -195,6 +201,22 @@ class OlapHandlersTest {
         com.ralnetia.maxl.MaxlManager.getConnection("hjoe", "newpw99", EasTestServer.OLAP_SERVER).close();
         send("RalnetiaDeleteUser", "username", "hjoe");
         assertFalse(send("RalnetiaGetUserList").contains("hjoe"));
+    }
+
+    @Test
+    void aUserChangesItsPasswordOnlyWithTheRightOldOne() throws Exception {
+        send("RalnetiaCreateUser", "username", "hpjoe", "password", "pw12345", "supervisor", "false",
+             "userDisabled", "false", "changePassword", "false", "External", "false",
+             "createDelteApp", "false", "createDelteUserGroup", "false");
+        try {
+            assertTrue(status("EssServerLoginSetPassword", "username", "hpjoe", "password", "wrong1",
+                              "newpassword", "newpw99") != 0);
+            assertEquals(0, status("EssServerLoginSetPassword", "username", "hpjoe", "password", "pw12345",
+                                   "newpassword", "newpw99"));
+            com.ralnetia.maxl.MaxlManager.getConnection("hpjoe", "newpw99", EasTestServer.OLAP_SERVER).close();
+        } finally {
+            send("RalnetiaDeleteUser", "username", "hpjoe");
+        }
     }
 
     @Test

@@ -875,15 +875,14 @@ public boolean loginSetPassword( CommandEvent comEvent ){
 	boolean ret = true;
 	
 	try {
-		// Failure is signalled only by an exception. A MessageException returns false without
-		// writing theResult.
-		serverLogic.loginSetPassword(serverName, userName, password, newPassword);
+		// A rejected change, e.g. a wrong old password, sets ret to false and answers an error status.
+		ret = serverLogic.loginSetPassword(userName, password, newPassword, newPassword);
 
 		statList  	= new ArrayList();
 		xmlOutString = null;
 
 		if ( ret == false ){
-			statList.add(new CommandStatus("", "Error", 0));
+			statList.add(new CommandStatus("", "Error", 1));
 		}else {
 			statList.add(new CommandStatus("", "Info", 0));
 		}
@@ -924,9 +923,11 @@ public boolean syncSecurityBackup(CommandEvent comEvent)
 
 		ServerLogic serverLogic = new ServerLogic();
 
-		// The outcome of the sync is not inspected here. The reply depends only on ret, which
-		// nothing before this point changes.
-		serverLogic.syncSecurityBackup(sess);
+		// We clear out all previous errors
+		PrimitivesHelper.clearErrors(sess);
+
+		// A failed sync sets ret to false, and the reply then carries its errors.
+		ret = serverLogic.syncSecurityBackup(sess);
 		
 		// Because the return sits in finally, this method returns ret even when an exception
 		// escapes the catches.
@@ -971,6 +972,9 @@ public boolean getRalnetiaVersion(CommandEvent comEvent) {
 	
 			ServerLogic logic = new ServerLogic();
 			
+			// We clear out all previous errors
+			PrimitivesHelper.clearErrors(sess);
+
 			Version version = logic.getRalnetiaVersion(sess); 
 			
 			ArrayList errs = (ArrayList)PrimitivesHelper.getErrors(sess);
@@ -1032,6 +1036,9 @@ public boolean getExportDirectoryList(CommandEvent comEvent) {
 
 			ServerLogic logic = new ServerLogic();
 			
+			// We clear out all previous errors
+			PrimitivesHelper.clearErrors(sess);
+
 			List lroList = logic.getExportDirectoryList(sess);
 	
 			ArrayList errs = (ArrayList)PrimitivesHelper.getErrors(sess);
