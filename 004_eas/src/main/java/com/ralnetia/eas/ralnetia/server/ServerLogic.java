@@ -295,6 +295,9 @@ public class ServerLogic {
        	// The version, release and revision are set together from one lookup, so they always come
        	// from the same server response.
        	Version v = ServerPrimitives.getRalnetiaVersion(session);
+       	if (v == null) {
+       		return;
+       	}
        	
        	session.setVersion(v.getVersion());
         session.setRelease(v.getRelease());
