@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.net.xml.SessionInfo;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
+import com.ralnetia.eas.ralnetia.api.core.ServerGlobalState;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.defs.DatabaseProperties;
@@ -87,6 +88,17 @@ class OlapCorePrimitivesTest {
         s.setPassword("password");
         MaxLException e = assertThrows(MaxLException.class, () -> EssSessionPrimitives.connect(s));
         assertEquals(-5, e.getNum());
+    }
+
+    @Test
+    void savingTheLoginSettingsKeepsTheOtherGlobalSettings() {
+        ServerGlobalState before = new ServerGlobalState();
+        assertEquals(0, EssCoreJni.getGlobalState(admin.getContextHandle(), before));
+        ServerPrimitives.setProperties(admin, ServerPrimitives.getPropertiesSecurity(admin));
+        ServerGlobalState after = new ServerGlobalState();
+        assertEquals(0, EssCoreJni.getGlobalState(admin.getContextHandle(), after));
+        assertEquals(before.getPasswordMinLength(), after.getPasswordMinLength());
+        assertEquals(before.getLoginsEnabled(), after.getLoginsEnabled());
     }
 
     @Test

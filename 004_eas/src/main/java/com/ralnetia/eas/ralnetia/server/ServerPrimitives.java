@@ -86,6 +86,8 @@ public class ServerPrimitives {
  		
  		if (handle == null) return;
 
+		// Read the current global state first so that only the inactive-check setting changes.
+		if ( jni.getGlobalState( handle, state) !=0 ) return;
 		state.setInactiveCheck(info.getCheckLimit());
 		// The return code is not checked, so a failure here adds nothing to the error list built
 		// by setProperties.
