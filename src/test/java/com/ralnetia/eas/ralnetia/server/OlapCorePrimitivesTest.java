@@ -190,6 +190,21 @@ class OlapCorePrimitivesTest {
     }
 
     @Test
+    void aListedSessionIsLoggedOffByItsLoginId() {
+        ArrayList info = new ArrayList();
+        assertTrue(SessionInfoPrimitives.getSessionInfo(admin, "localhost", "", "", info));
+        String id = null;
+        for (Object o : info) {
+            if ("corejoe".equals(((SessionInfo) o).getUserName())) {
+                id = ((SessionInfo) o).getLoginId();
+            }
+        }
+        assertEquals(String.valueOf(joe.getAPICtx()), id);
+        assertTrue(SessionInfoPrimitives.logoffSession(admin, id));
+        assertFalse(hasSessionOf(admin, "corejoe"));
+    }
+
+    @Test
     void databaseStatusFollowsStartAndStop() {
         ArrayList st = DatabaseStatusPrimitives.getStatus(admin, "CoreApp", "Db");
         assertEquals(0, ((DatabaseStatus) st.get(0)).getDbStatus());

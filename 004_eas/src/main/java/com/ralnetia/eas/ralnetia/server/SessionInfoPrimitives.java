@@ -30,6 +30,9 @@ public final class SessionInfoPrimitives
      */
     public static boolean getSessionInfo(EssSession essSession, String serverName, String appName, String dbName, ArrayList info)
     {
+        // backslashes and quotes in the names are escaped for MaxL
+        appName = PrimitivesHelper.specialCharacterFix(appName);
+        dbName = PrimitivesHelper.specialCharacterFix(dbName);
           //get command
         String odlCMD = null;
         if(appName.equalsIgnoreCase("") && dbName.equalsIgnoreCase(""))
@@ -58,7 +61,7 @@ public final class SessionInfoPrimitives
                     if(resultSet.getString(2) == null)
                         sessInfo.setLoginId("");
                     else
-                        sessInfo.setLoginId(convertTimeString(resultSet.getLong((2))));
+                        sessInfo.setLoginId(resultSet.getString((2)));
                     if(resultSet.getString(3) == null)
                         sessInfo.setLoginTime("");
                     else
@@ -116,6 +119,12 @@ public final class SessionInfoPrimitives
     {
         boolean execResult;
 
+        if (loginId == null || !loginId.matches("\\d+"))
+        {
+            System.err.println("In SessionInfoPrimitives, terminateRequest error");
+            return false;
+        }
+
         //get command
         String cmd = MAXLCMD_KILL_REQUEST + " " + loginId;
 
@@ -143,6 +152,12 @@ public final class SessionInfoPrimitives
     public static boolean logoffSession(EssSession essSession, String loginId)
     {
         boolean execResult;
+
+        if (loginId == null || !loginId.matches("\\d+"))
+        {
+            System.err.println("In SessionInfoPrimitives, logoffSession error# ");
+            return false;
+        }
 
         //get command
         String cmd = MAXLCMD_LOGOUT_SESSION + " " + loginId;
