@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.net.xml.SessionInfo;
+import com.ralnetia.eas.net.xml.Variable;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
 import com.ralnetia.eas.ralnetia.api.core.ServerGlobalState;
@@ -142,6 +143,14 @@ class OlapCorePrimitivesTest {
         assertTrue(FilterPrimitives.renameFilter(admin, "CoreApp", "Db", "f1", "f3"));
         assertEquals(List.of("corejoe"), FilterPrimitives.getAssignedList(admin, "CoreApp", "Db", "f3"));
         assertTrue(FilterPrimitives.getAssignedList(admin, "CoreApp", "Db", "f1").isEmpty());
+    }
+
+    @Test
+    void variableValueMayHoldAQuote() {
+        assertTrue(SubstitutionVariablePrimitives.create(admin, "CoreApp", null, "CoreVar", "Joe's"));
+        ArrayList vars = SubstitutionVariablePrimitives.getList(admin, "CoreApp", null, "");
+        assertEquals(1, vars.size());
+        assertEquals("Joe's", ((Variable) vars.get(0)).getVarValue());
     }
 
     @Test

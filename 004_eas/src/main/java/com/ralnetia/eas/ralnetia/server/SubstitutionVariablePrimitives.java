@@ -23,6 +23,11 @@ public final class SubstitutionVariablePrimitives
     private SubstitutionVariablePrimitives()
     {
     }
+
+    private static String escape(String text)
+    {
+        return text == null ? null : PrimitivesHelper.specialCharacterFix(text);
+    }
     /**
     * create a substitution variable
     *
@@ -37,6 +42,11 @@ public final class SubstitutionVariablePrimitives
     {
         String command = null;
         String baseCommand = null;
+
+        appName = escape(appName);
+        dbName = escape(dbName);
+        variableName = escape(variableName);
+        variableValue = escape(variableValue);
 
         if(appName == null && dbName == null)
         {
@@ -70,6 +80,10 @@ public final class SubstitutionVariablePrimitives
     {
         String command = null;
         String baseCommand = null;
+
+        appName = escape(appName);
+        dbName = escape(dbName);
+        variableName = escape(variableName);
 
         // construct command to delete variable
         if(appName == null && dbName == null) // server level
@@ -116,6 +130,9 @@ public final class SubstitutionVariablePrimitives
     public static ArrayList getList(EssSession essSession, String appName, String dbName, String variableName)
     {
         ArrayList variables = new ArrayList();
+
+        appName = escape(appName);
+        dbName = escape(dbName);
 
         // get command
         String command = MAXLCMD_DISPLAY_VARIABLE;
