@@ -57,6 +57,21 @@ class UsrGrpCommandListenerTest {
     }
 
     @Test
+    void userIsCopiedOnItsOwnServer() throws Exception {
+        String u = "h5uc" + System.nanoTime() % 100000;
+        assertEquals(0, status("RalnetiaCreateUser", p("username", u, "password", "pw1")));
+        try {
+            assertEquals(0, status("RalnetiaCopyUser", p("destservername", EasTestServer.OLAP_SERVER, "username", u,
+                                                         "newusername", u + "c", "External", "false", "password", "pw1")));
+            String list = c.sendCommandGetString("RalnetiaGetUserList", p());
+            assertTrue(list.contains(u + "c"), list);
+        } finally {
+            status("RalnetiaDeleteUser", p("username", u + "c"));
+            status("RalnetiaDeleteUser", p("username", u));
+        }
+    }
+
+    @Test
     void groupIsCreatedListedWithItsUsersAndDropped() throws Exception {
         String g = "h5g" + System.nanoTime() % 100000;
         String u = g + "u";

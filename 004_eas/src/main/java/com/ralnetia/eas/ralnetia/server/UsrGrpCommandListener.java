@@ -895,7 +895,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
 		// The flag is true only when the External parameter is exactly "false", ignoring case.
 		// That branch reads a password, and any other value reads the protocol and connection
 		// parameters.
-		bExternal = (tmp.compareToIgnoreCase("false") == 0);
+		bExternal = (tmp != null) && (tmp.compareToIgnoreCase("false") == 0);
 		if (bExternal)
 		{
 			pass = (String)event.getRawParameter("password");
@@ -941,7 +941,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
 			{
 	            UsrGrpLogic logic = new UsrGrpLogic();
 	            PrimitivesHelper.clearErrors(session);
-	            if (!logic.copyUser(session, username, pass, newUserName, bExternal, protocol, params, bUserGroup))
+	            if (!logic.copyUser(session, newUserName, pass, username, bExternal, protocol, params, bUserGroup))
 	            {
 	            	//get exception list
 	            	list.addAll(PrimitivesHelper.getErrors(session));		
@@ -1028,7 +1028,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
 			{
 	            UsrGrpLogic logic = new UsrGrpLogic();
 	            PrimitivesHelper.clearErrors(session);
-	            if (logic.copyGroup(session, groupname, newGroupName, bUserGroup, list))
+	            if (logic.copyGroup(session, newGroupName, groupname, bUserGroup, list))
 	            {
 		            list = new ArrayList();
 		            list.add(new CommandStatus("","Info",0));
@@ -1370,8 +1370,8 @@ public class UsrGrpCommandListener extends AppManCommandListener
     public boolean getDatabaseAccess(CommandEvent event)
     {
     	
-    	// The result starts as true and nothing sets it to false, so this command reports success
-    	// even when errors were recorded or an exception was caught.
+    	// The result starts as true, so this command reports success even when errors were
+    	// recorded; a caught exception reports failure.
     	boolean bRet = true;
         
         EssSession session = null;
@@ -1417,6 +1417,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
 		} 
         catch (Exception e)
         {
+            bRet = false;
             System.err.println("Unable to export XML:GetDatabaseAccess " + e.getMessage());
             e.printStackTrace();
         }
@@ -1466,8 +1467,8 @@ public class UsrGrpCommandListener extends AppManCommandListener
     public boolean getNonSupervisors(CommandEvent event)
     {
     	
-    	// Like getDatabaseAccess, this returns true whether or not errors were found or an
-    	// exception was caught.
+    	// Like getDatabaseAccess, this returns true whether or not errors were found, and false
+    	// when an exception was caught.
     	boolean bRet = true;
         
         EssSession session = null;
@@ -1511,6 +1512,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
         	storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", xmlObj.exportXml());
 		} catch (Exception e)
         {
+            bRet = false;
             System.err.println("Unable to export XML:GetSupervisors " + e.getMessage());
             e.printStackTrace();
         }
