@@ -193,10 +193,10 @@ public class UsrGrpLogic
                             String newExUserType, String newExUserUrl, List errors)
     {
         // When source and destination are the same session object, the copy is done on one server
-        // by the single-session overload; note it passes srcUsrName as the new name and username
+        // by the single-session overload; it passes username as the new name and srcUsrName
         // as the source.
         if (srcRalnetia == destRalnetia) {
-            return copyUser(destRalnetia, srcUsrName, password, username,
+            return copyUser(destRalnetia, username, password, srcUsrName,
                             extended, newExUserType, newExUserUrl, overwrite);
         }
 
@@ -291,10 +291,10 @@ public class UsrGrpLogic
         	    String srcGroupName, boolean overwrite, ArrayList errors)
     {
 
-        // Same-session copies go to the single-server overload; the argument order swaps groupName
-        // and srcGroupName to match its parameters.
+        // Same-session copies go to the single-server overload; groupName and srcGroupName are
+        // passed in the order of its parameters.
         if (srcRalnetia == destRalnetia) {
-            return copyGroup(destRalnetia, srcGroupName, groupName, overwrite, errors);
+            return copyGroup(destRalnetia, groupName, srcGroupName, overwrite, errors);
         }
         
         if (checkForGroup(destRalnetia, groupName, errors)) {
