@@ -44,7 +44,7 @@ public final class UsrGrpPrimitives
 
     private static String q(String name)
     {
-        return "'" + name + "'";
+        return "'" + name.replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 
     private static boolean isTrue(Object o)
