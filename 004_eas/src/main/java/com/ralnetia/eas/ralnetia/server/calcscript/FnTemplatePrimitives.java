@@ -20,12 +20,12 @@ public class FnTemplatePrimitives {
 
     private static ResourceBundle resources = null;
     /**
-     * Shared static state: every call clears and refills this one list and returns it, so
-     * concurrent callers can see each other's results.
+     * Shared static state: every call clears and refills this one list under the class lock
+     * and returns a copy of it.
      */
     private static List fnTemplateList = new ArrayList();
 
-    public static List getList (ISession session, String appName, int type) {
+    public static synchronized List getList (ISession session, String appName, int type) {
         List list = new ArrayList();
         String rbName = "";
 
@@ -53,10 +53,10 @@ public class FnTemplatePrimitives {
             e.printStackTrace();
             resources = null;
         }
-        return fnTemplateList;
+        return new ArrayList(fnTemplateList);
     }
 
-    public static void generateList (ISession session, String appName, int type) {
+    public static synchronized void generateList (ISession session, String appName, int type) {
         String category = "";
 
         if (resources == null)
