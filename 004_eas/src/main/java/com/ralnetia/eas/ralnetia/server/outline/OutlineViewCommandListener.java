@@ -222,7 +222,7 @@ public class OutlineViewCommandListener
             RalnetiaOutlineMemberProperties xmlList = new RalnetiaOutlineMemberProperties();
             // memProps may be null here, since the branch above allows it. Entries that are not
             // OutlineMemberProperties are skipped silently.
-            for (int i = 0; i < memProps.size(); i++)
+            for (int i = 0; memProps != null && i < memProps.size(); i++)
             {
                 if (memProps.get(i) instanceof OutlineMemberProperties)
                 {
@@ -389,7 +389,7 @@ public class OutlineViewCommandListener
             }
             RalnetiaOutlineMemberProperties xmlList = new RalnetiaOutlineMemberProperties();
             // memProps may be null here; only OutlineMemberProperties entries are exported.
-            for (int i = 0; i < memProps.size(); i++)
+            for (int i = 0; memProps != null && i < memProps.size(); i++)
             {
                 if (memProps.get(i) instanceof OutlineMemberProperties)
                 {
