@@ -106,8 +106,8 @@ public class ViewPrimitives
         boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
 
         // Every outline query first needs the database activated for the session and then a zero
-        // status from openOutlineQuery; otherwise the default, unfilled result is returned. None
-        // of these query paths closes the outline handle.
+        // status from openOutlineQuery; otherwise the default, unfilled result is returned. Each
+        // of these query paths closes the outline handle in its finally block.
         if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
@@ -183,6 +183,7 @@ public class ViewPrimitives
             } // try
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -212,6 +213,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
         return dims;
@@ -258,6 +260,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
         return dims;
@@ -288,6 +291,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -337,6 +341,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -381,6 +386,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -464,6 +470,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
         return mbrProps;
@@ -501,6 +508,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -539,6 +547,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -570,6 +579,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -608,6 +618,7 @@ public class ViewPrimitives
             }
             finally
             {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
         }
 
@@ -860,7 +871,7 @@ public class ViewPrimitives
 						exclCriteria, checkAttEntry, includeDescendants,
 						matchedDataSet);
 			} finally {
-
+				jniInstance.closeOutlineQuery(outlineHandle);
 			}
 			if( status != 0 ){
 				// Only a nonzero native status is recorded; the CallError carries the raw status
@@ -900,6 +911,7 @@ public class ViewPrimitives
 	        } 
 	        finally 
 	        {
+	            jniInstance.closeOutlineQuery(outlineHandle);
 	        }
 	        if (status != 0)
 	        {
@@ -935,6 +947,7 @@ public class ViewPrimitives
 			} 
 			finally 
 			{
+				jniInstance.closeOutlineQuery(outlineHandle);
 			}
 			if (status != 0)
 			{
@@ -966,6 +979,7 @@ public class ViewPrimitives
 	        } 
 	        finally 
 	        {
+	            jniInstance.closeOutlineQuery(outlineHandle);
 	        }
 	        if (status != 0)
 	        {
@@ -996,6 +1010,7 @@ public class ViewPrimitives
             try {
                 status = jniInstance.getChildrenExQuery(outlineHandle, dimStr, memberStr, characters);				
             } finally {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
             if (status != 0) {
                 errors.add(new CallError (status));
@@ -1029,6 +1044,7 @@ public class ViewPrimitives
 	        } 
 	        finally 
 	        {
+	            jniInstance.closeOutlineQuery(outlineHandle);
 	        }
 	        if (status != 0)
 	        {
@@ -1062,6 +1078,7 @@ public class ViewPrimitives
 			} 
 			finally 
 			{
+				jniInstance.closeOutlineQuery(outlineHandle);
 			}
 			if (status != 0)
 			{
@@ -1091,6 +1108,7 @@ public class ViewPrimitives
             try {
                 status = jniInstance.getMemberAttributesQuery(inst, outlineHandle, memberStr, characters);
             } finally {
+                jniInstance.closeOutlineQuery(outlineHandle);
             }
             if (status != 0){
                 errors.add(new CallError (status));
@@ -1124,6 +1142,7 @@ public class ViewPrimitives
 			} 
 			finally 
 			{
+				jniInstance.closeOutlineQuery(outlineHandle);
 			}
 			if (status != 0)
 			{
@@ -1159,6 +1178,7 @@ public class ViewPrimitives
 			} 
 			finally 
 			{
+				jniInstance.closeOutlineQuery(outlineHandle);
 			}
 			if (status != 0)
 			{
@@ -1192,6 +1212,7 @@ public class ViewPrimitives
 			} 
 			finally 
 			{
+				jniInstance.closeOutlineQuery(outlineHandle);
 			}
 			if (status != 0)
 			{
@@ -1227,6 +1248,7 @@ public class ViewPrimitives
 	        } 
 	        finally 
 	        {
+	            jniInstance.closeOutlineQuery(outlineHandle);
 	        }
 	        if (status != 0)
 	        {
@@ -1260,6 +1282,7 @@ public class ViewPrimitives
 	        }
 	        finally
 	        {
+	            jniInstance.closeOutlineQuery(outlineHandle);
 	        }
 	        if (status != 0)
 	        {
