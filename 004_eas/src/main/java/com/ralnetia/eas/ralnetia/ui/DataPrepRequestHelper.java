@@ -1309,13 +1309,14 @@ public class DataPrepRequestHelper
             String response = EssCommandManager.sendCommandGetString("Verify", params);
 
             doc.importXml(response);
-            // Server messages replace the empty list. Any failure returns whatever list was last
-            // assigned, without a dialog.
+            // Server messages replace the empty list. Any failure shows an error dialog and returns
+            // whatever list was last assigned.
             errorMsgs = (ArrayList)doc.getMsgList();
         }
         catch(Exception e)
         {
-            
+            e.printStackTrace();
+            StandardMessages.showErrorMessage("Error", e.toString());
         }
         return errorMsgs;
 
