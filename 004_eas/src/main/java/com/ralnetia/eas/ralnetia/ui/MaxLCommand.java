@@ -142,8 +142,13 @@ public class MaxLCommand{
 
             return true;
         }catch(Exception e){
-            // Transport or parse exceptions set the error flag but show nothing.
+            // Transport or parse exceptions set the error flag, drop the previous results and
+            // are shown only when displayError is set.
             error = true;
+            xmlResultList = new MaxlResultList();
+            if (displayError) {
+                StandardMessages.showErrorMessage(ConsoleManager.getConsoleInstance().getDefaultCaption(), e.toString());
+            }
             return false;
         }
 
