@@ -1425,6 +1425,8 @@ public class PartitionFunctionHelper
         model.clear();
         String text = partition.getValidateString();
         Server s = locateSourceServer(partition);
+        if (s == null)
+            return ERRORS;
         // The result of execute is not checked here; the outcome comes only from the collected
         // messages.
         MaxLCommand mCmd = new MaxLCommand();
