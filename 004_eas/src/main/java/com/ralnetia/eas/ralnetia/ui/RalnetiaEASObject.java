@@ -157,7 +157,7 @@ public class RalnetiaEASObject
      */
     public boolean saveAs (String user, boolean shared, String text)
     {
-    	return RalnetiaEasObjectList.saveObject (name, type, shared, text);
+    	return RalnetiaEasObjectList.saveObject (name, type, user, shared, text);
     }
     
     /**
@@ -167,7 +167,7 @@ public class RalnetiaEASObject
      */
     public boolean saveAs (String user, String text)
     {
-    	return RalnetiaEasObjectList.saveObject (name, type, shared, text);
+    	return RalnetiaEasObjectList.saveObject (name, type, user, shared, text);
     }
 
     /**
