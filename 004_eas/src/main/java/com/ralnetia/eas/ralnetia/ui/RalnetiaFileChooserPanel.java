@@ -1032,9 +1032,9 @@ public class RalnetiaFileChooserPanel extends JPanel {
 			populateList(selectedItem);
 		}
 
-		// The old value 0 is passed so that listeners are notified even when the new index is 0,
+		// The old value -1 is passed so that listeners are notified even when the new index is 0,
 		// since firePropertyChange does not fire when old and new values are equal.
-		firePropertyChange(FILE_FILTER_CHANGED_PROPERTY, 0,
+		firePropertyChange(FILE_FILTER_CHANGED_PROPERTY, -1,
 				fileTypeCB.getSelectedIndex());
 	}
 
@@ -1101,7 +1101,7 @@ public class RalnetiaFileChooserPanel extends JPanel {
 		fileType = new JLabel("FileType");
 		// fileTypes must already be set by init before this panel is built, since the combo is
 		// seeded from it.
-		fileTypeCB = new JComboBox(fileTypes);
+		fileTypeCB = (fileTypes != null) ? new JComboBox(fileTypes) : new JComboBox();
 		if (showAllFiles) {
 			fileTypeCB.addItem(allRalnetiaFiles);
 			fileTypeCB.setSelectedItem(allRalnetiaFiles);
@@ -1111,8 +1111,8 @@ public class RalnetiaFileChooserPanel extends JPanel {
 		// to the first type
 		// so other code referencing the chosen file type doesn't have problems.
 
-		if (restrictedFileType != null) {
-			// This requires fileTypes to have at least one entry when a restriction is set.
+		if (restrictedFileType != null && fileTypes != null) {
+			// This requires fileTypes, when set, to have at least one entry when a restriction is set.
 			fileTypeCB.setSelectedItem(fileTypes[0]);
 		}
 
