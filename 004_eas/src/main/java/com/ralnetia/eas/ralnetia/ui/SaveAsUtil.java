@@ -99,9 +99,9 @@ public class SaveAsUtil {
 				this.filters = new DefaultFileFilter[] { otlFilter };				
 			}
 		}
-		// With no types at all, five filters are offered; the alias table filter is left out of
-		// this list.
-		if (fileTypes.size() == 0) {
+		// With no types at all, or none recognised, five filters are offered; the alias table
+		// filter is left out of this list.
+		if (fileTypes.size() == 0 || this.filters == null) {
 			this.filters = new DefaultFileFilter[] { cscFilter, mxlFilter, otlFilter, repFilter, rulFilter };		
 		}
 		
