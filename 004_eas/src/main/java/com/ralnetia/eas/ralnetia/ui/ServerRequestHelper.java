@@ -115,8 +115,8 @@ public class ServerRequestHelper
     }
 
     /**
-     * Returns true whenever no exception occurs, even when the server reports a failure status;
-     * false only for an empty reply or an exception.
+     * Returns true when the server reports success; false for a failure status, an empty reply or
+     * an exception.
      */
     static public boolean requestLoginSetPassword(String server, String userName,
             String userPassword, String newPassword)
@@ -146,8 +146,9 @@ public class ServerRequestHelper
             }
             
             RalnetiaMessage e1 = (RalnetiaMessage)msgs.get(0);
-            if (e1.getStatus() == 0)
+            if (e1.getStatus() != 0)
             {
+                isSuccess = false;
             }
             
             // Messages are displayed whatever the status, so the user sees failures as well as
