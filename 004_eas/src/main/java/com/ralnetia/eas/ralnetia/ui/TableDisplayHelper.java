@@ -51,12 +51,14 @@ public class TableDisplayHelper
 
     /**
      * Needs the table to be set first, through getPreferredWidthForColumn. An empty table gives 0.
-     * The model index is used as a view column here.
+     * The model index is converted to a view column here; a column not shown in the view gives 0.
      */
     public static int widestCellInCol(TableColumn tcIn_)
     {
         TableCellRenderer tcrCell = null;
-        int iColMod = tcIn_.getModelIndex();
+        int iColMod = table.convertColumnIndexToView(tcIn_.getModelIndex());
+        if (iColMod < 0)
+            return 0;
         int iWidth = 0;
         int iWidestWidth = 0;
         for(int ix = 0; ix < table.getRowCount(); ix++)
