@@ -165,14 +165,14 @@ public class CalcMenu implements MenuListener, ActionListener {
                         resources.getString("Replace_Mnemonic").charAt(0),KeyStroke.getKeyStroke(KeyEvent.VK_R,Event.CTRL_MASK),11);
         editMenu.add(menuItem);
 
-        // Ctrl+Y is also Redo's accelerator and Ctrl+A is also Select All's. Changing one of these
-        // keystrokes changes which action the shared key reaches.
+        // Check Syntax and Associate Outline have no accelerator, so Ctrl+Y stays with Redo and
+        // Ctrl+A stays with Select All.
         menuItem = new CalcMenuItem(this, resources.getString("CheckSyntax"), MENU_CHECKSYNTAX, getImage("syntax"),
-                        resources.getString("CheckSyntax_Mnemonic").charAt(0), KeyStroke.getKeyStroke(KeyEvent.VK_Y, Event.CTRL_MASK), 1);
+                        resources.getString("CheckSyntax_Mnemonic").charAt(0), null, 1);
         syntaxMenu.add(menuItem);
 
         menuItem = new CalcMenuItem(this, resources.getString("AssociateOutline"), MENU_ASSOCIATEOUTLINE, getImage("assOutline"),
-                        resources.getString("AssociateOutline_Mnemonic").charAt(0), KeyStroke.getKeyStroke(KeyEvent.VK_A, Event.CTRL_MASK), 1);
+                        resources.getString("AssociateOutline_Mnemonic").charAt(0), null, 1);
         optionsMenu.add(menuItem);
 
         menuItem = new CalcMenuItem(this,resources.getString("Font"),MENU_FONT,getImage("font"),
