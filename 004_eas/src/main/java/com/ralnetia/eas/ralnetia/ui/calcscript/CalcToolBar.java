@@ -131,10 +131,10 @@ public class CalcToolBar extends CToolBar implements ToolbarListener
              case MENU_PASTE:
              case MENU_CLEAR:
                    CTBarButton buttonObj = (CTBarButton)target;
-                   // The grayed flag is set to the editor's editable state, so cut, paste and
-                   // clear follow the editor's isEditable value. All other buttons are always
+                   // The grayed flag is set to the inverse of the editor's editable state, so cut,
+                   // paste and clear are grayed when the editor is read-only. All other buttons are always
                    // passed false.
-                   buttonObj.setGrayed(textEditor.isEditable());
+                   buttonObj.setGrayed(!textEditor.isEditable());
                    break;
 
              default:
