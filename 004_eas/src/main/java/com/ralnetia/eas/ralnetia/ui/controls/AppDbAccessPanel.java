@@ -652,13 +652,18 @@ public class AppDbAccessPanel extends JPanel{
                 cb.addItem (filters.get(i));
             }
             // A null default selects none. A filter name that is not in the box leaves the current
-            // selection as it is. Failures while listing filters are ignored, which leaves only
-            // none.
+            // selection as it is. If listing filters fails, the stored filter is added and
+            // selected, so that it is kept.
             if(defaultFilter == null)
                 cb.setSelectedIndex(0);  // No filter selected, switch to 'None'
             else
                 cb.setSelectedItem(defaultFilter);
-        } catch( Exception e ) {}
+        } catch( Exception e ) {
+            if(defaultFilter != null && defaultFilter.length() > 0){
+                cb.addItem(defaultFilter);
+                cb.setSelectedItem(defaultFilter);
+            }
+        }
 }
 
 	// ------------------------------------------------------------------------
@@ -742,10 +747,10 @@ public class AppDbAccessPanel extends JPanel{
                 appNameCB[i].addItem(accNone);
                 appNameCB[i].addItem(accAppLoad);
                 appNameCB[i].addItem(accAppDesign);
-                // Only the application bits are kept. For example, 0x377 selects design and 0x100
-                // selects load. A value with no matching label leaves the first item selected.
-                short appAccess = (short)(aApp.getAccess() & 0x377);    
-                appNameCB[i].setSelectedItem( permissions.getString(appAccess) );
+                // The stored bits are reduced to one label through getAppAccessString. For
+                // example, 0x377 selects design and 0x137 selects load.
+                short appAccess = aApp.getAccess();    
+                appNameCB[i].setSelectedItem( getAppAccessString(appAccess) );
 
                 appLabelNode.add( appNameCBNode[i] );
                 dbLabelNode[i] = new PTreeLabelNode(null, true, dbsStr);
