@@ -18,6 +18,7 @@ import com.ralnetia.eas.ralnetia.defs.DefaultUser;
 import com.ralnetia.eas.ralnetia.defs.DefaultVariable;
 import com.ralnetia.eas.ralnetia.defs.Filter;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
+import com.ralnetia.eas.ralnetia.defs.LocationAlias;
 import com.ralnetia.eas.ralnetia.defs.LroInfo;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
@@ -32,6 +33,7 @@ import com.ralnetia.eas.ralnetia.ui.dlgs.GroupCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.UserCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
 import com.ralnetia.eas.ralnetia.ui.controls.DestinationNamePanel;
+import com.ralnetia.eas.ralnetia.ui.controls.LocationAliasTable;
 import com.ralnetia.eas.ralnetia.ui.controls.LockedObjectsTable;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
@@ -58,6 +60,7 @@ import com.ralnetia.eas.ui.ButtonPanel;
 import com.ralnetia.eas.ui.ctable.CTable;
 import com.ralnetia.eas.ui.ListMoverPanel;
 import com.ralnetia.eas.ui.ctree.CTreeNode;
+import com.ralnetia.eas.ui.ptable.PTableEvent;
 import com.ralnetia.eas.ui.ptree.PTreeNode;
 import com.ralnetia.maxl.MaxlResultSet;
 import com.ibm.eou.swingchart.UniversalChart;
@@ -892,6 +895,50 @@ class AdminPluginJobsTest
         {
             SwingUtilities.invokeAndWait(() -> chart[0].dispose());
             olap.getConnection().close();
+            deleteApplication(app);
+        }
+    }
+
+    /** Job 6's location aliases: the rows chosen together in the aliases table are the aliases deleted on the server. */
+    @Test
+    void locationAliasesChosenTogetherAreDeletedTogether() throws Exception
+    {
+        Server server = console.connectedServer();
+        Application app = createApplication(server, "JobLoc6");
+        try
+        {
+            DatabaseRequestHelper.requestCreateDatabase(app, "Db");
+            Database db = app.getDatabase("Db");
+            for (String name : new String[] {"loc1", "loc2", "loc3"})
+            {
+                LocationAlias la = new LocationAlias();
+                la.setAliasName(name);
+                la.setServerName(PluginConsole.SERVER);
+                la.setApplicationName("JobLoc6");
+                la.setDatabaseName("Db");
+                la.setUserName(EasTestServer.OLAP_USER);
+                la.setPassword(EasTestServer.OLAP_PASSWORD);
+                assertTrue(LocationAliasRequestHelper.requestCreateLocationAlias(db, la), name);
+            }
+            PluginConsole.edt(() -> {
+                LocationAliasTable table = new LocationAliasTable(db);
+                // the rows of loc1 and loc2 chosen and deleted, as the delete key does
+                List<Integer> rows = new ArrayList<>();
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if ("loc1".equals(table.getValueAt(r, 0)) || "loc2".equals(table.getValueAt(r, 0)))
+                        rows.add(r);
+                table.deleteAction(new PTableEvent(table, PTableEvent.DELETE_PRESSED,
+                    rows.stream().mapToInt(Integer::intValue).toArray()));
+                return null;
+            });
+            List<String> left = new ArrayList<>();
+            for (Object la : LocationAliasRequestHelper.requestGetLocationAliasList(db))
+                left.add(((LocationAlias) la).getAliasName());
+            assertEquals(List.of("loc3"), left);
+            assertTrue(LocationAliasRequestHelper.requestDeleteLocationAlias(db, "loc3"));
+        }
+        finally
+        {
             deleteApplication(app);
         }
     }

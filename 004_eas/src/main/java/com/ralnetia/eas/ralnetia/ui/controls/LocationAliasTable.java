@@ -207,7 +207,7 @@ public void setAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
     editingStopped(null);
 
     /** For multiple selections don't exit if updating an alias results in an error.	*/
-    int[] selectedRows = e.getRows();
+    int[] selectedRows = (int[])e.getRows().clone();
     int nbrSelectedRows = e.getRows().length;
 
     boolean success = true;
@@ -228,6 +228,8 @@ public void setAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
                 {
                     insertFirstBlankRow();
                     this.changeSelection(selectedRows[row] + 1, 0, false, false);
+                    for (int j = row + 1; j < nbrSelectedRows; j++)
+                        selectedRows[j]++;
                 }
             }
             else {
@@ -250,7 +252,7 @@ public void setAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
  */
 public void deleteAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
 {
-    int[] arrayRows = e.getRows();
+    int[] arrayRows = (int[])e.getRows().clone();
     int arrayLength = e.getRows().length;
 
     if (arrayLength < 1)
@@ -268,7 +270,12 @@ public void deleteAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
 
         else if (LocationAliasRequestHelper.requestDeleteLocationAlias(database,
                                                                        this.getValueAt(arrayRows[i], 0).toString()))
+        {
             removeRow(arrayRows[i]);
+            for (int j = i + 1; j < arrayLength; j++)
+                if (arrayRows[j] > arrayRows[i])
+                    arrayRows[j]--;
+        }
     }
 }
 
