@@ -80,13 +80,12 @@ public class UserComboBox extends JComboBox implements ItemListener {
     // set and listen to the new server box
     this.serverBox = serverBox;
     if (this.serverBox != null) {
-      // A null serverBox is tolerated here, but the getSelectedItem call below still dereferences
-      // it.
+      // A null serverBox is tolerated here; the server is then cleared below.
       this.serverBox.addItemListener(this);
     }
 
     // use the server currently selected in the server box
-    setServer((Server) serverBox.getSelectedItem());
+    setServer(serverBox == null ? null : (Server) serverBox.getSelectedItem());
   }
 
   /**
