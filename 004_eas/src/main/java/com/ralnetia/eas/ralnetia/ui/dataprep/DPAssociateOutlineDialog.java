@@ -113,6 +113,8 @@ public class DPAssociateOutlineDialog extends JDialog
     {
         TreePath selectedPath = ralnetiaObjectTree.getLeadSelectionPath();
         setVisible( false );
+        if (selectedPath == null)
+            return;
 
         DefaultMutableTreeNode leafNode = (RalnetiaObjectTreeNode) selectedPath.getLastPathComponent();
         if(leafNode.getUserObject() instanceof Database)
