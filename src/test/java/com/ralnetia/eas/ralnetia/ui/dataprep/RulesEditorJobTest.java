@@ -9,6 +9,7 @@ import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
+import com.ralnetia.eas.ralnetia.api.dataprep.FieldAttributeInfo;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
@@ -182,6 +183,49 @@ class RulesEditorJobTest
             finally
             {
                 st.execute("DROP DATABASE h9rules");
+            }
+        }
+    }
+
+    /**
+     * A data load header record among the SQL rows read (record 2, rows read from record 1) is left
+     * out of the data records and names the fields of the header list.
+     */
+    @Test
+    void aDataLoadHeaderRecordAmongTheSqlRowsNamesTheFields() throws Exception
+    {
+        try (Connection sql = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+             Statement st = sql.createStatement())
+        {
+            st.execute("CREATE DATABASE IF NOT EXISTS h9rulhdr");
+            st.execute("CREATE OR REPLACE TABLE h9rulhdr.sales (market VARCHAR(20), product VARCHAR(20), amount VARCHAR(20))");
+            st.execute("INSERT INTO h9rulhdr.sales VALUES ('East', 'Cola', '100'), ('Market', 'Product', 'Sales'), ('West', 'Beer', '80')");
+            try
+            {
+                DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(db));
+                DPAssociatedObject assoc = frame.getAssociatedObject();
+                assoc.getRulesObject().getGlobalInfoObject().getDataFileSettingsObject().setDataLoadRecordNumber((short) 2);
+                DPSqlConnectionInfo source = new DPSqlConnectionInfo();
+                source.setSqlDataSourceName("h9rulhdr");
+                source.setSqlFrom("sales");
+                source.setUserName("root");
+                int[] ret = new int[1];
+                SwingUtilities.invokeAndWait(() -> ret[0] = frame.openSQLData(source));
+                assertEquals(0, ret[0]);
+
+                List<String> markets = new ArrayList<String>();
+                for (Object record : assoc.getDataRecordList())
+                    markets.add(((DPRecord) record).getFieldList().get(0).toString().trim());
+                assertEquals(Arrays.asList("East", "West"), markets);
+                assertEquals("Product", ((FieldAttributeInfo) assoc.getHdrFieldAttributeInfoList().get(1)).getName());
+                SwingUtilities.invokeAndWait(() -> {
+                    assoc.setModified(false);
+                    frame.doDefaultCloseAction();
+                });
+            }
+            finally
+            {
+                st.execute("DROP DATABASE h9rulhdr");
             }
         }
     }

@@ -19,6 +19,7 @@ public class DPDataFile{
   private DPAssociatedObject associatedObject = null;
   private DPTablePanel tablePanel = null;
   private DPTextArea textArea = null;
+  private ArrayList sqlRowList = new ArrayList();
 
   public DPDataFile(DPAssociatedObject thisAssociatedObject,
 	DPSplitPane splitTextTable){
@@ -371,6 +372,7 @@ return true;
 
     textArea.setCaretPosition(0);
     associatedObject.setDataRecordList(recordList);
+    sqlRowList = thisList;
 
     return true;
 }
@@ -383,7 +385,7 @@ public void setupSQLHeaderRecords(String server){
     }
 
     ArrayList rList = new ArrayList();
-    ArrayList recordList = associatedObject.getDataRecordList();
+    ArrayList recordList = sqlRowList;
     /* If a header record number is within the display range, wrap the record */
     /* in a DPRecord that DataPrepRequestHelper can work with */
 
@@ -399,7 +401,7 @@ public void setupSQLHeaderRecords(String server){
 	// The strict lower bound means a header sitting on the start record itself is never picked up.
 	if((headerRecordNumber  > startRecord) && (headerRecordNumber < (startRecord + recordList.size()))){
 	    DPRecord hdr = new DPRecord();
-	    hdr.setRecord((String)recordList.get(headerRecordNumber));
+	    hdr.setRecord((String)recordList.get(headerRecordNumber - startRecord));
 	    associatedObject.setHeaderHdrRecord(hdr);
 	}
     }
@@ -407,7 +409,7 @@ public void setupSQLHeaderRecords(String server){
     if(dataLoadRecordNumber != 0) {
 	if((dataLoadRecordNumber  > startRecord) && (dataLoadRecordNumber < (startRecord + recordList.size()))){
 	    DPRecord hdr = new DPRecord();
-	    hdr.setRecord((String)recordList.get(dataLoadRecordNumber));
+	    hdr.setRecord((String)recordList.get(dataLoadRecordNumber - startRecord));
 	    associatedObject.setDataLoadHdrRecord(hdr);
 	    rList.add(associatedObject.getDataLoadHdrRecord());
 	}
@@ -416,7 +418,7 @@ public void setupSQLHeaderRecords(String server){
     if(dimBuildRecordNumber != 0) {
 	if((dimBuildRecordNumber  > startRecord) && (dimBuildRecordNumber < (startRecord + recordList.size()))){
 	    DPRecord hdr = new DPRecord();
-	    hdr.setRecord((String)recordList.get(dimBuildRecordNumber));
+	    hdr.setRecord((String)recordList.get(dimBuildRecordNumber - startRecord));
 	    associatedObject.setDimBuildHdrRecord(hdr);
 	    rList.add(associatedObject.getDimBuildHdrRecord());
 	}
