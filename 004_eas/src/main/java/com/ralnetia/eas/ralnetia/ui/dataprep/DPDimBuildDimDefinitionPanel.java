@@ -72,6 +72,10 @@ public class DPDimBuildDimDefinitionPanel extends JPanel implements ItemListener
      * Entries this panel appended to the shared list; Cancel removes them again.
      */
     private ArrayList addedDimensionList = new ArrayList();
+    /**
+     * Existing entries this panel flagged added; Cancel clears the flag again.
+     */
+    private ArrayList reusedDimensionList = new ArrayList();
 
 
     public DPDimBuildDimDefinitionPanel( DPAssociatedObject associatedObject ) {
@@ -189,6 +193,9 @@ public class DPDimBuildDimDefinitionPanel extends JPanel implements ItemListener
         ArrayList list = associatedObject.getRulesObject().getGlobalInfoObject().getDimBuildSettingsObject().getOutlineUpdateInfoList();
         for (int i = 0; i < addedDimensionList.size(); i++) {
             list.remove(addedDimensionList.get(i));
+        }
+        for (int i = 0; i < reusedDimensionList.size(); i++) {
+            ((OutlineUpdateInfo)reusedDimensionList.get(i)).setAdded(false);
         }
     }
 
@@ -324,10 +331,19 @@ public class DPDimBuildDimDefinitionPanel extends JPanel implements ItemListener
                 return;
             }
             else {
-                // addNewDimensionNode already sets the info flag; this sets the node's own fAdded
-                // copy as well.
-                DPDimBuildDimensionNode node = addNewDimensionNode(inputText);
+                // The existing entry is reused; its info flag and the node's own fAdded copy are
+                // both set. An entry already shown under the rules-file branch is ignored.
+                for (int j = 0; j < rulesFileDimsTFNode.getChildCount(); j++) {
+                    if (((DPDimBuildDimensionNode)rulesFileDimsTFNode.getChildAt(j)).getOutlineUpdateInfoObject() == updateInfo) return;
+                }
+                if (!updateInfo.getAdded()) reusedDimensionList.add(updateInfo);
+                deletedDimensionList.remove(updateInfo);
+                updateInfo.setAdded(true);
+                DPDimBuildDimensionNode node = new DPDimBuildDimensionNode(new PTreeLabel( inputText ), true, "", true, updateInfo, associatedObject );
                 node.setAdded(true);
+                rulesFileDimsTFNode.add(node);
+                dimensionsLabelTree.updateUI();
+                rulesFileDimsTF.setText("");
                 return;
             }
         }
@@ -351,7 +367,7 @@ public class DPDimBuildDimDefinitionPanel extends JPanel implements ItemListener
         }
     }
 
-    if ( !foundOne) {
+    if ( !foundOne && inputText.length() != 0) {
         DPDimBuildDimensionNode node = addNewDimensionNode(inputText);
         if ( node != null) {
             Container c = this.getParent();
@@ -407,15 +423,15 @@ public class DPDimBuildDimDefinitionPanel extends JPanel implements ItemListener
   }
 
   /**
-   * The new object is always flagged added, so every entry is skipped and this returns false. As a
-   * result, every call to addNewDimensionNode appends to the shared list.
+   * Returns true when a shared list entry that is neither in the outline nor flagged added has the
+   * same name; the new object is then not appended by addNewDimensionNode.
    */
   private boolean checkIfThisExists(OutlineUpdateInfo dimInfoObject) {
     ArrayList list = associatedObject.getRulesObject().getGlobalInfoObject().getDimBuildSettingsObject().getOutlineUpdateInfoList();
     for (int i = 0; i< list.size(); i++) {
         OutlineUpdateInfo info = (OutlineUpdateInfo)list.get(i);
         String name = info.getDimName();
-        if (dimInfoObject.getInOutline() || dimInfoObject.getAdded() ) {
+        if (info.getInOutline() || info.getAdded() ) {
             continue;
         }
         if (dimInfoObject.getDimName().equals(info.getDimName())) {
@@ -446,6 +462,7 @@ public class DPDimBuildDimDefinitionPanel extends JPanel implements ItemListener
      */
     public void nodesWereRemoved(TreeNode parent, int[] childIndices, Object[] removedChild)
     {
+      super.nodesWereRemoved(parent, childIndices, removedChild);
       for (int i = 0; i < removedChild.length; i++) {
           if (removedChild[i] instanceof DPDimBuildDimensionNode) {
               DPDimBuildDimensionNode node = (DPDimBuildDimensionNode)removedChild[i];
