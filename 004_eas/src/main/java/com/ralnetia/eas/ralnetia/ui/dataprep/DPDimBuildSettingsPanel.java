@@ -642,11 +642,13 @@ public class DPDimBuildSettingsPanel extends JPanel implements ItemListener {
 				break;
 			case 1:
 				useGenReferencesRB.setSelected(true);
+				processNullValuesCB.setSelected(false);
 				processNullValuesCBNode.setEnabled(true);
 				addGroupSelected = true;
 				break;
 			case 5:
 				useLevelReferencesRB.setSelected(true);
+				processNullValuesCB.setSelected(false);
 				processNullValuesCBNode.setEnabled(true);
 				addGroupSelected = true;
 				break;
@@ -667,6 +669,9 @@ public class DPDimBuildSettingsPanel extends JPanel implements ItemListener {
 			default:
 				break;
 			}
+
+			if (addGroupSelected)
+				removeUnspecifiedRBNode.setEnabled(true);
 
 			option = outlineUpdateInfoObject.getSortOption();
 			switch (option) {
