@@ -269,8 +269,9 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
 
         if(data != null)
         {
-          // An existing entry is not copied; the same OutlineUpdateInfo in the shared list is
-          // flagged as added and not in the outline.
+          // An existing entry is not copied; unless it is already in the outline, the same
+          // OutlineUpdateInfo in the shared list takes the chosen type and is flagged as added and
+          // not in the outline.
           if(data.getOriginalObject() != null) //It was an old entry
           {
             if(localList.contains(data.getOriginalObject()))
@@ -283,8 +284,12 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
                 // flagged, not an equal-looking entry.
                 if(info == data.getOriginalObject())
                 {
-                  info.setAdded(true);
-                  info.setInOutline(false);
+                  if(!info.getInOutline())
+                  {
+                    info.setAttrDimTypeOption((short)(data.getType()));
+                    info.setAdded(true);
+                    info.setInOutline(false);
+                  }
                   break;
                 }
               }
@@ -409,7 +414,7 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
     private void setAttributeDimTableAction(PTableEvent pse)
     {
         WaitCursor w = new WaitCursor(this);
-        // A null result (blank row, missing type, or a name that already exists in the outline)
+        // A null result (blank row, missing name or type, or a name that already exists in the outline)
         // leaves the table unchanged, so the blank row stays available for input.
         AttributeData ad = this.createNewDataObject();
 
@@ -499,6 +504,11 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
       return null;
     }
 
+    if(name == null || name.length() == 0)
+    {
+      return null;
+    }
+
     boolean isValid = false;
 
     AttributeData ret = new AttributeData();
@@ -539,6 +549,13 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
         ret.setName(name);
         ret.setType(attributeType);
         ret.setOriginalObject(info);
+        // An entry deleted earlier in this session and entered again is kept on OK.
+        for(int k=attributeDeletedList.size()-1;k>=0;k--)
+        {
+          AttributeData deleted = (AttributeData)attributeDeletedList.get(k);
+          if(deleted != null && deleted.getOriginalObject() == info)
+            attributeDeletedList.remove(k);
+        }
         break;
 
       }
@@ -560,27 +577,27 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
 
   /**
    * The type labels map to 10 Text, 8 Numeric, 9 Boolean and 11 Date; an unknown label gives 0.
-   * The comparison uses the untranslated labels.
+   * The comparison accepts both the untranslated and the translated labels.
    */
   private int getTypeFromString( String type )
   {
     int attributeType = 0;
-    if(type.equals("Text"))
+    if(type.equals("Text") || type.equals(getStringFromResources("Text")))
     {
       attributeType = 10;
     }
 
-    if(type.equals("Numeric"))
+    if(type.equals("Numeric") || type.equals(getStringFromResources("Numeric")))
     {
       attributeType = 8;
     }
 
-    if(type.equals("Boolean"))
+    if(type.equals("Boolean") || type.equals(getStringFromResources("Boolean")))
     {
       attributeType = 9;
     }
 
-    if(type.equals("Date"))
+    if(type.equals("Date") || type.equals(getStringFromResources("Date")))
     {
       attributeType = 11;
     }
