@@ -52,9 +52,15 @@ public class DPFieldCreateFromJoinPanel extends JPanel
             listModel.addElement(nextColumn);
         } // end for (int x...)
         selectFieldList.setModel(listModel);
-        // Selected view column indices are applied directly to the model-ordered list; they match
-        // only when no columns have been moved.
-        selectFieldList.setSelectedIndices(table.getSelectedColumns());
+        // Selected view column indices are mapped to model indices before being applied to the
+        // model-ordered list.
+        int[] selectedViewColumns = table.getSelectedColumns();
+        int[] selectedModelColumns = new int[selectedViewColumns.length];
+        for (int i = 0; i < selectedViewColumns.length; i++)
+        {
+            selectedModelColumns[i] = table.getColumnModel().getColumn(selectedViewColumns[i]).getModelIndex();
+        } // end for (int i...)
+        selectFieldList.setSelectedIndices(selectedModelColumns);
 
         JLabel label = new JLabel("FieldsToJoin");
 
@@ -82,9 +88,9 @@ public class DPFieldCreateFromJoinPanel extends JPanel
 
         for (int i = 0; i < selectedColumns.length; i++)
         {
-            // The list index is treated as a view column index and mapped back to a model index.
+            // The list index is already a model column index.
             // Adding 1 gives the field number; model column 0 becomes field 1.
-            selectedFields[i] = (short)(table.getColumnModel().getColumn(selectedColumns[i]).getModelIndex() + 1);
+            selectedFields[i] = (short)(selectedColumns[i] + 1);
         } // end for (int i...)
         return(selectedFields);
     } // end getSelectedColumns
