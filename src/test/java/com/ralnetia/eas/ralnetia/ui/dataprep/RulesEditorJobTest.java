@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.ui.dataprep;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.client.intf.CDesktopPane;
 import com.ralnetia.eas.client.manager.ConsoleManager;
@@ -126,6 +127,41 @@ class RulesEditorJobTest
         assertEquals(1, local.getRulesObject().getRuleInfoList().size());
         SwingUtilities.invokeAndWait(() -> frame.doDefaultCloseAction());
         assertFalse(frame.isVisible(), "the rules editor closed");
+    }
+
+    /** Field Properties > Data Load with two ignored fields selected and OK: both stay ignored. */
+    @Test
+    void dataLoadPropertiesOfTwoSelectedFieldsKeepTheFlagTheyShare(@TempDir Path dir) throws Exception
+    {
+        RulesObject rules = new RulesObject();
+        rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
+        File rul = dir.resolve("flags.rul").toFile();
+        Files.write(rul.toPath(), new DataPrepRulesObject().exportXml(rules, new ArrayList()).toByteArray());
+        File data = dir.resolve("flags.txt").toFile();
+        Files.write(data.toPath(), "Qtr1,Cola,100\nQtr2,Cola,120\n".getBytes("UTF-8"));
+
+        DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(rul));
+        DPAssociatedObject assoc = frame.getAssociatedObject();
+        SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
+        LinkedList fields = assoc.getRulesObject().getFieldAttributeInfoList();
+        FieldAttributeInfo first = (FieldAttributeInfo) fields.get(0);
+        FieldAttributeInfo second = (FieldAttributeInfo) fields.get(1);
+        first.setIgnoreField(true);
+        second.setIgnoreField(true);
+
+        Gui.edt(() -> {
+            DPTable table = frame.getTable();
+            table.changeSelection(0, 0, false, false);
+            table.changeSelection(0, 1, false, true);
+            new DPFieldPropsDataLoadPanel(assoc, table, fields, assoc.getHdrFieldAttributeInfoList(), false)
+                .handleOkButton();
+        });
+        assertTrue(first.getIgnoreField());
+        assertTrue(second.getIgnoreField());
+        SwingUtilities.invokeAndWait(() -> {
+            assoc.setModified(false);
+            frame.doDefaultCloseAction();
+        });
     }
 
     /**

@@ -378,6 +378,10 @@ public class DPFieldPropsDataLoadPanel extends JPanel {
                 else
                     fieldDefnLabelNode.setDescendantsEnabled(true);
             }
+            dataFieldCBNode.setEnabled(true);
+            ignoreFieldCBNode.setEnabled(true);
+            scaleCBNode.setEnabled(true);
+            scaleNFNode.setEnabled(scaleCB.isSelected());
             enableButtons();
             // Rows are expanded in increasing order, and each expansion adds rows that the loop
             // then visits. Paths of length 3 or less (root, its children and their children) end
@@ -401,8 +405,8 @@ public class DPFieldPropsDataLoadPanel extends JPanel {
         }
 
         RulesObject rulesObject = associatedObject.getRulesObject();
-        currentField = table.getColumnModel().getColumn(table.
-                getSelectedColumn()).getModelIndex();
+        if (currentField >= this.fieldAttributeInfoList.size())
+            return true;
         FieldAttributeInfo fieldAtb = null;
 				if(rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
 					fieldAtb = (FieldAttributeInfo)hdrFieldAttributeInfoList.get(currentField);
@@ -529,6 +533,14 @@ public class DPFieldPropsDataLoadPanel extends JPanel {
                     new StringBuffer().append(strFields).append(",").append(selIdx +
                     1).toString();
         }
+        if (allDataField)
+            dataFieldCB.setSelected(firstInfo.getDataField());
+        if (allIgnoreField)
+            ignoreFieldCB.setSelected(firstInfo.getIgnoreField());
+        if (allScale) {
+            scaleCB.setSelected(firstInfo.getScale());
+            scaleNF.setText(Double.toString(firstInfo.getScaleValue()));
+        }
         fieldDefnLabelNode.setDescendantsEnabled(false);
         scaleCBNode.setEnabled(allScale);
         scaleCBNode.setDescendantsEnabled(allScale);
@@ -566,17 +578,23 @@ public class DPFieldPropsDataLoadPanel extends JPanel {
 							fieldAtb = (FieldAttributeInfo)hdrFieldAttributeInfoList.get(selIdx);
 						else
 							fieldAtb = (FieldAttributeInfo)fieldAttributeInfoList.get(selIdx);
-            // A missing entry is created by inserting into the normal list, even when header mode
-            // is active. Inserting shifts any later elements.
+            // A missing entry is created in place in the list being edited.
             if (fieldAtb == null) {
                 fieldAtb = new FieldAttributeInfo();
-                fieldAttributeInfoList.add(selIdx, fieldAtb);
+                if(rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
+                    hdrFieldAttributeInfoList.set(selIdx, fieldAtb);
+                else
+                    fieldAttributeInfoList.set(selIdx, fieldAtb);
             }
-						fieldAtb.setDataField(dataFieldCB.isSelected());
-						fieldAtb.setIgnoreField(ignoreFieldCB.isSelected());
-						fieldAtb.setScale(scaleCB.isSelected());
+						if (dataFieldCBNode.isEnabled())
+							fieldAtb.setDataField(dataFieldCB.isSelected());
+						if (ignoreFieldCBNode.isEnabled())
+							fieldAtb.setIgnoreField(ignoreFieldCB.isSelected());
+						if (scaleCBNode.isEnabled()) {
+							fieldAtb.setScale(scaleCB.isSelected());
 					   if (scaleNF.getText() != null && scaleNF.getText().length() != 0)
              fieldAtb.setScaleValue(Double.parseDouble(scaleNF.getText()));
+						}
         }
         return true;
     }
