@@ -543,6 +543,7 @@ private boolean initialize(){
 		FieldAttributeInfo fieldAttrInfo = null;
 
 		currentField = table.getColumnModel().getColumn(table.getSelectedColumn()).getModelIndex(); //selected column
+		ignoreFieldCBNode.setEnabled(true);
 
 		// Fields beyond the list length get no loaded values, and the previous field's values are
 		// not cleared either, so callers clear them first.
@@ -557,7 +558,7 @@ private boolean initialize(){
 
 			//if the generation type is anything other than none(not yet assigned) then display the
 			//corresponding field name.
-			if (fieldAttrInfo.getGenerationType() != 0){
+			if (fieldAttrInfo != null && fieldAttrInfo.getGenerationType() != 0){
 
 				currentGenerationType = fieldAttrInfo.getGenerationType();
 
@@ -590,9 +591,8 @@ private boolean initialize(){
 				ignoreFieldCB.setSelected(fieldAttrInfo.getIgnoreUpdate());
 			}
 
-			// fieldAttrInfo is dereferenced here without the null check above, so a null entry in
-			// the list fails at this point.
-			if (fieldAttrInfo.getIgnoreUpdate() == true){
+			// A null entry in the list is treated as a field that is not ignored.
+			if (fieldAttrInfo != null && fieldAttrInfo.getIgnoreUpdate() == true){
 				fieldLabelNode.setDescendantsEnabled(false);
 				dimensionTFNode.setDescendantsEnabled(false);
 			}
@@ -618,7 +618,9 @@ private boolean initialize(){
 		FieldAttributeInfo fieldAttrInfo = null;
 		AttrDimRangesInfo attrDimRangesInfo = null;
 
-		if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
+		if (currentField >= fieldAttributeInfoList.size())
+			fieldAttrInfo = null;
+		else if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
 			fieldAttrInfo = (FieldAttributeInfo)hdrFieldAttributeInfoList.get(currentField);
 		else
 			fieldAttrInfo = (FieldAttributeInfo)fieldAttributeInfoList.get(currentField);
@@ -627,9 +629,12 @@ private boolean initialize(){
 		//add it to the list.
 		if (fieldAttrInfo == null){
 			fieldAttrInfo= new FieldAttributeInfo();
-			// Appended at the end of the data list, not at currentField, and even when the header
-			// list was the one consulted.
-			fieldAttributeInfoList.add(fieldAttrInfo);
+			// Stored at currentField in the list that was consulted; a field beyond the end of the
+			// data list is appended.
+			if (currentField < fieldAttributeInfoList.size())
+				((rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0) ? hdrFieldAttributeInfoList : fieldAttributeInfoList).set(currentField, fieldAttrInfo);
+			else
+				fieldAttributeInfoList.add(fieldAttrInfo);
 		}
 
 		//set the data
@@ -891,7 +896,7 @@ private boolean initialize(){
 		// prevColIndex is -1 and nothing is changed.
 		int prevColIndex = currentField - 1;
 		//get the object corresponding to the previous field(previous column).
-		if (prevColIndex < 0 || prevColIndex >= fieldAttributeInfoList.size())
+		if (prevColIndex < 0 || currentField >= fieldAttributeInfoList.size())
 			return;
 
 		if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
@@ -1033,10 +1038,9 @@ private boolean initialize(){
 		selColIndex = table.getColumnModel().getColumn(selectedColIndices[0]).getModelIndex();
 		String fieldIndex = "   " + (selColIndex +1);
 
-		// Multi-field load and save pick the header list by the data load record number, while
-		// single-field load and save use the dim build record number, so the two paths can read
-		// different lists for the same column.
-		if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
+		// Multi-field load and save pick the header list by the dim build record number, as the
+		// single-field load and save do.
+		if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
 			firstFieldAttrInfo = (FieldAttributeInfo)hdrFieldAttributeInfoList.get(selColIndex);
 		else
 			firstFieldAttrInfo = (FieldAttributeInfo)fieldAttributeInfoList.get(selColIndex);
@@ -1053,7 +1057,7 @@ private boolean initialize(){
 
 			selColIndex = table.getColumnModel().getColumn(selectedColIndices[count]).getModelIndex();
 
-			if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
+			if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
 				fieldAttrInfo = (FieldAttributeInfo)hdrFieldAttributeInfoList.get(selColIndex);
 			else
 				fieldAttrInfo = (FieldAttributeInfo)fieldAttributeInfoList.get(selColIndex);
@@ -1070,6 +1074,9 @@ private boolean initialize(){
 
 			fieldIndex += ("," + (selColIndex +1));
 		}
+
+		if (ignoreUpdateAll)
+			ignoreFieldCB.setSelected(firstFieldAttrInfo.getIgnoreUpdate());
 
 		// Dimension and field type are per field, so they are locked while several fields are
 		// selected.
@@ -1104,7 +1111,7 @@ private boolean initialize(){
 
 			selColIndex = table.getColumnModel().getColumn(selectedColIndices[count]).getModelIndex();
 
-			if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
+			if (rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
 				fieldAttrInfo = (FieldAttributeInfo)hdrFieldAttributeInfoList.get(selColIndex);
 			else
 				fieldAttrInfo = (FieldAttributeInfo)fieldAttributeInfoList.get(selColIndex);
@@ -1113,13 +1120,14 @@ private boolean initialize(){
 			//add it to the list.
 			if (fieldAttrInfo == null){
 				fieldAttrInfo= new FieldAttributeInfo();
-				// A missing entry is inserted at the column's model index, which shifts later
-				// entries up by one, whereas single-field saveData appends to the end instead.
-				fieldAttributeInfoList.add(selColIndex, fieldAttrInfo);
+				// A missing entry is stored at the column's model index in the list that was
+				// consulted.
+				((rulesObject.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0) ? hdrFieldAttributeInfoList : fieldAttributeInfoList).set(selColIndex, fieldAttrInfo);
 			}
 
 			//set the data
-			fieldAttrInfo.setIgnoreUpdate(ignoreFieldCB.isSelected());
+			if (ignoreFieldCBNode.isEnabled())
+				fieldAttrInfo.setIgnoreUpdate(ignoreFieldCB.isSelected());
 
 		}
 		return true;
