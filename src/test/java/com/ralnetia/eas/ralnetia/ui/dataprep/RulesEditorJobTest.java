@@ -29,6 +29,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -158,6 +159,48 @@ class RulesEditorJobTest
         });
         assertTrue(first.getIgnoreField());
         assertTrue(second.getIgnoreField());
+        SwingUtilities.invokeAndWait(() -> {
+            assoc.setModified(false);
+            frame.doDefaultCloseAction();
+        });
+    }
+
+    /**
+     * Field Properties > Global with two fields selected and OK: the prefix they do not share is
+     * kept for each field, and the case they share stays.
+     */
+    @Test
+    void globalPropertiesOfTwoSelectedFieldsKeepWhatTheyDoNotShare(@TempDir Path dir) throws Exception
+    {
+        RulesObject rules = new RulesObject();
+        rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
+        File rul = dir.resolve("props.rul").toFile();
+        Files.write(rul.toPath(), new DataPrepRulesObject().exportXml(rules, new ArrayList()).toByteArray());
+        File data = dir.resolve("props.txt").toFile();
+        Files.write(data.toPath(), "Qtr1,Cola,100\nQtr2,Cola,120\n".getBytes("UTF-8"));
+
+        DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(rul));
+        DPAssociatedObject assoc = frame.getAssociatedObject();
+        SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
+        LinkedList fields = assoc.getRulesObject().getFieldAttributeInfoList();
+        FieldAttributeInfo first = (FieldAttributeInfo) fields.get(0);
+        FieldAttributeInfo second = (FieldAttributeInfo) fields.get(1);
+        first.setPrefix("Q");
+        second.setPrefix("P");
+        first.setFieldCase((short) 2);
+        second.setFieldCase((short) 2);
+
+        Gui.edt(() -> {
+            DPTable table = frame.getTable();
+            table.changeSelection(0, 0, false, false);
+            table.changeSelection(0, 1, false, true);
+            new DPFieldPropsGlobalSettingsPanel(assoc, table, fields, assoc.getHdrFieldAttributeInfoList(), false)
+                .handleOkButton();
+        });
+        assertEquals("Q", first.getPrefix());
+        assertEquals("P", second.getPrefix());
+        assertEquals(2, first.getFieldCase());
+        assertEquals(2, second.getFieldCase());
         SwingUtilities.invokeAndWait(() -> {
             assoc.setModified(false);
             frame.doDefaultCloseAction();

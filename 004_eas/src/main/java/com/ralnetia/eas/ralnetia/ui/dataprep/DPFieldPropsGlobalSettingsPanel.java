@@ -106,6 +106,13 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
 
     private boolean isWizardPanel = false;
 
+    private boolean multiCaseEditable = true;
+    private boolean multiPrefixEditable = true;
+    private boolean multiSuffixEditable = true;
+    private boolean multiDropWSEditable = true;
+    private boolean multiConvertSpacesEditable = true;
+    private boolean multiRulesEditable = true;
+
     private static final String HELPREFERENCE_KEY = "HelpReference";
 
     /**
@@ -332,13 +339,19 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
     private void newReplaceTableAction(PTableEvent event)
     {
         WaitCursor wc = new WaitCursor(this);
-        // The table must already hold at least one row; with none, lastRow is -1 and reading its
-        // flags fails. loadData and the delete handler keep at least one row present for this
-        // reason.
+        // The new row copies the last row's flags; with an empty table, lastRow is -1 and the
+        // new row starts with all flags cleared.
         int lastRow = replaceTable.getRowCount() - 1;
+        if (lastRow < 0)
+        {
+            replaceModel.addRow(new Object[] { "", "", new Boolean(false), new Boolean(false), new Boolean(false) });
+        }
+        else
+        {
         replaceModel.addRow(new Object[]
                 { "", "", (Boolean) replaceModel.getValueAt(lastRow, 2), (Boolean) replaceModel.getValueAt(lastRow, 3),
                         (Boolean) replaceModel.getValueAt(lastRow, 4) });
+        }
 
         wc.reset();
 
@@ -367,10 +380,9 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
         {
             int[] rows = event.getRows();
 
-            // Rows are removed by their original indices one after another, so after each removal
-            // the later indices in the array point one row further down; the indices come from
-            // getSelectedRows in ascending order.
-            for (int j = 0; j < numRows; j++)
+            // Rows are removed from the highest index down, so each removal leaves the indices
+            // still to be removed valid; the indices come from getSelectedRows in ascending order.
+            for (int j = numRows - 1; j >= 0; j--)
             {
                 int tableRows = replaceModel.getRowCount();
                 replaceModel.removeRow(rows[j]);
@@ -389,16 +401,15 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
 
         wc.reset();
 
-        // This is reached only when the table is already empty, so lastRow is -1 and the flag
-        // lookup below cannot find a row; the branch above normally keeps the table from getting
-        // here.
+        // When the table is empty, a blank row with all flags cleared is added; the branch above
+        // normally keeps the table from getting here.
         int lastRow = replaceTable.getRowCount() - 1;
 
         if (replaceTable.getRowCount() == 0)
         {
             replaceModel.addRow(new Object[]
-                    { "", "", (Boolean) replaceModel.getValueAt(lastRow, 2), (Boolean) replaceModel.getValueAt(lastRow, 3),
-                            (Boolean) replaceModel.getValueAt(lastRow, 4) });
+                    { "", "", new Boolean(false), new Boolean(false),
+                            new Boolean(false) });
         }
     }
 
@@ -581,9 +592,9 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
         // table as clearData left them, with no trailing blank row.
         if (currentField < fieldAttributeInfoList.size())
         {
-            // A non-zero dim build record number selects the header list, which is indexed by the
+            // A non-zero data load record number selects the header list, which is indexed by the
             // same model index as the main list.
-            if (rulesObj.getGlobalInfoObject().getDataFileSettingsObject().getDimBuildRecordNumber() != 0)
+            if (rulesObj.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
             {
                 // The header list is indexed without its own bounds check, so it must hold at
                 // least as many entries as the main list.
@@ -657,6 +668,15 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
             }
         }
 
+        replaceTable.setEnabled(true);
+        caseLabelNode.setEnabled(true);
+        caseLabelNode.setDescendantsEnabled(true);
+        prefixTFNode.setEnabled(true);
+        suffixTFNode.setEnabled(true);
+        convertSpacesCBNode.setEnabled(true);
+        dropWSCBNode.setEnabled(true);
+        newButton.setEnabled(true);
+        deleteButton.setEnabled(true);
         enableButtons();
 
         // getRowCount grows as rows are expanded, so the loop also reaches nodes revealed by
@@ -706,11 +726,13 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
 
         RulesObject rulesObj = associatedObject.getRulesObject();
         FieldAttributeInfo fieldAttributeInfo = null;
-        currentField = table.getColumnModel().getColumn(table.getSelectedColumn()).getModelIndex();
+        if (currentField >= fieldAttributeInfoList.size())
+        {
+            return true;
+        }
 
-        // The list is chosen by the data load record number, while loadData chooses it by the dim
-        // build record number; when the two differ, a field can be loaded from one list and saved
-        // into the other.
+        // The list is chosen by the data load record number, as in loadData, and currentField is
+        // the field that loadData last showed.
         if (rulesObj.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
         {
             fieldAttributeInfo = (FieldAttributeInfo) hdrFieldAttributeInfoList.get(currentField);
@@ -820,11 +842,9 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
         boolean suffixEditable = true;
         int scale = 1;
         int field = 0;
-        // Starting dropWhitespace, convertSpaces and field at false or 0 means they never become
-        // true or 1 in the loop, so those nodes always end up disabled while several fields are
-        // selected.
-        boolean dropWhitespace = false;
-        boolean convertSpaces = false;
+        // Starting field at 0 means it never becomes 1 in the loop.
+        boolean dropWhitespace = true;
+        boolean convertSpaces = true;
         // This local shadows the currentField field, so the multi-field view never changes which
         // single field the panel tracks.
         int currentField = 0;
@@ -990,6 +1010,7 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
                     {
                         for (int k = 0; k < list.size(); k++)
                         {
+                            prompt = false;
                             ReplaceRuleInfo firstInfo = (ReplaceRuleInfo) list.get(k);
                             ReplaceRuleInfo nextInfo = (ReplaceRuleInfo) nextList.get(k);
 
@@ -1042,12 +1063,23 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
         replaceTable.setEnabled(editable);
         caseLabelNode.setEnabled(caseEditable);
         caseLabelNode.setDescendantsEnabled(caseEditable);
+        originalRB.setSelected(firstFieldAttributeInfo.getFieldCase() == 0);
+        lowerCaseRB.setSelected(firstFieldAttributeInfo.getFieldCase() == 1);
+        upperCaseRB.setSelected(firstFieldAttributeInfo.getFieldCase() == 2);
         prefixTFNode.setEnabled(prefixEditable);
         prefixTF.setText(firstFieldAttributeInfo.getPrefix());
         suffixTFNode.setEnabled(suffixEditable);
         suffixTF.setText(firstFieldAttributeInfo.getSuffix());
-        convertSpacesCBNode.setDescendantsEnabled(convertSpaces);
-        dropWSCBNode.setDescendantsEnabled(dropWhitespace);
+        convertSpacesCBNode.setEnabled(convertSpaces);
+        dropWSCBNode.setEnabled(dropWhitespace);
+        convertSpacesCB.setSelected(firstFieldAttributeInfo.getReplaceSpaces());
+        dropWSCB.setSelected(firstFieldAttributeInfo.getDropWhite());
+        multiCaseEditable = caseEditable;
+        multiPrefixEditable = prefixEditable;
+        multiSuffixEditable = suffixEditable;
+        multiDropWSEditable = dropWhitespace;
+        multiConvertSpacesEditable = convertSpaces;
+        multiRulesEditable = editable;
         newButton.setEnabled(editable);
         deleteButton.setEnabled(editable);
 
@@ -1109,9 +1141,8 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
             return true;
         }
 
-        // Every selected field receives the same values from the panel, including disabled
-        // controls that show blank or merged values, so a field's differing settings are
-        // overwritten on save.
+        // Every selected field receives the values of the panel's editable controls; controls
+        // disabled because the fields differ are skipped, so those settings are kept.
         for (int i = 0; i < selectedCols.length; i++)
         {
             int currentField = table.getColumnModel().getColumn(selectedCols[i]).getModelIndex();
@@ -1125,31 +1156,53 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
                 fieldAttributeInfo = (FieldAttributeInfo) fieldAttributeInfoList.get(currentField);
             }
 
-            // A missing entry is created and inserted at this index in the main list even when it
-            // was read from the header list; add(index, ...) shifts every later entry up by one
-            // rather than filling the slot.
+            // A missing entry is created and stored in its slot of the list it was read from.
             if (fieldAttributeInfo == null)
             {
                 fieldAttributeInfo = new FieldAttributeInfo();
-                fieldAttributeInfoList.add(currentField, fieldAttributeInfo);
+                if (rulesObj.getGlobalInfoObject().getDataFileSettingsObject().getDataLoadRecordNumber() != 0)
+                {
+                    hdrFieldAttributeInfoList.set(currentField, fieldAttributeInfo);
+                }
+                else
+                {
+                    fieldAttributeInfoList.set(currentField, fieldAttributeInfo);
+                }
             }
 
-            fieldAttributeInfo.setPrefix(prefixTF.getText());
-            fieldAttributeInfo.setSuffix(suffixTF.getText());
-            fieldAttributeInfo.setDropWhite(dropWSCB.isSelected());
-            fieldAttributeInfo.setReplaceSpaces(convertSpacesCB.isSelected());
+            if (multiPrefixEditable)
+            {
+                fieldAttributeInfo.setPrefix(prefixTF.getText());
+            }
+            if (multiSuffixEditable)
+            {
+                fieldAttributeInfo.setSuffix(suffixTF.getText());
+            }
+            if (multiDropWSEditable)
+            {
+                fieldAttributeInfo.setDropWhite(dropWSCB.isSelected());
+            }
+            if (multiConvertSpacesEditable)
+            {
+                fieldAttributeInfo.setReplaceSpaces(convertSpacesCB.isSelected());
+            }
 
-            if (originalRB.isSelected())
+            if (multiCaseEditable && originalRB.isSelected())
             {
                 fieldAttributeInfo.setFieldCase((short) 0);
             }
-            if (lowerCaseRB.isSelected())
+            if (multiCaseEditable && lowerCaseRB.isSelected())
             {
                 fieldAttributeInfo.setFieldCase((short) 1);
             }
-            if (upperCaseRB.isSelected())
+            if (multiCaseEditable && upperCaseRB.isSelected())
             {
                 fieldAttributeInfo.setFieldCase((short) 2);
+            }
+
+            if (!multiRulesEditable)
+            {
+                continue;
             }
 
             ArrayList infoList = fieldAttributeInfo.getReplaceInfoList();
@@ -1164,11 +1217,9 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
                 String val = (String) tableModel.getValueAt(j, 0);
                 String val1 = (String) tableModel.getValueAt(j, 1);
 
-                // Unlike the single-field save, this also requires a non-empty replace string, so
-                // a rule that replaces text with nothing is dropped when several fields are saved
-                // together.
-                if (val != null && val1 != null && (val == null || val.length() != 0)
-                        && (val1 == null || val1.length() != 0))
+                // As in the single-field save, only a non-null, non-empty find string is saved, so
+                // a rule that replaces text with nothing is kept.
+                if (val != null && (val == null || val.length() != 0))
                 {
                     info.setFindStr(val);
                     info.setReplaceStr(val1);
