@@ -53,6 +53,8 @@ public class DPFilePropsFieldEditsPanel
 	private DPButtonPanel				dpButtonPanel			= null;
 
 	private boolean						isWizardPanel			= false;
+
+	private int							shownRuleCount			= 0;
 	
 	protected DPTable dpTable = null;
 	private DPUndoFieldEdit undoFieldEdit = null;
@@ -299,6 +301,8 @@ public class DPFilePropsFieldEditsPanel
 
 		operationsTable.changeSelection( operationsModel.getRowCount() - 1, 0, false, false );
 
+		shownRuleCount = ruleInfoList.size();
+
 		return true;
 	}
 
@@ -326,6 +330,8 @@ public class DPFilePropsFieldEditsPanel
 				ruleInfoList.remove( i );
 			}
 		}
+
+		shownRuleCount = ruleInfoList.size();
 
 		return true;
 	}
@@ -492,7 +498,7 @@ public class DPFilePropsFieldEditsPanel
 
 	/**
 	 * This assumes the dialog appended its rule at the end of the rule list. If a dialog was
-	 * cancelled, the previous last rule is shown a second time; an empty list throws an exception.
+	 * cancelled, the rule list did not grow and nothing is added to the table.
 	 */
 	private
 		void
@@ -500,7 +506,11 @@ public class DPFilePropsFieldEditsPanel
 	{
 		ArrayList ruleInfoList = associatedObject.getRulesObject().getRuleInfoList();
 
-		addActionToTable( ((RuleInfo)ruleInfoList.get( ruleInfoList.size() - 1 )).getRuleAction() );
+		if ( ruleInfoList.size() > shownRuleCount )
+		{
+			addActionToTable( ((RuleInfo)ruleInfoList.get( ruleInfoList.size() - 1 )).getRuleAction() );
+			shownRuleCount = ruleInfoList.size();
+		}
 	}
 
 }
