@@ -380,7 +380,7 @@ private boolean saveData(boolean[] changed)
     if (allWhiteRB.isSelected())
     {
                 colDelimHex = (char)255;
-                char delimStr = Character.forDigit(colDelimHex, 16);
+                char delimStr = colDelimHex;
                 System.out.println("delimStr = " + delimStr);
         if (rulesObject.getDelimiterType() != 2)
         {
