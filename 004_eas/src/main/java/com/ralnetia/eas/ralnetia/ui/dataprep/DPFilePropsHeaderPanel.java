@@ -42,7 +42,7 @@ public class DPFilePropsHeaderPanel extends JPanel {
     /* data members related to trees */
     private PTreeLabel headerLinesLabel = new PTreeLabel("");
     private PTreeNumericBoundsField numLinesToSkipNF =
-        new PTreeNumericBoundsField("", 0, 999999);
+        new PTreeNumericBoundsField("", 0, Short.MAX_VALUE);
     private PTreeLabel dynamicRefLabel = new PTreeLabel("");
     private PTreeNumericBoundsField headerRecordNF =
         new PTreeNumericBoundsField("", 0, 9999);
@@ -56,7 +56,7 @@ public class DPFilePropsHeaderPanel extends JPanel {
     private PTreeLabelNode headerLinesLabelNode =
         new PTreeLabelNode(headerLinesLabel, true, "HeaderLines");
     /**
-     * Lines to skip allows up to 999999 here, but saveData parses it with Short.parseShort.
+     * Lines to skip is bounded to the short range here, since saveData parses it with Short.parseShort.
      */
     private PTreeTextFieldNode numLinesToSkipTFNode = new PTreeTextFieldNode(
            numLinesToSkipNF, true, "NumberOfLinesToSkip");
