@@ -489,8 +489,10 @@ public class DPOpenDataFileDialog extends StandardDialog {
                 
                 if(idx == 1) {
 
-                  DefaultFileFilter filter = (DefaultFileFilter)jfc.getFileFilter();
-                  sysDataFilePanel.setFileFilter(filter.getExtension());
+                  FileFilter chosen = jfc.getFileFilter();
+                  if (chosen instanceof DefaultFileFilter) {
+                    sysDataFilePanel.setFileFilter(((DefaultFileFilter)chosen).getExtension());
+                  }
                 }
 
 
