@@ -119,7 +119,9 @@ public class DPOpenRulesFileDialog extends StandardDialog {
     {
         // The chooser is in single-selection mode, so only this one file is checked.
         File f = jfc.getSelectedFile();
-        if (f.isDirectory()) {
+        if (f == null) {
+            StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, -1, 0);
+        } else if (f.isDirectory()) {
             StandardMessages.showMessage(this.resources, TITLE_KEY, DIRECTORY_MESSAGE, -1, 0);
         } else if (!f.exists()) {
             StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, -1, 0);
