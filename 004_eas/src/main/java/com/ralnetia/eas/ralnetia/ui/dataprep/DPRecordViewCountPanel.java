@@ -45,9 +45,9 @@ public class DPRecordViewCountPanel extends JPanel {
     private JLabel          startRecordLabel            = new JLabel("StartRecord");                               //NOTRANS
 
     /**
-     * The bounds 1 and 65535 match the start record range checked in validateInput.
+     * The bounds 1 and Short.MAX_VALUE match the start record range checked in validateInput.
      */
-    private NumericTextField startRecordTF               = new NumericTextField("",15,1,65535);
+    private NumericTextField startRecordTF               = new NumericTextField("",15,1,Short.MAX_VALUE);
 
     private com.ralnetia.eas.ralnetia.ui.dataprep.DPSplitPane                   splitPane                                    = null;
 
@@ -190,8 +190,8 @@ public class DPRecordViewCountPanel extends JPanel {
     public boolean validateInput() {
 
         // The view count is checked first, so only the first invalid field is reported.
-        short viewCount = Short.parseShort(viewCountTF.getText());
-        int startRecord = Integer.parseInt(startRecordTF.getText());
+        short viewCount = (short) parseOrZero(viewCountTF.getText());
+        int startRecord = parseOrZero(startRecordTF.getText());
 
         if (viewCount < 1 || viewCount > 200) {
             StandardMessages.showErrorMessage(resources, "RecordViewCountMessage", "InvalidViewCountMessage");
@@ -199,13 +199,24 @@ public class DPRecordViewCountPanel extends JPanel {
             return false;
         }
 
-        if (startRecord < 1 || startRecord > 65535) {
+        if (startRecord < 1 || startRecord > Short.MAX_VALUE) {
             StandardMessages.showErrorMessage(resources, "RecordViewCountMessage", "InvalidStartRecordMessage");
             startRecordTF.requestFocus();
             return false;
         }
 
         return true;
+    }
+
+    /**
+     * Parses the text as an int, returning 0 when it is not a number.
+     */
+    private static int parseOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
