@@ -29,6 +29,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -279,15 +280,16 @@ public class DPSelectRejectPanel extends JPanel {
   }
 
   /**
-   * Removes rows by the indices captured in the event, one at a time, in the order given.
+   * Removes rows by the indices captured in the event, one at a time, from the highest index down.
    */
   private void deleteSelectRejectTableAction(PTableEvent ptableEvent) {
     Cursor oldCursor = getCursor();
     this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     int numSelected = ptableEvent.getRows().length;
     if (numSelected > 0) {
-      int[] selectedRows = ptableEvent.getRows();
-      for (int i = 0; i < numSelected; i++) {
+      int[] selectedRows = (int[]) ptableEvent.getRows().clone();
+      Arrays.sort(selectedRows);
+      for (int i = numSelected - 1; i >= 0; i--) {
         // The count is taken before removal so it can detect the table's last remaining row being
         // deleted.
         int currentRow = selectRejectModel.getRowCount();
@@ -295,7 +297,7 @@ public class DPSelectRejectPanel extends JPanel {
         // When the only row is deleted, an empty placeholder row is added so the table never ends
         // up with zero rows.
         if (currentRow == 1 && selectedRows[i] == 0) {
-          Object[] newRowData = new Object[0];
+          Object[] newRowData = {"", "", "", new Boolean(false)};
           selectRejectModel.addRow(newRowData);
         }
       }
