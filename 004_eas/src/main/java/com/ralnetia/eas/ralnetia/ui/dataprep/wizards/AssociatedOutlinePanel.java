@@ -119,11 +119,15 @@ public class AssociatedOutlinePanel extends JPanel implements DataLoadWizardPane
     
     /**
      * Advances only when the lead selection is a database node; a server or app node returns false
-     * and keeps the wizard on this page. Assumes some row is selected.
+     * and keeps the wizard on this page, as does having no row selected.
      */
     public boolean handleNextPanel() {
+	TreePath leadPath = ralnetiaObjectTree.getLeadSelectionPath();
+	if (leadPath == null) {
+	    return false;
+	}
 	RalnetiaObjectTreeNode node = (RalnetiaObjectTreeNode)
-			ralnetiaObjectTree.getLeadSelectionPath().getLastPathComponent();
+			leadPath.getLastPathComponent();
 	if (node.getUserObject() instanceof Database) {
 	    selectedDb = (Database)node.getUserObject();
             // Remembered statically so a later wizard opens on this database when no association
