@@ -47,7 +47,7 @@ public class DataLoadWizard extends WizardDialog
 
     public void handleCancel()
     {
-        // When nothing is modified, cancel does nothing here and the dialog stays open.
+        // When nothing is modified, cancel closes the dialog without asking.
         if (wizardModel.getAssociatedObject().isModified())
         {
             int option = 0;
@@ -63,6 +63,11 @@ public class DataLoadWizard extends WizardDialog
                 this.setVisible(false);
                 this.dispose();
             }
+        }
+        else
+        {
+            this.setVisible(false);
+            this.dispose();
         }
     }
 
