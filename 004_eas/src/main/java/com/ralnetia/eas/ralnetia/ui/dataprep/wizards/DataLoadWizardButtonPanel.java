@@ -54,6 +54,8 @@ public class DataLoadWizardButtonPanel extends WizardButtonPanel
                                         helpButton
                                     };
 
+    private static ActionListener validateListener = null;
+
     private ResourceBundle resources = null;
     private DataLoadWizardModel wizardModel = null;
 
@@ -73,7 +75,10 @@ public class DataLoadWizardButtonPanel extends WizardButtonPanel
         // on an empty value.
         String mnemonic = resources.getString( "Validate_Mnemonic" );
         validateButton.setMnemonic( mnemonic.charAt( 0 ) );
-        validateButton.addActionListener(new ActionListener() {
+        if (validateListener != null) {
+            validateButton.removeActionListener(validateListener);
+        }
+        validateListener = new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
                 // wizardModel is null until setModel is called, so validating before that throws.
@@ -86,7 +91,8 @@ public class DataLoadWizardButtonPanel extends WizardButtonPanel
                 ArrayList verifyResults = DataPrepRequestHelper.requestVerify(resources, wizardModel.getAssociatedObject());
                 DPMenu.handleValidationResults( wizardModel.getAssociatedObject(),  wizardModel.getTable(), verifyResults);
             }
-        });
+        };
+        validateButton.addActionListener(validateListener);
     }
 
     public void setModel(DataLoadWizardModel model){
