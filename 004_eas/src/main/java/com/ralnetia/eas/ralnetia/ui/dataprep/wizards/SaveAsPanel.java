@@ -409,9 +409,10 @@ public class SaveAsPanel extends JPanel
                     assoObj.setRulesObjectType(oldRulesObjectType);
                     assoObj.setFile(oldFile);
                 }
-                // The object is marked unmodified even when the save failed and the old state was
-                // restored.
-                assoObj.setModified(false);
+                else {
+                    // The object is marked unmodified only when the save succeeded.
+                    assoObj.setModified(false);
+                }
                 // A file saved from a server rules object releases that server lock.
                 if ( oldRulesObjectType == 1 ){
                     if ( (assoObj.getDefaultRulesObject()) != null ){
