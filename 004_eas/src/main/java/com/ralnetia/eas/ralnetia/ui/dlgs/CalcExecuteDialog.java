@@ -179,7 +179,9 @@ public class CalcExecuteDialog extends StandardDialog
            Application app = (Application)owner;
            applicationName = app.getName();
            // Requires a selection in dbList; an Application owner with no databases gives index -1
-           // here.
+           // here, and then nothing is sent.
+           if (dbList.getSelectedIndex() < 0)
+              return;
            dbName = dbs.getElementAt(dbList.getSelectedIndex()).toString();
            serverName = app.getServer().getName();
            props.setProperty ("servername", serverName);
