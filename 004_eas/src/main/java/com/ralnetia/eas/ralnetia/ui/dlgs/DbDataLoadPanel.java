@@ -858,6 +858,7 @@ public class DbDataLoadPanel extends JPanel {
         catch (Exception ex) 
         {
             setCursor(oldCursor);
+            ok = false;
         }
         catch (Error err)
         {
@@ -972,8 +973,18 @@ public class DbDataLoadPanel extends JPanel {
         try
         {
             java.io.ByteArrayOutputStream fbytes = FileUtilities.fileToByteArray(origFile);
-            return FileUtilities.stringToFile(fbytes.toString(),
-                    FileUtilities.extractFileNameFromPath(origFile.getPath()));            
+            File copy = FileUtilities.stringToFile("",
+                    FileUtilities.extractFileNameFromPath(origFile.getPath()));
+            java.io.FileOutputStream out = new java.io.FileOutputStream(copy);
+            try
+            {
+                fbytes.writeTo(out);
+            }
+            finally
+            {
+                out.close();
+            }
+            return copy;
         }
         catch (Exception e)
         {
@@ -1265,7 +1276,7 @@ public class DbDataLoadPanel extends JPanel {
      */
     private void addRulesObjectInfoToParams(Properties params)
     {
-        if (selectedRulesObject != null)
+        if (selectedRulesObject != null && useRulesCB.isSelected())
         {
             File rulesFile = null;
             // If the rules file is not associated with database, then it's just a file        
@@ -1321,6 +1332,7 @@ public class DbDataLoadPanel extends JPanel {
             params.setProperty("rulesObjectApp", "");
             params.setProperty("rulesObjectDb", "");
             params.setProperty("rulesObjectFile", "");            
+            rulesFileToBePacked = null;
         }
     }
     
