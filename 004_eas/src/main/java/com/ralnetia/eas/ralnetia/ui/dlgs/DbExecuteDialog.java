@@ -132,6 +132,7 @@ public class DbExecuteDialog extends StandardDialog {
             scripts.addElement(dcArray[i].getName());
         }
         scriptList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        scriptList.setSelectedIndex(0);
 
         // This local panel shadows the scriptList field; the list itself is reached only through
         // the field in handleOk.
@@ -223,9 +224,9 @@ public class DbExecuteDialog extends StandardDialog {
     }
 
     public void handleOk() {
-        // No item is selected by default, so -1 here makes getElementAt throw before the command
-        // is sent.
-        String script = scripts.getElementAt(scriptList.getSelectedIndex()).toString();
+        // "(default)" is selected at first; with no item selected, -1 here falls back to that
+        // entry at index 0.
+        String script = scripts.getElementAt(Math.max(scriptList.getSelectedIndex(), 0)).toString();
         boolean background = backgroundCheckBox.isSelected();
         Database db = sourceObj;
         // sourceObj must be non-null here; with no database this line throws.
