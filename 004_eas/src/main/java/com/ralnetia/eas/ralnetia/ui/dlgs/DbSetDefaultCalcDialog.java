@@ -289,11 +289,15 @@ public  class DbSetDefaultCalcDialog
        catch(IOException ioe)
        {
            System.out.println("IOException");
+           JOptionPane.showMessageDialog(null, "Unable to get the current Default Calc",
+             "Error", JOptionPane.ERROR_MESSAGE);
        }
        catch ( Exception e1 )
        {
          System.out.println("Unable to import XML "+ e1.getMessage());
          e1.printStackTrace();
+         JOptionPane.showMessageDialog(null, "Unable to get the current Default Calc",
+           "Error", JOptionPane.ERROR_MESSAGE);
        }
 
     }
@@ -354,10 +358,14 @@ public  class DbSetDefaultCalcDialog
       catch (IOException ioe)
       {
         System.out.println("IOException");
+        JOptionPane.showMessageDialog(null, "Unable to set the Default Calc Script",
+          "Error", JOptionPane.ERROR_MESSAGE);
       }
       catch (Exception e1)
       {
         System.out.println("Unable to import XML " + e1.getMessage());
+        JOptionPane.showMessageDialog(null, "Unable to set the Default Calc Script",
+          "Error", JOptionPane.ERROR_MESSAGE);
       }
        finally
       {
