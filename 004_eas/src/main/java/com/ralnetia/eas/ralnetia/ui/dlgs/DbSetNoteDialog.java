@@ -225,11 +225,13 @@ public class DbSetNoteDialog extends JDialog implements ModalDialog
 		catch ( IOException e )
 		{
 			System.out.println( "IOException" );
+			okBtn.setEnabled( false );
 		}
 		catch ( Exception e2 )
 		{
 			System.out.println( "Unable to import XML " + e2.getMessage() );
 			e2.printStackTrace();
+			okBtn.setEnabled( false );
 		}
 		finally
 		{
