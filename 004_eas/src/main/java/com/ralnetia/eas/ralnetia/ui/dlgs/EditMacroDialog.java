@@ -220,6 +220,8 @@ public class EditMacroDialog extends StandardDialog implements DocumentListener
 
     public void insertUpdate(DocumentEvent e)
     {
+        if (e.getDocument()==taStmt.getDocument())
+            return;
         // A change to the spec can enable or clear the comment field.
         if (e.getDocument()==taSpec.getDocument())
             enableComment();
@@ -228,6 +230,8 @@ public class EditMacroDialog extends StandardDialog implements DocumentListener
 
     public void removeUpdate(DocumentEvent e)
     {
+        if (e.getDocument()==taStmt.getDocument())
+            return;
         if (e.getDocument()==taSpec.getDocument())
             enableComment();
         updateText();
