@@ -221,10 +221,10 @@ public class FilterCopyDialog extends StandardDialog {
         Server    selectedSrv = (Server) serverPanel.getServerComboBox().getSelectedItem();
         Application selectedApp = (Application) appPanel.getAppComboBox().getSelectedItem();
         Database    destDb    = getDestinationDatabase();
-        // If no database is chosen, destDb is null and getName throws. The catch below then shows
-        // the message, and since passedValidation stays true the dialog closes.
-        boolean isSuccess = FilterRequestHelper.requestCopy(source, selectedSrv.getName(),
-                            selectedApp.getName(), destDb.getName(), newFltName);
+        // A filter is copied to a database, so with none chosen (destDb null) nothing is sent
+        // and the copy counts as failed.
+        boolean isSuccess = destDb != null && FilterRequestHelper.requestCopy(source,
+                            selectedSrv.getName(), selectedApp.getName(), destDb.getName(), newFltName);
 
         // Did the copy fail?
         if (!isSuccess) {
