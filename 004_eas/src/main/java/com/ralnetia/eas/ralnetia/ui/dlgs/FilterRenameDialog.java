@@ -60,8 +60,8 @@ public class FilterRenameDialog extends StandardDialog {
   public FilterRenameDialog(Frame frame, String title, boolean isModal,
                             Object object) {
     super(frame, TITLE_KEY, isModal);
-    // A non-Filter argument leaves filter null. The location text handles that, but the lines that
-    // read filter.getName() do not.
+    // A non-Filter argument leaves filter null. The location text and the lines that read
+    // filter.getName() handle that, and OK is disabled below.
     if (object instanceof Filter) filter = (Filter)object;
     init();
   }
@@ -89,7 +89,7 @@ public class FilterRenameDialog extends StandardDialog {
     LabelPanel locationLbl = new LabelPanel(locationTxt);
     JLabel currentTxt = new JLabel();
     currentTxt.setText(ResourceUtilities.getStringSafely(resources,
-                       CURRENT_KEY) + " " + filter.getName());
+                       CURRENT_KEY) + " " + (filter != null ? filter.getName() : ""));
     LabelPanel currentLbl = new LabelPanel(currentTxt);
 
     // The label holds the key itself; localizeWindow below replaces it because the label is in
@@ -99,7 +99,8 @@ public class FilterRenameDialog extends StandardDialog {
     // Limits input to 30 characters. The document is set before setText so the initial name is
     // kept.
     renameToField.setDocument(new CStyledDocument(30));
-    renameToField.setText(filter.getName());
+    renameToField.setText(filter != null ? filter.getName() : "");
+    if (filter == null) okBtn.setEnabled(false);
 
     VerticalPairPanel renameToPanel = new VerticalPairPanel(renameToLbl, renameToField);
 
