@@ -527,8 +527,8 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
     }
 
     /**
-     * Accepts any non-empty text that parses to a positive int. There is no upper bound. msgArg
-     * names the field in the error dialog.
+     * Accepts any non-empty text that parses to an int from 1 to 65535. msgArg names the field in
+     * the error dialog.
      */
     private boolean validPort(String newPort, String msgArg) {
         boolean ok = true;
@@ -541,7 +541,7 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
             } catch (NumberFormatException e) {
                 ok = false;
             }
-            if (port <= 0) {
+            if (port <= 0 || port > 65535) {
                 ok = false;
             }
         }
@@ -873,9 +873,8 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
         msg = resources.getString("confirmMsg");
         title = resources.getString("confirmTitle");
         int choice = JOptionPane.showConfirmDialog(easServerConsole, msg, title, JOptionPane.YES_NO_OPTION);
-        // Closing the dialog returns CLOSED_OPTION, not NO_OPTION, and so goes on to apply the
-        // changes.
-        if (choice == JOptionPane.NO_OPTION) {
+        // Only Yes applies the changes; closing the dialog counts as No.
+        if (choice != JOptionPane.YES_OPTION) {
             return;
         }
         if (easPortChanged) {
@@ -1329,10 +1328,10 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
             File file = saveDlg.getSelectedFile();
             File fileLoc = saveDlg.getCurrentDirectory();
             String filename = "";
-            // An empty directory name, as for a filesystem root, makes the path fall back to the
-            // bare file name.
+            // An empty directory name, as for a filesystem root, means the path already ends with
+            // a separator or is empty, so the file name is appended directly.
             if (fileLoc.getName().equals("")) {
-                filename = file.getName();
+                filename = fileLoc.getPath() + file.getName();
             } else {
                 filename = fileLoc.getPath() + File.separator + file.getName();
             }
