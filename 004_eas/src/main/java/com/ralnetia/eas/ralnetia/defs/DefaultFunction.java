@@ -152,9 +152,11 @@ public class DefaultFunction implements Function, Cloneable
       {
 	public void applicationRenamed(ApplicationEvent e)
 	{
-	  e.getApplication();
-	  // Reads the name from the held application, not from the event.
-	  appName = application.getName();
+	  Application app = e.getApplication();
+	  if (app == application)
+	  {
+	    appName = app.getName();
+	  }
 	}
 
 	public void applicationDeleted(ApplicationEvent e)
