@@ -647,6 +647,30 @@ class AdminPluginJobsTest
             "the server's sessions are listed");
     }
 
+    /** Job 4: a variable whose value holds a quote is created on the server with its whole value. */
+    @Test
+    void aVariableValueWithAQuoteIsCreatedWhole() throws Exception
+    {
+        Server server = console.connectedServer();
+        DefaultVariable var = new DefaultVariable();
+        var.setServer(server);
+        var.setName("JobVar4q");
+        var.setValue("Joe's");
+        assertTrue(SubstitutionVariableRequestHelper.requestCreateVariable(var));
+        try
+        {
+            String value = null;
+            for (Object v : SubstitutionVariableRequestHelper.getVariables(server))
+                if (((DefaultVariable) v).getName().equals("JobVar4q"))
+                    value = ((DefaultVariable) v).getValue();
+            assertEquals("Joe's", value, "the server holds the whole value");
+        }
+        finally
+        {
+            assertTrue(SubstitutionVariableRequestHelper.requestDeleteVariable(server.getVariable("JobVar4q")));
+        }
+    }
+
     /** Job 4: the server's macros and functions are listed in the Show Macros / Show Functions windows. */
     @Test
     void macrosAndFunctionsAreListedInTheirWindows() throws Exception

@@ -138,20 +138,21 @@ public class DefaultVariable implements Variable, java.lang.Cloneable {
     /**
      * Database scope wins over application, and application over server. For app Sample, db Basic,
      * name Yr and value 2024 this gives alter database 'Sample'.'Basic' add variable 'Yr' '2024'.
-     * Returns an empty string when no scope name is set.
+     * Returns an empty string when no scope name is set. Quotes and backslashes in the name and
+     * value are escaped with a backslash.
      */
     public String getCreateString() {
         // The database form also prints appName, which appears as "null" if unset.
         if(dbName != null) {
-            return (new StringBuffer("alter database '")).append(appName).append("'.'").append(dbName).append("' add variable '").append(name).append("' '").append(value).append("'").toString();
+            return (new StringBuffer("alter database '")).append(appName).append("'.'").append(dbName).append("' add variable '").append(escape(name)).append("' '").append(escape(value)).append("'").toString();
         }
         
         if(appName != null) {
-            return (new StringBuffer("alter application '")).append(appName).append("' add variable '").append(name).append("' '").append(value).append("'").toString();
+            return (new StringBuffer("alter application '")).append(appName).append("' add variable '").append(escape(name)).append("' '").append(escape(value)).append("'").toString();
         }
         
         if(serverName != null) {
-            return (new StringBuffer("alter system add variable '")).append(name).append("' '").append(value).append("'").toString();
+            return (new StringBuffer("alter system add variable '")).append(escape(name)).append("' '").append(escape(value)).append("'").toString();
         }
         
         return "";
@@ -163,18 +164,23 @@ public class DefaultVariable implements Variable, java.lang.Cloneable {
      */
     public String getDropString() {
         if(dbName != null) {
-            return (new StringBuffer("alter database '")).append(appName).append("'.'").append(dbName).append("' drop variable '").append(name).append("'").toString();
+            return (new StringBuffer("alter database '")).append(appName).append("'.'").append(dbName).append("' drop variable '").append(escape(name)).append("'").toString();
         }
         
         if(appName != null) {
-            return (new StringBuffer("alter application '")).append(appName).append("' drop variable '").append(name).append("'").toString();
+            return (new StringBuffer("alter application '")).append(appName).append("' drop variable '").append(escape(name)).append("'").toString();
         }
         
         if(serverName != null) {
-            return (new StringBuffer("alter system drop variable '")).append(name).append("'").toString();
+            return (new StringBuffer("alter system drop variable '")).append(escape(name)).append("'").toString();
         }
         
         return "";
+    }
+
+
+    private static String escape(String text) {
+        return text == null ? null : text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
 
