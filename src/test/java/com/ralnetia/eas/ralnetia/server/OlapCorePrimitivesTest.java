@@ -15,6 +15,7 @@ import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.defs.DatabaseProperties;
 import com.ralnetia.eas.ralnetia.defs.FilterProperties;
+import com.ralnetia.eas.ralnetia.defs.LocationAlias;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectInfo;
 import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
@@ -165,6 +166,22 @@ class OlapCorePrimitivesTest {
         } finally {
             admin.execute("drop user 'coremig'");
         }
+    }
+
+    @Test
+    void locationAliasWhosePasswordHoldsAnApostropheIsCreated() {
+        LocationAlias alias = new LocationAlias();
+        alias.setAliasName("toDb");
+        alias.setServerName("localhost");
+        alias.setApplicationName("CoreApp");
+        alias.setDatabaseName("Db");
+        alias.setUserName("corejoe");
+        alias.setPassword("joe's");
+        assertTrue(LocationAliasPrimitives.create(admin, "CoreApp", "Db", alias));
+        LocationAlias listed = (LocationAlias) LocationAliasPrimitives.getList(admin, "localhost", "CoreApp", "Db").get(0);
+        assertEquals("toDb", listed.getAliasName());
+        assertEquals("corejoe", listed.getUserName());
+        assertTrue(LocationAliasPrimitives.delete(admin, "CoreApp", "Db", "toDb"));
     }
 
     @Test

@@ -80,14 +80,14 @@ public final class LocationAliasPrimitives
 		PrimitivesHelper.setActive(session, inApplicationName, inDatabaseName);
 		StringBuffer cmd = new StringBuffer();
 		cmd.append(MAXL_CREATEALIAS).append("'");
-		cmd.append(inLocationAlias.getAliasName()).append("'").append(" from ");
+		cmd.append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getAliasName())).append("'").append(" from ");
 		cmd.append("'").append(inApplicationName).append("'.'").append(inDatabaseName).append("'")
 			.append(" to ");
 		cmd.append("'").append(inLocationAlias.getApplicationName()).append("'.'");
 		cmd.append(inLocationAlias.getDatabaseName()).append("'").append(" at ");
 		cmd.append("'").append(inLocationAlias.getServerName()).append("'").append(" as ");
-		cmd.append("'").append(inLocationAlias.getUserName()).append("'").append(" identified by ");
-		cmd.append("'").append(inLocationAlias.getPassword()).append("'");
+		cmd.append("'").append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getUserName())).append("'").append(" identified by ");
+		cmd.append("'").append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getPassword())).append("'");
 		return session.execute(cmd.toString());
 	}
 
@@ -98,7 +98,7 @@ public final class LocationAliasPrimitives
 		StringBuffer cmd = new StringBuffer();
 		cmd.append(MAXL_DELETEALIAS).append("'");
 		cmd.append(inApplicationName).append("'.'").append(inDatabaseName).append("'.'")
-			.append(inAliasName).append("'");
+			.append(PrimitivesHelper.specialCharacterFix(inAliasName)).append("'");
 		return session.execute(cmd.toString());
 	}
 }
