@@ -114,7 +114,7 @@ public class ReportToolBar extends CToolBar  implements ToolbarListener
 	}
 
 	/**
-	 * Cut, paste and clear are grayed with the value of isEditable() passed straight through.
+	 * Cut, paste and clear are grayed when the editor is not editable.
 	 * Execute script is always enabled, and all other buttons are never grayed.
 	 */
 	public void onUpdateToolbar(int command, Object data)
@@ -122,13 +122,13 @@ public class ReportToolBar extends CToolBar  implements ToolbarListener
 		switch (command)
 		{
 			case MENU_CUT:
-				((CTBarButton)data).setGrayed(textEditor.isEditable());
+				((CTBarButton)data).setGrayed(!textEditor.isEditable());
 				break;
 			case MENU_PASTE:
-				((CTBarButton)data).setGrayed(textEditor.isEditable());
+				((CTBarButton)data).setGrayed(!textEditor.isEditable());
 				break;
 			case MENU_CLEAR:
-				((CTBarButton)data).setGrayed(textEditor.isEditable());
+				((CTBarButton)data).setGrayed(!textEditor.isEditable());
 				break;
 			case MENU_EXECUTESCRIPT:
 				((CTBarButton)data).setEnabled(true);
