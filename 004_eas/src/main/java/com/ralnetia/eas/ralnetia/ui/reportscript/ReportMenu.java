@@ -221,7 +221,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       MENU_ASSOCIATEOUTLINE,
                                       getImage("assOutline"),
                                       (char)resources.getString("AssociateOutline_Mnemonic").charAt(0),
-                                      KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK),
+                                      null,
                                       1));
 
 
