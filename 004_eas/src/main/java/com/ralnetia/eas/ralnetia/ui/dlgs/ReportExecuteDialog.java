@@ -207,8 +207,9 @@ public class ReportExecuteDialog extends StandardDialog {
         if (ownerObj instanceof Application) {
           Application appObj = (Application) ownerObj;
           currentApp = appObj.getName();
-          // If nothing is selected, getSelectedIndex() returns -1 and getElementAt throws. The
-          // catch below then shows this as a failure message and the dialog closes.
+          // If nothing is selected, getSelectedIndex() returns -1, and then nothing is sent.
+          if (dbList.getSelectedIndex() < 0)
+            return;
           destDbName = dbs.getElementAt(dbList.getSelectedIndex()).toString();
           currentServer = appObj.getServer().getName();
         } else {
