@@ -70,9 +70,9 @@ public class TableUtilities {
      */
     private static int widestCellInColumn(TableColumn col, JTable table) {
 
-        // The model index is also passed as a view column to getCellRenderer, so the result
-        // matches only while the columns have not been reordered.
+        // The model index reads the values; the renderer takes the column's view index.
         int colIndex = col.getModelIndex();
+        int viewIndex = table.convertColumnIndexToView(colIndex);
         int width = 0;
         int maxw = 0;
         int rows = 30;
@@ -84,12 +84,12 @@ public class TableUtilities {
         for (int r = 0; r < rows; r++) {
 
             // Each row has its own preferred cell renderer
-            TableCellRenderer renderer = table.getCellRenderer(r, colIndex);
+            TableCellRenderer renderer = table.getCellRenderer(r, viewIndex);
 
             Object value = table.getModel().getValueAt(r, colIndex);
             Component comp =
                     renderer.getTableCellRendererComponent(table, value, false, false,
-                            r, colIndex);
+                            r, viewIndex);
 
             width = comp.getPreferredSize().width;
             maxw = width > maxw ? width : maxw;
