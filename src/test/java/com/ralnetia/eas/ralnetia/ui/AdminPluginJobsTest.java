@@ -36,6 +36,7 @@ import com.ralnetia.eas.ralnetia.ui.controls.DestinationNamePanel;
 import com.ralnetia.eas.ralnetia.ui.controls.LocationAliasTable;
 import com.ralnetia.eas.ralnetia.ui.controls.LockedObjectsTable;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
+import com.ralnetia.eas.ralnetia.ui.filter.FilterRowTable;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerFrame;
 import com.ralnetia.eas.ralnetia.ui.logs.LogAnalyzerRequestHelper;
 import com.ralnetia.eas.ralnetia.ui.logs.LogChartFrame;
@@ -611,6 +612,26 @@ class AdminPluginJobsTest
         }
         UIFactory.refreshUsers(server);
         assertNull(server.getUser("jobuser3"));
+    }
+
+    /** Job 3's filter editor: the rows chosen together are the rows deleted, and the rest is what is saved. */
+    @Test
+    void filterRowsChosenTogetherAreDeletedTogether() throws Exception
+    {
+        List<String> kept = PluginConsole.edt(() -> {
+            FilterRowTable table = new FilterRowTable(null);
+            String[] specs = {"@IDESCENDANTS(\"East\")", "@IDESCENDANTS(\"West\")", "@IDESCENDANTS(\"South\")"};
+            for (int r = 0; r < specs.length; r++)
+                table.setValueAt(specs[r], r, 1);
+            // the first two rows chosen and deleted, as the editor's Delete button does
+            table.setRowSelectionInterval(0, 1);
+            table.removeRows(table.getSelectedRows());
+            List<String> left = new ArrayList<>();
+            for (Object row : table.getRowListWithoutMsgFromTableData())
+                left.add(((FilterProperties.Row) row).getSpecification());
+            return left;
+        });
+        assertEquals(List.of("@IDESCENDANTS(\"South\")"), kept);
     }
 
     /** Job 4: the server's variables are copied to an application with the copy-all dialog; sessions are listed. */

@@ -370,10 +370,10 @@ public class FilterRowTable extends PTable
     {
     	DefaultTableModel dm = (DefaultTableModel) getModel();
     	
-		for (int i = 0; rows != null && i < rows.length; i++)
+		for (int i = (rows == null) ? -1 : rows.length - 1; i >= 0; i--)
 		{
-			// Rows are removed in the given order while later indexes shift; with ascending
-			// indexes such as {2,3}, the second removal deletes what was row 4.
+			// The ascending indexes are removed from the last, so earlier removals don't shift
+			// those still to come.
 			dm.removeRow(rows[i]);
 		}
         addBlankRows();
