@@ -13,13 +13,12 @@ import com.ralnetia.eas.ui.ReadOnlyTextFrame;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.mail.Session;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -84,13 +83,9 @@ class EmailAndStatusTest {
     @Test
     void windowIsMailedAndItsStatusListedAndRemoved() throws Exception {
         ConsoleFrame frame = ConsoleSession.get().frame;
-        try (ServerSocket socket = new ServerSocket(0)) {
+        // the SMTP server on this machine, on the port that the program sends to
+        try (ServerSocket socket = new ServerSocket(25, 1, InetAddress.getLoopbackAddress())) {
             CompletableFuture<String> received = smtpServer(socket);
-            // the mail session of this program: the SMTP server on this machine
-            Properties mail = new Properties();
-            mail.setProperty("mail.smtp.host", "127.0.0.1");
-            mail.setProperty("mail.smtp.port", String.valueOf(socket.getLocalPort()));
-            Session.getDefaultInstance(mail, null);
             EmailSettings settings = new EmailSettings();
             settings.setHost("127.0.0.1");
             settings.setAddress("admin@localhost");

@@ -126,9 +126,8 @@ public class SendEmail {
                 // Message Manipulation
                 Properties props = new Properties();
                 props.put("mail.smtp.host", sendEmail.settings.getHost());
-                // getDefaultInstance returns a session shared by the whole JVM, so the host given
-                // here may be ignored if a default session already exists.
-                Session session = Session.getDefaultInstance(props, null);
+                // getInstance builds a new session, so each send uses the host of its settings.
+                Session session = Session.getInstance(props, null);
                 MimetypesFileTypeMap map = new MimetypesFileTypeMap();
                 // xml is mapped to text/xml, but this map is never passed to any body part.
                 map.addMimeTypes("text/xml xml");
