@@ -734,7 +734,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 		{
 			try
 			{
-				DataPrepRequestHelper.saveRulesObject("", "", "", "", associatedObject.getFile(), associatedObject);
+				if (!DataPrepRequestHelper.saveRulesObject("", "", "", "", associatedObject.getFile(), associatedObject)) return false;
 
 			}
 			catch (Exception e)
@@ -764,8 +764,8 @@ public class DataPrepEditorFrame extends EInternalFrame
 					return false;
 				}
 
-				DataPrepRequestHelper.saveRulesObject(associatedObject.getAssociatedServerName(), associatedObject.getAssociatedAppName(),
-						associatedObject.getAssociatedDbName(), associatedObject.getName(), null, associatedObject);
+				if (!DataPrepRequestHelper.saveRulesObject(associatedObject.getAssociatedServerName(), associatedObject.getAssociatedAppName(),
+						associatedObject.getAssociatedDbName(), associatedObject.getName(), null, associatedObject)) return false;
 				associatedObject.setModified(false);
 
 			}
@@ -847,8 +847,10 @@ public class DataPrepEditorFrame extends EInternalFrame
 					associatedObject.setRulesObjectType(oldRulesObjectType);
 					associatedObject.setFile(oldFile);
 				}
-
-				associatedObject.setModified(false);
+				else
+				{
+					associatedObject.setModified(false);
+				}
 
 				// unlock the original database object
 				if (oldRulesObjectType == 1 && associatedObject.getDefaultRulesObject() != null)
