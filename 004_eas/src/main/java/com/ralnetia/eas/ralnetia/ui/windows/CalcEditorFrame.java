@@ -707,8 +707,7 @@ public class CalcEditorFrame extends EInternalFrame
 
     /**
      * Saves the editor text as a local file or as a server calc script. Only a successful save
-     * changes the frame's object type, target and title. The dirty status is reset even on
-     * failure.
+     * changes the frame's object type, target and title, and resets the dirty status.
      */
     public void saveAsObject( Object obj )
     {
@@ -764,8 +763,8 @@ public class CalcEditorFrame extends EInternalFrame
         if ( successful )
         {
             setTitleString();
+            editor.resetStatus( editor.getTextArea() );
         }
-        editor.resetStatus( editor.getTextArea() );
         repaint();
     }
 
