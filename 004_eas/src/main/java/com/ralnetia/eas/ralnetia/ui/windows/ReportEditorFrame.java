@@ -695,9 +695,10 @@ public class ReportEditorFrame extends EInternalFrame
             }
         }
         if( result )
+        {
             setTitleString();
-
-        editor.resetStatus( editor.getTextArea() );
+            editor.resetStatus( editor.getTextArea() );
+        }
         repaint();
 	}
 
