@@ -403,12 +403,13 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
         } 
         if (index == 1)
         {
-          // Moving to tab 1 copies the chooser's extension back. If the chooser is on accept-all,
-          // the filter is not a DefaultFileFilter and the cast fails.
-          DefaultFileFilter filter = (DefaultFileFilter)
-                                      jfc.getFileFilter();
-          String ext = filter.getExtension();
-          sysDataFilePanel.setFileFilter(ext);
+          // Moving to tab 1 copies the chooser's extension back. The accept-all filter is not a
+          // DefaultFileFilter and has no extension, so the server panel's filter is left as it is.
+          FileFilter chosen = jfc.getFileFilter();
+          if (chosen instanceof DefaultFileFilter)
+          {
+            sysDataFilePanel.setFileFilter(((DefaultFileFilter) chosen).getExtension());
+          }
          } 
 
       }
