@@ -369,10 +369,10 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
         {
             int[] ids = evt.getRows();
 
-            // Rows are removed by the indices captured before any removal, so after the first
-            // removal later indices point one row lower. With selected rows 1 and 2, original rows
-            // 1 and 3 are removed.
-            for (int x = 0; x < count; x++)
+            // Rows are removed from the highest captured index down, so each removal leaves the
+            // indices still to be removed valid; the indices come from getSelectedRows in
+            // ascending order.
+            for (int x = count - 1; x >= 0; x--)
             {
                 if (levelRB.isSelected())
                 {
