@@ -130,47 +130,12 @@ class RulesEditorJobTest
         assertFalse(frame.isVisible(), "the rules editor closed");
     }
 
-    /** Field Properties > Data Load with two ignored fields selected and OK: both stay ignored. */
-    @Test
-    void dataLoadPropertiesOfTwoSelectedFieldsKeepTheFlagTheyShare(@TempDir Path dir) throws Exception
-    {
-        RulesObject rules = new RulesObject();
-        rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
-        File rul = dir.resolve("flags.rul").toFile();
-        Files.write(rul.toPath(), new DataPrepRulesObject().exportXml(rules, new ArrayList()).toByteArray());
-        File data = dir.resolve("flags.txt").toFile();
-        Files.write(data.toPath(), "Qtr1,Cola,100\nQtr2,Cola,120\n".getBytes("UTF-8"));
-
-        DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(rul));
-        DPAssociatedObject assoc = frame.getAssociatedObject();
-        SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
-        LinkedList fields = assoc.getRulesObject().getFieldAttributeInfoList();
-        FieldAttributeInfo first = (FieldAttributeInfo) fields.get(0);
-        FieldAttributeInfo second = (FieldAttributeInfo) fields.get(1);
-        first.setIgnoreField(true);
-        second.setIgnoreField(true);
-
-        Gui.edt(() -> {
-            DPTable table = frame.getTable();
-            table.changeSelection(0, 0, false, false);
-            table.changeSelection(0, 1, false, true);
-            new DPFieldPropsDataLoadPanel(assoc, table, fields, assoc.getHdrFieldAttributeInfoList(), false)
-                .handleOkButton();
-        });
-        assertTrue(first.getIgnoreField());
-        assertTrue(second.getIgnoreField());
-        SwingUtilities.invokeAndWait(() -> {
-            assoc.setModified(false);
-            frame.doDefaultCloseAction();
-        });
-    }
-
     /**
-     * Field Properties > Global with two fields selected and OK: the prefix they do not share is
-     * kept for each field, and the case they share stays.
+     * Field Properties > Data Load and > Global with two fields selected and OK: the ignore flag and
+     * the case they share stay, and the prefix they do not share is kept for each field.
      */
     @Test
-    void globalPropertiesOfTwoSelectedFieldsKeepWhatTheyDoNotShare(@TempDir Path dir) throws Exception
+    void propertiesOfTwoSelectedFieldsKeepWhatTheyDoNotShare(@TempDir Path dir) throws Exception
     {
         RulesObject rules = new RulesObject();
         rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
@@ -185,6 +150,8 @@ class RulesEditorJobTest
         LinkedList fields = assoc.getRulesObject().getFieldAttributeInfoList();
         FieldAttributeInfo first = (FieldAttributeInfo) fields.get(0);
         FieldAttributeInfo second = (FieldAttributeInfo) fields.get(1);
+        first.setIgnoreField(true);
+        second.setIgnoreField(true);
         first.setPrefix("Q");
         second.setPrefix("P");
         first.setFieldCase((short) 2);
@@ -194,9 +161,13 @@ class RulesEditorJobTest
             DPTable table = frame.getTable();
             table.changeSelection(0, 0, false, false);
             table.changeSelection(0, 1, false, true);
+            new DPFieldPropsDataLoadPanel(assoc, table, fields, assoc.getHdrFieldAttributeInfoList(), false)
+                .handleOkButton();
             new DPFieldPropsGlobalSettingsPanel(assoc, table, fields, assoc.getHdrFieldAttributeInfoList(), false)
                 .handleOkButton();
         });
+        assertTrue(first.getIgnoreField());
+        assertTrue(second.getIgnoreField());
         assertEquals("Q", first.getPrefix());
         assertEquals("P", second.getPrefix());
         assertEquals(2, first.getFieldCase());
