@@ -44,7 +44,7 @@ public final class UsrGrpPrimitives
 
     private static String q(String name)
     {
-        return "'" + name.replace("\\", "\\\\").replace("'", "\\'") + "'";
+        return "'" + PrimitivesHelper.specialCharacterFix(name) + "'";
     }
 
     private static boolean isTrue(Object o)
