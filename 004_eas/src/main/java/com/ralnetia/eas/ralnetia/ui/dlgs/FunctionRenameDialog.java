@@ -50,9 +50,11 @@ public class FunctionRenameDialog extends StandardDialog
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(okBtn);
 
-        tfOldName.setText(function.getName());
+        if (function != null)
+            tfOldName.setText(function.getName());
         tfOldName.setEditable(false);
-        tfNewName.setText(function.getName());
+        if (function != null)
+            tfNewName.setText(function.getName());
         // Overwrite starts checked here, unlike in the copy dialogs.
         chkoverwrite.setSelected(true);
 
@@ -69,11 +71,11 @@ public class FunctionRenameDialog extends StandardDialog
     {
         JLabel mcomponentLabel = new JLabel();
 
-        if (function.getApplication() != null)
+        if (function != null && function.getApplication() != null)
         {
             mcomponentLabel.setText(RalnetiaUtilities.constructApplicationLabel(function.getApplication()));
         }
-        else
+        else if (function != null)
         {
             String serverName = "["+function.getServer().getName()+"]";
             mcomponentLabel.setText(serverName);
