@@ -62,8 +62,8 @@ public class GroupRenameDialog extends StandardDialog
 
    public GroupRenameDialog()
    {
-      // This constructor always passes a null selection, so group is null and init() dereferences
-      // it when it builds the current-name label.
+      // This constructor always passes a null selection, so group is null and init() builds the
+      // dialog with an empty current name.
       this(null, "", true, null);
    }
 
@@ -81,8 +81,8 @@ public class GroupRenameDialog extends StandardDialog
       setResizable(false);
 
       JLabel serverLabel = new JLabel();
-      // The null check here covers only the server label; the lines after it call group.getName()
-      // without a check.
+      // The null check here covers only the server label; the name lines after it check group
+      // themselves.
       if (group != null)
       {
          serverLabel.setText("[" + group.getServer().getName() + "]");
@@ -96,7 +96,7 @@ public class GroupRenameDialog extends StandardDialog
 
       JLabel currentLabel = new JLabel();
       currentLabel.setText(ResourceUtilities.getStringSafely(resources, CURRENT_KEY) + " " +
-            group.getName());
+            (group != null ? group.getName() : ""));
 
       LabelPanel currentPanel = new LabelPanel(currentLabel);
 
@@ -126,7 +126,7 @@ public class GroupRenameDialog extends StandardDialog
       // CStyledDocument(30) is the same document type used for the name field in the create
       // dialog; it is installed before setText so the current name goes through that document.
       renameToField.setDocument(new CStyledDocument(30));
-      renameToField.setText(group.getName());
+      renameToField.setText(group != null ? group.getName() : "");
       
       pack();
    }
@@ -194,7 +194,7 @@ public class GroupRenameDialog extends StandardDialog
          // literal text.
          StandardMessages.showComplexMessage(resources,
                                              TITLE_KEY,
-                                             new String[] {ERROR_KEY, group.getName()},
+                                             new String[] {ERROR_KEY, group != null ? group.getName() : ""},
                                              new boolean[] {true, false},
                                              -1, 0);
       }
