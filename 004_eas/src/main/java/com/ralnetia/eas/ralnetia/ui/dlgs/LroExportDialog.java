@@ -80,7 +80,12 @@ public class LroExportDialog extends StandardDialog
 
 	public static void showDialog(Object selectedObject)
 	{
-		StandardDialog d = new LroExportDialog(selectedObject);
+		LroExportDialog d = new LroExportDialog(selectedObject);
+		if (d.db == null)
+		{
+			d.dispose();
+			return;
+		}
 		
 		DialogUtils.centerInOwner(d);
 		d.show();
@@ -93,7 +98,7 @@ public class LroExportDialog extends StandardDialog
 		super((Frame) null, "title", true);
 			
 		// When the selection is not a Database, a message is shown but db stays null. localize()
-		// skips the title suffix in that case, but handleOk() dereferences db.
+		// skips the title suffix in that case, and showDialog() does not open the dialog.
 		if (selectedObject instanceof Database)
 			db = (Database) selectedObject;
 		else
