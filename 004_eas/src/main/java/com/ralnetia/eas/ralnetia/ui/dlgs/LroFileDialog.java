@@ -220,15 +220,11 @@ public class LroFileDialog extends StandardDialog {
         	}
     	}
         
-        if(oldFile == null && fileName.getText() != null)
-        {
-        	newDescription = noteText.getText();
-        }
-        else if(changeFile.isSelected())
+        if((oldFile == null && fileName.getText().length() > 0) || changeFile.isSelected())
         {
         	newFile = fileName.getText();
-        	// A file is required to exist locally only when reattaching; on failure the dialog
-        	// stays open with focus on the path field.
+        	// A file is required to exist locally only when attaching or reattaching; on failure
+        	// the dialog stays open with focus on the path field.
         	if (!FileUtilities.exists(newFile)) {
     			StandardMessages.showErrorMessage(resources, "title", "FileNotExists");
     			fileName.requestFocus();
