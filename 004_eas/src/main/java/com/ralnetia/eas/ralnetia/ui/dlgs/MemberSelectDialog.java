@@ -1545,7 +1545,7 @@ public class MemberSelectDialog extends StandardDialog
 				// the next entry starts at the quote token.
 				if(bstart)
 				{
-					addArea(str,start,token.getCurIndex());
+					addArea(str,start,token.getTokenStart());
 					start=token.getTokenStart();
 				}
 				addArea(str,start,token.getCurIndex());
