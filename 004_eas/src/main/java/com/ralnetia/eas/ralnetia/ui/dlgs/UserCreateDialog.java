@@ -22,7 +22,6 @@ import com.ralnetia.eas.ui.TextFieldEmptyException;
 import com.ralnetia.eas.ui.UIUtilities;
 import com.ralnetia.eas.ui.VerticalPairPanel;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
@@ -37,6 +36,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -255,7 +255,7 @@ public class UserCreateDialog
           { serversRow, userRow, authOuter, disableRow, userTypeOuter, buttons };
       DialogUtils.addComponentsToContainer(getContentPane(), components);
 
-      getContentPane().setBackground(Color.orange);
+      getContentPane().setBackground(UIManager.getColor("Panel.background"));
 
       Component[] localizable =
           { cdUsersGroupsBox, cdAppsGroupsBox, userBtn, supervisorBtn, changePasswordBox, disableBox, ralnetiaAuthBox, confirmLabel, passwordLabel, protocolLabel, parametersLabel };
@@ -512,8 +512,8 @@ public class UserCreateDialog
    {
       userPanel.getTextField().requestFocus();
 
-      getContentPane().setBackground(Color.magenta);
-      getRootPane().setBackground(Color.yellow);
+      getContentPane().setBackground(UIManager.getColor("Panel.background"));
+      getRootPane().setBackground(UIManager.getColor("Panel.background"));
    }
 
 }
