@@ -129,8 +129,12 @@ public class AssociateOutline extends StandardDialog
 		RalnetiaObjectTreeNode selectedObj = null;
 
         TreePath selectedPath = ralnetiaObjectTree.getLeadSelectionPath();
-        // Hidden before the selection is handled; a null lead path (nothing selected) throws here.
+        // Hidden before the selection is handled; with nothing selected it just closes.
         setVisible(false);
+        if (selectedPath == null)
+        {
+            return;
+        }
 
 		selectedObj = (RalnetiaObjectTreeNode)selectedPath.getLastPathComponent();
 
