@@ -12,6 +12,7 @@ import com.ralnetia.eas.i18n.ResourceUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -26,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.JViewport;
 
 /**
  * Panel that offers the editor's function templates as two tabs, grouped by category and
@@ -221,11 +223,15 @@ public class FnTemplateListControl extends JPanel {
       if (obj != null) {
          associatedObj = obj;
          FnTemplateTree newTree = getTree();
-         // Reuses the existing tree component and copies the new tree's model and category list
-         // into it, so the open tab is not replaced.
+         // Places the new tree component into the open tab's viewport, so the tab itself is
+         // not replaced.
          if (fnTemplateTree != null) {
-            fnTemplateTree.setModel(newTree.getModel());
-            fnTemplateTree.setCategoryList(newTree.getCategoryList());
+            Container parent = fnTemplateTree.getParent();
+            if (parent instanceof JViewport) {
+               ((JViewport) parent).setView(newTree);
+            }
+            newTree.setInserArgs(insertArgCB.isSelected());
+            fnTemplateTree = newTree;
             rebuildAlphaTree();
          }
          initializeListeners();
