@@ -11,6 +11,7 @@ import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultCalcScript;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.ui.ApplicationRequestHelper;
 import com.ralnetia.eas.ralnetia.ui.MaxLCommand;
 import com.ralnetia.eas.ralnetia.ui.PluginConsole;
 import com.ralnetia.eas.ralnetia.ui.dlgs.CalcExecuteDialog;
@@ -171,5 +172,41 @@ class CalcEditorTest
 		});
 		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
 			"drop calculation 'Sample'.'Basic'.'h8calc'"));
+	}
+
+	/** Job: the application renamed while a script of its database is open: the editor's member tree shows the new name. */
+	@Test
+	void renamingTheApplicationRenamesTheOpenEditorsMemberTree() throws Exception
+	{
+		MaxLCommand maxl = new MaxLCommand(false);
+		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create or replace application 'H9App'"));
+		String name = "H9App";
+		try
+		{
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'H9App'.'Db'"));
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation 'H9App'.'Db'.'c9' 'CALC ALL;'"));
+			Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+			UIFactory.refreshApplications(server);
+			Application app = server.getApplication("H9App");
+			UIFactory.refreshDatabases(app);
+			Database db = app.getDatabase("Db");
+			UIFactory.refreshCalcScripts(db);
+			DefaultCalcScript script = CalcEditorRequestHelper.getCalcScripts(app, db)[0];
+			SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(script));
+			answer(JOptionPane.NO_OPTION);
+			CalcEditorFrame frame = frame();
+			edt(() -> ApplicationRequestHelper.tryRenamingApplication(app, "H9Ren"));
+			name = app.getName();
+			assertEquals("H9Ren", name);
+			assertEquals("H9Ren:Db\n", edt(() -> rows(find(frame, MemberTree.class))));
+			edt(() -> {
+				frame.setClosed(true);
+				return null;
+			});
+		}
+		finally
+		{
+			maxl.execute(EasTestServer.OLAP_SERVER, "drop application '" + name + "' cascade force");
+		}
 	}
 }

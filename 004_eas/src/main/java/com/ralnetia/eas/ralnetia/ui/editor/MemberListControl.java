@@ -243,9 +243,12 @@ aliasesCB.setSelectedIndex( -1 );
     }
 
     /**
-     * Requires setData to have set root first, otherwise this throws NullPointerException.
+     * Does nothing until setData has set root, as no outline is shown before.
      */
     public void renameRootNode(String appName, String dbName) {
+        if( root == null ) {
+            return;
+        }
         root.setCaption( appName + ":" + dbName );
         outlineTree.updateUI();
         outlineTree.setSelectionPath(new TreePath(root.getPath()));
@@ -266,6 +269,10 @@ aliasesCB.setSelectedIndex( -1 );
             // Aliases are loaded before the tree is filled, and the tree then starts on member
             // names until the user turns aliases on.
             outlineTree.setData( this.representation , this.representation.getOutlineModel().getDimensions() );
+            Object treeRoot = outlineTree.getModel().getRoot();
+            if( treeRoot instanceof MemberTreeNode ) {
+                root = (MemberTreeNode) treeRoot;
+            }
             outlineTree.useAliasTable(null);
             if( outlineTree.getRowCount() != 0 ) {
                 outlineTree.setSelectionRow(0);
