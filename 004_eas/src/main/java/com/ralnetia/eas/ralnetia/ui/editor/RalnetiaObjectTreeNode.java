@@ -598,10 +598,9 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                 default:
                     break;
             }
-            // The test uses the parent field of this node, but the cast applies to the model's
-            // parent. The dialog is refreshed only when this node's tree parent is an
-            // RalnetiaObjectDialog.
-            if (parent instanceof RalnetiaObjectDialog) {
+            // The test and the cast both apply to the model's parent. The dialog is refreshed
+            // only when the model's parent is an RalnetiaObjectDialog.
+            if (currentModel.getParent() instanceof RalnetiaObjectDialog) {
                 RalnetiaObjectDialog esso = (RalnetiaObjectDialog)currentModel.getParent();
                 esso.setSelection();
             }
