@@ -255,6 +255,24 @@ class AdminPluginJobsTest
         assertTrue(displayed(olap, "system").contains(" version=" + shown.get(rb.getString("Version")) + " "), shown.get(rb.getString("Version")));
     }
 
+    /** Job 1: a refresh of the server list that cannot reach the EAS server keeps the servers listed and connected. */
+    @Test
+    void serversStayListedWhenTheServerListCannotBeFetched() throws Exception
+    {
+        Server server = console.connectedServer();
+        CommandManager.setRequestor(new com.ralnetia.eas.net.CommandRequestor("localhost:1"));
+        try
+        {
+            UIFactory.refreshServerList();
+        }
+        finally
+        {
+            CommandManager.setRequestor(console.requestor);
+        }
+        assertTrue(List.of(UIFactory.getServers()).contains(server), "the server is still listed");
+        assertTrue(server.isConnected(), "the server is still connected");
+    }
+
     /** Job 1: the locked objects window lists an outline locked and no longer lists it once unlocked. */
     @Test
     void lockedObjectsWindowListsALockedOutlineUntilItIsUnlocked() throws Exception

@@ -426,8 +426,8 @@ public class UIFactory {
 
 
    private static void refreshServerList(List list){
-       // The caller's list is cleared first. Any failure, or an empty reply, therefore leaves it
-       // empty rather than partly filled.
+       // The caller's list is cleared first. A reply with no servers therefore leaves it empty; a
+       // failure, or an error status in the reply, is passed on to the caller.
        list.clear();
 	RalnetiaServerList xmlImport = null;
 
@@ -443,7 +443,7 @@ public class UIFactory {
 	    xmlImport.importXml(xmlText);
 	
 	    List temp = ((RalnetiaServerList)xmlImport).getServerInfoList();
-	    for(int i = 0; i < temp.size(); i++){
+	    for(int i = 0; temp != null && i < temp.size(); i++){
 		if(temp.get(i) instanceof ServerInfo){
 		    ServerInfo serverInfo = (ServerInfo)temp.get(i);
 		    list.add(serverInfo.getName());
@@ -453,10 +453,13 @@ public class UIFactory {
 	    if(temp != null){
 		for(int i = 0; i < temp.size(); i++){
 		    RalnetiaMessage msg = (RalnetiaMessage)temp.get(i);
+		    if(msg.getStatus() != 0)
+			throw new Exception(msg.getMessage());
 		}
 	    }
 	} 
 	catch(Exception e){
+	    throw new RuntimeException(e);
 	}
     }
 
@@ -704,9 +707,10 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
-	// An exception while fetching passes an empty array, so all cached databases are removed. A
-	// reported error status returns earlier and keeps them.
+	// An exception while fetching returns without resolving, so cached databases are kept, as
+	// with a reported error status.
 	resolveDatabaseNames(appl, dbNames);
 
     }
@@ -915,7 +919,12 @@ public class UIFactory {
     
     public static void refreshServerList(){
 	List list = new ArrayList();
-	refreshServerList(list);
+	try{
+	    refreshServerList(list);
+	}
+	catch(RuntimeException e){
+	    return;
+	}
 
 	// The snapshot is taken before new servers are added, so the removal pass below checks only
 	// servers known before this refresh.
@@ -928,7 +937,7 @@ public class UIFactory {
 
 
 	// A known server missing from the freshly fetched list is removed and disconnected. If
-	// fetching failed, the list is empty, so every known server is removed.
+	// fetching failed, the method returned above and every known server is kept.
 	for(int i = 0; i < objs.length; i++){
 	    boolean persists = false;
 	    for(int j = 0; j < list.size(); j++){
@@ -1009,9 +1018,9 @@ public class UIFactory {
 		}
 	    }
 	} catch(Exception e){
+	    return;
 	}
-	// An exception while fetching passes an empty array, and every cached user of a FactoryServer
-	// is removed.
+	// An exception while fetching returns without resolving, so cached users are kept.
 	resolveUserNames(server, userNames);
     }
     
@@ -2360,10 +2369,10 @@ public class UIFactory {
     public static void DefaultTextFileObject(Object obj){
       
 	if(obj != null && obj instanceof Application){
-	    DefaultTextFileObject((Application)obj);
+	    refreshTextFileObjects((Application)obj);
 	}
 	else if(obj != null && obj instanceof Database){
-	    DefaultTextFileObject((Database)obj);
+	    refreshTextFileObjects((Database)obj);
 	}
 
     }
