@@ -718,6 +718,8 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
                 aretableColumnWidthsSet = true;
             }
 
+            moreDataAvailable = false;
+
             // If more data is available that hasn't been retrieved, add a row
             // indicating that more data is available
             if (ob.length == 200)
