@@ -191,9 +191,9 @@ public class LogSearchDialog extends JDialog implements ModalDialog {
 			}
 				
 			rowsSearched++;
-			// Once the whole table has been covered, reports completion or no match and resets the
-			// count, even when the current row matched.
-			if (rowsSearched >= tableSearchTarget.getRowCount()) {
+			// Once the whole table has been covered and the current row did not match, reports
+			// completion or no match and resets the count.
+			if (selection == -1 && rowsSearched >= tableSearchTarget.getRowCount()) {
 				if (lastRowFound != -1) {
 					JOptionPane.showMessageDialog(com.ralnetia.eas.client.manager.ConsoleManager.getConsoleInstance().getFrameComponent(),
 					"Search is complete.", "Log Search",JOptionPane.INFORMATION_MESSAGE);
@@ -221,7 +221,7 @@ public class LogSearchDialog extends JDialog implements ModalDialog {
 			// 0 is OK_OPTION. The search starts again from row 0 with its progress kept, so the
 			// row count still limits how far the recursion can go.
 			if (sl == 0) {
-				tableSearchTarget.changeSelection(0, 0, false, false);
+				tableSearchTarget.clearSelection();
 				searchLog(sc);
 			}
 		}
