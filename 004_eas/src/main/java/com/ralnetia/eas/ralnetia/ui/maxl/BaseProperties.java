@@ -96,8 +96,8 @@ public class BaseProperties extends Properties
 	// If the home directory does not exist will create
 	if (!fHomeDir.exists())
 	{
-	    // Only the last folder is created; mkdir does nothing if ".eas" itself is missing.
-	    fHomeDir.mkdir();
+	    // Creates the per-user folder along with any missing parent folders such as ".eas".
+	    fHomeDir.mkdirs();
 	}
 
 	fHomeDir = null;
