@@ -172,6 +172,9 @@ public class MaxlResultView
       panel.dispose();
     }
     removeAll();
+    if (m_optionList != null) {
+      m_optionList.removeListener(this);
+    }
     m_optionList = null;
   }
 

@@ -1636,6 +1636,10 @@ public class MaxlView extends CInternalFrame
 		m_optionList = null;
 		m_splitPane = null;
 		m_editor = null;
+		if(m_tab != null)
+		{
+			m_tab.dispose();
+		}
 		m_tab = null;
 		m_varList = null;
 		if(serverCombo != null)
