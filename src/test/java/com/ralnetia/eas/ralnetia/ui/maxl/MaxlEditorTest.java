@@ -192,6 +192,22 @@ class MaxlEditorTest
 		assertEquals(edited, fromServer.stripTrailing());
 	}
 
+	/** Job: Expand script puts a variable's value in its place; a dollar sign naming no variable stays as it is. */
+	@Test
+	void expandingAScriptReplacesOnlyItsVariables() throws Exception
+	{
+		String expanded = edt(() -> {
+			MaxlView view = new MaxlView();
+			view.m_varList.setProperty("APP", "Sample");
+			view.m_editor.setText("/* prices in $ */\ndisplay application $APP;");
+			view.expandScript();
+			String text = view.m_editor.getText();
+			view.dispose();
+			return text;
+		});
+		assertEquals("/* prices in $ */\ndisplay application Sample;", expanded);
+	}
+
 	/** Job: the MaxL options: the choices on errors and undefined variables are stored, shown again and kept by Apply. */
 	@Test
 	void optionChoicesAreShownAgainAndKeptByApply() throws Exception

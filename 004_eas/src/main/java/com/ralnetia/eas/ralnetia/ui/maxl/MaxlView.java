@@ -597,8 +597,6 @@ public class MaxlView extends CInternalFrame
 				int iWordBase = i + 1;
 				int iWordLen = 0;
 
-				sb.append(strText.substring(iBase, i));
-					
 				i++;
 				while(i < iLen)
 				{
@@ -678,11 +676,12 @@ public class MaxlView extends CInternalFrame
 						}
 					}
 
+					sb.append(strText.substring(iBase, iWordBase - 1));
 					sb.append(strValue);
 					bChanged = true;
 					iBase = i;
-					continue;
 				}
+				continue;
 			}
 
 			i++;
@@ -799,9 +798,10 @@ public class MaxlView extends CInternalFrame
 						}
 					}
 
-					strServer = st.getToken();
-					if(strServer != null)
+					String strNext = st.getToken();
+					if(strNext != null)
 					{
+						strServer = strNext;
 						if(strServer.compareToIgnoreCase("on") == 0)
 						{
 							strServer = st.getToken();
