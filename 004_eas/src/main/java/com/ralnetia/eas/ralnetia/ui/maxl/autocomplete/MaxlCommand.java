@@ -193,6 +193,8 @@ public class MaxlCommand extends StatementCommand {
 					return 0;
 				}
 			} else {
+				if (index >= args.size())
+					return 0;
 				props.setProperty(name, args.get(index).toString());
 				rt++;
 				index++;
