@@ -133,8 +133,8 @@ public class MaxlCommands extends StatementCommands {
 
 		char sepChar = getEndofLineChar();
 
-		// A caret at position 0 makes pos -1 and this charAt throws.
-		if (mshText.charAt(pos) == sepChar)
+		// A caret at position 0 makes pos -1, so the preceding character is only checked when present.
+		if (pos >= 0 && mshText.charAt(pos) == sepChar)
 			return null;
 
 		while (pos >= 0) {
@@ -149,7 +149,7 @@ public class MaxlCommands extends StatementCommands {
 		}
 
 		if (pos >= 0) {
-			while (pos < mshText.length()) {
+			while (pos < startpos) {
 				final char c = mshText.charAt(pos);
 				if (c == '\r' || c == '\n') {
 					pos++;
