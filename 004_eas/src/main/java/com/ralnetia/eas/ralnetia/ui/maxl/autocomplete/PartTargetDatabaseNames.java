@@ -43,10 +43,10 @@ import javax.swing.JOptionPane;
 
         WaitCursor waitCursor = new WaitCursor();
 
-        // The server is looked up by the name as typed; only the application and database are
+        // The server is looked up by the name as typed; the server, application and database are
         // checked for null.
         Server svr = UIFactory.locateServerByName( server );
-        Application app = svr.getApplication( appPart );
+        Application app = svr == null ? null : svr.getApplication( appPart );
         if( app != null && app.getDatabase(dbPart) != null )
         {
             propsMap.setProperty( "appname1" , appPart );
