@@ -281,8 +281,7 @@ public class AccountsToolbar
       disableAllButtons();
     } else {
       Member[] members = editor.getSelectedMembers();
-      // When the selection is not homogeneous, no branch runs and the buttons keep whatever state
-      // they had before.
+      // When the selection is not homogeneous, all buttons are disabled and cleared.
       if (isMemberSetHomogeneous(members)) {
         // Only members[0] is examined, so the homogeneity check is relied on to mean all members
         // share this dimension.
@@ -365,6 +364,8 @@ public class AccountsToolbar
         } else {
           disableAllButtons();
         }
+      } else {
+        disableAllButtons();
       }
     }
   }
