@@ -66,7 +66,7 @@ class CloseOtherViewsAction
         {
             // This assumes the tree sits three levels below its split pane; a fourth-level split
             // pane means other views exist to close.
-            setEnabled(!(source.getParent().getParent().getParent() instanceof JSplitPane));
+            setEnabled(source.getParent().getParent().getParent() instanceof JSplitPane);
         }
 
         return super.isEnabled();
