@@ -205,6 +205,9 @@ public class DimensionToolbar extends OutlineToolbar {
       messageKey), new Object[]{ categoryString }));
       return;
     }
+    messageKey = UNKNOWN_ERR_MSG_KEY;
+    StandardMessages.showErrorMessage("",
+        ResourceUtilities.getStringSafely(resources, messageKey));
   }
   final void performChangeDimensionCategory(DimensionCategory p_category) {
     // The radio state is cleared first and rebuilt in the finally block from the member's stored
