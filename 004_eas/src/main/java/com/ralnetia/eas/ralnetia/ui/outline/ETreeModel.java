@@ -281,15 +281,16 @@ public class ETreeModel extends DefaultTreeModel {
     OutlineTreeNode newNode = new OutlineTreeNode(newMember, true);
 
     /* Attach node according to optional parameter */
+    parentNode.setAllowsChildren(true);
     if (afterNode != null) {
       int pos = parentNode.getIndex(afterNode);
-      insertNodeInto(newNode, parentNode, pos+1);
-      // The node is inserted after afterNode at pos+1, but the notice reports index pos; an
-      // insertion index of -1 is not valid for the base model.
-      nodesWereInserted(parentNode, new int[] {pos});
+      parentNode.insert(newNode, pos+1);
+      // The node is inserted after afterNode at pos+1, and the notice reports that index; without
+      // an anchor the node is appended at the end.
+      nodesWereInserted(parentNode, new int[] {pos+1});
     } else {
-      insertNodeInto(newNode, parentNode, -1);
-      nodesWereInserted(parentNode, new int[] {parentNode.getChildCount()});
+      parentNode.insert(newNode, parentNode.getChildCount());
+      nodesWereInserted(parentNode, new int[] {parentNode.getChildCount()-1});
     }
 
     Member parentMember = parentNode.getUserObjectAsMember();
