@@ -25,10 +25,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -264,6 +266,37 @@ class OutlineEditorJobTest
         assertEquals("Default", aliases[0].getTableName());
         close(viewer);
         close(editor);
+    }
+
+    /** Closing the prompt about unsaved changes, instead of answering it, keeps the editor and its changes. */
+    @Test
+    void dismissingTheClosePromptKeepsTheEditor() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        SwingUtilities.invokeAndWait(() -> {
+            tree.stopEditing();
+            tree.setSelectionRow(0);
+            tree.addChildToSelectedItem();
+            typeName(tree, "Scenario");
+        });
+        Representation rep = editor.getRepresentation();
+        assertTrue(rep.isModified());
+
+        AtomicBoolean handled = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
+            editor.doDefaultCloseAction();
+            handled.set(true);
+        });
+        Gui.close(Gui.optionPane());
+        Gui.await("the close handled", handled::get);
+        assertTrue(editor.isVisible(), "the editor stays open");
+        assertTrue(rep.isModified(), "its changes are kept");
+
+        SwingUtilities.invokeLater(() -> editor.doDefaultCloseAction());
+        JOptionPane prompt = Gui.optionPane();
+        Gui.edt(() -> prompt.setValue(JOptionPane.NO_OPTION));
+        Gui.await("the editor closed on No", () -> !editor.isVisible());
     }
 
     /** Cut and paste as child moves the cut member under the selected one, not the other way round. */

@@ -938,7 +938,7 @@ public class EditorFrame extends OutlineFrame implements SaveAsRequestor, Repres
 
                     int choice = StandardMessages.showMessage(labels, getTitle(), "ConfirmCloseWarning", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
 
-                    if (choice == JOptionPane.CANCEL_OPTION) {
+                    if (choice != JOptionPane.YES_OPTION && choice != JOptionPane.NO_OPTION) {
                         return;
                     } else if (choice == JOptionPane.YES_OPTION) {
                         performSave();

@@ -997,7 +997,7 @@ public class ApplicationPropertiesFrame extends EInternalFrame
 				return false;
 			}
 		}
-		else if (value == JOptionPane.CANCEL_OPTION)
+		else if (value == JOptionPane.CANCEL_OPTION || value == JOptionPane.CLOSED_OPTION)
 		{
 			return false;
 		}

@@ -533,7 +533,7 @@ public class DatabasePropertiesFrame extends EInternalFrame {
 
             if (opt == JOptionPane.YES_OPTION)
                 setProperties(true);
-            else if (opt == JOptionPane.CANCEL_OPTION)
+            else if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
                 return false;
 
             // turn off modified flag

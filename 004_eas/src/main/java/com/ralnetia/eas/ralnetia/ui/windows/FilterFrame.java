@@ -71,7 +71,7 @@ public class FilterFrame extends EInternalFrame implements ModalDialog {
                                             JOptionPane.QUESTION_MESSAGE);
       // Cancel leaves the frame open. No discards the edits and closes. Yes saves, and if the save
       // fails the frame stays open so nothing is lost.
-      if (option == JOptionPane.CANCEL_OPTION) {
+      if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
         return;
       }
       int els = JOptionPane.NO_OPTION;

@@ -58,7 +58,7 @@ public class DataLoadWizard extends WizardDialog
                                       JOptionPane.YES_NO_CANCEL_OPTION);
 
             // Only closes the wizard when the user answers No
-            if (bOption != JOptionPane.YES_OPTION && bOption != JOptionPane.CANCEL_OPTION)
+            if (bOption == JOptionPane.NO_OPTION)
             {
                 this.setVisible(false);
                 this.dispose();
