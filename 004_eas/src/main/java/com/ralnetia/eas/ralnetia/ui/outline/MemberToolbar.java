@@ -24,8 +24,8 @@ class MemberToolbar
    */
   private javax.swing.ButtonGroup consolidationGroup = new javax.swing.ButtonGroup();
   /**
-   * This button is never put on the toolbar. It joins no group in the shown code, so setting it
-   * selected does not clear the grouped buttons.
+   * This button is never put on the toolbar. It joins the consolidation group, so setting it
+   * selected clears the grouped buttons.
    */
   private javax.swing.JRadioButton noConsolidationSelectionButton = new javax.swing.JRadioButton();
 
@@ -60,50 +60,50 @@ class MemberToolbar
   public OutlineAction addAction  =
     new OutlineAction("add", getIcon("add")) {
       public void actionPerformed(ActionEvent e) {
-        // The member is changed first, then the button is reselected. Clicking the button that is
-        // already selected still leaves it on.
-        performAssignMemberConsolidation(Consolidation.ADDITION);
+        // The button is selected first, then the member is changed and the buttons are rebuilt
+        // from the result.
         getButton().setSelected(true);
+        performAssignMemberConsolidation(Consolidation.ADDITION);
       }
   };
 
   public OutlineAction subtractAction  =
     new OutlineAction("subtract", getIcon("subtract")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberConsolidation(Consolidation.SUBTRACTION);
         getButton().setSelected(true);
+        performAssignMemberConsolidation(Consolidation.SUBTRACTION);
       }
   };
 
   public OutlineAction multiplyAction  =
     new OutlineAction("multiply", getIcon("multiply")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberConsolidation(Consolidation.MULTIPLICATION);
         getButton().setSelected(true);
+        performAssignMemberConsolidation(Consolidation.MULTIPLICATION);
       }
   };
 
   public OutlineAction divideAction  =
     new OutlineAction("divide", getIcon("divide")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberConsolidation(Consolidation.DIVISION);
         getButton().setSelected(true);
+        performAssignMemberConsolidation(Consolidation.DIVISION);
       }
   };
 
   public OutlineAction percentAction  =
     new OutlineAction("percent", getIcon("percent")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberConsolidation(Consolidation.PERCENT);
         getButton().setSelected(true);
+        performAssignMemberConsolidation(Consolidation.PERCENT);
       }
   };
 
   public OutlineAction ignoreAction  =
     new OutlineAction("ignore", getIcon("ignore")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberConsolidation(Consolidation.NOOP);
         getButton().setSelected(true);
+        performAssignMemberConsolidation(Consolidation.NOOP);
       }
   };
 
@@ -120,48 +120,48 @@ class MemberToolbar
   public OutlineAction sharestoreAction =
     new OutlineAction("sharestore", getIcon("sharestore")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberShare(Share.DATA);
         getButton().setSelected(true);
+        performAssignMemberShare(Share.DATA);
       }
   };
 
   public OutlineAction shareneverAction =
     new OutlineAction("sharenever", getIcon("sharenever")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberShare(Share.NEVER);
         getButton().setSelected(true);
+        performAssignMemberShare(Share.NEVER);
       }
   };
 
   public OutlineAction sharelabelAction =
     new OutlineAction("sharelabel", getIcon("sharelabel")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberShare(Share.LABEL);
         getButton().setSelected(true);
+        performAssignMemberShare(Share.LABEL);
       }
   };
 
   public OutlineAction shareshareAction =
     new OutlineAction("shareshare", getIcon("shareshare")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberShare(Share.SHARE);
         getButton().setSelected(true);
+        performAssignMemberShare(Share.SHARE);
       }
   };
 
   public OutlineAction sharevirtAction =
     new OutlineAction("sharevirt", getIcon("sharevirt")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberShare(Share.DYNCALCSTORE);
         getButton().setSelected(true);
+        performAssignMemberShare(Share.DYNCALCSTORE);
       }
   };
 
   public OutlineAction sharevirtnostoreAction =
     new OutlineAction("sharevirtnostore", getIcon("sharevirtnostore")) {
       public void actionPerformed(ActionEvent e) {
-        performAssignMemberShare(Share.DYNCALCNOSTORE);
         getButton().setSelected(true);
+        performAssignMemberShare(Share.DYNCALCNOSTORE);
       }
   };
 
@@ -184,6 +184,7 @@ class MemberToolbar
     consolidationGroup.add(addRadioButton(divideAction, DIVISION_KEY));
     consolidationGroup.add(addRadioButton(percentAction, PERCENT_KEY));
     consolidationGroup.add(addRadioButton(ignoreAction, IGNORE_KEY));
+    consolidationGroup.add(noConsolidationSelectionButton);
 
     addSeparator();
     addCheckBox(ratioAction, TWO_PASS_KEY);
@@ -196,6 +197,7 @@ class MemberToolbar
     shareGroup.add(addRadioButton(sharevirtAction, SHARE_DYNCALC_KEY));
     shareGroup.add(addRadioButton(sharevirtnostoreAction, SHARE_DYNCALCNO_KEY));
     shareGroup.add(addRadioButton(shareshareAction, SHARE_SHARE_KEY));
+    shareGroup.add(noShareSelectionButton);
   }
 
   /**
