@@ -56,9 +56,6 @@ public class AccountsToolbar
     
     public void actionPerformed(ActionEvent e) {
       performAssignTimeBalance(TimeBalance.FIRST);
-      // The refresh in performAssignTimeBalance may clear this group for a mixed or failed result;
-      // this then forces the clicked button on regardless.
-      getButton().setSelected(true);
     }
   };
 
@@ -67,7 +64,6 @@ public class AccountsToolbar
     
     public void actionPerformed(ActionEvent e) {
       performAssignTimeBalance(TimeBalance.LAST);
-      getButton().setSelected(true);
     }
   };
 
@@ -76,7 +72,6 @@ public class AccountsToolbar
 
     public void actionPerformed(ActionEvent e) {
       performAssignTimeBalance(TimeBalance.AVERAGE);
-      getButton().setSelected(true);
     }
   };
 
@@ -85,7 +80,6 @@ public class AccountsToolbar
 
     public void actionPerformed(ActionEvent e) {
       performAssignTimeBalance(TimeBalance.NONE);
-      getButton().setSelected(true);
     }
   };
 
@@ -96,7 +90,6 @@ public class AccountsToolbar
       // Skip buttons are only enabled while every selected member has a time balance other than
       // NONE.
       performAssignSkip(TimeBalanceSkip.NONE);
-      getButton().setSelected(true);
     }
   };
 
@@ -105,7 +98,6 @@ public class AccountsToolbar
 
     public void actionPerformed(ActionEvent e) {
       performAssignSkip(TimeBalanceSkip.MISSING);
-      getButton().setSelected(true);
     }
   };
 
@@ -114,7 +106,6 @@ public class AccountsToolbar
 
     public void actionPerformed(ActionEvent e) {
       performAssignSkip(TimeBalanceSkip.ZEROS);
-      getButton().setSelected(true);
     }
   };
 
@@ -123,7 +114,6 @@ public class AccountsToolbar
 
     public void actionPerformed(ActionEvent e) {
       performAssignSkip(TimeBalanceSkip.BOTH);
-      getButton().setSelected(true);
     }
   };
   

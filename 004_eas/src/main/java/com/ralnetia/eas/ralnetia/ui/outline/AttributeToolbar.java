@@ -36,12 +36,9 @@ public class AttributeToolbar
     public OutlineAction        atextAction         = new OutlineAction("atext",
                                                                             OutlineToolbar.getIcon("atext")) // NLS EXCLUDE
         {
-            // Reselecting after the assign matters because the finally block in
-            // performAssignMemberAttributeType recomputes button states and may clear this one.
             public void actionPerformed(ActionEvent e)
             {
                 performAssignMemberAttributeType(AttributeType.STRING);
-                getButton().setSelected(true);
             }
         };
 
@@ -51,7 +48,6 @@ public class AttributeToolbar
             public void actionPerformed(ActionEvent e)
             {
                 performAssignMemberAttributeType(AttributeType.DOUBLE);
-                getButton().setSelected(true);
             }
         };
 
@@ -61,7 +57,6 @@ public class AttributeToolbar
             public void actionPerformed(ActionEvent e)
             {
                 performAssignMemberAttributeType(AttributeType.BOOL);
-                getButton().setSelected(true);
             }
         };
 
@@ -71,7 +66,6 @@ public class AttributeToolbar
             public void actionPerformed(ActionEvent e)
             {
                 performAssignMemberAttributeType(AttributeType.DATETIME);
-                getButton().setSelected(true);
             }
         };
 

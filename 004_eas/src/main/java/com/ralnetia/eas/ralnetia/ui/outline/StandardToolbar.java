@@ -46,7 +46,6 @@ public class StandardToolbar extends DimensionToolbar {
     public OutlineAction sharestoreAction = new OutlineAction("sharestore", OutlineToolbar.getIcon("sharestore")) {
         public void actionPerformed(ActionEvent e) {
             performAssignMemberShare(Share.DATA);
-            getButton().setSelected(true);
         }
     };
 
@@ -54,7 +53,6 @@ public class StandardToolbar extends DimensionToolbar {
     public OutlineAction shareneverAction = new OutlineAction("sharenever", OutlineToolbar.getIcon("sharenever")) {
         public void actionPerformed(ActionEvent e) {
             performAssignMemberShare(Share.NEVER);
-            getButton().setSelected(true);
         }
     };
 
@@ -62,7 +60,6 @@ public class StandardToolbar extends DimensionToolbar {
     public OutlineAction sharelabelAction = new OutlineAction("sharelabel", OutlineToolbar.getIcon("sharelabel")) {
         public void actionPerformed(ActionEvent e) {
             performAssignMemberShare(Share.LABEL);
-            getButton().setSelected(true);
         }
     };
 
@@ -70,7 +67,6 @@ public class StandardToolbar extends DimensionToolbar {
     public OutlineAction sharevirtAction = new OutlineAction("sharevirt", OutlineToolbar.getIcon("sharevirt")) {
         public void actionPerformed(ActionEvent e) {
             performAssignMemberShare(Share.DYNCALCSTORE);
-            getButton().setSelected(true);
         }
     };
 
@@ -79,7 +75,6 @@ public class StandardToolbar extends DimensionToolbar {
             OutlineToolbar.getIcon("sharevirtnostore")) {
         public void actionPerformed(ActionEvent e) {
             performAssignMemberShare(Share.DYNCALCNOSTORE);
-            getButton().setSelected(true);
         }
     };
 
