@@ -406,6 +406,6 @@ public class VMemberPropertyTree extends PTree implements TreeSelectionListener
 
     public void valueChanged(TreeSelectionEvent e)
     {
-        setMember(e.getPath());
+        setMember(e.getNewLeadSelectionPath());
     }
 }
