@@ -27,16 +27,16 @@ public class GenerationsTableColumnModel extends DefaultTableColumnModel {
    Object Variables
 --------------------------------------------------------------------------- */
    /** New values column */
-   private TableColumn newColumn = new TableColumn();   
+   private TableColumn newColumn = new TableColumn(0);   
 
    /** Generation number column */
-   private TableColumn generationColumn = new TableColumn();
+   private TableColumn generationColumn = new TableColumn(1);
 
    /** Generation name column */
-   private TableColumn nameColumn = new TableColumn();
+   private TableColumn nameColumn = new TableColumn(2);
 
    /** Generation delete column */
-   private TableColumn deleteColumn = new TableColumn();
+   private TableColumn deleteColumn = new TableColumn(3);
 
 /* ---------------------------------------------------------------------------
    Construction
