@@ -82,11 +82,11 @@ public class GenerationsTableModel extends DefaultTableModel {
    }
 
 /**
- * Constructs a default GenerationsTableModel with 6 rows and 4 columns
+ * Constructs a default GenerationsTableModel with no rows and 4 columns
  */
    public GenerationsTableModel()
    {
-      this(6);
+      this(0);
    }
 
  /**

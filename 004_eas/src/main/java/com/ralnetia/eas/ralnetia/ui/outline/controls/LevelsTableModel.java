@@ -37,7 +37,7 @@ public class LevelsTableModel extends DefaultTableModel
 
     public LevelsTableModel()
     {
-        this(6);
+        this(0);
     }
 
     private void initialize()
