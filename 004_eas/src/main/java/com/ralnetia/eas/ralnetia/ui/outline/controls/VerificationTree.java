@@ -86,7 +86,7 @@ public class VerificationTree extends JTree implements MouseListener, Representa
         if (representation != null) {
             representation.removeEventListener(this);
         }
-        representation = model.getRepresentation();
+        representation = (model != null) ? model.getRepresentation() : null;
         if (representation != null) {
             representation.addEventListener(this);
         }
