@@ -327,15 +327,16 @@ public class FindProgressDialog extends StandardDialog {
             if (dialog.request == null || dialog.editor == null)
                 return;
 
-            // Filled by Transport.findMembers. When that returns false, nextBatchAvailable is not
-            // called and this run queues nothing further.
+            // Filled by Transport.findMembers. When that returns false, the search ends with this
+            // run, so the dialog still finishes and can be closed.
             ArrayList matches = new ArrayList();
 
             // Perform the find
-            if (Transport.findMembers(dialog.editor.getRepresentation(), dialog.request, matches)) {
-                // Hand the batch to the dialog
-                dialog.nextBatchAvailable(matches);
-            }
+            if (!Transport.findMembers(dialog.editor.getRepresentation(), dialog.request, matches))
+                dialog.request.setLastHandle(0);
+
+            // Hand the batch to the dialog
+            dialog.nextBatchAvailable(matches);
 
         }
 
