@@ -9,12 +9,17 @@ import com.ralnetia.eas.client.intf.CDesktopPane;
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.DefinedGeneration;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindList;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindListNode;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTable;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTableModel;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.UIDefinedGeneration;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.FindProgressDialog;
+import com.ralnetia.eas.ralnetia.ui.outline.dlgs.GenerationsDialog;
 import com.ralnetia.eas.ui.CancelButton;
 import com.ralnetia.eas.ui.LabelPanel;
 import com.ralnetia.eas.ui.OkButton;
@@ -297,6 +302,59 @@ class OutlineEditorJobTest
         JOptionPane prompt = Gui.optionPane();
         Gui.edt(() -> prompt.setValue(JOptionPane.NO_OPTION));
         Gui.await("the editor closed on No", () -> !editor.isVisible());
+    }
+
+    /** A generation renamed and then marked for deletion in the Generations dialog is deleted; undo brings it back as it was. */
+    @Test
+    void aGenerationRenamedThenMarkedForDeletionIsDeleted() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        SwingUtilities.invokeAndWait(() -> {
+            tree.stopEditing();
+            tree.setSelectionRow(0);
+            tree.addChildToSelectedItem();
+            typeName(tree, "Product");
+        });
+        add(tree, "Product", false, "Cola");
+        Representation rep = editor.getRepresentation();
+        assertTrue(onEdt(() -> Transport.createGeneration(rep, "Product", "Drinks", (short) 2)));
+
+        SwingUtilities.invokeAndWait(() -> select(tree, "Product"));
+        SwingUtilities.invokeLater(() -> GenerationsDialog.showDialog(rep, tree));
+        GenerationsDialog dialog = Gui.window(GenerationsDialog.class);
+        Gui.edt(() -> {
+            GenerationsTable table = (GenerationsTable) Gui.find(dialog, GenerationsTable.class::isInstance);
+            int row = 0;
+            while (!"Drinks".equals(((UIDefinedGeneration) table.getValueAt(row, 0)).getName()))
+                row++;
+            table.editCellAt(row, GenerationsTableModel.GENERATION_NAME_COL);
+            ((JTextField) table.getEditorComponent()).setText("Goods");
+            table.stopEditing();
+            table.editCellAt(row, GenerationsTableModel.GENERATION_DELETE_COL);
+            ((AbstractButton) table.getEditorComponent()).setSelected(true);
+            table.stopEditing();
+        });
+        SwingUtilities.invokeLater(((AbstractButton) Gui.find(dialog, OkButton.class::isInstance))::doClick);
+        Gui.await("the dialog's commit", () -> !dialog.isShowing());
+        assertEquals(List.of(), generations(rep, "Product"));
+
+        SwingUtilities.invokeAndWait(() -> editor.performUndo());
+        assertEquals(List.of("2 Drinks"), generations(rep, "Product"));
+
+        SwingUtilities.invokeLater(() -> editor.doDefaultCloseAction());
+        JOptionPane prompt = Gui.optionPane();
+        Gui.edt(() -> prompt.setValue(JOptionPane.NO_OPTION));
+        Gui.await("the editor closed on No", () -> !editor.isVisible());
+    }
+
+    private static List<String> generations(Representation rep, String dimension) throws Exception
+    {
+        List<String> result = new ArrayList<>();
+        for (DefinedGeneration g : onEdt(() -> Transport.getGenerations(rep)))
+            if (g.getDimension().equals(dimension))
+                result.add(g.getNumber() + " " + g.getName());
+        return result;
     }
 
     /** Cut and paste as child moves the cut member under the selected one, not the other way round. */

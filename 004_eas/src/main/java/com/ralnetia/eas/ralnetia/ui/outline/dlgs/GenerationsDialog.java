@@ -226,7 +226,7 @@ public class GenerationsDialog
 				}
 				GenerationDeletedEvent event =
 					GenerationDeletedEvent.create(representation, generations[i].getDimension(),
-												generations[i].getName(), (short)generations[i].getNumber());
+												generations[i].getOriginalName(), (short)generations[i].getOriginalNumber());
 
 				representation.eventTaken(event);
 			}
@@ -243,9 +243,9 @@ public class GenerationsDialog
 		for (int i = 0; i < generations.length; i++)
 		{
 			// A row that is both changed and marked for deletion was already deleted in step one
-			// and is deleted again here.
+			// and is skipped here.
 			if ((generations[i].hasNumberChanged() || generations[i].hasNameChanged()) &&
-				generations[i].isMarkedAsNew() == false)
+				generations[i].isMarkedAsNew() == false && !generations[i].isMarkedForDeletion())
 			{
 				if (Transport.deleteGeneration(representation, generations[i].getDimension(),
 					(short)generations[i].getOriginalNumber()) == false)
@@ -265,7 +265,7 @@ public class GenerationsDialog
 	{
 		for (int i = 0; i < generations.length; i++)
 		{
-			if (generations[i].isMarkedAsNew() == false &&
+			if (generations[i].isMarkedAsNew() == false && !generations[i].isMarkedForDeletion() &&
 				(generations[i].hasNameChanged() || generations[i].hasNumberChanged()))
 			{
 				if (Transport.createGeneration(representation, generations[i].getDimension(),
