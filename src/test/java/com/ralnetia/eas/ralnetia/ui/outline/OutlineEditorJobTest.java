@@ -17,9 +17,12 @@ import com.ralnetia.eas.ralnetia.ui.outline.controls.FindList;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindListNode;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTable;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTableModel;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.LevelsTable;
+import com.ralnetia.eas.ralnetia.ui.outline.controls.LevelsTableModel;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.UIDefinedGeneration;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.FindProgressDialog;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.GenerationsDialog;
+import com.ralnetia.eas.ralnetia.ui.outline.dlgs.LevelsDialog;
 import com.ralnetia.eas.ui.CancelButton;
 import com.ralnetia.eas.ui.LabelPanel;
 import com.ralnetia.eas.ui.OkButton;
@@ -33,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -384,6 +388,41 @@ class OutlineEditorJobTest
         Member[] top = onEdt(() -> Transport.getChildren(rep, "Market", market));
         assertEquals(List.of("West"), names(top));
         assertEquals(List.of("East"), names(onEdt(() -> Transport.getChildren(rep, "Market", top[0]))));
+        SwingUtilities.invokeAndWait(() -> editor.performSave());
+        close(editor);
+    }
+
+    /** A named level renamed and then marked for deletion in the Levels dialog is deleted, not made again. */
+    @Test
+    void renamedLevelMarkedForDeletionIsDeleted() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        SwingUtilities.invokeAndWait(() -> {
+            tree.stopEditing();
+            tree.setSelectionRow(0);
+            tree.addChildToSelectedItem();
+            typeName(tree, "Product");
+        });
+        add(tree, "Product", false, "Cola");
+        Representation rep = editor.getRepresentation();
+        assertTrue(onEdt(() -> Transport.createLevel(rep, "Product", "Bottom", (short) 0)));
+
+        SwingUtilities.invokeAndWait(() -> select(tree, "Product"));
+        SwingUtilities.invokeLater(editor::performEditLevels);
+        LevelsDialog levels = Gui.window(LevelsDialog.class);
+        Gui.edt(() -> {
+            LevelsTable table = (LevelsTable) Gui.find(levels, LevelsTable.class::isInstance);
+            table.editCellAt(0, LevelsTableModel.LEVEL_NAME_COL);
+            ((JTextField) table.getEditorComponent()).setText("Base");
+            table.getCellEditor().stopCellEditing();
+            table.editCellAt(0, LevelsTableModel.LEVEL_DELETE_COL);
+            ((JCheckBox) table.getEditorComponent()).setSelected(true);
+            table.getCellEditor().stopCellEditing();
+            levels.handleOk();
+        });
+        assertFalse(levels.isShowing(), "the levels were committed");
+        assertEquals(0, onEdt(() -> Transport.getLevels(rep)).length);
         SwingUtilities.invokeAndWait(() -> editor.performSave());
         close(editor);
     }

@@ -213,7 +213,7 @@ public class LevelsDialog
 				}
 				LevelDeletedEvent event =
 					LevelDeletedEvent.create(representation, levels[i].getDimension(),
-												levels[i].getName(), (short)levels[i].getNumber());
+												levels[i].getOriginalName(), (short)levels[i].getOriginalNumber());
 
 				representation.eventTaken(event);
 			}
@@ -230,7 +230,7 @@ public class LevelsDialog
 		for (int i = 0; i < levels.length; i++)
 		{
 			if ((levels[i].hasNumberChanged() || levels[i].hasNameChanged()) &&
-				levels[i].isMarkedAsNew() == false)
+				levels[i].isMarkedAsNew() == false && !levels[i].isMarkedForDeletion())
 			{
 				if (Transport.deleteLevel(representation, levels[i].getDimension(),
 					(short)levels[i].getOriginalNumber()) == false)
@@ -250,7 +250,7 @@ public class LevelsDialog
 	{
 		for (int i = 0; i < levels.length; i++)
 		{
-			if (levels[i].isMarkedAsNew() == false &&
+			if (levels[i].isMarkedAsNew() == false && !levels[i].isMarkedForDeletion() &&
 				(levels[i].hasNameChanged() || levels[i].hasNumberChanged()))
 			{
 				if (Transport.createLevel(representation, levels[i].getDimension(),
