@@ -68,6 +68,7 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
      * effect after the current block finishes.
      */
     private boolean cancelPending = false;
+    private boolean finished = false;
 
     private SaveAsFileStatusDialog() {}
 
@@ -83,8 +84,8 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
     {
         JComponent[] components;
         Container cp     = getContentPane();
-        // Closing from the title bar only hides the dialog while a transfer may still be running;
-        // handleOk and StopItThread switch this to dispose.
+        // Closing from the title bar hides the dialog and, unless the save finished, drops the
+        // transfer and its partial file; handleOk and StopItThread switch this to dispose.
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         setTitle((editor != null) ? editor.getTitle() : "");
         setModal(true);
@@ -115,8 +116,8 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
         try
         {
             // The target file is created or truncated when the dialog is built, before any data
-            // arrives. On failure theStream stays null and the steps that use it receive or close
-            // a null stream.
+            // arrives. On failure theStream stays null and windowOpened shows the error instead of
+            // starting the steps.
             theStream = new FileOutputStream(theFile);
         }
         catch (FileNotFoundException fnf_exc)
@@ -148,6 +149,14 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
      */
     public void windowOpened(WindowEvent e)
     {
+        if (theStream == null)
+        {
+            theLabel.setText(ResourceUtilities.getStringSafely(resources, MSG_ERROR_KEY));
+            buttons.changeButtons(new JButton[] { okBtn });
+            repaint();
+            return;
+        }
+
         Thread thread = new BeginThread(this);
 
         thread = new UpdateTextThread(this, thread, MSG_BEGIN_KEY);
@@ -156,6 +165,18 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
 
     public void windowClosing(WindowEvent e)
     {
+        if (!finished && (theStream != null))
+        {
+            threads.clear();
+            try
+            {
+                theStream.close();
+            }
+            catch (IOException io_exc)
+            {
+            }
+            theFile.delete();
+        }
         setVisible(false);
     }
 
@@ -300,7 +321,7 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
 
     /**
      * Opens the server-side save and records size, amount and location. If this returns null,
-     * nothing more is queued and the dialog stays open with Cancel disabled.
+     * an error step is queued.
      */
     private static class BeginThread extends Thread
     {
@@ -331,6 +352,10 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
                 dialog.theProgress.setMaximum(dialog.status.getFileSize());
                 dialog.threads.add(updateText);
             }
+            else
+            {
+                dialog.threads.add(new ErrorThread(dialog, MSG_ERROR_KEY));
+            }
 
             dialog.repaint();
         }
@@ -338,7 +363,7 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
 
     /**
      * Fetches one block into theStream, then queues finish, cancel or the next block. If this
-     * returns null, the chain stops with no message.
+     * returns null, an error step is queued.
      */
     private static class ContinueThread extends Thread
     {
@@ -377,6 +402,10 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
                     dialog.threads.add(updateProgress);
                 }
             }
+            else
+            {
+                dialog.threads.add(new ErrorThread(dialog, MSG_ERROR_KEY));
+            }
 
             dialog.repaint();
         }
@@ -400,6 +429,8 @@ public class SaveAsFileStatusDialog extends StandardDialog implements WindowList
         public void run()
         {
             String text = null;
+
+            dialog.finished = true;
 
             //close stream
             try
