@@ -89,11 +89,14 @@ public class GenerationChangedEvent extends EditEvent {
         // Undo first removes the generation at the new number, then recreates it with the old name
         // and number. It recreates only if the delete succeeded, so a failed delete does not leave
         // two entries.
-        if (Transport.deleteGeneration(representation, dimName, newNumber)) {
-            Transport.createGeneration(representation, dimName, oldName,
-                    oldNumber);
+        if (!Transport.deleteGeneration(representation, dimName, newNumber)) {
+            return false;
         }
-        // Always reports success, even if a server call failed.
+        if (!Transport.createGeneration(representation, dimName, oldName,
+                oldNumber)) {
+            return false;
+        }
+        // Reports success only when both server calls succeeded.
         return super.performUndo();
     }
 

@@ -88,10 +88,13 @@ public class LevelChangedEvent extends EditEvent {
         // Undo deletes the level at the new number, then recreates it with the old name and
         // number. It recreates only if the delete succeeded, so a failed delete does not leave
         // duplicates.
-        if (Transport.deleteLevel(representation, dimName, newNumber)) {
-            Transport.createLevel(representation, dimName, oldName, oldNumber);
+        if (!Transport.deleteLevel(representation, dimName, newNumber)) {
+            return false;
         }
-        // Always reports success, even if a server call failed.
+        if (!Transport.createLevel(representation, dimName, oldName, oldNumber)) {
+            return false;
+        }
+        // Reports success only when both server calls succeeded.
         return super.performUndo();
     }
 
