@@ -76,6 +76,8 @@ public class AttributeMemberBox extends JList
 
     for (ix = 0; ix < items.length; ix++)
     {
+      // A value not held by every selected member is shown as mixed.
+      if (items[ix].count < limit && items[ix].getValue() != null) items[ix].mixed = true;
       dlm.addElement(items[ix]);
     }
 
@@ -234,11 +236,11 @@ public class AttributeMemberBox extends JList
 
       rtnt.eventTaken (smEvent);
 
+      return true;
     }
 
-    // Returns true even when the server assignment fails; only the local member and event are
-    // skipped.
-    return true;
+    // When the server assignment fails, the local member and event are skipped.
+    return false;
   }
 
 
@@ -264,6 +266,7 @@ public class AttributeMemberBox extends JList
   private boolean applyTransactions(Representation rtnt, Member[] mems,MemberAttribute attr, String mName)
   {
     int limit = mems.length;
+    boolean ok = true;
 
     for (int indx = 0; indx < limit; indx ++)
     {
@@ -291,20 +294,20 @@ public class AttributeMemberBox extends JList
           {
             // A different value is applied as a remove then an assign, in that order.
             applyRemoveTransaction(rtnt, mems[indx],mAttrs[j]);
-            applyAssignTransaction(rtnt, mems[indx], mAttrs[j], mName);
+            ok &= applyAssignTransaction(rtnt, mems[indx], mAttrs[j], mName);
           }
           break;
         }
       }
 
       // no existing association for this attribute dimension
-      if (!found)
+      if (!found && mName != null)
       {
-        // Runs even when mName is null, that is a cleared row the member never had.
-        applyAssignTransaction(rtnt, mems[indx], attr, mName);
+        // Skipped when mName is null, that is a cleared row the member never had.
+        ok &= applyAssignTransaction(rtnt, mems[indx], attr, mName);
       }
     }
-    return true;
+    return ok;
   }
 
 
@@ -314,6 +317,7 @@ public class AttributeMemberBox extends JList
     if (!hasTransactions()) return true;
 
     Object[] items = ((DefaultListModel) getModel()).toArray();
+    boolean ok = true;
 
     for (int indx = 0; indx < items.length; indx ++)
     {
@@ -324,11 +328,11 @@ public class AttributeMemberBox extends JList
         // Mixed rows are skipped so differing values across members are kept as they are.
         if (!item.mixed)
         {
-          applyTransactions(rtnt, membrs, item.getAttribute (), item.getValue ());
+          ok &= applyTransactions(rtnt, membrs, item.getAttribute (), item.getValue ());
         }
       }
     }
-    return true;
+    return ok;
   }
 
 
@@ -337,6 +341,7 @@ public class AttrMemberBoxItem
   private MemberAttribute attribute;
   private String          value;
   private boolean         mixed;
+  private int             count;
 
   private AttrMemberBoxItem(MemberAttribute attribute)
   {
@@ -379,6 +384,7 @@ public class AttrMemberBoxItem
 
   public void addValue(String val)
   {
+    if (val != null) count++;
     if (value == null)
     {
       value = val;
