@@ -99,8 +99,8 @@ public class AttributesPanel extends SettingsPanel implements ComponentListener
         workPanel.add(buttonPanel, BorderLayout.CENTER);
         otherPanel.setLayout(new BorderLayout());
         otherPanel.add(otherLabel, BorderLayout.NORTH);
-        // The other list is added without its scroller, so otherScroller is never shown.
-        otherPanel.add(otherBox, BorderLayout.CENTER);
+        // The other list is added inside its scroller, like the associated list.
+        otherPanel.add(otherScroller, BorderLayout.CENTER);
         workPanel.add(otherPanel, BorderLayout.EAST);
         
         // The first card added is shown first, so the panel opens on the warning until
