@@ -216,6 +216,7 @@ public class FormulaPanel extends SettingsPanel implements ComponentListener
             }
             if (members.length > 1)
             {
+                deleteSelectedBtn.setEnabled(true);
                 layout.show(this, MULTIMEMBERS_WARNING_CARD);
                 return;
             }
@@ -247,7 +248,8 @@ public class FormulaPanel extends SettingsPanel implements ComponentListener
             {
                 layout.show(this, WORK_PANEL_CARD);
                 // The formula loads now only if visible; otherwise componentShown loads it because
-                // dataNeeded stays set.
+                // dataNeeded is set.
+                dataNeeded = true;
                 if (isVisible()) updateDisplayedData();
             }
         }
