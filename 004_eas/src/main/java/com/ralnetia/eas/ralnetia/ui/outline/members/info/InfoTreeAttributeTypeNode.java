@@ -55,9 +55,9 @@ public class InfoTreeAttributeTypeNode
         }
         else if (members.length == 1) {
             if (members[0].isAttributeDimension()) {
-                // Only originalValue is loaded here; value keeps its previous content until
-                // editing or setEditable changes it.
+                // Both originalValue and value are loaded from the member here.
                 originalValue = members[0].getAttributeType();
+                value = originalValue;
                 workingText = originalValue.toString();
                 mixed = false;
                 editable = true;
