@@ -16,8 +16,8 @@ public class InfoTreeConversionNode extends InfoTreeNode
   private String workingText = "";
 
   /**
-   * value is set only from the editor in editingStopped; originalValue holds the loaded conversion
-   * type and is the baseline for modified.
+   * value is set from the editor in editingStopped and reset to the loaded type when a single
+   * member is set; originalValue holds the loaded conversion type and is the baseline for modified.
    */
   private CurrencyConversion value = CurrencyConversion.NONE;
   private CurrencyConversion originalValue = CurrencyConversion.NONE;
@@ -59,6 +59,7 @@ public class InfoTreeConversionNode extends InfoTreeNode
     else if (argMembers.length == 1)
     {
       originalValue = argMembers[0].getCurrencyConversionType();
+      value = originalValue;
       workingText = originalValue.toString();
       mixed = false;
       editable = true;
