@@ -109,6 +109,7 @@ public class InfoTreeNameNode extends InfoTreeNode
                 }
             }
 
+            modified = false;
             return true;
         }
 
