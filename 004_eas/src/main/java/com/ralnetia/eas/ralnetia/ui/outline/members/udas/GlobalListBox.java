@@ -54,10 +54,10 @@ public class GlobalListBox extends JList
   {
     DefaultListModel newModel = new DefaultListModel();
 
-    // A null origin or items, or an empty selection, clears the list and leaves the cached
-    // dimension unchanged.
+    // A null origin or items, or an empty selection, clears the list and the cached dimension.
     if ( ( origin == null | items == null ) || ( items.length == 0 ) )
     {
+      this.dimension = null;
       setModel( newModel );
       return;
     }
