@@ -44,8 +44,8 @@ public class UDATransaction
    }
 
    /**
-    * Returns false only when a set fails on the server; a missing member or empty UDA counts as
-    * done without any call.
+    * Returns false only when a set or delete fails on the server; a missing member or empty UDA
+    * counts as done without any call.
     */
    public boolean apply(Representation rep)
    {
@@ -65,10 +65,13 @@ public class UDATransaction
 
       if(style == DELETE_TRANSACTION)
       {
-         // A failed delete still returns true, so the caller removes it from the queue and posts
-         // its event.
-         if(Transport.deleteUDA(rep, member, uda))
+         // A failed delete returns false, so the caller keeps it in the queue and posts no event.
+         boolean success = Transport.deleteUDA(rep, member, uda);
+
+         if(success)
             member.removeUDA(uda);
+
+         return success;
       }
 
       return true;
