@@ -156,10 +156,12 @@ public class ServerGroupNode extends RalnetiaTreeNode {
           // get maxaccess
           short maxaccess = props.getMaxAccess();
           // x & ~0 equals x, so this holds when userAccess is -1 and the maximum access is not -1.
-          // canEdit is only ever set to false here, never back to true.
+          // canEdit is set to false when this holds and back to true otherwise.
           if (((userAccess & ~0) == -1)
                   && ((maxaccess & ~0) != -1)) {
             canEdit = false;
+          } else {
+            canEdit = true;
           }
         }
       }
