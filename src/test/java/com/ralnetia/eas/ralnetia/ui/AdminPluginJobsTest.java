@@ -632,6 +632,15 @@ class AdminPluginJobsTest
         assertNull(server.getUser("jobuser3"));
     }
 
+    /** Job 3's Security node offers Synchronize security on a server of a release after 6.5.1, such as 7.1.0. */
+    @Test
+    void securityOfALaterReleaseOffersSynchronize() throws Exception
+    {
+        Server server = console.connectedServer();
+        ServerSecurityNode security = PluginConsole.edt(() -> new ServerSecurityNode(server));
+        assertEquals(1, PluginConsole.edt(() -> security.getContextMenuItems()).length);
+    }
+
     /** Job 3's filter editor: the rows chosen together are the rows deleted, and the rest is what is saved. */
     @Test
     void filterRowsChosenTogetherAreDeletedTogether() throws Exception

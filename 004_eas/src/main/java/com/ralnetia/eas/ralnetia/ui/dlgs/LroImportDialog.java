@@ -107,12 +107,13 @@ public class LroImportDialog extends StandardDialog
       if( dbVersion == null)
         return;
 
-      // A server-side directory list is offered only when the server's release is at least 6 and
-      // its version/revision pair is 5.x with revision 1 or more, or 2.x with revision 3 or more;
-      // otherwise a free-text server directory field is shown.
-      if((dbVersion.getRelease() >= 6)  && 
-         ((dbVersion.getVersion() >= 5 && dbVersion.getRevision() >= 1) ||
-          (dbVersion.getVersion() == 2 && dbVersion.getRevision() >= 3)))
+      // A server-side directory list is offered only when the server's release is later than 6,
+      // or 6 with a version/revision pair from 5.1 on or from 2.3 on within 2.x; otherwise a
+      // free-text server directory field is shown.
+      if((dbVersion.getRelease() > 6)  ||
+         ((dbVersion.getRelease() == 6)  &&
+         ((dbVersion.getVersion() > 5 || (dbVersion.getVersion() == 5 && dbVersion.getRevision() >= 1)) ||
+          (dbVersion.getVersion() == 2 && dbVersion.getRevision() >= 3))))
         displayDir = true;
 
       jbInit();

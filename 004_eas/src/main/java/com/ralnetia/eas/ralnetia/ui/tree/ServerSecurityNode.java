@@ -44,7 +44,7 @@ public class ServerSecurityNode extends RalnetiaTreeNode
     
     /**
      * Sets syncSec from the reported version; a null version leaves it false and so hides the
-     * menus. Each part is compared on its own, so 7.0.0 fails because 0 is less than 5.
+     * menus. The parts are compared in order, so any release from 6.5.1 onward passes.
      */
     private void init()
     {
@@ -53,7 +53,9 @@ public class ServerSecurityNode extends RalnetiaTreeNode
         Version version = ServerRequestHelper.requestGetRalnetiaVersion((Server) userObject);
         if (version == null)
             return;
-        if (version.getRelease() >= 6 && version.getVersion() >= 5 && version.getRevision() >= 1)
+        if (version.getRelease() > 6
+                || (version.getRelease() == 6 && (version.getVersion() > 5
+                        || (version.getVersion() == 5 && version.getRevision() >= 1))))
             syncSec = true;
     }
 
