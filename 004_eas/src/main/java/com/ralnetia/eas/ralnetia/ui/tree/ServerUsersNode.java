@@ -167,9 +167,10 @@ public class ServerUsersNode extends RalnetiaTreeNode {
             if (!hasPrivileges) {
                 // The name match ignores case. If the session user is absent from the list, the
                 // children are left unchanged.
-                String sessionUser = s.getSessionUser().getName();
+                User current = s.getSessionUser();
+                String sessionUser = current != null ? current.getName() : null;
 
-                for (int i = 0; i < users.length; i++) {
+                for (int i = 0; sessionUser != null && i < users.length; i++) {
                     if (users [i].getName().compareToIgnoreCase(sessionUser) == 0) {
                         // The ServerUserNode class is looked up once and cached in
                         // serverUserNodeClass.
