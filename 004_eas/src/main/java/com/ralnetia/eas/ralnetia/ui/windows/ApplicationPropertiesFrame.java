@@ -708,9 +708,8 @@ public class ApplicationPropertiesFrame extends EInternalFrame
 			props.setAccessLevel("execute");
 			break;
 		case 4:
-			// The load side matches "dbdesign" for index 4 but this writes "designer", so the two
-			// strings must not be assumed to be the same when comparing props.
-			props.setAccessLevel("designer");
+			// The load side matches "dbdesign" for index 4, so this writes the same value.
+			props.setAccessLevel("dbdesign");
 			break;
 		default:
 			break;
