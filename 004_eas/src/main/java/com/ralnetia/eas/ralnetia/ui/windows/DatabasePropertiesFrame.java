@@ -506,7 +506,7 @@ public class DatabasePropertiesFrame extends EInternalFrame {
             if (!setProperties(false))
                 return false;
         }
-        else if (opt == JOptionPane.CANCEL_OPTION)
+        else if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
             return false;
 
         return true;
@@ -570,7 +570,7 @@ public class DatabasePropertiesFrame extends EInternalFrame {
 	 * Sends the values shown in the panels to the server and reports the result.
 	 * On success the sent values become the current properties.
      * @param storageOnly whether only the storage settings are applied
-     * @return false if sending the properties failed with an exception
+     * @return false if sending the properties failed with an exception or the server reported a failure
      */
     boolean setProperties(boolean storageOnly) {
         //used to set the settings modified in this dialog
@@ -578,6 +578,7 @@ public class DatabasePropertiesFrame extends EInternalFrame {
         WaitCursor  waitCursor = new WaitCursor(this);
         String              Dbproperties_xml = "";
         ArrayList           messageList;
+        boolean             applyFailed = false;
 
         // Each subset's loaded flag starts from whether its tab is current, so a subset never
         // fetched from the server is not sent as loaded.
@@ -649,6 +650,7 @@ public class DatabasePropertiesFrame extends EInternalFrame {
                                                 "DatabasePropertiesApplySuccess", true);
                 }
                 else {
+                    applyFailed = true;
                     StandardMessages.showStatus(RalnetiaUtilities.getMessagesResources(),
                                                 "DatabasePropertiesMessagesTitle",
                                                 "DatabasePropertiesApplyFailure", false);
@@ -673,6 +675,9 @@ public class DatabasePropertiesFrame extends EInternalFrame {
         finally {
             waitCursor.reset();
         }
+
+        if (applyFailed)
+            return false;
 
         //replace the database's old properties with the new ones.
         getDatabaseObject().setProperties(dbProps);
