@@ -47,6 +47,7 @@ import com.ralnetia.eas.ralnetia.ui.tree.ServerSecurityNode;
 import com.ralnetia.eas.ralnetia.ui.tree.ServerUsersNode;
 import com.ralnetia.eas.ralnetia.ui.windows.ApplicationPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.DatabasePropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.DisabledUsersFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.FunctionsFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.LroFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.MacrosFrame;
@@ -639,6 +640,49 @@ class AdminPluginJobsTest
         Server server = console.connectedServer();
         ServerSecurityNode security = PluginConsole.edt(() -> new ServerSecurityNode(server));
         assertEquals(1, PluginConsole.edt(() -> security.getContextMenuItems()).length);
+    }
+
+    /** Job 3: a disabled user moved to Enabled stays disabled when the confirmation box is closed unanswered. */
+    @Test
+    void aClosedConfirmationEnablesNoDisabledUser() throws Exception
+    {
+        Server server = console.connectedServer();
+        EssSession olap = OlapCubes.session(PluginConsole.SERVER);
+        try
+        {
+            assertTrue(olap.execute("create user 'jobdis3' identified by 'password3'"));
+            assertTrue(olap.execute("alter user 'jobdis3' disable"));
+            try (PluginConsole.Answerer closed = new PluginConsole.Answerer(javax.swing.JOptionPane.CLOSED_OPTION))
+            {
+                SwingUtilities.invokeAndWait(() -> {
+                    DisabledUsersFrame frame = new DisabledUsersFrame(server);
+                    try
+                    {
+                        ListMoverPanel mover = PluginConsole.find(frame.getContentPane(), ListMoverPanel.class);
+                        PluginConsole.find(mover, JList.class).setSelectedValue("jobdis3", false);
+                        for (JButton b : PluginConsole.findAll(mover, JButton.class))
+                            if (!(b instanceof BasicArrowButton))
+                            {
+                                b.doClick();
+                                break;
+                            }
+                        assertEquals(1, mover.getSelectedItems().length, "the user is moved to Enabled");
+                        frame.handleApply();
+                    }
+                    finally
+                    {
+                        frame.dispose();
+                    }
+                });
+                assertEquals(1, closed.seen.size(), "Apply asks first: " + closed.seen);
+            }
+            assertTrue(java.util.Arrays.asList(UIFactory.getDisabledUsers(server)).contains("jobdis3"), "the user is still disabled");
+        }
+        finally
+        {
+            olap.execute("drop user 'jobdis3'");
+            olap.getConnection().close();
+        }
     }
 
     /** Job 3's filter editor: the rows chosen together are the rows deleted, and the rest is what is saved. */

@@ -170,7 +170,7 @@ public class DisabledUsersFrame extends EInternalFrame
 		} else if (JOptionPane.showConfirmDialog(ConsoleManager.getConsoleFrame(),
         			resources.getString("SureEnable"),
         			resources.getString("Title"), 
-        			JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+        			JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
         	return;
         }
 
