@@ -30,6 +30,8 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
     GroupListener, NamedObjectListener, ServerListener, UserListener {
   private EInternalFrame frame = null;
   private Object source = null;
+  private Database partSourceDb = null;
+  private Database partTargetDb = null;
 
   /**
    * Creates a new ESourceAdapter instance. <b>Assumes</b> the source of the
@@ -113,7 +115,7 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
       // A partition has no listener of its own. Both of its endpoint databases, and their
       // applications, are watched instead, so a change at either end reaches the frame.
       DefaultPartition part = (DefaultPartition) source;
-      Database sourceDb = UIFactory.locateDatabase(part.getSourceServer(),
+      Database sourceDb = partSourceDb = UIFactory.locateDatabase(part.getSourceServer(),
                                                    part.getSourceApplication(),
                                                    part.getSourceDatabase());
       // locateDatabase may find nothing, for example when that server is not connected. That end
@@ -125,7 +127,7 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
           app.addApplicationListener(this);
         }
       }
-      Database targetDb = UIFactory.locateDatabase(part.getTargetServer(),
+      Database targetDb = partTargetDb = UIFactory.locateDatabase(part.getTargetServer(),
                                                    part.getTargetApplication(),
                                                    part.getTargetDatabase());
       if (targetDb != null) {
@@ -213,12 +215,9 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
       }
       else if (source instanceof DefaultPartition) {
         DefaultPartition part = (DefaultPartition) source;
-        // The partition's databases are looked up again rather than remembered. If the lookup now
-        // returns different objects than at install time, the original registrations stay in
-        // place.
-        Database sourceDb = UIFactory.locateDatabase(part.getSourceServer(),
-                                                     part.getSourceApplication(),
-                                                     part.getSourceDatabase());
+        // The partition's databases are the ones remembered at install time, so the original
+        // registrations are removed even if a new lookup would now find nothing.
+        Database sourceDb = partSourceDb;
         if (sourceDb != null) {
           sourceDb.removeDatabaseListener(this);
           Application app = sourceDb.getApplication();
@@ -226,9 +225,7 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
             app.removeApplicationListener(this);
           }
         }
-        Database targetDb = UIFactory.locateDatabase(part.getTargetServer(),
-            part.getTargetApplication(),
-            part.getTargetDatabase());
+        Database targetDb = partTargetDb;
         if (targetDb != null) {
           targetDb.removeDatabaseListener(this);
           Application app = targetDb.getApplication();
@@ -482,10 +479,13 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
    * Implementation: DatabaseListener
    */
   public void databaseCalcScriptRemoved(DatabaseEvent event) {
-    // The frame hears only that its own source was removed. Removing any other calc script does
-    // not reach the frame.
+    // If the removed calc script is the frame's own source, the whole frame is affected; otherwise
+    // only a child entry is.
     if (event.getAuxilliary() == source) {
       frame.sourceRemoved();
+    }
+    else {
+      frame.objectRemoved(event.getAuxilliary());
     }
   }
 
@@ -592,10 +592,13 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
    * Implementation: ServerListener
    */
   public void serverApplicationRemoved(ServerEvent event) {
-    // Only the frame's own source matters here. The server tells other frames about their own
-    // removals.
+    // If the removed application is the frame's own source, the whole frame is affected; otherwise
+    // only a child entry is.
     if (event.getAuxilliary() == source) {
       frame.sourceRemoved();
+    }
+    else {
+      frame.objectRemoved(event.getAuxilliary());
     }
   }
 
