@@ -251,12 +251,10 @@ public class LroFrame
 				int row = lroTable.getSelectedRow();
 				if (row != -1) {
 					LroInfo newCellInfo = (LroInfo) lroList.get(row);
-					String tmpObject = lroTable.getValueAt(lroTable.getSelectedRow(), 0).toString();
 
-					// The type is read from column 0, which holds the localized label set in
-					// getLroRowInfo. These literal comparisons therefore only match when the
-					// localized labels are "note", "url" or "file".
-					if (tmpObject.compareToIgnoreCase("note") == 0) {
+					// The type is taken from the LroInfo object type (0 note, 1 file, 2 url),
+					// so the localized label shown in column 0 does not affect the match.
+					if (newCellInfo.getObjectType() == 0) {
 						LroNoteDialog screen = new LroNoteDialog(newCellInfo, 0);
 						DialogUtils.centerInOwner(screen);
 						screen.show();
@@ -273,7 +271,7 @@ public class LroFrame
 						}
 						screen.dispose();
 					}
-					else if (tmpObject.compareToIgnoreCase("url") == 0) {
+					else if (newCellInfo.getObjectType() == 2) {
 						LroUrlDialog screen = new LroUrlDialog(newCellInfo);
 						DialogUtils.centerInOwner(screen);
 						screen.show();
@@ -297,7 +295,7 @@ public class LroFrame
 								updateRow(row, newCellInfo);
 						screen.dispose();
 					}
-					else if (tmpObject.compareToIgnoreCase("file") == 0) {
+					else if (newCellInfo.getObjectType() == 1) {
 						LroFileDialog screen = LroFileDialog.showDialog(newCellInfo);
 						if (screen.OKPressed()) {
 							// Store option 2 is sent for every confirmed file edit, and 3 only
@@ -336,14 +334,13 @@ public class LroFrame
 				int row = lroTable.getSelectedRow();
 				if (row != -1) {
 					LroInfo newCellInfo = (LroInfo) lroList.get(row);
-					String tmpObject = lroTable.getValueAt(lroTable.getSelectedRow(), 0).toString();
-					if (tmpObject.compareToIgnoreCase("note") == 0) {
+					if (newCellInfo.getObjectType() == 0) {
 						StandardDialog screen = new LroNoteDialog(newCellInfo, 1);
 						DialogUtils.centerInOwner(screen);
 						screen.show();
 						screen.dispose();
 					}
-					else if (tmpObject.compareToIgnoreCase("url") == 0)
+					else if (newCellInfo.getObjectType() == 2)
 						try {
 							BrowserLauncher.openURL(newCellInfo.getLroObject());
 						} catch (IOException ioe) {
@@ -354,7 +351,7 @@ public class LroFrame
 								-1,
 								1);
 						}
-					else if (tmpObject.compareToIgnoreCase("file") == 0) {
+					else if (newCellInfo.getObjectType() == 1) {
 						File newFile =
 							LroRequestHelper.requestViewFileLro(
 								server.getName(),
