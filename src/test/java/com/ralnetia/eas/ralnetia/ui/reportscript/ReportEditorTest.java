@@ -86,4 +86,20 @@ class ReportEditorTest
 			return null;
 		});
 	}
+
+	@Test
+	void aLocalScriptWithAccentedLettersOpensAsWritten(@TempDir File dir) throws Exception
+	{
+		File file = new File(dir, "h8accents.rep");
+		Files.writeString(file.toPath(), "{ Caf\u00e9 M\u00fcnchen }\n<ROW (Year)\n!");
+
+		edt(() -> {
+			ReportEditorFrame.installNewFrame(file);
+			return null;
+		});
+		ReportEditorFrame frame = (ReportEditorFrame) frames(ReportEditorFrame.class)[0];
+		ReportEditorTextFrame editor = edt(() -> find(frame, ReportEditorTextFrame.class));
+		// the bytes as the editor's reader decodes them, with nothing after the last one
+		assertEquals(new String(Files.readAllBytes(file.toPath())), edt(editor::getText));
+	}
 }

@@ -133,16 +133,16 @@ public class ReportEditorFrame extends EInternalFrame
             if( file != null)
             {
                 objectType = CLIENTOBJECT;
-                // The buffer is sized from the file length, which is assumed to fit in an int; a
-                // single read call fills it.
+                // The buffer is sized from the file length, which is assumed to fit in an int; only
+                // the characters a single read call returns are used.
                 char[] array = new char[(int)file.length()];
                 FileReader fr = new FileReader( file);
-                fr.read(array);
+                int count = fr.read(array);
                 fr.close();
 
                 if( editor != null)
                 {
-                    editor.setText( new String(array) );
+                    editor.setText( new String(array, 0, Math.max(count, 0)) );
                     editor.initializeEditor( this );
                 }
                 this.currentFile = file;
