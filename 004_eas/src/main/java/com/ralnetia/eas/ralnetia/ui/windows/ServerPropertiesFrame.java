@@ -567,8 +567,8 @@ public static void showFrame(Server server, boolean fromFile)
   private boolean checkModified()
   {
     // Starting at NO_OPTION means an unmodified frame closes without asking. A dialog dismissed
-    // with its close button returns CLOSED_OPTION, which falls through to true and lets the close
-    // go on.
+    // with its close button returns CLOSED_OPTION, which is treated like Cancel and keeps the
+    // frame open.
     int check = JOptionPane.NO_OPTION;
 
     if (isModified()) {
@@ -581,7 +581,7 @@ public static void showFrame(Server server, boolean fromFile)
         return false;
       }
     }
-    else if (check == JOptionPane.CANCEL_OPTION) {
+    else if (check == JOptionPane.CANCEL_OPTION || check == JOptionPane.CLOSED_OPTION) {
       return false;
     }
 
