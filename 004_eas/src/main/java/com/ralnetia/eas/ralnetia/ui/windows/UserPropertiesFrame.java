@@ -788,14 +788,15 @@ public class UserPropertiesFrame
 			// get rid to the access from memory
 			appDbAccessPanel.setAccessRetrieved(false);
 			UIFactory.refreshUserProperties(user, true);
-			properties = user.getProperties();
+			UserProperties refreshed = user.getProperties();
 			// On a failed refresh the controls keep showing the earlier values.
-			if (properties.hasValidData() == false)
+			if (refreshed == null || refreshed.hasValidData() == false)
 			{
 				StandardMessages.showErrorMessage(resources, TITLE_KEY
 					, "RefreshPropertiesFailed");
 			}
 			else {
+				properties = refreshed;
 				applyGeneral();
 				// update the members of groups
 				initializeGroupLists();
@@ -1016,11 +1017,11 @@ public class UserPropertiesFrame
 			StandardMessages.showStatus(RalnetiaUtilities.getMessagesResources(),
 				"UserPropertiesMessagesTitle",
 				"UserPropertiesApplySuccess", true);
-		}
 
-		// The current lists become the new baseline, so a second Apply does not send the same
-		// group moves again.
-		groupPanel.useCurrentListsAsOriginal();
+			// The current lists become the new baseline, so a second Apply does not send the same
+			// group moves again.
+			groupPanel.useCurrentListsAsOriginal();
+		}
     }
 
     public static void showFrame(Object selectedObject)
