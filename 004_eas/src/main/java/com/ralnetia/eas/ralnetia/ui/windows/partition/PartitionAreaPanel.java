@@ -434,9 +434,12 @@ public class PartitionAreaPanel extends JPanel
     sourceBlank = (s1.length() < 1 || s1.equals(editString));
     destBlank = (s2.length() < 1 || s2.equals(editString));
     if (sourceBlank && destBlank) {
-      // A row blanked on both sides is dropped from the table only; the areaList entry at that
-      // index stays.
+      // A row blanked on both sides is dropped from the table and, when present, from the
+      // areaList at that index.
       table.delRow(row);
+      if (row < areaList.size()) {
+        areaList.remove(row);
+      }
     }
     else {
       if (chkCellCount.isSelected()) {
