@@ -357,8 +357,7 @@ public class PartitionGeneralPanel extends JPanel
 	}
     
 	/**
-	 * Writes the current settings under a bold prefix. For linked, the password is printed as
-	 * plain text.
+	 * Writes the current settings under a bold prefix. For linked, the password is printed masked.
 	 */
 	public void startPrinting(CPrintable p, String prefix) {
 		p.addBoldObject(prefix);
@@ -374,7 +373,7 @@ public class PartitionGeneralPanel extends JPanel
 			}
 			p.addKeyValue(getString("PartitionType"), btnLinked.getText());
 			p.addKeyValue(lblUser.getText(), userName);
-			p.addKeyValue(lblPwd.getText(), new String(txtDefPwd.getPassword()));
+			p.addKeyValue(lblPwd.getText(), "********");
 		} else if (btnTransparent.isSelected()) {
 			p.addKeyValue(getString("PartitionType"), btnTransparent.getText());
 		}

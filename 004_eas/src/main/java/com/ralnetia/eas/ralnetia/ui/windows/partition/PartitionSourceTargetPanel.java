@@ -565,8 +565,8 @@ public class PartitionSourceTargetPanel extends JPanel {
         printFile.addKeyValue(srcAppPanel.getLabel().getText(), srcAppName);
         printFile.addKeyValue(srcDbPanel.getLabel().getText(), srcDbName);
         printFile.addKeyValue( srcUserPanel.getLabel().getText(), getUserText(srcUser) );
-        // Passwords are printed trimmed, as shown in the fields.
-        printFile.addKeyValue(getString("SrcPassword"), new String(srcPwd.getPassword()).trim());
+        // Passwords are printed masked, as shown in the fields.
+        printFile.addKeyValue(getString("SrcPassword"), "********");
         printFile.addKeyValue(getString("SrcComment"), srcNote.getText());
 
         printFile.addBoldObject(getString("DataTarget"));
@@ -577,7 +577,7 @@ public class PartitionSourceTargetPanel extends JPanel {
         printFile.addKeyValue(tgtAppPanel.getLabel().getText(), tgtAppName);
         printFile.addKeyValue(tgtDbPanel.getLabel().getText(), tgtDbName);
         printFile.addKeyValue( tgtUserPanel.getLabel().getText(), getUserText(tgtUser) );
-        printFile.addKeyValue(getString("TgtPassword"), new String(tgtPwd.getPassword()).trim());
+        printFile.addKeyValue(getString("TgtPassword"), "********");
         printFile.addKeyValue(getString("TgtComment"), tgtNote.getText());
     }
 
