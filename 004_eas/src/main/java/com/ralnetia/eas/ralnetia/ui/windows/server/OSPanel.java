@@ -94,6 +94,8 @@ public class OSPanel extends JPanel {
 
 	PTree osPTree = null;
 
+	private boolean swapRowsShown = true;
+
 	public OSPanel(ResourceBundle r) {
 		super(new BorderLayout());
 		resource = r;
@@ -217,14 +219,24 @@ public class OSPanel extends JPanel {
 		// Swap
 		if (si.getSwapStatus()) {
 			swapCBLabel.setText("SwapEnabled");
+			if (!swapRowsShown) {
+				swapCBLabelNode.add(swapFilePathLabelNode);
+				swapCBLabelNode.add(totalSwapSpaceLabelNode);
+				swapCBLabelNode.add(usedSwapSpaceLabelNode);
+				swapCBLabelNode.add(freeSwapSpaceLabelNode);
+				swapRowsShown = true;
+			}
 		} else {
 			swapCBLabel.setText("SwapDisabled");
 			// With swap disabled the four detail rows are taken out of the tree so only the status
 			// row remains under the swap node.
-			swapCBLabelNode.remove(swapFilePathLabelNode);
-			swapCBLabelNode.remove(totalSwapSpaceLabelNode);
-			swapCBLabelNode.remove(usedSwapSpaceLabelNode);
-			swapCBLabelNode.remove(freeSwapSpaceLabelNode);
+			if (swapRowsShown) {
+				swapCBLabelNode.remove(swapFilePathLabelNode);
+				swapCBLabelNode.remove(totalSwapSpaceLabelNode);
+				swapCBLabelNode.remove(usedSwapSpaceLabelNode);
+				swapCBLabelNode.remove(freeSwapSpaceLabelNode);
+				swapRowsShown = false;
+			}
 		}
 		// Must run after setText above, since it localizes whatever key the label holds at that
 		// moment.
