@@ -143,6 +143,7 @@ public class ApplicationVariablesPanel extends JPanel {
      */
     private void setAction(PTableEvent event) {
         WaitCursor wc = null;
+        String[] deletedCellData = null;
         int length = event.getRows().length;
         if (length < 1)
             return;
@@ -185,10 +186,13 @@ public class ApplicationVariablesPanel extends JPanel {
                         }
                         // An edit is carried out as delete then create. If the create fails, the
                         // old variable is recreated so that the server keeps its previous state.
-                        deleteOriginalRow(oldCellData);
+                        if (deleteOriginalRow(oldCellData))
+                            deletedCellData = oldCellData;
                         if (createRow(newCellData)) {
+                            deletedCellData = null;
                         } else {
                             createRow(oldCellData);
+                            deletedCellData = null;
                             // Only the name cell is written back to show the failed input. The
                             // user is then returned to editing that cell.
                             SubsVarTable.setValueAt(newCellData[1], rows[k], 1);
@@ -209,6 +213,9 @@ public class ApplicationVariablesPanel extends JPanel {
             // row, because initTableValues also depends on it.
             model.sort(sortCols, SubsVarTable);
         } catch (Exception e) {
+            StandardMessages.showStatus(bundle, getTitle(), getString("CreateVarFail") + " " + e, false);
+            if (deletedCellData != null)
+                createRow(deletedCellData);
         } finally {
             if (wc != null)
                 wc.reset();
