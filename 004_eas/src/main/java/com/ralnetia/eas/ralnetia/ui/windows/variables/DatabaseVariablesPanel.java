@@ -647,9 +647,8 @@ public class DatabaseVariablesPanel extends JPanel {
                 objectAdded(appEvent.getAuxilliary());
             }
 
-            // This hooks applicationRemoved, not a variable-removed event; objectRemoved ignores
-            // anything that is not a Variable.
-            public void applicationRemoved(ApplicationEvent appEvent) {
+            // objectRemoved ignores anything that is not a Variable.
+            public void applicationVariableRemoved(ApplicationEvent appEvent) {
                 objectRemoved(appEvent.getAuxilliary());
             }
         };
