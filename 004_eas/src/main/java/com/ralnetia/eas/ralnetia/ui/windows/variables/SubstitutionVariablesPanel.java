@@ -197,7 +197,8 @@ public class SubstitutionVariablesPanel extends JPanel {
              and the other fields are not modified, delete the original row and go ahead
              to recreate the variable.*/
             if (!onlyVariableValueDiffers(oldRowString, newRowString) &&
-                getVariable(newRowString[0], newRowString[1],
+                getVariable(newRowString[0].equalsIgnoreCase(getString("AllApps")) ? "" : newRowString[0],
+                            newRowString[1].equalsIgnoreCase(getString("AllDbs")) ? "" : newRowString[1],
                             newRowString[2]) != null) {
               StandardMessages.showStatus(bundle, getTitle(),
                                           bundle.getString(
@@ -215,7 +216,7 @@ public class SubstitutionVariablesPanel extends JPanel {
               // under the new key. If the create fails, the old row is recreated and the value
               // cell is reopened, and the remaining rows are skipped.
               deleteOriginalRow(oldRowString);
-              if (!createRow(newRowString)) {
+              if (!createRowOrFail(newRowString)) {
                 createRow(oldRowString); // RollBack!!!!
                 //if Ralnetia server thown error - display the msg on the screen
                 //and set the table cell editable again
@@ -360,6 +361,15 @@ public class SubstitutionVariablesPanel extends JPanel {
         varString[i] = null;
     }
     return createRow(varString);
+  }
+
+  /** creates a row, reporting any thrown error as a failed create */
+  private boolean createRowOrFail(String s[]) {
+    try {
+      return createRow(s);
+    } catch (Exception ge) {
+      return false;
+    }
   }
 
   /** create a row in substitution variables table **/
