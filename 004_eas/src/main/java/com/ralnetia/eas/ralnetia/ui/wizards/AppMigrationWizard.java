@@ -315,6 +315,8 @@ public class AppMigrationWizard extends WizardDialog
       }
       catch (IOException ie)
       {
+         StandardMessages.showStatus(resources,
+               "AppMigrationStatusTitle", "AppMigrationFailureMessage", false);
       }
       catch (Exception ex)
       {
@@ -392,6 +394,8 @@ public class AppMigrationWizard extends WizardDialog
       }
       catch (IOException ie)
       {
+         StandardMessages.showStatus(resources,
+               "AppMigrationStatusTitle", "AppMigrationFailureMessage", false);
       }
       catch (Exception ex)
       {
@@ -473,6 +477,8 @@ public class AppMigrationWizard extends WizardDialog
       }
       catch (Exception e)
          {
+            StandardMessages.showStatus(resources,
+                  "AppMigrationStatusTitle", "AppMigrationFailureMessage", false);
          }
          finally
          {
