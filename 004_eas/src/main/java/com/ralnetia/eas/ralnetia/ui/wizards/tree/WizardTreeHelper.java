@@ -185,6 +185,7 @@ public class WizardTreeHelper {
                 }
             }
         } catch (Exception e) {
+            DisplayMessages.displayMessage(e.toString(), destServerName + ":" + destAppName, commandName);
         }
     }
 
