@@ -143,10 +143,10 @@ public class GenericXmlObject extends RalnetiaXmlObject {
                                 : floatClass));
         basicClasses
                 .put(
-                        (stringClass == null ? (stringClass = classForName("java.lang.String"))
-                                : stringClass).getName(),
-                        (stringClass == null ? (stringClass = classForName("java.lang.String"))
-                                : stringClass));
+                        (doubleClass == null ? (doubleClass = classForName("java.lang.Double"))
+                                : doubleClass).getName(),
+                        (doubleClass == null ? (doubleClass = classForName("java.lang.Double"))
+                                : doubleClass));
         basicClasses
                 .put(
                         (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean"))
@@ -233,7 +233,9 @@ public class GenericXmlObject extends RalnetiaXmlObject {
             writer.flush();
             writer.close();
         } catch (IOException _io) {
+            throw new RuntimeException(_io);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -246,12 +248,20 @@ public class GenericXmlObject extends RalnetiaXmlObject {
         try {
             Reader reader = new FileReader(filename);
             char[] inputBuffer = new char[102400];
-            int length = reader.read(inputBuffer);
-            String xml = new String(inputBuffer, 0, length);
+            StringBuffer buffer = new StringBuffer();
+            int length;
+            while ((length = reader.read(inputBuffer)) != -1) {
+                buffer.append(inputBuffer, 0, length);
+            }
+            reader.close();
+            String xml = buffer.toString();
             importXml(xml);
         } catch (FileNotFoundException _fnf) {
+            throw new RuntimeException(_fnf);
         } catch (IOException _io) {
+            throw new RuntimeException(_io);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -418,7 +428,8 @@ public class GenericXmlObject extends RalnetiaXmlObject {
 
                 // if we are an object array, build a collection element...
                 if (getReturnType.isArray()) {
-                    exportCollection(parent, source, properties[i], getReturnType);
+                    if (!getReturnType.getComponentType().isPrimitive())
+                        exportCollection(parent, source, properties[i], getReturnType);
                 }
 
                 else {

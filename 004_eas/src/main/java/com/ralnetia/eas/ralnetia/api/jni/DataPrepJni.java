@@ -136,15 +136,15 @@ public final class DataPrepJni {
                 GenericXmlObject xRulesObject = new GenericXmlObject();
                 xRulesObject.add(rObject);
                 System.out.println("Calling save rules object");
-                // XML export errors are only printed so that the file export and the save still
-                // run.
+                // XML export errors, to the console or the file, are only printed so that the save
+                // still runs.
                 try {
                     System.out.println(xRulesObject.exportXmlAsString());
+                    // Windows-style fixed output path; the directory must already exist.
+                    xRulesObject.exportXmlToFile("d:\\test\\out.xml");
                 } catch (Exception e) {
                     System.out.println(e);
                 }
-                // Windows-style fixed output path; the directory must already exist.
-                xRulesObject.exportXmlToFile("d:\\test\\out.xml");
                 // The new name keeps the original rules object untouched.
                 dataPrepJni.saveRulesObject(contextHandle, args[3] + ".new", rObject);
                 System.out.println();
