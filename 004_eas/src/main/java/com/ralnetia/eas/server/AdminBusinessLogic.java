@@ -453,7 +453,11 @@ public class AdminBusinessLogic
     {
         if ( xml == null )
             return false;
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newDefaultInstance();
+        dbf.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+        dbf.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+        dbf.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
+        Document doc = dbf.newDocumentBuilder()
                 .parse( new ByteArrayInputStream( xml.getBytes( "UTF-8" ) ) );
         NodeList nodes = doc.getElementsByTagName( "EASUser" );
         UserDAO dao = users();
