@@ -131,4 +131,26 @@ class AdminCommandListenerTest {
             status(admin, "AdminDeleteUser", props("username", name));
         }
     }
+
+    @Test
+    void nonSupervisorDoesNotGetAnotherUsersServerList() throws Exception {
+        CommandRequestor admin = server.loginAdmin();
+        String name = "h5lone" + System.nanoTime() % 100000;
+        String other = name + "o";
+        status(admin, "AdminCreateUser", props("username", name, "password", "pw", "supervisor", "false"));
+        status(admin, "AdminCreateUser", props("username", other, "password", "pw", "supervisor", "false"));
+        try {
+            assertEquals("AddServerToUserList Succeeded", status(admin, "AdminAddServerToUserList",
+                    props("username", other, "servertype", "com.ralnetia.eas.ralnetia.server.EssSession",
+                          "easservername", "localhost", "serverusername", "admin", "serverpassword", "secretpw"))
+                    .getMessage());
+            CommandRequestor u = server.login(name, "pw");
+            String list = u.sendCommandGetString("AdminGetUserServerList",
+                    props("username", other, "servertype", "all"));
+            assertTrue(!list.contains("localhost") && !list.contains("secretpw"), list);
+        } finally {
+            status(admin, "AdminDeleteUser", props("username", other));
+            status(admin, "AdminDeleteUser", props("username", name));
+        }
+    }
 }

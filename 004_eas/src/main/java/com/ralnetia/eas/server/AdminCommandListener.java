@@ -451,6 +451,11 @@ public boolean getUserServerList(CommandEvent theCommandEvent)
 
 
   try {
+    if (!SessionManager.isSupervisor(storeService, serviceContext) &&
+        !SessionManager.getUserName(storeService, serviceContext).equalsIgnoreCase(username)) {
+      storeService.set(serviceContext,DefaultScopeType.REQUEST_SCOPE, "theResult", "No Result");
+      return false;
+    }
     if (serverType != null && serverType.equals("all")) serverType = null;
     String results = new AdminBusinessLogic().adminGetUserServerList(username, serverType);
     storeService.set(serviceContext,DefaultScopeType.REQUEST_SCOPE, "theResult", results);
@@ -696,7 +701,14 @@ public boolean removeFromReplicationList(CommandEvent theCommandEvent)
     RalnetiaMessageList result = new RalnetiaMessageList();
 
     try {
-      ArrayList results = new AdminBusinessLogic().replicate();
+      ArrayList results;
+      // Check for Supervisor-ness.
+      if (SessionManager.isSupervisor(storeService, serviceContext)) {
+        results = new AdminBusinessLogic().replicate();
+      } else {
+        results = new ArrayList();
+        results.add(new CommandStatus(SECURITY_MESSAGE, "Error", 1));
+      }
       storeService.set(serviceContext,DefaultScopeType.REQUEST_SCOPE, "theResult", result.exportXml(results));
     } catch (Exception e) {
       System.err.println("Unable to get list of servers to replication to " + e.getMessage());
