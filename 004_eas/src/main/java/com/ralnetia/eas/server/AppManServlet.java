@@ -163,6 +163,7 @@ public class AppManServlet extends DefaultServlet {
     }
     catch (Exception ex) {
       System.out.println( "Error reading input from POST: " + ex.toString() );
+      return;
     }
 
     try {
