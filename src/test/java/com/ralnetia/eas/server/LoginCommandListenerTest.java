@@ -61,4 +61,11 @@ class LoginCommandListenerTest {
         RalnetiaMessage unknown = login(server.client(), "nosuchuser", "password");
         assertEquals("MessageException: Unknown user name", unknown.getMessage());
     }
+
+    @Test
+    void thePasswordInAnotherLetterCaseIsRefused() throws Exception {
+        RalnetiaMessage upper = login(server.client(), EasTestServer.ADMIN_USER,
+                EasTestServer.ADMIN_PASSWORD.toUpperCase());
+        assertEquals("MessageException: Wrong password", upper.getMessage());
+    }
 }

@@ -37,7 +37,7 @@ public class Authenticator {
         throw MessageException.raiseException( 106,
                                                rb.getString( "BAD_USERNAME" ) );
       }
-      if ( !password.equalsIgnoreCase( te.getPassword() ) ) {
+      if ( !password.equals( te.getPassword() ) ) {
         throw MessageException.raiseException( 107,
                                                rb.getString( "BAD_PASSWORD" ) );
       }
