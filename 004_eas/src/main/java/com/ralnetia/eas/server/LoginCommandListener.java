@@ -52,6 +52,7 @@ public class LoginCommandListener extends AbstractCommandListener {
     } catch (Exception ex) {
       System.out.println("Login reporting: " + ex.toString());
       statusString = "Login reporting: " + ex.getMessage();
+      status = 0;
     }
     // The result is built separately so that a failure in XML export is only logged and never
     // hides the login outcome, which is already stored in the session.
