@@ -145,7 +145,8 @@ public class PersistentObjects {
 					parseNextNode(fieldToAccess, numMetas, rootlet, priNode, fieldPriority, rs, rsMeta, document);	
 					previousRow = new ArrayList();
 					for (int i=1; i<=numMetas.intValue(); i++) {						
-						previousRow.add(rs.getObject(i).toString());
+						Object value = rs.getObject(i);
+						previousRow.add(value == null ? null : value.toString());
 					}
 						
 					} while (rs.next());		
@@ -190,7 +191,7 @@ public class PersistentObjects {
 
 		Node node2 = document.createElement(fieldName.substring(0,fieldName.length()-3));
 		try {	
-			if (rs.getObject(startingPoint.intValue()).toString() != "") {
+			if (rs.getObject(startingPoint.intValue()) != null && rs.getObject(startingPoint.intValue()).toString() != "") {
 				node2.appendChild(document.createTextNode(rs.getObject(startingPoint.intValue()).toString()));
 			}
 		} catch (SQLException sql) {
@@ -342,7 +343,10 @@ public class PersistentObjects {
 						node = document.createElement("Record");
 						for ( int i = 1 ; i <= numMetas; i++ ) {
 							Node node2 = document.createElement("Field");
-							node2.appendChild(document.createTextNode(rs.getObject(i).toString()));
+							Object value = rs.getObject(i);
+							if (value != null) {
+								node2.appendChild(document.createTextNode(value.toString()));
+							}
 							node.appendChild(node2);
 						}
 						// append the record to the table node
