@@ -99,7 +99,7 @@ public class ResBundleMgr
 		// the correct Locale.
 		if ( resBundle == null )
 		{
-			resBundle = ResourceBundle.getBundle( resBundleName, locale );
+			resBundle = ResourceBundle.getBundle( resBundleName, locale != null ? locale : Locale.getDefault() );
 		}
 		
 		return resBundle;
