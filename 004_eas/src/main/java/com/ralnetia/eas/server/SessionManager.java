@@ -212,6 +212,7 @@ public class SessionManager {
           throw msgEx;
       } catch (Exception mle) {
           System.out.println("Manager level caught exception: " + mle.toString());
+          throw mle;
       }
 
       if (results != null) {
