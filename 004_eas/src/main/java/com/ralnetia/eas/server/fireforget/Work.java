@@ -139,16 +139,16 @@ public class Work {
           setStatus("Failed");
           workStatusDAO.updateWorkStatus(new EASWorkStatus(getObjectID(),getUserID(),getActionName(),
                                  getStartTime(),getFinishTime(),getStatus()));
-          return false;
+          foundMethod = false;
         }
 	}
 	catch
 	(Exception e)
 	{
 	    System.out.println("doWork: "+e.toString());
-	    return false;
+	    foundMethod = false;
 	}
-          if (args[1] instanceof  ISession) {
+          if (args != null && args.length > 1 && args[1] instanceof  ISession) {
       	    ((ISession)args[1]).disconnect();
       	  }
         return foundMethod;
