@@ -157,8 +157,8 @@ public class WorkScheduler extends Thread {
 
 			}
 
-			// A notify sent between the inner loop's check and this wait is lost, so the scheduler
-			// then waits until the next notify.
+			// setToWaiting checks the queue again under the lock, so a notify sent before the
+			// wait is not lost.
 			if (shutdown==false) {setToWaiting();}
 
 		}
@@ -174,7 +174,9 @@ public class WorkScheduler extends Thread {
 
 			// Any wake-up simply returns to run(), which checks the queue and the shutdown flag
 			// again.
-			wait();
+			if (shutdown==false && (work.size() == 0 || !getThreadProvider().isThreadAvailable())) {
+				wait();
+			}
 
 		} catch (Exception ie) {
 
@@ -189,7 +191,7 @@ public class WorkScheduler extends Thread {
 	 *
 	 * @return a list containing the status entry of each work object
 	 */
-	public ArrayList getCurrentStatus() {
+	public synchronized ArrayList getCurrentStatus() {
 		// Builds a new list on each call, so callers never receive totalWork itself.
 		ArrayList al = new ArrayList();
 
@@ -211,12 +213,14 @@ public class WorkScheduler extends Thread {
 			// entry stays in totalWork.
 			RegistryDAOFactory.createFactory().createWorkStatusDAO().deleteWorkStatus(id);
 
-			for (int v=0; v < totalWork.size(); v++) {
-				if (((Work)totalWork.get(v)).getObjectID().equals(id)) {
-					// we've found a match - remove the statistic
-					totalWork.remove(v);
-					// Only the first entry with a matching ID is removed.
-					break;
+			synchronized (this) {
+				for (int v=0; v < totalWork.size(); v++) {
+					if (((Work)totalWork.get(v)).getObjectID().equals(id)) {
+						// we've found a match - remove the statistic
+						totalWork.remove(v);
+						// Only the first entry with a matching ID is removed.
+						break;
+					}
 				}
 			}
 		} catch (Exception ex) {
