@@ -99,11 +99,10 @@ public ActivateButton() {
     // The mnemonic is the first character of the resource string; an empty string throws here.
     setMnemonic(res.getString("ActivateButtonCaption_Mnemonic").charAt(0));
 
-    KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
-    // Escape is bound to this action, so pressing Escape anywhere in the window runs the activate
-    // handler.
+    KeyStroke enterKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
+    // Enter runs the activate handler only while this button has focus.
     getActionMap().put(action.getValue(Action.NAME), action);
-   	getInputMap(WHEN_IN_FOCUSED_WINDOW).put(escapeKeyStroke, ACTION_NAME);
+   	getInputMap(WHEN_FOCUSED).put(enterKeyStroke, ACTION_NAME);
 	addActionListener(action);	
 }
 } /******************************* END OF CLASS ******************************/
