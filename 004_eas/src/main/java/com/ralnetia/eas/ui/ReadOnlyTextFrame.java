@@ -140,6 +140,8 @@ public class ReadOnlyTextFrame extends CInternalFrame
         {
             out = new FileWriter((File) o);
             out.write(textArea.getText());
+            out.close();
+            out = null;
         }
         catch (IOException e)
         {
