@@ -71,7 +71,7 @@ public class CCellNumeric extends JTextField implements KeyListener,
 
   /**
    * Only when a limit is active: non-digits are consumed, and a digit is consumed if appending it
-   * would leave the range. Validation assumes the key is added at the end of the text, so caret
+   * would exceed the upper limit. Validation assumes the key is added at the end of the text, so caret
    * position and selection are ignored.
    */
   public void keyTyped(KeyEvent evt) {
@@ -86,8 +86,7 @@ public class CCellNumeric extends JTextField implements KeyListener,
       // Long inputs beyond int range make parseInt throw NumberFormatException, which is not
       // caught here.
       int value = Integer.parseInt(newText);
-      if ( (lower && (value < lowerLimit)) || 
-           (upper && (value > upperLimit))){
+      if (upper && (value > upperLimit)){
        evt.consume();    
       }
 
