@@ -243,4 +243,13 @@ class UiKitTest {
         }), "no recipient: the dialog stays open until cancelled");
         d.dispose();
     }
+
+    @Test
+    void doubleCellTakesTheFirstDigitOfAnEmptyField() {
+        com.ralnetia.eas.ui.ctable.CDoubleTextField f = new com.ralnetia.eas.ui.ctable.CDoubleTextField();
+        java.awt.event.KeyEvent typed = new java.awt.event.KeyEvent(f, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                java.awt.event.KeyEvent.VK_UNDEFINED, '5');
+        f.assureDouble(typed);
+        assertFalse(typed.isConsumed());
+    }
 }

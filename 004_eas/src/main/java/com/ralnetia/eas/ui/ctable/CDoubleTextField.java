@@ -16,8 +16,8 @@ public class CDoubleTextField extends JTextField {
 	}
 
 	/**
-	 * Consumes keys other than digits, '-' and '.', and also any key typed while the current text
-	 * does not parse as a double, e.g. an empty field.
+	 * Consumes keys other than digits, '-' and '.', and also any key typed while the current
+	 * non-empty text does not parse as a double.
 	 */
 	public void assureDouble(KeyEvent evt) {
 		char ch = evt.getKeyChar();
@@ -27,8 +27,10 @@ public class CDoubleTextField extends JTextField {
 			evt.consume();
 
 		try {
-			Double.parseDouble(((JTextField) evt.getSource())
-					.getText());
+			String text = ((JTextField) evt.getSource())
+					.getText();
+			if (text.length() > 0)
+				Double.parseDouble(text);
 		} catch (NumberFormatException e) {
 			evt.consume();
 		}
