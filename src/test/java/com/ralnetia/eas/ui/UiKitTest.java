@@ -252,4 +252,16 @@ class UiKitTest {
         f.assureDouble(typed);
         assertFalse(typed.isConsumed());
     }
+
+    @Test
+    void tableSortsAscendingWhenAskedTo() {
+        com.ralnetia.eas.ui.ctable.CTableModel m = new com.ralnetia.eas.ui.ctable.CTableModel();
+        m.setMaxColumns(1);
+        m.setCellData(0, 0, "b");
+        m.setCellData(1, 0, "c");
+        m.setCellData(2, 0, "a");
+        m.sort(0, true);
+        assertEquals("a", m.getCellData(0, 0));
+        assertEquals("c", m.getCellData(2, 0));
+    }
 }

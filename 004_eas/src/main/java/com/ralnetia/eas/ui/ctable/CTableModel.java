@@ -207,7 +207,7 @@ public class CTableModel extends DefaultTableModel
 				getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 		}
 
-	 	fireTableChanged(new TableModelEvent(this, row, row, col));
+	 	fireTableChanged(new TableModelEvent(this, row, row, getActualCol(col)));
 	}
 
 
@@ -251,8 +251,8 @@ public class CTableModel extends DefaultTableModel
 				obj = compare(vec1.get(nCol), vec2.get(nCol));
 				// compare puts nulls last in ascending order; with descending order they come
 				// first.
-				if ((bSortAsc && ((Integer)obj).intValue() < 0) ||
-					(!bSortAsc && ((Integer)obj).intValue() > 0)) {
+				if ((bSortAsc && ((Integer)obj).intValue() > 0) ||
+					(!bSortAsc && ((Integer)obj).intValue() < 0)) {
 					dataVector.set(x, vec2);
 					dataVector.set(y, vec1);
 					vec1 = vec2;
@@ -440,7 +440,13 @@ public class CTableModel extends DefaultTableModel
 			}
 		}
 		m_colTypes = tmpCols;
+		if (m_bShowColHeader) {
+			columnIdentifiers.insertElementAt(getDefColumn(0), 0);
+		} else {
+			columnIdentifiers.removeElementAt(0);
+		}
 		clearData();
+		super.fireTableStructureChanged();
 	}
 
 	public void setCanReturnNull(boolean bCanReturnNull)
