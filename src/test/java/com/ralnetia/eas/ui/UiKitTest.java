@@ -229,6 +229,20 @@ class UiKitTest {
     }
 
     @Test
+    void treeTableSelectsTheClickedRowInItsTree() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
+            for (String name : new String[] { "a", "b", "c" })
+                root.add(new javax.swing.tree.DefaultMutableTreeNode(name));
+            javax.swing.JTree tree = new javax.swing.JTree(root);
+            com.ralnetia.eas.ui.ctable.CTreeTable table = new com.ralnetia.eas.ui.ctable.CTreeTable(tree);
+            table.getSelectionModel().setSelectionInterval(3, 3);
+            table.getSelectionModel().setSelectionInterval(1, 1);
+            assertEquals("a", tree.getSelectionPath().getLastPathComponent().toString());
+        });
+    }
+
+    @Test
     void emailDialogRefusesToSendWithoutRecipient() throws Exception {
         com.ralnetia.eas.ui.email.SendEmailDialog d = new com.ralnetia.eas.ui.email.SendEmailDialog(null, "Report", true);
         assertEquals("Report", d.getSubject(), "the window's title is the subject");

@@ -64,7 +64,8 @@ public class CTreeTable extends JTable
 		this.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				ignoreselection = true;
-				CTreeTable.this.tree.setSelectionInterval(e.getLastIndex(),e.getLastIndex());
+				int row = CTreeTable.this.getSelectionModel().getLeadSelectionIndex();
+				CTreeTable.this.tree.setSelectionInterval(row,row);
 				ignoreselection = false;
 			}
 		});
