@@ -182,10 +182,12 @@ public class CTreeModel extends DefaultTreeModel
 
             for (int k = 0; k < numRemovedChildren; k++)
             {
-              // The index is taken before each removal, so each entry is the child's position
-              // after the earlier removals, not its original one; with children a, b, c the array
-              // is 0, 0, 0.
+              // All indexes are taken before any removal, so each entry is the child's original
+              // position.
               removedIndexes[k] = getIndexOfChild(child,removedChildren[k]);
+            }
+            for (int k = 0; k < numRemovedChildren; k++)
+            {
               grandChild.remove(removedChildren[k]);
             }
 
