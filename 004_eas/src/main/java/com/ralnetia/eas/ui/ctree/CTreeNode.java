@@ -698,8 +698,11 @@ public abstract class CTreeNode extends DefaultMutableTreeNode
     // we have to remove this node and reinsert it;)
     // otherwise the ui will lose track of updates
     // fire the nodes were removed message for updates
-    getTreeModel().nodesWereRemoved(this, new int[]{index},
-                                    new Object[]{node});
+    if (getTreeModel() != null)
+    {
+      getTreeModel().nodesWereRemoved(this, new int[]{index},
+                                      new Object[]{node});
+    }
 
     // The parent is cleared so insert and add do not try to detach the node from this parent
     // again.
