@@ -275,8 +275,9 @@ public class CustomTreeList
             doc = builder.parse(is);
 
         }catch (SAXParseException se) {
-
+            throw se;
         } catch (Exception e) {
+            throw e;
         }
         return doc;
     }
