@@ -572,6 +572,9 @@ public class StatementCommand implements StatementToken {
 							textArea.setSelectionEnd(end);
 							compareText = textArea.getSelectedText();
 						} else {
+							if(!text.substring(0,compareText.length()).equalsIgnoreCase(compareText)) {
+								end--;
+							}
 							break;
 						}
 					}

@@ -129,6 +129,27 @@ class MaxlCompletionTest
 	}
 
 	@Test
+	void completingAWordKeepsTheTextAfterIt() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			editor = new BaseJextEditor();
+			editor.setStatementParser(new MaxlCommands(() -> null));
+			frame = new JFrame();
+			frame.getContentPane().add(editor);
+			frame.setSize(600, 300);
+			frame.setVisible(true);
+
+			editor.setText("r application");
+			editor.getTextArea().setCaretPosition(0);
+			type("d");
+			JList list = find(WordListWindow.class, JList.class);
+			list.setSelectedIndex(1);
+			enter(list);
+			assertEquals("drop application", editor.getText());
+		});
+	}
+
+	@Test
 	void valuesComeFromTheSelectedServer() throws Exception
 	{
 		ConsoleSession console = ConsoleSession.get();
