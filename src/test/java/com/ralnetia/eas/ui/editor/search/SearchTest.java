@@ -61,4 +61,24 @@ class SearchTest
 			}
 		});
 	}
+
+	@Test
+	void regularExpressionReplaceNextReplacesOneMatch() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				EditorTextArea area = new EditorTextArea();
+				area.setText("drop app a; drop app b;");
+
+				assertTrue(Search.replaceAll(area, "app [a-c]", "database", 0, area.getLength(), false, true, false));
+				assertEquals("drop database; drop app b;", area.getText());
+				assertEquals("database", area.getSelectedText());
+			}
+			catch (Exception e)
+			{
+				fail(e);
+			}
+		});
+	}
 }

@@ -186,7 +186,8 @@ public class Search {
                 activeText = textArea.getText(lineStart, activeTextLength);
 
                 if (regExp)
-                    replacementString = reFind.substituteAll(activeText, replacePattern);
+                    replacementString = repAll ? reFind.substituteAll(activeText, replacePattern)
+                                               : reFind.substitute(activeText, replacePattern);
                 else
                     replacementString = compStr.substitute(activeText, !repAll);
 
@@ -203,14 +204,14 @@ public class Search {
                 endLatPos += replacementString.length() - activeTextLength;
                 retVal = true;
                 if (!repAll) {
-                    // compStr exists only in literal mode, so reaching here in regular-expression
-                    // mode with repAll false throws a NullPointerException, which the catch turns
-                    // into false.
-                    textArea.setCaretPosition(lineStart + compStr.getLineOffset());
-                    textArea.setSelectionStart(lineStart + compStr.getLineOffset());
+                    // compStr exists only in literal mode, so in regular-expression mode the
+                    // offset of the replaced match is taken from the first match on the line.
+                    int matchOffset = regExp ? reFind.getMatch(activeText).getStartIndex() : compStr.getLineOffset();
+                    textArea.setCaretPosition(lineStart + matchOffset);
+                    textArea.setSelectionStart(lineStart + matchOffset);
                     // The selection length is that of replacePattern, so it covers the inserted
                     // text only when the replacement is inserted literally.
-                    textArea.setSelectionEnd(lineStart + compStr.getLineOffset() + replacePattern.length());
+                    textArea.setSelectionEnd(lineStart + matchOffset + replacePattern.length());
                     break;
                 }
             }
