@@ -229,6 +229,18 @@ class UiKitTest {
     }
 
     @Test
+    void sortedTableKeepsOneOriginalPerAddedRow() {
+        com.ralnetia.eas.ui.ptable.PTableSorter model = new com.ralnetia.eas.ui.ptable.PTableSorter(new javax.swing.table.DefaultTableModel());
+        model.setColumnIdentifiers(new Object[] { "Name", "Value" });
+        model.addRow(new Object[] {});
+        model.addRow(new Object[] { "x", "1" });
+        model.addRow(new Object[] { "y", "2" });
+        assertEquals(3, model.getRowValues().size());
+        assertEquals("y", model.getOriginalValue(2, 0));
+        assertFalse(model.isCellModified(1, 0));
+    }
+
+    @Test
     void treeTableSelectsTheClickedRowInItsTree() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");

@@ -133,11 +133,11 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
      */
     public boolean isEditableCol(int col) {
         if (m_isEditable && !m_editableCols.isEmpty()) {
-            // The column number is passed to Integer.getInteger, which reads a system property of
-            // that name rather than building an Integer.
-            if (m_editableCols.contains(Integer.getInteger(col + "")))
+            // The column number is boxed so that it matches the Integers stored by
+            // setEditableCols.
+            if (m_editableCols.contains(Integer.valueOf(col)))
                 return true;
-            return (m_isEditable);
+            return false;
         }
         return false;
 
@@ -210,9 +210,9 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
             return true;
         }
         if (m_isEditable && !m_editableCols.isEmpty()) {
-            if (m_editableCols.contains(Integer.getInteger(column + "")))
+            if (m_editableCols.contains(Integer.valueOf(column)))
                 return true;
-            return (m_isEditable);
+            return false;
         }
         return false;
     }
@@ -225,7 +225,8 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
         // is now at index 1.
         insertRow(0, new Object[0]);
         // Index 1's original entry is replaced with a copy of its current data.
-        m_rowValues.set(1, ((Vector) dataVector.get(1)).clone());
+        if (dataVector.size() > 1)
+            m_rowValues.set(1, ((Vector) dataVector.get(1)).clone());
         if (table != null) {
             table.clearSelection();
         }
@@ -248,7 +249,7 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
      *            The values to be added.
      */
     public void addRow(Vector rowData) {
-        super.addRow(rowData);
+        super.insertRow(getRowCount(), rowData);
         // Each original is a clone, so edits to the live row do not reach the original.
         // addRow(Object[]) has no such line here.
         m_rowValues.add(rowData.clone());
