@@ -295,10 +295,10 @@ public class PTree extends JTree implements PopupMenuListener, ActionListener {
         // expand its ancestors first, then look again.
         int row = rowFromNode(expandNode);
         if (row < 0) {
-            // The root's parent is null, so recursing on it throws; a node that is not in this
-            // tree therefore fails with an exception instead of returning false.
+            // The root's parent is null, so a node that is not in this tree, or a hidden root,
+            // ends the search and returns false.
             DefaultMutableTreeNode parent = (DefaultMutableTreeNode) expandNode.getParent();
-            if (!expandNode(parent))
+            if (parent == null || !expandNode(parent))
                 return false;
             row = rowFromNode(expandNode);
             if (row < 0)
