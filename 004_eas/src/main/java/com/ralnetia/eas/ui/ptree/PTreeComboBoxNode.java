@@ -62,7 +62,7 @@ public class PTreeComboBoxNode extends PTreeNode
   {
     // The live combo box is handed out only for a focused, editable node; otherwise an underlined
     // label shows the selection.
-    if ( hasFocus && this.isEditable() )
+    if ( hasFocus && this.isEditable() && comboBox != null )
     {
       comboBox.setOpaque(false);
       return (Component)comboBox;
@@ -72,7 +72,7 @@ public class PTreeComboBoxNode extends PTreeNode
       // The label is created lazily and reused for every later call.
       if (retLabel == null)
         retLabel = new PTreeLabel();
-      if (comboBox.getSelectedItem() != null)
+      if (comboBox != null && comboBox.getSelectedItem() != null)
         retLabel.setText(comboBox.getSelectedItem().toString());
       else
         retLabel.setText("");
@@ -124,7 +124,7 @@ public class PTreeComboBoxNode extends PTreeNode
     Font f = FontManager.getBoldFont(graphics.getFont());
 
     String str = "";
-    if (comboBox.getSelectedItem() != null)
+    if (comboBox != null && comboBox.getSelectedItem() != null)
       str = " " + comboBox.getSelectedItem().toString();
 
     offW += super.drawText(graphics, str, w + offW, h, scale, Color.blue, f);
@@ -135,7 +135,8 @@ public class PTreeComboBoxNode extends PTreeNode
 
   public void nodeRemoved()
   {
-    // The components are released, and any later render or print call on this node would throw.
+    // The components are released, and a later render or print call on this node shows no
+    // selection.
     this.comboBox = null;
     this.retLabel = null;
     super.nodeRemoved();
