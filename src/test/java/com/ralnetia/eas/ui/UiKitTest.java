@@ -241,6 +241,15 @@ class UiKitTest {
     }
 
     @Test
+    void doubleFieldTakesNegativeNumbersAndRefusesMalformedOnes() throws Exception {
+        com.ralnetia.eas.ui.ptree.PTreeDoubleField field = new com.ralnetia.eas.ui.ptree.PTreeDoubleField();
+        javax.swing.text.Document doc = field.getDocument();
+        for (String s : new String[] { "-", "1", ".", "5", "." })
+            doc.insertString(doc.getLength(), s, null);
+        assertEquals("-1.5", field.getText());
+    }
+
+    @Test
     void treeTableSelectsTheClickedRowInItsTree() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");

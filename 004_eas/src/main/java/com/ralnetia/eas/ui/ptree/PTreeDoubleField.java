@@ -41,14 +41,15 @@ public class PTreeDoubleField extends CTextField
             !(chars[i] == '-') && !(chars[i] == '.') )
           return;
 
-      // The check is on the text already present, not on the result, so an invalid string such as
-      // "1.2." can still be entered one character at a time.
+      // The check is on the resulting text, so an invalid string such as "1.2." cannot be entered
+      // one character at a time.
       try
       {
-        // refuse the insert while the current text is not a valid number
+        // refuse the insert if the resulting text is neither a valid number nor the start of one
         String txt = super.getText(0, super.getLength());
-        if (txt != null && txt.length() != 0)
-          Double.parseDouble(txt);
+        String res = txt.substring(0, offset) + str + txt.substring(offset);
+        if (res.length() != 0 && !res.equals("-") && !res.equals(".") && !res.equals("-."))
+          Double.parseDouble(res);
       }
       catch (NumberFormatException nfe)
       {
