@@ -65,7 +65,12 @@ public class PTreeLabelNode extends PTreeNode
     Object userObj = userObject;
     super.setUserObject(o);
     if (userObj != o)
+    {
+      label = (o instanceof JLabel) ? (JLabel)o : null;
+      if (label != null)
+        label.setForeground( foreColor );
       installListeners();
+    }
   }
 
   public void willExpand()
