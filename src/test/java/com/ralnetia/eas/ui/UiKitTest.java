@@ -250,6 +250,22 @@ class UiKitTest {
     }
 
     @Test
+    void treePasswordFieldTakesLettersAndBackspace() throws Exception {
+        class Field extends com.ralnetia.eas.ui.ptree.PTreePasswordField {
+            void key(int id, int code, char c) {
+                processKeyEvent(new java.awt.event.KeyEvent(this, id, 0, 0, code, c));
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            Field field = new Field();
+            for (char c : "pass1".toCharArray())
+                field.key(java.awt.event.KeyEvent.KEY_TYPED, java.awt.event.KeyEvent.VK_UNDEFINED, c);
+            field.key(java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.VK_BACK_SPACE, '\b');
+            assertEquals("pass", new String(field.getPassword()));
+        });
+    }
+
+    @Test
     void treeTableSelectsTheClickedRowInItsTree() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
