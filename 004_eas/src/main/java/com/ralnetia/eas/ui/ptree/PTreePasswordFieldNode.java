@@ -65,7 +65,7 @@ public class PTreePasswordFieldNode extends PTreeNode {
 	if( retLabel == null )
 	    retLabel = new PTreeLabel(); 
 
-        retLabel.setText(passwordField.getDisplayString());
+        retLabel.setText(passwordField != null ? passwordField.getDisplayString() : "");
 	retLabel.setBackground( Color.white);	
         retLabel.setForeground(Color.blue);
 	retLabel.setOpaque(false);
@@ -122,10 +122,12 @@ public class PTreePasswordFieldNode extends PTreeNode {
 	
 	Font oldFont = graphics.getFont();
 	
+	if (passwordField != null) {
 	String valueDisplay = " " + passwordField.getDisplayString();
 	returnValue  += super.drawText(
 				       graphics, valueDisplay , pixelsFromTop + returnValue, spaceSinceTop, availableWidth, Color.blue,      
 				       FontManager.getBoldFont(oldFont));
+	}
 	
 	return(returnValue);
 	
