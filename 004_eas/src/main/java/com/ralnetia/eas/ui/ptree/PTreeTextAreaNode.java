@@ -66,15 +66,15 @@ public class PTreeTextAreaNode extends PTreeNode
      */
     public PTreeTextAreaNode(CTextArea ta)
     {
-      // No scroll pane is made here, so a node built this way must not be rendered with focus,
-      // where the scroll pane is used.
+      // No scroll pane is made here, so a node built this way is always rendered as a label,
+      // even when it has the focus.
       super(ta.getText());
       this.textArea = ta;
     }
 
     /**
      * Returns the rendering component for the specified tree node: the scroll pane
-     * holding the text area when the node has the focus, otherwise a label.
+     * holding the text area when the node has the focus and a scroll pane, otherwise a label.
      *
      * @param tree  the tree in which you are using the <code>PTreeTextArea</code>
      * @param value   the <code>Object</code> data in the tree node
@@ -94,7 +94,7 @@ public class PTreeTextAreaNode extends PTreeNode
                                                    boolean hasFocus )
     {
       //If we have focus, return the text editor (scroll pane)
-      if(hasFocus)
+      if(hasFocus && scrollPane != null)
       {
         textArea.setOpaque(true);
         // hasFocus is always true in this branch, so the area is always enabled.
