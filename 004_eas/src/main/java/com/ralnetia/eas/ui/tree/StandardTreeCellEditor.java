@@ -102,9 +102,7 @@ public boolean isCellEditable(EventObject event) {
 
   public boolean shouldSelectCell(EventObject event)
   {
-    // While an edit is in progress, clicks do not change the selection.
-    if( tree.isEditing() ) return( false);
-
+    // The tree asks this only once editing has begun on the clicked row, so that row is selected.
     return( super.shouldSelectCell( event));
   }
 
