@@ -82,6 +82,18 @@ class EASObjectsCommandListenerTest {
     }
 
     @Test
+    void shortTextIsStoredWhole() throws Exception {
+        CommandRequestor c = server.loginAdmin();
+        String type = "h6type" + System.nanoTime() % 100000;
+        assertEquals(0, save(c, type, "short.txt", false, "x\n"));
+
+        BinaryMessage read = new BinaryMessage();
+        read.unpackMessage(c.sendCommand("EssReadFile", props(type, "short.txt", false)));
+        assertEquals("x\n", read.getFileAsString("short.txt"));
+        read.deleteMessageFiles();
+    }
+
+    @Test
     void missingObjectAndPathNamesAreRefused() throws Exception {
         CommandRequestor c = server.loginAdmin();
         BinaryMessage read = new BinaryMessage();

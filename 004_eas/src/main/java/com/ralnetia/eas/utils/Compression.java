@@ -223,14 +223,15 @@ public class Compression
             compresser.setInput(outputBuffer);
             compresser.finish();
 
-            // The output buffer is only as long as the uncompressed input and deflate is called
-            // once, so output that does not shrink, such as short or random text, is truncated. An
-            // empty string gives a zero-length buffer and a compressedLength of 0.
-            outputBuffer = new byte[outputBuffer.length];
-            // Only the first compressedLength bytes of the returned array are valid; the rest is
-            // zero padding, and deflateToStream(String) relies on this field.
-            compressedLength = compresser.deflate(outputBuffer);
-            output = outputBuffer;
+            // Deflate is called until the deflater is finished, so output that does not shrink,
+            // such as short or random text, is kept whole.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            while (!compresser.finished()) bos.write(chunk, 0, compresser.deflate(chunk));
+            output = bos.toByteArray();
+            // The returned array holds exactly compressedLength valid bytes, and
+            // deflateToStream(String) relies on this field.
+            compressedLength = output.length;
 
             compresser.end();
         }
@@ -308,20 +309,21 @@ public class Compression
             else numChars = mux;
 
             // The buffer is sized in bytes but filled with characters. With multi-byte text fewer
-            // characters are read, and the unread slots stay '\0' and are compressed as well.
+            // characters are read, and only the characters actually read are compressed.
             cbuf = new char[numChars];
 
             reader = new BufferedReader(new FileReader(inputFile));
-            // A single read may return fewer characters than asked for, and its result is ignored,
-            // so the rest of the buffer is left as '\0'.
-            reader.read(cbuf, 0, numChars);
+            // Reading repeats until the buffer is full or the file ends, counting the characters
+            // read.
+            int numRead = 0, count;
+            while (numRead < numChars && (count = reader.read(cbuf, numRead, numChars - numRead)) != -1) numRead += count;
 
             compresser = new Deflater(9, true);
             obuf = new byte[4096];
 
-            // The file is decoded and re-encoded with the platform default charset, not UTF-8, so
-            // inflate(byte[]) returns the original text only when the default charset is UTF-8.
-            compresser.setInput(new String(cbuf).getBytes());
+            // The file is decoded and re-encoded with the platform default charset, so a file in
+            // that charset is sent byte for byte, and the server writes it back with inflateToFile.
+            compresser.setInput(new String(cbuf, 0, numRead).getBytes());
             compresser.finish();
             numBytes = 0;
             baos = new ByteArrayOutputStream();
@@ -333,14 +335,15 @@ public class Compression
         }
         catch(Exception e)
         {
-            // The readers are never closed; nulling the references below does not release the file
-            // handles.
+            // The readers are closed in the finally block below, which releases the file handles.
             System.err.println("Unable to compress data: " + e.toString());
 
             baos = null;
         }
         finally
         {
+            try { if (reader != null) reader.close(); } catch (Exception e) { }
+            try { if (fis != null) fis.close(); } catch (Exception e) { }
             fis = null;
             reader = null;
         }
