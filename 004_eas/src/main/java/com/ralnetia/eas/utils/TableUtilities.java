@@ -31,8 +31,8 @@ public class TableUtilities
         String[][] values = null;
         StringBuffer sb = null;
         int[] maxWidths = null;
-        // Every cell is cast to String in the loop below, so a non-String cell throws
-        // ClassCastException and a null cell throws NullPointerException.
+        // Every cell is converted to text in the loop below, and a null cell is shown as an
+        // empty string.
         int numCols = model.getColumnCount(), numRows = model.getRowCount();
 
         // Return empty string if no columns exist
@@ -57,7 +57,8 @@ public class TableUtilities
         {
             for (int loop2 = 0; loop2 < numCols; loop2++)
             {
-                values[loop][loop2] = (String)model.getValueAt(loop - 1, loop2);
+                Object cell = model.getValueAt(loop - 1, loop2);
+                values[loop][loop2] = (cell == null) ? "" : cell.toString();
 
                 if (maxWidths[loop2] < values[loop][loop2].length())
                     maxWidths[loop2] = values[loop][loop2].length();
