@@ -432,7 +432,7 @@ public class FilterRowTable extends PTable
 			// The null blank value is skipped, so a stored privilege never displays as blank; an
 			// unmatched value returns null.
 			if (accessList[0][i]!=null) {
-				if (accessList[0][i].compareToIgnoreCase(accessValue) ==0) {
+				if (accessList[0][i].equalsIgnoreCase(accessValue)) {
 					retVal = accessList[1][i];
 					break;
 				}			
