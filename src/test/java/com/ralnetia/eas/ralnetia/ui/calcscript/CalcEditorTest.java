@@ -23,6 +23,9 @@ import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -172,6 +175,18 @@ class CalcEditorTest
 		});
 		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
 			"drop calculation 'Sample'.'Basic'.'h8calc'"));
+	}
+
+	@Test
+	void opensALocalScriptWithMultibyteCharactersWhole() throws Exception
+	{
+		File file = File.createTempFile("h8calc", ".csc");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "/* Zürich */ CALC ALL;".getBytes(Charset.defaultCharset()));
+		SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(file));
+		CalcEditorFrame frame = frame();
+		String text = edt(() -> find(frame, CalcEditorTextFrame.class).getText());
+		assertEquals(new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()), text);
 	}
 
 	/** Job: the application renamed while a script of its database is open: the editor's member tree shows the new name. */

@@ -130,8 +130,8 @@ public class CalcEditorFrame extends EInternalFrame
     }
 
     /**
-     * Opens a local file as a client object. The whole file is read in a single read call into a
-     * buffer sized from its length, so the length must fit in an int.
+     * Opens a local file as a client object. The whole file is read, in as many read calls as
+     * needed, into a buffer sized from its length, so the length must fit in an int.
      */
     public CalcEditorFrame(File file)
     {
@@ -143,11 +143,17 @@ public class CalcEditorFrame extends EInternalFrame
                 objectType = CLIENTOBJECT;
                 char[] buffer = new char[(int)file.length()];
                 FileReader fReader = new FileReader( file );
-                fReader.read( buffer );
+                int total = 0;
+                int count;
+                while ( total < buffer.length
+                        && ( count = fReader.read( buffer, total, buffer.length - total ) ) > 0 )
+                {
+                    total += count;
+                }
                 fReader.close();
                 if (editor != null)
                 {
-                    editor.setText(new String(buffer));
+                    editor.setText(new String(buffer, 0, total));
                     editor.initializeEditor(this);
                 }
 
