@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.client.intf.CDesktopPane;
 import com.ralnetia.eas.client.manager.ConsoleManager;
+import com.ralnetia.eas.console.SaveAsDialog;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -128,6 +131,22 @@ class RulesEditorJobTest
         assertEquals(1, local.getRulesObject().getRuleInfoList().size());
         SwingUtilities.invokeAndWait(() -> frame.doDefaultCloseAction());
         assertFalse(frame.isVisible(), "the rules editor closed");
+    }
+
+    /** Save of an edited new rules object whose Save As is cancelled: the save fails and the edits stay. */
+    @Test
+    void cancellingTheSaveAsOfANewRulesObjectKeepsItsEdits() throws Exception
+    {
+        DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(db));
+        frame.getAssociatedObject().setModified(true);
+        FutureTask<Boolean> save = new FutureTask<>(frame::doSaveWindow);
+        SwingUtilities.invokeLater(save);
+        SaveAsDialog saveAs = Gui.window(SaveAsDialog.class);
+        Gui.edt(saveAs::handleCancel);
+        assertFalse(save.get(60, TimeUnit.SECONDS), "the close that asked for the save is vetoed");
+        assertTrue(frame.getAssociatedObject().isModified());
+        frame.getAssociatedObject().setModified(false);
+        SwingUtilities.invokeAndWait(() -> frame.doDefaultCloseAction());
     }
 
     /**

@@ -772,6 +772,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 			else
 			{
 				saveAsWindow();
+				return !associatedObject.isModified();
 			}
 
 		}
@@ -824,8 +825,8 @@ public class DataPrepEditorFrame extends EInternalFrame
 		if (or instanceof File)
 		{
 
-			// Type and file are switched before the save and reverted if saveRulesObject returns
-			// false.
+			// Type and file are switched before the save and reverted if saveRulesObject fails or
+			// returns false.
 			short oldRulesObjectType = associatedObject.getRulesObjectType();
 			File oldFile = associatedObject.getFile();
 			associatedObject.setRulesObjectType((short) 0);
@@ -853,7 +854,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 				}
 
 				// unlock the original database object
-				if (oldRulesObjectType == 1 && associatedObject.getDefaultRulesObject() != null)
+				if (isSuccess && oldRulesObjectType == 1 && associatedObject.getDefaultRulesObject() != null)
 				{
 					DataPrepRequestHelper.requestUnlock(associatedObject.getDefaultRulesObject());
 				}
@@ -863,6 +864,13 @@ public class DataPrepEditorFrame extends EInternalFrame
 			{
 				System.out.println("Error in writing the file");
 				e.printStackTrace();
+				if (!isSuccess)
+				{
+					associatedObject.setRulesObjectType(oldRulesObjectType);
+					associatedObject.setFile(oldFile);
+					JOptionPane.showMessageDialog(this, "Error in writing the file", ConsoleManager.getConsoleInstance().getDefaultCaption(),
+							JOptionPane.ERROR_MESSAGE);
+				}
 			}
 		}
 
@@ -872,7 +880,11 @@ public class DataPrepEditorFrame extends EInternalFrame
 			// The lock on the currently associated database object is released before switching to
 			// the new target. This happens even if the new name turns out to be empty and nothing
 			// is saved.
-			if (associatedObject.getDefaultRulesObject() != null) DataPrepRequestHelper.requestUnlock(associatedObject.getDefaultRulesObject());
+			if (associatedObject.getDefaultRulesObject() != null)
+			{
+				DataPrepRequestHelper.requestUnlock(associatedObject.getDefaultRulesObject());
+				setLocked(false);
+			}
 
 			DefaultRulesObject defaultRulesObj = (DefaultRulesObject) or;
 
