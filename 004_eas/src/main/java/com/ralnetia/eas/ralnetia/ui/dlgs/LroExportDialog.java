@@ -249,9 +249,8 @@ public class LroExportDialog extends StandardDialog
 				Version ver = ServerRequestHelper.requestGetRalnetiaVersion(server);
 				// existing export directories are only checked on servers later than release 6,
 				// or release 6 with version 5 revision 1 and above, or version 2 revision 3 and above
-				if ( (ver != null) && ((ver.getRelease() > 6) || ((ver.getRelease() == 6)
-					&& ((ver.getVersion() > 5 || (ver.getVersion() == 5 && ver.getRevision() >= 1))
-					|| (ver.getVersion() == 2 && ver.getRevision() >= 3)))))
+				if ( (ver != null) && (!ver.lessthan(new Version(5, 6, 1))
+					|| (ver.getRelease() == 6 && ver.getVersion() == 2 && ver.getRevision() >= 3)))
 				{
 					List dirs = ServerRequestHelper.
 						requestGetExportDirectoryList(server.getName());

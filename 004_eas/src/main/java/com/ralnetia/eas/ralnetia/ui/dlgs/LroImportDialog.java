@@ -110,10 +110,8 @@ public class LroImportDialog extends StandardDialog
       // A server-side directory list is offered only when the server's release is later than 6,
       // or 6 with a version/revision pair from 5.1 on or from 2.3 on within 2.x; otherwise a
       // free-text server directory field is shown.
-      if((dbVersion.getRelease() > 6)  ||
-         ((dbVersion.getRelease() == 6)  &&
-         ((dbVersion.getVersion() > 5 || (dbVersion.getVersion() == 5 && dbVersion.getRevision() >= 1)) ||
-          (dbVersion.getVersion() == 2 && dbVersion.getRevision() >= 3))))
+      if(!dbVersion.lessthan(new Version(5, 6, 1)) ||
+         (dbVersion.getRelease() == 6 && dbVersion.getVersion() == 2 && dbVersion.getRevision() >= 3))
         displayDir = true;
 
       jbInit();

@@ -53,9 +53,7 @@ public class ServerSecurityNode extends RalnetiaTreeNode
         Version version = ServerRequestHelper.requestGetRalnetiaVersion((Server) userObject);
         if (version == null)
             return;
-        if (version.getRelease() > 6
-                || (version.getRelease() == 6 && (version.getVersion() > 5
-                        || (version.getVersion() == 5 && version.getRevision() >= 1))))
+        if (!version.lessthan(new Version(5, 6, 1)))
             syncSec = true;
     }
 
