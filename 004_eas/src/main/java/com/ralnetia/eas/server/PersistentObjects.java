@@ -191,8 +191,9 @@ public class PersistentObjects {
 
 		Node node2 = document.createElement(fieldName.substring(0,fieldName.length()-3));
 		try {	
-			if (rs.getObject(startingPoint.intValue()) != null && rs.getObject(startingPoint.intValue()).toString() != "") {
-				node2.appendChild(document.createTextNode(rs.getObject(startingPoint.intValue()).toString()));
+			Object value = rs.getObject(startingPoint.intValue());
+			if (value != null && value.toString() != "") {
+				node2.appendChild(document.createTextNode(value.toString()));
 			}
 		} catch (SQLException sql) {
 			System.out.println("SQL: " + sql.toString());
