@@ -134,6 +134,17 @@ class OutlineEditorJobTest
         SwingUtilities.invokeAndWait(() -> tree.stopEditing());
     }
 
+    /** Adds a dimension under the outline root through the in-place editor. */
+    private static void addDimension(ETree tree, String name) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            tree.stopEditing();
+            tree.setSelectionRow(0);
+            tree.addChildToSelectedItem();
+            typeName(tree, name);
+        });
+    }
+
     private static EditorFrame openEditor() throws Exception
     {
         SwingUtilities.invokeAndWait(() -> EditorFrame.showFrame(db));
@@ -147,6 +158,15 @@ class OutlineEditorJobTest
     {
         SwingUtilities.invokeAndWait(() -> frame.doDefaultCloseAction());
         assertFalse(frame.isVisible(), "the frame closed");
+    }
+
+    /** Closes an edited editor as its close box does, answering No to saving its changes. */
+    private static void closeWithoutSaving(EditorFrame editor) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> editor.doDefaultCloseAction());
+        JOptionPane prompt = Gui.optionPane();
+        Gui.edt(() -> prompt.setValue(JOptionPane.NO_OPTION));
+        Gui.await("the editor closed on No", () -> !editor.isVisible());
     }
 
     /** Runs a server call of the editor on the event thread, where the console makes them. */
@@ -283,12 +303,7 @@ class OutlineEditorJobTest
     {
         EditorFrame editor = openEditor();
         ETree tree = editor.getActiveTree();
-        SwingUtilities.invokeAndWait(() -> {
-            tree.stopEditing();
-            tree.setSelectionRow(0);
-            tree.addChildToSelectedItem();
-            typeName(tree, "Scenario");
-        });
+        addDimension(tree, "Scenario");
         Representation rep = editor.getRepresentation();
         assertTrue(rep.isModified());
 
@@ -302,10 +317,7 @@ class OutlineEditorJobTest
         assertTrue(editor.isVisible(), "the editor stays open");
         assertTrue(rep.isModified(), "its changes are kept");
 
-        SwingUtilities.invokeLater(() -> editor.doDefaultCloseAction());
-        JOptionPane prompt = Gui.optionPane();
-        Gui.edt(() -> prompt.setValue(JOptionPane.NO_OPTION));
-        Gui.await("the editor closed on No", () -> !editor.isVisible());
+        closeWithoutSaving(editor);
     }
 
     /** A generation renamed and then marked for deletion in the Generations dialog is deleted; undo brings it back as it was. */
@@ -314,12 +326,7 @@ class OutlineEditorJobTest
     {
         EditorFrame editor = openEditor();
         ETree tree = editor.getActiveTree();
-        SwingUtilities.invokeAndWait(() -> {
-            tree.stopEditing();
-            tree.setSelectionRow(0);
-            tree.addChildToSelectedItem();
-            typeName(tree, "Product");
-        });
+        addDimension(tree, "Product");
         add(tree, "Product", false, "Cola");
         Representation rep = editor.getRepresentation();
         assertTrue(onEdt(() -> Transport.createGeneration(rep, "Product", "Drinks", (short) 2)));
@@ -346,10 +353,7 @@ class OutlineEditorJobTest
         SwingUtilities.invokeAndWait(() -> editor.performUndo());
         assertEquals(List.of("2 Drinks"), generations(rep, "Product"));
 
-        SwingUtilities.invokeLater(() -> editor.doDefaultCloseAction());
-        JOptionPane prompt = Gui.optionPane();
-        Gui.edt(() -> prompt.setValue(JOptionPane.NO_OPTION));
-        Gui.await("the editor closed on No", () -> !editor.isVisible());
+        closeWithoutSaving(editor);
     }
 
     private static List<String> generations(Representation rep, String dimension) throws Exception
@@ -367,12 +371,7 @@ class OutlineEditorJobTest
     {
         EditorFrame editor = openEditor();
         ETree tree = editor.getActiveTree();
-        SwingUtilities.invokeAndWait(() -> {
-            tree.stopEditing();
-            tree.setSelectionRow(0);
-            tree.addChildToSelectedItem();
-            typeName(tree, "Market");
-        });
+        addDimension(tree, "Market");
         add(tree, "Market", false, "East");
         add(tree, "East", true, "West");
 
@@ -398,12 +397,7 @@ class OutlineEditorJobTest
     {
         EditorFrame editor = openEditor();
         ETree tree = editor.getActiveTree();
-        SwingUtilities.invokeAndWait(() -> {
-            tree.stopEditing();
-            tree.setSelectionRow(0);
-            tree.addChildToSelectedItem();
-            typeName(tree, "Product");
-        });
+        addDimension(tree, "Product");
         add(tree, "Product", false, "Cola");
         Representation rep = editor.getRepresentation();
         assertTrue(onEdt(() -> Transport.createLevel(rep, "Product", "Bottom", (short) 0)));
