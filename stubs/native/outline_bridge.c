@@ -10,12 +10,12 @@
 #include <string.h>
 #include "outline_bridge.h"
 
-static JavaVM *h7_vm;
+static JavaVM *bridge_vm;
 
-static jclass h7_find(JNIEnv *env, const char *cls, const char *name, const char *sig, jmethodID *m)
+static jclass bridge_find(JNIEnv *env, const char *cls, const char *name, const char *sig, jmethodID *m)
 {
     jclass c;
-    if (!h7_vm) (*env)->GetJavaVM(env, &h7_vm);
+    if (!bridge_vm) (*env)->GetJavaVM(env, &bridge_vm);
     c = (*env)->FindClass(env, cls);
     if (!c) { (*env)->ExceptionClear(env); return NULL; }
     *m = (*env)->GetStaticMethodID(env, c, name, sig);
@@ -23,7 +23,7 @@ static jclass h7_find(JNIEnv *env, const char *cls, const char *name, const char
     return c;
 }
 
-static int h7_failed(JNIEnv *env)
+static int bridge_failed(JNIEnv *env)
 {
     if (!(*env)->ExceptionCheck(env)) return 0;
     (*env)->ExceptionDescribe(env);
@@ -31,50 +31,50 @@ static int h7_failed(JNIEnv *env)
     return 1;
 }
 
-jint h7_fwd_int(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
+jint bridge_fwd_int(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
 {
     jmethodID m; va_list ap; jint r;
-    jclass c = h7_find(env, cls, name, sig, &m);
+    jclass c = bridge_find(env, cls, name, sig, &m);
     if (!c) return ESS_ERR_FAILED;
     va_start(ap, sig);
     r = (*env)->CallStaticIntMethodV(env, c, m, ap);
     va_end(ap);
     (*env)->DeleteLocalRef(env, c);
-    return h7_failed(env) ? ESS_ERR_FAILED : r;
+    return bridge_failed(env) ? ESS_ERR_FAILED : r;
 }
 
-jboolean h7_fwd_bool(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
+jboolean bridge_fwd_bool(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
 {
     jmethodID m; va_list ap; jboolean r;
-    jclass c = h7_find(env, cls, name, sig, &m);
+    jclass c = bridge_find(env, cls, name, sig, &m);
     if (!c) return JNI_FALSE;
     va_start(ap, sig);
     r = (*env)->CallStaticBooleanMethodV(env, c, m, ap);
     va_end(ap);
     (*env)->DeleteLocalRef(env, c);
-    return h7_failed(env) ? JNI_FALSE : r;
+    return bridge_failed(env) ? JNI_FALSE : r;
 }
 
-jobject h7_fwd_obj(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
+jobject bridge_fwd_obj(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
 {
     jmethodID m; va_list ap; jobject r;
-    jclass c = h7_find(env, cls, name, sig, &m);
+    jclass c = bridge_find(env, cls, name, sig, &m);
     if (!c) return NULL;
     va_start(ap, sig);
     r = (*env)->CallStaticObjectMethodV(env, c, m, ap);
     va_end(ap);
     (*env)->DeleteLocalRef(env, c);
-    return h7_failed(env) ? NULL : r;
+    return bridge_failed(env) ? NULL : r;
 }
 
 /* --- global references kept in ess_db --- */
 
-static JNIEnv *h7_env(void)
+static JNIEnv *bridge_env(void)
 {
     JNIEnv *env = NULL;
     jsize n = 0;
-    if (!h7_vm && (JNI_GetCreatedJavaVMs(&h7_vm, 1, &n) != JNI_OK || n < 1)) h7_vm = NULL;
-    if (h7_vm && (*h7_vm)->GetEnv(h7_vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) env = NULL;
+    if (!bridge_vm && (JNI_GetCreatedJavaVMs(&bridge_vm, 1, &n) != JNI_OK || n < 1)) bridge_vm = NULL;
+    if (bridge_vm && (*bridge_vm)->GetEnv(bridge_vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) env = NULL;
     return env;
 }
 
@@ -82,7 +82,7 @@ static JNIEnv *h7_env(void)
    read from its outline object by essserver.Outline.dimensions, which takes no lock. */
 int ess_outline_dimensions(ess_db *d, char names[][ESS_NAME], int *sizes, int max)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     ess_object *o;
     jclass c; jmethodID m; jbyteArray data; jobjectArray dims; jsize i, n = 0;
     if (!env || !d || !d->app) return 0;
@@ -95,7 +95,7 @@ int ess_outline_dimensions(ess_db *d, char names[][ESS_NAME], int *sizes, int ma
     data = (*env)->NewByteArray(env, (jsize) o->len);
     (*env)->SetByteArrayRegion(env, data, 0, (jsize) o->len, (const jbyte *) o->data);
     dims = (jobjectArray) (*env)->CallStaticObjectMethod(env, c, m, data);
-    if (h7_failed(env) || !dims) return 0;
+    if (bridge_failed(env) || !dims) return 0;
     for (i = 0; i < (*env)->GetArrayLength(env, dims) && n < max; i++, n++) {
         char *t = ess_jstr(env, (jstring) (*env)->GetObjectArrayElement(env, dims, i));
         char *tab = strchr(t, '\t');
@@ -107,21 +107,21 @@ int ess_outline_dimensions(ess_db *d, char names[][ESS_NAME], int *sizes, int ma
     return (int) n;
 }
 
-static void h7_ref_free(void *ref)
+static void bridge_ref_free(void *ref)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     if (env && ref) (*env)->DeleteGlobalRef(env, (jobject) ref);
 }
 
-static void h7_ref_set(JNIEnv *env, void **slot, void (**freer)(void *), jobject value)
+static void bridge_ref_set(JNIEnv *env, void **slot, void (**freer)(void *), jobject value)
 {
     if (*slot && *freer) (*freer)(*slot);
     *slot = value ? (void *) (*env)->NewGlobalRef(env, value) : NULL;
-    *freer = h7_ref_free;
+    *freer = bridge_ref_free;
 }
 
 /* The outline object of d as a byte[], NULL if it has none. */
-static jbyteArray h7_outline_bytes(JNIEnv *env, ess_db *d)
+static jbyteArray bridge_outline_bytes(JNIEnv *env, ess_db *d)
 {
     ess_object *o = ess_object_find(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name);
     jbyteArray data;
@@ -131,7 +131,7 @@ static jbyteArray h7_outline_bytes(JNIEnv *env, ess_db *d)
     return data;
 }
 
-static void h7_outline_put(JNIEnv *env, ess_db *d, jbyteArray data, const char *user)
+static void bridge_outline_put(JNIEnv *env, ess_db *d, jbyteArray data, const char *user)
 {
     jsize n = (*env)->GetArrayLength(env, data);
     char *buf = malloc((size_t) n + 1);
@@ -145,26 +145,26 @@ static void h7_outline_put(JNIEnv *env, ess_db *d, jbyteArray data, const char *
    which is what essserver.OutlineServer reads for it, so that the outline can be read as an object. */
 void ess_outline_to_object(ess_db *d)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     jclass c; jmethodID m; jbyteArray data;
     if (!env || !d || !d->app || ess_object_find(ESS_OBJ_OUTLINE, d->app->name, d->name, d->name)) return;
-    if (!(c = h7_find(env, "essserver/Outline", "empty", "()[B", &m))) return;
+    if (!(c = bridge_find(env, "essserver/Outline", "empty", "()[B", &m))) return;
     data = (jbyteArray) (*env)->CallStaticObjectMethod(env, c, m);
-    if (!h7_failed(env) && data) h7_outline_put(env, d, data, "");
+    if (!bridge_failed(env) && data) bridge_outline_put(env, d, data, "");
 }
 
 /* essserver.h hook: an outline object put in place (a copy from another database) makes the
    database's alias tables its outline's. */
 void ess_outline_from_object(ess_db *d, ess_object *o)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     jclass c; jmethodID m; jbyteArray data; jobjectArray tables; jsize i;
     if (!env || !d || !d->app || !o || !o->len) return;
-    if (!(c = h7_find(env, "essserver/Outline", "aliasTables", "([B)[Ljava/lang/String;", &m))) return;
+    if (!(c = bridge_find(env, "essserver/Outline", "aliasTables", "([B)[Ljava/lang/String;", &m))) return;
     data = (*env)->NewByteArray(env, (jsize) o->len);
     (*env)->SetByteArrayRegion(env, data, 0, (jsize) o->len, (const jbyte *) o->data);
     tables = (jobjectArray) (*env)->CallStaticObjectMethod(env, c, m, data);
-    if (h7_failed(env) || !tables) return;
+    if (bridge_failed(env) || !tables) return;
     ess_kv_free(&d->aliases);
     for (i = 0; i < (*env)->GetArrayLength(env, tables); i++) {
         char *t = ess_jstr(env, (jstring) (*env)->GetObjectArrayElement(env, tables, i));
@@ -176,14 +176,14 @@ void ess_outline_from_object(ess_db *d, ess_object *o)
 /* essserver.h hook: the outline of to brought up to that of from (essserver.Outline.refreshed). */
 int ess_outline_refresh(ess_db *from, ess_db *to, const char *options, const char *user)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     jclass c; jmethodID m; jbyteArray src, data;
     if (!env) return ESS_ERR_FAILED;
-    if (!(src = h7_outline_bytes(env, from))) return ESS_OK;   /* nothing written, nothing to bring */
-    if (!(c = h7_find(env, "essserver/Outline", "refreshed", "([B[BLjava/lang/String;)[B", &m))) return ESS_ERR_FAILED;
-    data = (jbyteArray) (*env)->CallStaticObjectMethod(env, c, m, src, h7_outline_bytes(env, to), ess_newstr(env, options));
-    if (h7_failed(env) || !data) return ESS_ERR_FAILED;
-    h7_outline_put(env, to, data, user);
+    if (!(src = bridge_outline_bytes(env, from))) return ESS_OK;   /* nothing written, nothing to bring */
+    if (!(c = bridge_find(env, "essserver/Outline", "refreshed", "([B[BLjava/lang/String;)[B", &m))) return ESS_ERR_FAILED;
+    data = (jbyteArray) (*env)->CallStaticObjectMethod(env, c, m, src, bridge_outline_bytes(env, to), ess_newstr(env, options));
+    if (bridge_failed(env) || !data) return ESS_ERR_FAILED;
+    bridge_outline_put(env, to, data, user);
     ess_outline_from_object(to, ess_object_find(ESS_OBJ_OUTLINE, to->app->name, to->name, to->name));
     return ESS_OK;
 }
@@ -191,44 +191,44 @@ int ess_outline_refresh(ess_db *from, ess_db *to, const char *options, const cha
 /* essserver.h hook: the cells of d as data load records (essserver.Cells.exported). */
 char *ess_cells_export(ess_db *d, int what)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     jclass c; jmethodID m; jstring text;
-    if (!env || !(c = h7_find(env, "essserver/Cells", "exported", "(Ljava/lang/Object;[BI)Ljava/lang/String;", &m)))
+    if (!env || !(c = bridge_find(env, "essserver/Cells", "exported", "(Ljava/lang/Object;[BI)Ljava/lang/String;", &m)))
         return NULL;
-    text = (jstring) (*env)->CallStaticObjectMethod(env, c, m, (jobject) d->dataprep, h7_outline_bytes(env, d), what);
-    if (h7_failed(env) || !text) return NULL;
+    text = (jstring) (*env)->CallStaticObjectMethod(env, c, m, (jobject) d->dataprep, bridge_outline_bytes(env, d), what);
+    if (bridge_failed(env) || !text) return NULL;
     return ess_jstr(env, text);
 }
 
 /* essserver.h hook: the upper-level blocks a calculation of d makes (essserver.Cells.upperBlocks); 0 if it failed. */
 long ess_cells_upper_blocks(ess_db *d)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     jclass c; jmethodID m; jlong n;
-    if (!env || !(c = h7_find(env, "essserver/Cells", "upperBlocks", "(Ljava/lang/Object;[B)J", &m)))
+    if (!env || !(c = bridge_find(env, "essserver/Cells", "upperBlocks", "(Ljava/lang/Object;[B)J", &m)))
         return 0;
-    n = (*env)->CallStaticLongMethod(env, c, m, (jobject) d->dataprep, h7_outline_bytes(env, d));
-    return h7_failed(env) ? 0 : (long) n;
+    n = (*env)->CallStaticLongMethod(env, c, m, (jobject) d->dataprep, bridge_outline_bytes(env, d));
+    return bridge_failed(env) ? 0 : (long) n;
 }
 
 /* essserver.h hook: the source areas' cells of from copied to the target areas of to
    (essserver.Cells.replicated); the count copied, -1 if it failed. */
 long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const char *tgtareas, const char *mappings)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     jclass c; jmethodID m, blocks; jobject cells; jlongArray copied; jlong n = 0;
-    if (!env || !(c = h7_find(env, "essserver/Cells", "replicated",
+    if (!env || !(c = bridge_find(env, "essserver/Cells", "replicated",
                               "(Ljava/lang/Object;[BLjava/lang/Object;[BLjava/lang/String;Ljava/lang/String;"
                               "Ljava/lang/String;[J)Lessserver/Cells;", &m)))
         return -1;
     copied = (*env)->NewLongArray(env, 1);
-    cells = (*env)->CallStaticObjectMethod(env, c, m, (jobject) from->dataprep, h7_outline_bytes(env, from),
-                                           (jobject) to->dataprep, h7_outline_bytes(env, to), ess_newstr(env, srcareas),
+    cells = (*env)->CallStaticObjectMethod(env, c, m, (jobject) from->dataprep, bridge_outline_bytes(env, from),
+                                           (jobject) to->dataprep, bridge_outline_bytes(env, to), ess_newstr(env, srcareas),
                                            ess_newstr(env, tgtareas), ess_newstr(env, mappings), copied);
-    if (h7_failed(env) || !cells) return -1;
+    if (bridge_failed(env) || !cells) return -1;
     blocks = (*env)->GetMethodID(env, c, "blocks", "()J");
     (*env)->GetLongArrayRegion(env, copied, 0, 1, &n);
-    h7_ref_set(env, &to->dataprep, &to->dataprep_free, cells);
+    bridge_ref_set(env, &to->dataprep, &to->dataprep_free, cells);
     to->blocks = (long) (*env)->CallLongMethod(env, cells, blocks);
     to->data_loaded = to->blocks > 0;
     to->blocks += to->noninput_blocks;
@@ -239,7 +239,7 @@ long ess_cells_replicate(ess_db *from, ess_db *to, const char *srcareas, const c
    one it made active; the lock is let go meanwhile, since the load takes it as it stores. */
 int ess_cells_import(ess_session *s, ess_db *d, const char *file, int abort_on_error, const char *error_file)
 {
-    JNIEnv *env = h7_env();
+    JNIEnv *env = bridge_env();
     ess_session *t;
     int id, rc;
     if (!env) return ESS_ERR_FAILED;
@@ -248,7 +248,7 @@ int ess_cells_import(ess_session *s, ess_db *d, const char *file, int abort_on_e
     ess_copy(t->db, d->name);
     id = t->id;
     ess_unlock();
-    rc = h7_fwd_int(env, "essserver/DataPrepServer", "importFile", "(ILjava/lang/String;ZLjava/lang/String;)I", (jint) id,
+    rc = bridge_fwd_int(env, "essserver/DataPrepServer", "importFile", "(ILjava/lang/String;ZLjava/lang/String;)I", (jint) id,
                     ess_newstr(env, file), (jboolean) (abort_on_error != 0), ess_newstr(env, error_file));
     ess_lock();
     ess_session_end(id);
@@ -261,7 +261,7 @@ int ess_cells_import(ess_session *s, ess_db *d, const char *file, int abort_on_e
 JNIEXPORT jobjectArray JNICALL JSTATE(session)(JNIEnv *env, jclass cls, jint ctx)
 {
     ess_session *s; jobjectArray a = NULL; char user[ESS_NAME], app[ESS_NAME], db[ESS_NAME];
-    if (!h7_vm) (*env)->GetJavaVM(env, &h7_vm);
+    if (!bridge_vm) (*env)->GetJavaVM(env, &bridge_vm);
     ess_lock();
     s = ess_session_get(ctx);
     if (s) { ess_copy(user, s->user); ess_copy(app, s->app); ess_copy(db, s->db); }
@@ -301,13 +301,13 @@ JNIEXPORT jint JNICALL JSTATE(set)(JNIEnv *env, jclass cls, jstring japp, jstrin
 {
     char *app = ess_jstr(env, japp), *db = ess_jstr(env, jdb);
     ess_db *d; int rc = ESS_OK;
-    if (!h7_vm) (*env)->GetJavaVM(env, &h7_vm);
+    if (!bridge_vm) (*env)->GetJavaVM(env, &bridge_vm);
     ess_lock();
     d = ess_db_find(app, db);
     if (!d) rc = ess_app_find(app) ? ESS_ERR_NODB : ESS_ERR_NOAPP;
-    else if (which == 0) h7_ref_set(env, &d->outline, &d->outline_free, value);
+    else if (which == 0) bridge_ref_set(env, &d->outline, &d->outline_free, value);
     else {
-        h7_ref_set(env, &d->dataprep, &d->dataprep_free, value);
+        bridge_ref_set(env, &d->dataprep, &d->dataprep_free, value);
         d->blocks = blocks + d->noninput_blocks;
         d->data_loaded = blocks > 0;
     }

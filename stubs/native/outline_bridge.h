@@ -11,9 +11,9 @@
 
 /* Calls the static method name(sig) of cls with the native's arguments; an exception thrown
    there, or a missing method, gives ESS_ERR_FAILED (false, null). */
-jint h7_fwd_int(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
-jboolean h7_fwd_bool(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
-jobject h7_fwd_obj(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
+jint bridge_fwd_int(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
+jboolean bridge_fwd_bool(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
+jobject bridge_fwd_obj(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
 
 /* MaxL's data import (maxl.c, under the lock): the records of file loaded into d for the user of s as a
    data load without rules (essserver.DataPrepServer.importFile); 0 or the load's status. */
