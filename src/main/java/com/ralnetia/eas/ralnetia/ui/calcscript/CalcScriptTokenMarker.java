@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.ui.calcscript;
 import javax.swing.text.Segment;
 
 import org.syntax.jedit.KeywordMap;
+import org.syntax.jedit.tokenmarker.Token;
 import org.syntax.jedit.tokenmarker.TokenMarker;
 
 /**
@@ -27,9 +28,10 @@ public class CalcScriptTokenMarker
 	}
 
 	/**
-	 * The token value is the state left by the previous line: 0 is plain text, 1 and 2 are block
-	 * comments, 3 is a double-quoted string and 4 is a single-quoted string. Any other value
-	 * reaching the loop throws InternalError.
+	 * The token value is the state left by the previous line: Token.NULL is plain text,
+	 * Token.COMMENT1 and Token.COMMENT2 are block comments, Token.LITERAL1 is a double-quoted
+	 * string and Token.LITERAL2 is a single-quoted string. Any other value reaching the loop
+	 * throws InternalError.
 	 */
 	public byte markTokensImpl(byte token, Segment line, int lineIndex)
 	{
@@ -57,10 +59,10 @@ public class CalcScriptTokenMarker
 			}
 			switch(token)
 			{
-			case 0: // '\0'
+			case Token.NULL:
 				switch(c)
 				{
-				case 34: // '"'
+				case '"':
 					doKeyword(line, i, c);
 					if(backslash)
 					{
@@ -68,12 +70,12 @@ public class CalcScriptTokenMarker
 					} else
 					{
 						addToken(i - lastOffset, token);
-						token = 3;
+						token = Token.LITERAL1;
 						lastOffset = lastKeyword = i;
 					}
 					break;
 
-				case 39: // '\''
+				case '\'':
 					doKeyword(line, i, c);
 					if(backslash)
 					{
@@ -81,17 +83,17 @@ public class CalcScriptTokenMarker
 					} else
 					{
 						addToken(i - lastOffset, token);
-						token = 4;
+						token = Token.LITERAL2;
 						lastOffset = lastKeyword = i;
 					}
 					break;
 
 				// '@' is skipped without ending the word, so names such as "@sum" stay whole and
 				// match their "@" entries in the keyword map.
-				case 64: // '@'
+				case '@':
 					break;
 
-				case 47: // '/'
+				case '/':
 					backslash = false;
 					doKeyword(line, i, c);
 					// This guards array[i1] so the lookahead never reads past the end of the line.
@@ -99,27 +101,27 @@ public class CalcScriptTokenMarker
 					{
 						switch(array[i1])
 						{
-						case 42: // '*'
+						case '*':
 							addToken(i - lastOffset, token);
 							if(lineLength - i > 2 && array[i + 2] == '*')
-								token = 2;
+								token = Token.COMMENT2;
 							else
-								token = 1;
+								token = Token.COMMENT1;
 							lastOffset = lastKeyword = i;
 							break;
 
-						case 47: // '/'
+						case '/':
 							addToken(i - lastOffset, token);
 							// A "//" comment takes the rest of the line. Breaking out of the outer
 							// loop means no further characters are scanned.
-							addToken(lineLength - i, (byte)1);
+							addToken(lineLength - i, Token.COMMENT1);
 							lastOffset = lastKeyword = lineLength;
 							break label0;
 						}
 					}
 					break;
 
-				case 58: // ':'
+				case ':':
 					// The colon only counts as a label when no word boundary has been seen yet on
 					// the line. Since doKeyword always returns false, the label token runs from
 					// the start of unemitted text through the colon.
@@ -128,7 +130,7 @@ public class CalcScriptTokenMarker
 						if(doKeyword(line, i, c))
 							break;
 						backslash = false;
-						addToken(i1 - lastOffset, (byte)5);
+						addToken(i1 - lastOffset, Token.LABEL);
 						lastOffset = lastKeyword = i1;
 					} else
 					if(doKeyword(line, i, c));
@@ -145,19 +147,19 @@ public class CalcScriptTokenMarker
 				}
 				break;
 
-			case 1: // '\001'
-			case 2: // '\002'
+			case Token.COMMENT1:
+			case Token.COMMENT2:
 				backslash = false;
 				if(c == '*' && lineLength - i > 1 && array[i1] == '/')
 				{
 					i++;
 					addToken((i + 1) - lastOffset, token);
-					token = 0;
+					token = Token.NULL;
 					lastOffset = lastKeyword = i + 1;
 				}
 				break;
 
-			case 3: // '\003'
+			case Token.LITERAL1:
 				if(backslash)
 				{
 					backslash = false;
@@ -165,12 +167,12 @@ public class CalcScriptTokenMarker
 				if(c == '"')
 				{
 					addToken(i1 - lastOffset, token);
-					token = 0;
+					token = Token.NULL;
 					lastOffset = lastKeyword = i1;
 				}
 				break;
 
-			case 4: // '\004'
+			case Token.LITERAL2:
 				if(backslash)
 				{
 					backslash = false;
@@ -179,8 +181,8 @@ public class CalcScriptTokenMarker
 				{
 					// Single-quoted text is emitted with the same token id as double-quoted
 					// strings.
-					addToken(i1 - lastOffset, (byte)3);
-					token = 0;
+					addToken(i1 - lastOffset, Token.LITERAL1);
+					token = Token.NULL;
 					lastOffset = lastKeyword = i1;
 				}
 				break;
@@ -192,24 +194,24 @@ public class CalcScriptTokenMarker
 
 		// This flushes the last word on the line, so a keyword that ends the line is still
 		// recognised.
-		if(token == 0)
+		if(token == Token.NULL)
 			doKeyword(line, lineLength, '\0');
 		switch(token)
 		{
-		case 3: // '\003'
-		case 4: // '\004'
-			// A string left open at the end of the line is marked with id 10 and does not carry
+		case Token.LITERAL1:
+		case Token.LITERAL2:
+			// A string left open at the end of the line is marked Token.INVALID and does not carry
 			// over to the next line.
-			addToken(lineLength - lastOffset, (byte)10);
-			token = 0;
+			addToken(lineLength - lastOffset, Token.INVALID);
+			token = Token.NULL;
 			break;
 
-		case 7: // '\007'
+		case Token.KEYWORD2:
 			// In this case the remainder is added twice, but the second call gets length 0 because
 			// lastOffset is not moved.
 			addToken(lineLength - lastOffset, token);
 			if(!backslash)
-				token = 0;
+				token = Token.NULL;
 			//fall through
 
 		default:
@@ -229,214 +231,214 @@ public class CalcScriptTokenMarker
 		if(CalcScriptKeywords == null)
 		{
 			CalcScriptKeywords = new KeywordMap(true);
-			CalcScriptKeywords.add("agg", (byte)6);
-			CalcScriptKeywords.add("calc", (byte)6);
-			CalcScriptKeywords.add("cconv", (byte)6);
-			CalcScriptKeywords.add("clearblock", (byte)6);
-			CalcScriptKeywords.add("cleardata", (byte)6);
-			CalcScriptKeywords.add("datacopy", (byte)6);
-			CalcScriptKeywords.add("fix", (byte)6);
-			CalcScriptKeywords.add("endfix", (byte)6);
-			CalcScriptKeywords.add("loop", (byte)6);
-			CalcScriptKeywords.add("endloop", (byte)6);
-			CalcScriptKeywords.add("set", (byte)6);
-			CalcScriptKeywords.add("else", (byte)6);
-			CalcScriptKeywords.add("elseif", (byte)6);
-			CalcScriptKeywords.add("endif", (byte)6);
-			CalcScriptKeywords.add("if", (byte)6);
-			CalcScriptKeywords.add("next", (byte)6);
-			CalcScriptKeywords.add("array", (byte)3);
-			CalcScriptKeywords.add("var", (byte)3);
-			CalcScriptKeywords.add("all", (byte)7);
-			CalcScriptKeywords.add("average", (byte)7);
-			CalcScriptKeywords.add("dim", (byte)7);
-			CalcScriptKeywords.add("mbr", (byte)7);
-			CalcScriptKeywords.add("first", (byte)7);
-			CalcScriptKeywords.add("last", (byte)7);
-			CalcScriptKeywords.add("twopass", (byte)7);
-			CalcScriptKeywords.add("aggmissg", (byte)7);
-			CalcScriptKeywords.add("cache", (byte)7);
-			CalcScriptKeywords.add("calcaskdims", (byte)7);
-			CalcScriptKeywords.add("calchashtbl", (byte)7);
-			CalcScriptKeywords.add("calcparallel", (byte)7);
-			CalcScriptKeywords.add("frmlbottomup", (byte)7);
-			CalcScriptKeywords.add("lockblock", (byte)7);
-			CalcScriptKeywords.add("msg", (byte)7);
-			CalcScriptKeywords.add("notice", (byte)7);
-			CalcScriptKeywords.add("updatecalc", (byte)7);
-			CalcScriptKeywords.add("uptolocal", (byte)7);
-			CalcScriptKeywords.add("upper", (byte)7);
-			CalcScriptKeywords.add("noninput", (byte)7);
-			CalcScriptKeywords.add("dynamic", (byte)7);
-			CalcScriptKeywords.add("clearupdatestatus", (byte)7);
-			CalcScriptKeywords.add("lockblock", (byte)7);
-			CalcScriptKeywords.add("block", (byte)7);
-			CalcScriptKeywords.add("cell", (byte)7);
-			CalcScriptKeywords.add("topdown", (byte)7);
-			CalcScriptKeywords.add("bottomup", (byte)7);
-			CalcScriptKeywords.add("high", (byte)7);
-			CalcScriptKeywords.add("default", (byte)7);
-			CalcScriptKeywords.add("low", (byte)7);
-			CalcScriptKeywords.add("copymissingblock", (byte)7);
-			CalcScriptKeywords.add("skipnone", (byte)7);
-			CalcScriptKeywords.add("skipmissing", (byte)7);
-			CalcScriptKeywords.add("skipzero", (byte)7);
-			CalcScriptKeywords.add("skipboth", (byte)7);
-			CalcScriptKeywords.add("copyforward", (byte)7);
-			CalcScriptKeywords.add("trailmissing", (byte)7);
-			CalcScriptKeywords.add("trailsum", (byte)7);
-			CalcScriptKeywords.add("copymissingblock", (byte)7);
-			CalcScriptKeywords.add("@alias", (byte)8);
-			CalcScriptKeywords.add("@abs", (byte)8);
-			CalcScriptKeywords.add("@accum", (byte)8);
-			CalcScriptKeywords.add("@allancestors", (byte)8);
-			CalcScriptKeywords.add("@allocate", (byte)8);
-			CalcScriptKeywords.add("@ancest", (byte)8);
-			CalcScriptKeywords.add("@ancestors", (byte)8);
-			CalcScriptKeywords.add("@ancestval", (byte)8);
-			CalcScriptKeywords.add("@attribute", (byte)8);
-			CalcScriptKeywords.add("@attributeval", (byte)8);
-			CalcScriptKeywords.add("@attributebval", (byte)8);
-			CalcScriptKeywords.add("@attributesval", (byte)8);
-			CalcScriptKeywords.add("@avg", (byte)8);
-			CalcScriptKeywords.add("@avgrange", (byte)8);
-			CalcScriptKeywords.add("@calcmode", (byte)8);
-			CalcScriptKeywords.add("@children", (byte)8);
-			CalcScriptKeywords.add("@compound", (byte)8);
-			CalcScriptKeywords.add("@compoundgrowth", (byte)8);
-			CalcScriptKeywords.add("@concatenate", (byte)8);
-			CalcScriptKeywords.add("@correlation", (byte)8);
-			CalcScriptKeywords.add("@count", (byte)8);
-			CalcScriptKeywords.add("@curgen", (byte)8);
-			CalcScriptKeywords.add("@curlev", (byte)8);
-			CalcScriptKeywords.add("@currmbr", (byte)8);
-			CalcScriptKeywords.add("@currmbrrange", (byte)8);
-			CalcScriptKeywords.add("@decline", (byte)8);
-			CalcScriptKeywords.add("@descendants", (byte)8);
-			CalcScriptKeywords.add("@discount", (byte)8);
-			CalcScriptKeywords.add("@exp", (byte)8);
-			CalcScriptKeywords.add("@factorial", (byte)8);
-			CalcScriptKeywords.add("@gen", (byte)8);
-			CalcScriptKeywords.add("@genmbrs", (byte)8);
-			CalcScriptKeywords.add("@growth", (byte)8);
-			CalcScriptKeywords.add("@iallancestors", (byte)8);
-			CalcScriptKeywords.add("@iancestors", (byte)8);
-			CalcScriptKeywords.add("@ichildren", (byte)8);
-			CalcScriptKeywords.add("@idescendants", (byte)8);
-			CalcScriptKeywords.add("@ilsiblings", (byte)8);
-			CalcScriptKeywords.add("@int", (byte)8);
-			CalcScriptKeywords.add("@interest", (byte)8);
-			CalcScriptKeywords.add("@irdescendants", (byte)8);
-			CalcScriptKeywords.add("@irr", (byte)8);
-			CalcScriptKeywords.add("@irsiblings", (byte)8);
-			CalcScriptKeywords.add("@isacctype", (byte)8);
-			CalcScriptKeywords.add("@isancest", (byte)8);
-			CalcScriptKeywords.add("@ischild", (byte)8);
-			CalcScriptKeywords.add("@isdesc", (byte)8);
-			CalcScriptKeywords.add("@isgen", (byte)8);
-			CalcScriptKeywords.add("@isiancest", (byte)8);
-			CalcScriptKeywords.add("@isiblings", (byte)8);
-			CalcScriptKeywords.add("@isichild", (byte)8);
-			CalcScriptKeywords.add("@isidesc", (byte)8);
-			CalcScriptKeywords.add("@isiparent", (byte)8);
-			CalcScriptKeywords.add("@isisibling", (byte)8);
-			CalcScriptKeywords.add("@islev", (byte)8);
-			CalcScriptKeywords.add("@ismbr", (byte)8);
-			CalcScriptKeywords.add("@isparent", (byte)8);
-			CalcScriptKeywords.add("@issamegen", (byte)8);
-			CalcScriptKeywords.add("@issamelev", (byte)8);
-			CalcScriptKeywords.add("@issibling", (byte)8);
-			CalcScriptKeywords.add("@isuda", (byte)8);
-			CalcScriptKeywords.add("@lev", (byte)8);
-			CalcScriptKeywords.add("@levmbrs", (byte)8);
-			CalcScriptKeywords.add("@list", (byte)8);
-			CalcScriptKeywords.add("@log10", (byte)8);
-			CalcScriptKeywords.add("@log", (byte)8);
-			CalcScriptKeywords.add("@ln", (byte)8);
-			CalcScriptKeywords.add("@lsiblings", (byte)8);
-			CalcScriptKeywords.add("@match", (byte)8);
-			CalcScriptKeywords.add("@max", (byte)8);
-			CalcScriptKeywords.add("@maxrange", (byte)8);
-			CalcScriptKeywords.add("@maxs", (byte)8);
-			CalcScriptKeywords.add("@maxsrange", (byte)8);
-			CalcScriptKeywords.add("@mdallocate", (byte)8);
-			CalcScriptKeywords.add("@mdancestval", (byte)8);
-			CalcScriptKeywords.add("@mdparentval", (byte)8);
-			CalcScriptKeywords.add("@mdshift", (byte)8);
-			CalcScriptKeywords.add("@median", (byte)8);
-			CalcScriptKeywords.add("@member", (byte)8);
-			CalcScriptKeywords.add("@merge", (byte)8);
-			CalcScriptKeywords.add("@min", (byte)8);
-			CalcScriptKeywords.add("@minrange", (byte)8);
-			CalcScriptKeywords.add("@mins", (byte)8);
-			CalcScriptKeywords.add("@minsrange", (byte)8);
-			CalcScriptKeywords.add("@mod", (byte)8);
-			CalcScriptKeywords.add("@mode", (byte)8);
-			CalcScriptKeywords.add("@movavg", (byte)8);
-			CalcScriptKeywords.add("@movmed", (byte)8);
-			CalcScriptKeywords.add("@movmax", (byte)8);
-			CalcScriptKeywords.add("@movmin", (byte)8);
-			CalcScriptKeywords.add("@movsum", (byte)8);
-			CalcScriptKeywords.add("@movsumx", (byte)8);
-			CalcScriptKeywords.add("@name", (byte)8);
-			CalcScriptKeywords.add("@next", (byte)8);
-			CalcScriptKeywords.add("@nexts", (byte)8);
-			CalcScriptKeywords.add("@npv", (byte)8);
-			CalcScriptKeywords.add("@parent", (byte)8);
-			CalcScriptKeywords.add("@parentval", (byte)8);
-			CalcScriptKeywords.add("@power", (byte)8);
-			CalcScriptKeywords.add("@prior", (byte)8);
-			CalcScriptKeywords.add("@priors", (byte)8);
-			CalcScriptKeywords.add("@ptd", (byte)8);
-			CalcScriptKeywords.add("@range", (byte)8);
-			CalcScriptKeywords.add("@rank", (byte)8);
-			CalcScriptKeywords.add("@relative", (byte)8);
-			CalcScriptKeywords.add("@remainder", (byte)8);
-			CalcScriptKeywords.add("@remove", (byte)8);
-			CalcScriptKeywords.add("@rdescendants", (byte)8);
-			CalcScriptKeywords.add("@round", (byte)8);
-			CalcScriptKeywords.add("@rsiblings", (byte)8);
-			CalcScriptKeywords.add("@sancestval", (byte)8);
-			CalcScriptKeywords.add("@shift", (byte)8);
-			CalcScriptKeywords.add("@shiftminus", (byte)8);
-			CalcScriptKeywords.add("@shiftplus", (byte)8);
-			CalcScriptKeywords.add("@share", (byte)8);
-			CalcScriptKeywords.add("@siblings", (byte)8);
-			CalcScriptKeywords.add("@sln", (byte)8);
-			CalcScriptKeywords.add("@sparentval", (byte)8);
-			CalcScriptKeywords.add("@spline", (byte)8);
-			CalcScriptKeywords.add("@stdev", (byte)8);
-			CalcScriptKeywords.add("@stdevp", (byte)8);
-			CalcScriptKeywords.add("@stdevrange", (byte)8);
-			CalcScriptKeywords.add("@substring", (byte)8);
-			CalcScriptKeywords.add("@sum", (byte)8);
-			CalcScriptKeywords.add("@sumrange", (byte)8);
-			CalcScriptKeywords.add("@syd", (byte)8);
-			CalcScriptKeywords.add("@todate", (byte)8);
-			CalcScriptKeywords.add("@trend", (byte)8);
-			CalcScriptKeywords.add("@truncate", (byte)8);
-			CalcScriptKeywords.add("@uda", (byte)8);
-			CalcScriptKeywords.add("@var", (byte)8);
-			CalcScriptKeywords.add("@variance", (byte)8);
-			CalcScriptKeywords.add("@variancep", (byte)8);
-			CalcScriptKeywords.add("@varper", (byte)8);
-			CalcScriptKeywords.add("@withattr", (byte)8);
-			CalcScriptKeywords.add("@xrange", (byte)8);
-			CalcScriptKeywords.add("@xref", (byte)8);
-			CalcScriptKeywords.add("*", (byte)9);
-			CalcScriptKeywords.add("/", (byte)9);
-			CalcScriptKeywords.add("+", (byte)9);
-			CalcScriptKeywords.add("&", (byte)9);
-			CalcScriptKeywords.add("%", (byte)9);
-			CalcScriptKeywords.add("-", (byte)9);
-			CalcScriptKeywords.add(">", (byte)9);
-			CalcScriptKeywords.add("<", (byte)9);
-			CalcScriptKeywords.add("true", (byte)4);
-			CalcScriptKeywords.add("false", (byte)4);
-			CalcScriptKeywords.add("on", (byte)4);
-			CalcScriptKeywords.add("off", (byte)4);
-			CalcScriptKeywords.add("after", (byte)4);
-			CalcScriptKeywords.add("only", (byte)4);
+			CalcScriptKeywords.add("agg", Token.KEYWORD1);
+			CalcScriptKeywords.add("calc", Token.KEYWORD1);
+			CalcScriptKeywords.add("cconv", Token.KEYWORD1);
+			CalcScriptKeywords.add("clearblock", Token.KEYWORD1);
+			CalcScriptKeywords.add("cleardata", Token.KEYWORD1);
+			CalcScriptKeywords.add("datacopy", Token.KEYWORD1);
+			CalcScriptKeywords.add("fix", Token.KEYWORD1);
+			CalcScriptKeywords.add("endfix", Token.KEYWORD1);
+			CalcScriptKeywords.add("loop", Token.KEYWORD1);
+			CalcScriptKeywords.add("endloop", Token.KEYWORD1);
+			CalcScriptKeywords.add("set", Token.KEYWORD1);
+			CalcScriptKeywords.add("else", Token.KEYWORD1);
+			CalcScriptKeywords.add("elseif", Token.KEYWORD1);
+			CalcScriptKeywords.add("endif", Token.KEYWORD1);
+			CalcScriptKeywords.add("if", Token.KEYWORD1);
+			CalcScriptKeywords.add("next", Token.KEYWORD1);
+			CalcScriptKeywords.add("array", Token.LITERAL1);
+			CalcScriptKeywords.add("var", Token.LITERAL1);
+			CalcScriptKeywords.add("all", Token.KEYWORD2);
+			CalcScriptKeywords.add("average", Token.KEYWORD2);
+			CalcScriptKeywords.add("dim", Token.KEYWORD2);
+			CalcScriptKeywords.add("mbr", Token.KEYWORD2);
+			CalcScriptKeywords.add("first", Token.KEYWORD2);
+			CalcScriptKeywords.add("last", Token.KEYWORD2);
+			CalcScriptKeywords.add("twopass", Token.KEYWORD2);
+			CalcScriptKeywords.add("aggmissg", Token.KEYWORD2);
+			CalcScriptKeywords.add("cache", Token.KEYWORD2);
+			CalcScriptKeywords.add("calcaskdims", Token.KEYWORD2);
+			CalcScriptKeywords.add("calchashtbl", Token.KEYWORD2);
+			CalcScriptKeywords.add("calcparallel", Token.KEYWORD2);
+			CalcScriptKeywords.add("frmlbottomup", Token.KEYWORD2);
+			CalcScriptKeywords.add("lockblock", Token.KEYWORD2);
+			CalcScriptKeywords.add("msg", Token.KEYWORD2);
+			CalcScriptKeywords.add("notice", Token.KEYWORD2);
+			CalcScriptKeywords.add("updatecalc", Token.KEYWORD2);
+			CalcScriptKeywords.add("uptolocal", Token.KEYWORD2);
+			CalcScriptKeywords.add("upper", Token.KEYWORD2);
+			CalcScriptKeywords.add("noninput", Token.KEYWORD2);
+			CalcScriptKeywords.add("dynamic", Token.KEYWORD2);
+			CalcScriptKeywords.add("clearupdatestatus", Token.KEYWORD2);
+			CalcScriptKeywords.add("lockblock", Token.KEYWORD2);
+			CalcScriptKeywords.add("block", Token.KEYWORD2);
+			CalcScriptKeywords.add("cell", Token.KEYWORD2);
+			CalcScriptKeywords.add("topdown", Token.KEYWORD2);
+			CalcScriptKeywords.add("bottomup", Token.KEYWORD2);
+			CalcScriptKeywords.add("high", Token.KEYWORD2);
+			CalcScriptKeywords.add("default", Token.KEYWORD2);
+			CalcScriptKeywords.add("low", Token.KEYWORD2);
+			CalcScriptKeywords.add("copymissingblock", Token.KEYWORD2);
+			CalcScriptKeywords.add("skipnone", Token.KEYWORD2);
+			CalcScriptKeywords.add("skipmissing", Token.KEYWORD2);
+			CalcScriptKeywords.add("skipzero", Token.KEYWORD2);
+			CalcScriptKeywords.add("skipboth", Token.KEYWORD2);
+			CalcScriptKeywords.add("copyforward", Token.KEYWORD2);
+			CalcScriptKeywords.add("trailmissing", Token.KEYWORD2);
+			CalcScriptKeywords.add("trailsum", Token.KEYWORD2);
+			CalcScriptKeywords.add("copymissingblock", Token.KEYWORD2);
+			CalcScriptKeywords.add("@alias", Token.KEYWORD3);
+			CalcScriptKeywords.add("@abs", Token.KEYWORD3);
+			CalcScriptKeywords.add("@accum", Token.KEYWORD3);
+			CalcScriptKeywords.add("@allancestors", Token.KEYWORD3);
+			CalcScriptKeywords.add("@allocate", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ancest", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ancestors", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ancestval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@attribute", Token.KEYWORD3);
+			CalcScriptKeywords.add("@attributeval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@attributebval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@attributesval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@avg", Token.KEYWORD3);
+			CalcScriptKeywords.add("@avgrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@calcmode", Token.KEYWORD3);
+			CalcScriptKeywords.add("@children", Token.KEYWORD3);
+			CalcScriptKeywords.add("@compound", Token.KEYWORD3);
+			CalcScriptKeywords.add("@compoundgrowth", Token.KEYWORD3);
+			CalcScriptKeywords.add("@concatenate", Token.KEYWORD3);
+			CalcScriptKeywords.add("@correlation", Token.KEYWORD3);
+			CalcScriptKeywords.add("@count", Token.KEYWORD3);
+			CalcScriptKeywords.add("@curgen", Token.KEYWORD3);
+			CalcScriptKeywords.add("@curlev", Token.KEYWORD3);
+			CalcScriptKeywords.add("@currmbr", Token.KEYWORD3);
+			CalcScriptKeywords.add("@currmbrrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@decline", Token.KEYWORD3);
+			CalcScriptKeywords.add("@descendants", Token.KEYWORD3);
+			CalcScriptKeywords.add("@discount", Token.KEYWORD3);
+			CalcScriptKeywords.add("@exp", Token.KEYWORD3);
+			CalcScriptKeywords.add("@factorial", Token.KEYWORD3);
+			CalcScriptKeywords.add("@gen", Token.KEYWORD3);
+			CalcScriptKeywords.add("@genmbrs", Token.KEYWORD3);
+			CalcScriptKeywords.add("@growth", Token.KEYWORD3);
+			CalcScriptKeywords.add("@iallancestors", Token.KEYWORD3);
+			CalcScriptKeywords.add("@iancestors", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ichildren", Token.KEYWORD3);
+			CalcScriptKeywords.add("@idescendants", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ilsiblings", Token.KEYWORD3);
+			CalcScriptKeywords.add("@int", Token.KEYWORD3);
+			CalcScriptKeywords.add("@interest", Token.KEYWORD3);
+			CalcScriptKeywords.add("@irdescendants", Token.KEYWORD3);
+			CalcScriptKeywords.add("@irr", Token.KEYWORD3);
+			CalcScriptKeywords.add("@irsiblings", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isacctype", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isancest", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ischild", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isdesc", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isgen", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isiancest", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isiblings", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isichild", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isidesc", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isiparent", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isisibling", Token.KEYWORD3);
+			CalcScriptKeywords.add("@islev", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ismbr", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isparent", Token.KEYWORD3);
+			CalcScriptKeywords.add("@issamegen", Token.KEYWORD3);
+			CalcScriptKeywords.add("@issamelev", Token.KEYWORD3);
+			CalcScriptKeywords.add("@issibling", Token.KEYWORD3);
+			CalcScriptKeywords.add("@isuda", Token.KEYWORD3);
+			CalcScriptKeywords.add("@lev", Token.KEYWORD3);
+			CalcScriptKeywords.add("@levmbrs", Token.KEYWORD3);
+			CalcScriptKeywords.add("@list", Token.KEYWORD3);
+			CalcScriptKeywords.add("@log10", Token.KEYWORD3);
+			CalcScriptKeywords.add("@log", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ln", Token.KEYWORD3);
+			CalcScriptKeywords.add("@lsiblings", Token.KEYWORD3);
+			CalcScriptKeywords.add("@match", Token.KEYWORD3);
+			CalcScriptKeywords.add("@max", Token.KEYWORD3);
+			CalcScriptKeywords.add("@maxrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@maxs", Token.KEYWORD3);
+			CalcScriptKeywords.add("@maxsrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mdallocate", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mdancestval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mdparentval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mdshift", Token.KEYWORD3);
+			CalcScriptKeywords.add("@median", Token.KEYWORD3);
+			CalcScriptKeywords.add("@member", Token.KEYWORD3);
+			CalcScriptKeywords.add("@merge", Token.KEYWORD3);
+			CalcScriptKeywords.add("@min", Token.KEYWORD3);
+			CalcScriptKeywords.add("@minrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mins", Token.KEYWORD3);
+			CalcScriptKeywords.add("@minsrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mod", Token.KEYWORD3);
+			CalcScriptKeywords.add("@mode", Token.KEYWORD3);
+			CalcScriptKeywords.add("@movavg", Token.KEYWORD3);
+			CalcScriptKeywords.add("@movmed", Token.KEYWORD3);
+			CalcScriptKeywords.add("@movmax", Token.KEYWORD3);
+			CalcScriptKeywords.add("@movmin", Token.KEYWORD3);
+			CalcScriptKeywords.add("@movsum", Token.KEYWORD3);
+			CalcScriptKeywords.add("@movsumx", Token.KEYWORD3);
+			CalcScriptKeywords.add("@name", Token.KEYWORD3);
+			CalcScriptKeywords.add("@next", Token.KEYWORD3);
+			CalcScriptKeywords.add("@nexts", Token.KEYWORD3);
+			CalcScriptKeywords.add("@npv", Token.KEYWORD3);
+			CalcScriptKeywords.add("@parent", Token.KEYWORD3);
+			CalcScriptKeywords.add("@parentval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@power", Token.KEYWORD3);
+			CalcScriptKeywords.add("@prior", Token.KEYWORD3);
+			CalcScriptKeywords.add("@priors", Token.KEYWORD3);
+			CalcScriptKeywords.add("@ptd", Token.KEYWORD3);
+			CalcScriptKeywords.add("@range", Token.KEYWORD3);
+			CalcScriptKeywords.add("@rank", Token.KEYWORD3);
+			CalcScriptKeywords.add("@relative", Token.KEYWORD3);
+			CalcScriptKeywords.add("@remainder", Token.KEYWORD3);
+			CalcScriptKeywords.add("@remove", Token.KEYWORD3);
+			CalcScriptKeywords.add("@rdescendants", Token.KEYWORD3);
+			CalcScriptKeywords.add("@round", Token.KEYWORD3);
+			CalcScriptKeywords.add("@rsiblings", Token.KEYWORD3);
+			CalcScriptKeywords.add("@sancestval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@shift", Token.KEYWORD3);
+			CalcScriptKeywords.add("@shiftminus", Token.KEYWORD3);
+			CalcScriptKeywords.add("@shiftplus", Token.KEYWORD3);
+			CalcScriptKeywords.add("@share", Token.KEYWORD3);
+			CalcScriptKeywords.add("@siblings", Token.KEYWORD3);
+			CalcScriptKeywords.add("@sln", Token.KEYWORD3);
+			CalcScriptKeywords.add("@sparentval", Token.KEYWORD3);
+			CalcScriptKeywords.add("@spline", Token.KEYWORD3);
+			CalcScriptKeywords.add("@stdev", Token.KEYWORD3);
+			CalcScriptKeywords.add("@stdevp", Token.KEYWORD3);
+			CalcScriptKeywords.add("@stdevrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@substring", Token.KEYWORD3);
+			CalcScriptKeywords.add("@sum", Token.KEYWORD3);
+			CalcScriptKeywords.add("@sumrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@syd", Token.KEYWORD3);
+			CalcScriptKeywords.add("@todate", Token.KEYWORD3);
+			CalcScriptKeywords.add("@trend", Token.KEYWORD3);
+			CalcScriptKeywords.add("@truncate", Token.KEYWORD3);
+			CalcScriptKeywords.add("@uda", Token.KEYWORD3);
+			CalcScriptKeywords.add("@var", Token.KEYWORD3);
+			CalcScriptKeywords.add("@variance", Token.KEYWORD3);
+			CalcScriptKeywords.add("@variancep", Token.KEYWORD3);
+			CalcScriptKeywords.add("@varper", Token.KEYWORD3);
+			CalcScriptKeywords.add("@withattr", Token.KEYWORD3);
+			CalcScriptKeywords.add("@xrange", Token.KEYWORD3);
+			CalcScriptKeywords.add("@xref", Token.KEYWORD3);
+			CalcScriptKeywords.add("*", Token.OPERATOR);
+			CalcScriptKeywords.add("/", Token.OPERATOR);
+			CalcScriptKeywords.add("+", Token.OPERATOR);
+			CalcScriptKeywords.add("&", Token.OPERATOR);
+			CalcScriptKeywords.add("%", Token.OPERATOR);
+			CalcScriptKeywords.add("-", Token.OPERATOR);
+			CalcScriptKeywords.add(">", Token.OPERATOR);
+			CalcScriptKeywords.add("<", Token.OPERATOR);
+			CalcScriptKeywords.add("true", Token.LITERAL2);
+			CalcScriptKeywords.add("false", Token.LITERAL2);
+			CalcScriptKeywords.add("on", Token.LITERAL2);
+			CalcScriptKeywords.add("off", Token.LITERAL2);
+			CalcScriptKeywords.add("after", Token.LITERAL2);
+			CalcScriptKeywords.add("only", Token.LITERAL2);
 		}
 		return CalcScriptKeywords;
 	}
@@ -451,10 +453,10 @@ public class CalcScriptTokenMarker
 		int i1 = i + 1;
 		int len = i - lastKeyword;
 		byte id = keywords.lookup(line, lastKeyword, len);
-		if(id != 0)
+		if(id != Token.NULL)
 		{
 			if(lastKeyword != lastOffset)
-				addToken(lastKeyword - lastOffset, (byte)0);
+				addToken(lastKeyword - lastOffset, Token.NULL);
 			addToken(len, id);
 			lastOffset = i;
 		}
@@ -464,16 +466,16 @@ public class CalcScriptTokenMarker
 	}
 
 	/**
-	 * Every pending piece is emitted with id 8, with no lookup. Unlike doKeyword, the next word
-	 * starts at i rather than after it.
+	 * Every pending piece is emitted as Token.KEYWORD3, with no lookup. Unlike doKeyword, the next
+	 * word starts at i rather than after it.
 	 */
 	private boolean doCalcKeyword(Segment line, int i, char c)
 	{
 		int i1 = i + 1;
 		int len = i - lastKeyword;
 		if(lastKeyword != lastOffset)
-			addToken(lastKeyword - lastOffset, (byte)8);
-		addToken(len, (byte)8);
+			addToken(lastKeyword - lastOffset, Token.KEYWORD3);
+		addToken(len, Token.KEYWORD3);
 		lastOffset = i;
 		lastKeyword = i;
 		return true;

@@ -3,11 +3,12 @@ package com.ralnetia.eas.ralnetia.ui.reportscript;
 import javax.swing.text.Segment;
 
 import org.syntax.jedit.KeywordMap;
+import org.syntax.jedit.tokenmarker.Token;
 import org.syntax.jedit.tokenmarker.TokenMarker;
 
 /**
- * Syntax highlighter for report scripts: splits each line into tokens whose byte ids match the
- * Token.* values noted below (0 NULL, 1 and 2 comments, 3 and 4 literals).
+ * Syntax highlighter for report scripts: splits each line into tokens whose byte ids are the
+ * jEdit Token constants.
  */
 public class ReportScriptTokenMarker extends TokenMarker
 {
@@ -58,7 +59,7 @@ public class ReportScriptTokenMarker extends TokenMarker
 			}
 			switch (token)
 			{
-			case 0: // Token.NULL
+			case Token.NULL:
 				switch (c)
 				{
 				case '/': // report comments
@@ -75,18 +76,18 @@ public class ReportScriptTokenMarker extends TokenMarker
 							lastOffset = i;
 							if (length - i > 2 && array[i + 2] == '*')
 							{
-								token = 2;
+								token = Token.COMMENT2;
 							}
 							else
 							{
-								token = 1;
+								token = Token.COMMENT1;
 							}
 							break;
 						case '/':
 							addToken(i - lastOffset, token);
 							// "//" colors the rest of the line as a comment and stops scanning, so
 							// the end-of-line keyword check never sees that text.
-							addToken(length - i, (byte) 1);
+							addToken(length - i, Token.COMMENT1);
 							lastKeyword = length;
 							lastOffset = lastKeyword;
 							break loop;
@@ -104,7 +105,7 @@ public class ReportScriptTokenMarker extends TokenMarker
 					if (!doKeyword(line, i, c))
 					{
 						addToken(i - lastOffset, token);
-						addToken(length - i, (byte) 8);
+						addToken(length - i, Token.KEYWORD3);
 						lastKeyword = length;
 						lastOffset = lastKeyword;
 						break loop;
@@ -116,7 +117,7 @@ public class ReportScriptTokenMarker extends TokenMarker
 					continue;
 				case ':':// globals, substitution vars
 					// A ':' with no earlier word break on the line colors everything up to and
-					// including the colon as token 5.
+					// including the colon as Token.LABEL.
 					if (lastKeyword == offset)
 					{
 						if (doKeyword(line, i, c))
@@ -124,7 +125,7 @@ public class ReportScriptTokenMarker extends TokenMarker
 							continue;
 						}
 						backslash = false;
-						addToken(i1 - lastOffset, (byte) 5);
+						addToken(i1 - lastOffset, Token.LABEL);
 						lastKeyword = i1;
 						lastOffset = lastKeyword;
 					}
@@ -141,7 +142,7 @@ public class ReportScriptTokenMarker extends TokenMarker
 						break;
 					}
 					addToken(i - lastOffset, token);
-					token = 3; // Token.LITERAL1
+					token = Token.LITERAL1;
 					lastKeyword = i;
 					lastOffset = lastKeyword;
 					break;
@@ -153,7 +154,7 @@ public class ReportScriptTokenMarker extends TokenMarker
 						break;
 					}
 					addToken(i - lastOffset, token);
-					token = (byte) 4; // Token.LITERAL2
+					token = Token.LITERAL2;
 					lastKeyword = i;
 					lastOffset = lastKeyword;
 					break;
@@ -167,8 +168,8 @@ public class ReportScriptTokenMarker extends TokenMarker
 					break;
 				}
 				break;
-			case 1:
-			case 2:
+			case Token.COMMENT1:
+			case Token.COMMENT2:
 				backslash = false;
 				if (c == '*' && length - i > 1)
 				{
@@ -176,13 +177,13 @@ public class ReportScriptTokenMarker extends TokenMarker
 					{
 						i++;
 						addToken((i + 1) - lastOffset, token);
-						token = 0;
+						token = Token.NULL;
 						lastOffset = i + 1;
 						lastKeyword = lastOffset;
 					}
 				}
 				break;
-			case 3:
+			case Token.LITERAL1:
 				if (backslash)
 				{
 					backslash = false;
@@ -191,12 +192,12 @@ public class ReportScriptTokenMarker extends TokenMarker
 				if (c == '"')
 				{
 					addToken(i1 - lastOffset, token);
-					token = 0;
+					token = Token.NULL;
 					lastOffset = i1;
 					lastKeyword = lastOffset;
 				}
 				break;
-			case 4:
+			case Token.LITERAL2:
 				if (backslash)
 				{
 					backslash = false;
@@ -204,10 +205,10 @@ public class ReportScriptTokenMarker extends TokenMarker
 				}
 				if (c == '\'')
 				{
-					// Closing a single-quoted literal emits it with id 3, the same as a
-					// double-quoted one, not 4.
-					addToken(i1 - lastOffset, (byte) 3);
-					token = 0;
+					// Closing a single-quoted literal emits it as Token.LITERAL1, the same as a
+					// double-quoted one, not Token.LITERAL2.
+					addToken(i1 - lastOffset, Token.LITERAL1);
+					token = Token.NULL;
 					lastOffset = i1;
 					lastKeyword = lastOffset;
 				}
@@ -217,25 +218,25 @@ public class ReportScriptTokenMarker extends TokenMarker
 			}
 		}
 		// Flushes a word that runs up to the end of the line, since no delimiter follows it.
-		if (token == 0)
+		if (token == Token.NULL)
 		{
 			doKeyword(line, length, '\0');
 		}
 		switch (token)
 		{
-		// A literal left open at the end of the line is colored with id 10 and does not carry over
-		// to the next line. Comments do carry over.
-		case 3:
-		case 4:
-			addToken(length - lastOffset, (byte) 10);
-			token = 0;
+		// A literal left open at the end of the line is colored as Token.INVALID and does not carry
+		// over to the next line. Comments do carry over.
+		case Token.LITERAL1:
+		case Token.LITERAL2:
+			addToken(length - lastOffset, Token.INVALID);
+			token = Token.NULL;
 			break;
 		// No case break here, so after this it also runs the default addToken with a length of 0.
-		case 7:
+		case Token.KEYWORD2:
 			addToken(length - lastOffset, token);
 			if (!backslash)
 			{
-				token = 0;
+				token = Token.NULL;
 			}
 		default:
 			addToken(length - lastOffset, token);
@@ -245,199 +246,200 @@ public class ReportScriptTokenMarker extends TokenMarker
 	}
 
 	/**
-	 * Keyword table matched case-insensitively (KeywordMap(true)). Later ids: 6 for commands, 8
-	 * for argument names, 4 for boolean-like values. Entries added twice map to the same id again.
+	 * Keyword table matched case-insensitively (KeywordMap(true)). Later ids: Token.KEYWORD1 for
+	 * commands, Token.KEYWORD3 for argument names, Token.LITERAL2 for boolean-like values. Entries
+	 * added twice map to the same id again.
 	 */
 	public static KeywordMap getKeywords()
 	{
 		if (ReportScriptKeywords == null)
 		{
 			ReportScriptKeywords = new KeywordMap(true);
-			ReportScriptKeywords.add("AFTER", (byte) 6);
-			ReportScriptKeywords.add("BEFORE", (byte) 6);
-			ReportScriptKeywords.add("BLOCKHEADERS", (byte) 6);
-			ReportScriptKeywords.add("BRACKETS", (byte) 6);
-			ReportScriptKeywords.add("COMMAS", (byte) 6);
-			ReportScriptKeywords.add("DECIMAL", (byte) 6);
-			ReportScriptKeywords.add("ENDHEADING", (byte) 6);
-			ReportScriptKeywords.add("EUROPEAN", (byte) 6);
-			ReportScriptKeywords.add("FEEDON", (byte) 6);
-			ReportScriptKeywords.add("FIXCOLUMNS", (byte) 6);
-			ReportScriptKeywords.add("FORMATCOLUMNS", (byte) 6);
-			ReportScriptKeywords.add("HEADING", (byte) 6);
-			ReportScriptKeywords.add("IMMHEADING", (byte) 6);
-			ReportScriptKeywords.add("INCEMPTYROWS", (byte) 6);
-			ReportScriptKeywords.add("INCFORMATS", (byte) 6);
-			ReportScriptKeywords.add("INCMASK", (byte) 6);
-			ReportScriptKeywords.add("INCMISSINGROW", (byte) 6);
-			ReportScriptKeywords.add("INCZEROROWS", (byte) 6);
-			ReportScriptKeywords.add("INDENT", (byte) 6);
-			ReportScriptKeywords.add("INDENTGEN", (byte) 6);
-			ReportScriptKeywords.add("LMARGIN", (byte) 6);
-			ReportScriptKeywords.add("MASK", (byte) 6);
-			ReportScriptKeywords.add("MISSINGTEXT", (byte) 6);
-			ReportScriptKeywords.add("NAMESCOL", (byte) 6);
-			ReportScriptKeywords.add("NAMESON", (byte) 6);
-			ReportScriptKeywords.add("NAMEWIDTH", (byte) 6);
-			ReportScriptKeywords.add("NEWPAGE", (byte) 6);
-			ReportScriptKeywords.add("NOINDENTGEN", (byte) 6);
-			ReportScriptKeywords.add("NOPAGEONDIMENSION", (byte) 6);
-			ReportScriptKeywords.add("NOWROWREPEAT", (byte) 6);
-			ReportScriptKeywords.add("NOSKIPONDIMENSION", (byte) 6);
-			ReportScriptKeywords.add("NOUNAMEONDIM", (byte) 6);
-			ReportScriptKeywords.add("ORDER", (byte) 6);
-			ReportScriptKeywords.add("OUTALTNAMES", (byte) 6);
-			ReportScriptKeywords.add("OUTMBRNAMES", (byte) 6);
-			ReportScriptKeywords.add("OUTPUT", (byte) 6);
-			ReportScriptKeywords.add("PAGEHEADING", (byte) 6);
-			ReportScriptKeywords.add("PAGELENGTH", (byte) 6);
-			ReportScriptKeywords.add("PAGEONDIMENSION", (byte) 6);
-			ReportScriptKeywords.add("PYRAMIDHEADERS", (byte) 6);
-			ReportScriptKeywords.add("RENAME", (byte) 6);
-			ReportScriptKeywords.add("ROWREPEAT", (byte) 6);
-			ReportScriptKeywords.add("SCALE", (byte) 6);
-			ReportScriptKeywords.add("SETCENTER", (byte) 6);
-			ReportScriptKeywords.add("SKIP", (byte) 6);
-			ReportScriptKeywords.add("SKIPONDIMENSION", (byte) 6);
-			ReportScriptKeywords.add("STARTHEADING", (byte) 6);
-			ReportScriptKeywords.add("SUPALL", (byte) 6);
-			ReportScriptKeywords.add("SUPBRACKETS", (byte) 6);
-			ReportScriptKeywords.add("SUPCOLHEADING", (byte) 6);
-			ReportScriptKeywords.add("SUPCOMMAS", (byte) 6);
-			ReportScriptKeywords.add("SUPCURHEADING", (byte) 6);
-			ReportScriptKeywords.add("SUPEMPTYROWS", (byte) 6);
-			ReportScriptKeywords.add("SUPEUROPEAN", (byte) 6);
-			ReportScriptKeywords.add("SUPFEED", (byte) 6);
-			ReportScriptKeywords.add("SUPFORMATS", (byte) 6);
-			ReportScriptKeywords.add("SUPHEADING", (byte) 6);
-			ReportScriptKeywords.add("SUPMASK", (byte) 6);
-			ReportScriptKeywords.add("SUPMISSINGROWS", (byte) 6);
-			ReportScriptKeywords.add("SUPNAMES", (byte) 6);
-			ReportScriptKeywords.add("SUPOUTPUT", (byte) 6);
-			ReportScriptKeywords.add("SUPPAGEHEADING", (byte) 6);
-			ReportScriptKeywords.add("SUPZEROROWS", (byte) 6);
-			ReportScriptKeywords.add("TABDELIMIT", (byte) 6);
-			ReportScriptKeywords.add("TEXT", (byte) 6);
-			ReportScriptKeywords.add("UCHARACTERS", (byte) 6);
-			ReportScriptKeywords.add("UCOLUMNS", (byte) 6);
-			ReportScriptKeywords.add("UDATA", (byte) 6);
-			ReportScriptKeywords.add("UNAME", (byte) 6);
-			ReportScriptKeywords.add("UNAMEONDIMENSION", (byte) 6);
-			ReportScriptKeywords.add("UNDERLINECHAR", (byte) 6);
-			ReportScriptKeywords.add("UNDERSCORECHAR", (byte) 6);
-			ReportScriptKeywords.add("WIDTH", (byte) 6);
-			ReportScriptKeywords.add("ZEROTEXT", (byte) 6);
-			ReportScriptKeywords.add("OUTALTNAMES", (byte) 6);
-			ReportScriptKeywords.add("CALCULATE", (byte) 6);
-			ReportScriptKeywords.add("CLEARALLROWCALC", (byte) 6);
-			ReportScriptKeywords.add("CLEARROWCALC", (byte) 6);
-			ReportScriptKeywords.add("OFFCOLCALCS", (byte) 6);
-			ReportScriptKeywords.add("OFFROWCALCS", (byte) 6);
-			ReportScriptKeywords.add("ONCOLCALCS", (byte) 6);
-			ReportScriptKeywords.add("ONROWCALCS", (byte) 6);
-			ReportScriptKeywords.add("PRINTROW", (byte) 6);
-			ReportScriptKeywords.add("REMOVECOLCALCS", (byte) 6);
-			ReportScriptKeywords.add("SAVEANDOUTPUT", (byte) 6);
-			ReportScriptKeywords.add("SAVEROW", (byte) 6);
-			ReportScriptKeywords.add("SETROWOP", (byte) 6);
-			ReportScriptKeywords.add("COLHEADING", (byte) 6);
-			ReportScriptKeywords.add("CURHEADING", (byte) 6);
-			ReportScriptKeywords.add("<ROW", (byte) 6);
-			ReportScriptKeywords.add("<COLUMN", (byte) 6);
-			ReportScriptKeywords.add("<QUOTEMBRNAMES", (byte) 6);
-			ReportScriptKeywords.add("<SINGLECOLUMN", (byte) 6);
-			ReportScriptKeywords.add("<SUPSHARE", (byte) 6);
-			ReportScriptKeywords.add("<SUPSHAREOFF", (byte) 6);
-			ReportScriptKeywords.add("<OUTMBRALT", (byte) 6);
-			ReportScriptKeywords.add("<OUTALTMBR", (byte) 6);
-			ReportScriptKeywords.add("<OUTALT", (byte) 6);
-			ReportScriptKeywords.add("<OUTALTSELECT", (byte) 6);
-			ReportScriptKeywords.add("<SORTALTNAMES", (byte) 6);
-			ReportScriptKeywords.add("<SORTASC", (byte) 6);
-			ReportScriptKeywords.add("<SORTDESC", (byte) 6);
-			ReportScriptKeywords.add("<SORTGEN", (byte) 6);
-			ReportScriptKeywords.add("<SORTLEVEL", (byte) 6);
-			ReportScriptKeywords.add("<SORTMBRNAMES", (byte) 6);
-			ReportScriptKeywords.add("<SORTNONE", (byte) 6);
-			ReportScriptKeywords.add("<ASYM", (byte) 6);
-			ReportScriptKeywords.add("<PAGE", (byte) 6);
-			ReportScriptKeywords.add("<ROW", (byte) 6);
-			ReportScriptKeywords.add("<SYM", (byte) 6);
-			ReportScriptKeywords.add("<BOTTOM", (byte) 6);
-			ReportScriptKeywords.add("<RESTRICT", (byte) 6);
-			ReportScriptKeywords.add("<TOP", (byte) 6);
-			ReportScriptKeywords.add("<ALLINSAMEDIM", (byte) 6);
-			ReportScriptKeywords.add("<ALLSIBLINGS", (byte) 6);
-			ReportScriptKeywords.add("<ANCESTORS", (byte) 6);
-			ReportScriptKeywords.add("<ATTRIBUTE", (byte) 6);
-			ReportScriptKeywords.add("<CHILDREN", (byte) 6);
-			ReportScriptKeywords.add("<CURRENCY", (byte) 6);
-			ReportScriptKeywords.add("<DESCENDANTS", (byte) 6);
-			ReportScriptKeywords.add("<DIMBOTTOM", (byte) 6);
-			ReportScriptKeywords.add("<DIMEND", (byte) 6);
-			ReportScriptKeywords.add("<DIMTOP", (byte) 6);
-			ReportScriptKeywords.add("<DUPLICATE", (byte) 6);
-			ReportScriptKeywords.add("<IANCESTORS", (byte) 6);
-			ReportScriptKeywords.add("<ICHILDREN", (byte) 6);
-			ReportScriptKeywords.add("<IDESCENDANTS", (byte) 6);
-			ReportScriptKeywords.add("<IPARENT", (byte) 6);
-			ReportScriptKeywords.add("<LATEST", (byte) 6);
-			ReportScriptKeywords.add("<LINK", (byte) 6);
-			ReportScriptKeywords.add("<MATCH", (byte) 6);
-			ReportScriptKeywords.add("<OFSAMEGEN", (byte) 6);
-			ReportScriptKeywords.add("<ONSAMELEVELAS", (byte) 6);
-			ReportScriptKeywords.add("<PARENT", (byte) 6);
-			ReportScriptKeywords.add("<TODATE", (byte) 6);
-			ReportScriptKeywords.add("<UDA", (byte) 6);
-			ReportScriptKeywords.add("<WITHATTR", (byte) 6);
-			ReportScriptKeywords.add("<ORDERBY", (byte) 6);
-			ReportScriptKeywords.add("<LEV", (byte) 6);
-			ReportScriptKeywords.add("<ICHILD", (byte) 6);
-			ReportScriptKeywords.add("<IDESC", (byte) 6);
+			ReportScriptKeywords.add("AFTER", Token.KEYWORD1);
+			ReportScriptKeywords.add("BEFORE", Token.KEYWORD1);
+			ReportScriptKeywords.add("BLOCKHEADERS", Token.KEYWORD1);
+			ReportScriptKeywords.add("BRACKETS", Token.KEYWORD1);
+			ReportScriptKeywords.add("COMMAS", Token.KEYWORD1);
+			ReportScriptKeywords.add("DECIMAL", Token.KEYWORD1);
+			ReportScriptKeywords.add("ENDHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("EUROPEAN", Token.KEYWORD1);
+			ReportScriptKeywords.add("FEEDON", Token.KEYWORD1);
+			ReportScriptKeywords.add("FIXCOLUMNS", Token.KEYWORD1);
+			ReportScriptKeywords.add("FORMATCOLUMNS", Token.KEYWORD1);
+			ReportScriptKeywords.add("HEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("IMMHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("INCEMPTYROWS", Token.KEYWORD1);
+			ReportScriptKeywords.add("INCFORMATS", Token.KEYWORD1);
+			ReportScriptKeywords.add("INCMASK", Token.KEYWORD1);
+			ReportScriptKeywords.add("INCMISSINGROW", Token.KEYWORD1);
+			ReportScriptKeywords.add("INCZEROROWS", Token.KEYWORD1);
+			ReportScriptKeywords.add("INDENT", Token.KEYWORD1);
+			ReportScriptKeywords.add("INDENTGEN", Token.KEYWORD1);
+			ReportScriptKeywords.add("LMARGIN", Token.KEYWORD1);
+			ReportScriptKeywords.add("MASK", Token.KEYWORD1);
+			ReportScriptKeywords.add("MISSINGTEXT", Token.KEYWORD1);
+			ReportScriptKeywords.add("NAMESCOL", Token.KEYWORD1);
+			ReportScriptKeywords.add("NAMESON", Token.KEYWORD1);
+			ReportScriptKeywords.add("NAMEWIDTH", Token.KEYWORD1);
+			ReportScriptKeywords.add("NEWPAGE", Token.KEYWORD1);
+			ReportScriptKeywords.add("NOINDENTGEN", Token.KEYWORD1);
+			ReportScriptKeywords.add("NOPAGEONDIMENSION", Token.KEYWORD1);
+			ReportScriptKeywords.add("NOWROWREPEAT", Token.KEYWORD1);
+			ReportScriptKeywords.add("NOSKIPONDIMENSION", Token.KEYWORD1);
+			ReportScriptKeywords.add("NOUNAMEONDIM", Token.KEYWORD1);
+			ReportScriptKeywords.add("ORDER", Token.KEYWORD1);
+			ReportScriptKeywords.add("OUTALTNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("OUTMBRNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("OUTPUT", Token.KEYWORD1);
+			ReportScriptKeywords.add("PAGEHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("PAGELENGTH", Token.KEYWORD1);
+			ReportScriptKeywords.add("PAGEONDIMENSION", Token.KEYWORD1);
+			ReportScriptKeywords.add("PYRAMIDHEADERS", Token.KEYWORD1);
+			ReportScriptKeywords.add("RENAME", Token.KEYWORD1);
+			ReportScriptKeywords.add("ROWREPEAT", Token.KEYWORD1);
+			ReportScriptKeywords.add("SCALE", Token.KEYWORD1);
+			ReportScriptKeywords.add("SETCENTER", Token.KEYWORD1);
+			ReportScriptKeywords.add("SKIP", Token.KEYWORD1);
+			ReportScriptKeywords.add("SKIPONDIMENSION", Token.KEYWORD1);
+			ReportScriptKeywords.add("STARTHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPALL", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPBRACKETS", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPCOLHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPCOMMAS", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPCURHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPEMPTYROWS", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPEUROPEAN", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPFEED", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPFORMATS", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPMASK", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPMISSINGROWS", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPOUTPUT", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPPAGEHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("SUPZEROROWS", Token.KEYWORD1);
+			ReportScriptKeywords.add("TABDELIMIT", Token.KEYWORD1);
+			ReportScriptKeywords.add("TEXT", Token.KEYWORD1);
+			ReportScriptKeywords.add("UCHARACTERS", Token.KEYWORD1);
+			ReportScriptKeywords.add("UCOLUMNS", Token.KEYWORD1);
+			ReportScriptKeywords.add("UDATA", Token.KEYWORD1);
+			ReportScriptKeywords.add("UNAME", Token.KEYWORD1);
+			ReportScriptKeywords.add("UNAMEONDIMENSION", Token.KEYWORD1);
+			ReportScriptKeywords.add("UNDERLINECHAR", Token.KEYWORD1);
+			ReportScriptKeywords.add("UNDERSCORECHAR", Token.KEYWORD1);
+			ReportScriptKeywords.add("WIDTH", Token.KEYWORD1);
+			ReportScriptKeywords.add("ZEROTEXT", Token.KEYWORD1);
+			ReportScriptKeywords.add("OUTALTNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("CALCULATE", Token.KEYWORD1);
+			ReportScriptKeywords.add("CLEARALLROWCALC", Token.KEYWORD1);
+			ReportScriptKeywords.add("CLEARROWCALC", Token.KEYWORD1);
+			ReportScriptKeywords.add("OFFCOLCALCS", Token.KEYWORD1);
+			ReportScriptKeywords.add("OFFROWCALCS", Token.KEYWORD1);
+			ReportScriptKeywords.add("ONCOLCALCS", Token.KEYWORD1);
+			ReportScriptKeywords.add("ONROWCALCS", Token.KEYWORD1);
+			ReportScriptKeywords.add("PRINTROW", Token.KEYWORD1);
+			ReportScriptKeywords.add("REMOVECOLCALCS", Token.KEYWORD1);
+			ReportScriptKeywords.add("SAVEANDOUTPUT", Token.KEYWORD1);
+			ReportScriptKeywords.add("SAVEROW", Token.KEYWORD1);
+			ReportScriptKeywords.add("SETROWOP", Token.KEYWORD1);
+			ReportScriptKeywords.add("COLHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("CURHEADING", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ROW", Token.KEYWORD1);
+			ReportScriptKeywords.add("<COLUMN", Token.KEYWORD1);
+			ReportScriptKeywords.add("<QUOTEMBRNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SINGLECOLUMN", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SUPSHARE", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SUPSHAREOFF", Token.KEYWORD1);
+			ReportScriptKeywords.add("<OUTMBRALT", Token.KEYWORD1);
+			ReportScriptKeywords.add("<OUTALTMBR", Token.KEYWORD1);
+			ReportScriptKeywords.add("<OUTALT", Token.KEYWORD1);
+			ReportScriptKeywords.add("<OUTALTSELECT", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTALTNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTASC", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTDESC", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTGEN", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTLEVEL", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTMBRNAMES", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SORTNONE", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ASYM", Token.KEYWORD1);
+			ReportScriptKeywords.add("<PAGE", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ROW", Token.KEYWORD1);
+			ReportScriptKeywords.add("<SYM", Token.KEYWORD1);
+			ReportScriptKeywords.add("<BOTTOM", Token.KEYWORD1);
+			ReportScriptKeywords.add("<RESTRICT", Token.KEYWORD1);
+			ReportScriptKeywords.add("<TOP", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ALLINSAMEDIM", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ALLSIBLINGS", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ANCESTORS", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ATTRIBUTE", Token.KEYWORD1);
+			ReportScriptKeywords.add("<CHILDREN", Token.KEYWORD1);
+			ReportScriptKeywords.add("<CURRENCY", Token.KEYWORD1);
+			ReportScriptKeywords.add("<DESCENDANTS", Token.KEYWORD1);
+			ReportScriptKeywords.add("<DIMBOTTOM", Token.KEYWORD1);
+			ReportScriptKeywords.add("<DIMEND", Token.KEYWORD1);
+			ReportScriptKeywords.add("<DIMTOP", Token.KEYWORD1);
+			ReportScriptKeywords.add("<DUPLICATE", Token.KEYWORD1);
+			ReportScriptKeywords.add("<IANCESTORS", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ICHILDREN", Token.KEYWORD1);
+			ReportScriptKeywords.add("<IDESCENDANTS", Token.KEYWORD1);
+			ReportScriptKeywords.add("<IPARENT", Token.KEYWORD1);
+			ReportScriptKeywords.add("<LATEST", Token.KEYWORD1);
+			ReportScriptKeywords.add("<LINK", Token.KEYWORD1);
+			ReportScriptKeywords.add("<MATCH", Token.KEYWORD1);
+			ReportScriptKeywords.add("<OFSAMEGEN", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ONSAMELEVELAS", Token.KEYWORD1);
+			ReportScriptKeywords.add("<PARENT", Token.KEYWORD1);
+			ReportScriptKeywords.add("<TODATE", Token.KEYWORD1);
+			ReportScriptKeywords.add("<UDA", Token.KEYWORD1);
+			ReportScriptKeywords.add("<WITHATTR", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ORDERBY", Token.KEYWORD1);
+			ReportScriptKeywords.add("<LEV", Token.KEYWORD1);
+			ReportScriptKeywords.add("<ICHILD", Token.KEYWORD1);
+			ReportScriptKeywords.add("<IDESC", Token.KEYWORD1);
 
-			ReportScriptKeywords.add("mbrName", (byte) 8);
-			ReportScriptKeywords.add("attMbrName", (byte) 8);
-			ReportScriptKeywords.add("rows", (byte) 8);
-			ReportScriptKeywords.add("column", (byte) 8);
-			ReportScriptKeywords.add("targetCurrency", (byte) 8);
-			ReportScriptKeywords.add("mbrRange", (byte) 8);
-			ReportScriptKeywords.add("dimList", (byte) 8);
+			ReportScriptKeywords.add("mbrName", Token.KEYWORD3);
+			ReportScriptKeywords.add("attMbrName", Token.KEYWORD3);
+			ReportScriptKeywords.add("rows", Token.KEYWORD3);
+			ReportScriptKeywords.add("column", Token.KEYWORD3);
+			ReportScriptKeywords.add("targetCurrency", Token.KEYWORD3);
+			ReportScriptKeywords.add("mbrRange", Token.KEYWORD3);
+			ReportScriptKeywords.add("dimList", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("row", (byte) 8);
-			ReportScriptKeywords.add("formatString", (byte) 8);
-			ReportScriptKeywords.add("dateString", (byte) 8);
-			ReportScriptKeywords.add("udaString", (byte) 8);
-			ReportScriptKeywords.add("value", (byte) 8);
-			ReportScriptKeywords.add("columnList", (byte) 8);
+			ReportScriptKeywords.add("row", Token.KEYWORD3);
+			ReportScriptKeywords.add("formatString", Token.KEYWORD3);
+			ReportScriptKeywords.add("dateString", Token.KEYWORD3);
+			ReportScriptKeywords.add("udaString", Token.KEYWORD3);
+			ReportScriptKeywords.add("value", Token.KEYWORD3);
+			ReportScriptKeywords.add("columnList", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("columnN", (byte) 8);
-			ReportScriptKeywords.add("number", (byte) 8);
-			ReportScriptKeywords.add("offset", (byte) 8);
-			ReportScriptKeywords.add("marginSize", (byte) 8);
-			ReportScriptKeywords.add("charPosition", (byte) 8);
+			ReportScriptKeywords.add("columnN", Token.KEYWORD3);
+			ReportScriptKeywords.add("number", Token.KEYWORD3);
+			ReportScriptKeywords.add("offset", Token.KEYWORD3);
+			ReportScriptKeywords.add("marginSize", Token.KEYWORD3);
+			ReportScriptKeywords.add("charPosition", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("column1", (byte) 8);
-			ReportScriptKeywords.add("column2", (byte) 8);
+			ReportScriptKeywords.add("column1", Token.KEYWORD3);
+			ReportScriptKeywords.add("column2", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("rowMbr", (byte) 8);
-			ReportScriptKeywords.add("aliasTableName", (byte) 8);
-			ReportScriptKeywords.add("rowgroupDimension", (byte) 8);
-			ReportScriptKeywords.add("direction", (byte) 8);
-			ReportScriptKeywords.add("rows", (byte) 8);
+			ReportScriptKeywords.add("rowMbr", Token.KEYWORD3);
+			ReportScriptKeywords.add("aliasTableName", Token.KEYWORD3);
+			ReportScriptKeywords.add("rowgroupDimension", Token.KEYWORD3);
+			ReportScriptKeywords.add("direction", Token.KEYWORD3);
+			ReportScriptKeywords.add("rows", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("operator", (byte) 8);
-			ReportScriptKeywords.add("rowgroupDimension", (byte) 8);
-			ReportScriptKeywords.add("direction", (byte) 8);
-			ReportScriptKeywords.add("logicalOperator", (byte) 8);
-			ReportScriptKeywords.add("extractionCommand", (byte) 8);
+			ReportScriptKeywords.add("operator", Token.KEYWORD3);
+			ReportScriptKeywords.add("rowgroupDimension", Token.KEYWORD3);
+			ReportScriptKeywords.add("direction", Token.KEYWORD3);
+			ReportScriptKeywords.add("logicalOperator", Token.KEYWORD3);
+			ReportScriptKeywords.add("extractionCommand", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("decPlaces", (byte) 8);
-			ReportScriptKeywords.add("lines", (byte) 8);
+			ReportScriptKeywords.add("decPlaces", Token.KEYWORD3);
+			ReportScriptKeywords.add("lines", Token.KEYWORD3);
 
-			ReportScriptKeywords.add("true", (byte) 4);
-			ReportScriptKeywords.add("false", (byte) 4);
-			ReportScriptKeywords.add("on", (byte) 4);
-			ReportScriptKeywords.add("off", (byte) 4);
+			ReportScriptKeywords.add("true", Token.LITERAL2);
+			ReportScriptKeywords.add("false", Token.LITERAL2);
+			ReportScriptKeywords.add("on", Token.LITERAL2);
+			ReportScriptKeywords.add("off", Token.LITERAL2);
 
 		}
 
@@ -455,11 +457,11 @@ public class ReportScriptTokenMarker extends TokenMarker
 
 		int length = i - lastKeyword;
 		byte id = keywords.lookup(line, lastKeyword, length);
-		if (id != 0)
+		if (id != Token.NULL)
 		{
 			if (lastKeyword != lastOffset)
 			{
-				addToken(lastKeyword - lastOffset, (byte) 0);
+				addToken(lastKeyword - lastOffset, Token.NULL);
 			}
 			addToken(length, id);
 			// lastOffset stops at i, not i+1, so the delimiter stays in the next token.
@@ -480,9 +482,9 @@ public class ReportScriptTokenMarker extends TokenMarker
 
 		if (lastKeyword != lastOffset)
 		{
-			addToken(lastKeyword - lastOffset, (byte) 6);
+			addToken(lastKeyword - lastOffset, Token.KEYWORD1);
 		}
-		addToken(length, (byte) 6);
+		addToken(length, Token.KEYWORD1);
 		lastOffset = i;
 
 		lastKeyword = i;
