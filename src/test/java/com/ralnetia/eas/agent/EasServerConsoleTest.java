@@ -152,22 +152,22 @@ class EasServerConsoleTest {
             assertTrue(PropertyManager.savePropertySet("server", "dao.properties"));
 
             // Export and Import go through the repository's UserDAO
-            File export = File.createTempFile("h3export", ".xml");
+            File export = File.createTempFile("easexport", ".xml");
             Method exportDB = EasServerConsole.class.getDeclaredMethod("exportDBtoFile", String.class);
             exportDB.setAccessible(true);
             exportDB.invoke(console, export.getPath());
             String xml = Files.readString(export.toPath());
             assertTrue(xml.contains("<EASUser>") && xml.contains("admin"), xml);
-            Files.writeString(export.toPath(), "<EASData><EASUsers><EASUser><id>77</id><username>h3imported</username>"
+            Files.writeString(export.toPath(), "<EASData><EASUsers><EASUser><id>77</id><username>importeduser</username>"
                 + "<password>pw</password><supervisor>false</supervisor><external>false</external></EASUser></EASUsers></EASData>");
             Method importDB = EasServerConsole.class.getDeclaredMethod("importDBFromFile", String.class);
             importDB.setAccessible(true);
             importDB.invoke(console, export.getPath());
             UserDAO users = RegistryDAOFactory.createFactory().createUserDAO();
-            EASUser imported = users.retrieveUser("h3imported");
+            EASUser imported = users.retrieveUser("importeduser");
             assertNotNull(imported);
             assertEquals("pw", imported.getPassword());
-            users.deleteUser("h3imported");
+            users.deleteUser("importeduser");
             export.delete();
         } finally {
             console.StopServer();

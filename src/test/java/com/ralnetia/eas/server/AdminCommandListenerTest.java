@@ -20,7 +20,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the administration-user commands of AdminCommandListener, on the repository. */
+/** The administration-user commands of AdminCommandListener, on the repository. */
 class AdminCommandListenerTest {
 
     static EasTestServer server;
@@ -59,7 +59,7 @@ class AdminCommandListenerTest {
     @Test
     void supervisorManagesUsersTheirServersDataAndEmail() throws Exception {
         CommandRequestor admin = server.loginAdmin();
-        String name = "h5user" + System.nanoTime() % 100000;
+        String name = "manageduser" + System.nanoTime() % 100000;
         String renamed = name + "r";
         try {
             assertEquals("UserCreate Succeeded", status(admin, "AdminCreateUser",
@@ -115,7 +115,7 @@ class AdminCommandListenerTest {
     @Test
     void nonSupervisorIsRefusedAndSeesOnlyItself() throws Exception {
         CommandRequestor admin = server.loginAdmin();
-        String name = "h5plain" + System.nanoTime() % 100000;
+        String name = "plainuser" + System.nanoTime() % 100000;
         status(admin, "AdminCreateUser", props("username", name, "password", "pw", "supervisor", "false"));
         try {
             CommandRequestor u = server.login(name, "pw");
@@ -135,7 +135,7 @@ class AdminCommandListenerTest {
     @Test
     void nonSupervisorDoesNotGetAnotherUsersServerList() throws Exception {
         CommandRequestor admin = server.loginAdmin();
-        String name = "h5lone" + System.nanoTime() % 100000;
+        String name = "loneuser" + System.nanoTime() % 100000;
         String other = name + "o";
         status(admin, "AdminCreateUser", props("username", name, "password", "pw", "supervisor", "false"));
         status(admin, "AdminCreateUser", props("username", other, "password", "pw", "supervisor", "false"));

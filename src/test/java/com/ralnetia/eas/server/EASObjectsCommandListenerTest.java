@@ -20,7 +20,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: EssSaveFile, EssGetFiles and EssReadFile on the server's object store. */
+/** EssSaveFile, EssGetFiles and EssReadFile on the server's object store. */
 class EASObjectsCommandListenerTest {
 
     static EasTestServer server;
@@ -57,7 +57,7 @@ class EASObjectsCommandListenerTest {
     @Test
     void savedObjectIsListedAndReadBack() throws Exception {
         CommandRequestor c = server.loginAdmin();
-        String type = "h5type" + System.nanoTime() % 100000;
+        String type = "savedtype" + System.nanoTime() % 100000;
         assertEquals(0, save(c, type, "notes.txt", false, "line one\nline two\n"));
         assertEquals(0, save(c, type, "common.txt", true, "for all\n"));
 
@@ -84,7 +84,7 @@ class EASObjectsCommandListenerTest {
     @Test
     void shortTextIsStoredWhole() throws Exception {
         CommandRequestor c = server.loginAdmin();
-        String type = "h6type" + System.nanoTime() % 100000;
+        String type = "shorttype" + System.nanoTime() % 100000;
         assertEquals(0, save(c, type, "short.txt", false, "x\n"));
 
         BinaryMessage read = new BinaryMessage();
@@ -97,12 +97,12 @@ class EASObjectsCommandListenerTest {
     void missingObjectAndPathNamesAreRefused() throws Exception {
         CommandRequestor c = server.loginAdmin();
         BinaryMessage read = new BinaryMessage();
-        read.unpackMessage(c.sendCommand("EssReadFile", props("h5none", "nothing.txt", false)));
+        read.unpackMessage(c.sendCommand("EssReadFile", props("missingtype", "nothing.txt", false)));
         RalnetiaMessageList status = new RalnetiaMessageList();
         status.importXml(read.getXmlMessages());
         assertEquals(1, ((RalnetiaMessage) status.getList().get(0)).getStatus());
         read.deleteMessageFiles();
 
-        assertTrue(save(c, "h5type", "../../escape.txt", false, "x") != 0);
+        assertTrue(save(c, "escapetype", "../../escape.txt", false, "x") != 0);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: login and logout through AppManServlet in Tomcat, on the MariaDB repository. */
+/** Login and logout through AppManServlet in Tomcat, on the MariaDB repository. */
 class LoginCommandListenerTest {
 
     static EasTestServer server;

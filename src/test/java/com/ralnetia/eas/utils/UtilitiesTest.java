@@ -35,19 +35,19 @@ class UtilitiesTest {
 
     @Test
     void propertySetsAreSharedSavedAndNeverNull() throws Exception {
-        File file = new File(System.getProperty("EAS_HOME"), "eas/server/h3test.properties");
+        File file = new File(System.getProperty("EAS_HOME"), "eas/server/testset.properties");
         file.delete();
         try {
-            Properties set = PropertyManager.getPropertySet("server", "h3test.properties");
+            Properties set = PropertyManager.getPropertySet("server", "testset.properties");
             assertTrue(set.isEmpty());
-            assertSame(set, PropertyManager.getPropertySet("server", "h3test.properties", false));
+            assertSame(set, PropertyManager.getPropertySet("server", "testset.properties", false));
             set.setProperty("key", "one");
-            assertTrue(PropertyManager.savePropertySet("server", "h3test.properties"));
+            assertTrue(PropertyManager.savePropertySet("server", "testset.properties"));
             assertTrue(Files.readString(file.toPath()).contains("key=one"));
 
             Files.writeString(file.toPath(), "key=two\n");
-            assertEquals("one", PropertyManager.getPropertySet("server", "h3test.properties").getProperty("key"));
-            assertEquals("two", PropertyManager.getPropertySet("server", "h3test.properties", true).getProperty("key"));
+            assertEquals("one", PropertyManager.getPropertySet("server", "testset.properties").getProperty("key"));
+            assertEquals("two", PropertyManager.getPropertySet("server", "testset.properties", true).getProperty("key"));
             assertFalse(PropertyManager.savePropertySet("server", "never-read.properties"));
         } finally {
             file.delete();
@@ -57,16 +57,16 @@ class UtilitiesTest {
     @Test
     void filesTravelAsOneZipStreamAndComeBackInOrder() throws Exception {
         File xml = FileUtilities.messageToXmlFile("<RalnetiaXmlDocument/>");
-        File report = FileUtilities.stringToFile("report text", "h3report.txt");
+        File report = FileUtilities.stringToFile("report text", "zipreport.txt");
         File[] received = FileUtilities.zipArrayToFiles(new ByteArrayInputStream(
             FileUtilities.filesToByteStream(new File[] { xml, report }).toByteArray()));
         assertEquals(2, received.length);
         assertTrue(received[0].getName().endsWith("easmsgs.xml"));
         assertEquals("<RalnetiaXmlDocument/>", FileUtilities.readFile(received[0]));
-        assertEquals("h3report.txt", received[1].getName());
+        assertEquals("zipreport.txt", received[1].getName());
         assertEquals("report text", FileUtilities.readFile(received[1]));
-        assertEquals(report, FileUtilities.createNamedTempFile("h3report.txt"));
-        assertFalse(FileUtilities.createNamedTempFile("h3-not-written.txt").exists());
+        assertEquals(report, FileUtilities.createNamedTempFile("zipreport.txt"));
+        assertFalse(FileUtilities.createNamedTempFile("not-written.txt").exists());
         assertEquals("c.txt", FileUtilities.extractFileNameFromPath("C:\\a\\b/c.txt"));
         xml.delete();
         report.delete();

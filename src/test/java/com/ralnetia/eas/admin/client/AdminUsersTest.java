@@ -62,7 +62,7 @@ class AdminUsersTest {
 
     @Test
     void addEditRenameAndDeleteAnAdministrationUser() throws Exception {
-        String name = "h4user" + (System.currentTimeMillis() % 100000);
+        String name = "consoleuser" + (System.currentTimeMillis() % 100000);
         String renamed = name + "r";
 
         AtomicBoolean added = new AtomicBoolean();

@@ -50,8 +50,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /** Rules objects, data files, data load and dimension build, through the server's handlers. */
 class DataPrepTest
 {
-    static final String APP = "H7Dp";
-    static final String SQL_DB = "h7dataprep";
+    static final String APP = "DataPrep";
+    static final String SQL_DB = "prepsql";
     static EasTestServer srv;
     static CommandRequestor c;
     static EssSession ess;
@@ -91,7 +91,7 @@ class DataPrepTest
 
     static void putText(String db, String name, String text) throws Exception
     {
-        File f = File.createTempFile("h7data", ".txt");
+        File f = File.createTempFile("textdata", ".txt");
         Files.write(f.toPath(), text.getBytes("UTF-8"));
         assertEquals(0, EssCoreJni.putObject(ess.getContextHandle(), 0x800, APP, db, name, f.getPath(), false));
         f.delete();
@@ -407,13 +407,13 @@ class DataPrepTest
         rules.setObjType(8);
         RalnetiaObject source = new RalnetiaObject();
         source.setObjType(16384);
-        File errors = File.createTempFile("h7load", ".err");
+        File errors = File.createTempFile("loaderrors", ".err");
         EssSession own = new EssSession();
         own.setAttributes(new ArrayList(Arrays.asList(EssSession.class.getName(), EasTestServer.OLAP_SERVER.toUpperCase(),
             EasTestServer.OLAP_USER, EasTestServer.OLAP_PASSWORD, EasTestServer.OLAP_SERVER)));
         own.setConnection(MaxlManager.getConnection(EasTestServer.OLAP_USER, EasTestServer.OLAP_PASSWORD, EasTestServer.OLAP_SERVER));
         AppManServlet.getWorkScheduler().fireAndForget(EasTestServer.ADMIN_USER, "Load data", new DataLoadLogic(), "importDataFAF",
-            new Object[] {"h7load", own, APP, "Sql", rules, source, "root", "", Boolean.TRUE, errors.getPath()}, true);
+            new Object[] {"loadjob", own, APP, "Sql", rules, source, "root", "", Boolean.TRUE, errors.getPath()}, true);
         waitFor(() -> cells("Sql") == 2);
         errors.delete();
     }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: every OLAP command of the configuration script reaches its listener (no NoSuchCommand,
+ * Every OLAP command of the configuration script reaches its listener (no NoSuchCommand,
  * no NoListener: both end in an empty reply), and behind the licence check, with an OLAP session
  * planted for the login, handlers answer from the OLAP stand-in.
  */
@@ -111,7 +111,7 @@ class OlapCommandsTest {
         assertTrue(info.getProperties().getLicenseInfo().getVersion() != null);
 
         // the licence check stays in force: the normal connect is refused
-        String user = "h5lic" + System.nanoTime() % 100000;
+        String user = "refuseduser" + System.nanoTime() % 100000;
         Properties a = new Properties();
         a.setProperty("username", user);
         a.setProperty("password", "pw");

@@ -43,7 +43,7 @@ class UsrGrpCommandListenerTest {
 
     @Test
     void userIsCreatedListedDisabledRenamedAndDropped() throws Exception {
-        String u = "h5ug" + System.nanoTime() % 100000;
+        String u = "dropuser" + System.nanoTime() % 100000;
         assertEquals(0, status("RalnetiaCreateUser", p("username", u, "password", "pw1", "userDisabled", "true")));
         assertTrue(c.sendCommandGetString("RalnetiaGetUserList", p()).contains(u));
         assertTrue(c.sendCommandGetString("RalnetiaGetDisabledUserList", p()).contains(u));
@@ -58,7 +58,7 @@ class UsrGrpCommandListenerTest {
 
     @Test
     void userIsCopiedOnItsOwnServer() throws Exception {
-        String u = "h5uc" + System.nanoTime() % 100000;
+        String u = "copyuser" + System.nanoTime() % 100000;
         assertEquals(0, status("RalnetiaCreateUser", p("username", u, "password", "pw1")));
         try {
             assertEquals(0, status("RalnetiaCopyUser", p("destservername", EasTestServer.OLAP_SERVER, "username", u,
@@ -73,7 +73,7 @@ class UsrGrpCommandListenerTest {
 
     @Test
     void groupIsCreatedListedWithItsUsersAndDropped() throws Exception {
-        String g = "h5g" + System.nanoTime() % 100000;
+        String g = "testgrp" + System.nanoTime() % 100000;
         String u = g + "u";
         assertEquals(0, status("RalnetiaCreateGroup", p("groupname", g)));
         assertEquals(0, status("RalnetiaCreateUser", p("username", u, "password", "pw")));

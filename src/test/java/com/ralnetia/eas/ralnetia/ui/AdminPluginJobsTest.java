@@ -194,7 +194,7 @@ class AdminPluginJobsTest
         return figures;
     }
 
-    /** Job 1: the console's tree lists the user's servers; connect (behind the licence), properties, e-mail, disconnect. */
+    /** The console's tree lists the user's servers; connect (behind the licence), properties, e-mail, disconnect. */
     @Test
     void serversAreListedInTheTreeAndConnectIsRefusedUnlicensed() throws Exception
     {
@@ -256,7 +256,7 @@ class AdminPluginJobsTest
         assertTrue(displayed(olap, "system").contains(" version=" + shown.get(rb.getString("Version")) + " "), shown.get(rb.getString("Version")));
     }
 
-    /** Job 1: a refresh of the server list that cannot reach the EAS server keeps the servers listed and connected. */
+    /** A refresh of the server list that cannot reach the EAS server keeps the servers listed and connected. */
     @Test
     void serversStayListedWhenTheServerListCannotBeFetched() throws Exception
     {
@@ -274,7 +274,7 @@ class AdminPluginJobsTest
         assertTrue(server.isConnected(), "the server is still connected");
     }
 
-    /** Job 1: the locked objects window lists an outline locked and no longer lists it once unlocked. */
+    /** The locked objects window lists an outline locked and no longer lists it once unlocked. */
     @Test
     void lockedObjectsWindowListsALockedOutlineUntilItIsUnlocked() throws Exception
     {
@@ -309,7 +309,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 2: an application and a database are created, started, shown in their windows and deleted. */
+    /** An application and a database are created, started, shown in their windows and deleted. */
     @Test
     void applicationAndDatabaseAreCreatedStartedAndDeleted() throws Exception
     {
@@ -462,7 +462,7 @@ class AdminPluginJobsTest
         assertNull(server.getApplication("JobApp2"), "the application is deleted");
     }
 
-    /** Job 2: a database's linked reporting objects are listed in their window, viewed and deleted. */
+    /** A database's linked reporting objects are listed in their window, viewed and deleted. */
     @Test
     void linkedReportingObjectsAreListedViewedAndDeleted() throws Exception
     {
@@ -518,7 +518,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 3: a user, a group and a database's filter are created and deleted. */
+    /** A user, a group and a database's filter are created and deleted. */
     @Test
     void userGroupAndFilterAreCreatedAndDeleted() throws Exception
     {
@@ -633,7 +633,7 @@ class AdminPluginJobsTest
         assertNull(server.getUser("jobuser3"));
     }
 
-    /** Job 3's Security node offers Synchronize security on a server of a release after 6.5.1, such as 7.1.0. */
+    /** The Security node offers Synchronize security on a server of a release after 6.5.1, such as 7.1.0. */
     @Test
     void securityOfALaterReleaseOffersSynchronize() throws Exception
     {
@@ -642,7 +642,7 @@ class AdminPluginJobsTest
         assertEquals(1, PluginConsole.edt(() -> security.getContextMenuItems()).length);
     }
 
-    /** Job 3: a disabled user moved to Enabled stays disabled when the confirmation box is closed unanswered. */
+    /** A disabled user moved to Enabled stays disabled when the confirmation box is closed unanswered. */
     @Test
     void aClosedConfirmationEnablesNoDisabledUser() throws Exception
     {
@@ -685,7 +685,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 3's filter editor: the rows chosen together are the rows deleted, and the rest is what is saved. */
+    /** The filter editor: the rows chosen together are the rows deleted, and the rest is what is saved. */
     @Test
     void filterRowsChosenTogetherAreDeletedTogether() throws Exception
     {
@@ -705,7 +705,7 @@ class AdminPluginJobsTest
         assertEquals(List.of("@IDESCENDANTS(\"South\")"), kept);
     }
 
-    /** Job 4: the server's variables are copied to an application with the copy-all dialog; sessions are listed. */
+    /** The server's variables are copied to an application with the copy-all dialog; sessions are listed. */
     @Test
     void variablesAreCopiedAllAtOnce() throws Exception
     {
@@ -739,7 +739,7 @@ class AdminPluginJobsTest
             "the server's sessions are listed");
     }
 
-    /** Job 4: a variable whose value holds a quote is created on the server with its whole value. */
+    /** A variable whose value holds a quote is created on the server with its whole value. */
     @Test
     void aVariableValueWithAQuoteIsCreatedWhole() throws Exception
     {
@@ -763,7 +763,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 4: the server's macros and functions are listed in the Show Macros / Show Functions windows. */
+    /** The server's macros and functions are listed in the Show Macros / Show Functions windows. */
     @Test
     void macrosAndFunctionsAreListedInTheirWindows() throws Exception
     {
@@ -808,7 +808,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 4: a server macro is created in its dialog, edited, copied, renamed, copied all to an application and dropped. */
+    /** A server macro is created in its dialog, edited, copied, renamed, copied all to an application and dropped. */
     @Test
     void macroIsCreatedListedAndDropped() throws Exception
     {
@@ -882,7 +882,7 @@ class AdminPluginJobsTest
         assertNull(server.getMacro("@jobmacro4"), "the macro is dropped");
     }
 
-    /** Job 4: a server function is created in its dialog, edited, copied, renamed, copied all to an application and dropped. */
+    /** A server function is created in its dialog, edited, copied, renamed, copied all to an application and dropped. */
     @Test
     void functionIsCreatedEditedCopiedRenamedAndDropped() throws Exception
     {
@@ -958,7 +958,7 @@ class AdminPluginJobsTest
         assertNull(server.getFunction("@jobfunc4"), "the function is dropped");
     }
 
-    /** Job 5: the log analyzer shows the server's log through its filter; the chart opens. */
+    /** The log analyzer shows the server's log through its filter; the chart opens. */
     @Test
     void logAnalyzerFiltersTheServerLogAndTheChartOpens() throws Exception
     {
@@ -1015,7 +1015,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 6's location aliases: the rows chosen together in the aliases table are the aliases deleted on the server. */
+    /** Location aliases: the rows chosen together in the aliases table are the aliases deleted on the server. */
     @Test
     void locationAliasesChosenTogetherAreDeletedTogether() throws Exception
     {
@@ -1060,7 +1060,7 @@ class AdminPluginJobsTest
     }
 
     /**
-     * Job 6: a replicated partition is validated between two databases (nothing stored), created,
+     * A replicated partition is validated between two databases (nothing stored), created,
      * listed again with its area and mappings, refreshed (the target gets the source's cells, mapped),
      * copied to another target and dropped with its copy.
      */
@@ -1213,7 +1213,7 @@ class AdminPluginJobsTest
     }
 
     /**
-     * Job 6, Repair Partition, through the repair dialog: a partition whose target or source is gone
+     * Repair Partition, through the repair dialog: a partition whose target or source is gone
      * is moved onto a new target, onto a new source whose database has another name, and (source
      * and target in one application) onto another application; both ends then list it there, and
      * no other partition moves.
@@ -1284,7 +1284,7 @@ class AdminPluginJobsTest
         }
     }
 
-    /** Job 7: the Wizards menu item opens the application migration wizard, once per click. */
+    /** The Wizards menu item opens the application migration wizard, once per click. */
     @Test
     void wizardMenuOpensTheMigrationWizardOnce() throws Exception
     {
@@ -1307,7 +1307,7 @@ class AdminPluginJobsTest
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
-    /** Job 8: a partition saved to the server's object store is listed by File > Open and opened again. */
+    /** A partition saved to the server's object store is listed by File > Open and opened again. */
     @Test
     void partitionIsSavedToTheServerAndOpenedAgain() throws Exception
     {

@@ -27,9 +27,9 @@ import org.junit.jupiter.api.Test;
  * dao.properties, then the user and work-status DAOs.
  */
 class RegistryDAOTest {
-    private static final String USER = "h3daouser";
-    private static final String OTHER = "h3daouser2";
-    private static final String WORK = "h3-work-1";
+    private static final String USER = "daouser";
+    private static final String OTHER = "daouser2";
+    private static final String WORK = "dao-work-1";
 
     @BeforeAll
     static void repository() throws Exception {
@@ -69,26 +69,26 @@ class RegistryDAOTest {
         assertEquals(1, profiles.size());
         assertArrayEquals(data, ((EASUserProfile) profiles.get(0)).getData());
 
-        users.addUserServers(u, new EASUserServers(u.getId(), "olap", "h3server", "olapuser", "olappw", false));
+        users.addUserServers(u, new EASUserServers(u.getId(), "olap", "daoserver", "olapuser", "olappw", false));
         ArrayList servers = users.retrieveUserServers(u, null);
         assertEquals(1, servers.size());
         EASUserServers s = (EASUserServers) servers.get(0);
-        assertEquals("h3server", s.getServerName());
+        assertEquals("daoserver", s.getServerName());
         assertEquals("olapuser", s.getServerLogin());
 
         // another user with the same server and login: changing or removing it for one user leaves the other's
         assertTrue(users.createUser(new EASUser(OTHER, "secret", false, null, null, "roles", false)));
         EASUser other = users.retrieveUser(OTHER);
-        users.addUserServers(other, new EASUserServers(other.getId(), "olap", "h3server", "olapuser", "olappw", false));
-        users.updateUserServers(new EASUserServers(u.getId(), "olap", "h3server", "olapuser", null, false),
+        users.addUserServers(other, new EASUserServers(other.getId(), "olap", "daoserver", "olapuser", "olappw", false));
+        users.updateUserServers(new EASUserServers(u.getId(), "olap", "daoserver", "olapuser", null, false),
                 new EASUserServers(u.getId(), null, null, "newlogin", null, false));
         assertEquals("newlogin", ((EASUserServers) users.retrieveUserServers(u, null).get(0)).getServerLogin());
         assertEquals("olapuser", ((EASUserServers) users.retrieveUserServers(other, null).get(0)).getServerLogin());
-        users.deleteUserServers(new EASUserServers(u.getId(), "olap", "h3server", null, null, false));
+        users.deleteUserServers(new EASUserServers(u.getId(), "olap", "daoserver", null, null, false));
         assertEquals(0, users.retrieveUserServers(u, null).size());
         assertEquals(1, users.retrieveUserServers(other, null).size(), "the other user's list keeps the server");
         // an entry linked to no user changes the stored password of that login in every list
-        users.updateUserServers(new EASUserServers(null, "h3server", "olapuser", null, false),
+        users.updateUserServers(new EASUserServers(null, "daoserver", "olapuser", null, false),
                 new EASUserServers(null, null, null, "olappw2", false));
         assertEquals("olappw2", ((EASUserServers) users.retrieveUserServers(other, null).get(0)).getPassword());
     }

@@ -73,15 +73,15 @@ class InitDBTest {
             assertEquals(1, count(s, "SELECT COUNT(*) FROM eas.versions"));
             // the tables are made in eas, not in the mysql schema that the root login uses
             assertEquals(0, count(s, "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='mysql' AND table_name='users'"));
-            s.executeUpdate("INSERT INTO eas.users (username, password) VALUES ('h3marker', 'x')");
+            s.executeUpdate("INSERT INTO eas.users (username, password) VALUES ('keptuser', 'x')");
         }
 
         String second = runInitDB();
         assertTrue(second.contains("eas database already exist"), second);
         assertFalse(second.contains("creating eas repository"), second);
         try (Connection c = root(); Statement s = c.createStatement()) {
-            assertEquals(1, count(s, "SELECT COUNT(*) FROM eas.users WHERE username='h3marker'"));
-            s.executeUpdate("DELETE FROM eas.users WHERE username='h3marker'");
+            assertEquals(1, count(s, "SELECT COUNT(*) FROM eas.users WHERE username='keptuser'"));
+            s.executeUpdate("DELETE FROM eas.users WHERE username='keptuser'");
         }
     }
 }

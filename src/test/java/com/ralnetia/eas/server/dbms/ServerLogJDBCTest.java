@@ -61,17 +61,17 @@ class ServerLogJDBCTest {
 
     @Test
     void logTablesComeBackAsXmlPageByPageAndAsHtml() throws Exception {
-        logId = log.insertIntoLogId("h3user", "h3machine", "Sample", "h3.log", "2024-01-02 03:04:05", "null", 0);
+        logId = log.insertIntoLogId("loguser", "logmachine", "Sample", "logtest.log", "2024-01-02 03:04:05", "null", 0);
         assertTrue(logId > 0);
         for (int i = 0; i < 250; i++)
-            log.insertIntoLogDetail(logId, "Info", "Sample", "1013210", "h3server", "2024-01-02 03:04:05",
-                                    "message " + i, "Basic", "h3user");
+            log.insertIntoLogDetail(logId, "Info", "Sample", "1013210", "logserver", "2024-01-02 03:04:05",
+                                    "message " + i, "Basic", "loguser");
         String[] cols = { "logId" }, conds = { "=" }, vals = { String.valueOf(logId) };
 
         NodeList ids = records(log.getServerLogInfo("ServerLogID", cols, conds, vals));
         assertEquals(1, ids.getLength());
         assertEquals(String.valueOf(logId), field(ids, 0, "logId"));
-        assertEquals("h3machine", field(ids, 0, "machineName"));
+        assertEquals("logmachine", field(ids, 0, "machineName"));
         assertEquals("2024-01-02 03:04:05", field(ids, 0, "startDate"));
 
         StoreService store = sessionStore();
@@ -79,9 +79,9 @@ class ServerLogJDBCTest {
         NodeList page = records(log.getFirstServerLogDetailSet(store, session, cols, conds, vals));
         assertEquals(200, page.getLength());
         assertEquals("message 0", field(page, 0, "msgText"));
-        assertEquals("h3server", field(page, 0, "serverName"));
+        assertEquals("logserver", field(page, 0, "serverName"));
         assertEquals("Basic", field(page, 0, "dbName"));
-        assertEquals("h3user", field(page, 0, "userName"));
+        assertEquals("loguser", field(page, 0, "userName"));
         assertEquals("Info", field(page, 0, "msgType"));
         assertEquals("1013210", field(page, 0, "msgNumber"));
         page = records(log.getNextServerLogDetailSet(store, session));
@@ -91,11 +91,11 @@ class ServerLogJDBCTest {
         log.closeServerLogDetailSet(store, session);
 
         String html = log.getServerLogInfoAsHtml("ServerLogID", cols, conds, vals);
-        assertTrue(html.contains("<table") && html.contains("h3machine"), html);
+        assertTrue(html.contains("<table") && html.contains("logmachine"), html);
 
         // a row with empty cells keeps one cell per column: each value stays under its own heading
-        log.insertIntoLogDetail(logId, "Warning", null, "1013211", "h3server", "2024-01-02 03:04:06",
-                                "no application", null, "h3user");
+        log.insertIntoLogDetail(logId, "Warning", null, "1013211", "logserver", "2024-01-02 03:04:06",
+                                "no application", null, "loguser");
         html = log.getServerLogInfoAsHtml("ServerLogDetail", cols, conds, vals);
         java.util.List<String> heads = cells(html, "th");
         int user = heads.indexOf("userName"), text = heads.indexOf("msgText");
@@ -105,7 +105,7 @@ class ServerLogJDBCTest {
         for (int i = 2; i < rows.length; i++) {
             java.util.List<String> row = cells(rows[i], "td");
             assertEquals(heads.size(), row.size(), rows[i]);
-            assertEquals("h3user", row.get(user), rows[i]);
+            assertEquals("loguser", row.get(user), rows[i]);
             if (row.get(text).equals("no application"))
                 checked++;
         }
@@ -114,7 +114,7 @@ class ServerLogJDBCTest {
 
     @Test
     void aLogOfAUserWhoseNameHoldsAnApostropheIsStoredAndFoundByThatName() throws Exception {
-        logId = log.insertIntoLogId("o'brien", "h3machine", "Sample", "h3.log", "2024-01-02 03:04:05", "null", 0);
+        logId = log.insertIntoLogId("o'brien", "logmachine", "Sample", "logtest.log", "2024-01-02 03:04:05", "null", 0);
         assertTrue(logId > 0, "the log entry is stored");
         NodeList ids = records(log.getServerLogInfo("ServerLogID", new String[] { "userName" }, new String[] { "=" },
                                                     new String[] { "o'brien" }));

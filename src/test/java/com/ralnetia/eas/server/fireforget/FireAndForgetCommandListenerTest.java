@@ -20,7 +20,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: a background command's status is listed, its result file fetched, the entry removed. */
+/** A background command's status is listed, its result file fetched, the entry removed. */
 class FireAndForgetCommandListenerTest {
 
     static EasTestServer server;
@@ -33,7 +33,7 @@ class FireAndForgetCommandListenerTest {
     /** Starts AdminSetEmailStatus in the background; returns the work id. */
     static String background(CommandRequestor c, boolean error) throws Exception {
         Properties p = new Properties();
-        p.setProperty("emailCommand", "h5 mail");
+        p.setProperty("emailCommand", "test mail");
         p.setProperty("erroroccured", Boolean.toString(error));
         p.setProperty("emailErrorMessage", "no mail server");
         RalnetiaMessageList reply = new RalnetiaMessageList();
@@ -88,7 +88,7 @@ class FireAndForgetCommandListenerTest {
         assertNotNull(s);
         assertEquals("Completed", s.getStatus());
         assertEquals("admin", s.getUserName().trim());
-        assertEquals("h5 mail", s.getCommandName());
+        assertEquals("test mail", s.getCommandName());
 
         // the job's result file, its status message, comes back with an Info status
         File result = FileUtilities.createNamedTempFile(id + ".txt");

@@ -26,7 +26,7 @@ class WorkTest {
     @Test
     void theOverloadWithTheArgumentCountIsRun() throws Exception {
         Work w = new Work();
-        w.setUserID("h5");
+        w.setUserID("workuser");
         w.setActionName("overload");
         w.setObject(new Target());
         w.setMethodName("copy");

@@ -49,7 +49,7 @@ class CustomViewsTest {
     void viewIsAddedRenamedArrangedSavedAndRestored() throws Exception {
         ConsoleFrame frame = ConsoleSession.get().frame;
         CTreeTabbedPane pane = (CTreeTabbedPane) Gui.find(frame, CTreeTabbedPane.class::isInstance);
-        String view = "h4view" + (System.currentTimeMillis() % 100000);
+        String view = "customview" + (System.currentTimeMillis() % 100000);
         String renamed = view + "b";
         TreeModel enterprise = frame.getPrimaryTree().getModel();
         Gui.edt(() -> {

@@ -33,7 +33,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The outline editor and viewer commands, through the server's handlers, on a database of its own. */
 class OutlineEditorTest
 {
-    static final String APP = "H7Otl";
+    static final String APP = "OtlSrv";
     static EasTestServer srv;
     static CommandRequestor c;
     static EssSession ess;

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job: the calculation script editor on a script of the server. */
+/** The calculation script editor on a script of the server. */
 class CalcEditorTest
 {
 	@BeforeAll
@@ -105,7 +105,7 @@ class CalcEditorTest
 	void openLockedEditSaveAndUnlock() throws Exception
 	{
 		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
-			"create or replace calculation 'Sample'.'Basic'.'h8calc' 'CALC ALL;'"));
+			"create or replace calculation 'Sample'.'Basic'.'testcalc' 'CALC ALL;'"));
 		// the objects as the console's tree shows them after a refresh (other tests may have listed them before)
 		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
 		UIFactory.refreshApplications(server);
@@ -115,7 +115,7 @@ class CalcEditorTest
 		UIFactory.refreshCalcScripts(db);
 		DefaultCalcScript script = null;
 		for (DefaultCalcScript s : CalcEditorRequestHelper.getCalcScripts(app, db))
-			if (s.getName().equalsIgnoreCase("h8calc"))
+			if (s.getName().equalsIgnoreCase("testcalc"))
 				script = s;
 		assertNotNull(script, "the database lists its calculation scripts");
 
@@ -174,13 +174,13 @@ class CalcEditorTest
 			return null;
 		});
 		assertTrue(new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER,
-			"drop calculation 'Sample'.'Basic'.'h8calc'"));
+			"drop calculation 'Sample'.'Basic'.'testcalc'"));
 	}
 
 	@Test
 	void opensALocalScriptWithMultibyteCharactersWhole() throws Exception
 	{
-		File file = File.createTempFile("h8calc", ".csc");
+		File file = File.createTempFile("localcalc", ".csc");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "/* Zürich */ CALC ALL;".getBytes(Charset.defaultCharset()));
 		SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(file));
@@ -189,20 +189,20 @@ class CalcEditorTest
 		assertEquals(new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()), text);
 	}
 
-	/** Job: the application renamed while a script of its database is open: the editor's member tree shows the new name. */
+	/** The application renamed while a script of its database is open: the editor's member tree shows the new name. */
 	@Test
 	void renamingTheApplicationRenamesTheOpenEditorsMemberTree() throws Exception
 	{
 		MaxLCommand maxl = new MaxLCommand(false);
-		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create or replace application 'H9App'"));
-		String name = "H9App";
+		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create or replace application 'CalcApp'"));
+		String name = "CalcApp";
 		try
 		{
-			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'H9App'.'Db'"));
-			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation 'H9App'.'Db'.'c9' 'CALC ALL;'"));
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'CalcApp'.'Db'"));
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation 'CalcApp'.'Db'.'c9' 'CALC ALL;'"));
 			Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
 			UIFactory.refreshApplications(server);
-			Application app = server.getApplication("H9App");
+			Application app = server.getApplication("CalcApp");
 			UIFactory.refreshDatabases(app);
 			Database db = app.getDatabase("Db");
 			UIFactory.refreshCalcScripts(db);
@@ -210,10 +210,10 @@ class CalcEditorTest
 			SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(script));
 			answer(JOptionPane.NO_OPTION);
 			CalcEditorFrame frame = frame();
-			edt(() -> ApplicationRequestHelper.tryRenamingApplication(app, "H9Ren"));
+			edt(() -> ApplicationRequestHelper.tryRenamingApplication(app, "Renamed"));
 			name = app.getName();
-			assertEquals("H9Ren", name);
-			assertEquals("H9Ren:Db\n", edt(() -> rows(find(frame, MemberTree.class))));
+			assertEquals("Renamed", name);
+			assertEquals("Renamed:Db\n", edt(() -> rows(find(frame, MemberTree.class))));
 			edt(() -> {
 				frame.setClosed(true);
 				return null;

@@ -54,7 +54,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class RulesEditorJobTest
 {
-    private static final String APP = "H9Rul";
+    private static final String APP = "RulesEd";
     private static Database db;
 
     @BeforeAll
@@ -207,22 +207,22 @@ class RulesEditorJobTest
         try (Connection sql = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
              Statement st = sql.createStatement())
         {
-            st.execute("CREATE DATABASE IF NOT EXISTS h9rules");
-            st.execute("CREATE OR REPLACE TABLE h9rules.sales (market VARCHAR(20), product VARCHAR(20), amount INT)");
-            st.execute("INSERT INTO h9rules.sales VALUES ('East', 'Cola', 100), ('West', 'Cola', 120), ('West', 'Beer', 80)");
+            st.execute("CREATE DATABASE IF NOT EXISTS rulessql");
+            st.execute("CREATE OR REPLACE TABLE rulessql.sales (market VARCHAR(20), product VARCHAR(20), amount INT)");
+            st.execute("INSERT INTO rulessql.sales VALUES ('East', 'Cola', 100), ('West', 'Cola', 120), ('West', 'Beer', 80)");
             try
             {
                 DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(db));
                 DPAssociatedObject assoc = frame.getAssociatedObject();
                 DPSqlConnectionInfo source = new DPSqlConnectionInfo();
-                source.setSqlDataSourceName("h9rules");
+                source.setSqlDataSourceName("rulessql");
                 source.setSqlFrom("sales");
                 source.setSqlWhere("market = 'West'");
                 source.setUserName("root");
                 assoc.getRulesObject().setSqlConnectionInfoObj(source);
                 SwingUtilities.invokeLater(() -> DPOpenSqlDialog.showDialog(frame, assoc.getAssociatedServerName()));
                 DPOpenSqlDialog open = Gui.window(DPOpenSqlDialog.class);
-                assertEquals("h9rules", Gui.onEdt(() -> open.getDataSourcesList().getSelectedValue()));
+                assertEquals("rulessql", Gui.onEdt(() -> open.getDataSourcesList().getSelectedValue()));
                 // a wrong password gives the database's message and leaves the dialog open; then the right one
                 for (String password : new String[] {"wrong", ""})
                 {
@@ -251,7 +251,7 @@ class RulesEditorJobTest
             }
             finally
             {
-                st.execute("DROP DATABASE h9rules");
+                st.execute("DROP DATABASE rulessql");
             }
         }
     }
@@ -266,16 +266,16 @@ class RulesEditorJobTest
         try (Connection sql = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
              Statement st = sql.createStatement())
         {
-            st.execute("CREATE DATABASE IF NOT EXISTS h9rulhdr");
-            st.execute("CREATE OR REPLACE TABLE h9rulhdr.sales (market VARCHAR(20), product VARCHAR(20), amount VARCHAR(20))");
-            st.execute("INSERT INTO h9rulhdr.sales VALUES ('East', 'Cola', '100'), ('Market', 'Product', 'Sales'), ('West', 'Beer', '80')");
+            st.execute("CREATE DATABASE IF NOT EXISTS ruleshdr");
+            st.execute("CREATE OR REPLACE TABLE ruleshdr.sales (market VARCHAR(20), product VARCHAR(20), amount VARCHAR(20))");
+            st.execute("INSERT INTO ruleshdr.sales VALUES ('East', 'Cola', '100'), ('Market', 'Product', 'Sales'), ('West', 'Beer', '80')");
             try
             {
                 DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(db));
                 DPAssociatedObject assoc = frame.getAssociatedObject();
                 assoc.getRulesObject().getGlobalInfoObject().getDataFileSettingsObject().setDataLoadRecordNumber((short) 2);
                 DPSqlConnectionInfo source = new DPSqlConnectionInfo();
-                source.setSqlDataSourceName("h9rulhdr");
+                source.setSqlDataSourceName("ruleshdr");
                 source.setSqlFrom("sales");
                 source.setUserName("root");
                 int[] ret = new int[1];
@@ -294,7 +294,7 @@ class RulesEditorJobTest
             }
             finally
             {
-                st.execute("DROP DATABASE h9rulhdr");
+                st.execute("DROP DATABASE ruleshdr");
             }
         }
     }

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job: the MaxL script editor, started from File > New, run against the server, saved. */
+/** The MaxL script editor, started from File > New, run against the server, saved. */
 class MaxlEditorTest
 {
 	@BeforeAll
@@ -192,7 +192,7 @@ class MaxlEditorTest
 		assertEquals(edited, fromServer.stripTrailing());
 	}
 
-	/** Job: Expand script puts a variable's value in its place; a dollar sign naming no variable stays as it is. */
+	/** Expand script puts a variable's value in its place; a dollar sign naming no variable stays as it is. */
 	@Test
 	void expandingAScriptReplacesOnlyItsVariables() throws Exception
 	{
@@ -208,7 +208,7 @@ class MaxlEditorTest
 		assertEquals("/* prices in $ */\ndisplay application Sample;", expanded);
 	}
 
-	/** Job: the MaxL options: the choices on errors and undefined variables are stored, shown again and kept by Apply. */
+	/** The MaxL options: the choices on errors and undefined variables are stored, shown again and kept by Apply. */
 	@Test
 	void optionChoicesAreShownAgainAndKeptByApply() throws Exception
 	{

@@ -55,7 +55,7 @@ import org.junit.jupiter.api.Test;
  */
 class OutlineEditorJobTest
 {
-    private static final String APP = "H9Otl";
+    private static final String APP = "OtlEdit";
     private static Database db;
 
     @BeforeAll

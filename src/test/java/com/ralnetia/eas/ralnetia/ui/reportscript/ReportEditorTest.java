@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job: the report script editor, its script run on the server and the report shown. */
+/** The report script editor, its script run on the server and the report shown. */
 class ReportEditorTest
 {
 	@BeforeAll
@@ -51,7 +51,7 @@ class ReportEditorTest
 	@Test
 	void localScriptEditedSavedAndRun(@TempDir File dir) throws Exception
 	{
-		File file = new File(dir, "h8.rep");
+		File file = new File(dir, "local.rep");
 		Files.writeString(file.toPath(), "{ TABDELIMIT }\n<ROW (Year)\n!");
 
 		edt(() -> {
@@ -90,7 +90,7 @@ class ReportEditorTest
 	@Test
 	void aLocalScriptWithAccentedLettersOpensAsWritten(@TempDir File dir) throws Exception
 	{
-		File file = new File(dir, "h8accents.rep");
+		File file = new File(dir, "accents.rep");
 		Files.writeString(file.toPath(), "{ Caf\u00e9 M\u00fcnchen }\n<ROW (Year)\n!");
 
 		edt(() -> {
