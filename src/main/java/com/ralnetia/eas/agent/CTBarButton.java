@@ -79,21 +79,21 @@ public class CTBarButton extends JButton {
      * Border changes are skipped for disabled buttons, so they never show a hover frame.
      */
     static class MouseHandler extends MouseAdapter {
-        private final CTBarButton this$0;
+        private final CTBarButton button;
 
         MouseHandler(CTBarButton button) {
-            this$0 = button;
+            this.button = button;
         }
 
         public void mouseEntered(MouseEvent e) {
-            if (this$0.isEnabled()) {
-                this$0.setBorderPainted(true);
+            if (button.isEnabled()) {
+                button.setBorderPainted(true);
             }
         }
 
         public void mouseExited(MouseEvent e) {
-            if (this$0.isEnabled()) {
-                this$0.setBorderPainted(false);
+            if (button.isEnabled()) {
+                button.setBorderPainted(false);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.ralnetia.eas.console;
 
-import com.ralnetia.eas.ui.StandardDialog;
 import com.ralnetia.eas.ui.StandardMessages;
 
 import java.awt.event.ActionEvent;
@@ -11,9 +10,9 @@ import javax.swing.AbstractAction;
 class ApproveSelectionAction
     extends AbstractAction {
 
-    private final SaveAsDialog this$0;
+    private final SaveAsDialog dialog;
     ApproveSelectionAction(SaveAsDialog sad) {
-        this$0 = sad;
+        dialog = sad;
     }
 
     /**
@@ -21,17 +20,17 @@ class ApproveSelectionAction
      * save is checked.
      */
     public void actionPerformed(ActionEvent e) {
-        File f = this$0.jfc.getSelectedFile();
+        File f = dialog.jfc.getSelectedFile();
         if (f == null ||
-            this$0.isEmptyFileName(f.getName())) {
+            dialog.isEmptyFileName(f.getName())) {
             StandardMessages.
                 showErrorMessage(
-                        ( (StandardDialog)  ( (Object) this$0)).resources,
+                    dialog.resources,
                     "Title",
                     "EmptyFileNameMessage");
             return;
         }
-        File outf = this$0.getFullFileName(f);
-        this$0.doSaveAsAction(outf);
+        File outf = dialog.getFullFileName(f);
+        dialog.doSaveAsAction(outf);
     }
 }

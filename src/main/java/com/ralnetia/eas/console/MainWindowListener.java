@@ -6,15 +6,15 @@ import java.awt.event.WindowEvent;
 class MainWindowListener
     extends WindowAdapter {
 
-    private final SaveAsDialog this$0;
+    private final SaveAsDialog dialog;
     MainWindowListener(SaveAsDialog sad) {
-        this$0 = sad;
+        dialog = sad;
     }
 
     /**
      * The focus component is set on first open as well as on each tab change.
      */
     public void windowOpened(WindowEvent evt) {
-        this$0.mainPanel.doStateChanged();
+        dialog.mainPanel.doStateChanged();
     }
 }

@@ -330,9 +330,9 @@ public class SaveAsDialog extends StandardDialog
     }
     
 	static class SaveTabbedPane extends JTabbedPane {
-		private final SaveAsDialog this$0;
+		private final SaveAsDialog dialog;
 		SaveTabbedPane(SaveAsDialog sad) {
-			this$0 = sad;
+			dialog = sad;
 		}
 		/**
 		 * Lets the requestor set focus when the window first opens, before any tab change has
@@ -340,8 +340,8 @@ public class SaveAsDialog extends StandardDialog
 		 */
 		void doStateChanged() {
 			if (getAccessibleContext() instanceof AccessibleJTabbedPane) {
-				if (this$0.parentFrame != null)
-					this$0.parentFrame.setFocusComponent();
+				if (dialog.parentFrame != null)
+					dialog.parentFrame.setFocusComponent();
 			}
 		}
     }
