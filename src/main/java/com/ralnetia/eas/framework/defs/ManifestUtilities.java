@@ -32,11 +32,7 @@ public final class ManifestUtilities
 	ArrayList list = new ArrayList();
 	URL[] urls = null;
 
-	  // The class literal is cached in a static field the first time it is resolved, so later
-	  // calls skip Class.forName.
-	  loader = ((manifestUtilitiesClass == null
-			   ? (manifestUtilitiesClass = classForName("com.ralnetia.eas.framework.defs.ManifestUtilities"))
-			   : manifestUtilitiesClass).getClassLoader());
+	  loader = (ManifestUtilities.class.getClassLoader());
 
 	  // Walks from this class's loader up through every parent, and only URLClassLoaders
 	  // contribute, so a child's URLs come before its parents' and a URL shared by two loaders is
@@ -50,9 +46,7 @@ public final class ManifestUtilities
 		
 	// return array
 
-		return((URL[])ArrayUtilities.getArraySubset(urlClass == null
-				   ? (urlClass = classForName("java.net.URL"))
-				   : urlClass, list.toArray()));
+		return((URL[])ArrayUtilities.getArraySubset(URL.class, list.toArray()));
 
 	}//.. getURLs
 
@@ -190,23 +184,9 @@ public final class ManifestUtilities
 			 else if (file.isFile())
 			   getEntriesForFile(file, attrname, attrvalue, attributes) ; }//..for
 
-			 return((String[])ArrayUtilities.getArraySubset(stringClass == null
-												? (stringClass = classForName("java.lang.String"))
-												: stringClass, attributes.toArray()));
+			 return((String[])ArrayUtilities.getArraySubset(String.class, attributes.toArray()));
 
 	}//..getEntries
 
-	/**
-	 * Turns a missing class into an Error, so the callers above need no checked exception.
-	 */
-	static Class classForName(String name)
-	{ try
-		{ return Class.forName(name); }
-	  catch (ClassNotFoundException cnfe)
-		{ throw new NoClassDefFoundError(cnfe.getMessage()); }
-	}//..classForName
 
-	static Class manifestUtilitiesClass;
-	static Class urlClass;
-	static Class stringClass;
 }

@@ -36,12 +36,8 @@ public class RalnetiaXmlObject {
     public static InputStream getMessagesDocumentDefinition ()
     {
         try {
-            // The class is looked up on first use and cached for later calls. Any failure,
-            // including a missing resource, gives null.
-            if (cachedRalnetiaXmlObjectClass == null)
-                cachedRalnetiaXmlObjectClass = classForName( "com.ralnetia.eas.net.xml.RalnetiaXmlObject" );
-
-            return cachedRalnetiaXmlObjectClass.getResourceAsStream(RALNETIA_MESSAGES_DTD);
+            // Any failure, including a missing resource, gives null.
+            return RalnetiaXmlObject.class.getResourceAsStream(RALNETIA_MESSAGES_DTD);
         } catch (Exception ex) {
             return null;
         }
@@ -179,17 +175,6 @@ public class RalnetiaXmlObject {
         return dom;
     }
 
-    static Class classForName(String className) {
-	try	{
-            return Class.forName(className);
-        }
-	catch(ClassNotFoundException e)	{
-            // Turns the checked exception into an Error, so callers need no throws clause.
-            Throwable t = new NoClassDefFoundError(e.getMessage());
-            throw (NoClassDefFoundError)t;
-        }
-    }
-    static private Class cachedRalnetiaXmlObjectClass;
     /**
      * This Error Hanlder is to assist in debug reading of an XML document
      * against a DTD.

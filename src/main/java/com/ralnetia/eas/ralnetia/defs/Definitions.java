@@ -13,13 +13,11 @@ import java.util.ResourceBundle;
 public class Definitions {
 
     /**
-     * The bundle is loaded once, at class initialisation, for the default locale. The first access
-     * caches the class reference.
+     * The bundle is loaded once, at class initialisation, for the default locale.
      */
     private static ResourceBundle resources =
         ResourceUtilities.getBundle(
-            (Definitions.definitionsClass == null) ? (Definitions.definitionsClass = classForName("com.ralnetia.eas.ralnetia.defs.Definitions"))
-                : Definitions.definitionsClass, Locale.getDefault());
+            Definitions.class, Locale.getDefault());
     private static String unknownKey = "UNKNOWN";
 
     /**
@@ -905,27 +903,11 @@ public class Definitions {
     public final static short USER_INTERNAL = 0;
     public final static short USER_EXTERNAL = 1;
 
-    // Cached class reference used to load the resource bundle.
-    static Class definitionsClass;
-
     /**
      * Private, so outside code can only reach the helpers through the static factories.
      */
     private Definitions() {
     }
-
-    /**
-     * Turns the checked exception into an Error so it can be used in a static field initialiser.
-     */
-    static Class classForName(String classname) {
-        try {
-            return Class.forName(classname);
-        }
-        catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
-
 
     /**
      * Database type class for database types 'normal' or 'currency'

@@ -70,26 +70,6 @@ public class GenericXmlObject extends RalnetiaXmlObject {
 
     private Hashtable substitutions = null;
 
-    static Class stringClass;
-
-    static Class byteClass;
-
-    static Class shortClass;
-
-    static Class integerClass;
-
-    static Class longClass;
-
-    static Class floatClass;
-
-    static Class booleanClass;
-
-    static Class doubleClass;
-
-    static Class objectClass;
-
-    static Class collectionClass;
-
     private class MethodPair {
         public Method getHalf = null;
 
@@ -110,49 +90,33 @@ public class GenericXmlObject extends RalnetiaXmlObject {
 
     static {
         // populate the basicClasses table...
-        basicClasses.put((stringClass == null ? (stringClass = classForName("java.lang.String"))
-                : stringClass).getName(),
-                (stringClass == null ? (stringClass = classForName("java.lang.String"))
-                        : stringClass));
-        basicClasses.put((byteClass == null ? (byteClass = classForName("java.lang.Byte"))
-                : byteClass).getName(), (byteClass == null ? (byteClass = classForName("java.lang.Byte"))
-                : byteClass));
+        basicClasses.put(String.class.getName(),
+                String.class);
+        basicClasses.put(Byte.class.getName(), Byte.class);
         basicClasses
                 .put(
-                        (shortClass == null ? (shortClass = classForName("java.lang.Short"))
-                                : shortClass).getName(),
-                        (shortClass == null ? (shortClass = classForName("java.lang.Short"))
-                                : shortClass));
+                        Short.class.getName(),
+                        Short.class);
         basicClasses
                 .put(
-                        (integerClass == null ? (integerClass = classForName("java.lang.Integer"))
-                                : integerClass).getName(),
-                        (integerClass == null ? (integerClass = classForName("java.lang.Integer"))
-                                : integerClass));
+                        Integer.class.getName(),
+                        Integer.class);
         basicClasses
                 .put(
-                        (longClass == null ? (longClass = classForName("java.lang.Long"))
-                                : longClass).getName(),
-                        (longClass == null ? (longClass = classForName("java.lang.Long"))
-                                : longClass));
+                        Long.class.getName(),
+                        Long.class);
         basicClasses
                 .put(
-                        (floatClass == null ? (floatClass = classForName("java.lang.Float"))
-                                : floatClass).getName(),
-                        (floatClass == null ? (floatClass = classForName("java.lang.Float"))
-                                : floatClass));
+                        Float.class.getName(),
+                        Float.class);
         basicClasses
                 .put(
-                        (doubleClass == null ? (doubleClass = classForName("java.lang.Double"))
-                                : doubleClass).getName(),
-                        (doubleClass == null ? (doubleClass = classForName("java.lang.Double"))
-                                : doubleClass));
+                        Double.class.getName(),
+                        Double.class);
         basicClasses
                 .put(
-                        (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean"))
-                                : booleanClass).getName(),
-                        (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean"))
-                                : booleanClass));
+                        Boolean.class.getName(),
+                        Boolean.class);
         basicClasses.put((Byte.TYPE).getName(), Byte.TYPE);
         basicClasses.put((Short.TYPE).getName(), Short.TYPE);
         basicClasses.put((Integer.TYPE).getName(), Integer.TYPE);
@@ -165,38 +129,31 @@ public class GenericXmlObject extends RalnetiaXmlObject {
         primitiveClasses
                 .put(
                         (Byte.TYPE).getName(),
-                        (byteClass == null ? (byteClass = classForName("java.lang.Byte"))
-                                : byteClass));
+                        Byte.class);
         primitiveClasses
                 .put(
                         (Short.TYPE).getName(),
-                        (shortClass == null ? (shortClass = classForName("java.lang.Short"))
-                                : shortClass));
+                        Short.class);
         primitiveClasses
                 .put(
                         (Integer.TYPE).getName(),
-                        (integerClass == null ? (integerClass = classForName("java.lang.Integer"))
-                                : integerClass));
+                        Integer.class);
         primitiveClasses
                 .put(
                         (Long.TYPE).getName(),
-                        (longClass == null ? (longClass = classForName("java.lang.Long"))
-                                : longClass));
+                        Long.class);
         primitiveClasses
                 .put(
                         (Boolean.TYPE).getName(),
-                        (booleanClass == null ? (booleanClass = classForName("java.lang.Boolean"))
-                                : booleanClass));
+                        Boolean.class);
         primitiveClasses
                 .put(
                         (Float.TYPE).getName(),
-                        (floatClass == null ? (floatClass = classForName("java.lang.Float"))
-                                : floatClass));
+                        Float.class);
         primitiveClasses
                 .put(
                         (Double.TYPE).getName(),
-                        (doubleClass == null ? (doubleClass = classForName("java.lang.Double"))
-                                : doubleClass));
+                        Double.class);
 
     }
 
@@ -324,10 +281,8 @@ public class GenericXmlObject extends RalnetiaXmlObject {
 
         try {
             defaultValueMethod = bean.getMethod("isDefaultValue", new Class[] {
-                    stringClass == null ? (stringClass = classForName("java.lang.String"))
-                            : stringClass,
-                    objectClass == null ? (objectClass = classForName("java.lang.Object"))
-                            : objectClass });
+                    String.class,
+                    Object.class });
             if (Modifier.isStatic(defaultValueMethod.getModifiers())) {
                 Object booleanResult = defaultValueMethod.invoke(null, new Object[] {
                         property.getPropertyName(), value });
@@ -421,8 +376,7 @@ public class GenericXmlObject extends RalnetiaXmlObject {
                 // collection interfaces currently get no special handling
                 Class[] interfaces = getReturnType.getInterfaces();
                 for (int j = 0; j < interfaces.length; j++) {
-                    if (interfaces[j].equals(collectionClass == null ? (collectionClass = classForName("java.util.Collection"))
-                            : collectionClass)) {
+                    if (interfaces[j].equals(Collection.class)) {
                     }
                 }
 
@@ -603,8 +557,7 @@ public class GenericXmlObject extends RalnetiaXmlObject {
             if (basicClasses.containsKey(propertyClass.getName())) {
                 // basic values are built from their string form
                 Object valueObject = propertyClass.getConstructor(
-                        new Class[] { stringClass == null ? (stringClass = classForName("java.lang.String"))
-                                : stringClass }).newInstance(new String[] { propertyValue });
+                        new Class[] { String.class }).newInstance(new String[] { propertyValue });
 
                 Method setProperty = objectClass.getMethod(methodName, new Class[] { (Class) basicClasses.get(propertyClassName) });
                 setProperty.invoke(holder, new Object[] { valueObject });
@@ -764,17 +717,6 @@ public class GenericXmlObject extends RalnetiaXmlObject {
         }
         if ((init == null) || (init.length() == 0)) return instantiationClass.newInstance();
         return instantiationClass.getConstructor(
-                new Class[] { stringClass == null ? (stringClass = classForName("java.lang.String"))
-                        : stringClass }).newInstance(new Object[] { init });
-    }
-
-    static Class classForName(String className) {
-        try {
-            Class result = Class.forName(className);
-            return result;
-        } catch (ClassNotFoundException cnf) {
-            // a fairly catastrophic error occurred...
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
+                new Class[] { String.class }).newInstance(new Object[] { init });
     }
 }

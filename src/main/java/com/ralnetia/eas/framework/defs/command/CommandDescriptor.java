@@ -70,20 +70,8 @@ public final class CommandDescriptor
 	 * @return The command arguments.
 	 */
 	public final CommandArgument[] getArguments()
-	{ return((CommandArgument[])ArrayUtilities.getArraySubset(commandArgumentClass == null
-					 ? (commandArgumentClass = classForName("com.ralnetia.eas.framework.defs.command.CommandArgument"))
-					 : commandArgumentClass, arguments.toArray())); }//..getArguments
+	{ return((CommandArgument[])ArrayUtilities.getArraySubset(CommandArgument.class, arguments.toArray())); }//..getArguments
 
-	/**
-	 * Maps ClassNotFoundException to NoClassDefFoundError for the cached class-literal lookup.
-	 */
-	static Class classForName(String name)
-	{ try
-		{ return Class.forName(name); }
-	  catch (ClassNotFoundException cnfe)
-		{ throw new NoClassDefFoundError(cnfe.getMessage()); }
-	}//..classForName
 
-	static Class commandArgumentClass;
 
 }//..CommandDescriptor

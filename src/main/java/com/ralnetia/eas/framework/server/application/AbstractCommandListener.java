@@ -67,12 +67,6 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 	private static 		 String NO_SUCH_METHOD				= "";
 
 	/**
-	 * Cached class literal used by the static initializer below; it must be declared before the
-	 * initializer that assigns it.
-	 */
-	static Class abstractCommandListenerClass;
-
-	/**
 	 * Resource initialization.
 	 */
 	static
@@ -80,9 +74,7 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 	// Missing resources give fallback values through getStringSafely, so class loading does not
 	// fail when the bundle lacks a key.
 	ResourceBundle bundle =
-				ResourceUtilities.getBundle(abstractCommandListenerClass == null
-				   ? (abstractCommandListenerClass = classForName("com.ralnetia.eas.framework.server.application.AbstractCommandListener"))
-				   : abstractCommandListenerClass, Locale.getDefault());
+				ResourceUtilities.getBundle(AbstractCommandListener.class, Locale.getDefault());
 
 		//..get resources safely
 		INITIALIZATION_FAILED =
@@ -123,9 +115,7 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 	 * Returns this class type.
 	 */
 	public Class[] getRoles()
-	{ return new Class[]{commandListenerClass == null 
-					   ? (commandListenerClass = classForName("com.ralnetia.eas.framework.server.defs.CommandListener"))
-					   : commandListenerClass};
+	{ return new Class[]{CommandListener.class};
 	}//..getRoles
 
 	/**
@@ -180,9 +170,7 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 	 * of the instance class that take exactly one <code>CommandEvent</code> (or subtype) parameter.
 	 */
 	protected void buildMethodMap()
-	{ Class[] argtypes = new Class[]{commandEventClass == null
-				                   ? (commandEventClass = classForName("com.ralnetia.eas.framework.server.defs.event.CommandEvent"))
-								   : commandEventClass};
+	{ Class[] argtypes = new Class[]{CommandEvent.class};
 	  // getMethods returns only public methods, inherited ones included, so non-public handlers
 	  // are never mapped.
 	  Method methods[] = getClass().getMethods();
@@ -342,9 +330,7 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 		  Class[] argtypes = new Class[arguments.length + 1];
 		  // Handler parameters are the event followed by each argument's classType, for example
 		  // (CommandEvent, String) for a single String argument.
-		  argtypes[0] = (commandEventClass == null
-                       ? (commandEventClass = classForName("com.ralnetia.eas.framework.server.defs.event.CommandEvent"))
-					   : commandEventClass);
+		  argtypes[0] = CommandEvent.class;
 		  for (int i = 0; i < arguments.length; i++)
 			argtypes[i + 1] = arguments[i].getClassType();
 		  //..get method object
@@ -428,14 +414,6 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 	public CommandDescriptor[] getCommands()
 	{ return(new CommandDescriptor[0]); }//..getCommands
 
-    static Class classForName(String name)
-    { try
-        { return Class.forName(name); }
-      catch (ClassNotFoundException cnfe)
-        { throw new NoClassDefFoundError(cnfe.getMessage()); }
-    }//..classForName
 
-	static Class commandListenerClass;
-    static Class commandEventClass;
 
 }//..AbstractCommandListener

@@ -23,18 +23,10 @@ public abstract class AbstractWorkListener extends DefaultApplicationPart
 	/** Resource value for position spec. */
 	private static 		 String POSITION_SUFFIX				= "";
 
-	/**
-	 * Cached class literal used by the static initializer; it is declared before the initializer
-	 * that uses it.
-	 */
-	static Class abstractWorkListenerClass;
-
 	static
 	{
 	ResourceBundle bundle =
-				ResourceUtilities.getBundle(abstractWorkListenerClass == null
-									? (abstractWorkListenerClass = classForName("com.ralnetia.eas.framework.server.application.AbstractWorkListener"))
-									: abstractWorkListenerClass, Locale.getDefault());
+				ResourceUtilities.getBundle(AbstractWorkListener.class, Locale.getDefault());
 
 		// If the bundle lacks the key, the suffix falls back to ".position".
 		POSITION_SUFFIX = 
@@ -57,15 +49,5 @@ public abstract class AbstractWorkListener extends DefaultApplicationPart
 	public abstract void handleEvent(WorkEvent workEvent)
 		throws ApplicationException;
 
-	/**
-	 * Maps ClassNotFoundException to NoClassDefFoundError, so the static initializer needs no
-	 * checked exception.
-	 */
-	static Class classForName(String name)
-	{ try
-		{ return Class.forName(name); }
-	  catch (ClassNotFoundException cnfe)
-		{ throw new NoClassDefFoundError(cnfe.getMessage()); }
-	}//..classForName
 	
 }//..AbstractWorkListener

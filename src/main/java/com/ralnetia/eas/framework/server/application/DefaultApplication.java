@@ -41,12 +41,8 @@ public class DefaultApplication extends DefaultApplicationPart
 	 * @return the implemented roles.
 	 */
 	public Class[] getRoles()
-	{ return new Class[]{eventControllerManagerClass == null
-                       ? (eventControllerManagerClass = classForName("com.ralnetia.eas.framework.server.defs.EventControllerManager"))
-		               : eventControllerManagerClass,  
-						 applicationClass == null
-                       ? (applicationClass = classForName("com.ralnetia.eas.framework.server.defs.Application"))
-					   : applicationClass };
+	{ return new Class[]{EventControllerManager.class,  
+						 Application.class };
 	}//..getRoles
 
 	/**
@@ -55,9 +51,7 @@ public class DefaultApplication extends DefaultApplicationPart
 	 */
 	public void assignWorkers(ServiceContext context)
 		throws ApplicationException
-	{ eventController = (EventController)requestPart(eventControllerClass == null
-													 ? (eventControllerClass = classForName("com.ralnetia.eas.framework.server.defs.EventController"))
-							                         : eventControllerClass, context); }
+	{ eventController = (EventController)requestPart(EventController.class, context); }
 
 	/**
 	 * Initializes the instance by looking up the work factory.
@@ -74,9 +68,7 @@ public class DefaultApplication extends DefaultApplicationPart
 	  //..look up the work factory
 	  String request =
 		  ("appbuilder:lookupPart;" +
-			(workFactoryClass == null
-					   ? (workFactoryClass = classForName("com.ralnetia.eas.framework.server.defs.WorkFactory"))
-					   : workFactoryClass).getName());
+			WorkFactory.class.getName());
 
 	  // The request has the form "appbuilder:lookupPart;<interface name>", here naming
 	  // WorkFactory.
@@ -122,17 +114,7 @@ public class DefaultApplication extends DefaultApplicationPart
 	  return;
 	}//..generateWorkEvent
 
-	static Class classForName(String name)
-	{ try
-		{ return Class.forName(name); }
-	  catch (ClassNotFoundException cnfe)
-		{ throw new NoClassDefFoundError(cnfe.getMessage()); }
-	}//..classForName
 
-	static Class eventControllerManagerClass;
-	static Class applicationClass;
-	static Class eventControllerClass;
-	static Class workFactoryClass;
 	
 	
 }//..DefaultApplication

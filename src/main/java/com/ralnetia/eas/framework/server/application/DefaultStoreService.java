@@ -308,9 +308,8 @@ public class DefaultStoreService extends AbstractService implements StoreService
 
     public StoreToken findStoreToken (ServiceContext context )
     {
-        // The store token is stored in the context under the StoreToken interface's class name;
-        // the Class is loaded lazily once and cached.
-        return (StoreToken) context.get( ( storeTokenClass == null ?  ( storeTokenClass = classForName( "com.ralnetia.eas.framework.server.defs.StoreToken" ) ) : storeTokenClass ).getName() );
+        // The store token is stored in the context under the StoreToken interface's class name.
+        return (StoreToken) context.get( StoreToken.class.getName() );
     }
     
     
@@ -346,12 +345,4 @@ public class DefaultStoreService extends AbstractService implements StoreService
 
         return st;
     }
-    
-    
-    static Class storeTokenClass;
-    static Class classForName( String s ) 
-    {
-        // A missing class turns into an Error, not a checked exception.
-        try { return Class.forName(s); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    } 
 }

@@ -35,13 +35,11 @@ public class DefaultViewHandler extends DefaultApplicationPart implements ViewHa
     private static final String ROOT_URL_DEFAULT          = "/";
     private static String ROOT_URL            = "";
 
-    static Class defaultViewHandlerClass;
-    static Class viewHandlerClass;
     
     static {
     	// The static block runs once per class load, so bundle values follow the default locale at
     	// that moment.
-    	ResourceBundle baseBundle = ResourceUtilities.getBundle( defaultViewHandlerClass==null ? (defaultViewHandlerClass = classForName("com.ralnetia.eas.framework.server.application.DefaultViewHandler")) : defaultViewHandlerClass, Locale.getDefault() );
+    	ResourceBundle baseBundle = ResourceUtilities.getBundle( DefaultViewHandler.class, Locale.getDefault() );
     	NULL_COMMAND          = ResourceUtilities.getStringSafely( baseBundle , NULL_COMMAND_KEY );
     	PARAM_JSP             = ResourceUtilities.getStringSafely( baseBundle , PARAM_JSP_KEY, PARAM_JSP_DEFAULT );
     	PARAM_DEFAULT_JSP     = ResourceUtilities.getStringSafely( baseBundle , PARAM_DEFAULT_JSP_KEY, PARAM_DEFAULT_JSP_DEFAULT );
@@ -56,7 +54,7 @@ public class DefaultViewHandler extends DefaultApplicationPart implements ViewHa
         return this;
     }
 
-    public Class[] getRoles     () { return new Class[]{  viewHandlerClass==null ? (viewHandlerClass = classForName("com.ralnetia.eas.framework.server.defs.ViewHandler")) : viewHandlerClass};  }
+    public Class[] getRoles     () { return new Class[]{  ViewHandler.class};  }
     public void assignWorkers (ServiceContext context) throws ApplicationException {}
 
     public String chooseView(ServiceContext context) throws ApplicationException
@@ -93,11 +91,6 @@ public class DefaultViewHandler extends DefaultApplicationPart implements ViewHa
     // ============================================================================================
     // PRIVATE API
     // ============================================================================================
-
-    static Class classForName( String s ) 
-    {
-        try { return Class.forName(s); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
 
     // true if the view name resolves to a resource below the root url and outside the container's private folders
     private static boolean isViewUnderRoot( String jsp )

@@ -2,8 +2,10 @@ package com.ralnetia.eas.framework.server.application;
 
 import com.ralnetia.eas.framework.server.defs.ApplicationException;
 import com.ralnetia.eas.framework.server.defs.ServiceContext;
+import com.ralnetia.eas.framework.server.defs.StoreService;
 import com.ralnetia.eas.framework.server.defs.ViewHandler;
 import com.ralnetia.eas.framework.server.defs.ViewHandlerManager;
+import com.ralnetia.eas.framework.server.defs.WorkListener;
 import com.ralnetia.eas.framework.server.defs.event.WorkEvent;
 
 import java.io.IOException;
@@ -29,10 +31,8 @@ public class ViewDispatcherWorkListener extends AbstractWorkListener implements 
     * @see com.ralnetia.eas.framework.server.defs.WorkListener
     */
    public Class[] getRoles() {
-      // Each role class is loaded by name on first use and cached in a static field, so later
-      // calls reuse the same Class objects.
-      return new Class[]{ workListenerClass ==null? workListenerClass=loadClass("com.ralnetia.eas.framework.server.defs.WorkListener") : workListenerClass, 
-                          viewHandlerManagerClass ==null? viewHandlerManagerClass=loadClass("com.ralnetia.eas.framework.server.defs.ViewHandlerManager") : viewHandlerManagerClass };
+      return new Class[]{ WorkListener.class, 
+                          ViewHandlerManager.class };
    }
 
    /**
@@ -44,7 +44,7 @@ public class ViewDispatcherWorkListener extends AbstractWorkListener implements 
    public void assignWorkers(ServiceContext context) throws ApplicationException {
       // The view handler is found through the part hierarchy here, so this must run before
       // handleEvent, which dereferences it without a check.
-      viewHandler = (ViewHandler) requestPart( viewHandlerClass ==null? viewHandlerClass=loadClass("com.ralnetia.eas.framework.server.defs.ViewHandler") : viewHandlerClass, context);
+      viewHandler = (ViewHandler) requestPart( ViewHandler.class, context);
    }
 
    /**
@@ -58,15 +58,15 @@ public class ViewDispatcherWorkListener extends AbstractWorkListener implements 
       ServletContext servletContext = null;
       // The session, request, response and servlet context are looked up in the store under their
       // interface names, in session, request and application scope respectively.
-      session = (HttpSession) storeService.get(event.getServiceContext(), DefaultScopeType.SESSION_SCOPE, (httpSessionClass ==null? httpSessionClass=loadClass("javax.servlet.http.HttpSession") : httpSessionClass).getName());
-      request = (HttpServletRequest) storeService.get(event.getServiceContext(), DefaultScopeType.REQUEST_SCOPE, (httpServletRequestClass ==null? httpServletRequestClass=loadClass("javax.servlet.http.HttpServletRequest") : httpServletRequestClass).getName());
-      response = (HttpServletResponse) storeService.get(event.getServiceContext(), DefaultScopeType.REQUEST_SCOPE, (httpServletResponseClass ==null? httpServletResponseClass=loadClass("javax.servlet.http.HttpServletResponse") : httpServletResponseClass).getName());
-      servletContext = (ServletContext) storeService.get(event.getServiceContext(), DefaultScopeType.APP_SCOPE, (servletContextClass ==null? servletContextClass=loadClass("javax.servlet.ServletContext") : servletContextClass).getName());
+      session = (HttpSession) storeService.get(event.getServiceContext(), DefaultScopeType.SESSION_SCOPE, HttpSession.class.getName());
+      request = (HttpServletRequest) storeService.get(event.getServiceContext(), DefaultScopeType.REQUEST_SCOPE, HttpServletRequest.class.getName());
+      response = (HttpServletResponse) storeService.get(event.getServiceContext(), DefaultScopeType.REQUEST_SCOPE, HttpServletResponse.class.getName());
+      servletContext = (ServletContext) storeService.get(event.getServiceContext(), DefaultScopeType.APP_SCOPE, ServletContext.class.getName());
 
       // The service context and store service are put in the session under their interface class
       // names, so the forwarded view can read them back by the same keys.
-      session.putValue((serviceContextClass ==null? serviceContextClass=loadClass("com.ralnetia.eas.framework.server.defs.ServiceContext") : serviceContextClass).getName(), event.getServiceContext());
-      session.putValue((storeServiceClass ==null? storeServiceClass=loadClass("com.ralnetia.eas.framework.server.defs.StoreService") : storeServiceClass).getName(), this.getStoreService());
+      session.putValue(ServiceContext.class.getName(), event.getServiceContext());
+      session.putValue(StoreService.class.getName(), this.getStoreService());
 
       //Now that we have the required objects, forward
       String view;
@@ -85,26 +85,6 @@ public class ViewDispatcherWorkListener extends AbstractWorkListener implements 
          throw new ApplicationException(e);
       }
    }
-   static Class workListenerClass;
-   static Class viewHandlerManagerClass;
-   static Class viewHandlerClass;
-   static Class httpSessionClass;
-   static Class httpServletRequestClass;
-   static Class httpServletResponseClass;
-   static Class servletContextClass;
-   static Class serviceContextClass;
-   static Class storeServiceClass;
 
-  /**
-   * A missing class is raised as NoClassDefFoundError, an Error that callers declaring
-   * ApplicationException do not catch.
-   */
-  static Class loadClass(String className){
-     try{
-        return Class.forName(className);
-     }catch(ClassNotFoundException ex){
-        throw new NoClassDefFoundError(ex.getMessage());
-     }
-  }
 
 }

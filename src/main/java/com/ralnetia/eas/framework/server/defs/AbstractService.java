@@ -49,16 +49,6 @@ public abstract class AbstractService implements  FrameworkService {
       return this.handleRequest(new ServiceRequest(resource), context);
    }
 
-   /**
-    * A missing class is raised as NoClassDefFoundError rather than a checked exception.
-    */
-   static Class loadClass(String className){
-      try{
-         return Class.forName(className);
-      }catch(ClassNotFoundException ex){
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
-   }
 
    /**
     * Handle a request to a service.
@@ -71,8 +61,8 @@ public abstract class AbstractService implements  FrameworkService {
 
       // A null request is rejected with a localized message before any lookup is tried.
       if (request == null) {
-         throw (MalformedRequestException)FrameworkException.createException(malformedRequestExceptionClass ==null? malformedRequestExceptionClass=loadClass("com.ralnetia.eas.framework.server.defs.MalformedRequestException") : malformedRequestExceptionClass,
-                                                                            ResourceUtilities.getBundle(abstractServiceClass ==null? abstractServiceClass=loadClass("com.ralnetia.eas.framework.server.defs.AbstractService") : abstractServiceClass, Locale.getDefault()),
+         throw (MalformedRequestException)FrameworkException.createException(MalformedRequestException.class,
+                                                                            ResourceUtilities.getBundle(AbstractService.class, Locale.getDefault()),
                                                                             NULL_REQUEST_KEY, (Throwable)null);
       }
       // The result of this call is discarded.
@@ -84,8 +74,8 @@ public abstract class AbstractService implements  FrameworkService {
       // MalformedRequestException.
       service = getMethod(request.getResource());
       if (service == null) {
-         throw (MalformedRequestException)FrameworkException.createException(malformedRequestExceptionClass ==null? malformedRequestExceptionClass=loadClass("com.ralnetia.eas.framework.server.defs.MalformedRequestException") : malformedRequestExceptionClass,
-                                                                            ResourceUtilities.getBundle(abstractServiceClass ==null? abstractServiceClass=loadClass("com.ralnetia.eas.framework.server.defs.AbstractService") : abstractServiceClass, Locale.getDefault()),
+         throw (MalformedRequestException)FrameworkException.createException(MalformedRequestException.class,
+                                                                            ResourceUtilities.getBundle(AbstractService.class, Locale.getDefault()),
                                                                             NO_SUCH_METHOD_KEY, (Throwable)null);
       }
       Object[] args;
@@ -96,8 +86,8 @@ public abstract class AbstractService implements  FrameworkService {
          // ServiceException with the caught exception as its argument.
          return service.invoke(this, args);
       } catch (Exception e) {
-         throw (ServiceException)FrameworkException.createException(serviceExceptionClass ==null? serviceExceptionClass=loadClass("com.ralnetia.eas.framework.server.defs.ServiceException") : serviceExceptionClass,
-                                                                    ResourceUtilities.getBundle(abstractServiceClass ==null? abstractServiceClass=loadClass("com.ralnetia.eas.framework.server.defs.AbstractService") : abstractServiceClass, Locale.getDefault()),
+         throw (ServiceException)FrameworkException.createException(ServiceException.class,
+                                                                    ResourceUtilities.getBundle(AbstractService.class, Locale.getDefault()),
                                                                     CAUGHT_METHOD_KEY, e);
       }
    }
@@ -125,8 +115,8 @@ public abstract class AbstractService implements  FrameworkService {
       signatureTemplate = new Class[2];
       // The accepted signature is two parameters whose types are ServiceRequest and ServiceContext
       // or their subtypes.
-      signatureTemplate[0] = serviceRequestClass ==null? serviceRequestClass=loadClass("com.ralnetia.eas.framework.server.defs.ServiceRequest") : serviceRequestClass;
-      signatureTemplate[1] = serviceContextClass ==null? serviceContextClass=loadClass("com.ralnetia.eas.framework.server.defs.ServiceContext") : serviceContextClass;
+      signatureTemplate[0] = ServiceRequest.class;
+      signatureTemplate[1] = ServiceContext.class;
       methodMap.clear();
       // Only public methods, inherited ones included, are considered; when several share a name,
       // the last one found replaces the earlier ones in the map.
@@ -141,10 +131,5 @@ public abstract class AbstractService implements  FrameworkService {
          }
       }
    }
-   static Class malformedRequestExceptionClass;
-   static Class abstractServiceClass;
-   static Class serviceExceptionClass;
-   static Class serviceRequestClass;
-   static Class serviceContextClass;
 
 }

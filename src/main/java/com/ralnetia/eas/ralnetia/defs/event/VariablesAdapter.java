@@ -174,7 +174,6 @@ public class VariablesAdapter
        removeServerListener(server);
   }
 
-  static Class objectClass;
   // Invokes the named one-argument method on the target by reflection; failures are ignored
   void notifyTarget(String method, Object arg)
   {
@@ -189,7 +188,7 @@ public class VariablesAdapter
           targetClass = target.getClass();
           // The parameter type is Object, so the target method must be declared with an Object
           // parameter to match.
-          methodArgTypes[0] = objectClass == null? (objectClass = loadClass("java.lang.Object")) : objectClass;
+          methodArgTypes[0] = Object.class;
           methodArgValues[0] = arg;
           m = targetClass.getMethod(method, methodArgTypes);
           // Any reflection or target exception is swallowed, so a failing target never interrupts
@@ -199,19 +198,6 @@ public class VariablesAdapter
     }
     catch (Exception e)
     {
-    }
-  }
-
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // A missing class becomes an Error, so callers need not declare a checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

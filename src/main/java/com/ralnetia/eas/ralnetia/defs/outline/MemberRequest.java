@@ -64,12 +64,10 @@ public class MemberRequest
     */
    public MemberRequestItem[] getRequestItems()
    {
-      // The Class object is looked up once and cached in a static field. It is used to build a
-      // typed copy of the items.
+      // The item class is used to build a typed copy of the items.
       return (MemberRequestItem[])
          ArrayUtilities.getArraySubset(
-            (memberRequestItemClass != null) ? memberRequestItemClass :
-            (memberRequestItemClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.MemberRequestItem")),
+            MemberRequestItem.class,
             items.toArray());
    }
 
@@ -137,36 +135,8 @@ public class MemberRequest
       }
    }
 
-   /**
-    * Loads the Class object for the specified Class name passed as
-    * a String.
-    * The specified Class must be fully qualified with package (e.g.
-    * "com.ralnetia.eas.ralnetia.defs.outline.MemberRequestItem" instead of
-    * just "MemberRequestItem").
-    * @param className The fully qualified name of the Class to load
-    * @return The Class object of the specified Class name
-    */
-   static Class loadClass(String className)
-   {
-      Class c = null;
-      try
-      {
-         c = Class.forName(className);
-      }
-      catch(ClassNotFoundException  ex)
-      {
-         // Rethrown as an Error, so callers do not have to handle a checked exception.
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
-      return c;
-   }
-
    //
    // Private members
    //
    private ArrayList items = new ArrayList();
-   /**
-    * Filled in on first use by getRequestItems.
-    */
-   static Class memberRequestItemClass = null;
 }

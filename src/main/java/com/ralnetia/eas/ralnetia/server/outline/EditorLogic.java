@@ -9,6 +9,7 @@ import com.ralnetia.eas.ralnetia.defs.outline.Consolidation;
 import com.ralnetia.eas.ralnetia.defs.outline.CopyMemberStatus;
 import com.ralnetia.eas.ralnetia.defs.outline.CurrencyConversion;
 import com.ralnetia.eas.ralnetia.defs.outline.DefaultAttributeSpecs;
+import com.ralnetia.eas.ralnetia.defs.outline.DefaultMember;
 import com.ralnetia.eas.ralnetia.defs.outline.DefaultSettings;
 import com.ralnetia.eas.ralnetia.defs.outline.DimensionCategory;
 import com.ralnetia.eas.ralnetia.defs.outline.DimensionStorageType;
@@ -884,7 +885,7 @@ public class EditorLogic
          // The class literal is resolved once through the cached static field. getArraySubset
          // builds the typed result from the collected objects, and the cast to
          // MemberRequestResult[] relies on that result being an array of this class.
-         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( memberRequestResultClass == null ? (memberRequestResultClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.MemberRequestResult")) : memberRequestResultClass, memberRequestResultArrayList.toArray() );
+         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( MemberRequestResult.class, memberRequestResultArrayList.toArray() );
       }
       catch ( HandleException e )
       {
@@ -975,7 +976,7 @@ public class EditorLogic
                                                      memberRequestResultArrayList,
                                                      commandBox.getErrors() );
 
-         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( memberRequestResultClass == null ? (memberRequestResultClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.MemberRequestResult")) : memberRequestResultClass, memberRequestResultArrayList.toArray() );
+         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( MemberRequestResult.class, memberRequestResultArrayList.toArray() );
       }
       catch ( HandleException e )
       {
@@ -1081,7 +1082,7 @@ public class EditorLogic
                                                commandBox.getErrors() );
          // The subset is built against the DefaultMember class, and the cast to Member[] relies on
          // that array type being assignable to Member[].
-         Member [] members = (Member[])ArrayUtilities.getArraySubset( defaultMemberClass == null ? (defaultMemberClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.DefaultMember")) : defaultMemberClass, defaultMemberArrayList.toArray() );
+         Member [] members = (Member[])ArrayUtilities.getArraySubset( DefaultMember.class, defaultMemberArrayList.toArray() );
          // The list is cleared and dropped once the typed array holds the results, so the method
          // keeps no reference to the collected entries.
          defaultMemberArrayList.clear();
@@ -1151,7 +1152,7 @@ public class EditorLogic
                                                   itemsArray,
                                                   memberRequestResultArrayList,
                                                   commandBox.getErrors() );
-         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( memberRequestResultClass == null ? (memberRequestResultClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.MemberRequestResult")) : memberRequestResultClass, memberRequestResultArrayList.toArray() );
+         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( MemberRequestResult.class, memberRequestResultArrayList.toArray() );
       }
       catch ( HandleException e )
       {
@@ -1222,7 +1223,7 @@ public class EditorLogic
                                                itemsArray,
                                                memberRequestResultArrayList,
                                                commandBox.getErrors() );
-         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( memberRequestResultClass == null ? (memberRequestResultClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.MemberRequestResult")) : memberRequestResultClass, memberRequestResultArrayList.toArray() );
+         return (MemberRequestResult[] )ArrayUtilities.getArraySubset( MemberRequestResult.class, memberRequestResultArrayList.toArray() );
       }
       catch ( HandleException e )
       {
@@ -2046,34 +2047,6 @@ public class EditorLogic
          result = false;
       }
       return result ;
-   }
-
-
-   /**
-    * Lazily filled by the block readers: the first call stores the result of loadClass here and
-    * later calls reuse it, so Class.forName runs only while the field is still null.
-    */
-   static Class memberRequestResultClass = null;
-   /**
-    * Lazily filled by getMemberAncestors the same way; it holds the class named for DefaultMember,
-    * not Member, and getArraySubset uses it as the element type of the result.
-    */
-   static Class defaultMemberClass       = null;
-
-   /**
-    * Resolves a class by name and turns a ClassNotFoundException into a NoClassDefFoundError, so a
-    * missing class surfaces as an Error the callers' HandleException handlers do not catch.
-    */
-   static Class loadClass( String className )
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch(ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
    
 }

@@ -168,7 +168,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{
 			commBox.preLogicProcessing();
 
-			RestructureOption option = (RestructureOption)commBox.getParameterAsObject("restructure", restructureOptionClass==null ? (restructureOptionClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.RestructureOption")) : restructureOptionClass);
+			RestructureOption option = (RestructureOption)commBox.getParameterAsObject("restructure", RestructureOption.class);
 			if (option != null)
 			{
 				commBox.getEditorLogic().restructure(commBox, option);
@@ -472,7 +472,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{		
 			commBox.preLogicProcessing();
 
-			BucketingType newObjectValueParam = (BucketingType)commBox.getParameterAsObject("objectvalue", bucketingTypeClass==null ? (bucketingTypeClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.BucketingType")) : bucketingTypeClass);
+			BucketingType newObjectValueParam = (BucketingType)commBox.getParameterAsObject("objectvalue", BucketingType.class);
 
 			if (newObjectValueParam != null)
 			{
@@ -509,7 +509,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{
 			commBox.preLogicProcessing();
 
-			AttributeDateFormat newObjectValueParam = (AttributeDateFormat) commBox.getParameterAsObject("objectvalue", attributeDateFormatClass == null ? (attributeDateFormatClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.AttributeDateFormat")) : attributeDateFormatClass);
+			AttributeDateFormat newObjectValueParam = (AttributeDateFormat) commBox.getParameterAsObject("objectvalue", AttributeDateFormat.class);
 
 			if (newObjectValueParam != null)
 			{
@@ -529,7 +529,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{		
 			commBox.preLogicProcessing();
 
-			LongNameSource newObjectValueParam = (LongNameSource)commBox.getParameterAsObject("objectvalue", longNameSourceClass==null ? (longNameSourceClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.LongNameSource")) : longNameSourceClass);
+			LongNameSource newObjectValueParam = (LongNameSource)commBox.getParameterAsObject("objectvalue", LongNameSource.class);
 
 			if (newObjectValueParam != null)
 			{
@@ -549,7 +549,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{		
 			commBox.preLogicProcessing();
 
-			LongNameDelimiter newObjectValueParam = (LongNameDelimiter)commBox.getParameterAsObject("objectvalue", longNameDelimiterClass==null ? (longNameDelimiterClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.LongNameDelimiter")) : longNameDelimiterClass);
+			LongNameDelimiter newObjectValueParam = (LongNameDelimiter)commBox.getParameterAsObject("objectvalue", LongNameDelimiter.class);
 
 			if (newObjectValueParam != null)
 			{
@@ -570,7 +570,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{		
 			commBox.preLogicProcessing();
 
-			LongNameConstructor newObjectValueParam = (LongNameConstructor)commBox.getParameterAsObject("objectvalue", longNameConstructorClass==null ? (longNameConstructorClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.LongNameConstructor")) : longNameConstructorClass);
+			LongNameConstructor newObjectValueParam = (LongNameConstructor)commBox.getParameterAsObject("objectvalue", LongNameConstructor.class);
 
 			if (newObjectValueParam != null)
 			{
@@ -776,7 +776,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			commBox.getParameter("blockmemberrequest");
 
-			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", memberRequestClass == null ? (memberRequestClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.MemberRequest")) : memberRequestClass);
+			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", MemberRequest.class);
 
 			if (request != null)
 			{
@@ -819,7 +819,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 				return false;
 			}
 
-			Object nameArray[] = genericXmlObject.getDataForClass(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+			Object nameArray[] = genericXmlObject.getDataForClass(String.class);
 
 			List names = new ArrayList();
 
@@ -868,7 +868,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			commBox.preLogicProcessing();
 
 
-			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", memberRequestClass == null ? (memberRequestClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.MemberRequest")) : memberRequestClass);
+			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", MemberRequest.class);
 
 			MemberRequestResult[] results = null;
 
@@ -1040,7 +1040,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{			
 			commBox.preLogicProcessing();
 
-			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", memberRequestClass == null ? (memberRequestClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.MemberRequest")) : memberRequestClass);
+			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", MemberRequest.class);
 
 			if (request != null)
 			{
@@ -1118,7 +1118,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			MemberRequestResult[] results = null;
 
-			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", memberRequestClass == null ? (memberRequestClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.MemberRequest")) : memberRequestClass);
+			MemberRequest request = (MemberRequest) commBox.getParameterAsObject("blockmemberrequest", MemberRequest.class);
 
 			if (request != null)
 			{
@@ -1469,7 +1469,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
-			Consolidation consolidation = (Consolidation)commBox.getParameterAsObject("consolidation", consolidationClass == null ? (consolidationClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.Consolidation")) : consolidationClass);
+			Consolidation consolidation = (Consolidation)commBox.getParameterAsObject("consolidation", Consolidation.class);
 
 			commBox.getEditorLogic().assignMemberConsolidation(commBox, memberName, memberHandle, consolidation);
 
@@ -1488,7 +1488,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			String memberName = commBox.getParameter("membername");
 
-			Share shareObj = (Share)commBox.getParameterAsObject("share", shareClass == null ? (shareClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.Share")) : shareClass);
+			Share shareObj = (Share)commBox.getParameterAsObject("share", Share.class);
 
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
 
@@ -1529,7 +1529,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
 
-			TimeBalance timeBal = (TimeBalance)commBox.getParameterAsObject("timebalance", timeBalanceClass == null ? (timeBalanceClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.TimeBalance")) : timeBalanceClass);
+			TimeBalance timeBal = (TimeBalance)commBox.getParameterAsObject("timebalance", TimeBalance.class);
 
 			commBox.getEditorLogic().assignMemberTimeBalance(commBox, memberName, memberHandle, timeBal);
 
@@ -1549,7 +1549,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
 
-			TimeBalanceSkip timeBalSkip = (TimeBalanceSkip)commBox.getParameterAsObject("timebalanceskip", timeBalanceSkipClass == null ? (timeBalanceSkipClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.TimeBalanceSkip")) : timeBalanceSkipClass);
+			TimeBalanceSkip timeBalSkip = (TimeBalanceSkip)commBox.getParameterAsObject("timebalanceskip", TimeBalanceSkip.class);
 
 			commBox.getEditorLogic().assignMemberTimeBalanceSkip(commBox, memberName, memberHandle, timeBalSkip);
 
@@ -1607,7 +1607,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
 
-			DimensionStorageType storageTypeObj = (DimensionStorageType) commBox.getParameterAsObject("storagetype", dimensionStorageTypeClass == null ? (dimensionStorageTypeClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.DimensionStorageType")) : dimensionStorageTypeClass);
+			DimensionStorageType storageTypeObj = (DimensionStorageType) commBox.getParameterAsObject("storagetype", DimensionStorageType.class);
 
 			commBox.getEditorLogic().assignDimensionStorageType(commBox, memberName, memberHandle, storageTypeObj);
 
@@ -1627,8 +1627,8 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
 
-			DimensionCategory dimensionCategoryObj = (DimensionCategory) commBox.getParameterAsObject("dimensioncategory", dimensionCategoryClass == null ? (dimensionCategoryClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.DimensionCategory")) : dimensionCategoryClass);
-			AttributeType attributeTypeObj = (AttributeType) commBox.getParameterAsObject("attributetype", attributeTypeClass == null ? (attributeTypeClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.AttributeType")) : attributeTypeClass);
+			DimensionCategory dimensionCategoryObj = (DimensionCategory) commBox.getParameterAsObject("dimensioncategory", DimensionCategory.class);
+			AttributeType attributeTypeObj = (AttributeType) commBox.getParameterAsObject("attributetype", AttributeType.class);
 
 			commBox.getEditorLogic().assignMemberDimensionCategory(commBox, memberName, memberHandle, dimensionCategoryObj, attributeTypeObj);
 
@@ -1667,7 +1667,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
-			CurrencyConversion convObj = (CurrencyConversion)commBox.getParameterAsObject("conversion", currencyConversionClass == null ? (currencyConversionClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.CurrencyConversion")) : currencyConversionClass);
+			CurrencyConversion convObj = (CurrencyConversion)commBox.getParameterAsObject("conversion", CurrencyConversion.class);
 			commBox.getEditorLogic().assignMemberConversion(commBox, memberName, memberHandle, convObj);
 
 			commBox.postLogicProcessing();
@@ -1736,7 +1736,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{			
 			commBox.preLogicProcessing();
 
-			CopyMemberStatus status = (CopyMemberStatus)commBox.getParameterAsObject("copymemberstatus", copyMemberStatusClass==null ? (copyMemberStatusClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.CopyMemberStatus")) : copyMemberStatusClass );
+			CopyMemberStatus status = (CopyMemberStatus)commBox.getParameterAsObject("copymemberstatus", CopyMemberStatus.class );
 
 			commBox.getEditorLogic().copyContinue(commBox, status);
 
@@ -1838,7 +1838,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String appName = commBox.getParameter("appname");
 			String dbName = commBox.getParameter("dbname");
 
-			Formula formula = (Formula)commBox.getParameterAsObject("objectvalue", formulaClass == null ? (formulaClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.Formula")) : formulaClass);
+			Formula formula = (Formula)commBox.getParameterAsObject("objectvalue", Formula.class);
 
 			commBox.getEditorLogic().verifyFormula(commBox, appName, dbName, formula.getFormula());
 
@@ -1875,7 +1875,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			String memberName = commBox.getParameter("membername");
 			int memberHandle = commBox.getParameterAsInteger("memberhandle");
 
-			Formula formula = (Formula)commBox.getParameterAsObject("objectvalue", formulaClass == null ? (formulaClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.Formula")) : formulaClass);
+			Formula formula = (Formula)commBox.getParameterAsObject("objectvalue", Formula.class);
 
 			commBox.getEditorLogic().updateMemberFormula(commBox, memberName, memberHandle, formula);
 
@@ -1892,7 +1892,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{			
 			commBox.preLogicProcessing();
 
-			FindRequest findRequestObj = (FindRequest) commBox.getParameterAsObject("request", findRequestClass == null ? (findRequestClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.FindRequest")) : findRequestClass);
+			FindRequest findRequestObj = (FindRequest) commBox.getParameterAsObject("request", FindRequest.class);
 
 			Member[] members = commBox.getEditorLogic().findRequest(commBox, findRequestObj);
 
@@ -2055,7 +2055,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{			
 			commBox.preLogicProcessing();
 
-			SaveAsFileStatus newSaveAsStatus = (SaveAsFileStatus)commBox.getParameterAsObject("saveasstatus", saveAsFileStatusClass == null ? (saveAsFileStatusClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.SaveAsFileStatus")) : saveAsFileStatusClass);
+			SaveAsFileStatus newSaveAsStatus = (SaveAsFileStatus)commBox.getParameterAsObject("saveasstatus", SaveAsFileStatus.class);
 
 			if (newSaveAsStatus != null)
 			{
@@ -2130,7 +2130,7 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{			
 			commBox.preLogicProcessing();
 
-			SaveAsFileStatus newSaveAsStatus = (SaveAsFileStatus)commBox.getParameterAsObject("saveasstatus", saveAsFileStatusClass == null ? (saveAsFileStatusClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.SaveAsFileStatus")) : saveAsFileStatusClass);
+			SaveAsFileStatus newSaveAsStatus = (SaveAsFileStatus)commBox.getParameterAsObject("saveasstatus", SaveAsFileStatus.class);
 
 			if (newSaveAsStatus != null)
 			{
@@ -2171,18 +2171,6 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		CommandDescriptor[] cmds = {EditorDescriptor.CLEAR_ALIAS,};
 
 		return cmds;	
-	}
-	static Class classForName(String s)
-	{
-		try
-		{
-			Class c = Class.forName(s);
-			return c;
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	private static class PreventTimeoutThread extends Thread
@@ -2235,25 +2223,4 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 		private final OutlineEditorCommandListener listener;
 	}
-
-	static Class restructureOptionClass;
-	static Class bucketingTypeClass;
-	static Class attributeDateFormatClass;
-	static Class longNameSourceClass;
-	static Class longNameDelimiterClass;
-	static Class longNameConstructorClass;
-	static Class memberRequestClass;
-	static Class stringClass;
-	static Class consolidationClass;
-	static Class shareClass;
-	static Class timeBalanceClass;
-	static Class timeBalanceSkipClass;
-	static Class dimensionStorageTypeClass;
-	static Class dimensionCategoryClass;
-	static Class attributeTypeClass;
-	static Class currencyConversionClass;
-	static Class copyMemberStatusClass;
-	static Class formulaClass;
-	static Class findRequestClass;
-	static Class saveAsFileStatusClass;
 }

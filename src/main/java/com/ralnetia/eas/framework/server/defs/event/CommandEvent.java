@@ -73,9 +73,8 @@ public class CommandEvent extends ServerEvent {
     }
     
     public Class getDispatchClass() {
-        // The Class object is looked up on first call and cached in a static field; every
-        // CommandEvent, subclasses included, dispatches to CommandEvent.
-        return (commandEventClass == null) ? (commandEventClass = classForName("com.ralnetia.eas.framework.server.defs.event.CommandEvent")) : commandEventClass;
+        // Every CommandEvent, subclasses included, dispatches to CommandEvent.
+        return CommandEvent.class;
     }
     
     /**
@@ -132,16 +131,4 @@ public class CommandEvent extends ServerEvent {
         return commandDescriptor;
     }
 
-  static Class commandEventClass;
-  /**
-   * Turns the checked lookup failure into an Error, since the named class is this one and must be
-   * present.
-   */
-  static Class classForName(String pClassName) {
-    try {
-        return Class.forName(pClassName);
-    } catch (ClassNotFoundException lCNFE) {
-        throw new NoClassDefFoundError(lCNFE.getMessage());
-    }
-  }
 }

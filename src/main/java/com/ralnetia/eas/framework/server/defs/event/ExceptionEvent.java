@@ -25,17 +25,8 @@ public class ExceptionEvent extends ServerEvent {
     }
     
     public Class getDispatchClass() {
-        // The Class object is cached in a static field after the first lookup, so every
-        // ExceptionEvent dispatches to this class.
-        return (exceptionEventClass == null) ? (exceptionEventClass = classForName("com.ralnetia.eas.framework.server.defs.event.ExceptionEvent")) : exceptionEventClass;
+        // Every ExceptionEvent dispatches to this class.
+        return ExceptionEvent.class;
     }
 
-  static Class exceptionEventClass;
-  static Class classForName(String pClassName) {
-    try {
-        return Class.forName(pClassName);
-    } catch (ClassNotFoundException lCNFE) {
-        throw new NoClassDefFoundError(lCNFE.getMessage());
-    }
-  }
 }

@@ -23,16 +23,8 @@ public class WorkEvent extends ServerEvent {
     }
     
     public Class getDispatchClass() {
-        // Cached on the first call; every WorkEvent, subclasses included, dispatches to WorkEvent.
-        return (workEventClass == null) ? (workEventClass = classForName("com.ralnetia.eas.framework.server.defs.event.WorkEvent")) : workEventClass;
+        // Every WorkEvent, subclasses included, dispatches to WorkEvent.
+        return WorkEvent.class;
     }
 
-  static Class workEventClass;
-  static Class classForName(String pClassName) {
-    try {
-        return Class.forName(pClassName);
-    } catch (ClassNotFoundException lCNFE) {
-        throw new NoClassDefFoundError(lCNFE.getMessage());
-    }
-  }
 }
