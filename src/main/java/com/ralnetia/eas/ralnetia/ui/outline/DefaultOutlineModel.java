@@ -562,9 +562,8 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	    }
 	}
 
-	// An array typed as Member[] is built by reflection so the cast on return succeeds. The Class
-	// is loaded lazily and cached in a static field.
-	Object array = Array.newInstance(memberClass == null ? (memberClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.Member")) : memberClass, dimensions.size());
+	// An array typed as Member[] is built by reflection so the cast on return succeeds.
+	Object array = Array.newInstance(Member.class, dimensions.size());
 
 	for (int i = 0; i < dimensions.size(); i++)
 	{
@@ -784,7 +783,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
             }
         }
 
-        return (Member[])ArrayUtilities.getArraySubset(memberClass == null ? (memberClass = classForName("com.ralnetia.eas.ralnetia.defs.outline.Member")) : memberClass, children.toArray());
+        return (Member[])ArrayUtilities.getArraySubset(Member.class, children.toArray());
     }
 
 
@@ -1069,7 +1068,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	    }
 	}
 
-	deleteMembersFor((DefaultOutlineMutableTreeNode[])(ArrayUtilities.getArraySubset(nodeClass == null ? (nodeClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.DefaultOutlineModel$DefaultOutlineMutableTreeNode")) : nodeClass, consolidatedList.toArray())));
+	deleteMembersFor((DefaultOutlineMutableTreeNode[])(ArrayUtilities.getArraySubset(DefaultOutlineMutableTreeNode.class, consolidatedList.toArray())));
 
     }
 
@@ -2206,15 +2205,4 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
 }
 
-static Class classForName(String s) {
-try {
-return java.lang.Class.forName(s);
-} catch(ClassNotFoundException classnotfoundexception) {
-throw new NoClassDefFoundError(classnotfoundexception
-.getMessage());
-}
-}
-
-static Class memberClass;
-    static Class nodeClass;
 }

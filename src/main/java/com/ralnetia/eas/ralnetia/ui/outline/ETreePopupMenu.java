@@ -272,16 +272,4 @@ class ETreePopupMenu extends JPopupMenu
         closeOthersItem.setVisible( closeOthersItem.isEnabled() );
     }
 
-    /**
-     * Unused helper that loads a class by name and rethrows a missing class as
-     * NoClassDefFoundError.
-     */
-    static Class class$(String s) {
-    try {
-        return Class.forName(s);
-    } catch (ClassNotFoundException classnotfoundexception) {
-        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-}
-
 }

@@ -198,12 +198,4 @@ public class ETreeTransferable implements Transferable
         return DragSource.DefaultMoveDrop;
     }
 
-    static Class class$(String s) {
-    try {
-        return Class.forName(s);
-    } catch (ClassNotFoundException classnotfoundexception) {
-        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-}
-
 }

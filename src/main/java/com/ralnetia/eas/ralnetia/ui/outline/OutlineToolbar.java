@@ -34,9 +34,8 @@ public abstract class OutlineToolbar extends CToolBar
 
 		this.editor = null;
 
-		// The Class object is cached in a static field after the first lookup; resources are
-		// always loaded for OutlineToolbar, even in subclasses.
-		Class clazz = outlineToolbarClass == null ? (outlineToolbarClass = classForName( "com.ralnetia.eas.ralnetia.ui.outline.OutlineToolbar")) : outlineToolbarClass;
+		// Resources are always loaded for OutlineToolbar, even in subclasses.
+		Class clazz = OutlineToolbar.class;
 		resources = ResourceUtilities.getBundle(clazz, Locale.getDefault());
 
 		// The editor is set before doDefaultButtonAction, so code run from there can use it.
@@ -141,7 +140,7 @@ public abstract class OutlineToolbar extends CToolBar
 	//load the icon from the images folder next to this class.
 	static Icon getIcon(String key) {
 		try {
-			Class clazz = outlineToolbarClass == null ? (outlineToolbarClass = classForName( "com.ralnetia.eas.ralnetia.ui.outline.OutlineToolbar")) : outlineToolbarClass;
+			Class clazz = OutlineToolbar.class;
 			URL url = clazz.getResource("images/"+ key +".gif");
 			return new ImageIcon(url);
 		}
@@ -198,17 +197,4 @@ public abstract class OutlineToolbar extends CToolBar
 		//subclasses override this
 	}
 
-    static Class outlineToolbarClass;
-
-    /**
-     * A missing class is rethrown as an Error, because the looked-up name is this class itself.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -207,11 +207,11 @@ public class OutlineTreeNode extends DefaultMutableTreeNode implements
 		// row changed.
 		if (a.getMember().equals(userObject))
 		{
-			OutlineTreeRootNode root = (OutlineTreeRootNode) getRootAs(rootNodeClass != null ? rootNodeClass : ( rootNodeClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.OutlineTreeRootNode") ));
+			OutlineTreeRootNode root = (OutlineTreeRootNode) getRootAs(OutlineTreeRootNode.class);
 			if (root != null)
 			{
 				DefaultTreeModel model = (DefaultTreeModel) root
-						.getModelAs(defaultTreeModelClass != null ? defaultTreeModelClass : ( defaultTreeModelClass = loadClass("javax.swing.tree.DefaultTreeModel") ));
+						.getModelAs(DefaultTreeModel.class);
 				if (model != null)
 				{
 					model.nodeChanged(this);
@@ -230,11 +230,11 @@ public class OutlineTreeNode extends DefaultMutableTreeNode implements
 			{
 				if (m.isTimeDimension())
 				{
-					OutlineTreeRootNode root = (OutlineTreeRootNode) getRootAs(rootNodeClass != null ? rootNodeClass : ( rootNodeClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.OutlineTreeRootNode") ));
+					OutlineTreeRootNode root = (OutlineTreeRootNode) getRootAs(OutlineTreeRootNode.class);
 					if (root != null)
 					{
 						DefaultTreeModel model = (DefaultTreeModel) root
-								.getModelAs(defaultTreeModelClass != null ? defaultTreeModelClass : ( defaultTreeModelClass = loadClass("javax.swing.tree.DefaultTreeModel") ));
+								.getModelAs(DefaultTreeModel.class);
 						if (model != null)
 						{
 							model.nodeChanged(this);
@@ -256,10 +256,10 @@ public class OutlineTreeNode extends DefaultMutableTreeNode implements
 
 		if (event.getMember().equals(userObject))
 		{
-			OutlineTreeRootNode root = (OutlineTreeRootNode) getRootAs(rootNodeClass != null ? rootNodeClass : ( rootNodeClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.OutlineTreeRootNode") ));
+			OutlineTreeRootNode root = (OutlineTreeRootNode) getRootAs(OutlineTreeRootNode.class);
 			if (root != null)
 			{
-				ETreeModel model = (ETreeModel) root.getModelAs(eTreeModelClass != null ? eTreeModelClass : ( eTreeModelClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.ETreeModel") ));
+				ETreeModel model = (ETreeModel) root.getModelAs(ETreeModel.class);
 				if (model != null)
 				{
 					model.updateNodesAfterSorting(this);
@@ -417,29 +417,6 @@ public class OutlineTreeNode extends DefaultMutableTreeNode implements
 	public void timeBalanceSkipChanged(MemberEvent a)
 	{
 		simpleMemberEventResponse(a);
-	}
-
-	//
-	//  Reflected classes
-	//
-
-	static Class rootNodeClass;
-	static Class defaultTreeModelClass;
-	static Class eTreeModelClass;
-
-	/**
-	 * A missing class becomes a NoClassDefFoundError, which callers do not catch.
-	 */
-	static Class loadClass(String className)
-	{
-		try		
-		{ 
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{	
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

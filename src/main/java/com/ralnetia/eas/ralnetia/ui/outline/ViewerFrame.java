@@ -25,7 +25,6 @@ public class ViewerFrame extends OutlineFrame
    * Works on a clone, so this frame's options are a separate object from the shared defaults.
    */
   private ViewerOptions vopts = (ViewerOptions)OutlineUtilities.getDefaultViewerOptions().clone();
-  static Class viewerFrameClass;
 
   protected ViewerFrame( Database db, Identifier ident )
   {
@@ -44,9 +43,8 @@ public class ViewerFrame extends OutlineFrame
   {
     CDesktopPane desktop = ConsoleManager.getConsoleInstance().getDesktopPane();
 
-    // Builds a new viewer only when the desktop reports no frame of this class for the database;
-    // the class object is loaded on first use and then cached.
-    if( !desktop.doesFrameExistFor( viewerFrameClass == null ? ( viewerFrameClass = loadClass( "com.ralnetia.eas.ralnetia.ui.outline.ViewerFrame" ) ) : viewerFrameClass, db, true ) ){
+    // Builds a new viewer only when the desktop reports no frame of this class for the database.
+    if( !desktop.doesFrameExistFor( ViewerFrame.class, db, true ) ){
       WaitCursor cursor = new WaitCursor();
       try{
         Identifier ident = new Identifier( db );
@@ -96,18 +94,6 @@ public class ViewerFrame extends OutlineFrame
       printable.addBoldObject(getTitle());
       printable.startNewLine();
       workspace.startPrinting(printable, isPrintAll());
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an Error so callers need no throws clause.
-   */
-  static Class loadClass(String name) {
-      try {
-          return Class.forName(name);
-      }
-      catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-      }
   }
 
 }

@@ -50,7 +50,7 @@ public class FindList extends JList implements MouseListener, RepresentationList
   //
   // Data Members
   //
-  private ResourceBundle resources = ResourceUtilities.getBundle((findListClass == null ? (findListClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.controls.FindList")) : findListClass), Locale.getDefault());
+  private ResourceBundle resources = ResourceUtilities.getBundle(FindList.class, Locale.getDefault());
   private Representation representation = null;
   /**
    * Labels here are only placeholders; localizeMenu later replaces them from the bundle.
@@ -442,17 +442,4 @@ public class FindList extends JList implements MouseListener, RepresentationList
   }
   public void eventUndone(RepresentationEvent event) {
   }
-
-  // Class methods
-  // ... for looking up and caching this class on first use
-  static Class loadClass(String name) {
-    Class cl = null;
-    try {
-      cl = Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-    }
-    return cl;
-  }
-  static Class findListClass;
 }

@@ -41,9 +41,7 @@ public class GenerationsTable extends JTable {
 
    /** localized text */
    private ResourceBundle resources = ResourceUtilities.getBundle(
-      (generationsTableClass==null ?
-      (generationsTableClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTable")) :
-       generationsTableClass), Locale.getDefault());
+      GenerationsTable.class, Locale.getDefault());
 
    /** table contents */
    private Hashtable entries = new Hashtable();
@@ -72,16 +70,12 @@ public class GenerationsTable extends JTable {
 
       // Registering for Object makes this renderer handle every cell, because every cell of the
       // generations model holds a UIDefinedGeneration.
-      this.setDefaultRenderer((objectClass==null ?
-                              (objectClass = loadClass("java.lang.Object")) :
-                               objectClass),
+      this.setDefaultRenderer(Object.class,
                               theRenderer);
 
       // The one shared editor gets its dimension through setSelectedDimension, so it must be the
       // instance registered here.
-      this.setDefaultEditor((objectClass==null ?
-                             (objectClass = loadClass("java.lang.Object")) :
-                              objectClass),
+      this.setDefaultEditor(Object.class,
                              theEditor);
 
       // Row selection is switched off and back on around the mode change, so the table ends up
@@ -252,33 +246,5 @@ public class GenerationsTable extends JTable {
     */
    public void stopEditing()
    { theEditor.stopCellEditing(); }
-
-/* ---------------------------------------------------------------------------
-   Static Methods
---------------------------------------------------------------------------- */
-   /**
-    * Loads the specified class, rethrowing a missing class as NoClassDefFoundError
-    *
-    * @return Loaded class for the given name
-    */
-   static Class loadClass(String name)
-   {
-      try {
-         // Used to resolve class literals once and cache them in the static fields below.
-         return Class.forName(name);
-      }
-      catch(ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-/* ---------------------------------------------------------------------------
-   Static Variables
---------------------------------------------------------------------------- */
-   /** Class instance returned from class loader */
-   static Class generationsTableClass;
-
-   /** Class instance returned from class loader */
-   static Class objectClass;
 
 }

@@ -19,9 +19,7 @@ public class GenerationsTableColumnModel extends DefaultTableColumnModel {
 --------------------------------------------------------------------------- */
    /** localized table model header text items */
    private static ResourceBundle resources =
-      ResourceUtilities.getBundle((GenerationsTableColumnModel.generationsTableModelClass==null ?
-            (generationsTableModelClass=loadClass("com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTableModel")) :
-             GenerationsTableColumnModel.generationsTableModelClass), Locale.getDefault());
+      ResourceUtilities.getBundle(GenerationsTableModel.class, Locale.getDefault());
 
 /* ---------------------------------------------------------------------------
    Object Variables
@@ -60,29 +58,5 @@ public class GenerationsTableColumnModel extends DefaultTableColumnModel {
       addColumn(nameColumn);
       addColumn(deleteColumn);
    }
-
-/* ---------------------------------------------------------------------------
-   Static Methods
---------------------------------------------------------------------------- */
-   /**
-    * Loads the specified class, rethrowing a missing class as NoClassDefFoundError
-    *
-    * @return Loaded class for the given name
-    */
-   static Class loadClass(String name)
-   {
-      try {
-         return Class.forName(name);
-      }
-      catch(ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-/* ---------------------------------------------------------------------------
-   Static Variables
---------------------------------------------------------------------------- */
-   /** Class instance returned from class loader */
-   static Class generationsTableModelClass;
 
 }

@@ -55,9 +55,7 @@ public class GenerationsTableModel extends DefaultTableModel {
 --------------------------------------------------------------------------- */
    /** localized table model header text items */
    private ResourceBundle resources =
-      ResourceUtilities.getBundle((generationsTableModelClass==null ?
-            (generationsTableModelClass=loadClass("com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTableModel")) :
-             generationsTableModelClass), Locale.getDefault());
+      ResourceUtilities.getBundle(GenerationsTableModel.class, Locale.getDefault());
 
    /**  the dimension member source */
    private Member dimension = null;
@@ -214,27 +212,4 @@ public class GenerationsTableModel extends DefaultTableModel {
       return super.isCellEditable(row, column);
    }
 
-/* ---------------------------------------------------------------------------
-   Static Methods
---------------------------------------------------------------------------- */
-   /**
-    * Loads the specified class, rethrowing a missing class as NoClassDefFoundError
-    *
-    * @return Loaded class for the given name
-    */
-   static Class loadClass(String name)
-   {
-      try {
-         return Class.forName(name);
-      }
-      catch(ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-/* ---------------------------------------------------------------------------
-   Static Variables
---------------------------------------------------------------------------- */
-   /** Class instance returned from class loader */
-   static Class generationsTableModelClass;
 }

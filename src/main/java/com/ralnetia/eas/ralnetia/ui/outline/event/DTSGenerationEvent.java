@@ -40,12 +40,12 @@ public class DTSGenerationEvent extends DTSEvent {
         // The message bundle is looked up through EditEvent, not this class, so both keys must be
         // in the EditEvent bundle. The pattern gets the series name as {0} and the new generation
         // as {1}.
-        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent == null ? (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent = class$("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( EditEvent.class, Locale.getDefault()), UPDATE_KEY),
             dtsName, new Short( dtsGen ) );
     }
 
     public String getUndoLabel() {
-        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent == null ? (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent = class$("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent), Locale.getDefault()), UNDO_KEY),
+        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( EditEvent.class, Locale.getDefault()), UNDO_KEY),
             dtsName, new Short( dtsGen ) );
     }
 
@@ -61,17 +61,4 @@ public class DTSGenerationEvent extends DTSEvent {
         }
     }
 
-    /**
-     * Class lookup helper for the cached EditEvent class below. A missing class surfaces as
-     * NoClassDefFoundError, not as a checked exception.
-     */
-    static Class class$( String s ) {
-        try {
-            return Class.forName( s );
-        } catch ( ClassNotFoundException classnotfoundexception ) {
-            throw new NoClassDefFoundError( classnotfoundexception.getMessage() );
-        }
-    }
-
-    static Class class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent;
 }

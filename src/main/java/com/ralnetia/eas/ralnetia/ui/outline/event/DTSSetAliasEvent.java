@@ -44,12 +44,12 @@ public class DTSSetAliasEvent extends DTSEvent {
     public String getTransactionLabel() {
         // Uses the EditEvent bundle. The pattern gets the series name as {0} and the alias table
         // name as {1}. The label methods throw after dispose, because the alias is null.
-        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent == null ? (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent = class$("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( EditEvent.class, Locale.getDefault()), UPDATE_KEY),
             dtsName, alias.getTableName() );
     }
 
     public String getUndoLabel() {
-        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent == null ? (class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent = class$("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent), Locale.getDefault()), UNDO_KEY),
+        return MessageFormat.format( ResourceUtilities.getStringSafely( ResourceUtilities.getBundle( EditEvent.class, Locale.getDefault()), UNDO_KEY),
             dtsName, alias.getTableName() );
     }
 
@@ -68,13 +68,4 @@ public class DTSSetAliasEvent extends DTSEvent {
         return fUndoable;
     }
 
-    static Class class$( String s ) {
-        try {
-            return Class.forName( s );
-        } catch ( ClassNotFoundException classnotfoundexception ) {
-            throw new NoClassDefFoundError( classnotfoundexception.getMessage() );
-        }
-    }
-
-    static Class class$com$ralnetia$eas$ralnetia$ui$outline$event$EditEvent;
 }

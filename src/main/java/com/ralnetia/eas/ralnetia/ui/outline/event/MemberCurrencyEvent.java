@@ -78,9 +78,8 @@ public class MemberCurrencyEvent extends MemberEditEvent {
      * @return display name for event
      */
     public String getTransactionLabel() {
-        // The bundle is looked up through EditEvent's class, so every event shares its resources;
-        // the Class is cached on first use.
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UPDATE_KEY), member.getName(), value);
+        // The bundle is looked up through EditEvent's class, so every event shares its resources.
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY), member.getName(), value);
     }
 
     /**
@@ -89,7 +88,7 @@ public class MemberCurrencyEvent extends MemberEditEvent {
      * @return label
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UNDO_KEY), member.getName(), value);
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY), member.getName(), value);
     }
 
     /**
@@ -126,17 +125,4 @@ public class MemberCurrencyEvent extends MemberEditEvent {
         super.dispose();
     }
 
-    static Class editEventClass;
-
-    /**
-     * A missing class becomes an Error rather than a checked exception, so callers need no try
-     * block.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

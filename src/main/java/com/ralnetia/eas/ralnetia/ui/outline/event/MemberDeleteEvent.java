@@ -67,16 +67,7 @@ public class MemberDeleteEvent extends MemberEditEvent {
      */
     public String getTransactionLabel() {
         // Only the member name is passed, as {0}.
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UPDATE_KEY), member.getName());
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY), member.getName());
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -115,7 +115,7 @@ public class MemberDimensionTypeEvent extends MemberEditEvent {
      * @return display name for event
      */
     public String getTransactionLabel() {
-        ResourceBundle bundle = ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault());
+        ResourceBundle bundle = ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault());
         // A null attribute type picks the shorter label; categoryValue must be non-null in both
         // branches or toString fails.
         if (attrValue != null) {
@@ -125,13 +125,4 @@ public class MemberDimensionTypeEvent extends MemberEditEvent {
         }
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -82,7 +82,7 @@ public class MemberFormulaChangedEvent extends MemberEditEvent {
      */
     public String getTransactionLabel() {
         // The label names the member only; neither formula text appears in it.
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UPDATE_KEY), member.getName());
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY), member.getName());
     }
 
     /**
@@ -91,7 +91,7 @@ public class MemberFormulaChangedEvent extends MemberEditEvent {
      * @return label
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UNDO_KEY), member.getName());
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY), member.getName());
     }
 
     /**
@@ -120,13 +120,4 @@ public class MemberFormulaChangedEvent extends MemberEditEvent {
         return super.performUndo();
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -67,7 +67,7 @@ public class MemberFormulaDeletedEvent extends MemberEditEvent {
      */
     public String getTransactionLabel() {
         // The label names the member only, as {0}.
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UPDATE_KEY), member.getName());
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY), member.getName());
     }
 
     /**
@@ -76,7 +76,7 @@ public class MemberFormulaDeletedEvent extends MemberEditEvent {
      * @return label
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UNDO_KEY), member.getName());
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY), member.getName());
     }
 
     /**
@@ -102,13 +102,4 @@ public class MemberFormulaDeletedEvent extends MemberEditEvent {
         return super.performUndo();
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -76,16 +76,7 @@ public class MemberHybridEvent extends MemberEditEvent {
         } else {
             key = DISABLED_KEY;
         }
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), key), member.getName());
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), key), member.getName());
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -144,7 +144,7 @@ public class MemberMoveEvent extends MemberEditEvent {
      * @return display name for event
      */
     public String getTransactionLabel() {
-        ResourceBundle bundle = ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault());
+        ResourceBundle bundle = ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault());
         String format = null;
         // A null previous sibling selects the "with sibling" key; {2} is then formatted as the
         // text "null".
@@ -157,13 +157,4 @@ public class MemberMoveEvent extends MemberEditEvent {
         return MessageFormat.format(format, child, parent, prevSibling);
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -73,7 +73,7 @@ public class MemberRenameEvent extends MemberEditEvent {
      */
     public String getTransactionLabel() {
         // {0} is the old name and {1} the new one; after dispose both would be null.
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UPDATE_KEY), original, value);
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY), original, value);
     }
 
     /**
@@ -82,7 +82,7 @@ public class MemberRenameEvent extends MemberEditEvent {
      * @return label
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(editEventClass == null ? (editEventClass = classForName("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : editEventClass, Locale.getDefault()), UNDO_KEY), original, value);
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY), original, value);
     }
 
     /**
@@ -115,13 +115,4 @@ public class MemberRenameEvent extends MemberEditEvent {
         return super.performUndo();
     }
 
-    static Class editEventClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

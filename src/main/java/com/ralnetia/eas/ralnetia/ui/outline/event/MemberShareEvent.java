@@ -74,13 +74,13 @@ public class MemberShareEvent extends MemberEditEvent {
     }
 
     public String getTransactionLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberShareEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY),
                                     member.getName(),
                                     value.toString());
     }
 
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberShareEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UNDO_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY),
                                     member.getName(),
                                     value.toString());
     }
@@ -102,20 +102,6 @@ public class MemberShareEvent extends MemberEditEvent {
         }
 
         return super.performUndo();
-    }
-
-    /**
-     * Cached on first use by the label methods so the bundle lookup resolves the class only once.
-     */
-    static Class EDITEVENT_CLASS = null;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error, so label building fails loudly instead of
-            // returning null.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

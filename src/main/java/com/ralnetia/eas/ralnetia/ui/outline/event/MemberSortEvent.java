@@ -44,21 +44,8 @@ public class MemberSortEvent extends MemberEditEvent {
      * The label carries only the member name; the sort has no value to show.
      */
     public String getTransactionLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberSortEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY),
                                     member.getName());
-    }
-
-    /**
-     * Cached on first use by the label method so the class is resolved only once.
-     */
-    static Class EDITEVENT_CLASS = null;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error instead of a null bundle owner.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

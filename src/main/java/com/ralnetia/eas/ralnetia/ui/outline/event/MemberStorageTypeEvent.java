@@ -50,7 +50,7 @@ public class MemberStorageTypeEvent extends MemberEditEvent {
     }
 
     public String getTransactionLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberStorageTypeEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY),
                                     member.getName(),
                                     storageType.toString());
     }
@@ -59,7 +59,7 @@ public class MemberStorageTypeEvent extends MemberEditEvent {
      * The undo label shows the new type, not the original one being restored.
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberStorageTypeEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UNDO_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY),
                                     member.getName(),
                                     storageType.toString());
     }
@@ -81,19 +81,6 @@ public class MemberStorageTypeEvent extends MemberEditEvent {
         }
 
         return super.performUndo();
-    }
-
-    /**
-     * Cached on first use by both label methods.
-     */
-    static Class EDITEVENT_CLASS = null;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error instead of a null bundle owner.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

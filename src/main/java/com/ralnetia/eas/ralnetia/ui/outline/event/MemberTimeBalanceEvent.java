@@ -45,7 +45,7 @@ public class MemberTimeBalanceEvent extends MemberEditEvent {
     }
 
     public String getTransactionLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberTimeBalanceEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY),
                                     member.getName(),
                                     value.toString());
     }
@@ -54,7 +54,7 @@ public class MemberTimeBalanceEvent extends MemberEditEvent {
      * The undo label shows the new value, not the original being restored.
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberTimeBalanceEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UNDO_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY),
                                     member.getName(),
                                     value.toString());
     }
@@ -80,19 +80,6 @@ public class MemberTimeBalanceEvent extends MemberEditEvent {
         }
 
         return super.performUndo();
-    }
-
-    /**
-     * Cached on first use by both label methods.
-     */
-    static Class EDITEVENT_CLASS = null;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error instead of a null bundle owner.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -46,7 +46,7 @@ public class MemberTimeBalanceSkipEvent extends MemberEditEvent {
     }
 
     public String getTransactionLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberTimeBalanceSkipEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UPDATE_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UPDATE_KEY),
                                     member.getName(),
                                     value.toString());
     }
@@ -55,7 +55,7 @@ public class MemberTimeBalanceSkipEvent extends MemberEditEvent {
      * The undo label shows the new value, not the original being restored.
      */
     public String getUndoLabel() {
-        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle((EDITEVENT_CLASS == null ? (EDITEVENT_CLASS = MemberTimeBalanceSkipEvent.loadClass("com.ralnetia.eas.ralnetia.ui.outline.event.EditEvent")) : EDITEVENT_CLASS), Locale.getDefault()), UNDO_KEY),
+        return MessageFormat.format(ResourceUtilities.getStringSafely(ResourceUtilities.getBundle(EditEvent.class, Locale.getDefault()), UNDO_KEY),
                                     member.getName(),
                                     value.toString());
     }
@@ -81,19 +81,6 @@ public class MemberTimeBalanceSkipEvent extends MemberEditEvent {
         }
 
         return super.performUndo();
-    }
-
-    /**
-     * Cached on first use by both label methods.
-     */
-    static Class EDITEVENT_CLASS = null;
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error instead of a null bundle owner.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

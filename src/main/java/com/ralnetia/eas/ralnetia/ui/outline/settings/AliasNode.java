@@ -1,6 +1,7 @@
 package com.ralnetia.eas.ralnetia.ui.outline.settings;
 
 import com.ralnetia.eas.console.OpenDialog;
+import com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable;
 import com.ralnetia.eas.ralnetia.defs.outline.AliasTable;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AliasTableExportDialog;
 import com.ralnetia.eas.ralnetia.ui.outline.Representation;
@@ -153,8 +154,6 @@ public class AliasNode extends SettingsTreeNode
       }
     };
 
-  static Class fileTypeAliasTableClass;
-  
   /**
    * The node starts inactive unless its table is the default table. The parent later sets the
    * active flag from the representation as needed.
@@ -406,9 +405,7 @@ public class AliasNode extends SettingsTreeNode
 
   public void importAliasTable()
   {
-    // The file type class is loaded once and cached in the static field. A missing class becomes a
-    // NoClassDefFoundError.
-    OpenDialog dlg = new OpenDialog(fileTypeAliasTableClass != null ? fileTypeAliasTableClass : (fileTypeAliasTableClass = loadClass("com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable")));
+    OpenDialog dlg = new OpenDialog(FileTypeAliasTable.class);
     DialogUtils.centerDialog(dlg);
     dlg.setVisible(true);
     Object location = dlg.getSelectedObject();
@@ -424,21 +421,6 @@ public class AliasNode extends SettingsTreeNode
       if (name.toString().trim().length() == 0)
           temp.setDefaultTable(true);
       rep.eventTaken(AliasTableImportEvent.create(rep,temp));
-    }
-  }
-
-  /**
-   * A checked ClassNotFoundException is turned into an error, so callers do not have to handle it.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
     }
   }
 

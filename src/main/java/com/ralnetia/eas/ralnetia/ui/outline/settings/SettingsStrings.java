@@ -12,7 +12,7 @@ public class SettingsStrings
      * does not reload it.
      */
     private static ResourceBundle resources = ResourceUtilities
-        .getBundle((SettingsStrings.settingsStringsClass == null) ? (SettingsStrings.settingsStringsClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.settings.SettingsStrings")) : SettingsStrings.settingsStringsClass, Locale
+        .getBundle(SettingsStrings.class, Locale
             .getDefault());
 
     public static final String DIALOG_TITLE_KEY = "DialogTitle";
@@ -35,19 +35,4 @@ public class SettingsStrings
         return ResourceUtilities.getStringSafely(resources, key);
     }
 
-    static Class settingsStringsClass;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            // A missing class is turned into an error, since the name is fixed and its absence
-            // means a broken install.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

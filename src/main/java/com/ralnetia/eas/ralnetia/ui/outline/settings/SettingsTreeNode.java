@@ -110,7 +110,7 @@ public class SettingsTreeNode extends StandardTreeNode implements Representation
     public Settings getUserObjectAsSettings()
     {
         // Returns null rather than throwing when the user object is some other type.
-        return ((Settings) super.getUserObjectAs((settingsClass == null) ? (settingsClass = loadClass("com.ralnetia.eas.ralnetia.defs.outline.Settings")) : settingsClass));
+        return ((Settings) super.getUserObjectAs(Settings.class));
     }
 
     /**
@@ -121,7 +121,7 @@ public class SettingsTreeNode extends StandardTreeNode implements Representation
      */
     public Representation getUserObjectAsRepresentation()
     {
-        return ((Representation) super.getUserObjectAs((representationClass == null) ? (representationClass = loadClass("com.ralnetia.eas.ralnetia.ui.outline.Representation")) : representationClass));
+        return ((Representation) super.getUserObjectAs(Representation.class));
     }
 
     public SettingsTreeModel getModel()
@@ -179,19 +179,5 @@ public class SettingsTreeNode extends StandardTreeNode implements Representation
         }
     }
 
-    static Class settingsClass;
 
-    static Class representationClass;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -102,9 +102,8 @@ public class UDAListBox extends JList
       ensureIndexIsVisible( 0 );
     }
 
-    // Converts the collected operations into a typed UDATransaction array, loading the class
-    // object once and caching it.
-    return ( UDATransaction[] ) ArrayUtilities.getArraySubset( ( ( UDATransactionClass == null ) ? UDATransactionClass = loadClass( "com.ralnetia.eas.ralnetia.ui.outline.members.udas.UDATransaction" ) : UDATransactionClass ), operations.toArray() );
+    // Converts the collected operations into a typed UDATransaction array.
+    return ( UDATransaction[] ) ArrayUtilities.getArraySubset( UDATransaction.class, operations.toArray() );
   }
 
   /**
@@ -249,19 +248,4 @@ public class UDAListBox extends JList
     repaint();
   }
 
-   static Class loadClass( String className )
-  {
-    try
-    {
-      return Class.forName( className );
-    }
-    catch ( ClassNotFoundException exception )
-    {
-      // A missing class is rethrown as an Error, so callers need not handle a checked exception.
-      throw new NoClassDefFoundError( exception.getMessage() );
-    }
-  }
-
-   // lazily loaded class of UDATransaction
-   static Class UDATransactionClass;
 }
