@@ -10,13 +10,10 @@ import javax.swing.UIManager;
  */
 public class CTBarSeparator extends JToolBar.Separator {
     private static final String uiClassID = "CTBarSeparatorUI";
-    static Class cachedClass$com$ralnetia$eas$agent$CTBarSeparator;
 
     static {
         UIDefaults defaults = UIManager.getDefaults();
-        defaults.put("CTBarSeparatorUI", new StringBuffer().append((cachedClass$com$ralnetia$eas$agent$CTBarSeparator == null
-                                                                    ? (cachedClass$com$ralnetia$eas$agent$CTBarSeparator = classForName("com.ralnetia.eas.agent.CTBarSeparator"))
-                                                                    : cachedClass$com$ralnetia$eas$agent$CTBarSeparator).getPackage().getName()).append(".").append("CTBarSeparatorUI").toString());
+        defaults.put(uiClassID, new StringBuffer().append(CTBarSeparator.class.getPackage().getName()).append(".").append("CTBarSeparatorUI").toString());
     }
 
     public String getUIClassID() {
@@ -25,17 +22,5 @@ public class CTBarSeparator extends JToolBar.Separator {
 
     public void updateUI() {
         setUI((CTBarSeparatorUI)UIManager.getUI(this));
-    }
-
-    /**
-     * A missing class is turned into an Error, so class initialization fails rather than going on
-     * without the UI mapping.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }

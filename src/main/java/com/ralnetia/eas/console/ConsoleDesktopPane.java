@@ -298,7 +298,7 @@ MenuListener, PropertyChangeListener, CDesktopPane
         if(arrangeItems[i] instanceof JMenuItem)
         {
           ((JMenuItem)arrangeItems[i]).addActionListener(this);
-          MenuUtils.localizeMenuItem((JMenuItem)arrangeItems[i], resources, consoleDesktopPaneClass == null ?  (consoleDesktopPaneClass = loadClass("com.ralnetia.eas.console.ConsoleDesktopPane")) : consoleDesktopPaneClass)     ;
+          MenuUtils.localizeMenuItem((JMenuItem)arrangeItems[i], resources, ConsoleDesktopPane.class)     ;
         }
         menu.add(arrangeItems[i]);
       }
@@ -310,7 +310,7 @@ MenuListener, PropertyChangeListener, CDesktopPane
         }
       }
       ((JMenuItem)allItem).addActionListener(this);
-      MenuUtils.localizeMenuItem((JMenuItem)allItem, resources, consoleDesktopPaneClass == null ?  (consoleDesktopPaneClass = loadClass("com.ralnetia.eas.console.ConsoleDesktopPane")) : consoleDesktopPaneClass);
+      MenuUtils.localizeMenuItem((JMenuItem)allItem, resources, ConsoleDesktopPane.class);
     }
   }
 
@@ -326,7 +326,7 @@ MenuListener, PropertyChangeListener, CDesktopPane
       // tileAction, cascadeAction, arrangeAction, numberedAction and allAction must keep that
       // signature and stay public.
       Class[] parameterTypes = {
-              menuDynamicHandlerClass == null ?  (menuDynamicHandlerClass = loadClass("com.ralnetia.eas.client.intf.CMenuDynamicHandler")) : menuDynamicHandlerClass
+              CMenuDynamicHandler.class
           };
       Object[] args = {o};
 
@@ -950,19 +950,5 @@ MenuListener, PropertyChangeListener, CDesktopPane
   }
 
 
-  /**
-   * Resolves a class once and caches it in the static fields below; a missing class surfaces as
-   * NoClassDefFoundError.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-  static Class consoleDesktopPaneClass;
-  static Class menuDynamicHandlerClass;
 
 }

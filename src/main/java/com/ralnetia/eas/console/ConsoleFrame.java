@@ -179,8 +179,6 @@ public class ConsoleFrame extends JFrame
     /**
      * Used for reflection
      */
-    static Class          ctreeModelClass       = null;
-    static Class          stringClass           = null;
 
     /**
      * Panels information container
@@ -467,11 +465,7 @@ public class ConsoleFrame extends JFrame
         Class[]                 parameters = new Class[1];
         
         model.setRoot(new EnterpriseContainerNode(null, enterprise));
-        // The CTreeModel class is looked up once and cached statically for the reflective
-        // populateTree lookup.
-        parameters[0] = ctreeModelClass == null ? 
-                        (ctreeModelClass = classForName("com.ralnetia.eas.ui.ctree.CTreeModel")) : 
-                        ctreeModelClass;
+        parameters[0] = CTreeModel.class;
                         
         arguments[0] = model;
         
@@ -1637,12 +1631,8 @@ public class ConsoleFrame extends JFrame
                 {
                     wizard = (JDialog )
                              menuClass.getMethod("getWizard", 
-                                                 new Class[] {stringClass == null ? 
-                                                              (stringClass = classForName("java.lang.String")) : 
-                                                              stringClass,
-                                                              stringClass == null ? 
-                                                              (stringClass = classForName("java.lang.String")) : 
-                                                              stringClass}).
+                                                 new Class[] {String.class,
+                                                              String.class}).
                              invoke(handler, new Object[] {LoginManager.getLoginInstance().getUserName(),
                                                            LoginManager.getLoginInstance().getPassword()});
                     
@@ -1892,21 +1882,4 @@ public class ConsoleFrame extends JFrame
 		}
 	}    
     
-    /**
-     * Gets the desired class instance. This fails with <code>NoClassDefFoundError</code>
-     * if class not found.
-     */
-    static Class classForName(String name)
-    {
-         try
-         {
-             return Class.forName(name);
-         }
-         catch (ClassNotFoundException cnfEx)
-         {
-             // A missing class is turned into an unchecked error, so the reflective lookups above
-             // do not need a checked handler.
-             throw new NoClassDefFoundError(cnfEx.getMessage());
-         }
-    }
 }

@@ -138,8 +138,6 @@ public class ConsoleMenu
 
     ResourceBundle      resources  = null;
     ConsoleFrame        frame      = null;
-    static Class consoleFrameClass;
-    static Class objectClass;
 
     //
     // METHODS
@@ -313,10 +311,9 @@ public class ConsoleMenu
             }
         }
 
-        // The ConsoleFrame class is looked up once and cached in a static field, then passed to
-        // localizeMenu along with the bundle. This call runs after the items are added, so every
-        // item in the list is localized with the menu.
-        MenuUtils.localizeMenu(menu, resources, consoleFrameClass != null ? consoleFrameClass : (consoleFrameClass = loadClass("com.ralnetia.eas.console.ConsoleFrame")));
+        // The ConsoleFrame class is passed to localizeMenu along with the bundle. This call runs
+        // after the items are added, so every item in the list is localized with the menu.
+        MenuUtils.localizeMenu(menu, resources, ConsoleFrame.class);
         bar.add(menu);
     }
 
@@ -598,7 +595,7 @@ public class ConsoleMenu
         Class[]     methodArgs = new Class[1];
         // State handlers are looked up as public methods taking exactly one Object parameter. They
         // receive the menu item being shown.
-        methodArgs[0] = (objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object"))) ;
+        methodArgs[0] = Object.class ;
         Method      method    = null;
         Object      target    = null;
         Object[]    params    = new Object[1];
@@ -744,19 +741,5 @@ public class ConsoleMenu
         frame       = null;
     }
 
-    // CODE FOR JAVA CLASS LOAD WORKAROUND.
-    static Class loadClass(String className)
-    {
-        try
-        {
-            // A missing class becomes a NoClassDefFoundError, which callers do not catch. The
-            // results are cached in the static class fields, so each class is looked up only once.
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

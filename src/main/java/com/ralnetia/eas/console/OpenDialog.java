@@ -315,9 +315,7 @@ public class OpenDialog extends StandardDialog
 
             types =
                new Class[] {
-                  tabbedPaneClass == null ? (tabbedPaneClass =
-                                                     classForName("javax.swing.JTabbedPane")) :
-                                            tabbedPaneClass};
+                  JTabbedPane.class};
             // Add the tab panel to the open panel
             arguments =
                new Object[] {mainPanel};
@@ -365,9 +363,7 @@ public class OpenDialog extends StandardDialog
 
             // Get the list of file filters for this open dialog
             types         = new Class [] {
-                                            classClass == null ? (classClass =
-                                              classForName("java.lang.Class")) :
-                                                                 classClass};
+                                            Class.class};
             // Each handler receives the requested file representation, so it can return only the
             // filters that match it.
             arguments     = new Object[] {restrictToFileType};
@@ -390,12 +386,8 @@ public class OpenDialog extends StandardDialog
             // Add the tabbed panel to the open panel
             types =
                new Class[] {
-                  classClass == null ? (classClass =
-                                             classForName("java.lang.Class")) :
-                                       classClass,
-                  tabbedPaneClass == null ? (tabbedPaneClass =
-                                                     classForName("javax.swing.JTabbedPane")) :
-                                            tabbedPaneClass};
+                  Class.class,
+                  JTabbedPane.class};
             arguments =
                new Object[] {
                   restrictToFileType, mainPanel};
@@ -694,18 +686,5 @@ public class OpenDialog extends StandardDialog
       dialog.setVisible(true);
    }
 
-   static Class tabbedPaneClass, classClass;
 
-   /**
-    * A checked lookup failure is turned into an Error, so the callers' reflection catches do not
-    * swallow it.
-    */
-   static Class classForName(String s)
-   {
-      try {
-         return Class.forName(s);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 }

@@ -188,8 +188,6 @@ public class OptionsDialog extends JDialog implements ModalDialog
 	}
 
 
-	private static Class tabbedPaneClass;
-	private static Class helpButtonClass;
 	/**
 	 * Each installed component may supply a class named "<component>.OptionsDialogHandler" with a
 	 * public populateOptionPanel(JTabbedPane, HelpButton); components without one are skipped
@@ -201,13 +199,7 @@ public class OptionsDialog extends JDialog implements ModalDialog
 		// find all Plug-ins, then have each of them add a panel to the dialog
 		//
 
-		// static reference to the tabbedPane class -- only do the class loading one time
-		tabbedPaneClass = tabbedPaneClass == null ? (tabbedPaneClass = classForName("javax.swing.JTabbedPane")) : tabbedPaneClass;
-		// Both classes are resolved once and cached in static fields shared by every dialog
-		// instance.
-		helpButtonClass = helpButtonClass == null ? (helpButtonClass = classForName("com.ralnetia.eas.ui.HelpButton")) : helpButtonClass;
-
-		Class[]  paramTypes = { tabbedPaneClass, helpButtonClass };
+		Class[]  paramTypes = { JTabbedPane.class, HelpButton.class };
 		Object[] args		= { tabbedPane,		 helpBtn };
 
 		Information[] plugInList = ComponentManager.getInstalledComponents();
@@ -407,13 +399,4 @@ public class OptionsDialog extends JDialog implements ModalDialog
 		this.setVisible(false);
 	}
 
-	/**
-	 * A missing class becomes an Error, so it passes the checked-exception catches in
-	 * initFromPlugIns.
-	 */
-	static Class classForName(String className)
-	{
-		try { return Class.forName(className); } 
-		catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-	}
 }

@@ -67,9 +67,9 @@ public class LocalizeUtils {
                     key = (String)o;
                     // The current title is used as the bundle key, so this only gives the expected
                     // result once per window; a second pass looks up the translated text.
-                    String text = (String)ResourceUtilities.getStringSafely(bundle, key);
+                    String text = ResourceUtilities.getStringSafely(bundle, key);
                     Object[] args = { text };
-                    method = cls.getMethod("setTitle", ( stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass ));
+                    method = cls.getMethod("setTitle", String.class);
                     method.invoke(window, args);
                 }
             }
@@ -170,8 +170,8 @@ public class LocalizeUtils {
             // Set the tool tip text. The Tool tip text is the presence of a
             // resource defined as <message_id>_ToolTipText.
             executeMethod( item, "setToolTipText",
-             new Class[] {  ( stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass ) },
-             new Object[] { (Object) bundle.getString(key + "_ToolTipText") } );
+             new Class[] {  String.class },
+             new Object[] { bundle.getString(key + "_ToolTipText") } );
         }
         catch( Exception exc ) {
             return;
@@ -213,8 +213,8 @@ public class LocalizeUtils {
     
     static void setText( ResourceBundle bundle, String key, Component item ) {
         executeMethod( item, "setText",
-         new Class[] { ( stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass ) },
-         new Object[] { (Object) ResourceUtilities.getStringSafely(bundle, key) }
+         new Class[] { String.class },
+         new Object[] { ResourceUtilities.getStringSafely(bundle, key) }
         );
     }
     
@@ -224,8 +224,8 @@ public class LocalizeUtils {
             String value = bundle.getString( key + "_Background");
             clr = Color.decode(value);
             executeMethod( item, "setBackground",
-                new Class[] { ( colorClass == null ? (colorClass = classForName("java.awt.Color")) : colorClass ) },
-                new Object[] { (Object) clr }
+                new Class[] { Color.class },
+                new Object[] { clr }
             );
         } catch( Exception exc ) {
             // nothing
@@ -235,8 +235,8 @@ public class LocalizeUtils {
             String value = bundle.getString( key + "_Foreground");
             clr = Color.decode(value);
             executeMethod( item, "setForeground",
-            new Class[] { ( colorClass == null ? (colorClass = classForName("java.awt.Color")) : colorClass ) },
-            new Object[] { (Object) clr }
+            new Class[] { Color.class },
+            new Object[] { clr }
             );
         } catch( Exception exc ) {
             // nothing
@@ -267,7 +267,7 @@ public class LocalizeUtils {
             for( int i=0; i < columnCount; i++ ) {
                 value = bundle.getString(name + "_Column" + (i+1));
                 executeMethod( table, "setColumnName",
-                new Class[] {int.class, ( stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass ) },
+                new Class[] {int.class, String.class },
                 new Object[] { new Integer(i), value } );
             }
         } catch( Exception exc ) {
@@ -278,7 +278,7 @@ public class LocalizeUtils {
     public static void localizeTreeNodes( ResourceBundle bundle, Object[] nodes ) {
         Class tnClass;
         // Nodes must expose getCaption and setCaption(String), and optionally setTipText(String).
-        Class[] argTypes = { ( stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass ) };
+        Class[] argTypes = { String.class };
         Object[] params;
         try {
             if( bundle == null )
@@ -310,13 +310,4 @@ public class LocalizeUtils {
         }
     }
     
-    static Class stringClass;
-    static Class colorClass;
-  static Class classForName(String pClassName) {
-    try {
-        return Class.forName(pClassName);
-    } catch (ClassNotFoundException lCNFE) {
-        throw new NoClassDefFoundError(lCNFE.getMessage());
-    }
-  }
 }

@@ -54,18 +54,6 @@ public class CTable extends JTable {
     protected static HeaderRenderer headRender = null;
     protected static RowHeaderRenderer rowHeaderRenderer = null;
 
-    /**
-     * Class objects are loaded lazily through loadClass and cached on first use. They are shared
-     * by all tables.
-     */
-    static Class stringClass;
-    static Class longClass;
-    static Class numberClass;
-    static Class doubleClass;
-    static Class arrayClass;
-    static Class objectClass;
-    static Class booleanClass;
-
     public CTable() {
         this(new CTableModel());
     }
@@ -271,13 +259,13 @@ public class CTable extends JTable {
     protected void createDefRenderers() {
         if (headRender == null) headRender = new HeaderRenderer(this);
         if (rowHeaderRenderer == null) rowHeaderRenderer = new RowHeaderRenderer();
-        setDefaultRenderer(stringClass  != null ? stringClass  : (stringClass  = loadClass("java.lang.String")), rowHeaderRenderer);
-        setDefaultRenderer(longClass    != null ? longClass    : (longClass    = loadClass("java.lang.Long")),
-                           getDefaultRenderer((numberClass != null ? numberClass : (numberClass = loadClass("java.lang.Number")))));
-        setDefaultRenderer(doubleClass  != null ? doubleClass  : (doubleClass  = loadClass("java.lang.Double")),
-                           getDefaultRenderer((numberClass != null ? numberClass : (numberClass = loadClass("java.lang.Number")))));
-       setDefaultRenderer(arrayClass  != null ? arrayClass  : (arrayClass  = loadClass("java.lang.reflect.Array")),
-                           getDefaultRenderer((objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object")))));
+        setDefaultRenderer(String.class, rowHeaderRenderer);
+        setDefaultRenderer(Long.class,
+                           getDefaultRenderer(Number.class));
+        setDefaultRenderer(Double.class,
+                           getDefaultRenderer(Number.class));
+       setDefaultRenderer(java.lang.reflect.Array.class,
+                           getDefaultRenderer(Object.class));
        createDefEditors();
     }
 
@@ -289,28 +277,28 @@ public class CTable extends JTable {
 
         JTextField tfo = new JTextField();
         tfo.setBorder(new LineBorder(Color.black));
-        setDefaultEditor(objectClass  != null ? objectClass  : (objectClass  = loadClass("java.lang.Object")), new CCellEditor(tfo));
+        setDefaultEditor(Object.class, new CCellEditor(tfo));
 
         JTextField tfn = new JTextField();
         tfn.setHorizontalAlignment(SwingConstants.RIGHT);
         tfn.setBorder(new LineBorder(Color.black));
-        setDefaultEditor(numberClass  != null ? numberClass  : (numberClass  = loadClass("java.lang.Number")), new CCellEditor(tfn));
+        setDefaultEditor(Number.class, new CCellEditor(tfn));
 
         JCheckBox cb = new JCheckBox();
         cb.setHorizontalAlignment(SwingConstants.CENTER);
-        setDefaultEditor(booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")), new CCellEditor(cb));
+        setDefaultEditor(Boolean.class, new CCellEditor(cb));
 
         CCellNumeric cl = new CCellNumeric();
         cl.setHorizontalAlignment(SwingConstants.RIGHT);
         cl.setBorder(new LineBorder(Color.black));
-        setDefaultEditor(longClass != null ? longClass : (longClass = loadClass("java.lang.Long")), new DefaultCellEditor(cl));
+        setDefaultEditor(Long.class, new DefaultCellEditor(cl));
 
         CDoubleTextField ct = new CDoubleTextField();
         ct.setHorizontalAlignment(SwingConstants.RIGHT);
         ct.setBorder(new LineBorder(Color.black));
-        setDefaultEditor(doubleClass != null ? doubleClass : (doubleClass = loadClass("java.lang.Double")), new DefaultCellEditor(ct));
+        setDefaultEditor(Double.class, new DefaultCellEditor(ct));
         
-        setDefaultEditor(arrayClass != null ? arrayClass : (arrayClass = loadClass("java.lang.reflect.Array")), new ComboBoxEditRenderer());
+        setDefaultEditor(java.lang.reflect.Array.class, new ComboBoxEditRenderer());
     }
 
     /**
@@ -795,7 +783,7 @@ public class CTable extends JTable {
         if (this.getModel() != null) {
             return super.getColumnClass(column);
         } else  {   
-            return stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"));
+            return String.class;
         }
     }
 
@@ -843,17 +831,6 @@ public class CTable extends JTable {
         selectionBackground = null;
     }
 
-    /**
-     * Turns the checked lookup failure into an Error, so the static initialisers can call it
-     * inline.
-     */
-    static Class loadClass(String cname) {
-        try {
-            return Class.forName(cname);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     /**
      * One shared instance is created for all tables and is bound to the first table that created

@@ -31,32 +31,32 @@ public class CTableModel extends DefaultTableModel
 	public Class getColumnClass(int nCol)
 	{
 		if ((m_colTypes == null) || nCol >= m_colTypes.length) {
-			return (stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass;
+			return String.class;
 		}
 
 		switch(m_colTypes[nCol].type) {
 		case ColTypeString:{
-				return (stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass;
+				return String.class;
 						  }
 		case ColTypeInteger:{
-				return (longClass == null) ? (longClass = classForName("java.lang.Long")) : longClass;
+				return Long.class;
 						  }
 		case ColTypeNumber:{
-				return (doubleClass == null) ? (doubleClass = classForName("java.lang.Double")) : doubleClass;
+				return Double.class;
 						  }
 		case ColTypeDate:{
-				return (sqlDateClass == null) ? (sqlDateClass = classForName("java.sql.Date")) : sqlDateClass;
+				return java.sql.Date.class;
 							  }
 		case ColTypeCheck:{
-				return (booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass;
+				return Boolean.class;
 						  }
 						  
 		case ColTypeOption: {
-			return (reflectArrayClass == null) ? (reflectArrayClass = classForName("java.lang.reflect.Array")) : reflectArrayClass;
+			return java.lang.reflect.Array.class;
 				   
 		}
 		default:
-			return (objectClass == null) ? (objectClass = classForName("java.lang.Object")) : objectClass;
+			return Object.class;
 		}
 	}
 
@@ -528,16 +528,5 @@ public class CTableModel extends DefaultTableModel
 	}
 
 	
-	/**
-	 * Class objects are looked up lazily and cached in static fields shared by all instances.
-	 */
-	static Class stringClass, longClass, doubleClass, sqlDateClass, booleanClass, reflectArrayClass, objectClass;
-	static Class classForName(String name) {
-			try {
-				return Class.forName(name);
-			} catch (ClassNotFoundException exception) {
-               throw new NoClassDefFoundError(exception.getMessage());
-			}
-	}
 
 }

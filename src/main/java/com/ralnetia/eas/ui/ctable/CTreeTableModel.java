@@ -105,66 +105,30 @@ public class CTreeTableModel extends DefaultTableModel
 
    }
 
-   /**
-    * Class objects are looked up lazily and cached for the life of the program.
-    */
-   static Class stringClass;
-   static Class longClass;
-   static Class doubleClass;
-   static Class sqlDateClass;
-   static Class booleanClass;
-   static Class arrayClass;
-   static Class objectClass;
-   static Class integerClass;
-
 
    // Maps the configured column type to its value class; String when no types are set.
    public Class getColumnClass(int column)
    {
       // Also covers columns beyond the configured types, which default to String.
       if (colTypes==null || column >= colTypes.length){
-         if (stringClass == null) {
-            stringClass = classForName("java.lang.String");
-         }
-         return stringClass;
+         return String.class;
       }
 
       switch (colTypes[column].type) {
-         case 0: // ColTypeString
-            if (stringClass == null) {
-               stringClass = classForName("java.lang.String");
-            }
-            return stringClass;
-         case 1: // ColTypeInteger
-            if (longClass == null) {
-               longClass = classForName("java.lang.Long");
-            }
-            return longClass;
-         case 2: // ColTypeNumber
-            if (doubleClass == null) {
-               doubleClass = classForName("java.lang.Double");
-            }
-            return doubleClass;
-         case 3: // ColTypeDate
-            if (sqlDateClass == null) {
-               sqlDateClass = classForName("java.sql.Date");
-            }
-            return sqlDateClass;
-         case 4: // ColTypeCheck
-            if (booleanClass == null) {
-               booleanClass = classForName("java.lang.Boolean");
-            }
-            return booleanClass;
-         case 5: // ColTypeOption
-            if (arrayClass == null) {
-               arrayClass = classForName("java.lang.reflect.Array");
-            }
-            return arrayClass;
+         case ColTypeString:
+            return String.class;
+         case ColTypeInteger:
+            return Long.class;
+         case ColTypeNumber:
+            return Double.class;
+         case ColTypeDate:
+            return java.sql.Date.class;
+         case ColTypeCheck:
+            return Boolean.class;
+         case ColTypeOption:
+            return java.lang.reflect.Array.class;
          default:
-            if (objectClass == null) {
-               objectClass = classForName("java.lang.Object");
-            }
-            return objectClass;
+            return Object.class;
       }
 
    }
@@ -218,9 +182,8 @@ public class CTreeTableModel extends DefaultTableModel
    Object getNodeColumn(TreePath treePath,int column)
    {
       Object Node  = treePath.getLastPathComponent();
-      // Resolved once; the node must declare a public getColumn(Integer), not getColumn(int).
-      Class params[] = { integerClass == null ? (integerClass =
-            classForName("java.lang.Integer")) : integerClass
+      // The node must declare a public getColumn(Integer), not getColumn(int).
+      Class params[] = { Integer.class
       };
       try
       {
@@ -287,19 +250,5 @@ public class CTreeTableModel extends DefaultTableModel
    }
 
 
-   /**
-    * Turns the checked lookup failure into an Error, so callers need no try block.
-    */
-   static Class classForName(String s)
-   {
-      try
-      {
-         return Class.forName(s);
-      }
-      catch (ClassNotFoundException classnotfoundexception)
-      {
-         throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-      }
-   }
 
 }

@@ -55,6 +55,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Console tree.  It serves mostly
@@ -164,10 +165,9 @@ public class CTree extends JTree
             // null target and must therefore be static. Creating it still makes a class without a
             // usable no-argument constructor fail here, so that plugin contributes no items.
             Object o = plugInClass.newInstance();
-            // The parameter type is the CTreeNode class, cached on first use in a static field.
             Method m = plugInClass.getMethod(
                 "getContextMenuItemsFor", new Class[] {
-                    cachedCTreeNodeClass == null ? cachedCTreeNodeClass = classForName("com.ralnetia.eas.ui.ctree.CTreeNode") : cachedCTreeNodeClass}
+                    CTreeNode.class}
                 );
             // The result may be any array type; only non-null elements that are Components are
             // kept. A non-array result makes Array.getLength throw IllegalArgumentException, which
@@ -198,9 +198,7 @@ public class CTree extends JTree
         // The collected objects are copied into an array typed as Component, so the cast to
         // Component[] holds.
         return (Component[])
-            ArrayUtilities.getArraySubset(cachedComponentClass == null ?
-                cachedComponentClass = classForName("java.awt.Component") :
-                cachedComponentClass, al.toArray());
+            ArrayUtilities.getArraySubset(Component.class, al.toArray());
     }
 
     /**
@@ -234,9 +232,7 @@ public class CTree extends JTree
             }
         }
         // The result is never null; when no plugin contributes, it is an empty Component array.
-        return (Component[])ArrayUtilities.getArraySubset(cachedComponentClass == null ?
-            cachedComponentClass = classForName("java.awt.Component") :
-            cachedComponentClass, al.toArray());
+        return (Component[])ArrayUtilities.getArraySubset(Component.class, al.toArray());
     }
 
     /**
@@ -865,22 +861,6 @@ public class CTree extends JTree
         super.updateUI();
     }
 
-    /**
-     * Return a Class object for the class with the given name.
-     * @param name Fully qualified name of class to retrieve
-     * @return Class object for the class
-     */
-    static Class classForName(String name)
-    {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe) {
-            // A missing class is turned into an Error, so callers need not catch a checked
-            // exception.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
     /**
      * Inner class that gets run later on the event dispatch thread to
@@ -906,6 +886,4 @@ public class CTree extends JTree
     private Hashtable registeredPlugins = null;
 
     // Classes we reference
-    static Class cachedCTreeNodeClass;
-    static Class cachedComponentClass;
 }

@@ -604,7 +604,7 @@ public abstract class CTreeNode extends DefaultMutableTreeNode
     // now add any missing objects
     try
     {
-      Class[] parameterTypes = new Class[]{objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass};
+      Class[] parameterTypes = new Class[]{Object.class};
       Object[] parameters = new Object[1];
 
       Constructor ctor = childClass.getConstructor(parameterTypes);
@@ -786,20 +786,4 @@ public abstract class CTreeNode extends DefaultMutableTreeNode
     flavors = null;
   }
 
-  /**
-   * Turns the checked ClassNotFoundException into an Error so the static field initialiser can
-   * call it inline.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  static Class objectClass;
 }

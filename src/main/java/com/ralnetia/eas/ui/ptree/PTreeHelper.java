@@ -50,13 +50,6 @@ public class PTreeHelper
     return icon;
   }
 
-  /**
-   * Lazily filled class caches; unsynchronized, but a repeated load gives the same Class.
-   */
-  static Class ptreeClass = null;
-  static Class jtreeClass = null;
-  static Class objectClass = null;
-
   // Add the tree to the node.
   public static void setTree(Object obj, JTree tree)
   {
@@ -69,15 +62,11 @@ public class PTreeHelper
 
       if (tree instanceof PTree)
       {
-        if (ptreeClass == null)
-          ptreeClass = loadClass("com.ralnetia.eas.ui.ptree.PTree");
-        p[0] = ptreeClass;
+        p[0] = PTree.class;
       }
       else
       {
-        if (jtreeClass == null)
-          jtreeClass = loadClass("javax.swing.JTree");
-        p[0] = jtreeClass;
+        p[0] = JTree.class;
       }
 
       m = c.getMethod("setTree", p);
@@ -170,7 +159,7 @@ public class PTreeHelper
       // (JTree tree,Object value,boolean selected ,boolean expanded,
       //                     boolean leaf,int row,boolean hasFocus)
       Class[] p = new Class[] {Class.forName("javax.swing.JTree"),
-                               (objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass),
+                               Object.class,
                                boolean.class,
                                boolean.class,
                                boolean.class,
@@ -193,16 +182,4 @@ public class PTreeHelper
     return comp;
   }
 
-  // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException cnfe)
-    {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 }

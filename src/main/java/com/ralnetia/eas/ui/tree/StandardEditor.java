@@ -70,7 +70,7 @@ public final void ancestorAdded(AncestorEvent event)
     When the editor is added to a container, search up the hierarchy
     for the JTree associated with the editor.
   */
-  Container cont = SwingUtilities.getAncestorOfClass(jTreeClass==null?(jTreeClass=classForName("javax.swing.JTree")):jTreeClass, this);
+  Container cont = SwingUtilities.getAncestorOfClass(JTree.class, this);
   // Outside a JTree the tree reference keeps its previous value, which ancestorRemoved sets to
   // null.
   if(cont!=null)
@@ -128,17 +128,5 @@ protected void stopEditing()
   }
 }
 
-/**
- * Cached lazily on first ancestorAdded; a missing class is rethrown as NoClassDefFoundError.
- */
-static Class jTreeClass;
-static Class classForName(String className)
-{     
-  try {
-    return Class.forName(className);
-  } catch (ClassNotFoundException e) {
-    throw new java.lang.NoClassDefFoundError(e.getMessage());
-  }
-}
 
 }

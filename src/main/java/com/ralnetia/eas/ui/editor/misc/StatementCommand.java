@@ -247,14 +247,13 @@ public class StatementCommand implements StatementToken {
 
 			Class types[] = new Class[1];
 			Object objects[] = new Object[1];
-			// Class objects are looked up once and cached in static fields.
-			types[0] = resourceBundleClass==null ? (resourceBundleClass = classForName("java.util.ResourceBundle")) : resourceBundleClass;
+			types[0] = ResourceBundle.class;
 			objects[0] = bundle;
 
 			Method setBundleMethod = editorClass.getMethod("setBundle", types);
 			setBundleMethod.invoke(editor, objects);
 
-			types[0] = stringClass==null ? (stringClass = classForName("java.lang.String")) : stringClass;
+			types[0] = String.class;
 			objects[0] = name;
 			Method setNameMethod = editorClass.getMethod("setName", types);
 			setNameMethod.invoke(editor, objects);
@@ -733,17 +732,6 @@ public class StatementCommand implements StatementToken {
 		list.add(object);
 	}
 
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException classnotfoundexception) {
-			// Turns a missing core class into an Error that the calling catch clause does not
-			// silently swallow only if it is outside that clause.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
 
-	static Class resourceBundleClass;
-	static Class stringClass;
 
 }
