@@ -149,7 +149,7 @@ public class AppManCommandListener extends AbstractCommandListener {
       if ( messages != null ) {
         RalnetiaMessageList esml = new RalnetiaMessageList();
         ArrayList return_messages = new ArrayList();
-        Message message = (Message) messages.get( 0 );
+        Message message = messages.get( 0 );
 
         // Map the message type to the status code returned to the client.
 

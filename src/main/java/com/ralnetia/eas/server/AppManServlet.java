@@ -190,7 +190,7 @@ public class AppManServlet extends DefaultServlet {
 
       // put uploaded file into session for Ralnetia API
       DefaultServlet.application.getStoreService().set( context,
-                         DefaultScopeType.SESSION_SCOPE, UPLOAD, (Object) ret );
+                         DefaultScopeType.SESSION_SCOPE, UPLOAD, ret );
       
     }
     catch (Exception ex) {

@@ -83,7 +83,7 @@ public final class ManifestUtilities
 		attributes = (Attributes)attobj;
 		baseattributekeys = attributes.keySet().toArray();
 		// Sections without the attribute are skipped even in pick-all mode.
-		if ((value = (String)attributes.getValue(attrname)) == null) continue;
+		if ((value = attributes.getValue(attrname)) == null) continue;
 		match = (pickall || attrval.equals(value));
 
 		//..if match save

@@ -576,7 +576,7 @@ public class ApplyRules extends RalnetiaXmlObject
           if ( fieldValueTmp == null )
             fields.add("");
           else
-            fields.add((String)fieldValueTmp);
+            fields.add(fieldValueTmp);
         }
         // add record with fields
         dpRecord.setFieldList(fields);

@@ -598,8 +598,8 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
             char tmpChar = rulesObject.getColumnDelimiter();
             XmlUtil.exportShortWBounds(rulesInfoElem, "DelimiterType", new ShortWBounds(rulesObject.getDelimiterType(),
                                                                     (short) 0, (short) 9999, true));
-            //  A delimiter type of 3 carries its own delimiter character
-            if ((short) (rulesObject.getDelimiterType()) == 3)
+            //  A CUSTOM_DELIMITER type carries its own delimiter character
+            if (rulesObject.getDelimiterType() == RulesObject.CUSTOM_DELIMITER)
             {
                 XmlUtil.exportTextItem(rulesInfoElem, "columnDelimiter", new TextItem(
                                 String.valueOf(rulesObject.getColumnDelimiter()), true));
@@ -1676,7 +1676,7 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                 // The action type codes 0 to 4 must match the constants written by
                 // exportFieldEditRules: split, move, join, create and createText. Any other value
                 // matches no case, so the RuleInfo is still added but without an action.
-                switch ((short) XmlUtil.importShortWBounds(actionInfoElem, "actionType").getValue())
+                switch (XmlUtil.importShortWBounds(actionInfoElem, "actionType").getValue())
                 {
                 case 0:
                     //  This is the Split object

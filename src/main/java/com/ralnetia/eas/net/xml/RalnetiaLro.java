@@ -79,7 +79,7 @@ public class RalnetiaLro {
     try {
        // importData fills a fresh LroInfo, whose handle and member list it expects to be ready to
        // use.
-       lro.setObjectType((short)(XmlUtil.importShortWBounds(root, "type").getValue()));
+       lro.setObjectType(XmlUtil.importShortWBounds(root, "type").getValue());
 
        // Searches all descendants and uses only the first handle; without one the handle keeps its
        // defaults.

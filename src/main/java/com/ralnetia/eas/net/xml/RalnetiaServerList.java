@@ -95,8 +95,8 @@ public class RalnetiaServerList extends RalnetiaXmlObject {
      */
     public void exportData(Element xmlNode) throws java.lang.Exception {
         Element serverList = null;
-        serverList = ((Element) xmlNode.getOwnerDocument()
-                .createElement("EssServerList"));
+        serverList = xmlNode.getOwnerDocument()
+                .createElement("EssServerList");
         xmlNode.appendChild(serverList);
 
         // A single RalnetiaServer serves every entry; each call gets the ServerInfo it writes as an

@@ -136,7 +136,7 @@ public class RalnetiaServerPropertiesList extends RalnetiaXmlObject {
         Element appList = null;
         Element dbList = null;
 
-        serverList = (Element) xmlNode.getOwnerDocument().createElement("EssServerList");
+        serverList = xmlNode.getOwnerDocument().createElement("EssServerList");
         xmlNode.appendChild(serverList);
         
         
@@ -149,14 +149,14 @@ public class RalnetiaServerPropertiesList extends RalnetiaXmlObject {
                 esbs.exportData(serverList, (ServerInfo) serverInfoList.get(i));
                 // Takes the last child of serverList, the server element just written.
                 Node server = serverList.getLastChild();
-                appList = (Element) xmlNode.getOwnerDocument().createElement("EssAppList");
+                appList = xmlNode.getOwnerDocument().createElement("EssAppList");
                 server.appendChild(appList);
                 RalnetiaApplication eapp = new RalnetiaApplication();
                 for (int j=0; j < appInfoList.size(); j++) {
                     eapp.exportData(appList, (ApplicationInfo) appInfoList.get(j));
                     // In the same way, each EssDatabaseList goes onto the last child of appList.
                     Node app = appList.getLastChild();
-                    dbList = (Element) xmlNode.getOwnerDocument().createElement("EssDatabaseList");
+                    dbList = xmlNode.getOwnerDocument().createElement("EssDatabaseList");
                     app.appendChild(dbList);
                     RalnetiaDatabase edata = new RalnetiaDatabase();
                     // The map value is cast to ArrayList, so any other List type fails with a

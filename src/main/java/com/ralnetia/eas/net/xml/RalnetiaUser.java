@@ -379,10 +379,10 @@ public class RalnetiaUser {
             // around.
             Short s = new Short((short)
             XmlUtil.importNumericWBounds(e1, "accessLevel").getValue());
-            properties.setAccess((short)s.shortValue());
+            properties.setAccess(s.shortValue());
             s = new Short((short)
                 XmlUtil.importNumericWBounds(e1, "maxAccessLevel").getValue());
-            properties.setMaxAccess((short)s.shortValue());
+            properties.setMaxAccess(s.shortValue());
             ti = XmlUtil.importTextItem(e1, "description");
             String description = ti.getValue();
             if (description == null) description = "";

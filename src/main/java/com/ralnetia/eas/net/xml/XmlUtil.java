@@ -524,7 +524,7 @@ public class XmlUtil {
 	    // Only the first CDATA child is used. If the element has none, for example because the
 	    // text was written as a plain text node, the TextItem's value is never set.
 	    for (i = 0; i< kids.getLength(); i++) {
-		Node nd = (Node)kids.item(i);
+		Node nd = kids.item(i);
 		short type = nd.getNodeType();
 		if (type==Node.CDATA_SECTION_NODE) {
 		    ts.setValue(nd.getNodeValue());

@@ -851,7 +851,7 @@ public class DatabaseProperties {
         // including null, are never equal.
         boolean result = (obj instanceof DatabaseProperties);
         // Returning early on the same reference avoids the field walk.
-        if( obj == (Object) this) {
+        if( obj == this) {
             return( result);
         }
 

@@ -233,13 +233,13 @@ public class ApplicationCommandListener extends AppManCommandListener
             // Only the exact lowercase "true" selects background mode.
             if (backgroundProcess!=null && backgroundProcess.equals("true")) {
             	// the background request works on copies of the sessions
-            	EssSession fromSessionCopy = (EssSession)FireAndForgetCommandListener.sessionCopy(fromSession);
+            	EssSession fromSessionCopy = FireAndForgetCommandListener.sessionCopy(fromSession);
             	EssSession toSessionCopy = null;
             	// there is no point copying the 'to' session if it is the same as the 'from' session
             	if (fromSession==toSession) {
             		toSessionCopy = fromSessionCopy;
             	} else {
-            		toSessionCopy = (EssSession)FireAndForgetCommandListener.sessionCopy(toSession);
+            		toSessionCopy = FireAndForgetCommandListener.sessionCopy(toSession);
             	}
             	
             	// kick off the request 
@@ -317,7 +317,7 @@ public class ApplicationCommandListener extends AppManCommandListener
             ApplicationLogic app = new ApplicationLogic(); 	
 			
             //check for open/locked applications
-            List lockList = ((NamedObjectLogic)new NamedObjectLogic()).getLockedObjects(session, appName, null);
+            List lockList = new NamedObjectLogic().getLockedObjects(session, appName, null);
             GenericXmlObject dataList = new GenericXmlObject();
             
             // On this branch the reply holds one "ObjectLocked" Error message followed by each
@@ -386,7 +386,7 @@ public class ApplicationCommandListener extends AppManCommandListener
 
             //check for open/locked applications
             PrimitivesHelper.clearErrors(session);
-			List lockList = ((NamedObjectLogic)new NamedObjectLogic()).getLockedObjects(session, oldAppName, null);
+			List lockList = new NamedObjectLogic().getLockedObjects(session, oldAppName, null);
             GenericXmlObject dataList = new GenericXmlObject();
             
             if( !lockList.isEmpty() ){

@@ -28,7 +28,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
         com.ralnetia.eas.net.xml.RalnetiaNameList helper = null;
         boolean _isSuccess = true;
         Object xmlObject = null;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -82,7 +82,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
         String result = null;
         com.ralnetia.eas.net.xml.RalnetiaString helper = null;
         Object xmlObject = null;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String errVal = null;
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
@@ -99,7 +99,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
                                                                                                serverName, storeService, svcContext);
             CalcScriptLogic calcLogic = new CalcScriptLogic();
             com.ralnetia.eas.ralnetia.server.PrimitivesHelper.clearErrors(session);
-            result = (String) calcLogic.get(session, appName, dbName, calcName, lock);
+            result = calcLogic.get(session, appName, dbName, calcName, lock);
             // A null result with no recorded errors is treated as success, and null itself is
             // stored as the reply.
             if (result == null) {
@@ -146,7 +146,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean create(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -189,7 +189,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean update(CommandEvent event) {
         boolean hasLockAlready = false;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -255,7 +255,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean copy(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String destserverName = (String) event.getRawParameter("destservername");
         String destappName = (String) event.getRawParameter("destappname");
         String destdbName = (String) event.getRawParameter("destdbname");
@@ -307,7 +307,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean delete(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -347,7 +347,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean rename(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -391,7 +391,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean execute(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -477,7 +477,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
      */
     public boolean executeString(CommandEvent event) {
         Object xmlObject = null;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         boolean _isSuccess = false;
         ArrayList errList;
         String serverName = (String) event.getRawParameter("servername");
@@ -535,7 +535,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean lock(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         ArrayList errList;
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
@@ -572,7 +572,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean unlock(CommandEvent event) {
         Object xmlObject = null;
         boolean _isSuccess = false;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         ArrayList errList;
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
@@ -608,7 +608,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean verifyFile(CommandEvent event) {
         int errCode = 0;
         Object retObject = null;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");
@@ -646,7 +646,7 @@ public class CalcScriptCommandListener extends com.ralnetia.eas.server.AppManCom
     public boolean verify(CommandEvent event) {
         int errCode = 0;
         Object retObject = null;
-        ServiceContext svcContext = (ServiceContext) event.getServiceContext();
+        ServiceContext svcContext = event.getServiceContext();
         String serverName = (String) event.getRawParameter("servername");
         String appName = (String) event.getRawParameter("appname");
         String dbName = (String) event.getRawParameter("dbname");

@@ -15,6 +15,7 @@ import com.ralnetia.eas.ralnetia.api.core.TimeRecord;
 import com.ralnetia.eas.ralnetia.api.core.ValuePair;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.defs.DatabaseProperties;
+import com.ralnetia.eas.ralnetia.defs.Definitions;
 import com.ralnetia.eas.server.ISession;
 import com.ralnetia.eas.server.manager.EssJniManager;
 import com.ralnetia.maxl.MaxlResultSet;
@@ -491,15 +492,15 @@ public final class DatabasePrimitives
             else if (identifier_type.equalsIgnoreCase(column_permission))
             {
               if (identifier_text.equalsIgnoreCase(value_no_access))
-                dbProps.setAccessLevel((short) 0);
+                dbProps.setAccessLevel(Definitions.ACCESS_NONE);
               else if (identifier_text.equalsIgnoreCase(value_read))
-                dbProps.setAccessLevel((short)273);
+                dbProps.setAccessLevel(Definitions.ACCESS_READ);
               else if (identifier_text.equalsIgnoreCase(value_write))
-                dbProps.setAccessLevel((short) 275);
+                dbProps.setAccessLevel(Definitions.ACCESS_WRITE);
               else if (identifier_text.equalsIgnoreCase(value_execute))
-                dbProps.setAccessLevel((short)279);
+                dbProps.setAccessLevel(Definitions.ACCESS_CALC);
               else if (identifier_text.equalsIgnoreCase(value_dbdesign))
-                dbProps.setAccessLevel((short)311);
+                dbProps.setAccessLevel(Definitions.ACCESS_DBDESIGN);
             }
             else if (identifier_type.equalsIgnoreCase(column_cache_pinning))
               dbProps.setCacheMemLocking(getBoolean(identifier_text));
@@ -610,7 +611,7 @@ public final class DatabasePrimitives
 
 
          for (int i=0; i<dbReqInfo.length; i++) {
-            DatabaseReqInfo tmpRequest = (DatabaseReqInfo)dbReqInfo[i];
+            DatabaseReqInfo tmpRequest = dbReqInfo[i];
             if (tmpRequest != null) {
                DatabaseProperties.DbReqInfo reqInfo = dbProps.createDbReqInfo();
                reqInfo.setDbReqType(tmpRequest.getDbReqType());
@@ -992,15 +993,15 @@ public final class DatabasePrimitives
 
             String newPermission = null;
             short tmpPer = p_properties.getAccessLevel();
-            if (tmpPer == (short)0)
+            if (tmpPer == Definitions.ACCESS_NONE)
                newPermission = value_no_access;
-            else if (tmpPer == (short)273)
+            else if (tmpPer == Definitions.ACCESS_READ)
                newPermission = value_read;
-            else if (tmpPer == (short)275)
+            else if (tmpPer == Definitions.ACCESS_WRITE)
                newPermission = value_write;
-            else if (tmpPer == (short)279)
+            else if (tmpPer == Definitions.ACCESS_CALC)
                newPermission = value_execute;
-            else if (tmpPer == (short)311)
+            else if (tmpPer == Definitions.ACCESS_DBDESIGN)
                newPermission = value_designer;
             if (newPermission != null)
                result = execCommand(p_ess_session,
@@ -1294,15 +1295,15 @@ public final class DatabasePrimitives
             else if (identifier_type.equalsIgnoreCase(column_permission))
             {
               if (identifier_text.equalsIgnoreCase(value_no_access))
-                dbProps.setAccessLevel((short) 0);
+                dbProps.setAccessLevel(Definitions.ACCESS_NONE);
               else if (identifier_text.equalsIgnoreCase(value_read))
-                dbProps.setAccessLevel((short)273);
+                dbProps.setAccessLevel(Definitions.ACCESS_READ);
               else if (identifier_text.equalsIgnoreCase(value_write))
-                dbProps.setAccessLevel((short) 275);
+                dbProps.setAccessLevel(Definitions.ACCESS_WRITE);
               else if (identifier_text.equalsIgnoreCase(value_execute))
-                dbProps.setAccessLevel((short)279);
+                dbProps.setAccessLevel(Definitions.ACCESS_CALC);
               else if (identifier_text.equalsIgnoreCase(value_dbdesign))
-                dbProps.setAccessLevel((short)311);
+                dbProps.setAccessLevel(Definitions.ACCESS_DBDESIGN);
             }
             else if (identifier_type.equalsIgnoreCase(column_retrieval_buffer))
               dbProps.setRetrievalBuffer(PrimitivesHelper.longValue(identifier_text, 0));
@@ -1692,7 +1693,7 @@ public final class DatabasePrimitives
 
 
       for (int i=0; i<dbReqInfo.length; i++) {
-         DatabaseReqInfo tmpRequest = (DatabaseReqInfo)dbReqInfo[i];
+         DatabaseReqInfo tmpRequest = dbReqInfo[i];
          if (tmpRequest != null) {
             DatabaseProperties.DbReqInfo reqInfo = dbProps.createDbReqInfo();
             reqInfo.setDbReqType(tmpRequest.getDbReqType());

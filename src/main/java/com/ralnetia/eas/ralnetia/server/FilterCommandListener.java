@@ -63,7 +63,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Get list of filters
-			filterList	= filterLogic.getList((EssSession)essSession, appName, dbName);
+			filterList	= filterLogic.getList(essSession, appName, dbName);
             
             // An empty list is not by itself a failure; it is reported as an error only when the
             // session recorded one during the call, otherwise the empty list goes back with an
@@ -140,7 +140,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Get the filter
-			filterProperties = filterLogic.getFilter((EssSession)essSession, appName, 
+			filterProperties = filterLogic.getFilter(essSession, appName, 
                 dbName, filterName);
             
             // A null filter means the lookup failed; with no session error recorded a generic
@@ -231,7 +231,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Create the filter
-			if (!filterLogic.create((EssSession)essSession, appName, 
+			if (!filterLogic.create(essSession, appName, 
                 dbName, filterProperties)) {
                 ArrayList errorMsg = (ArrayList)PrimitivesHelper.getErrors(essSession);
                 if (errorMsg.size() == 0) {
@@ -316,7 +316,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Update the filter
-			if (!filterLogic.update((EssSession)essSession, appName, 
+			if (!filterLogic.update(essSession, appName, 
                 dbName, filterProperties)) {
                 ArrayList errorMsg = (ArrayList)PrimitivesHelper.getErrors(essSession);
                 if (errorMsg.size() == 0) {
@@ -401,16 +401,16 @@ public class FilterCommandListener extends AppManCommandListener {
             
             // same server: copy within the source session
             if (srcServerName.compareTo(destServerName) == 0)
-                success = filterLogic.copy((EssSession)srcEssSession, 
+                success = filterLogic.copy(srcEssSession, 
                     destAppName, destDbName, newName,
                     srcAppName, srcDbName, oldName);
             else {
                 // A second session is opened only when the destination server differs from the
                 // source.
                 EssSession destEssSession = (EssSession) SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", destServerName, storeService, ctx);
-                    success = filterLogic.copy((EssSession)destEssSession, 
+                    success = filterLogic.copy(destEssSession, 
                     destAppName, destDbName, newName, 
-                    (EssSession)srcEssSession, 
+                    srcEssSession, 
                     srcAppName, srcDbName, oldName);
             }
             if (!success) {
@@ -485,7 +485,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Delete the filter
-			if (!filterLogic.delete((EssSession)essSession, appName, 
+			if (!filterLogic.delete(essSession, appName, 
                 dbName, filterName)) {
                 ArrayList errorMsg = (ArrayList)PrimitivesHelper.getErrors(essSession);
                 if (errorMsg.size() == 0) {
@@ -560,7 +560,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Rename the filter
-			if (!filterLogic.rename((EssSession)essSession, appName, 
+			if (!filterLogic.rename(essSession, appName, 
                 dbName, oldName, newName)) {
                 ArrayList errorMsg = (ArrayList)PrimitivesHelper.getErrors(essSession);
                 if (errorMsg.size() == 0) {
@@ -641,7 +641,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			PrimitivesHelper.clearErrors(essSession);
 
 			// verify filter
-			if (!filterLogic.verify((EssSession)essSession, appName, 
+			if (!filterLogic.verify(essSession, appName, 
                 dbName, filterProperties)) {
                 // Verify collects errors through getErrorsAny rather than getErrors, so its reply
                 // can carry messages the other commands would not include.
@@ -723,7 +723,7 @@ public class FilterCommandListener extends AppManCommandListener {
 			// Clear previous error messages from session
 			PrimitivesHelper.clearErrors(essSession);
 			// Assign the filter to the users and groups
-			if (!filterLogic.assign((EssSession)essSession, appName, 
+			if (!filterLogic.assign(essSession, appName, 
                 dbName, filterName, userList)) {
                 ArrayList errorMsg = (ArrayList)PrimitivesHelper.getErrors(essSession);
                 if (errorMsg.size() == 0) {
@@ -796,7 +796,7 @@ public class FilterCommandListener extends AppManCommandListener {
             // Clear previous error messages from session
             PrimitivesHelper.clearErrors(essSession);
             // Get users and groups assigned to the filter
-            filterList  = filterLogic.getAssignedList((EssSession)essSession, appName, dbName, filterName);
+            filterList  = filterLogic.getAssignedList(essSession, appName, dbName, filterName);
             
             // As in getList, an empty assignment list counts as success unless the session
             // recorded an error during the call.

@@ -114,10 +114,10 @@ public class LroCommandListener extends AppManCommandListener
 		theServer = (String) event.getRawParameter("servername");
 		theApp = (String) event.getRawParameter("appname");
 		theDb = (String) event.getRawParameter("dbname");
-		lroHandle.setInternalObjectHandle((long) Long.parseLong((String) event.getRawParameter("internalHandle")));
-		lroHandle.setCellOffset((long) Long.parseLong((String) event.getRawParameter("cellOffset")));
-		lroHandle.setBlockOffset((double) Double.parseDouble((String) event.getRawParameter("blockOffset")));
-		lroHandle.setSegmentNumber((double) Double.parseDouble((String) event.getRawParameter("segment")));
+		lroHandle.setInternalObjectHandle(Long.parseLong((String) event.getRawParameter("internalHandle")));
+		lroHandle.setCellOffset(Long.parseLong((String) event.getRawParameter("cellOffset")));
+		lroHandle.setBlockOffset(Double.parseDouble((String) event.getRawParameter("blockOffset")));
+		lroHandle.setSegmentNumber(Double.parseDouble((String) event.getRawParameter("segment")));
 
 		RalnetiaMessageList messageXML = new RalnetiaMessageList();
 
@@ -176,7 +176,7 @@ public class LroCommandListener extends AppManCommandListener
 				files[k].delete();
 
 			storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult",
-					(ByteArrayOutputStream) theFilesStream);
+					theFilesStream);
 
 			ret = true;
 		}
@@ -213,10 +213,10 @@ public class LroCommandListener extends AppManCommandListener
 		theServer = (String) event.getRawParameter("servername");
 		theApp = (String) event.getRawParameter("appname");
 		theDb = (String) event.getRawParameter("dbname");
-		lroHandle.setInternalObjectHandle((long) Long.parseLong((String) event.getRawParameter("internalHandle")));
-		lroHandle.setCellOffset((long) Long.parseLong((String) event.getRawParameter("cellOffset")));
-		lroHandle.setBlockOffset((double) Double.parseDouble((String) event.getRawParameter("blockOffset")));
-		lroHandle.setSegmentNumber((double) Double.parseDouble((String) event.getRawParameter("segment")));
+		lroHandle.setInternalObjectHandle(Long.parseLong((String) event.getRawParameter("internalHandle")));
+		lroHandle.setCellOffset(Long.parseLong((String) event.getRawParameter("cellOffset")));
+		lroHandle.setBlockOffset(Double.parseDouble((String) event.getRawParameter("blockOffset")));
+		lroHandle.setSegmentNumber(Double.parseDouble((String) event.getRawParameter("segment")));
 
 		if (event.getRawParameter("Description") != null)
 			aLroInfo.setDescription((String) event.getRawParameter("Description"));
@@ -325,10 +325,10 @@ public class LroCommandListener extends AppManCommandListener
 		theServer = (String) event.getRawParameter("servername");
 		theApp = (String) event.getRawParameter("appname");
 		theDb = (String) event.getRawParameter("dbname");
-		lroHandle.setInternalObjectHandle((long) Long.parseLong((String) event.getRawParameter("internalHandle")));
-		lroHandle.setCellOffset((long) Long.parseLong((String) event.getRawParameter("cellOffset")));
-		lroHandle.setBlockOffset((double) Double.parseDouble((String) event.getRawParameter("blockOffset")));
-		lroHandle.setSegmentNumber((double) Double.parseDouble((String) event.getRawParameter("segment")));
+		lroHandle.setInternalObjectHandle(Long.parseLong((String) event.getRawParameter("internalHandle")));
+		lroHandle.setCellOffset(Long.parseLong((String) event.getRawParameter("cellOffset")));
+		lroHandle.setBlockOffset(Double.parseDouble((String) event.getRawParameter("blockOffset")));
+		lroHandle.setSegmentNumber(Double.parseDouble((String) event.getRawParameter("segment")));
 
 		RalnetiaMessageList messageXML = new RalnetiaMessageList();
 
@@ -514,7 +514,7 @@ public class LroCommandListener extends AppManCommandListener
 				files[k].delete();
 
 			storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult",
-					(ByteArrayOutputStream) theFilesStream);
+					theFilesStream);
 			ret = true;
 		}
 		catch (MessageException ex1)

@@ -94,7 +94,7 @@ public class NamedObjectCommandListener extends AppManCommandListener {
         String dbName = (String)ev.getRawParameter("dbname");
         String objName = (String)ev.getRawParameter("objectname");
         String tString = (String)ev.getRawParameter("ObjectType");
-        int objType = (int)Integer.parseInt(tString);
+        int objType = Integer.parseInt(tString);
         String uString = (String)ev.getRawParameter("unlock");
         boolean doUnlock = false;
         if (uString != null) {
@@ -153,7 +153,7 @@ public class NamedObjectCommandListener extends AppManCommandListener {
         String appName = (String)ev.getRawParameter("appname");
         String dbName = (String)ev.getRawParameter("dbname");
         String tString = (String)ev.getRawParameter("ObjectType");
-        int objType = (int)Integer.parseInt(tString);
+        int objType = Integer.parseInt(tString);
         RalnetiaMessageList errMsgs = new RalnetiaMessageList();
         ArrayList fbMsgs = null;
 

@@ -500,7 +500,7 @@ public class RalnetiaLogCommandListener extends AppManCommandListener
 				RalnetiaLogLogic chartLogic = new RalnetiaLogLogic();
 				// A copy of the session is handed to the background task so that the task does not
 				// depend on the request's session after the request ends.
-				EssSession nonRequestSession = (EssSession)FireAndForgetCommandListener.sessionCopy(essSession);
+				EssSession nonRequestSession = FireAndForgetCommandListener.sessionCopy(essSession);
 				
 				WorkScheduler work = AppManServlet.getWorkScheduler();
 				String eventID = "";

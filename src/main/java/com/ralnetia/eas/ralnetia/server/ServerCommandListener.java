@@ -236,7 +236,7 @@ public class ServerCommandListener extends AppManCommandListener
 	public boolean disconnectAll(CommandEvent comEvent) {
 
 		boolean ret = true;
-		ServiceContext servCtx = (ServiceContext) comEvent.getServiceContext();
+		ServiceContext servCtx = comEvent.getServiceContext();
 
 		RalnetiaMessageList essStatusList = new RalnetiaMessageList();
 		String xmlString = null;
@@ -804,7 +804,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 
 				} else {
 
-					msgs = (ArrayList)logic.sendDatabaseEmail(session, serverName, appName,  databaseName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost);
+					msgs = logic.sendDatabaseEmail(session, serverName, appName,  databaseName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost);
 				}
 
 		    	} else if ( appName != null ) {
@@ -818,7 +818,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 
 				} else {
 
-					msgs = (ArrayList)logic.sendApplicationEmail(session, serverName, appName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost);					
+					msgs = logic.sendApplicationEmail(session, serverName, appName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost);					
 				}
 
 		    	} else {
@@ -832,7 +832,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 
 				} else {
 
-					msgs = (ArrayList)logic.sendServerEmail(session, serverName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost);
+					msgs = logic.sendServerEmail(session, serverName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost);
 				}
 			}
 			RalnetiaMessageList msgList = new RalnetiaMessageList();				

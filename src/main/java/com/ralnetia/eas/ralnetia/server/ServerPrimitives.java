@@ -602,7 +602,7 @@ public class ServerPrimitives {
 		ContextHandle handle = session.getContextHandle();		
 		if (handle != null) jni.getOSResources( handle, apiInfo);
 
-		ServerProperties.SystemInfo info = (ServerProperties.SystemInfo)properties.createSystemInfo();
+		ServerProperties.SystemInfo info = properties.createSystemInfo();
 			
 		info.setCpuCount( apiInfo.getCpuCount() ); 
 		info.setCpuType( apiInfo.getCpuType() );
@@ -650,7 +650,7 @@ public class ServerPrimitives {
 		if (handle != null) jni.getOSResources( handle, apiInfo);
 		
 		// info is fetched but not used. The drives are stored directly on properties.
-		ServerProperties.SystemInfo info = (ServerProperties.SystemInfo)properties.getSystemInfo();
+		ServerProperties.SystemInfo info = properties.getSystemInfo();
 
 		ArrayList drives = apiInfo.getDriveInfos();
 		ArrayList driveInfo = new ArrayList();

@@ -319,7 +319,7 @@ public class UsrGrpLogic
         GroupProperties grpProps = UsrGrpPrimitives.getGroup(srcRalnetia, srcGroupName, true);
         // Need to make sure that the users in the group exist in the destRalnetia
         //
-        ArrayList users = (ArrayList) grpProps.getUsers();
+        ArrayList users = grpProps.getUsers();
         SecurityLogic secLogic = new SecurityLogic();
         // Each member user is migrated to the destination first; a member whose migration fails is
         // dropped from the group instead of failing the whole copy.

@@ -50,7 +50,7 @@ public class ServerLogJDBC extends JDBCImplementation {
 	
     private String timeStamp(String dateNTime) {
         StringBuffer timeStamp = new StringBuffer();
-        Properties properties = (Properties) PropertyManager.getPropertySet("server","dao.properties");
+        Properties properties = PropertyManager.getPropertySet("server","dao.properties");
         String db = properties.getProperty("eas.database");
         if (dateNTime.equalsIgnoreCase("now")) {
             if (db.equalsIgnoreCase("db2")) {
@@ -373,7 +373,7 @@ public class ServerLogJDBC extends JDBCImplementation {
         execSQL("DELETE FROM ServerLogID WHERE LogId = "+ logId); }
      
     private void setMapProperties(JDBCXMLProperties map, String sql) {
-        Properties eventLogProperties = (Properties) PropertyManager.getPropertySet("server","dao.properties");
+        Properties eventLogProperties = PropertyManager.getPropertySet("server","dao.properties");
         String driver = "com.ralnetia.eas.server.EASDriver";
         String user = eventLogProperties.getProperty("eas.user");
         String password = eventLogProperties.getProperty("eas.password");

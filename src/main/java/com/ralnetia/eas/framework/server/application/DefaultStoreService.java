@@ -96,14 +96,14 @@ public class DefaultStoreService extends AbstractService implements StoreService
         
         // fail if no store exists for this context
         if ( token == null )
-            return (Object[]) new Object[0];
+            return new Object[0];
         
         // get the key and if non-null, get and return its array.
         Object o = token.get( type , key );
         // An empty Collection also takes this branch, giving a fresh zero-length array.
         if ( ( o == null ) || ! ( o instanceof Collection ) || ( ( (Collection) o ).size() == 0 ) )   // bad variable object
         {
-             return (Object[]) new Object[0];
+             return new Object[0];
         }
         else
         {
@@ -164,8 +164,8 @@ public class DefaultStoreService extends AbstractService implements StoreService
         {
             // The arguments must be a String array with at least two elements; anything else
             // throws and is wrapped below.
-            String key = ( (String[]) request.getArguments() )[0];
-            String newValue = ( (String[]) request.getArguments() )[1];
+            String key = request.getArguments()[0];
+            String newValue = request.getArguments()[1];
             
             DefaultStoreKey storeKey = new DefaultStoreKey ( key );
 
@@ -190,7 +190,7 @@ public class DefaultStoreService extends AbstractService implements StoreService
 
         try
         {
-            String key = ( (String[]) request.getArguments() )[0];
+            String key = request.getArguments()[0];
             DefaultStoreKey storeKey = new DefaultStoreKey ( key );
 
             if ( set( context , lookupCreateScope( storeKey.getScope() ) , storeKey.getKey() , value ) )
@@ -211,7 +211,7 @@ public class DefaultStoreService extends AbstractService implements StoreService
 
         try
         {
-            String key = ( (String[]) request.getArguments() )[0];
+            String key = request.getArguments()[0];
             DefaultStoreKey storeKey = new DefaultStoreKey ( key );
             
             // Reading uses lookupScope, not lookupCreateScope: an unknown scope name gives a null
@@ -236,7 +236,7 @@ public class DefaultStoreService extends AbstractService implements StoreService
         
         try
         {
-            String key = ( (String[]) request.getArguments() )[0];
+            String key = request.getArguments()[0];
             DefaultStoreKey storeKey = new DefaultStoreKey ( key );
         
             curValue = getAsArray( context , lookupScope( storeKey.getScope() ) , storeKey.getKey() );
@@ -260,7 +260,7 @@ public class DefaultStoreService extends AbstractService implements StoreService
         {
             // The toString call adds nothing to a String but throws on a null first argument,
             // which is wrapped as a ServiceException.
-            String key = ( (String[]) request.getArguments() )[0].toString();
+            String key = request.getArguments()[0].toString();
             DefaultStoreKey storeKey = new DefaultStoreKey ( key );
 
             o = remove( context , lookupScope( storeKey.getScope() ) , storeKey.getKey() );
@@ -284,8 +284,8 @@ public class DefaultStoreService extends AbstractService implements StoreService
         
         try
         {
-            String key = ( (String[]) request.getArguments() )[0];
-            String newValue = ( (String[]) request.getArguments() )[1];
+            String key = request.getArguments()[0];
+            String newValue = request.getArguments()[1];
             DefaultStoreKey storeKey = new DefaultStoreKey ( key );
 
             // Like the string set, add may create the scope type, but the store still needs a

@@ -141,8 +141,7 @@ public class MemberInfo {
      * @return the attribute dimension data type
      */
     public short getAttrDimDataType() {
-        // The field is already a short, so the cast changes nothing.
-        return (short) this.attrDimDataType;
+        return this.attrDimDataType;
     }
 
     /**
@@ -152,7 +151,7 @@ public class MemberInfo {
      * attribute dimension
      */
     public void setAttrDimDataType(short attrDimDataType) {
-        this.attrDimDataType = (short) attrDimDataType;
+        this.attrDimDataType = attrDimDataType;
     }    
     public void setStorage(short storage) {
         this.storage = storage;

@@ -141,7 +141,7 @@ public class FnTemplatePrimitives {
         long curVer = 0;
         long curRev = 0;
 
-        Version essVer = (Version) ServerPrimitives.getRalnetiaVersion((EssSession)session);
+        Version essVer = ServerPrimitives.getRalnetiaVersion((EssSession)session);
         long eRel = essVer.getRelease();
         long eVer = essVer.getVersion();
         long eRev = essVer.getRevision();
