@@ -5,6 +5,7 @@ import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultNamedObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.dataprep.DPAssociatedObject;
@@ -480,7 +481,7 @@ public class DataPrepRequestHelper
                  xmlDoc = EssCommandManager.sendCommandGetString("ReadRulesObject", params);
              else
              {
-                 byte[] buff = (byte[]) Compression.deflateToStream(planFile).toByteArray();
+                 byte[] buff = Compression.deflateToStream(planFile).toByteArray();
                  xmlDoc = EssCommandManager.sendCommandGetString("ReadRulesObject", params, buff);
              }
 
@@ -554,7 +555,7 @@ public class DataPrepRequestHelper
              params.setProperty("dbname", "");
 
            
-             String xmlDoc = EssCommandManager.sendCommandGetString("ReadRulesObject", params, (byte[]) Compression.deflateToStream(planFile).toByteArray());
+             String xmlDoc = EssCommandManager.sendCommandGetString("ReadRulesObject", params, Compression.deflateToStream(planFile).toByteArray());
 
             DataPrepRulesObject ruleObject = new DataPrepRulesObject();
             ruleObject.importXml(xmlDoc);
@@ -682,7 +683,7 @@ public class DataPrepRequestHelper
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadDataFile", params);
             else
             {
-                byte[] buff = (byte[]) Compression.deflateToStream(theFile).toByteArray();
+                byte[] buff = Compression.deflateToStream(theFile).toByteArray();
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadDataFile", params, buff);
             }
             System.out.println("xmlDoc = " + xmlDoc);
@@ -757,7 +758,7 @@ public class DataPrepRequestHelper
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadHeaderRecord", params);
             else
             {
-                byte[] buff = (byte[]) Compression.deflateToStream(theFile).toByteArray();
+                byte[] buff = Compression.deflateToStream(theFile).toByteArray();
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadHeaderRecord", params, buff);
             }
             RalnetiaString essString = new RalnetiaString();
@@ -832,7 +833,7 @@ public class DataPrepRequestHelper
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadDLHeaderRecord", params);
             else
             {
-                byte[] buff = (byte[]) Compression.deflateToStream(theFile).toByteArray();
+                byte[] buff = Compression.deflateToStream(theFile).toByteArray();
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadDLHeaderRecord", params, buff);
             }
             RalnetiaString essString = new RalnetiaString();
@@ -906,7 +907,7 @@ public class DataPrepRequestHelper
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadDBHeaderRecord", params);
             else
             {
-                byte[] buff = (byte[]) Compression.deflateToStream(theFile).toByteArray();
+                byte[] buff = Compression.deflateToStream(theFile).toByteArray();
                 xmlDoc = EssCommandManager.sendCommandGetString("ReadDBHeaderRecord", params, buff);
             }
             RalnetiaString essString = new RalnetiaString();

@@ -177,9 +177,9 @@ public class DatabaseRequestHelper
 
 		  // run cmd in client space
 		  String output = EssCommandManager.sendCommandGetString("DbCreate", requestProp);
-		  RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+		  RalnetiaMessageList eml = new RalnetiaMessageList();
 		  eml.importXml(output);
-		  ArrayList msgList = (ArrayList)eml.getList();
+		  ArrayList msgList = eml.getList();
 
 		  if ((msgList == null) || (msgList.size() == 0))
 		  {
@@ -556,9 +556,9 @@ public class DatabaseRequestHelper
 
 			// Run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbStart", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -616,9 +616,9 @@ public class DatabaseRequestHelper
 
 			// Run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbStop", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -674,9 +674,9 @@ public class DatabaseRequestHelper
 
 			// Run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbStartAllDbs", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -730,9 +730,9 @@ public class DatabaseRequestHelper
 
 			// Run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbStopAllDbs", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -961,9 +961,9 @@ public class DatabaseRequestHelper
 
 			// run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbClearData", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -1018,9 +1018,9 @@ public class DatabaseRequestHelper
 
 			// run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbClearUpperLevel", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -1075,9 +1075,9 @@ public class DatabaseRequestHelper
 
 			// run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbClearNonInput", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -1245,9 +1245,9 @@ public class DatabaseRequestHelper
 
 			// run cmd in client space
 			String output = EssCommandManager.sendCommandGetString("DbGetCurrencyDb", requestProp);
-			RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+			RalnetiaMessageList eml = new RalnetiaMessageList();
 			eml.importXml(output);
-			ArrayList msgList = (ArrayList)eml.getList();
+			ArrayList msgList = eml.getList();
 
 			if ((msgList == null) || (msgList.size() == 0))
 			{
@@ -1422,9 +1422,9 @@ public class DatabaseRequestHelper
 
 		  // run cmd in client space
 		  String output = EssCommandManager.sendCommandGetString("DbSetActive", requestProp);
-		  RalnetiaMessageList eml = (RalnetiaMessageList) new RalnetiaMessageList();
+		  RalnetiaMessageList eml = new RalnetiaMessageList();
 		  eml.importXml(output);
-		  ArrayList msgList = (ArrayList)eml.getList();
+		  ArrayList msgList = eml.getList();
 
 		  if ((msgList == null) || (msgList.size() == 0))
 		  {

@@ -759,7 +759,7 @@ public class RalnetiaFileChooserPanel extends JPanel {
 										.getClass();
 								Method handler = enclosureClass
 										.getMethod("handleOk", null);
-								handler.invoke((Container) (parent.getParent()),
+								handler.invoke(parent.getParent(),
 										null);
 								return;
 							} catch (Exception xmp) {
@@ -773,7 +773,7 @@ public class RalnetiaFileChooserPanel extends JPanel {
 					// Double-clicking an application or database descends into it: it is added to
 					// the location path and its contents are listed.
 					redoPosition(selectedObject);
-					populateList((Object) selectedObject);
+					populateList(selectedObject);
 
 				} else if (e.getClickCount() == 1) {
 					fillFileName();
@@ -857,7 +857,7 @@ public class RalnetiaFileChooserPanel extends JPanel {
 			if ((selectedObject instanceof Application)
 					|| (selectedObject instanceof Database)) {
 				redoPosition(selectedObject);
-				populateList((Object) selectedObject);
+				populateList(selectedObject);
 			} else {
 				// Every selected value is sent to each filter's action, either to all accepting
 				// types when all files are shown or to the selected type otherwise; the method
@@ -1393,11 +1393,11 @@ public class RalnetiaFileChooserPanel extends JPanel {
 		// An owning application is checked before an owning database, so an object that reports
 		// both is placed under the application.
 		if (dno.getOwnerAsApplication() != null) {
-			Application app = (Application) dno.getOwnerAsApplication();
+			Application app = dno.getOwnerAsApplication();
 			redoPosition(app, false);
 			positionCB.setSelectedItem(app);
 		} else if (dno.getOwnerAsDatabase() != null) {
-			Database db = (Database) dno.getOwnerAsDatabase();
+			Database db = dno.getOwnerAsDatabase();
 			// The application must be inserted first, because redoPosition finds a database's slot
 			// by looking up the index of its owning application in the combo model.
 			redoPosition(db.getApplication(), false);

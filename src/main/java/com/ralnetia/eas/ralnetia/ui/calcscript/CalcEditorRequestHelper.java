@@ -432,9 +432,7 @@ CalcEditorRequestHelper
 
                    RalnetiaMessageList emsl = new RalnetiaMessageList();
                    emsl.importXml( xmlString );
-                   // The cast assumes getList returns an ArrayList; any other type would throw and
-                   // be caught below, giving null.
-                   messageList = (ArrayList)emsl.getList();
+                   messageList = emsl.getList();
                 }
                 catch( IOException ioe )
                 {
@@ -486,7 +484,7 @@ CalcEditorRequestHelper
                    RalnetiaMessageList emsl = new RalnetiaMessageList();
                    emsl.importXml( xmlString );
 
-                   messageList = (ArrayList)emsl.getList();
+                   messageList = emsl.getList();
                    // isSuccessful shows the server messages to the user whether the save worked or
                    // not.
                    return isSuccessful( messageList, aObj );
@@ -641,7 +639,7 @@ CalcEditorRequestHelper
         RalnetiaMessageList emsl = new RalnetiaMessageList();
         emsl.importXml( xmlString );
 
-        messageList = (ArrayList)emsl.getList();
+        messageList = emsl.getList();
         if (messageList != null && messageList.size() != 0)
         {
             RalnetiaMessage emsg = (RalnetiaMessage)messageList.get(0);

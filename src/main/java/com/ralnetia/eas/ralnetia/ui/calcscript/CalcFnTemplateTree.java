@@ -29,7 +29,7 @@ class CalcFnTemplateTree extends FnTemplateTree
         FnTemplateListControl ftlistc  )
     {
         super( args, etxtEd, ftlistc );
-        this.associatedObj = (AssociatedObject)args;
+        this.associatedObj = args;
 
         try
         {
@@ -40,15 +40,15 @@ class CalcFnTemplateTree extends FnTemplateTree
 
             // A null args still sends a request, with an empty server name.
             if( args != null )
-                serverName = ( (AssociatedObject)args ).getServerName();
+                serverName = args.getServerName();
             else
                 serverName = "";
 
             if( args != null &&
-                ( (AssociatedObject)args ).getAppName() != null &&
-                ( (AssociatedObject)args ).getAppName().length() != 0 )
+                args.getAppName() != null &&
+                args.getAppName().length() != 0 )
             {
-                appName = ( (AssociatedObject)args ).getAppName();
+                appName = args.getAppName();
             }
 
             Properties ini = new Properties();

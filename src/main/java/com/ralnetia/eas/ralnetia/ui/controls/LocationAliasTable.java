@@ -207,7 +207,7 @@ public void setAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
     editingStopped(null);
 
     /** For multiple selections don't exit if updating an alias results in an error.	*/
-    int[] selectedRows = (int[])e.getRows().clone();
+    int[] selectedRows = e.getRows().clone();
     int nbrSelectedRows = e.getRows().length;
 
     boolean success = true;
@@ -252,7 +252,7 @@ public void setAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
  */
 public void deleteAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
 {
-    int[] arrayRows = (int[])e.getRows().clone();
+    int[] arrayRows = e.getRows().clone();
     int arrayLength = e.getRows().length;
 
     if (arrayLength < 1)

@@ -206,7 +206,7 @@ public class DPDataLoadHeaderPanel extends JPanel
         // members stay collapsed.
         for (int i=0; i< headerInfoTree.getRowCount(); i++)
         {
-            TreePath aPath = ((PTree)headerInfoTree).getPathForRow(i);
+            TreePath aPath = headerInfoTree.getPathForRow(i);
             if ( (aPath.getPathCount() <= 2))
             {
                 headerInfoTree.expandRow(i);

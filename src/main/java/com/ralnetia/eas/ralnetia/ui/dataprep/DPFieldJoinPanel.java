@@ -49,7 +49,7 @@ public class DPFieldJoinPanel extends JPanel
 		// than on the model. So indices picked here are view indices, and getSelectedColumns
 		// converts them to model indices.
 		for (int i = 0; i < table.getColumnCount(); i++)
-			model.addElement ((Object)table.getColumnName(i));
+			model.addElement (table.getColumnName(i));
 		selectFieldList.setModel(model);
 		selectFieldList.setSelectedIndices( table.getSelectedColumns()) ;
 

@@ -293,7 +293,7 @@ public class DPFilePropsFilePanel extends JPanel implements ItemListener {
     {
         boolean retval = false;
         RulesObject rulesObject =
-            (RulesObject) associatedObject.getRulesObject();
+            associatedObject.getRulesObject();
         rulesObject.getGlobalInfoObject().getDataFileSettingsObject();
 
         // Delimiter types: 0 comma, 1 tab, 2 all whitespace, 3 custom character, 4 fixed column
@@ -344,7 +344,7 @@ private boolean saveData(boolean[] changed)
 {
     boolean retval = true;
     RulesObject rulesObject =
-        (RulesObject) associatedObject.getRulesObject();
+        associatedObject.getRulesObject();
 
     char delim = ',';
     char colDelim = '\0';
@@ -360,7 +360,7 @@ private boolean saveData(boolean[] changed)
         }
         retval = true;
         // save it
-        rulesObject.setDelimiterType((short) 0);
+        rulesObject.setDelimiterType(RulesObject.COMMA_DELIMITER);
         rulesObject.setColumnDelimiter(',');
         // Width 0 goes with every delimited mode; only type 4 stores a nonzero width.
         rulesObject.setColumnWidth(0);
@@ -373,7 +373,7 @@ private boolean saveData(boolean[] changed)
         }
         retval = true;
         // save it
-        rulesObject.setDelimiterType((short) 1);
+        rulesObject.setDelimiterType(RulesObject.TAB_DELIMITER);
         rulesObject.setColumnDelimiter('\t');
         rulesObject.setColumnWidth(0);
     }
@@ -388,8 +388,8 @@ private boolean saveData(boolean[] changed)
         }
         retval = true;
         // save it
-        rulesObject.setDelimiterType((short) 2);
-        rulesObject.setColumnDelimiter(delimStr);
+        rulesObject.setDelimiterType(RulesObject.WHITESPACE_DELIMITER);
+        rulesObject.setColumnDelimiter(colDelimHex);
         rulesObject.setColumnWidth(0);
     }
     if (customRB.isSelected())
@@ -410,7 +410,7 @@ private boolean saveData(boolean[] changed)
             }
             retval = true;
             // save it
-            rulesObject.setDelimiterType((short) 3);
+            rulesObject.setDelimiterType(RulesObject.CUSTOM_DELIMITER);
             rulesObject.setColumnDelimiter(colDelim);
             rulesObject.setColumnWidth(0);
         }
@@ -430,7 +430,7 @@ private boolean saveData(boolean[] changed)
             }
             retval = true;
             // save it
-            rulesObject.setDelimiterType((short) 4);
+            rulesObject.setDelimiterType(RulesObject.COLWIDTH_DELIMITER);
             // Fixed-width mode still stores a comma as the column delimiter, next to the width.
             rulesObject.setColumnDelimiter(',');
             rulesObject.setColumnWidth(colWidthInt);

@@ -210,7 +210,7 @@ public class DPFilePropsHeaderPanel extends JPanel {
         boolean     retval = false;
 
         RulesObject rulesObject =
-            (RulesObject) associatedObject.getRulesObject();
+            associatedObject.getRulesObject();
 
         DataFileSettings dataFileSettingsObj =
             rulesObject.getGlobalInfoObject().getDataFileSettingsObject();

@@ -287,7 +287,7 @@ public class DPSelectRejectPanel extends JPanel {
     this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     int numSelected = ptableEvent.getRows().length;
     if (numSelected > 0) {
-      int[] selectedRows = (int[]) ptableEvent.getRows().clone();
+      int[] selectedRows = ptableEvent.getRows().clone();
       Arrays.sort(selectedRows);
       for (int i = numSelected - 1; i >= 0; i--) {
         // The count is taken before removal so it can detect the table's last remaining row being

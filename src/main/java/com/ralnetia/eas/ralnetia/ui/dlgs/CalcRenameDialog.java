@@ -110,7 +110,7 @@ public class CalcRenameDialog extends JDialog implements ModalDialog
 
     void jbInit() throws Exception
     {
-        Container c = (Container) this.getContentPane();
+        Container c = this.getContentPane();
         mesgBoxTitle = ConsoleManager.getConsoleInstance().getDefaultCaption();
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.setModal(true);

@@ -310,14 +310,14 @@ public class DbCopyDialog extends StandardDialog {
             	props.setProperty("currencydb", currencyDbName);
             }	            
             
-            String xml = (String)EssCommandManager.sendCommandGetString("DbCopy", props);            
+            String xml = EssCommandManager.sendCommandGetString("DbCopy", props);            
 
             RalnetiaMessageList messageList = new RalnetiaMessageList();
             messageList.importXml(xml);
             ArrayList messages = messageList.getList();
 
             if (messages != null && messages.size() != 0) {
-                Object obj = (Object)messages.get(0);
+                Object obj = messages.get(0);
                 RalnetiaMessage msg = (RalnetiaMessage)obj;
                 // Only the status of the first message decides success. On success, the new
                 // database is added to the console tree, together with its currency database when

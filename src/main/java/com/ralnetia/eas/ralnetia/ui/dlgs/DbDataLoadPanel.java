@@ -5,6 +5,7 @@ import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultExcelFileObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultLotusFileObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultNamedObject;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultTextFileObject;
 import com.ralnetia.eas.ralnetia.net.RalnetiaBinaryMessage;
@@ -679,7 +680,7 @@ public class DbDataLoadPanel extends JPanel {
                                 setCursor(oldCursor);
                                 return false;
                             }
-                            binaryMsg = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("BuildDimension", params);
+                            binaryMsg = EssCommandManager.sendCommand("BuildDimension", params);
                             // Clearing the rules file here means later iterations and the data
                             // load phase send no rules file attachment.
                             rulesFileToBePacked = null;
@@ -706,7 +707,7 @@ public class DbDataLoadPanel extends JPanel {
                                 dataFiles[0] = copyFile(dataFileToBePacked);
                             }      
                             
-                            binaryMsg = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("BuildDimension", params, binMsg.packMessage(dataFiles).toByteArray());
+                            binaryMsg = EssCommandManager.sendCommand("BuildDimension", params, binMsg.packMessage(dataFiles).toByteArray());
                             // Only the data file is cleared; a local rules file stays set and is
                             // attached again for the next file.
                             dataFileToBePacked = null;
@@ -715,14 +716,14 @@ public class DbDataLoadPanel extends JPanel {
                         {
                             // ok reflects only the last processed file, so earlier failures are
                             // overwritten.
-                            ok = handleErrorsFromCommand(((RalnetiaBinaryMessage) binaryMsg), dataFilesList.getModel().getElementAt(i), DIMBUILD);
+                            ok = handleErrorsFromCommand(binaryMsg, dataFilesList.getModel().getElementAt(i), DIMBUILD);
                         }
                     }
                     if (!backgroundCB.isSelected())
                     {
                         // Background runs report through the background message path instead of
                         // the results dialog.
-                        DbDataLoadResultsDialog.showDialog((ArrayList) dimBuildStatusList, false);
+                        DbDataLoadResultsDialog.showDialog(dimBuildStatusList, false);
                     }
                 } 
                 else 
@@ -744,17 +745,17 @@ public class DbDataLoadPanel extends JPanel {
                         dataFiles = new File[1];
                         dataFiles[0] = copyFile(rulesFileToBePacked);
 
-                        binMsg2 = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("BuildDimension", params, 
+                        binMsg2 = EssCommandManager.sendCommand("BuildDimension", params, 
                                                                               binMsg.packMessage(dataFiles).toByteArray());
                     }
                     else
                     {
-                        binMsg2 = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("BuildDimension", params);
+                        binMsg2 = EssCommandManager.sendCommand("BuildDimension", params);
                     }
                     
                     if (binMsg2 != null)
                     {
-                        ok = handleErrorsFromCommand(((RalnetiaBinaryMessage) binMsg2), null, DIMBUILD);
+                        ok = handleErrorsFromCommand(binMsg2, null, DIMBUILD);
                     }
                 }
             }
@@ -782,7 +783,7 @@ public class DbDataLoadPanel extends JPanel {
                         xmlBuff = "";
                         if (rulesFileToBePacked == null && dataFileToBePacked == null)
                         {                        
-                            binaryMsg = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("ImportData", params);
+                            binaryMsg = EssCommandManager.sendCommand("ImportData", params);
                             rulesFileToBePacked = null;
                             dataFileToBePacked = null;
                         }
@@ -806,18 +807,18 @@ public class DbDataLoadPanel extends JPanel {
                                 dataFiles[0] = copyFile(dataFileToBePacked);
                             }      
                             
-                            binaryMsg = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("ImportData", params, binMsg.packMessage(dataFiles).toByteArray());
+                            binaryMsg = EssCommandManager.sendCommand("ImportData", params, binMsg.packMessage(dataFiles).toByteArray());
                         }    
                         
                         if (binaryMsg != null)
                         {
-                            ok = handleErrorsFromCommand(((RalnetiaBinaryMessage) binaryMsg), dataFilesList.getModel().getElementAt(i), DATALOAD);
+                            ok = handleErrorsFromCommand(binaryMsg, dataFilesList.getModel().getElementAt(i), DATALOAD);
                         }
                     }
                     if (!backgroundCB.isSelected())
                     {
                         // showDL is always true here; dim build passes false.
-                        DbDataLoadResultsDialog.showDialog((ArrayList) dataLoadStatusList, showDL);
+                        DbDataLoadResultsDialog.showDialog(dataLoadStatusList, showDL);
                     }
                 } 
                 else 
@@ -839,17 +840,17 @@ public class DbDataLoadPanel extends JPanel {
                         dataFiles = new File[1];
                         dataFiles[0] = copyFile(rulesFileToBePacked);
 
-                        binMsg2 = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("ImportData", params, 
+                        binMsg2 = EssCommandManager.sendCommand("ImportData", params, 
                                                                               binMsg.packMessage(dataFiles).toByteArray());
                     }
                     else
                     {
-                        binMsg2 = (RalnetiaBinaryMessage) EssCommandManager.sendCommand("ImportData", params);
+                        binMsg2 = EssCommandManager.sendCommand("ImportData", params);
                     }
                     
                     if (binMsg2 != null)
                     {
-                        ok = handleErrorsFromCommand(((RalnetiaBinaryMessage) binMsg2), null, DATALOAD);
+                        ok = handleErrorsFromCommand(binMsg2, null, DATALOAD);
                     }
                 }
             }

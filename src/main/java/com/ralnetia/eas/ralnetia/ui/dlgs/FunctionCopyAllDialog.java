@@ -204,7 +204,7 @@ public class FunctionCopyAllDialog extends StandardDialog
         if (appPanel.getAppComboBox().getSelectedItem() instanceof Application)
         {
             destAppNode = (Application)appPanel.getAppComboBox().getSelectedItem();
-            destServerNode = (Server)destAppNode.getServer();
+            destServerNode = destAppNode.getServer();
             destPanelComponent = destAppNode;
         }
         else

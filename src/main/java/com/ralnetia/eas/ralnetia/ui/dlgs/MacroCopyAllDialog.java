@@ -124,7 +124,7 @@ public class MacroCopyAllDialog extends StandardDialog
 
     // The tree must be wrapped in its scroll pane and panel before adjustTreeSize runs, because
     // that method walks two parents up from the tree.
-    macrops.add((new SimplePanel(new JScrollPane((JComponent)getMacroTree()))),"Center");
+    macrops.add((new SimplePanel(new JScrollPane(getMacroTree()))),"Center");
     macrops.add(btnpanel,"South");
 
     adjustTreeSize();

@@ -44,7 +44,7 @@ public class AlphaFnTemplateTreeNode extends FnTemplateTreeNode
 		// Only function leaves insert text; double clicking the root does nothing.
 		if (this.isLeaf() == true)
 		{
-            FTreeModel fnTreeModel = (FTreeModel)((FnTemplateRootNode)getRoot()).getModel();
+            FTreeModel fnTreeModel = ((FnTemplateRootNode)getRoot()).getModel();
             FunctionInfo fn  = (FunctionInfo)getUserObject();
             // The insert-arguments check box decides whether the text carries argument
             // placeholders.

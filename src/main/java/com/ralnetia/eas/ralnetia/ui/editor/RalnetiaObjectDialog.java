@@ -648,7 +648,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
 
       for (int i = 0; i < calcScriptList.length; i++) {
         if (name.compareTo(calcScriptList[i].getName()) == 0) {
-          return (DefaultCalcScript)calcScriptList[i];
+          return calcScriptList[i];
         }
       }
       return null;
@@ -658,7 +658,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
       DefaultCalcScript calcScriptList[] = db.getCalcScripts();
       for (int i = 0; i < calcScriptList.length; i++) {
         if (name.compareTo(calcScriptList[i].getName()) == 0) {
-          return (DefaultCalcScript)calcScriptList[i];
+          return calcScriptList[i];
         }
       }
       return null;
@@ -679,7 +679,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
 
       for (int i = 0; i < rptScriptList.length; i++) {
         if (name.compareTo(rptScriptList[i].getName()) == 0) {
-          return (DefaultReportScript)rptScriptList[i];
+          return rptScriptList[i];
         }
       }
       return null;
@@ -689,7 +689,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
       DefaultReportScript rptScriptList[] = db.getReportScripts();
       for (int i = 0; i < rptScriptList.length; i++) {
         if (name.compareTo(rptScriptList[i].getName()) == 0) {
-          return (DefaultReportScript)rptScriptList[i];
+          return rptScriptList[i];
         }
       }
       return null;

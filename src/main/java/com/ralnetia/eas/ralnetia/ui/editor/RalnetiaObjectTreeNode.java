@@ -169,7 +169,7 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
         for (int i = 0; i < servers.length; ++i) {
             Server server = servers[i];
             serverNodes[i] = new RalnetiaObjectTreeNode(server, true,
-                                                       ((Server) server).getName(),
+                                                       server.getName(),
                                                        SERVER_TREE_NODE, "<notUsed>.gif");
             add(serverNodes[i]);
         }
@@ -206,13 +206,13 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
             for (int i = 0; i < apps.length; i++) {
                 DefaultMutableTreeNode serversNode =
                     new RalnetiaObjectTreeNode(apps[i], true,
-                                              ((Application)apps[i]).getName(),
+                                              apps[i].getName(),
                                               APPLICATION_TREE_NODE, "<notUsed>.gif");
                 add(serversNode);
                 // Keys sent to the model are colon-joined paths from the server down. Server "S"
                 // and application "A" give "S:A".
                 currentModel.addChild(
-                       ((Server)o).getName() + ':' + ((Application)apps[i]).getName(),
+                       ((Server)o).getName() + ':' + apps[i].getName(),
                        new TreePath(serversNode.getPath()));
             }
         }
@@ -260,7 +260,7 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                 return;
             }
             for (int i = 0; i < dbs.length; i++) {
-                Database db = (Database) dbs[i];
+                Database db = dbs[i];
                 DefaultMutableTreeNode dbNode =
                     new RalnetiaObjectTreeNode(dbs[i], isLeafNode, db.getName(),
                                               DATABASE_TREE_NODE, "<notUsed>.gif");
@@ -365,7 +365,7 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
         for (int i = 0; i < calcScripts.length; i++ ) {
             DefaultMutableTreeNode calcScriptNode =
                 new RalnetiaObjectTreeNode(calcScripts[i], false,
-                                          ((DefaultCalcScript)calcScripts[i]).getName(), 
+                                          calcScripts[i].getName(), 
                                           CALCSCRIPT_TREE_NODE, 
                                           "<notUsed>.gif");
             add(calcScriptNode);
@@ -374,7 +374,7 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
             currentModel.addChild(
                                   prefix
                                   + ":"
-                                  + ((DefaultCalcScript)calcScripts[i]).getName(),
+                                  + calcScripts[i].getName(),
                                   new TreePath(calcScriptNode.getPath()));
         } // End for(int i = 0; i<calcScripts.length; i++ ) 
     } // End addCalcScripts()
@@ -472,14 +472,14 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
         for(int i = 0; i < reportScripts.length; i++) {
             reportScriptNode =
                 new RalnetiaObjectTreeNode(reportScripts[i], false,
-                                          ((DefaultReportScript)reportScripts[i]).getName(), 
+                                          reportScripts[i].getName(), 
                                           REPORTSCRIPT_TREE_NODE, 
                                           "<notUsed>.gif");
             add(reportScriptNode);
             currentModel.addChild(
                                   prefix +
                                   ":" +
-                                  ((DefaultReportScript)reportScripts[i]).getName(),
+                                  reportScripts[i].getName(),
                                   new TreePath(reportScriptNode.getPath()));
         } // End for(int i = 0; i < reportScripts.length; i++ )
     } // End addReportScripts()

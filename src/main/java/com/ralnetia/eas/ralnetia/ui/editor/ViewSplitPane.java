@@ -57,7 +57,7 @@ public class ViewSplitPane extends JSplitPane {
 		}
 
 		if (com instanceof RalnetiaTextEditor) {
-			textEditor = (RalnetiaTextEditor) com;
+			textEditor = com;
 		}
 
 		// Kept so the function template control can be rebuilt with the same type when the outline

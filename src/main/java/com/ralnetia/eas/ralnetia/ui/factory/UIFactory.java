@@ -299,10 +299,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		filterNames = new String[list.size()];
 		for(int i = 0; i < filterNames.length; i++){
@@ -365,7 +365,7 @@ public class UIFactory {
 	    xmlImport.importXml(xmlText);
 	    // The cast assumes getNameList returns an ArrayList. A null list throws here and is
 	    // swallowed, so the refresh below still runs.
-	    ArrayList result= (ArrayList)((RalnetiaNameList)xmlImport).getNameList();
+	    ArrayList result= (ArrayList)xmlImport.getNameList();
 	    if(result.size() > 0 && result.get(0) != null){
 		user.setName(result.get(0).toString());
 	    }
@@ -442,14 +442,14 @@ public class UIFactory {
 	    xmlImport = new RalnetiaServerList();
 	    xmlImport.importXml(xmlText);
 	
-	    List temp = ((RalnetiaServerList)xmlImport).getServerInfoList();
+	    List temp = xmlImport.getServerInfoList();
 	    for(int i = 0; temp != null && i < temp.size(); i++){
 		if(temp.get(i) instanceof ServerInfo){
 		    ServerInfo serverInfo = (ServerInfo)temp.get(i);
 		    list.add(serverInfo.getName());
 		}
 	    }
-	    temp = ((RalnetiaServerList)xmlImport).getMsgList();
+	    temp = xmlImport.getMsgList();
 	    if(temp != null){
 		for(int i = 0; i < temp.size(); i++){
 		    RalnetiaMessage msg = (RalnetiaMessage)temp.get(i);
@@ -475,10 +475,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaAppList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaAppList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaAppList)xmlImport).getAppInfoList();
+	    List list = xmlImport.getAppInfoList();
 	    appNames = new String[list.size()];
 	    for(int i = 0; i < appNames.length; i++){
 		appNames[i] = ((ApplicationInfo)(list.get(i))).getName();
@@ -638,10 +638,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		calcScriptNames = new String[list.size()];
 		for(int i = 0; i < calcScriptNames.length; i++){
@@ -695,10 +695,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaDbList();
 	    xmlImport.importXml(xmlText);
 	    
-	    if(checkForErrors(((RalnetiaDbList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 	    
-	    List list = ((RalnetiaDbList)xmlImport).getDbInfoList();
+	    List list = xmlImport.getDbInfoList();
 	    if(list != null){
 		dbNames = new String[list.size()];
 		for(int i = 0; i < dbNames.length; i++){
@@ -730,10 +730,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		groupNames = new String[list.size()];
 		for(int i = 0; i < groupNames.length; i++){
@@ -780,7 +780,7 @@ public class UIFactory {
 
               // Only the first message's status decides success. An empty or missing message list
               // leaves the group unchanged.
-              ArrayList result = (ArrayList)(((RalnetiaGroupList)xmlImport).getMsgList());
+              ArrayList result = (ArrayList)xmlImport.getMsgList();
 
               if(result == null || result.size() == 0)
                   return;
@@ -790,7 +790,7 @@ public class UIFactory {
               if(msg.getStatus() == 0){
 
                   // Status zero is assumed to carry at least one GroupInfo; index 0 is used.
-                  GroupInfo groupInfo= (GroupInfo)((RalnetiaGroupList)xmlImport).getGroupInfoList().get(0);
+                  GroupInfo groupInfo= (GroupInfo)xmlImport.getGroupInfoList().get(0);
                   group.setProperties(groupInfo.getProperties());
 		  if (group instanceof FactoryGroup) {
 			((FactoryGroup)group).propertiesRefreshed = true;
@@ -802,7 +802,7 @@ public class UIFactory {
                   // message is shown. The propertiesRefreshed flag is set only on the zero-status
                   // path.
                   if(msg.getStatus() == 1051042){
-                      GroupInfo groupInfo= (GroupInfo)((RalnetiaGroupList)xmlImport).getGroupInfoList().get(0);
+                      GroupInfo groupInfo= (GroupInfo)xmlImport.getGroupInfoList().get(0);
                       group.setProperties(groupInfo.getProperties());
                   }
               }
@@ -853,10 +853,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		reportScriptNames = new String[list.size()];
 		for(int i = 0; i < reportScriptNames.length; i++){
@@ -891,7 +891,7 @@ public class UIFactory {
               RalnetiaFilterList xmlImport = new RalnetiaFilterList();
               xmlImport.importXml(xmlText);
 
-              ArrayList result = (ArrayList)(((RalnetiaFilterList)xmlImport).getMsgList());
+              ArrayList result = (ArrayList)xmlImport.getMsgList();
 
               if(result == null || result.size() == 0)
                   return;
@@ -902,7 +902,7 @@ public class UIFactory {
               // messages are shown, labelled server:app:db:filter.
               if(msg.getStatus() == 0){
 
-                  FilterProperties properties= (FilterProperties)((RalnetiaFilterList)xmlImport).getFilterList().get(0);
+                  FilterProperties properties= (FilterProperties)xmlImport.getFilterList().get(0);
 
                   filter.setProperties(properties);
               }
@@ -966,7 +966,7 @@ public class UIFactory {
 	    RalnetiaServerList xmlImport = new RalnetiaServerList();
 	    xmlImport.importXml(xmlText);
 
-	    ArrayList result = (ArrayList)(((RalnetiaServerList)xmlImport).getMsgList());
+	    ArrayList result = (ArrayList)xmlImport.getMsgList();
 
 	    if(result == null || result.size() == 0)
 		return;
@@ -977,8 +977,8 @@ public class UIFactory {
 	    // other status marks it disconnected.
 	    if(msg.getStatus() == 0){
 		server.setConnected(true);
-		if(((RalnetiaServerList)xmlImport).getServerInfoList() != null){
-		    server.setPlatform(((ServerInfo)((RalnetiaServerList)xmlImport).getServerInfoList().get(0)).getPlatformInfo());
+		if(xmlImport.getServerInfoList() != null){
+		    server.setPlatform(((ServerInfo)xmlImport.getServerInfoList().get(0)).getPlatformInfo());
 		}
 	    }
 	    else{
@@ -1007,10 +1007,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		userNames = new String[list.size()];
 		for(int i = 0; i < userNames.length; i++){
@@ -1041,10 +1041,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return userNames;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		userNames = new String[list.size()];
 		for(int i = 0; i < userNames.length; i++){
@@ -1083,14 +1083,14 @@ public class UIFactory {
 	    RalnetiaUserList xmlImport = new RalnetiaUserList();
 
 	    xmlImport.importXml(xmlText);
-	    ArrayList result = (ArrayList)(((RalnetiaUserList)xmlImport).getMsgList());
+	    ArrayList result = (ArrayList)xmlImport.getMsgList();
 
 	    if(result == null || result.size() == 0)
 		return;
 
 	    RalnetiaMessage msg = (RalnetiaMessage)result.get(0);
 	    if(msg.getStatus() == 0){
-		UserInfo userInfo= (UserInfo)((RalnetiaUserList)xmlImport).getUserInfoList().get(0);
+		UserInfo userInfo= (UserInfo)xmlImport.getUserInfoList().get(0);
 		user.setProperties(userInfo.getProperties());
 		if (user instanceof FactoryUser) {
 			((FactoryUser)user).propertiesRefreshed = true;
@@ -1102,7 +1102,7 @@ public class UIFactory {
 		// messages are shown. Any other non-zero status stores an empty UserProperties marked
 		// invalid, so callers can tell that the refresh failed.
 		if(msg.getStatus() == 1051042){
-		    UserInfo userInfo= (UserInfo)((RalnetiaUserList)xmlImport).getUserInfoList().get(0);
+		    UserInfo userInfo= (UserInfo)xmlImport.getUserInfoList().get(0);
 		    user.setProperties(userInfo.getProperties());	
 		}
 		else{
@@ -1788,7 +1788,7 @@ public class UIFactory {
 	    RalnetiaMessageList xmlImport = new RalnetiaMessageList();
 	    xmlImport.importXml(xmlText);
 
-	    ArrayList result = (ArrayList)(((RalnetiaMessageList)xmlImport).getList());
+	    ArrayList result = xmlImport.getList();
 	    String sourceRef = "Ralnetia server: "+serverName;
 
 
@@ -1831,7 +1831,7 @@ public class UIFactory {
 	    RalnetiaMessageList xmlImport = new RalnetiaMessageList();
 	    xmlImport.importXml(xmlText);
 
-	    ArrayList result = (ArrayList)(((RalnetiaMessageList)xmlImport).getList());
+	    ArrayList result = xmlImport.getList();
 
             if(result == null || result.size() == 0)
                 return false;
@@ -1910,10 +1910,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		rulesObjectNames = new String[list.size()];
 		for(int i = 0; i < rulesObjectNames.length; i++){
@@ -1996,10 +1996,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		textFileObjectNames = new String[list.size()];
 		for(int i = 0; i < textFileObjectNames.length; i++){
@@ -2079,10 +2079,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		excelFileObjectNames = new String[list.size()];
 		for(int i = 0; i < excelFileObjectNames.length; i++){
@@ -2167,10 +2167,10 @@ public class UIFactory {
 	    xmlImport = new RalnetiaNameList();
 	    xmlImport.importXml(xmlText);
 
-	    if(checkForErrors(((RalnetiaNameList)xmlImport).getMsgList()))
+	    if(checkForErrors(xmlImport.getMsgList()))
 		return;
 
-	    List list = ((RalnetiaNameList)xmlImport).getNameList();
+	    List list = xmlImport.getNameList();
 	    if(list != null){
 		lotusFileObjectNames = new String[list.size()];
 		for(int i = 0; i < lotusFileObjectNames.length; i++){
@@ -2579,9 +2579,9 @@ public class UIFactory {
           xmlImport.importXml(xmlText);
 	  // The data array is read in step with the message list below. Index 0 carries a Short access
 	  // level, 1 a Short auth type, 2 the protocol and 3 the parameters.
-	  Object[] data = (Object[])((GenericXmlObject)xmlImport).getData();
+	  Object[] data = xmlImport.getData();
 
-          ArrayList result= (ArrayList)((GenericXmlObject)xmlImport).getMessages();
+          ArrayList result= (ArrayList)xmlImport.getMessages();
            if(result != null && result.size() > 0){
 	      // The four messages are read by position, not by name: message i labels data[i]. A label
 	      // that does not match leaves that field at its default. With fewer than four messages,
@@ -2593,10 +2593,10 @@ public class UIFactory {
 	        str.setAuthType( ((Short)data[1]).shortValue());
 	      }
               if( ((RalnetiaMessage)(result.get(2))).getMessage().compareTo("protocol") == 0 ){
-	        str.setProtocol((String)String.valueOf(data[2]));
+	        str.setProtocol(String.valueOf(data[2]));
 	      }
               if(  ((RalnetiaMessage)(result.get(3))).getMessage().compareTo("parameters")  == 0){
-              str.setConnParameter((String)String.valueOf(data[3]));
+              str.setConnParameter(String.valueOf(data[3]));
             }
 	  }
 

@@ -221,7 +221,7 @@ public class FilterRowTable extends PTable
 			FilterProperties props = new FilterProperties();
 			if (props != null)
 			{		
-			FilterProperties.Row row = (FilterProperties.Row)props.getRowInstance();
+			FilterProperties.Row row = props.getRowInstance();
 			if (row != null)
 			{
 				accessText = " ";
@@ -261,7 +261,7 @@ public class FilterRowTable extends PTable
 		for (int i = 0; i < filledRows.length; i++)
 		{
 			FilterProperties props = new FilterProperties();			
-			FilterProperties.Row row = (FilterProperties.Row)props.getRowInstance();
+			FilterProperties.Row row = props.getRowInstance();
 			// Safe to call toString here only because validateFilterRows has checked both cells
 			// are non-null and non-empty.
 			row.setPriviledge(getAccessValueFromDisplayText(dm.getValueAt(filledRows[i], 0).toString()));

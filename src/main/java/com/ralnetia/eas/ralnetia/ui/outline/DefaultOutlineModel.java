@@ -312,7 +312,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
         // if node exists, add it, otherwise create a new node and add that
         if (childNode != null)
         {
-            child = (Member)childNode.getUserObjectAsMember();
+            child = childNode.getUserObjectAsMember();
         }
         else
         {
@@ -341,7 +341,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
         // if node exists, add it, otherwise create a new node and add that
         if (childNode != null)
         {
-            child = (Member)childNode.getUserObjectAsMember();
+            child = childNode.getUserObjectAsMember();
         }
         else
         {
@@ -415,7 +415,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
             if (childNode != null)
             {
-                newMember = (Member)childNode.getUserObjectAsMember();
+                newMember = childNode.getUserObjectAsMember();
             }
             else
             {
@@ -457,7 +457,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
             if (childNode != null)
             {
-                newMember = (Member)childNode.getUserObjectAsMember();
+                newMember = childNode.getUserObjectAsMember();
             }
             else
             {
@@ -799,7 +799,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
         if (node != null)
         {
-            return (Member)node.getUserObjectAsMember();
+            return node.getUserObjectAsMember();
         }
 
         return null;
@@ -812,7 +812,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
         if (node != null)
         {
-            return (Member)node.getUserObjectAsMember();
+            return node.getUserObjectAsMember();
         }
 
         return null;
@@ -2096,7 +2096,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	    member = null;
 
             if ( parentNode != null ) {
-	        member = (Member)parentNode.getUserObjectAsMember();
+	        member = parentNode.getUserObjectAsMember();
 	        if( member != null ) {
 		    // recursive
 		    SwingUtilities.invokeLater( this  );

@@ -341,7 +341,7 @@ public class ETree extends JTree implements HierarchyListener, TreeModelListener
 
         if (retrievedFrame != null)
         {
-            ((EditorFrame) retrievedFrame).setActiveTree(this);
+            retrievedFrame.setActiveTree(this);
         }
     }
 

@@ -127,7 +127,7 @@ public class ETreeTransferable implements Transferable
 		siblingCursor = toolkit.createCustomCursor( siblingImage, new Point(0,0), "Drop as sibling cursor" );
 		childCursor = toolkit.createCustomCursor( childImage, new Point(0,0), "Drop as child cursor" );
 		sourceTree = a_src;
-		sourceNode = (OutlineTreeNode)a_node;
+		sourceNode = a_node;
     }
 
     /**

@@ -618,7 +618,7 @@ public class Representation {
 
       synchronized(representation.dataRequests) {
         // Retrieve an array for fast access of *all* existing requests
-        Object[] retobjs = (Object[])representation.dataRequests.toArray();
+        Object[] retobjs = representation.dataRequests.toArray();
 
         if (retobjs!=null && retobjs.length!=0) {
           // Move backward from the end of the list until maxrequests have been found.

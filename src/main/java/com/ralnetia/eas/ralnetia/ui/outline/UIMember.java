@@ -106,7 +106,7 @@ public class UIMember extends DefaultMember
             }
         }
         // Returns whatever is cached, which is null until the requested aliases arrive.
-        return (MemberAlias[])super.getAliases();
+        return super.getAliases();
     }
 
     public MemberAlias[] getAliasesAndWait()
@@ -119,7 +119,7 @@ public class UIMember extends DefaultMember
             if (aliases.length != 0)
                 super.setAliases(aliases);
         }
-        return (MemberAlias[])super.getAliases();
+        return super.getAliases();
     }
 
     public MemberAlias getAlias(String tableName) throws AliasTableException

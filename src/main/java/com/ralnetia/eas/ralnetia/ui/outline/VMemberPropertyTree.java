@@ -104,7 +104,7 @@ public class VMemberPropertyTree extends PTree implements TreeSelectionListener
                 OutlineTreeNode node = ((OutlineTreeNode)obj).getDimensionNode();
                 if (node != null)
                 {
-                    dimension = (Member)node.getUserObjectAsMember();
+                    dimension = node.getUserObjectAsMember();
                 }
                 obj = ((OutlineTreeNode)obj).getUserObject();
                 if (obj != null && obj instanceof Member)
@@ -126,7 +126,7 @@ public class VMemberPropertyTree extends PTree implements TreeSelectionListener
 
         if (this.member != null)
         {
-            PTreeNode root = (PTreeNode)createRootNode();
+            PTreeNode root = createRootNode();
 
             if (root == null)
                 return;
@@ -233,12 +233,12 @@ public class VMemberPropertyTree extends PTree implements TreeSelectionListener
         // Skip handling only applies when a time balance is set, so it is nested beneath it.
         if (!balance.equals(TimeBalance.NONE))
         {
-            PTreeNode timeNode = (PTreeNode)populateNodeFor(node, TIMEBALANCE_CAPTION, balance.toDisplayString(), true);
+            PTreeNode timeNode = populateNodeFor(node, TIMEBALANCE_CAPTION, balance.toDisplayString(), true);
             populateNodeFor(timeNode, SKIP_CAPTION, member.getTimeBalanceSkipOption().toDisplayString(), false);
         }
         populateNodeFor(node, EXPENSE_CAPTION, new Boolean(member.isExpenseMember()).toString(), false);
         CurrencyConversion conversion = member.getCurrencyConversionType();
-        PTreeNode convertNode = (PTreeNode)populateNodeFor(node, CONVERSION_CAPTION, conversion.toString(), conversion.equals(CurrencyConversion.CATEGORY));
+        PTreeNode convertNode = populateNodeFor(node, CONVERSION_CAPTION, conversion.toString(), conversion.equals(CurrencyConversion.CATEGORY));
         // The currency member matters only for category conversion, so it becomes a child of that
         // node.
         if (conversion.equals(CurrencyConversion.CATEGORY))
@@ -329,7 +329,7 @@ public class VMemberPropertyTree extends PTree implements TreeSelectionListener
         if(member.isDimension())
         {
             // Gets children only for attribute dimensions, whose attribute type goes beneath it.
-            PTreeNode dtNode = (PTreeNode)populateNodeFor(node, DIMENSION_TYPE_CAPTION, member.getDimensionCategory().toString(),
+            PTreeNode dtNode = populateNodeFor(node, DIMENSION_TYPE_CAPTION, member.getDimensionCategory().toString(),
                                                            member.isAttributeDimension());
             if(member.isAttributeDimension())
             {

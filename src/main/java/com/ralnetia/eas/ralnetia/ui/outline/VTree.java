@@ -55,7 +55,7 @@ public class VTree extends JTree implements HierarchyListener {
         setModel(model);
 
         if (frame != null) {
-            VTreeModel treeModel = (VTreeModel) model;
+            VTreeModel treeModel = model;
 
             // Only done when a frame exists; that frame's representation must not be null here.
             treeModel.setOutlineModel(frame.getRepresentation().getOutlineModel());

@@ -130,7 +130,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Undo" ),
                                       MENU_UNDO,
                                       getImage("undo"),
-                                      (char)resources.getString("Undo_Mnemonic").charAt(0),
+                                      resources.getString("Undo_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_MASK),
                                       0));
 
@@ -138,7 +138,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Redo" ),
                                       MENU_REDO,
                                       getImage("redo"),
-                                      (char)resources.getString("Redo_Mnemonic").charAt(0),
+                                      resources.getString("Redo_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_MASK),
                                       1));
 
@@ -146,7 +146,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Cut" ),
                                       MENU_CUT,
                                       getImage("cut"),
-                                      (char)resources.getString("Cut_Mnemonic").charAt(0),
+                                      resources.getString("Cut_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK),
                                       2));
 
@@ -154,7 +154,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Copy" ),
                                       MENU_COPY,
                                       getImage("copy"),
-                                      (char)resources.getString("Copy_Mnemonic").charAt(0),
+                                      resources.getString("Copy_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK),
                                       3));
 
@@ -162,7 +162,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Paste" ),
                                       MENU_PASTE,
                                       getImage("paste"),
-                                      (char)resources.getString("Paste_Mnemonic").charAt(0),
+                                      resources.getString("Paste_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK),
                                       4));
 
@@ -173,7 +173,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Clear" ),
                                       MENU_CLEAR,
                                       null,
-                                      (char)resources.getString("Clear_Mnemonic").charAt(0),
+                                      resources.getString("Clear_Mnemonic").charAt(0),
                                       null,
                                       7));
 
@@ -181,7 +181,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "SelectAll" ),
                                       MENU_SELECTALL,
                                       null,
-                                      (char)resources.getString("SelectAll_Mnemonic").charAt(0),
+                                      resources.getString("SelectAll_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK),
                                       9));
 
@@ -189,7 +189,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Find" ),
                                       MENU_FIND,
                                       null,
-                                      (char)resources.getString("Find_Mnemonic").charAt(0),
+                                      resources.getString("Find_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_MASK),
                                       10));
 
@@ -197,7 +197,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "Replace" ),
                                       MENU_REPLACE,
                                       null,
-                                      (char)resources.getString("Replace_Mnemonic").charAt(0),
+                                      resources.getString("Replace_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK),
                                       11));
 
@@ -209,7 +209,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString( "CheckSyntax" ),
                                       MENU_CHECKSYNTAX,
                                       getImage("syntax"),
-                                      (char)resources.getString("CheckSyntax_Mnemonic").charAt(0),
+                                      resources.getString("CheckSyntax_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK),
                                       1));
 
@@ -220,7 +220,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString ("AssociateOutline"),
                                       MENU_ASSOCIATEOUTLINE,
                                       getImage("assOutline"),
-                                      (char)resources.getString("AssociateOutline_Mnemonic").charAt(0),
+                                      resources.getString("AssociateOutline_Mnemonic").charAt(0),
                                       null,
                                       1));
 
@@ -229,7 +229,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                       resources.getString ("Font"),
                                       MENU_FONT,
                                       getImage("Font"),
-                                      (char)resources.getString("Font_Mnemonic").charAt(0),
+                                      resources.getString("Font_Mnemonic").charAt(0),
                                       KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK),
                                       2));
 
@@ -241,7 +241,7 @@ public class ReportMenu implements MenuListener, ActionListener
                                                     resources.getString ("ExecuteScript"),
                                                     MENU_EXECUTESCRIPT,
                                                     getImage("ExecuteScript"),
-                                                    (char)resources.getString("ExecuteScript_Mnemonic").charAt(0),
+                                                    resources.getString("ExecuteScript_Mnemonic").charAt(0),
                                                     KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0),
                                                     1);
 

@@ -32,14 +32,14 @@ public class DatabaseTreeNode extends RalnetiaTreeNode
         @Override
         public void databaseRenamed(DatabaseEvent event)
         {
-            Database db = (Database) event.getDatabase();
+            Database db = event.getDatabase();
             // A rename event for some other database means this adapter is registered where it
             // should not be, so it detaches itself from that database instead of touching this
             // node.
             if (db != getUserObject())
             {
                // remove the listener if it's not from us
-                ((Database) db).removeDatabaseListener(this);
+                db.removeDatabaseListener(this);
             }
             else
             {
@@ -54,7 +54,7 @@ public class DatabaseTreeNode extends RalnetiaTreeNode
         @Override
         public void databaseDeleted(DatabaseEvent event)
         {
-            ((Database) event.getDatabase()).removeDatabaseListener(this);
+            event.getDatabase().removeDatabaseListener(this);
         }
     };
 

@@ -419,7 +419,7 @@ public class ApplicationPropertiesFrame extends EInternalFrame
 				szErrorMsg[1] = resources.getString("exceededMaxAttachFileSizeMsg1");
 										
 				JOptionPane.showMessageDialog(null, 
-					(Object) szErrorMsg, 
+					szErrorMsg, 
 					resources.getString("Title"), 
 					JOptionPane.ERROR_MESSAGE);
 

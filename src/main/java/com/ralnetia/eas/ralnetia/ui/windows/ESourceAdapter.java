@@ -214,7 +214,6 @@ public class ESourceAdapter implements ApplicationListener, DatabaseListener,
         removeServerListener( ( (User) source).getServer());
       }
       else if (source instanceof DefaultPartition) {
-        DefaultPartition part = (DefaultPartition) source;
         // The partition's databases are the ones remembered at install time, so the original
         // registrations are removed even if a new lookup would now find nothing.
         Database sourceDb = partSourceDb;

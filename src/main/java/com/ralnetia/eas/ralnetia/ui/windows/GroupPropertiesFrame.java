@@ -793,18 +793,18 @@ public class GroupPropertiesFrame extends EInternalFrame
                               serverValueLabel.getText());
 
         // Tab titles are read by index in the order of the tabs: general, users, apps.
-        printable.addBoldObject((String)jTabbedPane.getTitleAt(0));
+        printable.addBoldObject(jTabbedPane.getTitleAt(0));
         printable.startNewLine();
         printable.addObject(generalPTree);
 
         printable.startNewLine();
-        printable.addBoldObject((String)jTabbedPane.getTitleAt(1));
+        printable.addBoldObject(jTabbedPane.getTitleAt(1));
         printable.startNewLine();
         // Only the current members are printed, taken from the selected side of the mover.
         printable.addObjects(userPanel.getSelectedItems());
 
         printable.startNewLine();
-        printable.addBoldObject((String)jTabbedPane.getTitleAt(2));
+        printable.addBoldObject(jTabbedPane.getTitleAt(2));
         printable.startNewLine();
         appDbAccessPanel.print(printable);
     }

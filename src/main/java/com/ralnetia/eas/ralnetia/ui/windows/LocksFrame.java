@@ -254,7 +254,7 @@ public class LocksFrame extends EInternalFrame {
             Properties rmProp = new Properties(getProperties());
             // Column 4 is read from the raw lock rows, although the table only names four
             // headings, so the rows are assumed to carry at least five fields.
-            rmProp.setProperty("loginId", (String) (lInfo[index][4]) );
+            rmProp.setProperty("loginId", lInfo[index][4] );
 
             // column 1 holds "app / db"
             int indx = lInfo[index][1].indexOf("/");

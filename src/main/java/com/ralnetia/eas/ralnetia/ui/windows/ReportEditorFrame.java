@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -202,7 +203,7 @@ public class ReportEditorFrame extends EInternalFrame
             currentObj = new AssociatedObject( reportScriptObj );
         }
 
-        helpAction.setDefaultURL( (String)ResourceUtilities.getStringSafely( resources, HELPREFERENCE_KEY));
+        helpAction.setDefaultURL( ResourceUtilities.getStringSafely( resources, HELPREFERENCE_KEY));
         editor = new ReportEditorTextFrame( associatedObj, this );
         setPreferredSize( new Dimension( 500, 450));
         setBorder( new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134)));

@@ -215,7 +215,7 @@ public class AppMigrationWizard extends WizardDialog
 
       while (children.hasMoreElements())
       {
-         Object item = (Object) children.nextElement();
+         Object item = children.nextElement();
 
          if (item instanceof PTreeCheckBoxNode)
          {
@@ -295,7 +295,7 @@ public class AppMigrationWizard extends WizardDialog
             properties.setProperty("username" + i, users[i] + "");
          }
 
-         String xml = (String) EssCommandManager.sendCommandGetString("SecurityMigrateAppUser",
+         String xml = EssCommandManager.sendCommandGetString("SecurityMigrateAppUser",
                properties);
 
          RalnetiaMessageList msgList = new RalnetiaMessageList();
@@ -375,7 +375,7 @@ public class AppMigrationWizard extends WizardDialog
             properties.setProperty("username" + i, groups[i] + "");
          }
 
-         String xml = (String) EssCommandManager.sendCommandGetString("SecurityMigrateAppGroup",
+         String xml = EssCommandManager.sendCommandGetString("SecurityMigrateAppGroup",
                properties);
 
          RalnetiaMessageList msgList = new RalnetiaMessageList();

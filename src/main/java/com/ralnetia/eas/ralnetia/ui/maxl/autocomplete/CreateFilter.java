@@ -115,7 +115,7 @@ public class CreateFilter extends MaxlCommand
     Database database = getDatabase(properties);
     p = properties;
     filter.setOwner(database);
-    String newFilterName = (String)properties.getProperty("$NewFilterName");
+    String newFilterName = properties.getProperty("$NewFilterName");
     if (newFilterName == null) filter.setName("newfilter"); else
       filter.setName(removeQuoteString(newFilterName));
     // If the dialog is confirmed, the generated statement is offered as a forced option; otherwise

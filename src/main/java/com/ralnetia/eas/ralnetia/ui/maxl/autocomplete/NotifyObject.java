@@ -97,7 +97,7 @@ import java.util.Vector;
         i = objects.iterator();
         while( i.hasNext() )
         {
-          paramObjects[k++] = (Object) i.next();
+          paramObjects[k++] = i.next();
         }
         try
         {

@@ -59,13 +59,13 @@ import javax.swing.JOptionPane;
 
         // The property checks run in this order and stop at the first hit, so REFRESH and
         // REPLICATED both select replicated partitions and only one kind is ever active.
-        if( (String) props.getProperty ( "REFRESH" ) != null )
+        if( props.getProperty ( "REFRESH" ) != null )
              replicated = true;
-        else if( (String) props.getProperty ( "TRANSPARENT" ) != null )
+        else if( props.getProperty ( "TRANSPARENT" ) != null )
              transparent = true;
-        else if( (String) props.getProperty ( "REPLICATED" ) != null )
+        else if( props.getProperty ( "REPLICATED" ) != null )
              replicated = true;
-        else if( (String) props.getProperty ( "LINKED" ) != null )
+        else if( props.getProperty ( "LINKED" ) != null )
              linked = true;
 
         WaitCursor waitCursor = new WaitCursor();

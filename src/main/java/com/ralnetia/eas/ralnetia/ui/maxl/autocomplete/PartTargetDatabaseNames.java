@@ -89,7 +89,7 @@ import javax.swing.JOptionPane;
           Properties props, boolean displayPartition )
       {
           boolean replicated = false;
-          if( (String) props.getProperty ( "REPLICATED" ) != null )
+          if( props.getProperty ( "REPLICATED" ) != null )
               replicated = true;
 
           WaitCursor waitCursor = new WaitCursor();
@@ -190,9 +190,9 @@ import javax.swing.JOptionPane;
                       Database db = null;
                       try
                       {
-                         db  = UIFactory.locateServerByName((String)propsMap.getProperty( "Server1"))
-                                       .getApplication((String)propsMap.getProperty( "appname1" ))
-                                       .getDatabase((String) propsMap.getProperty( "dbname1" ) );
+                         db  = UIFactory.locateServerByName(propsMap.getProperty( "Server1"))
+                                       .getApplication(propsMap.getProperty( "appname1" ))
+                                       .getDatabase(propsMap.getProperty( "dbname1" ) );
                       }
                       catch( Exception e )
                       {

@@ -108,7 +108,7 @@ public class DTSGenerationCellEditor extends DTSTableCellEditor {
         }
 
         public GenerationBoxItem(String s, short number) {
-            genNumber = (short)number;
+            genNumber = number;
             value = s;
         }
 

@@ -253,7 +253,7 @@ public class VerificationTree extends JTree implements MouseListener, Representa
     //
     public void eventTaken(RepresentationEvent event) {
         // Only member deletions affect the tree; other edits are ignored.
-        RepresentationEvent re = (RepresentationEvent) event;
+        RepresentationEvent re = event;
         if (re.getEditEvent() instanceof MemberDeleteEvent) {
             handleMemberDeleteEvent((MemberDeleteEvent) re.getEditEvent());
         }

@@ -197,7 +197,7 @@ public class AliasNode extends SettingsTreeNode
 
     // The same array instance is returned on every call. Only the enabled flags change between
     // calls.
-    return (Component[])contextItems;
+    return contextItems;
   }
 
   public boolean isActiveTable()
@@ -383,7 +383,7 @@ public class AliasNode extends SettingsTreeNode
           Enumeration nodes = parent.children();
           while ( nodes.hasMoreElements() )
           {
-            Object node = (Object)nodes.nextElement();
+            Object node = nodes.nextElement();
 
             if ( node instanceof AliasNode )
             {

@@ -89,7 +89,7 @@ public final class AliasTablesNode extends SettingsTreeNode
     // No more than 10 alias tables can be created from the menu. AliasNode applies the same limit
     // through its parent.
     createItem.setEnabled(getChildCount() < 10);
-    return (Component[])contextItems;
+    return contextItems;
   } 
 
   public void createAliasTable()
@@ -179,7 +179,7 @@ public final class AliasTablesNode extends SettingsTreeNode
           int k = 0;
           for(int i = 0; i < numNodes; i++)
           {
-            nodeArray[k] = (TreeNode)getChildAt(i);
+            nodeArray[k] = getChildAt(i);
             k++;
           }
            // remove all nodes but the default alias table
@@ -214,7 +214,7 @@ public final class AliasTablesNode extends SettingsTreeNode
         int k = 0;
         for(int i = 0; i < numNodes; i++)
          {
-            nodeArray[k] = (TreeNode)getChildAt(i);
+            nodeArray[k] = getChildAt(i);
             k++;
          }
 

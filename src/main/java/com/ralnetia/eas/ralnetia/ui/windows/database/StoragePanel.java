@@ -507,7 +507,7 @@ public class StoragePanel extends JPanel
                 // A row counts as changed only when its current cells differ from the values it
                 // was loaded with.
                 Vector orig = (Vector)fileModel.getRowValues().elementAt(rows[i]);
-                Vector current = (Vector)fileModel.getDataVector().elementAt(rows[i]);
+                Vector current = fileModel.getDataVector().elementAt(rows[i]);
                 if(!orig.equals(current))
                     fileTableChanged = true;
             }

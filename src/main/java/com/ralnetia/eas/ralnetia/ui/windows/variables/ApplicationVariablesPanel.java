@@ -162,8 +162,8 @@ public class ApplicationVariablesPanel extends JPanel {
                         StandardMessages.showStatus(bundle, getTitle(), getString("CreateVarFail") + " " + String.valueOf(rows[k]), false);
                     }
                 } else {
-                    Vector originalRowVector = (Vector) model.getOriginalRow(rows[k]);
-                    Vector rowVector = (Vector) model.getRow(rows[k]);
+                    Vector originalRowVector = model.getOriginalRow(rows[k]);
+                    Vector rowVector = model.getRow(rows[k]);
                     if (!originalRowVector.equals(rowVector)) {
                         String[] oldCellData = new String[] { originalRowVector.get(0).toString(),
                                 originalRowVector.get(1).toString(), originalRowVector.get(2).toString() };
@@ -306,7 +306,7 @@ public class ApplicationVariablesPanel extends JPanel {
     private boolean deleteRow(int rowNum) {
         // The original row is used so that a delete targets the variable as it was loaded, even if
         // its cells were edited but not yet set.
-        Object[] data = ((Vector) model.getOriginalRow(rowNum)).toArray();
+        Object[] data = model.getOriginalRow(rowNum).toArray();
         Variable var = getVariable(data[0].toString(), data[1].toString());
         if (var == null)
             return false;
@@ -320,7 +320,7 @@ public class ApplicationVariablesPanel extends JPanel {
      * @param rowNum
      */
     boolean createRow(int rowNum) {
-        Object[] datasrc = ((Vector) model.getRow(rowNum)).toArray();
+        Object[] datasrc = model.getRow(rowNum).toArray();
         String[] data = new String[datasrc.length];
         for (int i = 0; i < datasrc.length; i++) {
             if (datasrc[i] != null) {

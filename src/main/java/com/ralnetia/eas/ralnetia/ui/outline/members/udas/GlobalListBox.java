@@ -62,7 +62,7 @@ public class GlobalListBox extends JList
       return;
     }
 
-    DefaultOutlineModel model = ( DefaultOutlineModel ) origin.getOutlineModel();
+    DefaultOutlineModel model = origin.getOutlineModel();
     Member parent = model.getDimensionFor( items[0] );
 
     // Members from the same dimension keep the current list, so the fetch and rebuild below run
@@ -78,7 +78,7 @@ public class GlobalListBox extends JList
     // before being read back.
     if ( values == null )
       {
-        model.setDimensionUDAS( parent, Transport.getDimensionUDAS( ( Representation ) origin, parent ) );
+        model.setDimensionUDAS( parent, Transport.getDimensionUDAS( origin, parent ) );
 
         values = model.getDimensionUDAS( parent );
       }
