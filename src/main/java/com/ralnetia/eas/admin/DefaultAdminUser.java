@@ -41,7 +41,7 @@ public class DefaultAdminUser implements AdminUser
 	public List getEssServerList()
 	{
 		// Returns the live list, so callers' changes affect this user.
-		return (List)essServerList;
+		return essServerList;
 	}
 
 	//XXX - Set up event handling so that it is possible to detect when

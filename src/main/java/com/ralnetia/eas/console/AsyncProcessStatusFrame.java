@@ -527,8 +527,8 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
     return getClassForItem(new Class[] {
                            String.class, String.class},
                            new String[] {
-                           (String) this.statusTable.getModel().getValueAt(row, 2).toString(),
-                           (String) this.statusTable.getModel().getValueAt(row, 5).toString()}
+                           this.statusTable.getModel().getValueAt(row, 2).toString(),
+                           this.statusTable.getModel().getValueAt(row, 5).toString()}
                            );
   }
 
@@ -570,7 +570,7 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
     Class[] cArray = new Class[] {
         String.class, String.class};
     Object[] oArray = new Object[] {
-        (String) this.statusTable.getModel().getValueAt(row, 2).toString(),
+        this.statusTable.getModel().getValueAt(row, 2).toString(),
         data};
     try {
       theClass = obj.getClass().getMethod("viewOutput", cArray);

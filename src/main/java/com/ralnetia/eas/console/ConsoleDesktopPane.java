@@ -190,7 +190,7 @@ MenuListener, PropertyChangeListener, CDesktopPane
         ConsoleManager.getConsoleInstance().mergeMenus(f);
         m_activeFrame = f;
         ConsoleToolbar t = (ConsoleToolbar)ConsoleManager.getConsoleInstance().getToolbar();
-        CToolBar ct = (CToolBar)f.getToolbar();
+        CToolBar ct = f.getToolbar();
         if (ct != null)
         {
           ct.setOwner(f);

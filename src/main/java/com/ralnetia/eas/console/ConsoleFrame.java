@@ -1426,7 +1426,7 @@ public class ConsoleFrame extends JFrame
         handleLookAndFeelSettings();
         
         // First time unless settings were saved before
-        firstTime = (new Boolean((String )props.getProperty("IsFirstTime", "true"))).booleanValue();
+        firstTime = (new Boolean(props.getProperty("IsFirstTime", "true"))).booleanValue();
     }
 
     /**
@@ -1503,7 +1503,7 @@ public class ConsoleFrame extends JFrame
                 return;
                 
             //Set look and feel
-            excerpt = (String )pro.getProperty("LookAndFeel");
+            excerpt = pro.getProperty("LookAndFeel");
             
             // Only a look and feel found in the installed list is applied; an unknown or absent
             // name leaves the current one in place.
@@ -1529,7 +1529,7 @@ public class ConsoleFrame extends JFrame
             return;
 
         //get the size of the properties which is also the number of font styles saved
-        excerpt = (String )pro.getProperty("Size");
+        excerpt = pro.getProperty("Size");
 
         if (excerpt == null)
         {
@@ -1863,7 +1863,7 @@ public class ConsoleFrame extends JFrame
 	 */
 	public void updateMenuBar()
 	{        
-		JMenuBar   menuBar = (JMenuBar )this.getJMenuBar();
+		JMenuBar   menuBar = this.getJMenuBar();
 		JMenu      menu    = null;
         Font       font    = (Font)UIManager.get("Menu.font");
 		
@@ -1871,7 +1871,7 @@ public class ConsoleFrame extends JFrame
 		// getting the new font.
 		for (int i = 0; i < menuBar.getMenuCount(); i++)
         {
-			menu = (JMenu )menuBar.getMenu(i);
+			menu = menuBar.getMenu(i);
 			
 			try
 			{

@@ -855,7 +855,7 @@ public class FontOptionsPanel extends JPanel
 
         Object[] foo = fontList.toArray();
         Arrays.sort(foo, new MyComparator());
-        fNameListModel = new DefaultComboBoxModel((Object[])foo);
+        fNameListModel = new DefaultComboBoxModel(foo);
         fNameListModel.insertElementAt(defaultKey, 0);
         fontFamilyCB.setModel(fNameListModel);
         fontFamilyCB.setActionCommand(FONT_FAMILY_KEY);

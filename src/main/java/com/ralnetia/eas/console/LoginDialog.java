@@ -21,7 +21,6 @@ import com.ralnetia.eas.utils.PropertyManager;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -145,7 +144,7 @@ public class LoginDialog extends StandardDialog  implements ModalDialog
 
         DialogUtils.addComponentsToContainer
         (
-            (Container) getContentPane(),
+            getContentPane(),
             new Component[]
             {
                 loginPanel,

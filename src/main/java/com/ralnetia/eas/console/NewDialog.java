@@ -10,7 +10,6 @@ import com.ralnetia.eas.ui.StandardDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -53,7 +52,7 @@ public class NewDialog extends StandardDialog
 
 		DialogUtils.addComponentsToContainer
 		(
-			(Container) getContentPane(),
+			getContentPane(),
 			new Component[]
 			{
 			    container,

@@ -302,7 +302,7 @@ public class SaveAsDialog extends StandardDialog
     public void initComponents(){
     	
     	addWindowListener(new MainWindowListener(this));
-    	((SaveAsRequestor)parentFrame).initSaveAsDialogComponents(mainPanel);
+    	parentFrame.initSaveAsDialogComponents(mainPanel);
     	
     	// Each tab switch lets the requestor move focus into the newly selected tab.
     	mainPanel.addChangeListener( new ChangeListener() {

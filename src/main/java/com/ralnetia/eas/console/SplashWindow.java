@@ -53,8 +53,8 @@ public class SplashWindow extends JWindow
 			if ((screenSize = toolkit.getScreenSize()) != null) {
 		 		splashWindow.setBounds((int)(screenSize.getWidth() - splashWindow.getWidth()) / 2,
 									   (int)(screenSize.getHeight() - splashWindow.getHeight()) / 2,
-									   (int)splashWindow.getWidth(),
-								   	   (int)splashWindow.getHeight()
+									   splashWindow.getWidth(),
+								   	   splashWindow.getHeight()
 							   		  );
 			}
 

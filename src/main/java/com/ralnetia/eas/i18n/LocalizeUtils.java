@@ -290,11 +290,11 @@ public class LocalizeUtils {
                     if( o instanceof String ) {
                         String key = (String)o;
                         params = new Object[] {
-                            (Object) ResourceUtilities.getStringSafely( bundle, key )
+                            ResourceUtilities.getStringSafely( bundle, key )
                         };
                         tnClass.getMethod("setCaption", argTypes).invoke(nodes[i], params );
                         try {
-                            params = new Object[] { (Object) bundle.getString(key + "_ToolTipText") };
+                            params = new Object[] { bundle.getString(key + "_ToolTipText") };
                             tnClass.getMethod( "setTipText", argTypes ).invoke( nodes[i], params );
                         }
                         catch( Exception exc1 ) {

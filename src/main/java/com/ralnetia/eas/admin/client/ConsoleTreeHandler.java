@@ -22,7 +22,7 @@ public class ConsoleTreeHandler {
     // If the root is not a CTreeNode, nothing is added to the tree.
     if (rootObject instanceof CTreeNode) {
       CTreeNode root = (CTreeNode)rootObject;
-      root.add((CTreeNode)containerNode);
+      root.add(containerNode);
       for (int i = 0; i < serverTreeNodes.length; i++) {
          containerNode.add((CTreeNode)serverTreeNodes[i]);
       }

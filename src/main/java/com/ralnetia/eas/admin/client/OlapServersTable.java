@@ -115,7 +115,7 @@ public class OlapServersTable extends PTable {
     // Found only when another row holds equal values; then every value of this row must also
     // appear in that row.
     ArrayList dataVector = new ArrayList(model.getRowValues());
-    Vector rowVector = (Vector) model.getDataVector().elementAt(row);
+    Vector rowVector = model.getDataVector().elementAt(row);
     int found = dataVector.indexOf(rowVector);
     if (found >=0) {
       Vector foundRow = (Vector) dataVector.get(found);

@@ -507,7 +507,7 @@ public class UserPropertiesFrame extends CInternalFrame
         // The stored row values are copied into a new list so the lookup does not touch the
         // model's own vector.
         ArrayList dataVector = new ArrayList(serverModel.getRowValues());
-        Vector value = (Vector)serverModel.getDataVector().elementAt(row);
+        Vector value = serverModel.getDataVector().elementAt(row);
         int index = dataVector.indexOf(value);
         if (index >= 0)
         {
@@ -551,7 +551,7 @@ public class UserPropertiesFrame extends CInternalFrame
             if (!checkDuplicateUser(selections[i]))
             {
                 Vector rowValue = (Vector)serverModel.getRowValues().elementAt(selections[i]);
-                Vector modelValues = (Vector)serverModel.getDataVector().elementAt(selections[i]);
+                Vector modelValues = serverModel.getDataVector().elementAt(selections[i]);
                 String rserver = null;
                 String dserver = null;
                 boolean changeServerName = false;

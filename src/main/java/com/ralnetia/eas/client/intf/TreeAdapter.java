@@ -41,7 +41,7 @@ public class TreeAdapter implements TreeExpansionListener ,
    	 */
    	public void treeCollapsed(TreeExpansionEvent event)
    	{
-    	Object node = (Object) event.getPath().getLastPathComponent();
+    	Object node = event.getPath().getLastPathComponent();
     	try
     	{
      		node.getClass().getMethod("collapseOccured", null).invoke (node, null);
@@ -57,7 +57,7 @@ public class TreeAdapter implements TreeExpansionListener ,
    	 */
    	public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException
    	{
-    	Object node = (Object) event.getPath().getLastPathComponent();
+    	Object node = event.getPath().getLastPathComponent();
     	try
     	{
     	 	node.getClass().getMethod("willExpand", null).invoke (node,

@@ -149,7 +149,7 @@ public class CTableModel extends DefaultTableModel
 		if (m_bShowColHeader && col < 0)  {
 			return Integer.toString(row);
 		}
-		Vector v = (Vector) dataVector.get(row);
+		Vector v = dataVector.get(row);
 		if (v == null) {
 			return (m_bCanReturnNull) ? null : "";
 
@@ -196,7 +196,7 @@ public class CTableModel extends DefaultTableModel
 			bAddRow = true;
 		}
 
-		Vector v = (Vector) dataVector.get(row);
+		Vector v = dataVector.get(row);
 		if (!m_bShowColHeader || col >= 0) {
 			v.set(getActualCol(col), value);
 		}
@@ -245,9 +245,9 @@ public class CTableModel extends DefaultTableModel
 		Vector vec1, vec2;
 		Object obj;
 		for (x = startRow; x < endRow; x++) {
-		    vec1 = (Vector) dataVector.get(x);
+		    vec1 = dataVector.get(x);
 		    for (y = x + 1; y < endRow; y++) {
-		        vec2 = (Vector) dataVector.get(y);
+		        vec2 = dataVector.get(y);
 				obj = compare(vec1.get(nCol), vec2.get(nCol));
 				// compare puts nulls last in ascending order; with descending order they come
 				// first.

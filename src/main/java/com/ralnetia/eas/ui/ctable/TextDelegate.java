@@ -15,7 +15,7 @@ public class TextDelegate {
 		
    public Object getCellEditorValue(JTextField editor) {
       // Returns the current value of the edited cell/node.
-      return (Object)(editor.getText());
+      return editor.getText();
    }
 	
 }

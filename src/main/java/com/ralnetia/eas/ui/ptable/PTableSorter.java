@@ -160,7 +160,7 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
      * @return Vector A vector containing the values of the row.
      */
     public Vector getRow(int rowIndex) {
-        return (Vector) getDataVector().elementAt(rowIndex);
+        return getDataVector().elementAt(rowIndex);
     }
 
     /**
@@ -196,7 +196,7 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
     public void changeRowValues(int rowIndex) {
         // The current row is saved as the new original, so isCellModified reports false for it
         // again. The row is cloned so that later edits do not change the saved copy.
-        m_rowValues.setElementAt(((Vector) dataVector.elementAt(rowIndex)).clone(), rowIndex);
+        m_rowValues.setElementAt(dataVector.elementAt(rowIndex).clone(), rowIndex);
     }
 
     /**
@@ -226,7 +226,7 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
         insertRow(0, new Object[0]);
         // Index 1's original entry is replaced with a copy of its current data.
         if (dataVector.size() > 1)
-            m_rowValues.set(1, ((Vector) dataVector.get(1)).clone());
+            m_rowValues.set(1, dataVector.get(1).clone());
         if (table != null) {
             table.clearSelection();
         }
@@ -285,7 +285,7 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
      * Reset the edit row in the table.
      */
     public void resetEditRow() {
-        Vector rowData = (Vector) getDataVector().elementAt(0);
+        Vector rowData = getDataVector().elementAt(0);
         int size = rowData.size();
         for (int i = 0; i < size; i++) {
             rowData.set(i, null);
@@ -404,7 +404,7 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
         m_rowValues.setElementAt(o, b);
 
         o = dataVector.elementAt(a);
-        dataVector.setElementAt((Vector) dataVector.elementAt(b), a);
+        dataVector.setElementAt(dataVector.elementAt(b), a);
         dataVector.setElementAt((Vector) o, b);
 
         // The indices in selRows are updated in place so that they follow the rows as they move.

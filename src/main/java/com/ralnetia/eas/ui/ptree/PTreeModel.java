@@ -41,7 +41,7 @@ public class PTreeModel extends DefaultTreeModel
 
   public void setTree(PTree tree)
   {
-    this.tree = (PTree) tree;
+    this.tree = tree;
   }
 
   public PTree getTree()

@@ -76,7 +76,7 @@ public class UserRequestHelper {
             props.setProperty("username", userName);
 
             String result = "";
-            result = (String)EssCommandManager.sendCommandGetString("AdminGetUserList", props);
+            result = EssCommandManager.sendCommandGetString("AdminGetUserList", props);
 
             AdminUsersList aul = new AdminUsersList();
             aul.importXml(result);
@@ -88,7 +88,7 @@ public class UserRequestHelper {
                 DisplayMessages.displayMessages(msgList, server.getName(), "AdminGetUserList", false);
                 return null;
             } else {
-                ArrayList a = (ArrayList)aul.getList();
+                ArrayList a = aul.getList();
                 // This dereferences the login without the null check used above; a failure here is
                 // caught and returns null.
                 String nodeName = l.getServer();
@@ -103,7 +103,7 @@ public class UserRequestHelper {
             e.printStackTrace();
             return null;
         }
-        return (ArrayList)server.getUserList();
+        return server.getUserList();
     }
 
     /**
@@ -124,7 +124,7 @@ public class UserRequestHelper {
             // properties
             Properties props = new Properties();
 
-            result = (String)EssCommandManager.sendCommandGetString("AdminIsSupervisor", props);
+            result = EssCommandManager.sendCommandGetString("AdminIsSupervisor", props);
 
             RalnetiaString eString = new RalnetiaString();
             eString.importXml(result);
@@ -183,7 +183,7 @@ public class UserRequestHelper {
                 Properties props = new Properties();
                 props.setProperty("username", name);
 
-                result = (String)EssCommandManager.sendCommandGetString("AdminDeleteUser", props);
+                result = EssCommandManager.sendCommandGetString("AdminDeleteUser", props);
 
                 RalnetiaMessageList eMsgList = new RalnetiaMessageList();
                 eMsgList.importXml(result);

@@ -57,7 +57,7 @@ public class UsersContainerNode extends AdminTreeNode {
                         CTreeNode ctn = getChildForUserObject(o);
                         if (ctn != null) {
                             // change the name of the node
-                            ctn.setCaption((String)((DefaultAdminUser)o).getName());
+                            ctn.setCaption(((DefaultAdminUser)o).getName());
 
                             // nodeChanged method
                             Object r = getRoot();

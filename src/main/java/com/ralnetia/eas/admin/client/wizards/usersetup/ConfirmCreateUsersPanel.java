@@ -165,7 +165,7 @@ public class ConfirmCreateUsersPanel extends EasSetupPanel {
 
         User[] users = new User[list.size()];
         for(int i=0; i < list.size(); i++) {
-            users[i] = (User)list.get(i);
+            users[i] = list.get(i);
         }
 
         return(users);
@@ -190,7 +190,7 @@ public class ConfirmCreateUsersPanel extends EasSetupPanel {
 
         User[] users = new User[list.size()];
         for(int i=0; i < list.size(); i++) {
-            users[i] = (User)list.get(i);
+            users[i] = list.get(i);
         }
 
         return(users);
@@ -215,7 +215,7 @@ public class ConfirmCreateUsersPanel extends EasSetupPanel {
         // userToRemove is dropped. The index steps back after a removal so the next element is not
         // skipped.
         for (int i=0; i < list.size(); i++) {
-            String nameFromList = ((User)list.get(i)).getServer().getName();
+            String nameFromList = list.get(i).getServer().getName();
             for (int j=0; j < userToRemove.length; j++) {
                 String remove = userToRemove[j].getServer().getName();
                 if (nameFromList.compareTo(remove) == 0) {
@@ -228,7 +228,7 @@ public class ConfirmCreateUsersPanel extends EasSetupPanel {
 
         User[] users = new User[list.size()];
         for(int i=0; i < list.size(); i++) {
-            users[i] = (User)list.get(i);
+            users[i] = list.get(i);
         }
 
         return(users);
