@@ -110,8 +110,7 @@ public class EasServer {
         if( GetStatus() ) {
             try {
                 System.out.println( "\r\nStopping Hyperion Ralnetia Administration Server..." );
-                Date currDate = new Date();
-                System.out.println( "Current time stamp: " + currDate.toString() );
+                System.out.println( "Current time stamp: " + new Date() );
                 Process stop = new ProcessBuilder( javaCommand( "stop" ) ).redirectErrorStream( true ).start();
                 copyOutput( stop );
                 stop.waitFor();

@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.server;
 import com.ralnetia.eas.ralnetia.api.core.BitField;
 import com.ralnetia.eas.ralnetia.api.core.ContextHandle;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.server.ISession;
 import com.ralnetia.eas.server.manager.EssJniManager;
 
@@ -49,16 +50,14 @@ public final class CalcScriptPrimitives
                                String destDbName, String destCalcscriptName)
     {
         String cmd = "create calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "' " + "as " + "'" + escape(destAppName) + "'" + '.' + "'" + escape(destDbName) + "'" + '.' + "'" + escape(destCalcscriptName) + "'";
-        boolean result = PrimitivesHelper.execCommand(session, cmd);
-        return result;
+        return PrimitivesHelper.execCommand(session, cmd);
     }
 
     public static boolean create(ISession session, String appName,
                                  String dbName, String calcscriptName, String scriptText)
     {
         String cmd = "create calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "' " + "'" + escape(scriptText) + "'";
-        boolean result = PrimitivesHelper.execCommand(session, cmd);
-        return result;
+        return PrimitivesHelper.execCommand(session, cmd);
     }
 
     public static boolean update(ISession session, String appName,
@@ -66,16 +65,14 @@ public final class CalcScriptPrimitives
     {
         String cmd = "create or replace calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "' " + "'" + escape(scriptText) + "'";
         System.out.println(cmd);
-        boolean result = PrimitivesHelper.execCommand(session, cmd);
-        return result;
+        return PrimitivesHelper.execCommand(session, cmd);
     }
 
     public static boolean delete(ISession session, String appName,
                                  String dbName, String calcscriptName)
     {
         String cmd = "drop calculation '" + escape(appName) + "'" + '.' + "'" + escape(dbName) + "'" + '.' + "'" + escape(calcscriptName) + "'";
-        boolean result = PrimitivesHelper.execCommand(session, cmd);
-        return result;
+        return PrimitivesHelper.execCommand(session, cmd);
     }
 
     public static boolean execute(EssSession session, String appName,

@@ -120,8 +120,7 @@ public final class DatabasePrimitives
          tmpSB.insert(x + n, '\\');
          n++;
       }
-      String s1 = new String(tmpSB);
-      return s1;
+      return new String(tmpSB);
    }
 
    //

@@ -97,8 +97,7 @@ public final class FilterPrimitives
             + PrimitivesHelper.specialCharacterFix(target_databaseName) + "'.'"
             + PrimitivesHelper.specialCharacterFix(target_filterName) + "'";
         // Only success or failure is reported; any server error text stays with the session.
-        boolean ret = PrimitivesHelper.execCommand(session, statement);
-        return ret;
+        return PrimitivesHelper.execCommand(session, statement);
     }
 
     /**

@@ -376,8 +376,7 @@ public class RulesObjectCommandListener extends AppManCommandListener  {
         statusList.add(new CommandStatus("","Info", 0));
       }
       DataRecordList recordList = new DataRecordList();
-      String xml  = recordList.exportXml(records,statusList).toString();
-      String strResult = xml.toString();
+      String strResult = recordList.exportXml(records,statusList).toString();
       storeService.set(context, DefaultScopeType.REQUEST_SCOPE,
                        "theResult", strResult);
     }

@@ -67,8 +67,7 @@ public class ServerGlobalState {
      * this state unchanged.
      */
     public AccessBitField getAccess() {
-        AccessBitField access = new AccessBitField(this.access.getValue());
-        return access;
+        return new AccessBitField(this.access.getValue());
     }
 
     /**

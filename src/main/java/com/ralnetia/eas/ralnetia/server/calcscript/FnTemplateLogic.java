@@ -11,7 +11,6 @@ public class FnTemplateLogic {
     }
 
     public List getList (EssSession session, String appName, int type) {
-        List list = FnTemplatePrimitives.getList(session, appName, type);
-        return list;
+        return FnTemplatePrimitives.getList(session, appName, type);
     }
 }

@@ -2179,7 +2179,6 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 		{
 			listener = m_listener;
 			timetoStop = false;
-			this.session = null;
 			this.session = session;
 		}
 

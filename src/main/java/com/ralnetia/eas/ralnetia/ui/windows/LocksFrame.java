@@ -417,8 +417,7 @@ public class LocksFrame extends EInternalFrame {
 
 
   private String getString(String name) {
-     String value = ResourceUtilities.getStringSafely(resource, name);
-     return value;
+     return ResourceUtilities.getStringSafely(resource, name);
   }
 
 

@@ -500,8 +500,7 @@ public static void showFrame(Server server, boolean fromFile)
 
   public boolean isPrintable()
   {
-    boolean result = true;
-    return result;
+    return true;
   }
 
   // Make sure everything that prints, is loaded, then print everything.

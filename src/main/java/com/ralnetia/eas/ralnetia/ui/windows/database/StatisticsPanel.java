@@ -211,7 +211,6 @@ public class StatisticsPanel extends JPanel {
             nf = new DecimalFormat("0.00");
         else
             nf = new DecimalFormat(format);
-        String outputString = nf.format(aDouble);
-        return outputString;
+        return nf.format(aDouble);
     }
 }

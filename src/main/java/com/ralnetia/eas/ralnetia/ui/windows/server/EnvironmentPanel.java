@@ -84,10 +84,7 @@ public class EnvironmentPanel extends JPanel {
 
 
         // Wrap the tree in a scroll pane.
-        JScrollPane s = new JScrollPane ( envPTree );
-
-
-        return s;
+        return new JScrollPane ( envPTree );
     }
 
     /**

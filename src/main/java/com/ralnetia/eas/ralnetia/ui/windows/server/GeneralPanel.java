@@ -129,9 +129,7 @@ public class GeneralPanel extends JPanel {
 
 
         // Wrap the tree in a scroll pane.
-        JScrollPane s = new JScrollPane ( generalPTree );
-
-        return s;
+        return new JScrollPane ( generalPTree );
     }
 
     /**
