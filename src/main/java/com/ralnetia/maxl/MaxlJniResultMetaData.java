@@ -51,7 +51,7 @@ public class MaxlJniResultMetaData implements ResultMetaData {
     }
 
     public int getColumnType(int column) {
-        // Every column reports type 3.
-        return 3;
+        // Every column reports type CHAR.
+        return Types.CHAR;
     }
 }

@@ -67,9 +67,8 @@ public class Statement implements MaxlStatement {
 
     boolean checkLoggedout() {
         Message msg = connection.getPrivMessage();
-        // These are the INACTIVE_LOGOUT and FORCED_LOGOUT numbers; only these two trigger a
-        // reconnect.
-        if(msg != null && (msg.getNumber() == 1051021 || msg.getNumber() == 1013220) ) {
+        // Only these two numbers trigger a reconnect.
+        if(msg != null && (msg.getNumber() == INACTIVE_LOGOUT || msg.getNumber() == FORCED_LOGOUT) ) {
 
             if(connection.reconnect()) {
                 // Any result set from before the reconnect belongs to the old session, so it is

@@ -187,8 +187,7 @@ public class DefaultAdminServer implements AdminServer
 		// Listeners run while holding the list lock, so a listener that adds or removes listeners
 		// on another thread will block until dispatch ends.
 		synchronized ( listeners ) {						
-			// Event code 2 is used for added, 4 for removed and 1 for renamed.
-			AdminServerEvent evt = new AdminServerEvent( this, 2, user );
+			AdminServerEvent evt = new AdminServerEvent( this, AdminServerEvent.USER_ADDED, user );
 			for( i = 0; i < listeners.size(); i++ ) {
 				o = listeners.get( i );
 				if ( o instanceof AdminServerListener ) 
@@ -203,7 +202,7 @@ public class DefaultAdminServer implements AdminServer
 		Object o;
 		
 		synchronized ( listeners ) {						
-			AdminServerEvent evt = new AdminServerEvent( this, 4, user );
+			AdminServerEvent evt = new AdminServerEvent( this, AdminServerEvent.USER_REMOVED, user );
 			for( i = 0; i < listeners.size(); i++ ) {
 				o = listeners.get( i );
 				if ( o instanceof AdminServerListener ) 
@@ -218,7 +217,7 @@ public class DefaultAdminServer implements AdminServer
 		Object o;
 		
 		synchronized ( listeners ) {						
-			AdminServerEvent evt = new AdminServerEvent( this, 1, user );
+			AdminServerEvent evt = new AdminServerEvent( this, AdminServerEvent.USER_RENAMED, user );
 			for( i = 0; i < listeners.size(); i++ ) {
 				o = listeners.get( i );
 				if ( o instanceof AdminServerListener ) 

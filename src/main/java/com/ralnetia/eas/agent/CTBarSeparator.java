@@ -17,7 +17,7 @@ public class CTBarSeparator extends JToolBar.Separator {
     }
 
     public String getUIClassID() {
-        return "CTBarSeparatorUI";
+        return uiClassID;
     }
 
     public void updateUI() {

@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -75,7 +76,7 @@ public class CToolBar extends JToolBar {
         comboBox.setMaximumSize(new Dimension(metrics.charWidth('m') * maxLetters, height));
         // The vertical box with glue above and below centres the combo vertically in the toolbar
         // row.
-        Container tmp = new Box(1);
+        Container tmp = new Box(BoxLayout.Y_AXIS);
         tmp.add(Box.createVerticalGlue());
         tmp.add(comboBox);
         tmp.add(Box.createVerticalGlue());

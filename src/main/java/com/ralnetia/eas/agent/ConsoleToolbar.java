@@ -20,9 +20,9 @@ public class ConsoleToolbar extends CToolBar {
     }
 
     public void loadToolbar( ToolbarListener tbListener ) {
-        toolbar.addButton( getImage( "clear16.gif" ), 0, resources.getString( "toolbar_log_clear" ), tbListener );
-        toolbar.addButton( getImage( "save.gif" ), 1, resources.getString( "toolbar_log_save" ), tbListener );
-        toolbar.addButton( getImage( "update.gif" ), 2, resources.getString( "toolbar_conf_update" ), tbListener );
+        toolbar.addButton( getImage( "clear16.gif" ), EasServerConsole.ID_LOG_CLEAR, resources.getString( "toolbar_log_clear" ), tbListener );
+        toolbar.addButton( getImage( "save.gif" ), EasServerConsole.ID_LOG_SAVE, resources.getString( "toolbar_log_save" ), tbListener );
+        toolbar.addButton( getImage( "update.gif" ), EasServerConsole.ID_CONF_UPDATE, resources.getString( "toolbar_conf_update" ), tbListener );
         this.addToolbar( toolbar );
     }
 

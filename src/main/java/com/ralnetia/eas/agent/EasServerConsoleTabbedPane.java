@@ -1352,13 +1352,13 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
         if (easServerConsole == null)
             return;
             
-        if (index == 0) {
+        if (index == EasServerConsole.ID_LOG_TAB) {
             this.setSelectedComponent(logPanel);
-   	    } else if (index == 1) {
+   	    } else if (index == EasServerConsole.ID_CONF_TAB) {
   	        this.setSelectedComponent(confPanel);
-        } else if (index == 2) {
+        } else if (index == EasServerConsole.ID_ENV_TAB) {
   	        this.setSelectedComponent(envPanel);
-        } else if (index == 3) {
+        } else if (index == EasServerConsole.ID_DAO_TAB) {
   	        this.setSelectedComponent(daoPanel);
         }
     }

@@ -59,23 +59,23 @@ public class ServerMenu extends JMenuBar implements ActionListener
         {
             // Tab indexes 0 to 3 follow the order of the Views items, log, conf, env, dao, which
             // updateServerMenu relies on.
-            console.enableTab(0);
-            console.updateServerMenu(0);
+            console.enableTab(EasServerConsole.ID_LOG_TAB);
+            console.updateServerMenu(EasServerConsole.ID_LOG_TAB);
         }
         else if (actionCommand.equals("conf"))
         {
-            console.enableTab(1);
-            console.updateServerMenu(1);
+            console.enableTab(EasServerConsole.ID_CONF_TAB);
+            console.updateServerMenu(EasServerConsole.ID_CONF_TAB);
         }
         else if (actionCommand.equals("env"))
         {
-            console.enableTab(2);
-            console.updateServerMenu(2);
+            console.enableTab(EasServerConsole.ID_ENV_TAB);
+            console.updateServerMenu(EasServerConsole.ID_ENV_TAB);
         }
         else if (actionCommand.equals("dao"))
         {
-            console.enableTab(3);
-            console.updateServerMenu(3);
+            console.enableTab(EasServerConsole.ID_DAO_TAB);
+            console.updateServerMenu(EasServerConsole.ID_DAO_TAB);
         }
         else if (actionCommand.equals("exportDB"))
         {
@@ -97,9 +97,9 @@ public class ServerMenu extends JMenuBar implements ActionListener
         {
             // A single update command serves two tabs, so the current tab decides whether
             // configuration or DAO settings are saved; on other tabs it does nothing.
-            if (console.currentTab == 1)
+            if (console.currentTab == EasServerConsole.ID_CONF_TAB)
                 console.UpdateConf();
-            else if (console.currentTab == 3)
+            else if (console.currentTab == EasServerConsole.ID_DAO_TAB)
                 console.UpdateDAO();
         }
         else if (actionCommand.equals("help"))
@@ -262,20 +262,20 @@ public class ServerMenu extends JMenuBar implements ActionListener
             {
                 // getItem returns null for a separator, so these checks also catch a reordered
                 // menu.
-                JMenuItem clearItem = action.getItem(3);
+                JMenuItem clearItem = action.getItem(EasServerConsole.ID_ACTION_CLEAR_LOG_MENU);
                 if (clearItem == null)
                     return;
 
-                JMenuItem saveItem = action.getItem(4);
+                JMenuItem saveItem = action.getItem(EasServerConsole.ID_ACTION_SAVE_LOG_MENU);
                 if (saveItem == null)
                     return;
 
-                JMenuItem updateItem = action.getItem(6);
+                JMenuItem updateItem = action.getItem(EasServerConsole.ID_ACTION_CONF_UPDATE_MENU);
                 if (updateItem == null)
                     return;
 
                 // An index outside 0 to 3 leaves the enabled state of the Action items unchanged.
-                if (index == 0)
+                if (index == EasServerConsole.ID_LOG_TAB)
                 {
                     // on log tab
                     // enable Clear and Save menu items
@@ -283,7 +283,7 @@ public class ServerMenu extends JMenuBar implements ActionListener
                     saveItem.setEnabled(true);
                     updateItem.setEnabled(false);
                 }
-                else if (index == 1 || index == 3)
+                else if (index == EasServerConsole.ID_CONF_TAB || index == EasServerConsole.ID_DAO_TAB)
                 {
                     // on config or dao tab
                     // enable update config menu item
@@ -291,7 +291,7 @@ public class ServerMenu extends JMenuBar implements ActionListener
                     saveItem.setEnabled(false);
                     updateItem.setEnabled(true);
                 }
-                else if (index == 2)
+                else if (index == EasServerConsole.ID_ENV_TAB)
                 {
                     // on env tab
                     // disable all update menu items
@@ -330,19 +330,19 @@ public class ServerMenu extends JMenuBar implements ActionListener
     public JPopupMenu getPopup(int tabID)
     {
         // The env tab has no actions, so it gets no popup; callers must handle null.
-        if (tabID == 2)
+        if (tabID == EasServerConsole.ID_ENV_TAB)
             return null;
 
         JPopupMenu popup = new JPopupMenu();
 
-        if (tabID == 0)
+        if (tabID == EasServerConsole.ID_LOG_TAB)
         {
             // on log tab
             // create popup menu for Clear and Save
             addPopupMenu(popup, "menu_action_log_clear", "log_clear");
             addPopupMenu(popup, "menu_action_log_save", "log_save");
         }
-        else if (tabID == 1)
+        else if (tabID == EasServerConsole.ID_CONF_TAB)
         {
             // on conf tab
             // create popup menu for Update

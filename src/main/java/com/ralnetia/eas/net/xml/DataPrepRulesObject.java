@@ -1435,11 +1435,11 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
             }
             Node node = nodeList.item(0);
             Element rulesInfoElem = (Element) node;
-            // DelimiterType must be set before the check below, because only type 3 carries a
+            // DelimiterType must be set before the check below, because only CUSTOM_DELIMITER carries a
             // columnDelimiter element.
             rulesObject.setDelimiterType(XmlUtil.importShortWBounds(rulesInfoElem, "DelimiterType").getValue());
-            //  A delimiter type of 3 carries its own delimiter character
-            if (rulesObject.getDelimiterType() == 3)
+            //  A CUSTOM_DELIMITER type carries its own delimiter character
+            if (rulesObject.getDelimiterType() == RulesObject.CUSTOM_DELIMITER)
             {
                 String tmpStr = XmlUtil.importTextItem(rulesInfoElem, "columnDelimiter").getValue();
                 // A null delimiter text leaves the previous column delimiter in place.
@@ -1551,12 +1551,11 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                         conditionsData.setCondition(XmlUtil.importShortWBounds(conditionsElem, "conditionOperator")
                                 .getValue());
                         conditionsData.setCaseSensitive(XmlUtil.importBoolean(conditionsElem, "conditionCase"));
-                        //  Type 1 is string data, type 2 is number data
-                        if (conditionsData.getType() == 1)
+                        if (conditionsData.getType() == AcceptRejectData.STRING_TYPE)
                         {
                             stringList.add(conditionsData);
                         }
-                        if (conditionsData.getType() == 2)
+                        if (conditionsData.getType() == AcceptRejectData.NUMBER_TYPE)
                         {
                             numberList.add(conditionsData);
                         }
@@ -1594,12 +1593,11 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                         conditionsData.setCondition(XmlUtil.importShortWBounds(conditionsElem, "conditionOperator")
                                 .getValue());
                         conditionsData.setCaseSensitive(XmlUtil.importBoolean(conditionsElem, "conditionCase"));
-                        //  Type 1 is string data, type 2 is number data
-                        if (conditionsData.getType() == 1)
+                        if (conditionsData.getType() == AcceptRejectData.STRING_TYPE)
                         {
                             stringList.add(conditionsData);
                         }
-                        if (conditionsData.getType() == 2)
+                        if (conditionsData.getType() == AcceptRejectData.NUMBER_TYPE)
                         {
                             numberList.add(conditionsData);
                         }

@@ -124,8 +124,7 @@ public final class CalcScriptPrimitives
         {
             return false;
         }
-        // object type 2 is a calculation script
-        err = essJni.getObject(ctx, 2, appName, dbName, calcscriptName, fileName, lock);
+        err = essJni.getObject(ctx, NamedObjectType.OBJTYPE_CALCSCRIPT, appName, dbName, calcscriptName, fileName, lock);
         if (err != 0)
         {
             return false;
@@ -142,7 +141,7 @@ public final class CalcScriptPrimitives
         {
             return false;
         }
-        err = essJni.putObject(ctx, 2, appName, dbName, calcscriptName, fileName, unlock);
+        err = essJni.putObject(ctx, NamedObjectType.OBJTYPE_CALCSCRIPT, appName, dbName, calcscriptName, fileName, unlock);
         if (err != 0)
         {
             return false;
@@ -159,7 +158,7 @@ public final class CalcScriptPrimitives
         {
             return 0;
         }
-        return essJni.lockObject(ctx, 2, appName, dbName, objectname);
+        return essJni.lockObject(ctx, NamedObjectType.OBJTYPE_CALCSCRIPT, appName, dbName, objectname);
     }
 
     public static boolean unlock(EssSession session, String appName,
@@ -172,7 +171,7 @@ public final class CalcScriptPrimitives
             return false;
         }
 
-        int err = essJni.unlockObject(ctx, 2, appName, dbName, objectname);
+        int err = essJni.unlockObject(ctx, NamedObjectType.OBJTYPE_CALCSCRIPT, appName, dbName, objectname);
         if (err != 0)
         {
             return false;
@@ -223,7 +222,7 @@ public final class CalcScriptPrimitives
         {
             return false;
         }
-        int err = essJni.renameObject(ctx, 2, appName, dbName, oldScriptName, newScriptName);
+        int err = essJni.renameObject(ctx, NamedObjectType.OBJTYPE_CALCSCRIPT, appName, dbName, oldScriptName, newScriptName);
         if (err != 0)
         {
             return false;

@@ -148,7 +148,7 @@ public class LroCommandListener extends AppManCommandListener
 
 			if (aLroInfo != null && aLroInfo.getLroObject() != null)
 			{
-				if (aLroInfo.getObjectType() == 1)
+				if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_FILE)
 				{
 					if (aLroInfo.getTempFile() != null)
 					{
@@ -226,22 +226,22 @@ public class LroCommandListener extends AppManCommandListener
 			aLroInfo.setStoreOption(Short.parseShort((String) event.getRawParameter("storageOption")));
 		aLroInfo.setObjectType(Short.parseShort((String) event.getRawParameter("type")));
 
-		if (aLroInfo.getObjectType() == 0
-				|| aLroInfo.getObjectType() == 2)
+		if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_CELLNOTE
+				|| aLroInfo.getObjectType() == LroInfo.LRO_TYPE_URL)
 		{
 			type = (short) 2;
 		}
 
-		if (aLroInfo.getObjectType() == 1)
+		if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_FILE)
 		{
-			if (aLroInfo.getStoreOption() == 2)
+			if (aLroInfo.getStoreOption() == LroInfo.LRO_STORE_CATALOG_API)
 				type = (short) 2;
 			else
 				type = (short) 3;
 		}
 
-		if (aLroInfo.getObjectType() == 1
-				&& aLroInfo.getStoreOption() != 2)
+		if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_FILE
+				&& aLroInfo.getStoreOption() != LroInfo.LRO_STORE_CATALOG_API)
 		{
 			ByteArrayInputStream targetStream = new ByteArrayInputStream(
 					(byte[]) storeService.get(event.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload"));

@@ -35,7 +35,7 @@ public class LroLogic
 
 		if (aLroInfo != null)
 		{
-			if (aLroInfo.getObjectType() == 1)
+			if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_FILE)
 			{
 				aLroInfo.setTempFile(tempFile); // remember temp file
 			}
@@ -54,8 +54,8 @@ public class LroLogic
 		// if object type is a binary file create a temp dir with the orig file name
 		File tempDir = null;
 		File tempFile = null;
-		if (aLroInfo.getObjectType() == 1
-				&& aLroInfo.getStoreOption() != 2)
+		if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_FILE
+				&& aLroInfo.getStoreOption() != LroInfo.LRO_STORE_CATALOG_API)
 		{
 			tempDir = FileUtilities.createTempDirectory();
 			tempFile = new File(tempDir, FileUtilities.extractFileNameFromPath(aLroInfo.getLroObject()));
@@ -77,8 +77,8 @@ public class LroLogic
 		result = LroPrimitives.updateObject(aClientSession, app, db, lroHandle, type, aLroInfo);
 
 		// cleanup
-		if (aLroInfo.getObjectType() == 1
-				&& aLroInfo.getStoreOption() != 2)
+		if (aLroInfo.getObjectType() == LroInfo.LRO_TYPE_FILE
+				&& aLroInfo.getStoreOption() != LroInfo.LRO_STORE_CATALOG_API)
 		{
 			if (aLroInfo.getTempFile().exists())
 				aLroInfo.getTempFile().delete();

@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.server;
 import com.ralnetia.eas.ralnetia.api.core.BitField;
 import com.ralnetia.eas.ralnetia.api.core.ContextHandle;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.server.manager.EssJniManager;
 
 import java.util.ArrayList;
@@ -33,8 +34,7 @@ public final class ReportScriptPrimitives
         ArrayList list = new ArrayList();
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
-        // object type 4 is a report script
-        core.listObjects(ctx, 4,
+        core.listObjects(ctx, NamedObjectType.OBJTYPE_REPORT,
                          appName, dbName,
                          list);
         return list;
@@ -55,8 +55,8 @@ public final class ReportScriptPrimitives
                        String scriptName, String fileName, boolean commentOnly) {
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
-        // Every call here passes object type 4 for a report script.
-        int code = core.getObject(ctx, 4,
+        // Every call here passes the report script object type.
+        int code = core.getObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                                   appName, dbName,
                                   scriptName, fileName, commentOnly);
         // Only a native return of 0 counts as success.
@@ -85,7 +85,7 @@ public final class ReportScriptPrimitives
         ContextHandle ctx = EssJniManager.getContextHandle(session);
         // fileName may be a file path or the script text itself; virtualRef tells the native side
         // which path form is used.
-        int code = core.putObject(ctx, 4,
+        int code = core.putObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                                   appName, dbName,
                                   scriptName, fileName, virtualRef);
         return (code == 0);
@@ -105,7 +105,7 @@ public final class ReportScriptPrimitives
     {
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
-        int result = core.deleteObject(ctx, 4,
+        int result = core.deleteObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                                        appName, dbName, scriptName);
         return (result == 0);
     }
@@ -126,7 +126,7 @@ public final class ReportScriptPrimitives
 
         // The native value is returned raw, so callers cannot tell a lock id from an error code
         // here.
-        int result = core.lockObject(ctx, 4,
+        int result = core.lockObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                            appName, dbName,
                            scriptName);
         return result;
@@ -146,7 +146,7 @@ public final class ReportScriptPrimitives
 
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
-        int result = core.unlockObject(ctx, 4,
+        int result = core.unlockObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                                        appName, dbName,
                                        scriptName);
         return (result == 0);
@@ -231,7 +231,7 @@ public final class ReportScriptPrimitives
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
         // The native call takes each target name before its source name.
-        int result = core.copyObject(ctx, 4,
+        int result = core.copyObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                               toAppName,   fromAppName, toDbName,
                               fromDbName,  toScriptName, fromScriptName);
         return (result == 0);
@@ -253,7 +253,7 @@ public final class ReportScriptPrimitives
         EssCoreJni core = EssJniManager.getEssCoreJni();
         ContextHandle ctx = EssJniManager.getContextHandle(session);
         // The native call takes the new name before the old one.
-        int result = core.renameObject(ctx, 4,
+        int result = core.renameObject(ctx, NamedObjectType.OBJTYPE_REPORT,
                                        appName, dbName, newScriptName, oldScriptName);
         return (result == 0);
     }

@@ -1611,27 +1611,27 @@ public class DataPrepRequestHelper
         fileExt = buffer.substring(inFile.getName().length() - 3, inFile.getName().length());
         if(fileExt.compareToIgnoreCase("txt") == 0)
         {
-            fileType = 2048;
+            fileType = NamedObjectType.OBJTYPE_TEXT;
         }
         else if(fileExt.compareToIgnoreCase("wk4") == 0)
         {
-            fileType = 32768;
+            fileType = NamedObjectType.OBJTYPE_LOTUS4;
         }
         else if(fileExt.compareToIgnoreCase("wk3") == 0)
         {
-            fileType = 1024;
+            fileType = NamedObjectType.OBJTYPE_LOTUS3;
         }
         else if(fileExt.compareToIgnoreCase("wk1") == 0)
         {
-            fileType = 512;
+            fileType = NamedObjectType.OBJTYPE_LOTUS2;
         }
         else
             if(fileExt.compareToIgnoreCase("xls") == 0)
             {
-                fileType = 256;
+                fileType = NamedObjectType.OBJTYPE_EXCEL;
             }
             else
-                fileType = 2048;
+                fileType = NamedObjectType.OBJTYPE_TEXT;
         return fileType;
     }        
 

@@ -7,6 +7,7 @@ import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultPartition;
 import com.ralnetia.eas.ralnetia.defs.DefaultPartitionArea;
 import com.ralnetia.eas.ralnetia.defs.DefaultUser;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.defs.User;
 import com.ralnetia.eas.ralnetia.defs.UserProperties;
@@ -774,14 +775,14 @@ public class PartitionFunctionHelper
         // If either side is locked, the user must confirm removing the lock first. Declining
         // leaves the frame closed. Only the first locked side triggers the prompt, and the unlock
         // releases both sides.
-        if (LockedObjectsRequestHelper.isLocked(part.getSourceServer(), part.getSourceApplication(), part.getSourceDatabase(), part.getSourceDatabase(), 1048576))
+        if (LockedObjectsRequestHelper.isLocked(part.getSourceServer(), part.getSourceApplication(), part.getSourceDatabase(), part.getSourceDatabase(), NamedObjectType.OBJTYPE_PARTITION))
         {
             // confirm removing the lock
             if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, "partitionlocked", null, 0) != 0)
                 return;
             unlockPartition(part, false);
         }
-        else if (LockedObjectsRequestHelper.isLocked(part.getTargetServer(), part.getTargetApplication(), part.getTargetDatabase(), part.getTargetDatabase(), 1048576))
+        else if (LockedObjectsRequestHelper.isLocked(part.getTargetServer(), part.getTargetApplication(), part.getTargetDatabase(), part.getTargetDatabase(), NamedObjectType.OBJTYPE_PARTITION))
         {
             // confirm removing the lock
             if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, "partitionlocked", null, 0) != 0)
@@ -952,7 +953,7 @@ public class PartitionFunctionHelper
 
             // if we have database admin rights to the application then we
             // can do anything to the partition...
-            if (appAccess.getAccess() == 887)
+            if (appAccess.getAccess() == AppAccess.ACCESS_APP_DESIGN)
                 return true;
 
             AppAccess.DbAccess dbAccess = appAccess.getDb(database);

@@ -94,9 +94,9 @@ public class CTree extends JTree
         CTreeAdapter ctreeadapter = new CTreeAdapter(this);
 
         DefaultTreeSelectionModel defaulttreeselectionmodel = new DefaultTreeSelectionModel();
-        // Mode 1 is SINGLE_TREE_SELECTION, so at most one path is selected; the popup, the
-        // action-menu merge and the drag code all read only the last selected component.
-        defaulttreeselectionmodel.setSelectionMode(1);
+        // At most one path is selected; the popup, the action-menu merge and the drag code all
+        // read only the last selected component.
+        defaulttreeselectionmodel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         setSelectionModel(defaulttreeselectionmodel);
         setShowsRootHandles(true);
         // Action 3 is COPY_OR_MOVE; drops arrive at this tree's DropTargetListener methods, which
@@ -246,9 +246,9 @@ public class CTree extends JTree
         if (path == null)
             return false;
 
-        // ID 501 is MOUSE_PRESSED. Selecting the clicked row on press, before the popup-trigger
-        // check, makes the menu act on the row under the cursor instead of the previous selection.
-        if (mouseevent.getID() == 501) {
+        // Selecting the clicked row on press, before the popup-trigger check, makes the menu act
+        // on the row under the cursor instead of the previous selection.
+        if (mouseevent.getID() == MouseEvent.MOUSE_PRESSED) {
             if (!path.equals(selectionPath))
                 this.setSelectionPath(path);
         }

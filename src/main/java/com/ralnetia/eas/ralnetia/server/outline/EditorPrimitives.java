@@ -5,6 +5,7 @@ import com.ralnetia.eas.ralnetia.api.core.InstanceHandle;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.api.jni.OutlineJni;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.ralnetia.defs.outline.AliasTable;
 import com.ralnetia.eas.ralnetia.defs.outline.AttributeDateFormat;
 import com.ralnetia.eas.ralnetia.defs.outline.AttributeType;
@@ -2349,7 +2350,7 @@ public class EditorPrimitives
         }
         // The database name is passed twice, in the same way open passes it. Failures are reported
         // only through the false return; nothing records an error.
-        resultJNI = EssCoreJni.getObject(ctx, 1, app, db, db, objName, loadEnabled);
+        resultJNI = EssCoreJni.getObject(ctx, NamedObjectType.OBJTYPE_OUTLINE, app, db, db, objName, loadEnabled);
 
         return resultJNI == 0;
     }

@@ -305,20 +305,20 @@ public class DPFilePropsFilePanel extends JPanel implements ItemListener {
         delimType = rulesObject.getDelimiterType();
 
         switch (delimType) {
-        case 0 :
+        case RulesObject.COMMA_DELIMITER :
             commaRB.setSelected(true);
             break;
-        case 1 :
+        case RulesObject.TAB_DELIMITER :
             tabRB.setSelected(true);
             break;
-        case 2 :
+        case RulesObject.WHITESPACE_DELIMITER :
             allWhiteRB.setSelected(true);
             break;
-        case 3 :
+        case RulesObject.CUSTOM_DELIMITER :
             customRB.setSelected(true);
             customTF.setText(String.valueOf(colDelim));
             break;
-        case 4 :
+        case RulesObject.COLWIDTH_DELIMITER :
             columnWidthRB.setSelected(true);
             columnWidthNF.setText(String.valueOf(rulesObject.getColumnWidth()));
             break;
@@ -352,7 +352,7 @@ private boolean saveData(boolean[] changed)
 
     if (commaRB.isSelected())
     {
-        if (rulesObject.getDelimiterType() != 0)
+        if (rulesObject.getDelimiterType() != RulesObject.COMMA_DELIMITER)
         {
             // Only a change of type marks the rules as changed; a custom character or width that
             // differs is checked in its own branch.
@@ -367,7 +367,7 @@ private boolean saveData(boolean[] changed)
     }
     if (tabRB.isSelected())
     {
-        if (rulesObject.getDelimiterType() != 1)
+        if (rulesObject.getDelimiterType() != RulesObject.TAB_DELIMITER)
         {
             changed[0] = true;
         }
@@ -380,9 +380,8 @@ private boolean saveData(boolean[] changed)
     if (allWhiteRB.isSelected())
     {
                 colDelimHex = (char)255;
-                char delimStr = colDelimHex;
-                System.out.println("delimStr = " + delimStr);
-        if (rulesObject.getDelimiterType() != 2)
+                System.out.println("delimStr = " + colDelimHex);
+        if (rulesObject.getDelimiterType() != RulesObject.WHITESPACE_DELIMITER)
         {
             changed[0] = true;
         }

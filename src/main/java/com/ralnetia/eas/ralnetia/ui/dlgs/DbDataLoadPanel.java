@@ -1495,10 +1495,10 @@ public class DbDataLoadPanel extends JPanel {
     {
         private DefaultNamedObject sourceObj = null;
         /**
-         * 2048 is the text file type and also the default for unrecognized objects and unlisted
+         * The text file type is also the default for unrecognized objects and unlisted
          * Lotus versions.
          */
-        private int fileType = 2048;
+        private int fileType = NamedObjectType.OBJTYPE_TEXT;
         
         public DataFilesListElement(DefaultNamedObject sourceObj)
         {
@@ -1507,26 +1507,26 @@ public class DbDataLoadPanel extends JPanel {
             {
                 if (this.sourceObj instanceof DefaultTextFileObject)
                 {
-                    this.fileType = 2048;
+                    this.fileType = NamedObjectType.OBJTYPE_TEXT;
                 }
                 else if (this.sourceObj instanceof DefaultExcelFileObject)
                 {
-                    this.fileType = 256;                    
+                    this.fileType = NamedObjectType.OBJTYPE_EXCEL;                    
                 }
                 else if (this.sourceObj instanceof DefaultLotusFileObject)
                 {
                     switch (((DefaultLotusFileObject) this.sourceObj).getVersion())
                     {
                     case 2:
-                        this.fileType = 512;
+                        this.fileType = NamedObjectType.OBJTYPE_LOTUS2;
                         break;
     
                     case 3:
-                        this.fileType = 1024;
+                        this.fileType = NamedObjectType.OBJTYPE_LOTUS3;
                         break;
     
                     case 4:
-                        this.fileType = 32768;
+                        this.fileType = NamedObjectType.OBJTYPE_LOTUS4;
                         break;
                     }
                 }         

@@ -218,9 +218,9 @@ public class LogSearchDialog extends JDialog implements ModalDialog {
 			// start from beginning
 			int sl=JOptionPane.showConfirmDialog(com.ralnetia.eas.client.manager.ConsoleManager.getConsoleInstance().getFrameComponent(),
 			"End of table reached. Do you want to continue at the beginning?", "Log Search",JOptionPane.OK_CANCEL_OPTION);
-			// 0 is OK_OPTION. The search starts again from row 0 with its progress kept, so the
-			// row count still limits how far the recursion can go.
-			if (sl == 0) {
+			// The search starts again from row 0 with its progress kept, so the row count still
+			// limits how far the recursion can go.
+			if (sl == JOptionPane.OK_OPTION) {
 				tableSearchTarget.clearSelection();
 				searchLog(sc);
 			}

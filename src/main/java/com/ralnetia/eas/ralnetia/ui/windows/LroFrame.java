@@ -254,7 +254,7 @@ public class LroFrame
 
 					// The type is taken from the LroInfo object type (0 note, 1 file, 2 url),
 					// so the localized label shown in column 0 does not affect the match.
-					if (newCellInfo.getObjectType() == 0) {
+					if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_CELLNOTE) {
 						LroNoteDialog screen = new LroNoteDialog(newCellInfo, 0);
 						DialogUtils.centerInOwner(screen);
 						screen.show();
@@ -271,7 +271,7 @@ public class LroFrame
 						}
 						screen.dispose();
 					}
-					else if (newCellInfo.getObjectType() == 2) {
+					else if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_URL) {
 						LroUrlDialog screen = new LroUrlDialog(newCellInfo);
 						DialogUtils.centerInOwner(screen);
 						screen.show();
@@ -295,7 +295,7 @@ public class LroFrame
 								updateRow(row, newCellInfo);
 						screen.dispose();
 					}
-					else if (newCellInfo.getObjectType() == 1) {
+					else if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_FILE) {
 						LroFileDialog screen = LroFileDialog.showDialog(newCellInfo);
 						if (screen.OKPressed()) {
 							// Store option 2 is sent for every confirmed file edit, and 3 only
@@ -334,13 +334,13 @@ public class LroFrame
 				int row = lroTable.getSelectedRow();
 				if (row != -1) {
 					LroInfo newCellInfo = (LroInfo) lroList.get(row);
-					if (newCellInfo.getObjectType() == 0) {
+					if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_CELLNOTE) {
 						StandardDialog screen = new LroNoteDialog(newCellInfo, 1);
 						DialogUtils.centerInOwner(screen);
 						screen.show();
 						screen.dispose();
 					}
-					else if (newCellInfo.getObjectType() == 2)
+					else if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_URL)
 						try {
 							BrowserLauncher.openURL(newCellInfo.getLroObject());
 						} catch (IOException ioe) {
@@ -351,7 +351,7 @@ public class LroFrame
 								-1,
 								1);
 						}
-					else if (newCellInfo.getObjectType() == 1) {
+					else if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_FILE) {
 						File newFile =
 							LroRequestHelper.requestViewFileLro(
 								server.getName(),
@@ -566,16 +566,16 @@ public class LroFrame
 
 		// note, file, url
 		switch (newRow.getObjectType()) {
-			case 0 :
+			case LroInfo.LRO_TYPE_CELLNOTE :
 				objectType = noteTypeLabelLocalized;
 				description = newRow.getLroObject();
 				break;
-			case 1 :
+			case LroInfo.LRO_TYPE_FILE :
 				objectType = fileTypeLabelLocalized;
 				description = newRow.getDescription();
 				linkedObjectName = FileUtilities.extractFileNameFromPath(newRow.getLroObject());
 				break;
-			case 2 :
+			case LroInfo.LRO_TYPE_URL :
 				objectType = urlTypeLabelLocalized;
 				description = newRow.getDescription();
 				linkedObjectName = newRow.getLroObject();
@@ -611,12 +611,12 @@ public class LroFrame
 		DefaultTableModel model = (DefaultTableModel) lroTable.getModel();
 
 		//if note
-		if (newCellInfo.getObjectType() == 0) {
+		if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_CELLNOTE) {
 			model.setValueAt(newCellInfo.getLroObject(), row, 1);
 			return;
 		}
 		//if file
-		if (newCellInfo.getObjectType() == 1) {
+		if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_FILE) {
 			String tmpName = FileUtilities.extractFileNameFromPath(newCellInfo.getLroObject());
 			model.setValueAt(tmpName, row, 2);
 		}

@@ -459,7 +459,7 @@ public class ReportEditorFrame extends EInternalFrame
         {
             if( editor.getTextArea().isDirty() )
             {
-                if(ReportEditorRequestHelper.doSave(this) == 0 )
+                if(ReportEditorRequestHelper.doSave(this) == JOptionPane.YES_OPTION )
                 {
                         if( editor.getTextArea().isDirty() ) return ;
                 }
@@ -745,11 +745,11 @@ public class ReportEditorFrame extends EInternalFrame
             if( editor.getTextArea().isDirty() )
             {
                 result = ReportEditorRequestHelper.doSave((ReportEditorFrame)source);
-                if( result == 2  )
+                if( result == JOptionPane.CANCEL_OPTION  )
                     throw new PropertyVetoException("close cancelled", e);
             }
 
-            if( isLocked && objectType == SERVEROBJECT && result!=2)
+            if( isLocked && objectType == SERVEROBJECT && result!=JOptionPane.CANCEL_OPTION)
             {
                 //unlock the file if locked
                 ReportScriptRequestHelper.requestUnlock(reportScriptObj);
