@@ -448,9 +448,9 @@ public class RalnetiaFileChooserPanel extends JPanel {
 	 * populateList
 	 **/
 	// Fill the JList with data for this object.
-	// if maxlConnItself is null, the list is left unchanged.
+	// if location is null, the list is left unchanged.
 
-	protected void populateList(Object maxlConnItself) {
+	protected void populateList(Object location) {
 		Object dbFileObjects = null;
 
 		Vector elements = new Vector();
@@ -460,17 +460,17 @@ public class RalnetiaFileChooserPanel extends JPanel {
 
 			// A null location leaves the list as it was; the finally block still resets the wait
 			// cursor.
-			if (maxlConnItself == null) {
+			if (location == null) {
 				return;
 			}
 			// A server lists only its applications, an application lists its databases followed by
 			// its file objects, and a database lists only its file objects.
-			if (maxlConnItself instanceof Server) {
-				UIFactory.refreshApplications((Server) maxlConnItself);
-				elements.addAll(Arrays.asList(((Server) maxlConnItself)
+			if (location instanceof Server) {
+				UIFactory.refreshApplications((Server) location);
+				elements.addAll(Arrays.asList(((Server) location)
 						.getApplications()));
-			} else if (maxlConnItself instanceof Application) {
-				Application app = (Application) maxlConnItself;
+			} else if (location instanceof Application) {
+				Application app = (Application) location;
 				UIFactory.refreshDatabases(app);
 				elements.addAll(Arrays.asList(app.getDatabases()));
 
@@ -481,8 +481,8 @@ public class RalnetiaFileChooserPanel extends JPanel {
 					elements.addAll(elements.size(),
 							Arrays.asList((Object[]) dbFileObjects));
 				}
-			} else if (maxlConnItself instanceof Database) {
-				dbFileObjects = getFileObjects((Database) maxlConnItself);
+			} else if (location instanceof Database) {
+				dbFileObjects = getFileObjects((Database) location);
 				if (dbFileObjects != null) {
 					elements.addAll(Arrays.asList((Object[]) dbFileObjects));
 				}

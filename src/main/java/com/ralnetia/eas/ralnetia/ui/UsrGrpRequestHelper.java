@@ -44,8 +44,8 @@ public class UsrGrpRequestHelper {
         UserCreateDialog.showDialog(null);
     }
 
-    public static boolean requestCreateUser(User badgeLessUser) {
-        return requestCreateUser(badgeLessUser, false);
+    public static boolean requestCreateUser(User user) {
+        return requestCreateUser(user, false);
     }
 
     public static boolean requestCreateUser(User user, boolean createAsDuplicate) {

@@ -18,11 +18,11 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
     public Component getTreeCellRendererComponent(
         JTree jtree,
         Object obj,
-        boolean flag,
-        boolean flag1,
-        boolean flag2,
-        int i,
-        boolean flag3)
+        boolean selected,
+        boolean expanded,
+        boolean leaf,
+        int row,
+        boolean hasFocus)
     {
         Icon icon = null;
         Component treeCellRendererComponent;
@@ -34,11 +34,11 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
                 ((CTreeNode)obj).getTreeCellRendererComponent(
                     jtree,
                     obj,
-                    flag,
-                    flag1,
-                    flag2,
-                    i,
-                    flag3);
+                    selected,
+                    expanded,
+                    leaf,
+                    row,
+                    hasFocus);
             if (treeCellRendererComponent != null) {
                 if (treeCellRendererComponent instanceof JComponent)
                     ((JComponent)treeCellRendererComponent).updateUI();
@@ -50,7 +50,7 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
         }
 
         setOpaque(true);
-        if (flag) {
+        if (selected) {
             setBackground(Color.black);
             setForeground(Color.white);
         } else {

@@ -24,11 +24,11 @@ import java.util.Vector;
         this.methodName = methodName;
       }
 
-      public NotifyObject ( String className, String methodName, Class c, Object characOf )
+      public NotifyObject ( String className, String methodName, Class c, Object o )
       {
         this.className = className;
         this.methodName = methodName;
-        addObject( c, characOf );
+        addObject( c, o );
       }
       public void setClassName( String s )
       {
