@@ -26,6 +26,7 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.undo.UndoManager;
 
 import org.syntax.jedit.SyntaxStyle;
+import org.syntax.jedit.tokenmarker.Token;
 
 /**
  * Text editor frame for the MaxL view; it marks itself modified on every insert or remove, and
@@ -181,36 +182,36 @@ public class BaseJextEditor extends TextEditorFrame implements DocumentListener
 		if (styles != null)
 			return styles;
 
-		// Eleven slots indexed by token kind; slot 0 is never filled and stays null.
-		styles = new EditorSyntaxStyle[11];
-		styles[1] =
+		// Indexed by token kind; the NULL slot is never filled and stays null.
+		styles = new EditorSyntaxStyle[Token.ID_COUNT];
+		styles[Token.COMMENT1] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.comment1")));
-		styles[2] =
+		styles[Token.COMMENT2] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.comment2")));
-		styles[6] =
+		styles[Token.KEYWORD1] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.keyword1")));
-		styles[7] =
+		styles[Token.KEYWORD2] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.keyword2")));
-		styles[8] =
+		styles[Token.KEYWORD3] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.keyword3")));
-		styles[3] =
+		styles[Token.LITERAL1] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.literal1")));
-		styles[4] =
+		styles[Token.LITERAL2] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.literal2")));
-		styles[9] =
+		styles[Token.OPERATOR] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.operator")));
-		styles[10] =
+		styles[Token.INVALID] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.invalid")));
-		styles[5] =
+		styles[Token.LABEL] =
 		new EditorSyntaxStyle(this,GUIUtilities.parseStyle(
 				Jext.getProperty("editor.style.label")));
 
