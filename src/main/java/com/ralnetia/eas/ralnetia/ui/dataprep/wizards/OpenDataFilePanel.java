@@ -7,6 +7,7 @@ import com.ralnetia.eas.ralnetia.defs.DefaultExcelFileObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultLotusFileObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultNamedObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultTextFileObject;
+import com.ralnetia.eas.ralnetia.defs.NamedObjectType;
 import com.ralnetia.eas.ralnetia.ui.dataprep.DPDataFile;
 import com.ralnetia.eas.ralnetia.ui.dataprep.DPSysDataFileChooserPanel;
 import com.ralnetia.eas.ralnetia.ui.dataprep.DPTablePanel;
@@ -142,7 +143,7 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
       sysDataFilePanel.getTitle(),
       sysDataFilePanel);
     // Type 2048 is the text type, so both tabs start on the txt filter.
-    setFileFilter(2048);
+    setFileFilter(NamedObjectType.OBJTYPE_TEXT);
 
   }
 
@@ -296,20 +297,20 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
 
     switch (type)
     {
-      case 32768:
+      case NamedObjectType.OBJTYPE_LOTUS4:
         jfc.setFileFilter(wk4FileFilter);
       break;
-      case 1024:
+      case NamedObjectType.OBJTYPE_LOTUS3:
         jfc.setFileFilter(wk3FileFilter);
       break;
-      case 512:
+      case NamedObjectType.OBJTYPE_LOTUS2:
         jfc.setFileFilter(wk1FileFilter);
       break;
-      case 256:
+      case NamedObjectType.OBJTYPE_EXCEL:
         jfc.setFileFilter(xlsFileFilter);
       break;
 
-      case 2048:
+      case NamedObjectType.OBJTYPE_TEXT:
       default:
         jfc.setFileFilter(txtFileFilter);
       break;
@@ -349,11 +350,11 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
     {
       if (lastSelectedObject instanceof DefaultTextFileObject)
       {
-        setFileFilter(2048);  
+        setFileFilter(NamedObjectType.OBJTYPE_TEXT);  
       }
       else if (lastSelectedObject instanceof DefaultExcelFileObject )
       {
-        setFileFilter(256); 
+        setFileFilter(NamedObjectType.OBJTYPE_EXCEL); 
       }
       else if (lastSelectedObject instanceof DefaultLotusFileObject )
       {
@@ -366,11 +367,11 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
         }
         else if ( obj.getVersion() == 3)
         { 
-          setFileFilter(1024); 
+          setFileFilter(NamedObjectType.OBJTYPE_LOTUS3); 
         }
         else if ( obj.getVersion() == 2)
         { 
-          setFileFilter(512); 
+          setFileFilter(NamedObjectType.OBJTYPE_LOTUS2); 
         }
       }
 
