@@ -165,7 +165,7 @@ public class LroRequestHelper
             if(lroinfo.getStoreOption() != -1)
                 properties.setProperty("storageOption", Short.toString(lroinfo.getStoreOption()));
             // File objects not stored on the server are uploaded with the request
-            if(lroinfo.getObjectType() == 1 && lroinfo.getStoreOption() != 2)
+            if(lroinfo.getObjectType() == LroInfo.LRO_TYPE_FILE && lroinfo.getStoreOption() != LroInfo.LRO_STORE_CATALOG_API)
             {
                 BinaryMessage binarymessage = new BinaryMessage();
                 // The local file is first copied to a temp file and that copy is packed into the

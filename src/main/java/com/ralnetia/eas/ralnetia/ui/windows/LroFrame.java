@@ -298,14 +298,14 @@ public class LroFrame
 					else if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_FILE) {
 						LroFileDialog screen = LroFileDialog.showDialog(newCellInfo);
 						if (screen.OKPressed()) {
-							// Store option 2 is sent for every confirmed file edit, and 3 only
-							// when a new file has been chosen to reattach.
-							newCellInfo.setStoreOption((short) 2);
+							// The catalog store option is sent for every confirmed file edit, and
+							// both only when a new file has been chosen to reattach.
+							newCellInfo.setStoreOption(LroInfo.LRO_STORE_CATALOG_API);
 
 							if (screen.reattachFile())
 								if (screen.getNewFile() != null) {
 									newCellInfo.setLroObject(screen.getNewFile());
-									newCellInfo.setStoreOption((short) 3); //reattached file
+									newCellInfo.setStoreOption(LroInfo.LRO_STORE_BOTH); //reattached file
 								}
 
 							if (screen.getNewDescription() != null)
