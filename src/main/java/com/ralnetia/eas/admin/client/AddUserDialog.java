@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -127,7 +128,7 @@ public class AddUserDialog extends StandardDialog
 				if ( userObj.getName().compareTo( userName ) == 0 ) {
 					// The dialog stays open and the name field gets focus so the user can correct
 					// it.
-					StandardMessages.showComplexMessage( resources, TITLE_KEY, new String[] { DUPLICATE_ERROR_KEY, userName }, new boolean[] {true, false}, -1, 0 );
+					StandardMessages.showComplexMessage( resources, TITLE_KEY, new String[] { DUPLICATE_ERROR_KEY, userName }, new boolean[] {true, false}, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 					userPanel.setNameFocus();
 					return;
 				}
@@ -161,10 +162,10 @@ public class AddUserDialog extends StandardDialog
 					
 					setVisible(false);
 					
-					StandardMessages.showComplexMessage( resources, TITLE_KEY, new String[] { SUCCESS_KEY, userName }, new boolean[] {true, false}, -1, 1 );
+					StandardMessages.showComplexMessage( resources, TITLE_KEY, new String[] { SUCCESS_KEY, userName }, new boolean[] {true, false}, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE );
 				}
 				else {
-	 				StandardMessages.showComplexMessage( resources, TITLE_KEY, new String[] { ERROR_KEY, userName }, new boolean[] {true, false}, -1, 0 );
+	 				StandardMessages.showComplexMessage( resources, TITLE_KEY, new String[] { ERROR_KEY, userName }, new boolean[] {true, false}, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 	 				
 	 				// Display additional message info
 	 				DisplayMessages.displayMessages(list, userName, "AdminCreateUser", false);
@@ -176,7 +177,7 @@ public class AddUserDialog extends StandardDialog
 					userPanel.getEmailName() );
 			}
 		} catch( Exception e ) {
-			StandardMessages.showExceptionMessage( resources, TITLE_KEY, new String[] { ERROR_KEY, userName }, new boolean[] {true, false}, e, -1, 0 );
+			StandardMessages.showExceptionMessage( resources, TITLE_KEY, new String[] { ERROR_KEY, userName }, new boolean[] {true, false}, e, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 		} finally {
 			// Restores the cursor on every path, including the early duplicate return.
 			setCursor(cursor);

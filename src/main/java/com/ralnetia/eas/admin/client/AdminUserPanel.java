@@ -21,6 +21,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -154,28 +155,28 @@ public class AdminUserPanel extends JPanel
 
 		// Test the password length
 		if ( password.length() < 6 ) {
-			StandardMessages.showMessage( resources, TITLE_KEY, SHORT_PASSWORD, -1, 0 );
+			StandardMessages.showMessage( resources, TITLE_KEY, SHORT_PASSWORD, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 			pwdField.requestFocus();
 			return false;
 		}
 
 		// Test if password and confirm are the same
 		if ( password.compareTo( confirm ) != 0 ) {
-			StandardMessages.showMessage( resources, TITLE_KEY, PWD_MATCH_KEY, -1, 0 );
+			StandardMessages.showMessage( resources, TITLE_KEY, PWD_MATCH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 			pwdField.requestFocus();
 			return false;
 		}
 
 		// Names up to 30 characters pass; 31 fail.
 		if ( userName.length() > 30 ) {
-			StandardMessages.showMessage( resources, TITLE_KEY, LONG_USERNAME, -1, 0 );
+			StandardMessages.showMessage( resources, TITLE_KEY, LONG_USERNAME, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 			nameField.requestFocus();
 			return false;
 		}
   
 		// Valid user name?
 		if ( AdminUserHelper.requestVerifyUserName( userName ) == false ) {
-			StandardMessages.showMessage( resources, TITLE_KEY, INVALID_USERNAME, -1, 0 );
+			StandardMessages.showMessage( resources, TITLE_KEY, INVALID_USERNAME, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
 			nameField.requestFocus();
 			return false;
 		}

@@ -546,7 +546,7 @@ public class UserPropertiesFrame extends CInternalFrame
                     else
                         StandardMessages.showFormattedMessage(resources, null, "SetFailed", new Object[] {
                             String.valueOf(selections[i] + 1)
-                        }, -1, 0);
+                        }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             } else
             if (!checkDuplicateUser(selections[i]))
             {
@@ -583,7 +583,7 @@ public class UserPropertiesFrame extends CInternalFrame
                     else
                         StandardMessages.showFormattedMessage(resources, null, "SetFailed", new Object[] {
                             String.valueOf(selections[i] + 1)
-                        }, -1, 0);
+                        }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 }
             }
 
