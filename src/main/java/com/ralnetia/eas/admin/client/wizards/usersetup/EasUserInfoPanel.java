@@ -29,6 +29,7 @@ import java.util.ResourceBundle;
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -201,11 +202,11 @@ public class EasUserInfoPanel extends EasSetupPanel {
         // Passwords shorter than 6 characters are rejected before they are compared with the
         // confirmation.
         if (pwd.length() < 6) {
-            StandardMessages.showMessage(resources,TITLE_KEY,SHORT_PASSWORD, -1, 0);
+            StandardMessages.showMessage(resources,TITLE_KEY,SHORT_PASSWORD, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             pwdField.grabFocus();
             return false;
         } else if (pwd.compareTo(cpwd) != 0) {
-            StandardMessages.showMessage(resources,TITLE_KEY,PWD_MATCH_KEY, -1, 0);
+            StandardMessages.showMessage(resources,TITLE_KEY,PWD_MATCH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             pwdField.grabFocus();
             return false;
         }

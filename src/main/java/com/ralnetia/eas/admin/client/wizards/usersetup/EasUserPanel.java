@@ -25,6 +25,7 @@ import java.util.ResourceBundle;
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -201,7 +202,7 @@ public class EasUserPanel extends EasSetupPanel
             {
                 StandardMessages.showMessage(this.resources, TITLE_KEY,
                         INVALID_USERNAME,
-                        -1, 0);
+                        JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 this.nameField.grabFocus();
             }
             else
@@ -277,8 +278,8 @@ public class EasUserPanel extends EasSetupPanel
                 else
                 {
                     StandardMessages.showMessage(this.resources, TITLE_KEY,
-                            LONG_USERNAME, -1,
-                            0);
+                            LONG_USERNAME, JOptionPane.DEFAULT_OPTION,
+                            JOptionPane.ERROR_MESSAGE);
                     this.nameField.grabFocus();
                 }
             }
@@ -308,8 +309,8 @@ public class EasUserPanel extends EasSetupPanel
         if (value.length() > 30)
         {
             StandardMessages.showMessage(this.resources, TITLE_KEY,
-                    LONG_USERNAME, -1,
-                    0);
+                    LONG_USERNAME, JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.ERROR_MESSAGE);
             this.nameField.grabFocus();
             return rc;
         }

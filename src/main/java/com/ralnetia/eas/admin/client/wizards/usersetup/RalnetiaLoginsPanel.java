@@ -26,6 +26,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -381,8 +382,8 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
                                     COLUMN_KEY)).append(" ").append(rc + 1).toString(); //$NON-NLS-1$
             StandardMessages.showComplexMessage(this.resources, TITLE_KEY, //$NON-NLS-1$
                     new String[] { MISSING_INFO_KEY, value1 }, new boolean[] {
-                            true, false }, -1,
-                    0);
+                            true, false }, JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         }
         return true;
@@ -447,8 +448,8 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
                     StandardMessages.showComplexMessage(this.resources,
                             TITLE_KEY, new String[] { SERVER_DUP_KEY, value3 }, new boolean[] {
                                             true, false },
-                            -1,
-                            0);
+                            JOptionPane.DEFAULT_OPTION,
+                            JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -479,8 +480,8 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
                                     ROW_KEY)).append(" ").append(row + 1).toString(); //$NON-NLS-1$
             StandardMessages.showComplexMessage(this.resources, TITLE_KEY, //$NON-NLS-1$
                     new String[] { PASSWORD_MISMATCH_KEY, value3 }, new boolean[] {
-                            true, false }, -1,
-                    0);
+                            true, false }, JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         }
         return true;
