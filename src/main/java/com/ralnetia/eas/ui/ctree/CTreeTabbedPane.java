@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -512,7 +513,7 @@ public class CTreeTabbedPane extends JTabbedPane implements DropTargetListener, 
             {
                 // display a message
                 ResourceBundle standard = ResourceBundle.getBundle(this.getClass().getPackage().getName() + ".resources.CTreePackage", Locale.getDefault());
-                StandardMessages.showComplexMessage(standard, null, new String[] {MSG_ERROR_SAVEVIEWS}, new boolean[] {true, false}, -1, 0);
+                StandardMessages.showComplexMessage(standard, null, new String[] {MSG_ERROR_SAVEVIEWS}, new boolean[] {true, false}, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             }
         }
         catch (Exception e)
@@ -803,16 +804,16 @@ public class CTreeTabbedPane extends JTabbedPane implements DropTargetListener, 
     }
 
     /**
-     * Only a result of 0 from the confirm dialog removes the tab.
+     * Only Yes in the confirm dialog removes the tab.
      */
     private void confirmRemoveTabAt(int index)
     {
         ResourceBundle resources = ResourceBundle.getBundle(this.getClass().getPackage().getName() + ".resources.CTreePackage", Locale.getDefault());
         int
             result = StandardMessages.showConfirmDelete(resources, MSG_TITLE_REMOVEVIEW, MSG_MSG_REMOVEVIEW, new String[] {this.getTitleAt(index)},
-                                                         0);
+                                                         JOptionPane.YES_NO_OPTION);
 
-        if (result != 0)
+        if (result != JOptionPane.YES_OPTION)
             return;
 
         this.removeTabAt(index);
@@ -838,9 +839,9 @@ public class CTreeTabbedPane extends JTabbedPane implements DropTargetListener, 
 
         int
             result = StandardMessages.showConfirmDelete(resources, MSG_TITLE_REMOVEALLVIEWS, MSG_MSG_REMOVEALLVIEWS, new String[] {message.toString()},
-                                                         0);
+                                                         JOptionPane.YES_NO_OPTION);
 
-        if (result != 0)
+        if (result != JOptionPane.YES_OPTION)
             return;
 
         for (int i = count - 1; i > 0; --i)

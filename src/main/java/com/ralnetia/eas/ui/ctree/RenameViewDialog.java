@@ -16,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 // the standard dialog elements provide the functionality for
@@ -132,7 +133,7 @@ public class RenameViewDialog extends StandardDialog
                 {
                     // Stays open with focus back in the field so the user can type a different
                     // name.
-                    StandardMessages.showMessage(resources, TITLE_KEY, DUPLICATENAME_KEY, -1, 0);
+                    StandardMessages.showMessage(resources, TITLE_KEY, DUPLICATENAME_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     nameField.grabFocus();
                     return;
                 }
