@@ -278,8 +278,8 @@ public class ConsoleMenu
                 // A malformed URL is reported for that one item, and the loop continues with the
                 // remaining help items.
                 StandardMessages.showExceptionMessage(
-                    resources, null, new String[] {BADURL_KEY}, new boolean[] {true}, e, -1,
-                    2);
+                    resources, null, new String[] {BADURL_KEY}, new boolean[] {true}, e, JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.WARNING_MESSAGE);
             }
 
         }

@@ -542,7 +542,7 @@ public class LoginDialog extends StandardDialog  implements ModalDialog
             {
                 StandardMessages.showComplexMessage( resources, TITLE_KEY,
                     new String[] { MSG_HELP_ERROR, e.getMessage() },
-                    new boolean[] { true, false }, 0, 0 );
+                    new boolean[] { true, false }, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE );
             }
         }
     }

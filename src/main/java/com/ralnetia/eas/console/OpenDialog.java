@@ -22,6 +22,7 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileFilter;
@@ -130,7 +131,7 @@ public class OpenDialog extends StandardDialog
 
          // Tell the user they have selected a file with an invalid type.
          StandardMessages.showMessage(resources, TITLE_KEY,
-                                      UNKNOWNTYPE_MESSAGE, -1, 0);
+                                      UNKNOWNTYPE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
          return;
       }
    };
@@ -411,7 +412,7 @@ public class OpenDialog extends StandardDialog
       // No file selected at all
       if (selectedFile == null) {
          StandardMessages.showMessage(resources, TITLE_KEY,
-                                      NOTAFILE_MESSAGE, -1, 0);
+                                      NOTAFILE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
          return false;
       }
 
@@ -426,7 +427,7 @@ public class OpenDialog extends StandardDialog
       // Then see if the selected file exists.
       if (!selectedFile.exists()) {
          StandardMessages.showMessage(resources, TITLE_KEY,
-                                      NOTAFILE_MESSAGE, -1, 0);
+                                      NOTAFILE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
          return false;
       }
       return true;
@@ -534,7 +535,7 @@ public class OpenDialog extends StandardDialog
       // Tell the user they have selected a file with an
       // invalid type.
       StandardMessages.showMessage(resources, TITLE_KEY,
-                                   UNKNOWNTYPE_MESSAGE, -1, 0);
+                                   UNKNOWNTYPE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
    }
 
    /**

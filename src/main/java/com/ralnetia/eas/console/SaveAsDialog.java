@@ -99,7 +99,7 @@ public class SaveAsDialog extends StandardDialog
 				}
 			}
 		
-		 StandardMessages.showMessage(resources,TITLE_KEY,UNKNOWNTYPE_MESSAGE,-1,JOptionPane.ERROR_MESSAGE);
+		 StandardMessages.showMessage(resources,TITLE_KEY,UNKNOWNTYPE_MESSAGE,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
 		
 	}
 	
@@ -177,7 +177,7 @@ public class SaveAsDialog extends StandardDialog
 			File f = new File(dir_path.getAbsolutePath()+
 							  System.getProperty("file.separator")+ path);
 			if(f.isDirectory()) {
-				StandardMessages.showMessage(resources,TITLE_KEY,DIRECTORY_MESSAGE,-1,JOptionPane.ERROR_MESSAGE);
+				StandardMessages.showMessage(resources,TITLE_KEY,DIRECTORY_MESSAGE,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
 				return null;
 			}
 		
@@ -187,7 +187,7 @@ public class SaveAsDialog extends StandardDialog
 					outfile = f;
 				}
 				else{
-					StandardMessages.showMessage(resources,TITLE_KEY,DIRECTORY_MESSAGE,-1,JOptionPane.ERROR_MESSAGE);
+					StandardMessages.showMessage(resources,TITLE_KEY,DIRECTORY_MESSAGE,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
 					return null;
 				}
 				
@@ -219,7 +219,7 @@ public class SaveAsDialog extends StandardDialog
 			String path = fullPath.getPath();
 			
 			if(fullPath.isDirectory()) {
-				StandardMessages.showMessage(resources,TITLE_KEY,DIRECTORY_MESSAGE,-1,JOptionPane.ERROR_MESSAGE);
+				StandardMessages.showMessage(resources,TITLE_KEY,DIRECTORY_MESSAGE,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
