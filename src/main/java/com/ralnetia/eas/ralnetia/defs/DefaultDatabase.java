@@ -539,7 +539,7 @@ public class DefaultDatabase implements Database
      * during the callback without disturbing delivery.
      */
     protected void fireDatabaseRenamedEvent() {
-        DatabaseEvent e = new DatabaseEvent(this, 2);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.DATABASE_RENAMED);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseRenamed(e);
@@ -547,7 +547,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void firePartitionAddedEvent(DefaultPartition partition) {
-        DatabaseEvent e = new DatabaseEvent(this, 2048, partition);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.PARTITION_ADDED, partition);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databasePartitionAdded(e);
@@ -555,7 +555,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void firePartitionsRemovedEvent(DefaultPartition partition) {
-        DatabaseEvent e = new DatabaseEvent(this, 4096, partition);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.PARTITION_REMOVED, partition);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databasePartitionRemoved(e);
@@ -573,7 +573,7 @@ public class DefaultDatabase implements Database
 
     protected void firePartitionUpdatedEvent(DefaultPartition partition)
     {
-        DatabaseEvent e = new DatabaseEvent(this, 8192, partition);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.PARTITION_UPDATED, partition);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databasePartitionUpdated(e);
@@ -581,7 +581,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireCalcScriptAddedEvent(DefaultCalcScript script) {
-        DatabaseEvent e = new DatabaseEvent(this, 64, script);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.CALCSCRIPT_ADDED, script);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseCalcScriptAdded(e);
@@ -589,7 +589,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireCalcScriptRemovedEvent(DefaultCalcScript script) {
-        DatabaseEvent e = new DatabaseEvent(this, 128, script);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.CALCSCRIPT_REMOVED, script);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseCalcScriptRemoved(e);
@@ -597,7 +597,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireFilterAddedEvent(Filter filter) {
-        DatabaseEvent e = new DatabaseEvent(this, 524288, filter);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.FILTER_ADDED, filter);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseFilterAdded(e);
@@ -605,7 +605,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireFilterRemovedEvent(Filter filter) {
-        DatabaseEvent e = new DatabaseEvent(this, 1048576, filter);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.FILTER_REMOVED, filter);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseFilterRemoved(e);
@@ -725,7 +725,7 @@ public class DefaultDatabase implements Database
 
     protected void fireReportScriptAddedEvent(DefaultReportScript script)
     {
-        DatabaseEvent e = new DatabaseEvent(this, 256, script);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.REPORTSCRIPT_ADDED, script);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseReportScriptAdded(e);
@@ -733,7 +733,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireReportScriptRemovedEvent(DefaultReportScript script) {
-        DatabaseEvent e = new DatabaseEvent(this, 512, script);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.REPORTSCRIPT_REMOVED, script);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseReportScriptRemoved(e);
@@ -742,7 +742,7 @@ public class DefaultDatabase implements Database
 
     protected void fireDatabaseRemovedEvent()
     {
-        DatabaseEvent e = new DatabaseEvent(this, 1024);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.DATABASE_REMOVED);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseRemoved(e);
@@ -893,7 +893,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireRulesObjectAddedEvent(DefaultRulesObject object) {
-        DatabaseEvent e = new DatabaseEvent(this, 16384, object);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.RULESOBJECT_ADDED, object);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseRulesObjectAdded(e);
@@ -901,7 +901,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireRulesObjectRemovedEvent(DefaultRulesObject object) {
-        DatabaseEvent e = new DatabaseEvent(this, 32768, object);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.RULESOBJECT_REMOVED, object);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseRulesObjectRemoved(e);
@@ -1118,7 +1118,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireVariableAddedEvent(Variable var) {
-        DatabaseEvent e = new DatabaseEvent(this, 65536, var);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.VARIABLE_ADDED, var);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseVariableAdded(e);
@@ -1126,7 +1126,7 @@ public class DefaultDatabase implements Database
     }
 
     protected void fireVariableRemovedEvent(Variable var) {
-        DatabaseEvent e = new DatabaseEvent(this, 131072, var);
+        DatabaseEvent e = new DatabaseEvent(this, DatabaseEvent.VARIABLE_REMOVED, var);
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseVariableRemoved(e);
@@ -1138,7 +1138,7 @@ public class DefaultDatabase implements Database
      * (e.getSource()) as the payload.
      */
     public void variableUpdated(VariableEvent e) {
-        DatabaseEvent dbe = new DatabaseEvent(this, 262144, e.getSource());
+        DatabaseEvent dbe = new DatabaseEvent(this, DatabaseEvent.VARIABLE_MODIFIED, e.getSource());
         Object[] listenerArr = listeners.toArray();
         for (int i=0; i<listenerArr.length; ++i) {
             ((DatabaseListener)listenerArr[i]).databaseVariableModified(dbe);
