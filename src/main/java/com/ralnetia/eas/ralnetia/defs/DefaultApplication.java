@@ -774,9 +774,7 @@ implements Application
    */
   protected void fireApplicationRemovedEvent()
   {
-    // The integer passed with each event is the event type code given to ApplicationEvent; every
-    // fire method uses its own distinct code.
-    ApplicationEvent evt = new ApplicationEvent( this, 4096 );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.APPLICATION_REMOVED );
     // Listeners are copied before being called, so a listener may add or remove listeners during
     // delivery without breaking this loop.
     Object objects[] = listeners.toArray();
@@ -791,7 +789,7 @@ implements Application
    */
   protected void fireApplicationRenamedEvent()
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 2 );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.APPLICATION_RENAMED );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -805,7 +803,7 @@ implements Application
    */
   protected void fireCalcScriptAddedEvent( DefaultCalcScript cs )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 256, cs );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.CALCSCRIPT_ADDED, cs );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -819,7 +817,7 @@ implements Application
    */
   protected void fireCalcScriptRemovedEvent( DefaultCalcScript cs )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 512, cs );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.CALCSCRIPT_REMOVED, cs );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -833,7 +831,7 @@ implements Application
    */
   protected void fireDatabaseAddedEvent( Database db )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 64, db );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.DATABASE_ADDED, db );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -847,7 +845,7 @@ implements Application
    */
   protected void fireMacroAddedEvent( Macro m )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 32768, m );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.MACRO_ADDED, m );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -861,7 +859,7 @@ implements Application
    */
   protected void fireFunctionAddedEvent( Function f )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 262144, f );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.FUNCTION_ADDED, f );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -875,7 +873,7 @@ implements Application
    */
   protected void fireDatabaseRemovedEvent( Database db )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 128, db );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.DATABASE_REMOVED, db );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -889,7 +887,7 @@ implements Application
    */
   protected void fireMacroRemovedEvent( Macro m )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 65536, m );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.MACRO_REMOVED, m );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -903,7 +901,7 @@ implements Application
    */
   protected void fireFunctionRemovedEvent( Function f )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 524288, f );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.FUNCTION_REMOVED, f );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -917,7 +915,7 @@ implements Application
    */
   protected void fireReportScriptAddedEvent( DefaultReportScript reportScript )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 1024, reportScript );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.REPORTSCRIPT_ADDED, reportScript );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -931,7 +929,7 @@ implements Application
    */
   protected void fireReportScriptRemovedEvent( DefaultReportScript reportScript )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 2048, reportScript );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.REPORTSCRIPT_REMOVED, reportScript );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1094,7 +1092,7 @@ implements Application
 
   protected void fireRulesObjectAddedEvent( DefaultRulesObject defaultRulesObject )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 8192, defaultRulesObject );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.RULESOBJECT_ADDED, defaultRulesObject );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1104,7 +1102,7 @@ implements Application
 
   protected void fireRulesObjectRemovedEvent( DefaultRulesObject defaultRulesObject )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 16384, defaultRulesObject );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.RULESOBJECT_REMOVED, defaultRulesObject );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1162,7 +1160,7 @@ implements Application
   {
     // The source of the macro event is passed on as the event's subject, so listeners receive the
     // changed macro.
-    ApplicationEvent appEvt = new ApplicationEvent( this, 131072, evt.getSource() );
+    ApplicationEvent appEvt = new ApplicationEvent( this, ApplicationEvent.MACRO_MODIFIED, evt.getSource() );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1172,7 +1170,7 @@ implements Application
 
   public void functionUpdated( FunctionEvent evt )
   {
-    ApplicationEvent appEvt = new ApplicationEvent( this, 1048576, evt.getSource() );
+    ApplicationEvent appEvt = new ApplicationEvent( this, ApplicationEvent.FUNCTION_MODIFIED, evt.getSource() );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1182,7 +1180,7 @@ implements Application
 
   public void variableUpdated( VariableEvent evt )
   {
-    ApplicationEvent appEvt = new ApplicationEvent( this, 8388608, evt.getSource() );
+    ApplicationEvent appEvt = new ApplicationEvent( this, ApplicationEvent.VARIABLE_MODIFIED, evt.getSource() );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1294,7 +1292,7 @@ implements Application
 
   protected void fireVariableAddedEvent( Variable var )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 2097152, var );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.VARIABLE_ADDED, var );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
@@ -1304,7 +1302,7 @@ implements Application
 
   protected void fireVariableRemovedEvent( Variable var )
   {
-    ApplicationEvent evt = new ApplicationEvent( this, 4194304, var );
+    ApplicationEvent evt = new ApplicationEvent( this, ApplicationEvent.VARIABLE_REMOVED, var );
     Object objects[] = listeners.toArray();
     for ( int i=0; i<objects.length; i++ )
     {
