@@ -449,7 +449,7 @@ public void removeServerListener(ServerListener listener) {
   }
 
   protected void fireServerRenamedEvent() {
-    ServerEvent evt = new ServerEvent(this, 1);
+    ServerEvent evt = new ServerEvent(this, ServerEvent.SERVER_RENAMED);
 
     // Listeners are notified from a snapshot, so a listener may add or remove listeners during
     // notification without disturbing the loop. The same pattern is used by every fire method
@@ -460,10 +460,8 @@ public void removeServerListener(ServerListener listener) {
   }
 
   protected void fireServerDisconnectingEvent() {
-    // The event type codes used here are single bits, from 1 up to 262144. Each kind of event uses
-    // its own value.
     ServerEvent evt = new ServerEvent(this,
-                          131072);
+                          ServerEvent.SERVER_DISCONNECTING);
 
     Object [] list =  listeners.toArray();
     for (int i=0; i<list.length; i++)
@@ -472,7 +470,7 @@ public void removeServerListener(ServerListener listener) {
   
   protected void fireServerConnectedEvent() {
     ServerEvent evt = new ServerEvent(this,
-                          262144);
+                          ServerEvent.SERVER_CONNECTED);
 
     Object [] list =  listeners.toArray();
     for (int i=0; i<list.length; i++)
@@ -481,7 +479,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireServerDisconnectedEvent() {
     ServerEvent evt = new ServerEvent(this,
-                          65536);
+                          ServerEvent.SERVER_DISCONNECTED);
 
     Object [] list =  listeners.toArray();
     for (int i=0; i<list.length; i++)
@@ -490,7 +488,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireApplicationAddedEvent(Application app) {
     ServerEvent evt = new ServerEvent(this,
-                          2,
+                          ServerEvent.APPLICATION_ADDED,
                           app);
 
     Object [] list =  listeners.toArray();
@@ -500,7 +498,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireMacroAddedEvent(Macro mac) {
     ServerEvent evt = new ServerEvent(this,
-                          128,
+                          ServerEvent.MACRO_ADDED,
                           mac);
 
     Object [] list =  listeners.toArray();
@@ -510,7 +508,7 @@ public void removeServerListener(ServerListener listener) {
   
   protected void fireFunctionAddedEvent(Function func) {
     ServerEvent evt = new ServerEvent(this,
-                          1024,
+                          ServerEvent.FUNCTION_ADDED,
                           func);
 
     Object [] list =  listeners.toArray();
@@ -520,7 +518,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireApplicationRemovedEvent(Application app) {
     ServerEvent evt = new ServerEvent(this,
-                          4,
+                          ServerEvent.APPLICATION_REMOVED,
                           app);
 
     Object [] list =  listeners.toArray();
@@ -530,7 +528,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireMacroRemovedEvent(Macro mac) {
     ServerEvent evt = new ServerEvent(this,
-                          256,
+                          ServerEvent.MACRO_REMOVED,
                           mac);
 
     Object [] list =  listeners.toArray();
@@ -540,7 +538,7 @@ public void removeServerListener(ServerListener listener) {
   
   protected void fireFunctionRemovedEvent(Function func) {
     ServerEvent evt = new ServerEvent(this,
-                          2048,
+                          ServerEvent.FUNCTION_REMOVED,
                           func);
 
     Object [] list =  listeners.toArray();
@@ -550,7 +548,7 @@ public void removeServerListener(ServerListener listener) {
   
   protected void fireUserAddedEvent(User usr) {
     ServerEvent evt = new ServerEvent(this,
-                          8,
+                          ServerEvent.USER_ADDED,
                           usr);
     Object [] list =  listeners.toArray();
     for (int i=0; i<list.length; i++)
@@ -559,7 +557,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireUserRemovedEvent(User usr) {
     ServerEvent evt = new ServerEvent(this,
-                          16,
+                          ServerEvent.USER_REMOVED,
                           usr);
     Object [] list =  listeners.toArray();
     for (int i=0; i<list.length; i++)
@@ -567,7 +565,7 @@ public void removeServerListener(ServerListener listener) {
   }
   protected void fireGroupAddedEvent(Group gp) {
     ServerEvent evt = new ServerEvent(this,
-                          32,
+                          ServerEvent.GROUP_ADDED,
                           gp);
 
     Object [] list =  listeners.toArray();
@@ -578,7 +576,7 @@ public void removeServerListener(ServerListener listener) {
 
   protected void fireGroupRemovedEvent(Group gp) {
     ServerEvent evt = new ServerEvent(this,
-                          64,
+                          ServerEvent.GROUP_REMOVED,
                           gp);
 
     Object [] list =  listeners.toArray();
@@ -633,7 +631,7 @@ public void functionUpdated(FunctionEvent evt) {
   public void functionUpdated(FunctionEvent evt) {      
   	// The source of the new event is the function that changed, taken from the FunctionEvent, not
   	// this server.
-  	ServerEvent e = new ServerEvent(this, 4096, 
+  	ServerEvent e = new ServerEvent(this, ServerEvent.FUNCTION_MODIFIED, 
                                   evt.getSource()); 
 
   	Object [] list =  listeners.toArray();
@@ -658,7 +656,7 @@ public void macroUpdated(MacroEvent evt) {
   };
 
   public void macroUpdated(MacroEvent evt) {
-  	ServerEvent e = new ServerEvent(this, 512, 
+  	ServerEvent e = new ServerEvent(this, ServerEvent.MACRO_MODIFIED, 
                                   evt.getSource()); 
 
   	Object [] list =  listeners.toArray();
@@ -675,7 +673,7 @@ public void variableUpdated(VariableEvent evt) {
   };
   
   public void variableUpdated(VariableEvent evt) {
-        ServerEvent var_evt = new ServerEvent(this, 32768,
+        ServerEvent var_evt = new ServerEvent(this, ServerEvent.VARIABLE_MODIFIED,
                                         evt.getSource());
   	
        	Object [] list =  listeners.toArray();
@@ -766,7 +764,7 @@ public Variable getVariable(String name) {
 
   protected void fireVariableAddedEvent(Variable var) {
       ServerEvent evt = new ServerEvent(this,
-                            8192,
+                            ServerEvent.VARIABLE_ADDED,
                             var);
   
       Object [] list =  listeners.toArray();
@@ -777,7 +775,7 @@ public Variable getVariable(String name) {
 
   protected void fireVariableRemovedEvent(Variable var) {
       ServerEvent evt = new ServerEvent(this,
-                            16384,
+                            ServerEvent.VARIABLE_REMOVED,
                             var);
   
       Object [] list =  listeners.toArray();
