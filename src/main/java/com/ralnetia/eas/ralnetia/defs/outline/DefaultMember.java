@@ -1256,7 +1256,7 @@ public class DefaultMember implements Member, Cloneable {
      * a listener stops delivery to the remaining listeners.
      */
     public void childrenSorted() {
-        MemberEvent me = new MemberEvent(this, 5);
+        MemberEvent me = new MemberEvent(this, MemberEvent.CHILDREN_SORTED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             ((MemberListener)listenerArray[i]).childrenSorted(me);
@@ -1265,7 +1265,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireChildCountEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 17);
+        MemberEvent me = new MemberEvent(this, MemberEvent.CHILD_COUNT_CHANGED);
         // Listeners are called on a snapshot array, so a listener may add or remove listeners
         // during dispatch. Each listener's exceptions are swallowed so one failing listener cannot
         // block the rest. All fire methods below follow this pattern.
@@ -1280,7 +1280,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireFormulaChangedEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 1);
+        MemberEvent me = new MemberEvent(this, MemberEvent.FORMULA_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1292,7 +1292,7 @@ public class DefaultMember implements Member, Cloneable {
     
     protected void fireGenerationEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 18);
+        MemberEvent me = new MemberEvent(this, MemberEvent.GENERATION_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1304,7 +1304,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireHADescendantsEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 6);
+        MemberEvent me = new MemberEvent(this, MemberEvent.HYBRID_ANALYSIS_DESCENDANT);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1316,7 +1316,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireHAEnabledEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 7);
+        MemberEvent me = new MemberEvent(this, MemberEvent.HYBRID_ANALYSIS_SETTING);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1328,7 +1328,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireLevelEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 19);
+        MemberEvent me = new MemberEvent(this, MemberEvent.LEVEL_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1340,7 +1340,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireRenamedEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 4);
+        MemberEvent me = new MemberEvent(this, MemberEvent.MEMBER_RENAMED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1352,7 +1352,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAttributesAllEvent() {
         if (holdEventFiring) return;
-        MemberAttributeEvent mae = new MemberAttributeEvent(this, 65540, null);
+        MemberAttributeEvent mae = new MemberAttributeEvent(this, MemberAttributeEvent.ATTRIBUTE_ALL, null);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1364,7 +1364,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAttributesCreatedEvent(MemberAttribute ma) {
         if (holdEventFiring) return;
-        MemberAttributeEvent mae = new MemberAttributeEvent(this, 65537, ma);
+        MemberAttributeEvent mae = new MemberAttributeEvent(this, MemberAttributeEvent.ATTRIBUTE_CREATED, ma);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1376,7 +1376,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAttributesRemovedEvent(MemberAttribute ma) {
         if (holdEventFiring) return;
-        MemberAttributeEvent mae = new MemberAttributeEvent(this, 65538, ma);
+        MemberAttributeEvent mae = new MemberAttributeEvent(this, MemberAttributeEvent.ATTRIBUTE_REMOVED, ma);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1388,7 +1388,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAttributeChangedEvent(MemberAttribute ma, String oldVal) {
         if (holdEventFiring) return;
-        MemberAttributeEvent mae = new MemberAttributeEvent(this, 65539, ma, oldVal);
+        MemberAttributeEvent mae = new MemberAttributeEvent(this, MemberAttributeEvent.ATTRIBUTE_MODIFIED, ma, oldVal);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1400,7 +1400,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAliasesAllEvent() {
         if (holdEventFiring) return;
-        MemberAliasEvent mae = new MemberAliasEvent(this, 65540, null);
+        MemberAliasEvent mae = new MemberAliasEvent(this, MemberAliasEvent.ALIAS_ALL, null);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1412,7 +1412,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAliasSetEvent(MemberAlias mal) {
         if (holdEventFiring) return;
-        MemberAliasEvent mae = new MemberAliasEvent(this, 65537, mal);
+        MemberAliasEvent mae = new MemberAliasEvent(this, MemberAliasEvent.ALIAS_CREATED, mal);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1424,7 +1424,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAliasChangedEvent(MemberAlias mal, String oldAlias) {
         if (holdEventFiring) return;
-        MemberAliasEvent mae = new MemberAliasEvent(this, 65539, mal, oldAlias);
+        MemberAliasEvent mae = new MemberAliasEvent(this, MemberAliasEvent.ALIAS_MODIFIED, mal, oldAlias);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1436,7 +1436,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireMemberAliasRemovedEvent(MemberAlias mal) {
         if (holdEventFiring) return;
-        MemberAliasEvent mae = new MemberAliasEvent(this, 65538, mal);
+        MemberAliasEvent mae = new MemberAliasEvent(this, MemberAliasEvent.ALIAS_REMOVED, mal);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1448,7 +1448,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireUDACreatedEvent(String uda) {
         if (holdEventFiring) return;
-        MemberUDAEvent mue = new MemberUDAEvent(this, 65537, uda);
+        MemberUDAEvent mue = new MemberUDAEvent(this, MemberUDAEvent.UDA_CREATED, uda);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1460,7 +1460,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireUDARemovedEvent(String uda) {
         if (holdEventFiring) return;
-        MemberUDAEvent mue = new MemberUDAEvent(this, 65538, uda);
+        MemberUDAEvent mue = new MemberUDAEvent(this, MemberUDAEvent.UDA_REMOVED, uda);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1472,7 +1472,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireUDASetEvent() {
         if (holdEventFiring) return;
-        MemberUDAEvent mue = new MemberUDAEvent(this, 65539);
+        MemberUDAEvent mue = new MemberUDAEvent(this, MemberUDAEvent.UDA_SET);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1484,7 +1484,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireCommentEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 2);
+        MemberEvent me = new MemberEvent(this, MemberEvent.COMMENT_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1496,7 +1496,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireConsolidationEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 10);
+        MemberEvent me = new MemberEvent(this, MemberEvent.CONSOLIDATION_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1508,7 +1508,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireCurrencyConversionEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 9);
+        MemberEvent me = new MemberEvent(this, MemberEvent.CURRENCY_CONVERSION_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1520,7 +1520,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireCurrencyMemberEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 8);
+        MemberEvent me = new MemberEvent(this, MemberEvent.CURRENCY_MEMBER_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1532,7 +1532,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireDimensionCategoryEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 15);
+        MemberEvent me = new MemberEvent(this, MemberEvent.DIMENSION_CATEGORY_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1544,7 +1544,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireDimensionStorageEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 20);
+        MemberEvent me = new MemberEvent(this, MemberEvent.DIMENSION_STORAGE_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1556,7 +1556,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireExpenseEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 16);
+        MemberEvent me = new MemberEvent(this, MemberEvent.EXPENSE_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1568,7 +1568,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireShareEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 11);
+        MemberEvent me = new MemberEvent(this, MemberEvent.SHARE_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1580,7 +1580,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireTimeBalanceEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 12);
+        MemberEvent me = new MemberEvent(this, MemberEvent.TIMEBALANCE_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1592,7 +1592,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireTimeBalanceSkipEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 13);
+        MemberEvent me = new MemberEvent(this, MemberEvent.TIMEBALANCESKIP_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
@@ -1604,7 +1604,7 @@ public class DefaultMember implements Member, Cloneable {
 
     protected void fireTwoPassEvent() {
         if (holdEventFiring) return;
-        MemberEvent me = new MemberEvent(this, 3);
+        MemberEvent me = new MemberEvent(this, MemberEvent.TWOPASSCALC_CHANGED);
         Object[] listenerArray = listeners.toArray();
         for (int i=0; i<listenerArray.length; i++) {
             try {
