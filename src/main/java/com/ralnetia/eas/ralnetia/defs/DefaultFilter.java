@@ -61,8 +61,7 @@ public class DefaultFilter extends DefaultNamedObject
      * Fire that this filter has been renamed.
      */
     protected void fireFilterRenamedEvent() {
-        // Event id 2 is what this filter passes for a rename.
-        FilterEvent e = new FilterEvent(this, 2);
+        FilterEvent e = new FilterEvent(this, FilterEvent.FILTER_RENAMED);
         // Listeners are copied to an array first, so a listener can add or remove listeners while
         // being notified. The copy is taken outside the lock that addFilterListener and
         // removeFilterListener use.

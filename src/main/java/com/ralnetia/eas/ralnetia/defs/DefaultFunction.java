@@ -455,7 +455,7 @@ public class DefaultFunction implements Function, Cloneable
    */
   protected void fireFunctionUpdatedEvent()
   {
-    FunctionEvent event = new FunctionEvent(this, 1);
+    FunctionEvent event = new FunctionEvent(this, FunctionEvent.FUNCTION_MODIFIED);
 
     // Listeners are copied to an array first, so one may remove itself while the event is being
     // delivered.

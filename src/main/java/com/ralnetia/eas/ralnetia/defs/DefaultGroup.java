@@ -155,7 +155,7 @@ public class DefaultGroup implements Group {
 	 * Fires group event that group was renamed
 	 */
 	protected void fireGroupRenamedEvent() {
-		GroupEvent ge = new GroupEvent(this, 1);
+		GroupEvent ge = new GroupEvent(this, GroupEvent.GROUP_RENAMED);
 		// Iterates over a snapshot so listeners can unregister during the event.
 		Object[] l = listeners.toArray();
 		for (int i = 0; i < l.length; i++)

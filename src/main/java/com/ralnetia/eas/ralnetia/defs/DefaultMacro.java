@@ -454,7 +454,7 @@ public class DefaultMacro implements Macro, Cloneable
    */
   protected void fireMacroUpdatedEvent()
   {
-    MacroEvent event = new MacroEvent(this, 1);
+    MacroEvent event = new MacroEvent(this, MacroEvent.MACRO_MODIFIED);
 
     // Snapshot lets a listener remove itself during delivery.
     Object[] l = listeners.toArray();

@@ -193,7 +193,7 @@ public class DefaultNamedObject implements NamedObject
 
   private void fireRenamedEvent()
   {
-    NamedObjectEvent event = new NamedObjectEvent(this, 1);
+    NamedObjectEvent event = new NamedObjectEvent(this, NamedObjectEvent.OBJECT_RENAMED);
 
     // Snapshot so a listener may remove itself while being notified.
     Object[] l = listeners.toArray();

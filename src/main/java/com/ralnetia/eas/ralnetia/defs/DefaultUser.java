@@ -101,7 +101,7 @@ public void addUserListener(UserListener listener) {
 
     /** Notify all user listeners of a user renamed event */
     protected void fireUserRenamedEvent() {
-        UserEvent evt = new UserEvent( this, 1 );
+        UserEvent evt = new UserEvent( this, UserEvent.USER_RENAMED );
   
         // Notification goes through an array snapshot, so listeners may add or remove listeners
         // while the loop runs.

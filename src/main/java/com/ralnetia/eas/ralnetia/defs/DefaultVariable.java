@@ -207,7 +207,7 @@ public class DefaultVariable implements Variable, java.lang.Cloneable {
      * Notifies from an array snapshot, so a listener may add or remove listeners during the loop.
      */
     protected void fireVariableUpdatedEvent() {
-        VariableEvent ve = new VariableEvent(this, 1);
+        VariableEvent ve = new VariableEvent(this, VariableEvent.VARIABLE_MODIFIED);
         Object lis[] = listeners.toArray();
         
         for(int i = 0; i < lis.length; i++) {
