@@ -771,7 +771,7 @@ public class UserPropertiesFrame extends CInternalFrame
 				// get the selected rows from the server table
 				int[] selections = serverTable.getSelectedRows();
 
-				PTableEvent evt = new PTableEvent( this, 2, selections );
+				PTableEvent evt = new PTableEvent( this, PTableEvent.ENTER_PRESSED, selections );
 				// store the selected server logins for the user
 				setAction( evt );
 
@@ -784,7 +784,7 @@ public class UserPropertiesFrame extends CInternalFrame
 			{
 				// delete the selected rows from the server table
 				int[] selections = serverTable.getSelectedRows();
-				PTableEvent evt = new PTableEvent( this, 1, selections );
+				PTableEvent evt = new PTableEvent( this, PTableEvent.DELETE_PRESSED, selections );
 				deleteAction( evt );
 			}
 		} );

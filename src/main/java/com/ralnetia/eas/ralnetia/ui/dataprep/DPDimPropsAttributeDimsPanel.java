@@ -244,7 +244,7 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
       // Posting the pending edit first means a name typed in the last row but not yet committed
       // with New or Enter is still saved on OK.
       PTableEvent attrDimEvent = new PTableEvent(this,
-          2, selections);
+          PTableEvent.ENTER_PRESSED, selections);
       this.attributeDimTable.editingStopped(null);
       this.setAttributeDimTableAction(attrDimEvent);
 
@@ -361,7 +361,7 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
           public void actionPerformed(ActionEvent ae)
           {
             int selections[] = attributeDimTable.getSelectedRows();
-            PTableEvent pe = new PTableEvent(this, 2,
+            PTableEvent pe = new PTableEvent(this, PTableEvent.ENTER_PRESSED,
                                              selections);
             // Stopping the edit commits the value still in the editor before the last row is read.
             attributeDimTable.editingStopped(new ChangeEvent(attributeDimTable));
@@ -375,7 +375,7 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
           public void actionPerformed(ActionEvent ae)
           {
             int selections[] = attributeDimTable.getSelectedRows();
-            PTableEvent pe = new PTableEvent(this, 1,
+            PTableEvent pe = new PTableEvent(this, PTableEvent.DELETE_PRESSED,
                                              selections);
             attributeDimTable.editingStopped(new ChangeEvent(attributeDimTable));
             deleteAttributeDimTableAction(pe);

@@ -300,9 +300,8 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
             public void actionPerformed(ActionEvent e)
             {
                 int[] rowsSelected = genLevelTable.getSelectedRows();
-                // Event type 2 is used for the new action, 1 for delete; the handlers here ignore
-                // the event contents when adding.
-                PTableEvent pte = new PTableEvent(this, 2, rowsSelected);
+                // The handlers here ignore the event contents when adding.
+                PTableEvent pte = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rowsSelected);
                 genLevelTable.editingStopped(new ChangeEvent(genLevelTable));
                 setGenLevelTableAction(pte);
             }
@@ -314,7 +313,7 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
             public void actionPerformed(ActionEvent e)
             {
                 int[] rowsSelected = genLevelTable.getSelectedRows();
-                PTableEvent pte = new PTableEvent(this, 1, rowsSelected);
+                PTableEvent pte = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rowsSelected);
                 genLevelTable.editingStopped(new ChangeEvent(genLevelTable));
                 deleteGenLevelTableAction(pte);
             }

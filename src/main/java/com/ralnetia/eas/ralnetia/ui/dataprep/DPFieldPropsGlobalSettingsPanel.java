@@ -513,9 +513,8 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
             public void actionPerformed(ActionEvent e)
             {
                 int[] selectedRows = DPFieldPropsGlobalSettingsPanel.this.replaceTable.getSelectedRows();
-                // Event id 2 is used for an add request and id 1 for a delete request; the
-                // handlers only read the selected rows from the event.
-                PTableEvent tableEvent = new PTableEvent(this, 2, selectedRows);
+                // The handlers only read the selected rows from the event.
+                PTableEvent tableEvent = new PTableEvent(this, PTableEvent.ENTER_PRESSED, selectedRows);
                 DPFieldPropsGlobalSettingsPanel.this.replaceTable.editingStopped(null);
                 newReplaceTableAction(tableEvent);
             }
@@ -525,7 +524,7 @@ public class DPFieldPropsGlobalSettingsPanel extends JPanel implements ItemListe
             public void actionPerformed(ActionEvent e)
             {
                 int[] selectedRows = DPFieldPropsGlobalSettingsPanel.this.replaceTable.getSelectedRows();
-                PTableEvent tableEvent = new PTableEvent(this, 1, selectedRows);
+                PTableEvent tableEvent = new PTableEvent(this, PTableEvent.DELETE_PRESSED, selectedRows);
                 DPFieldPropsGlobalSettingsPanel.this.replaceTable.editingStopped(null);
                 deleteReplaceTableAction(tableEvent);
             }

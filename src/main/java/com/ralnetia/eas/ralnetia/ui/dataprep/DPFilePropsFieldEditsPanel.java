@@ -204,7 +204,7 @@ public class DPFilePropsFieldEditsPanel
 
 				// Stops the edit before deleting so that an open cell editor does not write into a
 				// row that is being removed.
-				PTableEvent tableEvent = new PTableEvent( this, 1, rowIndices );
+				PTableEvent tableEvent = new PTableEvent( this, PTableEvent.DELETE_PRESSED, rowIndices );
 				operationsTable.editingStopped( null );
 				deleteOperationsTableAction( tableEvent );
 			}

@@ -155,7 +155,7 @@ public class DPFilePropsIgnoreTokensPanel extends JPanel
             public void actionPerformed(ActionEvent e)
             {
                 int[] rows = tokenListTable.getSelectedRows();
-                PTableEvent tableEvent = new PTableEvent(this, 2, rows);
+                PTableEvent tableEvent = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rows);
                 // Committing any open cell edit first keeps the typed text from being lost or
                 // applied to the wrong row once rows shift.
                 tokenListTable.editingStopped(null);
@@ -168,7 +168,7 @@ public class DPFilePropsIgnoreTokensPanel extends JPanel
             public void actionPerformed(ActionEvent e)
             {
                 int[] rows = tokenListTable.getSelectedRows();
-                PTableEvent tableEvent = new PTableEvent(this, 1, rows);
+                PTableEvent tableEvent = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rows);
                 tokenListTable.editingStopped(null);
                 deleteTokenListTableAction(tableEvent);
             }

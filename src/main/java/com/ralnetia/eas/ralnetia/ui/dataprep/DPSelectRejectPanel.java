@@ -231,9 +231,9 @@ public class DPSelectRejectPanel extends JPanel {
     newButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int[] currentSelectedRows = selectRejectTable.getSelectedRows();
-        // The second argument is a PTableEvent code. The row indices are captured before editing
+        // The row indices are captured before editing
         // stops so the event carries the selection as it was when clicked.
-        PTableEvent ptableEvent = new PTableEvent(this, 2, currentSelectedRows);
+        PTableEvent ptableEvent = new PTableEvent(this, PTableEvent.ENTER_PRESSED, currentSelectedRows);
         // Committing any open cell edit first keeps a half-typed value from being lost or written
         // into a row that moves.
         selectRejectTable.editingStopped(null);
@@ -243,7 +243,7 @@ public class DPSelectRejectPanel extends JPanel {
     deleteButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int[] currentSelectedRows = selectRejectTable.getSelectedRows();
-        PTableEvent ptableEvent = new PTableEvent(this, 1, currentSelectedRows);
+        PTableEvent ptableEvent = new PTableEvent(this, PTableEvent.DELETE_PRESSED, currentSelectedRows);
         selectRejectTable.editingStopped(null);
         deleteSelectRejectTableAction(ptableEvent);
       }

@@ -166,9 +166,8 @@ public class LocationAliasFrame extends EInternalFrame implements ModalDialog {
     btnSet.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int[] rows = aliasTable.getSelectedRows();
-        // Event id 2 marks a set request and 1 below marks a delete; the table receives the raw
-        // selected rows, which may be empty.
-        PTableEvent te = new PTableEvent(this, 2, rows);
+        // The table receives the raw selected rows, which may be empty.
+        PTableEvent te = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rows);
         aliasTable.setAction(te);
       }
     });
@@ -176,7 +175,7 @@ public class LocationAliasFrame extends EInternalFrame implements ModalDialog {
     btnDelete.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int[] rows = aliasTable.getSelectedRows();
-        PTableEvent te = new PTableEvent(this, 1, rows);
+        PTableEvent te = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rows);
         aliasTable.deleteAction(te);
       }
     });

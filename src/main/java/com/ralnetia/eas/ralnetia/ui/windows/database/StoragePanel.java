@@ -391,7 +391,7 @@ public class StoragePanel extends JPanel
             public void actionPerformed(ActionEvent ae)
             {
                 int rows[] = filesTable.getSelectedRows();
-                PTableEvent pe = new PTableEvent(this, 2, rows);
+                PTableEvent pe = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rows);
                 // Stopping the edit first commits any value still in the editor so the action
                 // validates what the user typed.
                 filesTable.editingStopped(null);
@@ -404,7 +404,7 @@ public class StoragePanel extends JPanel
             public void actionPerformed(ActionEvent ae)
             {
                 int rows[] = filesTable.getSelectedRows();
-                PTableEvent pe = new PTableEvent(this, 1, rows);
+                PTableEvent pe = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rows);
                 filesTable.editingStopped(null);
                 deleteFileTableAction(pe);
             }

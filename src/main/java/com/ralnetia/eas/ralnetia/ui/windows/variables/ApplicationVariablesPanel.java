@@ -663,7 +663,7 @@ public class ApplicationVariablesPanel extends JPanel {
      */
     public void delete() {
         int rePos[] = SubsVarTable.getSelectedRows();
-        PTableEvent event = new PTableEvent(this, 1, rePos);
+        PTableEvent event = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rePos);
         // The open cell edit is committed first, so the action sees the value the user typed.
         SubsVarTable.editingStopped(new ChangeEvent(SubsVarTable));
         deleteAction(event);
@@ -674,7 +674,7 @@ public class ApplicationVariablesPanel extends JPanel {
      */
     public void set() {
         int rePos[] = SubsVarTable.getSelectedRows();
-        PTableEvent event = new PTableEvent(this, 2, rePos);
+        PTableEvent event = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rePos);
         SubsVarTable.editingStopped(new ChangeEvent(SubsVarTable));
         setAction(event);
     }

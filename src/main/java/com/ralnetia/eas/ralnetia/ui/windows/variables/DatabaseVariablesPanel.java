@@ -547,7 +547,7 @@ public class DatabaseVariablesPanel extends JPanel {
      */
     public void delete() {
         int[] rows = SubsVarTable.getSelectedRows();
-        PTableEvent ptev = new PTableEvent(this, 1, rows);
+        PTableEvent ptev = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rows);
         // Editing is stopped, not cancelled, so the cell value being typed is saved to the model
         // before the rows are read.
         SubsVarTable.editingStopped(new ChangeEvent(SubsVarTable));
@@ -559,7 +559,7 @@ public class DatabaseVariablesPanel extends JPanel {
      */
     public void set() {
         int[] rows = SubsVarTable.getSelectedRows();
-        PTableEvent ptev = new PTableEvent(this, 2, rows);
+        PTableEvent ptev = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rows);
         SubsVarTable.editingStopped(new ChangeEvent(SubsVarTable));
         setAction(ptev);
     }

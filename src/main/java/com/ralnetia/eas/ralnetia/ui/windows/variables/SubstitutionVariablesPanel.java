@@ -712,7 +712,7 @@ public class SubstitutionVariablesPanel extends JPanel {
 
   public void delete() {
     int[] rows = SubsVarTable.getSelectedRows();
-    PTableEvent e = new PTableEvent(this, 1, rows);
+    PTableEvent e = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rows);
     // Stopping the editor commits the cell being edited into the model before the selected rows
     // are read back.
     SubsVarTable.editingStopped(new ChangeEvent(SubsVarTable));
@@ -721,7 +721,7 @@ public class SubstitutionVariablesPanel extends JPanel {
 
   public void set() {
     int[] rows = SubsVarTable.getSelectedRows();
-    PTableEvent e = new PTableEvent(this, 2, rows);
+    PTableEvent e = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rows);
     SubsVarTable.editingStopped(new ChangeEvent(SubsVarTable));
     setAction(e);
   }
