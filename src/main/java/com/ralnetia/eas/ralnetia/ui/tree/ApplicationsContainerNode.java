@@ -41,12 +41,6 @@ public class ApplicationsContainerNode extends RalnetiaTreeNode
     }
   };
   /**
-   * Lazily resolved by willExpand. It is not synchronized, so concurrent first calls may each
-   * resolve it, which is harmless.
-   */
-  static Class applicationTreeNodeClass;
-
-  /**
    * This node is created without a user object, so it never registers a server listener.
    */
   public ApplicationsContainerNode()
@@ -78,7 +72,7 @@ public class ApplicationsContainerNode extends RalnetiaTreeNode
     // Reconciles the children with the server's current application list on every expand. This
     // covers changes not delivered as events.
     if ( uo != null && uo instanceof Server )
-      updateChildrenToMatch(((Server)uo).getApplications(), ApplicationsContainerNode.applicationTreeNodeClass == null ? (ApplicationsContainerNode.applicationTreeNodeClass = ApplicationsContainerNode.classForName("com.ralnetia.eas.ralnetia.ui.tree.ApplicationTreeNode")) : ApplicationsContainerNode.applicationTreeNodeClass);
+      updateChildrenToMatch(((Server)uo).getApplications(), ApplicationTreeNode.class);
   }
 
   public Component[] getActionMenuItems()
@@ -190,17 +184,5 @@ public class ApplicationsContainerNode extends RalnetiaTreeNode
     if ( userObject != null && userObject instanceof Server )
       ((Server)userObject).removeServerListener( serverAdapter );
     super.nodeRemoved();
-  }
-
-  /**
-   * Turns the checked exception into an Error, so a missing class fails at the point of use
-   * instead of needing a handler.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }

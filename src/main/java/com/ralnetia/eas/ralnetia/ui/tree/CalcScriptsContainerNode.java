@@ -154,11 +154,6 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
    */
   public boolean areChildrenCollated() { return true; }
 
-  /**
-   * Cached lazily in willExpand so the class is looked up by name only once for all instances.
-   */
-  static Class calcScriptNodeClass;
-
   public void willExpand()
   {
     // Starts as an empty array, so a null or unrecognised userObject makes updateChildrenToMatch
@@ -176,7 +171,7 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
     }
     // Children are matched against the current calc scripts on every expansion, with
     // CalcScriptNode used for new entries.
-    updateChildrenToMatch(calcScripts, calcScriptNodeClass != null ? calcScriptNodeClass : (calcScriptNodeClass = classForName("com.ralnetia.eas.ralnetia.ui.tree.CalcScriptNode")));
+    updateChildrenToMatch(calcScripts, CalcScriptNode.class);
   }
 
   /**
@@ -278,15 +273,5 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
       }
     }
     super.nodeRemoved();
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch(ClassNotFoundException e) {
-      // A missing class is rethrown as an Error, so willExpand fails loudly instead of building
-      // children of an unknown type.
-      throw new NoClassDefFoundError(e.getMessage());
-    }    
   }
 }

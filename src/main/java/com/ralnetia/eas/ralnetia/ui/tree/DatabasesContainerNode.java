@@ -81,11 +81,7 @@ public class DatabasesContainerNode extends RalnetiaTreeNode {
 	if ((userObject != null) && (userObject instanceof Application)) {
 	    Application app = (Application) userObject;
 
-	    // The DatabaseTreeNode class is resolved by name once and cached in a static field, so
-	    // later expansions skip the lookup.
-	    updateChildrenToMatch(app.getDatabases(), (databaseTreeNodeClass == null) ?
-                (databaseTreeNodeClass = loadClass("com.ralnetia.eas.ralnetia.ui.tree.DatabaseTreeNode")) :
-                databaseTreeNodeClass);
+	    updateChildrenToMatch(app.getDatabases(), DatabaseTreeNode.class);
 	}
     }
 
@@ -259,19 +255,5 @@ public class DatabasesContainerNode extends RalnetiaTreeNode {
         }
 
 	super.nodeRemoved();
-    }
-
-    static Class databaseTreeNodeClass = null;
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, an Error, so callers do not have to
-     * catch a checked exception.
-     */
-    static Class loadClass(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException cnfe) {
-	    throw new NoClassDefFoundError(cnfe.getMessage());
-	}
     }
 }

@@ -97,9 +97,7 @@ public class FiltersContainerNode extends RalnetiaTreeNode {
        Object obj = getUserObject();
        if(obj != null && obj instanceof Database)
            filters = ((Database) obj).getFilters();
-       // The FilterNode class is looked up by name once, cached in the static field and reused on
-       // every later expansion.
-       updateChildrenToMatch(filters, (filterNodeClass == null ? (filterNodeClass = loadClass("com.ralnetia.eas.ralnetia.ui.tree.FilterNode")) : filterNodeClass));
+       updateChildrenToMatch(filters, FilterNode.class);
     }
 	
     /**
@@ -178,23 +176,4 @@ public class FiltersContainerNode extends RalnetiaTreeNode {
 		// Call super to finish up
 		super.nodeRemoved();
 	}
-	
-	/** Loads the named class, reporting a missing class as a NoClassDefFoundError. */
-    static Class loadClass(String className) {
-        Class clazz = null;
-        try {
-            clazz = Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfEx) {
-            // A missing class is rethrown as an Error, so callers cannot catch it as a checked
-            // exception.
-            throw new NoClassDefFoundError(cnfEx.getMessage());
-        }
-        return clazz;
-    }
-    /**
-     * Shared by all instances and filled on first use; a race between threads would only load the
-     * same class twice.
-     */
-    static Class filterNodeClass;	
 }

@@ -123,8 +123,7 @@ public class ReportScriptsContainerNode extends RalnetiaTreeNode {
 				reportScripts = ((Database)userObj).getReportScripts();
 			}
 		}
-		// The ReportScriptNode class is cached in the static field after the first lookup.
-		updateChildrenToMatch(reportScripts, (reportScriptNodeClass == null ? (reportScriptNodeClass = loadClass("com.ralnetia.eas.ralnetia.ui.tree.ReportScriptNode")) : reportScriptNodeClass));
+		updateChildrenToMatch(reportScripts, ReportScriptNode.class);
 	}
 	
 	/**
@@ -218,20 +217,4 @@ public class ReportScriptsContainerNode extends RalnetiaTreeNode {
 		// Call the parent method
 		super.nodeRemoved();
 	}
-	
-	/** Loads the named class, reporting a missing class as a NoClassDefFoundError. */
-    static Class loadClass(String className) {
-        Class clazz = null;
-        try {
-            clazz = Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfEx) {
-            throw new NoClassDefFoundError(cnfEx.getMessage());
-        }
-        return clazz;
-    }
-    /**
-     * Shared across instances and filled lazily by willExpand.
-     */
-    static Class reportScriptNodeClass;	
 }
