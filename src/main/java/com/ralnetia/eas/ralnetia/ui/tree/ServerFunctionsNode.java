@@ -108,11 +108,7 @@ public class ServerFunctionsNode extends RalnetiaTreeNode {
        functions = ((Server)getUserObject()).getFunctions();
     else 
        functions = ((Application)getUserObject()).getFunctions();
-    // The child node class is resolved once and cached in the static field, so later expansions
-    // skip the reflective lookup.
-    updateChildrenToMatch(functions, serverFunctionNodeClass == null ? 
-            (serverFunctionNodeClass = classForName("com.ralnetia.eas.ralnetia.ui.tree.ServerFunctionNode")) : 
-            serverFunctionNodeClass);
+    updateChildrenToMatch(functions, ServerFunctionNode.class);
   }
 
   public Component[] getActionMenuItems() {
@@ -215,22 +211,5 @@ public class ServerFunctionsNode extends RalnetiaTreeNode {
       }
     }
     super.nodeRemoved();
-  }
-
-
-  // Lazily resolved class of the child nodes
-  static Class serverFunctionNodeClass;
-
-  /**
-   * A missing class surfaces as NoClassDefFoundError, an unchecked error, so callers need no
-   * checked-exception handling.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch(ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }

@@ -209,9 +209,7 @@ public class ServerGroupsNode extends RalnetiaTreeNode
 		Server server = ( Server )getUserObject();
 		if( server != null )
 		{
-			// The child class is looked up once and cached in the static field.
-			updateChildrenToMatch( server.getGroups(), serverGroupNodeClass == null ? ( serverGroupNodeClass = classForName( "com.ralnetia.eas.ralnetia.ui.tree.ServerGroupNode" ) )
-					: serverGroupNodeClass );
+			updateChildrenToMatch( server.getGroups(), ServerGroupNode.class );
 
 		}
 
@@ -238,21 +236,6 @@ public class ServerGroupsNode extends RalnetiaTreeNode
 
 		// Runs even when there is no server or listener, so base cleanup always happens.
 		super.nodeRemoved();
-	}
-
-	static Class	serverGroupNodeClass;
-
-	static Class classForName( String className )
-	{
-		try
-		{
-			return Class.forName( className );
-		}
-		catch( ClassNotFoundException e )
-		{
-			// A missing class becomes an Error, which callers do not have to declare.
-			throw( new NoClassDefFoundError( e.getMessage() ) );
-		}
 	}
 
 }

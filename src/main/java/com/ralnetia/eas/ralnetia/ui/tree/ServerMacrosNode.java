@@ -80,11 +80,6 @@ public class ServerMacrosNode extends RalnetiaTreeNode
   }
 
   /**
-   * Cached class of the child node type, resolved once on the first expand and reused afterwards.
-   */
-  static Class serverMacroNodeClass;
-
-  /**
    * Rebuilds the children from the current macro list; any user object that is not an Application
    * is cast to Server, so a null or other type fails here with an exception.
    */
@@ -100,14 +95,7 @@ public class ServerMacrosNode extends RalnetiaTreeNode
       macroDefs = server.getMacros();
     }
 
-    Class nodeClass;
-    // The lookup is lazy, so a missing class only surfaces when the node is first expanded, as a
-    // NoClassDefFoundError.
-    if (serverMacroNodeClass == null)
-      serverMacroNodeClass = classForName ("com.ralnetia.eas.ralnetia.ui.tree.ServerMacroNode");
-
-    nodeClass = serverMacroNodeClass;
-    updateChildrenToMatch(macroDefs, nodeClass);
+    updateChildrenToMatch(macroDefs, ServerMacroNode.class);
   }
 
   /**
@@ -235,18 +223,5 @@ public class ServerMacrosNode extends RalnetiaTreeNode
                       }
                       // Runs whether or not a listener was removed.
                       super.nodeRemoved();
-  }
-
-  //
-  // convert exceptions from Class#forName to Errors
-  //
-  static Class classForName (String name)
-  {
-    // A missing class becomes an Error so callers need not declare a checked exception.
-    try {
-       return Class.forName (name);
-    } catch (java.lang.ClassNotFoundException e) {
-       throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -172,14 +172,12 @@ public class ServerUsersNode extends RalnetiaTreeNode {
 
                 for (int i = 0; sessionUser != null && i < users.length; i++) {
                     if (users [i].getName().compareToIgnoreCase(sessionUser) == 0) {
-                        // The ServerUserNode class is looked up once and cached in
-                        // serverUserNodeClass.
-                        updateChildrenToMatch(new User[] { users [i] }, serverUserNodeClass == null ? serverUserNodeClass = classForName("com.ralnetia.eas.ralnetia.ui.tree.ServerUserNode") : serverUserNodeClass);
+                        updateChildrenToMatch(new User[] { users [i] }, ServerUserNode.class);
                         break;
                     }
                 }
             } else {
-                updateChildrenToMatch(users, serverUserNodeClass == null ? serverUserNodeClass = classForName("com.ralnetia.eas.ralnetia.ui.tree.ServerUserNode") : serverUserNodeClass);
+                updateChildrenToMatch(users, ServerUserNode.class);
             }
 
             // Fill in the hasPrivileges information for each ServerUserNode
@@ -203,17 +201,5 @@ public class ServerUsersNode extends RalnetiaTreeNode {
             serverAdapter = null;
         }
         super.nodeRemoved();
-    }
-
-    private static Class serverUserNodeClass;
-    /**
-     * Turns a missing class into an Error, so callers need no checked-exception handling.
-     */
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
