@@ -86,18 +86,13 @@ public class CalcEditorFrame extends EInternalFrame
 
     private SaveAsUtil saveAsUtil = null;
 
-    static Class calcEditorFrameClass;
-
     /**
-     * A script that already has an open editor frame is not opened again; the frame class is
-     * looked up lazily and cached.
+     * A script that already has an open editor frame is not opened again.
      */
     public static void installNewFrame(Object databaseCalcScriptObj)
     {
         CDesktopPane cDesktopPane = ConsoleManager.getConsoleInstance().getDesktopPane();
-        if ( cDesktopPane.doesFrameExistFor( ( calcEditorFrameClass == null ) ?
-                                             ( calcEditorFrameClass = classForName( "com.ralnetia.eas.ralnetia.ui.windows.CalcEditorFrame" ) ) :
-                                                calcEditorFrameClass, databaseCalcScriptObj, true ) )
+        if ( cDesktopPane.doesFrameExistFor( CalcEditorFrame.class, databaseCalcScriptObj, true ) )
         {
             return;
         }
@@ -785,21 +780,6 @@ public class CalcEditorFrame extends EInternalFrame
     public void setEditorFont(Font font)
     {
         editorFont = font;
-    }
-
-    /**
-     * Turns a missing class into an Error so callers need not handle the checked exception.
-     */
-    static Class classForName( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch( ClassNotFoundException unknown )
-        {
-            throw new NoClassDefFoundError( unknown.getMessage() );
-        }
     }
 
     class CloseListener

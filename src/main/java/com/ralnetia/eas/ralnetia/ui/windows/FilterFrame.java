@@ -105,31 +105,13 @@ public class FilterFrame extends EInternalFrame implements ModalDialog {
     CDesktopPane desktopPane
         = ConsoleManager.getConsoleInstance().getDesktopPane();
     FilterFrame filterFrame = null;
-    // The class object is looked up by name once and then cached. An existing frame for the same
-    // source object is reused rather than opening a second one.
-    if (!desktopPane.doesFrameExistFor(cachedFilterFrameClass != null
-                                       ? cachedFilterFrameClass
-                                       : (
-        cachedFilterFrameClass = classForName(
-        "com.ralnetia.eas.ralnetia.ui.windows.FilterFrame")), sourceObj, true)
-        ) {
+    // An existing frame for the same source object is reused rather than opening a second one.
+    if (!desktopPane.doesFrameExistFor(FilterFrame.class, sourceObj, true)) {
       filterFrame = new FilterFrame(sourceObj);
       desktopPane.addFrame(filterFrame);
       filterFrame.setVisible(true);
     }
 
   }
-
-  private static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException classnotfoundexception) {
-      // A missing class is turned into an unchecked error, because this frame class is required.
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-  }
-
-  private static Class cachedFilterFrameClass;
 
 }

@@ -193,8 +193,6 @@ public class LocationAliasFrame extends EInternalFrame implements ModalDialog {
 
   //window helper methods
 
-  static Class frameClass = null;
-
   /**
    * show existing frame or create a new one and show it
    * @param source Object
@@ -202,23 +200,11 @@ public class LocationAliasFrame extends EInternalFrame implements ModalDialog {
   public static void showFrame(Object source) {
     CDesktopPane desktopPane = ConsoleManager.getConsoleInstance().getDesktopPane();
 
-    // The class is looked up once and cached in frameClass; if a frame already exists for this
-    // source, no second one is opened.
-    if (!desktopPane.doesFrameExistFor(frameClass == null ? (frameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.LocationAliasFrame")) : frameClass, source, true)){
+    // If a frame already exists for this source, no second one is opened.
+    if (!desktopPane.doesFrameExistFor(LocationAliasFrame.class, source, true)){
       final LocationAliasFrame dlg = new LocationAliasFrame(source);
       desktopPane.addFrame(dlg);
       dlg.setVisible(true);
-    }
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex) {
-      // A missing class is turned into an error, so showFrame fails loudly instead of returning
-      // quietly.
-      throw new NoClassDefFoundError(ex.getMessage());
     }
   }
 }

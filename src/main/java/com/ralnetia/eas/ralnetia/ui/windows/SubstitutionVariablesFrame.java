@@ -87,10 +87,6 @@ public class SubstitutionVariablesFrame extends EInternalFrame
    *  return.  Else, create the appropriate new frame and
    *  display it.
    */
-  static Class	serverVariablesFrameClass;
-  static Class	applicationVariablesFrameClass;
-  static Class	databaseVariablesFrameClass;
-
   public static void showFrame(Object obj)
   {
     CDesktopPane desktopPane = ConsoleManager.getConsoleInstance().
@@ -100,20 +96,15 @@ public class SubstitutionVariablesFrame extends EInternalFrame
 
     if (obj instanceof Server)
     {
-      // The class is looked up once by name and cached in a static field, so later calls skip the
-      // reflective lookup; a missing class surfaces as NoClassDefFoundError.
-      frameClass = serverVariablesFrameClass != null ? serverVariablesFrameClass :
-                   (serverVariablesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.variables.ServerVariablesFrame"));
+      frameClass = ServerVariablesFrame.class;
     }
     else if (obj instanceof Application)
     {
-      frameClass = applicationVariablesFrameClass != null ? applicationVariablesFrameClass :
-                   (applicationVariablesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.variables.ApplicationVariablesFrame"));
+      frameClass = ApplicationVariablesFrame.class;
     }
     else if (obj instanceof Database)
     {
-      frameClass = databaseVariablesFrameClass != null ? databaseVariablesFrameClass :
-                   (databaseVariablesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.variables.DatabaseVariablesFrame"));
+      frameClass = DatabaseVariablesFrame.class;
     }
 
     else
@@ -257,23 +248,6 @@ public class SubstitutionVariablesFrame extends EInternalFrame
 
   public void removeListener()
   {
-  }
-
-  /*************************************
-   * Loads a class by name.
-   **************************************/
-
-  static Class classForName(String classname)
-  {
-      try
-      {
-	 return Class.forName(classname);
-      }
-      catch (ClassNotFoundException cnf)
-      {
-          // A checked lookup failure becomes an unchecked error so callers need not declare it.
-          throw new NoClassDefFoundError(cnf.getMessage());
-      }
   }
 
 }

@@ -188,8 +188,6 @@ public class UserPropertiesFrame
 
 	boolean bNative = true;
 
-	static Class userPropertiesFrameClass;
-
     /**
      * Implementation of the Console Frame as per PropertiesFrame
      */
@@ -1029,7 +1027,7 @@ public class UserPropertiesFrame
 		CDesktopPane desktop = ConsoleManager.getConsoleInstance().getDesktopPane();
 		
 		// if this frame is already showing don't show it again
-		if (desktop.doesFrameExistFor( userPropertiesFrameClass != null ? userPropertiesFrameClass : (userPropertiesFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.UserPropertiesFrame")) , selectedObject, true) == true)
+		if (desktop.doesFrameExistFor( UserPropertiesFrame.class, selectedObject, true) == true)
 			return;
 
 		// show the window
@@ -1271,14 +1269,5 @@ public class UserPropertiesFrame
 		commentTA = null;
 		userTypeGroup = null;
 		super.dispose();
-	}
-	
-	static Class classForName(String p0)
-	{
-	  // A missing class is turned into an error, because this frame's own class is expected to
-	  // always be present.
-	  try { return Class.forName(p0); } catch (ClassNotFoundException x) {
-	throw new NoClassDefFoundError(x.getMessage());
-	  }
 	}
 }
