@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.ui;
 import com.ralnetia.eas.i18n.ResourceUtilities;
 import com.ralnetia.eas.i18n.ValueTranslator;
 import com.ralnetia.eas.net.xml.Version;
+import com.ralnetia.eas.ralnetia.ui.windows.DatabasePropertiesFrame;
 
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -13,13 +14,7 @@ public class DatabaseCompressionTypes extends ValueTranslator {
     initialize();
   }
   private void initialize() {
-    // The frame class is resolved by name once and cached in a static field. If it is missing,
-    // NoClassDefFoundError is thrown.
-    Class c = (databasePropertiesFrameClass == null)
-        ? (databasePropertiesFrameClass = loadClass(
-            "com.ralnetia.eas.ralnetia.ui.windows.DatabasePropertiesFrame"))
-        : databasePropertiesFrameClass;
-    resources =  ResourceUtilities.getBundle(c,Locale.getDefault());
+    resources =  ResourceUtilities.getBundle(DatabasePropertiesFrame.class,Locale.getDefault());
     // This order fixes the indexes that getStringList uses: 0 BMEncoding, 1 RLE, 2 Zlib, 3
     // NoCompression.
     String[] stringKeys = new String[] { 
@@ -50,14 +45,4 @@ public class DatabaseCompressionTypes extends ValueTranslator {
   }
 
   ResourceBundle resources = null;
-  static Class databasePropertiesFrameClass = null;
-  static Class loadClass(String className) {
-      Class c = null;
-      try {
-	c = Class.forName(className);
-      } catch (ClassNotFoundException e) {
-	throw new NoClassDefFoundError(e.getMessage());
-      }
-      return c;
-    }
 }

@@ -22,9 +22,8 @@ import javax.swing.table.DefaultTableModel;
 public class FunctionsRequestHelper {
     // request show functions frame
 	public static void requestFunctionsFrame(Object object) {
-		// The frame class is resolved once and cached in functionsFrameClass; a new FunctionsFrame
-		// is built only when no frame is already open for this object.
-		if(!ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(functionsFrameClass == null ? (functionsFrameClass = loadClass("com.ralnetia.eas.ralnetia.ui.windows.FunctionsFrame")) : functionsFrameClass, object, true)) {
+		// A new FunctionsFrame is built only when no frame is already open for this object.
+		if(!ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(FunctionsFrame.class, object, true)) {
 			try {
 				// Exceptions from building the frame are swallowed, so a failed open shows
 				// nothing.
@@ -433,22 +432,7 @@ public class FunctionsRequestHelper {
 		}
 	}
 
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers need no
-	 * try block.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-
 	public FunctionsRequestHelper() {
 	}
-
-    static Class functionsFrameClass;
 
 }

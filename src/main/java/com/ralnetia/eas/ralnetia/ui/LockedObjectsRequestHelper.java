@@ -30,13 +30,8 @@ public class LockedObjectsRequestHelper
 	public static void showLockedObjects(Object dbOrApp)
 	{
 
-		// The frame class is loaded once and cached in lockedObjectsFrameClass, so later calls
-		// reuse the same Class object for the existing-frame check.
 		if (!ConsoleManager.getConsoleInstance().getDesktopPane().
-			doesFrameExistFor(lockedObjectsFrameClass == null ?
-			(lockedObjectsFrameClass =
-			loadClass("com.ralnetia.eas.ralnetia.ui.windows.LockedObjectsFrame"))
-			: lockedObjectsFrameClass, dbOrApp, true))
+			doesFrameExistFor(LockedObjectsFrame.class, dbOrApp, true))
 		{
 			try
 			{
@@ -317,28 +312,5 @@ public class LockedObjectsRequestHelper
 		}
 
 	}
-
-
-
-	static Class lockedObjectsFrameClass;
-
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing class becomes an Error rather than a checked exception, so it propagates
-			// past the callers' catch (Exception) blocks.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-
-
-
-
 
 }

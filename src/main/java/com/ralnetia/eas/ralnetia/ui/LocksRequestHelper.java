@@ -15,9 +15,7 @@ public class LocksRequestHelper
 	public static void requestDisplayLocks(Object object)
 	{
 		// only open a new frame if none is shown for this object yet
-		if (!ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(locksFrameClass == null ?
-				(locksFrameClass = loadClass("com.ralnetia.eas.ralnetia.ui.windows.LocksFrame"))
-				: locksFrameClass, object, true))
+		if (!ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(LocksFrame.class, object, true))
 		{
 			// create Locks frame
 			LocksFrame frame = new LocksFrame(object);
@@ -94,21 +92,6 @@ public class LocksRequestHelper
 			e.printStackTrace();
 		}
 		return removed;
-	}
-
-	static Class locksFrameClass;
-
-	// loads a class by name, rethrowing a missing class as NoClassDefFoundError
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 

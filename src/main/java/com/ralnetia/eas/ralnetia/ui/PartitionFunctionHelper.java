@@ -728,9 +728,6 @@ public class PartitionFunctionHelper
         (new SynchOutlinesDialog(partition)).doModal(true);
     }
 
-    /** class for partition frame */
-    static Class partitionFrameClass = null;
-
     /**
      * create partition frame
      * 
@@ -738,9 +735,8 @@ public class PartitionFunctionHelper
      */
     public static void createPartitionFrame(Database db)
     {
-        // The PartitionFrame class is looked up lazily and cached in partitionFrameClass. An
-        // existing frame for this database is reused.
-        if (ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(partitionFrameClass == null ? (partitionFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame")) : partitionFrameClass, db, true))
+        // An existing frame for this database is reused.
+        if (ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(PartitionFrame.class, db, true))
             return;
         
         PartitionFrame.createPartition(db);
@@ -766,7 +762,7 @@ public class PartitionFunctionHelper
     {
         // see if we have already popped up this partition... if so select the
         // existing frame...
-        if (ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(partitionFrameClass == null ? (partitionFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame")) : partitionFrameClass, part, true))
+        if (ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(PartitionFrame.class, part, true))
             return;
 
         // only edit the partition if the server AND database are AVILABLE for
@@ -845,7 +841,7 @@ public class PartitionFunctionHelper
      */
     public static void importPartitionFromFile()
     {
-        ResourceBundle msgs = ResourceUtilities.getBundle(partitionFrameClass == null ? (partitionFrameClass = classForName("com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame")) : partitionFrameClass, Locale.getDefault());
+        ResourceBundle msgs = ResourceUtilities.getBundle(PartitionFrame.class, Locale.getDefault());
         FileChooser dlg = new FileChooser(StandardDialog.getSafeOwner(null), 0, "xml", null, ResourceUtilities.getStringSafely(msgs, "importfile"), ResourceUtilities.getStringSafely(msgs, "partitionfiles"));
         dlg.setDefaultURL(RalnetiaUtilities.getContextHelpResources(), "ImportPartition");
         if (dlg.doModal(true))
@@ -2211,26 +2207,6 @@ public class PartitionFunctionHelper
 
             if (noMatch)
                 part.removePartition();
-        }
-    }
-
-    /**
-     * Returns the class object given the name
-     * 
-     * @param name
-     * @return a class
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return (Class.forName(name));
-        }
-        catch (ClassNotFoundException e)
-        {
-            // A missing class is turned into an Error, so callers that expect only Exceptions do
-            // not catch it.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
