@@ -1,6 +1,8 @@
 package com.ralnetia.eas.ralnetia.ui;
 
 import com.ralnetia.eas.ralnetia.defs.DefaultOutlineFileObject;
+import com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable;
+import com.ralnetia.eas.ralnetia.defs.FileTypeRalnetiaFiles;
 import com.ralnetia.eas.ralnetia.ui.outline.EditorFrame;
 import com.ralnetia.eas.ralnetia.ui.outline.OutlineUtilities;
 import com.ralnetia.eas.ralnetia.ui.windows.CalcEditorFrame;
@@ -269,15 +271,6 @@ public class OpenDialogHandler {
                                                          }
                                                      };
 
-    /**
-     * Loaded lazily by loadClass on first use and cached in a static field shared by all handler
-     * instances. Unsynchronized, so two threads may both load it, which gives the same Class
-     * either way.
-     */
-    static Class                  aliasTableClass;
-
-    static Class                  ralnetiaFilesClass;
-
     // get methods for filters
 
     /**
@@ -434,18 +427,15 @@ public class OpenDialogHandler {
      */
     public FileFilter[] getFilterList(Class owner) {
 
-        // Owner must not be null, or equals throws. The class is resolved by name on first
-        // comparison, and a missing class surfaces as NoClassDefFoundError.
-        if (owner.equals(aliasTableClass == null ? aliasTableClass = loadClass("com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable")
-                : aliasTableClass)) {
+        // Owner must not be null, or equals throws.
+        if (owner.equals(FileTypeAliasTable.class)) {
 
             return new FileFilter[] { aliasTableFilter };
         }
 
         // General Ralnetia files get the four server file types. This list differs from the default
         // list, which also has MaxL and text.
-        if (owner.equals(ralnetiaFilesClass == null ? ralnetiaFilesClass = loadClass("com.ralnetia.eas.ralnetia.defs.FileTypeRalnetiaFiles")
-                : ralnetiaFilesClass)) {
+        if (owner.equals(FileTypeRalnetiaFiles.class)) {
 
             return new FileFilter[] { calculationFilter, outlineFilter,
                     reportFilter, rulesFilter };
@@ -483,8 +473,7 @@ public class OpenDialogHandler {
 
         // Alias tables can only be chosen from the local file system, so only the local tab is
         // added, scoped to the owner type. A null owner throws.
-        if (owner.equals(aliasTableClass == null ? aliasTableClass = loadClass("com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable")
-                : aliasTableClass)) {
+        if (owner.equals(FileTypeAliasTable.class)) {
 
             RalnetiaFileChooserPanel localDialogPanel = new RalnetiaFileChooserPanel(
                     owner);
@@ -494,24 +483,6 @@ public class OpenDialogHandler {
         else { // default to "anything"
 
             populatePanel(openPanel);
-        }
-    }
-
-    /**
-     * Turns a missing class into the unchecked NoClassDefFoundError, so callers need no checked
-     * exception handling.
-     */
-    static Class loadClass(String className) {
-
-        try {
-
-            return Class.forName(className);
-
-        }
-        catch (ClassNotFoundException cnfe) {
-
-            throw new NoClassDefFoundError(cnfe.getMessage());
-
         }
     }
 }

@@ -11,6 +11,8 @@ import com.ralnetia.eas.ralnetia.defs.DefaultOutlineFileObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultReportScript;
 import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
 import com.ralnetia.eas.ralnetia.defs.DefaultTextFileObject;
+import com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable;
+import com.ralnetia.eas.ralnetia.defs.FileTypeRalnetiaFiles;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.i18n.LocalizeUtils;
@@ -155,15 +157,13 @@ public class RalnetiaFileChooserPanel extends JPanel {
 			// that code might really
 			// have problems.
 			if (restrictedFileType
-					.equals((fileTypeAliasTableClass == null ? (fileTypeAliasTableClass = loadClass("com.ralnetia.eas.ralnetia.defs.FileTypeAliasTable"))
-							: fileTypeAliasTableClass))) {
+					.equals(FileTypeAliasTable.class)) {
 				fileTypes = dlg.getFilterList(restrictedFileType);
 			}
 		} else {
 			// Not restricting- just give them whatever we can handle.
 			fileTypes = dlg
-					.getFilterList((fileTypeRalnetiaFilesClass == null ? (fileTypeRalnetiaFilesClass = loadClass("com.ralnetia.eas.ralnetia.defs.FileTypeRalnetiaFiles"))
-							: fileTypeRalnetiaFilesClass));
+					.getFilterList(FileTypeRalnetiaFiles.class);
 		}
 		// The filter has an empty extension; getFileObjects and handleOK identify it by reference
 		// rather than by extension.
@@ -1517,21 +1517,6 @@ public class RalnetiaFileChooserPanel extends JPanel {
 		list.setSelectionMode(typeOfSelection);
 	}
 
-	// Lazily loaded file type classes.
-	private static Class fileTypeAliasTableClass;
-	private static Class fileTypeRalnetiaFilesClass;
-	
-	private static Class loadClass(String name) {
-	    try {
-	        return Class.forName(name);
-	    } catch (ClassNotFoundException e) {
-	        // A missing class is reported as an error rather than a checked exception, so a
-	        // missing file-type class fails during construction.
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
-
-	
 	/**
 	 * MyComparator is the comparator object used for comparing two objects.
 	 * comparison is based on the default named object's name.
