@@ -54,10 +54,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class MaxlOptionPanel extends JPanel implements COptionDialogComponent {
   /**
    * The bundle is looked up by the dialog class, not this panel, so both share one set of keys
-   * such as "Title1" and "TooltipText". The class is resolved once and cached in
-   * optionsDialogClass.
+   * such as "Title1" and "TooltipText".
    */
-  protected ResourceBundle resources = ResourceUtilities.getBundle(optionsDialogClass == null ? (optionsDialogClass = classForName("com.ralnetia.eas.ralnetia.ui.maxl.MaxlOptionsDialog")) : optionsDialogClass, Locale.getDefault());
+  protected ResourceBundle resources = ResourceUtilities.getBundle(MaxlOptionsDialog.class, Locale.getDefault());
 
   MaxlProperty m_optionList ;
 
@@ -95,8 +94,6 @@ public class MaxlOptionPanel extends JPanel implements COptionDialogComponent {
    * this node after the method returns.
    */
   PTreeCheckBoxNode autoUINode = null;
-
-  static Class optionsDialogClass;
 
   /**
    * readOptions runs before createTree, so the checkbox states are already set when createTree
@@ -398,24 +395,5 @@ public class MaxlOptionPanel extends JPanel implements COptionDialogComponent {
 
     return true;
   }
-
-
-  /**
-   * Turns a missing class into an Error, so a failed lookup in the field initializer aborts
-   * construction instead of needing a checked exception.
-   */
-  static Class classForName(String className) {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-
-
 
 }

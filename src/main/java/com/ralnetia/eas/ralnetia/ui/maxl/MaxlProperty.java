@@ -260,8 +260,7 @@ public class MaxlProperty extends BaseProperties
    }
    public boolean onSetOptions()
    {
-      // The panel class is looked up once and cached in a static field.
-      ConsoleManager.getConsoleInstance().showOptions(maxlOptionPanelClass == null ? (maxlOptionPanelClass = classForName("com.ralnetia.eas.ralnetia.ui.maxl.MaxlOptionPanel")) : maxlOptionPanelClass);
+      ConsoleManager.getConsoleInstance().showOptions(MaxlOptionPanel.class);
       return true;
    }
    /**
@@ -418,21 +417,5 @@ public class MaxlProperty extends BaseProperties
    protected void finalize() throws Throwable
    {
       super.finalize();
-   }
-   static Class maxlOptionPanelClass;
-
-   /**
-    * Turns a missing class into an Error, so callers need no checked exception.
-    */
-   static Class classForName(String className)
-   {
-       try
-       {
-           return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-           throw new NoClassDefFoundError(e.getMessage());
-        }
    }
 }

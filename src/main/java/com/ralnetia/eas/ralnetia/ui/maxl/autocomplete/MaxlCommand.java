@@ -39,12 +39,6 @@ public class MaxlCommand extends StatementCommand {
 	final static String MACRONAME = "macroname";
 	final static String USERNAME = "username";
 
-	// lazily resolved Class objects used for reflective calls and notifications
-	static Class selectedServerClass = null;
-	static Class serverClass = null;
-	static Class applicationClass = null;
-	static Class databaseClass = null;
-
 	public MaxlCommand() {
 		super();
 		this.selServer = null;
@@ -102,8 +96,7 @@ public class MaxlCommand extends StatementCommand {
 				rt.getClass()
 						.getMethod(
 								"setServerRef",
-								new Class[] { selectedServerClass == null ? (selectedServerClass = classForName("com.ralnetia.eas.ralnetia.ui.maxl.autocomplete.SelectedServer"))
-										: selectedServerClass }).invoke(rt, new Object[] { selServer });
+								new Class[] { SelectedServer.class }).invoke(rt, new Object[] { selServer });
 			} catch (Exception localException) {
 
 			}
@@ -476,8 +469,7 @@ public class MaxlCommand extends StatementCommand {
 						notifyobjects,
 						clsName,
 						methodName,
-						serverClass == null ? (serverClass = classForName("com.ralnetia.eas.ralnetia.defs.Server"))
-								: serverClass, server);
+						Server.class, server);
 				return true;
 			}
 			if (obj.equalsIgnoreCase("$application")) {
@@ -485,8 +477,7 @@ public class MaxlCommand extends StatementCommand {
 						notifyobjects,
 						clsName,
 						methodName,
-						applicationClass == null ? (applicationClass = classForName("com.ralnetia.eas.ralnetia.defs.Application"))
-								: applicationClass, getApplication(props));
+						Application.class, getApplication(props));
 				return true;
 			}
 			if (obj.equalsIgnoreCase("$database")) {
@@ -494,8 +485,7 @@ public class MaxlCommand extends StatementCommand {
 						notifyobjects,
 						clsName,
 						methodName,
-						databaseClass == null ? (databaseClass = classForName("com.ralnetia.eas.ralnetia.defs.Database"))
-								: databaseClass, getDatabase(props));
+						Database.class, getDatabase(props));
 				return true;
 			}
 			// Picks the most specific object that resolves: database first, then application, then
@@ -508,8 +498,7 @@ public class MaxlCommand extends StatementCommand {
 							notifyobjects,
 							clsName,
 							methodName,
-							databaseClass == null ? (databaseClass = classForName("com.ralnetia.eas.ralnetia.defs.Database"))
-									: databaseClass, db);
+							Database.class, db);
 					return true;
 				}
 
@@ -520,8 +509,7 @@ public class MaxlCommand extends StatementCommand {
 							notifyobjects,
 							clsName,
 							methodName,
-							applicationClass == null ? (applicationClass = classForName("com.ralnetia.eas.ralnetia.defs.Application"))
-									: applicationClass, getApplication(props));
+							Application.class, getApplication(props));
 					return true;
 				}
 
@@ -529,8 +517,7 @@ public class MaxlCommand extends StatementCommand {
 						notifyobjects,
 						clsName,
 						methodName,
-						serverClass == null ? (serverClass = classForName("com.ralnetia.eas.ralnetia.defs.Server"))
-								: serverClass, server);
+						Server.class, server);
 				return true;
 			}
 
@@ -581,8 +568,7 @@ public class MaxlCommand extends StatementCommand {
 
 			if ((db = getDatabase(props)) != null) {
 				notifyobjects.add(new NotifyObject(clsName, methodName,
-						databaseClass == null ? (databaseClass = classForName("com.ralnetia.eas.ralnetia.defs.Database"))
-								: databaseClass, db));
+						Database.class, db));
 				return true;
 			}
 		}
@@ -593,8 +579,7 @@ public class MaxlCommand extends StatementCommand {
 				notifyobjects.add(new NotifyObject(
 						clsName,
 						methodName,
-						applicationClass == null ? (applicationClass = classForName("com.ralnetia.eas.ralnetia.defs.Application"))
-								: applicationClass, app));
+						Application.class, app));
 				return true;
 			}
 		}
@@ -603,8 +588,7 @@ public class MaxlCommand extends StatementCommand {
 					.add(new NotifyObject(
 							clsName,
 							methodName,
-							serverClass == null ? (serverClass = classForName("com.ralnetia.eas.ralnetia.defs.Server"))
-									: serverClass, node));
+							Server.class, node));
 			return true;
 		} else
 			return false;
@@ -672,18 +656,6 @@ public class MaxlCommand extends StatementCommand {
 
 	boolean isQuoted() {
 		return getString(name + "_quoted") != null;
-	}
-
-	/**
-	 * A missing class is turned into an Error, so it is not caught by the catch (Exception) blocks
-	 * above.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException cfne) {
-			throw new NoClassDefFoundError(cfne.getMessage());
-		}
 	}
 
 }

@@ -200,25 +200,12 @@ import javax.swing.JOptionPane;
                       }
                       if( db != null )
                       {
-                        // The Database class is loaded once and cached in the static field.
-                        paramNotifyObjects.add( new NotifyObject( str, str1,databaseClass == null? databaseClass =loadClass("com.ralnetia.eas.ralnetia.defs.Database"): databaseClass,db) );
+                        paramNotifyObjects.add( new NotifyObject( str, str1,Database.class,db) );
                         return true;
                       }
                       else
                          return false;
             }
-          static Class databaseClass;
-          static Class loadClass( String paramString1 )
-          {
-              try
-              {
-                  return Class.forName( paramString1 );
-              }
-              catch( ClassNotFoundException classNotFoundException )
-              {
-                  throw new NoClassDefFoundError( classNotFoundException.getMessage() );
-              }
-          }
 
 
 
