@@ -13,11 +13,6 @@ public class MaxlManager {
 
     /** Table of drivers/data sources to delegate to */
     static Hashtable table = new Hashtable();
-    /**
-     * Filled lazily by the lookups below and then reused.
-     */
-    static Class driverManagerClass = null;
-    static Class maxlJniClass = null;
 
     /**
      * Routine to log in to Ralnetia.
@@ -33,10 +28,10 @@ public class MaxlManager {
         if (inst != null) {
             // A host first served by the native driver is sent straight back to it, skipping the
             // probe.
-            if (inst == (driverManagerClass != null ? driverManagerClass : (driverManagerClass = classForName("com.ralnetia.maxl.DriverManager")))) {
+            if (inst == DriverManager.class) {
                 return DriverManager.getConnection(host, user, pwd);
             }
-            if (inst == (maxlJniClass != null ? maxlJniClass : (maxlJniClass = classForName("com.brinera.ralnetia.maxl.MaxlJni")))) {
+            if (inst == MaxlJni.class) {
                 return MaxlJni.getConnection(host, user, pwd);
             }
         }
@@ -48,7 +43,7 @@ public class MaxlManager {
                     // Caches the native driver only if the library still loads, then returns null
                     // for this host.
                     if (DriverManager.canLoad()) {
-                        table.put(host.toUpperCase(), driverManagerClass != null ? driverManagerClass : (driverManagerClass = classForName("com.ralnetia.maxl.DriverManager")));
+                        table.put(host.toUpperCase(), DriverManager.class);
                         return null;
                     }
                 } else {
@@ -57,7 +52,7 @@ public class MaxlManager {
                     // A test command checks that the session really works before the host is tied
                     // to the native driver.
                     if (stmt.execute("display system")) {
-                        table.put(host.toUpperCase(), driverManagerClass != null ? driverManagerClass : (driverManagerClass = classForName("com.ralnetia.maxl.DriverManager")));
+                        table.put(host.toUpperCase(), DriverManager.class);
                         return conn;
                     }
                     // A failed probe closes the session and falls through to the JNI path.
@@ -70,16 +65,7 @@ public class MaxlManager {
             } catch (Exception ex) {}
         }
         // open a jni connection
-        table.put(host.toUpperCase(), maxlJniClass != null ? maxlJniClass : (maxlJniClass = classForName("com.brinera.ralnetia.maxl.MaxlJni")));
+        table.put(host.toUpperCase(), MaxlJni.class);
         return MaxlJni.getConnection(host, user, pwd);
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // A missing class becomes an Error, so it escapes the catch blocks above.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -24,7 +24,7 @@ public class WizardTreeHelper {
 
         try {
             Class[] argTypes = {Class.forName("com.ralnetia.eas.ralnetia.defs.Server"),
-                    stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass};
+                    String.class};
             Object[] args = {dest, name};
             // The target must declare a public copyObject(Server, String); a missing method, class
             // or access failure and any exception thrown inside the call are all swallowed, so the
@@ -194,7 +194,7 @@ public class WizardTreeHelper {
             Class cl = Class.forName("com.ralnetia.eas.ralnetia.ui.factory.UIFactory");
             Class[] argTypes = {Class.forName("com.ralnetia.eas.ralnetia.defs.Application"),
                     Class.forName("com.ralnetia.eas.ralnetia.defs.Database"),
-                    stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass};
+                    String.class};
             Object[] args = {destApp, destDb, newName};
             // createName names a public static UIFactory method taking (Application, Database,
             // String); the null receiver in invoke relies on it being static, and a wrong name
@@ -207,19 +207,5 @@ public class WizardTreeHelper {
         } catch (NoSuchMethodException ex) {
         } catch (InvocationTargetException ex) {
         }
-    }
-
-    /**
-     * Cached on first use by loadClass; not synchronized, so concurrent first calls may both
-     * resolve it, yielding the same class.
-     */
-    static Class stringClass;
-    static Class loadClass(String className) {
-    	// lazily resolves a class literal, failing as a missing class definition
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
     }
 }

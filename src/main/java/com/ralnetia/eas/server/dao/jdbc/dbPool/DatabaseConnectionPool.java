@@ -54,21 +54,12 @@ public class DatabaseConnectionPool extends AbstractResourcePool {
         return new PooledConnection(properties);
     }
 
-   /*
-    * Cached class object used to look up the pool.
-    */
-    static Class databaseConnectionPoolClass;
-
     /**
-     * Loads the class object on first use and caches it; getPool looks up the pool registered
-     * under that class.
+     * getPool looks up the pool registered under this class.
      */
     public static DatabaseConnectionPool getDatabaseConnectionPool()
     throws DataAccessException {
-        return (DatabaseConnectionPool) getPool((databaseConnectionPoolClass == null) ?
-                                         (databaseConnectionPoolClass =
-                                          loadClass("com.ralnetia.eas.server.dao.jdbc.dbPool.DatabaseConnectionPool"))
-                                                : databaseConnectionPoolClass);
+        return (DatabaseConnectionPool) getPool(DatabaseConnectionPool.class);
     }
 
     /**
@@ -158,19 +149,6 @@ public class DatabaseConnectionPool extends AbstractResourcePool {
             catch (Exception e) {
                 throw new DataAccessException(e);
             }
-        }
-    }
-
-    /**
-     * A missing class becomes an Error rather than a checked exception, so callers of
-     * getDatabaseConnectionPool do not see it as a DataAccessException.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch(ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
