@@ -365,11 +365,11 @@ public class ApplicationRequestHelper {
 
                     // if the retObject is not empty, then could not remove locks
                     if(!retObjects.isEmpty()) {
-                        StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteTitle","ApplicationUnabletoRemoveLocks",-1, 0);
+                        StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteTitle","ApplicationUnabletoRemoveLocks",JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 else {
-                    StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteTitle","ApplicationUnabletoRemoveLocks",-1, 0);
+                    StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteTitle","ApplicationUnabletoRemoveLocks",JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -470,11 +470,11 @@ public class ApplicationRequestHelper {
 
                     // if the retObject is not empty, then could not remove locks
                     if(!retObjects.isEmpty()) {
-                        StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteAllTitle","ApplicationUnabletoRemoveLocks",-1, 0);
+                        StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteAllTitle","ApplicationUnabletoRemoveLocks",JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 else {
-                    StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteAllTitle","ApplicationUnabletoRemoveLocks",-1, 0);
+                    StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "ApplicationConfirmDeleteAllTitle","ApplicationUnabletoRemoveLocks",JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 }
             }
 
@@ -791,11 +791,11 @@ public class ApplicationRequestHelper {
 
 
         int confirm;
-        confirm = StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, message, new String[] {nameTxt}, 0);
+        confirm = StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, message, new String[] {nameTxt}, JOptionPane.YES_NO_OPTION);
 
-        // Only a result of 0 counts as confirmation; closing the dialog or choosing any other
+        // Only Yes counts as confirmation; closing the dialog or choosing any other
         // option cancels the request.
-        if(confirm != 0)
+        if(confirm != JOptionPane.YES_OPTION)
             return false;
         else return true;
 

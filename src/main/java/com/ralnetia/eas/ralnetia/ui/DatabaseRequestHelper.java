@@ -402,12 +402,12 @@ public class DatabaseRequestHelper
           // as a non-empty list and is reported below, not thrown.
           if ( tryDeletingDatabase ( obj ).isEmpty () == false )
           {
-            StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", -1, JOptionPane.ERROR_MESSAGE );
+            StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
           }
         }
         else
         {
-          StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", -1, JOptionPane.ERROR_MESSAGE );
+          StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
         }
       }
     }
@@ -792,12 +792,12 @@ public class DatabaseRequestHelper
           // and message keys.
           if ( tryDeletingAllDbs ( obj ).isEmpty () == false )
           {
-            StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", -1, JOptionPane.ERROR_MESSAGE );
+            StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
           }
         }
         else
         {
-          StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", -1, JOptionPane.ERROR_MESSAGE );
+          StandardMessages.showMessage ( RalnetiaUtilities.getMessagesResources (), "DatabaseConfirmDeleteTitle", "DatabaseUnabletoRemoveLocks", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );
         }
       }
     }

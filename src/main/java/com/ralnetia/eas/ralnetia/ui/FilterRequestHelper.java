@@ -587,8 +587,8 @@ public class FilterRequestHelper
                        {
                            filter.getName ()
                        },
-                       0
-                   ) != 0
+                       JOptionPane.YES_NO_OPTION
+                   ) != JOptionPane.YES_OPTION
             )
             {
                 return;

@@ -17,6 +17,7 @@ import com.ralnetia.eas.ui.StandardMessages;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
 public class FunctionsRequestHelper {
@@ -202,7 +203,7 @@ public class FunctionsRequestHelper {
 		String s = ConsoleManager.getConsoleInstance().getDefaultCaption();
 		if(StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), s, "dropallfunction", new String[] {
 			object.toString()
-		}, 0) != 0)
+		}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return;
 		WaitCursor waitcursor = new WaitCursor();
 		Function afunction[];
@@ -258,7 +259,7 @@ public class FunctionsRequestHelper {
 		String s = ConsoleManager.getConsoleInstance().getDefaultCaption();
 		if(StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), s, "dropfunction", new String[] {
 			object.toString()
-		}, 0) != 0)
+		}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return false;
 		WaitCursor waitcursor = new WaitCursor();
 		try {

@@ -17,6 +17,7 @@ import com.ralnetia.eas.ui.StandardMessages;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -234,8 +235,8 @@ public class MacrosRequestHelper {
 
     public static void deleteAllMacros(Object container) {
         String caption = ConsoleManager.getConsoleInstance().getDefaultCaption();
-        // Nothing is dropped unless the user confirms with the first option (0).
-        if (StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), caption, "dropallmacros", new String[] {container.toString()}, 0) != 0)
+        // Nothing is dropped unless the user confirms with Yes.
+        if (StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), caption, "dropallmacros", new String[] {container.toString()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
 
         WaitCursor cursor = new WaitCursor();
@@ -295,7 +296,7 @@ public class MacrosRequestHelper {
 
         // do they want to delete this macro?
         String caption = ConsoleManager.getConsoleInstance().getDefaultCaption();
-        if (StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), caption, "dropmacro", new String[] {macroObj.toString()}, 0) != 0)
+        if (StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), caption, "dropmacro", new String[] {macroObj.toString()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return false;
         WaitCursor cursor = new WaitCursor();
 

@@ -18,6 +18,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
+
 /**
  * Static helpers that send named-object requests (delete, remove locks, list) to the server and
  * report the returned message list in the console message pane.
@@ -52,10 +54,10 @@ public class NamedObjectRequestHelper
 		    RalnetiaUtilities.getMessagesResources(),
 		    "NamedObjectConfirmDeleteTitle","NamedObjectConfirmDeleteMessage",
 		    new String[] {obj.getName()},
-		    0);
+		    JOptionPane.YES_NO_OPTION);
 
 		/* return false if user clicks NO */
-		if (retValue != 0)
+		if (retValue != JOptionPane.YES_OPTION)
 		   return false;
 
 		/* User clicks YES */
@@ -75,9 +77,9 @@ public class NamedObjectRequestHelper
 		     RalnetiaUtilities.getMessagesResources(),
 		     "NamedObjectConfirmDeleteTitle","NamedObjectConfirmUnlockDeleteMessage",
 		     new String[] {obj.getName()},
-		     0);
+		     JOptionPane.YES_NO_OPTION);
 
-                   if (retValue != 0)
+                   if (retValue != JOptionPane.YES_OPTION)
 		      return false;
 
                    /* User clicks YES */
@@ -95,7 +97,7 @@ public class NamedObjectRequestHelper
 			 StandardMessages.showMessage(
 			     RalnetiaUtilities.getMessagesResources(),
 			     "NamedObjectConfirmDeleteTitle","NamedObjectUnableToUnlockMessage", 
-			      -1, 0);
+			      JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			 return false;
                    }
 

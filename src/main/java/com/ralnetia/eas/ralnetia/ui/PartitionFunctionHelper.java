@@ -39,6 +39,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
 /** 
@@ -258,7 +259,7 @@ public class PartitionFunctionHelper
         {
             if (useConfirmDlg)
             {
-                if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteTitle", "PartitionConfirmDeleteMessage", new String[]{partition.toString()}, 0) != 0)
+                if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteTitle", "PartitionConfirmDeleteMessage", new String[]{partition.toString()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                     return false;
             }
             WaitCursor w;
@@ -324,7 +325,7 @@ public class PartitionFunctionHelper
             // make sure the partition exists...
             if (prompt)
             {
-                if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteTitle", "PartitionConfirmDeleteMessage", new String[]{partition.toString()}, 0) != 0)
+                if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteTitle", "PartitionConfirmDeleteMessage", new String[]{partition.toString()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                     return false;
             }
             
@@ -774,14 +775,14 @@ public class PartitionFunctionHelper
         if (LockedObjectsRequestHelper.isLocked(part.getSourceServer(), part.getSourceApplication(), part.getSourceDatabase(), part.getSourceDatabase(), NamedObjectType.OBJTYPE_PARTITION))
         {
             // confirm removing the lock
-            if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, "partitionlocked", null, 0) != 0)
+            if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, "partitionlocked", null, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
             unlockPartition(part, false);
         }
         else if (LockedObjectsRequestHelper.isLocked(part.getTargetServer(), part.getTargetApplication(), part.getTargetDatabase(), part.getTargetDatabase(), NamedObjectType.OBJTYPE_PARTITION))
         {
             // confirm removing the lock
-            if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, "partitionlocked", null, 0) != 0)
+            if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), title, "partitionlocked", null, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
             unlockPartition(part, false);
         }
@@ -1393,7 +1394,7 @@ public class PartitionFunctionHelper
         DefaultPartition[] parts = db.getPartitions();
         if (parts.length > 0)
         {
-            if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteAllTitle", "PartitionConfirmDeleteAllMessage", new String[]{db.getFullName()}, 0) != 0)
+            if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteAllTitle", "PartitionConfirmDeleteAllMessage", new String[]{db.getFullName()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
 
             for (int i = 0; i < parts.length; i++)
@@ -1401,7 +1402,7 @@ public class PartitionFunctionHelper
             parts = null;
         }
         else
-            StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteAllTitle", "PartitionNothingtoDelete", new String[]{db.getFullName()}, 0);
+            StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteAllTitle", "PartitionNothingtoDelete", new String[]{db.getFullName()}, JOptionPane.YES_NO_OPTION);
     }
 
     /**

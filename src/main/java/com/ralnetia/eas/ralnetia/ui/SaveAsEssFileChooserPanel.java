@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -57,7 +58,7 @@ public class SaveAsEssFileChooserPanel extends RalnetiaFileChooserPanel
         if (fileName.length() == 0) {
             String title = "fileNameErrorTitle";
             String message = "fileNameMsg";
-            StandardMessages.showMessage(resources, title, message, -1, 0);            
+            StandardMessages.showMessage(resources, title, message, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);            
             return false;
         }
                 
@@ -138,11 +139,11 @@ public class SaveAsEssFileChooserPanel extends RalnetiaFileChooserPanel
                 if (listBox.getModel().getElementAt(i).toString().compareToIgnoreCase(compareName) == 0) {
                     fileExist = true;
                     int response = StandardMessages.showMessage(resources, "Confirmation", resources.getString("fileExistMsg"),
-                                                                0, 3);
+                                                                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                                                                 
-                    // Response 1 means the user declined to overwrite, so the dialog stays open.
+                    // No means the user declined to overwrite, so the dialog stays open.
                     // Any other answer carries on with the existing name.
-                    if (response == 1) 
+                    if (response == JOptionPane.NO_OPTION) 
                         return false;                    
                     break;
                 }                
@@ -176,7 +177,7 @@ public class SaveAsEssFileChooserPanel extends RalnetiaFileChooserPanel
             return false;
         }
         
-        StandardMessages.showMessage(resources, "ErrorBoxTitle", OBJECTNAME_MESSAGE, -1, 0);
+        StandardMessages.showMessage(resources, "ErrorBoxTitle", OBJECTNAME_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         return false;
     }
 
