@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -149,7 +150,7 @@ public class AppCopyDialog extends StandardDialog
             // Any exception from the request or the reply parsing is reported in a message box
             // instead of being thrown.
             StandardMessages.showExceptionMessage(resources, TITLE_KEY, new String[0],
-                new boolean[0], e, -1, 0);
+                new boolean[0], e, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
         finally
         {

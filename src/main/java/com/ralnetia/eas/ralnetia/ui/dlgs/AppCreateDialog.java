@@ -21,6 +21,7 @@ import java.awt.Cursor;
 import java.awt.Frame;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -169,7 +170,7 @@ public class AppCreateDialog extends StandardDialog
         if (platform == null)
         {
             // SHOW THAT ITEM CANNOT BE FOUND ON SERVER
-            StandardMessages.showMessage(resources, TITLE_KEY,SERVER_DISCONNECT_KEY,-1,0);
+            StandardMessages.showMessage(resources, TITLE_KEY,SERVER_DISCONNECT_KEY,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
             setCursor(curCursor);
             return;
         }
@@ -224,7 +225,7 @@ public class AppCreateDialog extends StandardDialog
             {
                 // On failure the dialog stays open and focus returns to the name field so the user
                 // can retry.
-                StandardMessages.showMessage(resources,TITLE_KEY,CREATE_FAILED_KEY,-1,0);
+                StandardMessages.showMessage(resources,TITLE_KEY,CREATE_FAILED_KEY,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
                 appPanel.getTextField().requestFocus();
             }
         }

@@ -19,6 +19,7 @@ import java.awt.Frame;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -154,12 +155,12 @@ public class AppRenameDialog extends StandardDialog
                     // Objects still locked after unlocking mean the retry also failed to rename.
                     if(!relockedObjects.isEmpty())
                         StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), TITLE_KEY, REMOVELOCKSFAILED_KEY,
-                            -1, 0);
+                            JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 }
                 else
                 {
                     StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), TITLE_KEY, REMOVELOCKSFAILED_KEY, 
-                        -1, 0);
+                        JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 }
 
             }
@@ -169,7 +170,7 @@ public class AppRenameDialog extends StandardDialog
         // failed path ends here with a message.
         if (application.getName().compareTo(newName) != 0)
         {
-            StandardMessages.showComplexMessage(resources,TITLE_KEY,new String[]{FAILEDCREATE_KEY},new boolean[]{true},-1,0);
+            StandardMessages.showComplexMessage(resources,TITLE_KEY,new String[]{FAILEDCREATE_KEY},new boolean[]{true},JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
             return;
         }
         

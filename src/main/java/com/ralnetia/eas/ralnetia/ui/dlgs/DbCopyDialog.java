@@ -49,6 +49,7 @@ import java.util.Properties;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
@@ -258,7 +259,7 @@ public class DbCopyDialog extends StandardDialog {
             public void itemStateChanged(ItemEvent event) {
                 if (currencyDbName != null && currencyDbName.length() != 0) {
                     if (checkBox[CURRENCY].isSelected() == false) {
-                        StandardMessages.showMessage(resources, "CopyDatabase", "WarningCurrencyDbMessage", -1, 2);
+                        StandardMessages.showMessage(resources, "CopyDatabase", "WarningCurrencyDbMessage", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
                     }                                                             
                 }                                                      
             }
@@ -491,10 +492,10 @@ public class DbCopyDialog extends StandardDialog {
         if (validPartitions == false) {
             int selected =
                     com.ralnetia.eas.ui.StandardMessages.showConfirmDelete(resources, getTitle(), "InvalidPartitions",
-                            new String[] {}, 0);
-            // Choice 0 continues the copy without partitions. Any other choice cancels the OK
+                            new String[] {}, JOptionPane.YES_NO_OPTION);
+            // Yes continues the copy without partitions. Any other choice cancels the OK
             // action.
-            if (selected == 0) {
+            if (selected == JOptionPane.YES_OPTION) {
                 // unselect the partitions
                 checkBox[DbCopyDialog.PARTITION].setSelected(false);
             } else {

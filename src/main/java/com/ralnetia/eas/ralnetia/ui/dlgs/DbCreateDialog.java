@@ -31,6 +31,7 @@ import java.util.Properties;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.EmptyBorder;
@@ -211,8 +212,8 @@ public class DbCreateDialog extends StandardDialog {
         catch (Exception ex) {
             // Any failure, including an unreadable reply, shows a message and leaves the dialog
             // open.
-            StandardMessages.showExceptionMessage(resources, TITLE_KEY, new String[]{}, new boolean[]{}, ex, -1,
-                                              0);
+            StandardMessages.showExceptionMessage(resources, TITLE_KEY, new String[]{}, new boolean[]{}, ex, JOptionPane.DEFAULT_OPTION,
+                                              JOptionPane.ERROR_MESSAGE);
             return;
         }
         finally {

@@ -20,6 +20,7 @@ import java.awt.Frame;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Modal dialog that renames one database and offers to unlock the objects that stop the rename.
@@ -154,7 +155,7 @@ public class DbRenameDialog extends StandardDialog
                     // We couldn't rename so bail
                     StandardMessages.showMessage(resources, TITLE_KEY,
                         REMOVE_LOCKS_FAILED_KEY,
-                        -1, 0);
+                        JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -166,7 +167,7 @@ public class DbRenameDialog extends StandardDialog
                     // Something happened, just bail.
                     StandardMessages.showMessage(resources, TITLE_KEY,
                         REMOVE_LOCKS_FAILED_KEY,
-                        -1, 0);
+                        JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

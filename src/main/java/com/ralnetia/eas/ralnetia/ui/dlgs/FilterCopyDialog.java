@@ -237,7 +237,7 @@ public class FilterCopyDialog extends StandardDialog {
       } catch (Exception e) {
 
         StandardMessages.showExceptionMessage(resources, TITLE_KEY,
-            new String[] {}, new boolean[] {}, e, -1, JOptionPane.ERROR_MESSAGE);
+            new String[] {}, new boolean[] {}, e, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
       } finally {
         setCursor(oldCursor);

@@ -21,6 +21,7 @@ import java.awt.Frame;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Modal dialog that copies a group to a server under a new name, optionally replacing an existing
@@ -137,7 +138,7 @@ public class GroupCopyDialog extends StandardDialog
         // made.
         if (destName.equalsIgnoreCase(""))
         {
-            StandardMessages.showMessage(resources, TITLE_KEY, "EnterGroupName", -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, "EnterGroupName", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             destPanel.getTextField().grabFocus();
             return;
         }
@@ -150,7 +151,7 @@ public class GroupCopyDialog extends StandardDialog
             if (!UsrGrpRequestHelper.requestCopyGroup(group, (Server)serverPanel.getServerComboBox().getSelectedItem(),
                     destName, replaceBox.isSelected()))
             {
-                StandardMessages.showMessage(resources, TITLE_KEY, "CopyGroupFailed", -1, 0);
+                StandardMessages.showMessage(resources, TITLE_KEY, "CopyGroupFailed", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }

@@ -28,6 +28,7 @@ import java.awt.event.ItemListener;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.WindowConstants;
@@ -294,7 +295,7 @@ public class GroupCreateDialog extends StandardDialog
          {
             // On failure the dialog stays open and focus returns to the name field so the user can
             // try again.
-            StandardMessages.showMessage(resources, TITLE_KEY, FAILEDMSG_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, FAILEDMSG_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             groupPanel.getTextField().requestFocus();
             return;
          }

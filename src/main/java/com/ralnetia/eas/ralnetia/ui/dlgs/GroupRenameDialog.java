@@ -20,6 +20,7 @@ import java.awt.Cursor;
 import java.awt.Frame;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -196,7 +197,7 @@ public class GroupRenameDialog extends StandardDialog
                                              TITLE_KEY,
                                              new String[] {ERROR_KEY, group != null ? group.getName() : ""},
                                              new boolean[] {true, false},
-                                             -1, 0);
+                                             JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       }
    }
 }

@@ -38,6 +38,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -103,7 +104,7 @@ public class LroExportDialog extends StandardDialog
 			db = (Database) selectedObject;
 		else
 		{
-			StandardMessages.showMessage(resources, "title", "selectedObjectNotDatabase", -1, 1);
+			StandardMessages.showMessage(resources, "title", "selectedObjectNotDatabase", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 		}
 		
 		jbInit();
@@ -265,11 +266,10 @@ public class LroExportDialog extends StandardDialog
 						if (dirs.get(i).toString().equalsIgnoreCase(dirName))
 						{
 							directoryExists = true;
-							// A result of 1 from the confirmation means the user declined, so the
-							// export is abandoned and focus returns to the server field. Any other
-							// result deletes the directory before exporting.
+							// No abandons the export and returns focus to the server field. Any
+							// other result deletes the directory before exporting.
 							if (StandardMessages.showConfirmDelete(resources
-									, "title", "OverwriteExisting", null, 0) == 1)
+									, "title", "OverwriteExisting", null, JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
 							{
 								serverfileName.requestFocus();
 								return;

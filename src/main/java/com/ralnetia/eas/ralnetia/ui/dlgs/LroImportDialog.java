@@ -44,6 +44,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -118,7 +119,7 @@ public class LroImportDialog extends StandardDialog
       rbLocal.setSelected(true);
     }
     else
-      StandardMessages.showMessage(resources, "title", "selectedObjectNotDatabase", -1, 1);
+      StandardMessages.showMessage(resources, "title", "selectedObjectNotDatabase", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
   }
 
   public void jbInit()

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -190,7 +191,7 @@ public class PasswordPropagateDialog extends StandardDialog
         if (password.length() < 6) {
             StandardMessages.showMessage(resources,
                     TITLE_KEY,
-                    MIN_PWD_LENGTH_KEY, -1, 0);
+                    MIN_PWD_LENGTH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             passwordField.grabFocus();
             return ;
         }
@@ -199,7 +200,7 @@ public class PasswordPropagateDialog extends StandardDialog
         if (password.compareTo(confirmPassword) != 0 ) {
             StandardMessages.showMessage(resources,
                     TITLE_KEY,
-                    PWD_MATCH_KEY, -1, 0);
+                    PWD_MATCH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             passwordField.grabFocus();
             return ;
         }
@@ -209,7 +210,7 @@ public class PasswordPropagateDialog extends StandardDialog
         if (selectedServers.length == 0) {
             StandardMessages.showMessage(resources,
                     TITLE_KEY,
-                    SERVERS_SELECTED_KEY, -1, 0);
+                    SERVERS_SELECTED_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             moverPanel.setFocusToList(false);
             return ;
         }

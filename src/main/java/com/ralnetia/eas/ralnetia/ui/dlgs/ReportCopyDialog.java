@@ -314,7 +314,7 @@ public class ReportCopyDialog extends StandardDialog
             // A failure while sending or parsing leaves the dialog open with an error, and the
             // cursor is still restored below.
             StandardMessages.showExceptionMessage(resources, TITLE_KEY, new String[0],
-                                new boolean[0], e, -1, JOptionPane.ERROR_MESSAGE);
+                                new boolean[0], e, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
         finally
         {

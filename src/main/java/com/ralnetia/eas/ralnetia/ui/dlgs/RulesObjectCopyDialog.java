@@ -242,7 +242,7 @@ public class RulesObjectCopyDialog extends StandardDialog {
       DisplayMessages.displayMessages(list, title.toString(), getTitle(), false);
     }
     catch (Exception e) {
-      StandardMessages.showExceptionMessage(resources, TITLE_KEY, new String[] {}, new boolean[] {}, e, -1,
+      StandardMessages.showExceptionMessage(resources, TITLE_KEY, new String[] {}, new boolean[] {}, e, JOptionPane.DEFAULT_OPTION,
           JOptionPane.OK_OPTION);
     }
     finally {

@@ -28,6 +28,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -228,12 +229,12 @@ public class UserCopyDialog extends StandardDialog {
       // Internal passwords must be at least 6 characters. This is checked before the match, so a
       // short password is reported even when both fields agree.
       if (password.length() < 6 ){
-        StandardMessages.showMessage(resources, TITLE_KEY, MIN_PWD_LENGTH_KEY, -1, 0);
+        StandardMessages.showMessage(resources, TITLE_KEY, MIN_PWD_LENGTH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         passwordField.grabFocus();
         return;
       }
       if ((password.compareTo(confirmPwd) != 0)) {
-        StandardMessages.showMessage(resources, TITLE_KEY, PWD_MATCH_KEY, -1, 0);
+        StandardMessages.showMessage(resources, TITLE_KEY, PWD_MATCH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         passwordField.requestFocus();
         return;
       }
@@ -246,7 +247,7 @@ public class UserCopyDialog extends StandardDialog {
       boolean copyStatus = UsrGrpRequestHelper.requestCopyUser(user, (Server)serversPanel.getServerComboBox().getSelectedItem(), isInternal, password, newName, newProt, newParam, shouldReplace);
       // On failure the dialog stays open for correction. On success it is only hidden here, not
       // disposed.
-      if (!copyStatus) StandardMessages.showMessage(resources, TITLE_KEY, FAILED_KEY, -1, 0);
+      if (!copyStatus) StandardMessages.showMessage(resources, TITLE_KEY, FAILED_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       else setVisible(false);
     } finally {
       setCursor(old);

@@ -34,6 +34,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.UIManager;
@@ -396,7 +397,7 @@ public class UserCreateDialog
          //
          if (password.length() < 6)
          {
-            StandardMessages.showMessage(resources, TITLE_KEY, MIN_PWD_LENGTH_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, MIN_PWD_LENGTH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             passwordField.grabFocus();
             return;
          }
@@ -409,7 +410,7 @@ public class UserCreateDialog
 
          if (result != 0)
          {
-            StandardMessages.showMessage(resources, TITLE_KEY, PWD_MATCH_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, PWD_MATCH_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             // Focus moves to the name field, not to the mismatched password fields.
             userPanel.getTextField().grabFocus();
             return;
@@ -478,7 +479,7 @@ public class UserCreateDialog
          {
             // On failure the dialog stays open with its entries, so the user can correct them and
             // press OK again.
-            StandardMessages.showMessage(resources, TITLE_KEY, FAILED_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, FAILED_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             userPanel.getTextField().requestFocus();
          }
          else

@@ -35,6 +35,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class UserRenameDialog extends JDialog implements ModalDialog
@@ -301,7 +302,7 @@ public class UserRenameDialog extends JDialog implements ModalDialog
       {
           // On failure the dialog stays open with the entered name, so it can be edited and
           // submitted again.
-          StandardMessages.showMessage(resources, TITLE_KEY, RENAME_ERR_KEY, -1, 0);
+          StandardMessages.showMessage(resources, TITLE_KEY, RENAME_ERR_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
           newUserTextBox.grabFocus();
       }
    }
