@@ -60,6 +60,8 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 /**
  * The Tranport class is used for transferring information between outline and
  * host. It wraps the Ralnetia communication with host and converts returned
@@ -334,7 +336,7 @@ public final class Transport
                 // The message key maps to a localized string in transportMessages; this text takes
                 // no arguments.
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, restructureKey, new Object[]
-                { }, -1, 0);
+                { }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -950,7 +952,7 @@ public final class Transport
                 }
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, createAliasKey, new Object[]
-                { name }, -1, 0);
+                { name }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -1272,7 +1274,7 @@ public final class Transport
                 }
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, caseSensitiveKey, new Object[]
-                { new Boolean(isCaseSensitive) }, -1, 0);
+                { new Boolean(isCaseSensitive) }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -1285,7 +1287,7 @@ public final class Transport
         {
             // Unlike most methods here, exceptions are shown to the user instead of only being
             // printed.
-            StandardMessages.showExceptionMessage(transportMessages, OUTLINE_MESSAGE, null, null, e, 0, 0);
+            StandardMessages.showExceptionMessage(transportMessages, OUTLINE_MESSAGE, null, null, e, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 
             retval = false;
         }
@@ -1328,7 +1330,7 @@ public final class Transport
                 // The auto-configure failure uses a single generic message, whatever the error
                 // code.
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, AUTO_CONFIG_GENERIC, new Object[]
-                { new Boolean(isAutoConfigure) }, -1, 0);
+                { new Boolean(isAutoConfigure) }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -1339,7 +1341,7 @@ public final class Transport
         }
         catch (Exception e)
         {
-            StandardMessages.showExceptionMessage(transportMessages, OUTLINE_MESSAGE, null, null, e, 0, 0);
+            StandardMessages.showExceptionMessage(transportMessages, OUTLINE_MESSAGE, null, null, e, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 
             retval = false;
         }
@@ -3630,7 +3632,7 @@ public final class Transport
                 }
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, createKey, new Object[]
-                { newName }, -1, 0);
+                { newName }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 member = null;
             }
             else
@@ -3698,7 +3700,7 @@ public final class Transport
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, deleteKey,
                         new Object[]
-                        { member.getName() }, -1, 0);
+                        { member.getName() }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -3763,7 +3765,7 @@ public final class Transport
                 }
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, renameKey, new Object[]
-                { member.getName(), newName }, -1, 0);
+                { member.getName(), newName }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 retval = false;
             }
             else
@@ -3907,7 +3909,7 @@ public final class Transport
                 }
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, enableKey, new Object[]
-                { memberName }, -1, 0);
+                { memberName }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -4228,7 +4230,7 @@ public final class Transport
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, copyMbrKey,
                         new Object[]
-                        { sourceName.getName() }, -1, 0);
+                        { sourceName.getName() }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 member = null;
             }
             else
@@ -4313,7 +4315,7 @@ public final class Transport
             if (errorArray.length != 0)
             {
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, COPY_MEMBER_CONTINUE, new Object[]
-                { memberName.getName() }, -1, 0);
+                { memberName.getName() }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 retval = false;
             }
             else
@@ -4395,7 +4397,7 @@ public final class Transport
 
                 StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, moveMbrKey,
                         new Object[]
-                        { sourceMember.getName() }, -1, 0);
+                        { sourceMember.getName() }, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 
                 retval = false;
             }
@@ -4558,14 +4560,14 @@ public final class Transport
                         tablename = parameters[0].toString();
                     }
 
-                    // The dialog answer drives the retry. 0 resends with overwrite set, 1 asks for
-                    // a new table name and resends, and any other value cancels.
+                    // The dialog answer drives the retry. Yes resends with overwrite set, No asks
+                    // for a new table name and resends, and any other value cancels.
                     answer = StandardMessages.showFormattedMessage(transportMessages, OUTLINE_MESSAGE, ALIAS_TABLE_EXISTS, new Object[]
-                    { tablename }, 1, 3);
+                    { tablename }, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
                     overwritetable = false;
 
-                    if (answer == 0)
+                    if (answer == JOptionPane.YES_OPTION)
                     {
                         overwritetable = false;
                         // The overwrite flag stays in the shared properties, so a later retry in
@@ -4580,10 +4582,10 @@ public final class Transport
                         errorArray = (CallError[]) xmlObject.getDataForClass(CallError.class);
 
                     }
-                    else if (answer == 1)
+                    else if (answer == JOptionPane.NO_OPTION)
                     {
                         overwritetable = false;
-                        String changeTable = StandardMessages.showInputDialog(transportMessages, OUTLINE_MESSAGE, "EnterNewName", -1);
+                        String changeTable = StandardMessages.showInputDialog(transportMessages, OUTLINE_MESSAGE, "EnterNewName", JOptionPane.PLAIN_MESSAGE);
                         // An empty or cancelled name aborts the import, so a blank table name is
                         // never sent.
                         if (changeTable == null || changeTable.length() == 0)

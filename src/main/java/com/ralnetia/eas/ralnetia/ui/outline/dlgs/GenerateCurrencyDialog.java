@@ -26,6 +26,7 @@ import java.awt.Toolkit;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -200,7 +201,7 @@ public class GenerateCurrencyDialog extends StandardDialog {
         else {
             // Notify them and stop.
             Toolkit.getDefaultToolkit().beep();
-            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_SERVER_MSG_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_SERVER_MSG_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
@@ -213,7 +214,7 @@ public class GenerateCurrencyDialog extends StandardDialog {
         } // if
         else {
             // Notify them and stop.
-            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_APPLICATION_MSG_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_APPLICATION_MSG_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
@@ -223,7 +224,7 @@ public class GenerateCurrencyDialog extends StandardDialog {
         // Nothing selected or typed.
         if (selectedItem == null) {
             // Notify them and stop.
-            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_DATABASE_MSG_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_DATABASE_MSG_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return false;
         } else if (selectedItem instanceof Database) {
             // Save name and indicate not creation is needed.
@@ -239,7 +240,7 @@ public class GenerateCurrencyDialog extends StandardDialog {
         // A blank text field yields an empty string, not null.
         if (stuff.dbName.length() == 0) {
             // they must have left the text field blank
-            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_DATABASE_MSG_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, MISSING_DATABASE_MSG_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
@@ -249,8 +250,8 @@ public class GenerateCurrencyDialog extends StandardDialog {
         // An unknown name offers creation instead of failing.
         if (Db == null) // Then one was not found, so see of they just wants to create a new one.
         {
-            // An answer of 0 goes on to creation; any other answer ends without creating.
-            if (StandardMessages.showMessage(resources, TITLE_KEY, CREATE_DATABASE_MSG_KEY, 0, 3) == 0) {
+            // Yes goes on to creation; any other answer ends without creating.
+            if (StandardMessages.showMessage(resources, TITLE_KEY, CREATE_DATABASE_MSG_KEY, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                 return attemptDatabaseCreation(stuff); // see if we can create
             }
 
@@ -263,7 +264,7 @@ public class GenerateCurrencyDialog extends StandardDialog {
             return true;
         }
         // it's not a currency database.
-        StandardMessages.showMessage(resources, TITLE_KEY, NONCURRENCY_MSG_KEY, -1, 0);
+        StandardMessages.showMessage(resources, TITLE_KEY, NONCURRENCY_MSG_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         // An existing database with type 0 is refused.
         return false;
 

@@ -269,8 +269,8 @@ public class AliasNode extends SettingsTreeNode
     int choice = StandardMessages.showMessage(SettingsStrings.getResources(), 
                                       "DialogTitle",
                                       CLEAR_WARNING_KEY, 
-                                      0,              
-                                      2);
+                                      JOptionPane.YES_NO_OPTION,              
+                                      JOptionPane.WARNING_MESSAGE);
 
     // The event is recorded only after the server call reports success, so a failed clear leaves
     // nothing to undo.
@@ -293,7 +293,7 @@ public class AliasNode extends SettingsTreeNode
                                                     "DialogTitle",
                                                     DELETE_WARNING_KEY,
                                                     new String[] {table.getName()},
-                                                    2);
+                                                    JOptionPane.OK_CANCEL_OPTION);
 
     if ( choice == JOptionPane.OK_OPTION )
     {

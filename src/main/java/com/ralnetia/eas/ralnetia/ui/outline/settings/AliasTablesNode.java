@@ -134,8 +134,8 @@ public final class AliasTablesNode extends SettingsTreeNode
     int choice = StandardMessages.showMessage(SettingsStrings.getResources(), 
                                       "DialogTitle",
                                       CLEAR_WARNING_KEY, 
-                                      0,              
-                                      2);
+                                      JOptionPane.YES_NO_OPTION,              
+                                      JOptionPane.WARNING_MESSAGE);
 
     if ( choice == JOptionPane.OK_OPTION )
     {
@@ -155,8 +155,8 @@ public final class AliasTablesNode extends SettingsTreeNode
     int choice = StandardMessages.showMessage(SettingsStrings.getResources(), 
                                       "DialogTitle",
                                       DELETE_WARNING_KEY, 
-                                      0,              
-                                      2);
+                                      JOptionPane.YES_NO_OPTION,              
+                                      JOptionPane.WARNING_MESSAGE);
 
     if ( choice == JOptionPane.OK_OPTION )
     {

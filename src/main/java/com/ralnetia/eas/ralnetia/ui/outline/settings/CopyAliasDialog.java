@@ -25,6 +25,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 import javax.swing.text.JTextComponent;
 
@@ -239,8 +240,8 @@ public final class CopyAliasDialog extends StandardDialog
             if ( (obj == null) || (obj.toString().length() == 0) ) {
                 StandardMessages.showMessage(resources,
                     TITLE_KEY,EMPTYNAME_KEY,
-                    -1,
-                    0);
+                    JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // In a non-editable box the model holds only AliasTable objects, so this cast holds.
@@ -256,7 +257,7 @@ public final class CopyAliasDialog extends StandardDialog
         
         // Warn if copying to an existing table
         boolean doMerge = mergeBox.isSelected();
-        // Only the first match matters; the user confirms once, and any answer other than 0
+        // Only the first match matters; the user confirms once, and any answer other than Yes
         // cancels without closing.
         AliasTable[] tables = representation.getSettings().getAliasTables();
         for ( int i=0; i<tables.length; i++) {
@@ -264,9 +265,9 @@ public final class CopyAliasDialog extends StandardDialog
                 int rc = StandardMessages.showFormattedMessage(
                         resources,TITLE_KEY,COPYEXISTING_KEY,
                         new Object[] {this.source.getName(),dest.getName()},
-                        0,
-                        2);
-                if ( rc != 0 ) return;   
+                        JOptionPane.YES_NO_OPTION,
+                        JOptionPane.WARNING_MESSAGE);
+                if ( rc != JOptionPane.YES_OPTION ) return;   
                 break;
             }
         } // end for

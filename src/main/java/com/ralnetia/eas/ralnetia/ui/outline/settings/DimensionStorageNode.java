@@ -14,6 +14,7 @@ import com.ralnetia.eas.ui.StandardMessages;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.event.ChangeEvent;
 import javax.swing.tree.DefaultTreeModel;
@@ -111,9 +112,9 @@ public class DimensionStorageNode extends SettingsTreeNode
                         // Asks for confirmation when the dimension has member attributes.
                         int rc = StandardMessages.showFormattedMessage(SettingsStrings.getResources(),
                             "DialogTitle", BASE_DIMENSION_WARNING, new Object[]{dimension.getName()},
-                            0, 3);
+                            JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                         // Only an explicit "no" answer keeps the current storage type
-                        if (rc == 1)
+                        if (rc == JOptionPane.NO_OPTION)
                         {
                             // Cancelling still ends the edit through the base class before
                             // returning.

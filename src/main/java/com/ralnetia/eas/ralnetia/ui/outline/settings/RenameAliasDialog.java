@@ -22,6 +22,7 @@ import java.awt.Frame;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Modal dialog that renames an alias table, showing the current name above a field for the new
@@ -151,7 +152,7 @@ public final class RenameAliasDialog extends StandardDialog
         }
         else
         {
-            StandardMessages.showMessage(resources, TITLE_KEY, RENAME_FAILED_KEY, -1, 0);
+            StandardMessages.showMessage(resources, TITLE_KEY, RENAME_FAILED_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             namePanel.getSecondComponent().requestFocus();
         }
     }

@@ -26,6 +26,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.border.EmptyBorder;
@@ -337,7 +338,7 @@ public class FormulaPanel extends SettingsPanel implements ComponentListener
         {
             if (!ignoreMessage)
             {
-                StandardMessages.showMessage(resources, MESSAGE_TITLE_KEY, SYNTAX_ERROR_KEY, -1, 0);
+                StandardMessages.showMessage(resources, MESSAGE_TITLE_KEY, SYNTAX_ERROR_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             }
             return false;
         }
@@ -345,7 +346,7 @@ public class FormulaPanel extends SettingsPanel implements ComponentListener
         // No syntax problems....
         if (! ignoreMessage)
         {
-            StandardMessages.showMessage(resources, MESSAGE_TITLE_KEY, VERIFY_SUCCESS_KEY, -1, 1);
+            StandardMessages.showMessage(resources, MESSAGE_TITLE_KEY, VERIFY_SUCCESS_KEY, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
         }
         return true;
     }
@@ -385,10 +386,10 @@ public class FormulaPanel extends SettingsPanel implements ComponentListener
         if (!verifyFormula(formula, true))
         {
             int resp = StandardMessages.showMessage(resources, MESSAGE_TITLE_KEY,
-                                                    SYNTAX_ERROR_KEY_EX, 0, 2);
+                                                    SYNTAX_ERROR_KEY_EX, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
-            // 1 means the user declined to save the invalid formula
-            if (resp == 1)
+            // No means the user declined to save the invalid formula
+            if (resp == JOptionPane.NO_OPTION)
                 return false;
         }
 

@@ -14,6 +14,7 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.event.ChangeEvent;
 import javax.swing.tree.TreeNode;
@@ -188,13 +189,13 @@ public class InfoTreeDimensionTypeNode extends InfoTreeNode
     } //else
     String[] substitutions = new String[1];
     substitutions[0] = argMember.getName();
-    // The member name fills the message's single placeholder. Only choice 0 confirms; any other
+    // The member name fills the message's single placeholder. Only Yes confirms; any other
     // answer cancels.
     int choice = StandardMessages.showFormattedMessage(ResourceUtilities.getBundle(getClass(), Locale.getDefault()),
                                                        "", bundleKey,
-                                                       substitutions, 0,
-                                                       2);
-    return (choice == 0);
+                                                       substitutions, JOptionPane.YES_NO_OPTION,
+                                                       JOptionPane.WARNING_MESSAGE);
+    return (choice == JOptionPane.YES_OPTION);
   }
 
   /**
