@@ -673,10 +673,9 @@ public class DataPrepEditorFrame extends EInternalFrame
 				setLocked(false);
 				break;
 			case 2:
-				// showConfirmDialog returns 0 for Yes. No, or closing the dialog, opens the object
-				// without a lock.
+				// No, or closing the dialog, opens the object without a lock.
 				if (JOptionPane.showConfirmDialog(this, resources.getString("LockObjectQuestion") + " "
-						+ associatedObject.getName(), resources.getString("LockObjectTitle"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != 0)
+						+ associatedObject.getName(), resources.getString("LockObjectTitle"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 				{
 
 					setLocked(false);
@@ -1046,8 +1045,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 								"Do you want to save the file?", ConsoleManager.getConsoleInstance().getDefaultCaption(),
 								JOptionPane.YES_NO_CANCEL_OPTION);
 
-						// return Id for yes is 0
-						if (optionPick == 0)
+						if (optionPick == JOptionPane.YES_OPTION)
 						{
 							// vetoing if the save is not successful, this is
 							// applicable for a new rules fileor if the file is
@@ -1058,8 +1056,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 							// cancelled, or a failed save, does not lose edits.
 							if (!isSuccess) { throw new PropertyVetoException("close cancelled", e); }
 						}
-						else if (optionPick == 2 || optionPick == -1)
-						// return Id for cancel is 2
+						else if (optionPick == JOptionPane.CANCEL_OPTION || optionPick == JOptionPane.CLOSED_OPTION)
 						{
 							throw new PropertyVetoException("close cancelled", e);
 						}
@@ -1072,7 +1069,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 
 						// A Cancel pick has already thrown above, so in practice this unlocks
 						// whenever the frame holds the lock.
-						if (isLocked && optionPick != 2)
+						if (isLocked && optionPick != JOptionPane.CANCEL_OPTION)
 						{
 
 							DataPrepRequestHelper.requestUnlock(associatedObject.getDefaultRulesObject());

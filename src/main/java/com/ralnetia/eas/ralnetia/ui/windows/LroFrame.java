@@ -50,6 +50,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -323,7 +324,7 @@ public class LroFrame
 					}
 				}
 				else {
-					StandardMessages.showMessage(resources, "title", "noRowSelected", -1, 1);
+					StandardMessages.showMessage(resources, "title", "noRowSelected", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		});
@@ -348,8 +349,8 @@ public class LroFrame
 								resources,
 								"title",
 								"browserLaunchFailed",
-								-1,
-								1);
+								JOptionPane.DEFAULT_OPTION,
+								JOptionPane.INFORMATION_MESSAGE);
 						}
 					else if (newCellInfo.getObjectType() == LroInfo.LRO_TYPE_FILE) {
 						File newFile =
@@ -395,13 +396,13 @@ public class LroFrame
 								resources,
 								"title",
 								"couldNotRetrieveFile",
-								-1,
-								1);
+								JOptionPane.DEFAULT_OPTION,
+								JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
 				}
 				else {
-					StandardMessages.showMessage(resources, "title", "noRowSelected", -1, 1);
+					StandardMessages.showMessage(resources, "title", "noRowSelected", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		});
@@ -425,7 +426,7 @@ public class LroFrame
 					}
 				}
 				else {
-					StandardMessages.showMessage(resources, "title", "noRowSelected", -1, 1);
+					StandardMessages.showMessage(resources, "title", "noRowSelected", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		});

@@ -286,11 +286,11 @@ public class PartitionFrame extends EInternalFrame implements PartitionInfo
 				}
 				if( level == 1)
 				{
-					// A button index of 0 is taken as the user accepting the warnings; any other
-					// answer aborts the save without changes.
+					// Yes is taken as the user accepting the warnings; any other answer aborts the
+					// save without changes.
 					int btn = StandardMessages.showConfirmDelete(bundle,
-						getTitle(), "partwarnings", null, 0);
-					if (btn != 0)
+						getTitle(), "partwarnings", null, JOptionPane.YES_NO_OPTION);
+					if (btn != JOptionPane.YES_OPTION)
 					{
 						return false;
 					}

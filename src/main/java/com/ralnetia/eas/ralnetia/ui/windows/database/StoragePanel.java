@@ -443,7 +443,7 @@ public class StoragePanel extends JPanel
                     fileTableChanged = true;
                 } else
                 {
-                    JOptionPane.showMessageDialog(this, (new StringBuffer()).append("Create  failed for row ").append(String.valueOf(rows[i] + 1)).toString(), getCaption(), 0);
+                    JOptionPane.showMessageDialog(this, (new StringBuffer()).append("Create  failed for row ").append(String.valueOf(rows[i] + 1)).toString(), getCaption(), JOptionPane.ERROR_MESSAGE);
                 }
             } else
             {
@@ -473,7 +473,7 @@ public class StoragePanel extends JPanel
                     // selected rows unchecked.
                     if(currentSize < 8192D || currentSize > 8.796093022207E+012D)
                     {
-                        JOptionPane.showMessageDialog(this, "Partition size must be between 8192.0K and 8.796093022207E12", getCaption(), 0);
+                        JOptionPane.showMessageDialog(this, "Partition size must be between 8192.0K and 8.796093022207E12", getCaption(), JOptionPane.ERROR_MESSAGE);
                         waitCursor.reset();
                         return;
                     }
@@ -499,7 +499,7 @@ public class StoragePanel extends JPanel
                     // becomes 3145728 and is rejected.
                     if(maxSize < 8192D || maxSize > 2097152D)
                     {
-                        JOptionPane.showMessageDialog(this, "File size must be between 8192K and 2097152", getCaption(), 0);
+                        JOptionPane.showMessageDialog(this, "File size must be between 8192K and 2097152", getCaption(), JOptionPane.ERROR_MESSAGE);
                         waitCursor.reset();
                         return;
                     }
@@ -638,7 +638,7 @@ public class StoragePanel extends JPanel
         for(int i = 0; i < rowValues.length; i++)
             if(rowValues[i] == null)
             {
-                JOptionPane.showMessageDialog(this, (new StringBuffer()).append("Field ").append(filesTable.getColumnName(i)).append(" in row ").append(String.valueOf(row + 1)).append(" has no value ").toString(), getCaption(), 0);
+                JOptionPane.showMessageDialog(this, (new StringBuffer()).append("Field ").append(filesTable.getColumnName(i)).append(" in row ").append(String.valueOf(row + 1)).append(" has no value ").toString(), getCaption(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
 
@@ -665,7 +665,7 @@ public class StoragePanel extends JPanel
                 currentSize = (currentSize * 1024D) * 1024D;
             if(currentSize < 8192D || currentSize > 8.796093022207E+012D)
             {
-                JOptionPane.showMessageDialog(this, "Partition size must be between 8192.0K and 8.796093022207E12", getCaption(), 0);
+                JOptionPane.showMessageDialog(this, "Partition size must be between 8192.0K and 8.796093022207E12", getCaption(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -688,7 +688,7 @@ public class StoragePanel extends JPanel
                 maxSize = (maxSize * 1024D) * 1024D;
             if(maxSize < 8192D || maxSize > 2097152D)
             {
-                JOptionPane.showMessageDialog(this, "File size must be between 8192K and 2097152", getCaption(), 0);
+                JOptionPane.showMessageDialog(this, "File size must be between 8192K and 2097152", getCaption(), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }

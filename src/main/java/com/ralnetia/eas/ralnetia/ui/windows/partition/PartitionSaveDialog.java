@@ -203,7 +203,7 @@ public class PartitionSaveDialog extends StandardDialog {
 			if (RalnetiaEasObjectList.doesObjectExists(s, "partition", shared) != null) {
 				String string = resources.getString("objectexist");
 				// Any answer other than Yes, including closing the prompt, cancels the save.
-				if (JOptionPane.showConfirmDialog(getSafeOwner(null), string, this.getTitle(), JOptionPane.YES_NO_OPTION) != 0) {
+				if (JOptionPane.showConfirmDialog(getSafeOwner(null), string, this.getTitle(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					tfName.requestFocus();
 					return;
 				}

@@ -16,6 +16,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -170,7 +171,7 @@ public class GeneralPanel extends JPanel {
                                             "ServerPropertiesMessagesTitle",
                                             args,
                                             new boolean[] { true, false, false },
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
             return false;
         }
         catch ( Exception e )
@@ -189,7 +190,7 @@ public class GeneralPanel extends JPanel {
                                             "ServerPropertiesMessagesTitle",
                                             args,
                                             new boolean[] { true, false, false },
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
             return false;
         }
         catch ( Exception e )
@@ -249,7 +250,7 @@ public class GeneralPanel extends JPanel {
                 RalnetiaUtilities.getMessagesResources(), "ServerPropertiesMessagesTitle",
                 args,
                 new boolean[] { true, false },
-                0 );
+                JOptionPane.ERROR_MESSAGE );
 
             generalPTree.setSelectedNode(inActiveTimeLimitTFNode);
             return false;
@@ -266,7 +267,7 @@ public class GeneralPanel extends JPanel {
                 RalnetiaUtilities.getMessagesResources(), "ServerPropertiesMessagesTitle",
                 args,
                 new boolean[] { true, false },
-                0 );
+                JOptionPane.ERROR_MESSAGE );
 
             generalPTree.setSelectedNode(inActiveTimeIntervalTFNode);
             return false;
