@@ -241,9 +241,8 @@ CalcEditorRequestHelper
                             break;
 
                         case 2: // '\002'
-                            // A result of 0 from the confirm dialog is the Yes answer, so only Yes
-                            // opens the script locked.
-                            if(JOptionPane.showConfirmDialog(ConsoleManager.getConsoleInstance().getFrameComponent(),calceditrorBundle.getString("LockObjectQuestion") + " " + aObj.getName(), calceditrorBundle.getString("LockObjectTitle"), 0, 3) == 0) {
+                            // Only Yes opens the script locked.
+                            if(JOptionPane.showConfirmDialog(ConsoleManager.getConsoleInstance().getFrameComponent(),calceditrorBundle.getString("LockObjectQuestion") + " " + aObj.getName(), calceditrorBundle.getString("LockObjectTitle"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                                 calceditorframe.setLocked(true);
                                 parameterList.setProperty("lock", "true");
                             } else {
@@ -584,17 +583,17 @@ CalcEditorRequestHelper
 
         switch( result )
         {
-            case 0 :
+            case JOptionPane.YES_OPTION :
                 if( !( aFrame.doSaveWindow() ) )
                     return 2;
                 else
                     return 0;
 
-            case 1 :
+            case JOptionPane.NO_OPTION :
                 return 1;
 
-            case -1:
-            case 2 :
+            case JOptionPane.CLOSED_OPTION:
+            case JOptionPane.CANCEL_OPTION :
                 return 2;
         }
 

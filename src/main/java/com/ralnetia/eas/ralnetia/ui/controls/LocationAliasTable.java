@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -242,7 +243,7 @@ public void setAction(com.ralnetia.eas.ui.ptable.PTableEvent e)
 
     // One message is shown for all failed rows instead of one per row.
     if (success == false) {
-        StandardMessages.showMessage(resources, "title", "addUpdateAliasFailed", -1, 1);
+        StandardMessages.showMessage(resources, "title", "addUpdateAliasFailed", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
     }
 
 }
@@ -313,7 +314,7 @@ public void validateAction(int[] arrayRows)
             {
                 // Moves the selection to the failing row so the message refers to a visible row.
                 this.changeSelection(arrayRows[i], 0, false, false);
-                StandardMessages.showMessage(resources, "title", "unVerified", -1, 1);
+                StandardMessages.showMessage(resources, "title", "unVerified", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
                     break;  // Break for loop because the current row is not verified
             }
         }
@@ -490,7 +491,7 @@ private boolean validateRow(int rowIndex)
         if (sValue != null && i == 0 && checkDuplicateAliasName(sValue, rowIndex))
         {
             this.changeSelection(rowIndex, 0, false, false);
-            StandardMessages.showMessage(resources, "title", "duplicateAlias", -1, 1);
+            StandardMessages.showMessage(resources, "title", "duplicateAlias", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             ok = false;
             break;  // Break for loop because we found a duplicate value
         }
@@ -500,7 +501,7 @@ private boolean validateRow(int rowIndex)
         if (sValue == null || sValue.length() == 0)
         {
             this.changeSelection(rowIndex, i, false, false);
-            StandardMessages.showMessage(resources, "title", "blankFields", -1, 1);
+            StandardMessages.showMessage(resources, "title", "blankFields", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             ok = false;
             break;  // Break for loop because we encountered a null value
         }

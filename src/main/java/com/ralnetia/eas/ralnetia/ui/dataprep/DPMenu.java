@@ -925,7 +925,7 @@ public class DPMenu implements ActionListener, ItemListener {
             ResourceManager.getResourceBundle(),
             verifyTitleKey,
             verifyMessageKey,           
-            -1,
+            JOptionPane.DEFAULT_OPTION,
             JOptionPane.INFORMATION_MESSAGE);
       }
 

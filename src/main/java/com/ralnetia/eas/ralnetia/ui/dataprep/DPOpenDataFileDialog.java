@@ -25,6 +25,7 @@ import java.io.File;
 import javax.swing.AbstractAction;
 import javax.swing.DefaultSingleSelectionModel;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
@@ -199,15 +200,15 @@ public class DPOpenDataFileDialog extends StandardDialog {
             File f = files[i];
 
             if (f.isDirectory()) {
-                StandardMessages.showMessage(this.resources, TITLE_KEY, DIRECTORY_MESSAGE, -1, 0);
+                StandardMessages.showMessage(this.resources, TITLE_KEY, DIRECTORY_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             } else if (!f.exists()) {
-                StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, -1, 0);
+                StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             } else {
                 ActionEvent ae = new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "file selected", 0);
                 if(fileAction != null){
                     fileAction.actionPerformed(ae);
                 } else {
-                    StandardMessages.showMessage(this.resources, TITLE_KEY, UNKNOWNTYPE_MESSAGE, -1, 0);
+                    StandardMessages.showMessage(this.resources, TITLE_KEY, UNKNOWNTYPE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

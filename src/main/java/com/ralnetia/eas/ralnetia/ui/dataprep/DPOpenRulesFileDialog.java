@@ -18,6 +18,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
@@ -120,11 +121,11 @@ public class DPOpenRulesFileDialog extends StandardDialog {
         // The chooser is in single-selection mode, so only this one file is checked.
         File f = jfc.getSelectedFile();
         if (f == null) {
-            StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, -1, 0);
+            StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         } else if (f.isDirectory()) {
-            StandardMessages.showMessage(this.resources, TITLE_KEY, DIRECTORY_MESSAGE, -1, 0);
+            StandardMessages.showMessage(this.resources, TITLE_KEY, DIRECTORY_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         } else if (!f.exists()) {
-            StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, -1, 0);
+            StandardMessages.showMessage(this.resources, TITLE_KEY, NOTAFILE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         } else {
             ActionEvent ae = new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "file selected", 0);
             if(!jfc.isAcceptAllFileFilterUsed()) {
@@ -139,7 +140,7 @@ public class DPOpenRulesFileDialog extends StandardDialog {
                 }
             }
             // Reached only when no DefaultFileFilter is selected, and the dialog stays open.
-            StandardMessages.showMessage(this.resources, TITLE_KEY, UNKNOWNTYPE_MESSAGE, -1, 0);
+            StandardMessages.showMessage(this.resources, TITLE_KEY, UNKNOWNTYPE_MESSAGE, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
     }
 

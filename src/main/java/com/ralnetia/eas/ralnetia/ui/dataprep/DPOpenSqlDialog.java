@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -351,8 +352,8 @@ public class DPOpenSqlDialog
         {
             StandardMessages.showMessage(resources,
                 "DefineSQLError", "SelectDataSourceError",
-                                          -1,
-                                          0);
+                                          JOptionPane.DEFAULT_OPTION,
+                                          JOptionPane.ERROR_MESSAGE);
             return false;
         }
             

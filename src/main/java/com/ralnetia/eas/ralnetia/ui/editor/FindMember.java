@@ -40,6 +40,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.WindowConstants;
@@ -447,8 +448,8 @@ public class FindMember extends StandardDialog {
                resources,
                TITLE_KEY,
                NOT_FOUND_KEY,
-               -1,
-               1);
+               JOptionPane.DEFAULT_OPTION,
+               JOptionPane.INFORMATION_MESSAGE);
          } else {
             //
             // Show first result
@@ -583,8 +584,8 @@ public class FindMember extends StandardDialog {
             resources,
             TITLE_KEY,
             EMPTY_SEARCH_FIELD_KEY,
-            -1,
-            0);
+            JOptionPane.DEFAULT_OPTION,
+            JOptionPane.ERROR_MESSAGE);
          // Resets the cursor here, although it is only set to wait after validation has passed.
          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          return(false);
@@ -595,8 +596,8 @@ public class FindMember extends StandardDialog {
             resources,
             TITLE_KEY,
             INVALID_FIRST_CHARACTER_KEY,
-            -1,
-            0);
+            JOptionPane.DEFAULT_OPTION,
+            JOptionPane.ERROR_MESSAGE);
          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          return(false);
       }
@@ -606,8 +607,8 @@ public class FindMember extends StandardDialog {
             resources,
             TITLE_KEY,
             INVALID_PATTERN_KEY,
-            -1,
-            0);
+            JOptionPane.DEFAULT_OPTION,
+            JOptionPane.ERROR_MESSAGE);
          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          return(false);
       }

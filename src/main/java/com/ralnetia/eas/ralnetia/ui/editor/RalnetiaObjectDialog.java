@@ -384,7 +384,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
 
             // Confirm overwrite of the existing object
             if (StandardMessages.showConfirmDelete(resources, "ConfirmOverwriteTitle", "ConfirmOverwriteMessage",
-                                                   new String []{ objectNameTF.getText()}, 0) != JOptionPane.YES_OPTION) {
+                                                   new String []{ objectNameTF.getText()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
               // Declining the overwrite keeps the dialog open and leaves isCancelled true.
               return;
             }
@@ -417,7 +417,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
 
             // Confirm overwrite of the existing object
             if (StandardMessages.showConfirmDelete(resources, "ConfirmOverwriteTitle", "ConfirmOverwriteMessage",
-                                                   new String []{ report.getName()}, 0) != JOptionPane.YES_OPTION) {
+                                                   new String []{ report.getName()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
               return;
             }
           }

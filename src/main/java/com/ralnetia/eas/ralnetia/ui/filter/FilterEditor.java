@@ -27,6 +27,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -271,10 +272,10 @@ public class FilterEditor extends JPanel implements RalnetiaTextEditor
 		{
 			if(isCreatingFilter)
 				StandardMessages.showMessage(resources, TITLE_KEY, "filterNotCreated", 
-						-1, 0);
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			else
 				StandardMessages.showMessage(resources, TITLE_KEY, "filterNotUpdated", 
-						-1, 0);
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 		}
 
 		return ret;
@@ -311,7 +312,7 @@ public class FilterEditor extends JPanel implements RalnetiaTextEditor
 		if( !ret )
 		{		
 				StandardMessages.showMessage(resources, TITLE_KEY, "filterVerifyErrors", 
-						-1, 0);
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 		}
 
 		return ret;				

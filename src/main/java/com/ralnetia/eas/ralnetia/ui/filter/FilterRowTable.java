@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -278,7 +279,7 @@ public class FilterRowTable extends PTable
 		int[] filledRows = getFilledRows();
 		if (filledRows.length == 0) 
 		{
-			StandardMessages.showMessage(resources, "title", "filterHasNoRows", -1, 0);
+			StandardMessages.showMessage(resources, "title", "filterHasNoRows", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
@@ -317,7 +318,7 @@ public class FilterRowTable extends PTable
 		if (firstIncompleteRow > -1)
 		{
 			setRowSelectionInterval(firstIncompleteRow, firstIncompleteRow);	
-			StandardMessages.showMessage(resources, "title", "incompleteRowMessage", -1, 0);
+			StandardMessages.showMessage(resources, "title", "incompleteRowMessage", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		

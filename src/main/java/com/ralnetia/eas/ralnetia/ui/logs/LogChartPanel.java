@@ -310,7 +310,7 @@ public class LogChartPanel extends JPanel {
     // Query times and calc times are only available for an application, not for a whole server.
     if (this.appObj == null) {
       StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "LogMessagesTitle",
-                         "LogChartSpreadSheetTimesNotAvailableOnServer", -1,
+                         "LogChartSpreadSheetTimesNotAvailableOnServer", JOptionPane.DEFAULT_OPTION,
                          JOptionPane.INFORMATION_MESSAGE);
       return;
     }
@@ -355,7 +355,7 @@ public class LogChartPanel extends JPanel {
   public void displayChartCalcTimes() {
     if (this.appObj == null) {
       StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "LogMessagesTitle",
-                         "LogChartCalcTimesNotAvailableOnServer", -1,
+                         "LogChartCalcTimesNotAvailableOnServer", JOptionPane.DEFAULT_OPTION,
                          JOptionPane.INFORMATION_MESSAGE);
       return;
     }
@@ -419,7 +419,7 @@ public class LogChartPanel extends JPanel {
     // application.
     if (appObj != null) {
       StandardMessages.showMessage(RalnetiaUtilities.getMessagesResources(), "LogMessagesTitle",
-                         "LogChartUserLoginsNotAvailableInApps", -1,
+                         "LogChartUserLoginsNotAvailableInApps", JOptionPane.DEFAULT_OPTION,
                          JOptionPane.INFORMATION_MESSAGE);
       return;
     }

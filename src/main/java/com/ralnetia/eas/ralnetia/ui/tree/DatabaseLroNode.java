@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 
 /**
@@ -108,10 +109,10 @@ public class DatabaseLroNode extends RalnetiaTreeNode
 			public void actionPerformed(ActionEvent evt)
 			{
 				// The confirmation is always shown before any purge request is made.
-				int response = StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "ConfirmDatabaseLRODeleteAllTitle", "DatabaseLRODeleteAll", null, 0);
-				// The purge runs only when the dialog returns 0; any other answer, or closing the
-				// dialog, does nothing.
-				if(response == 0)
+				int response = StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "ConfirmDatabaseLRODeleteAllTitle", "DatabaseLRODeleteAll", null, JOptionPane.YES_NO_OPTION);
+				// The purge runs only on Yes; any other answer, or closing the dialog, does
+				// nothing.
+				if(response == JOptionPane.YES_OPTION)
 				{
 						// getUserObject is read when the action runs, so the current userObject is
 						// purged.

@@ -8,6 +8,7 @@ import com.ralnetia.eas.ui.StandardMessages;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Asks for confirmation and then requests a security backup for the owner's server.
@@ -34,9 +35,9 @@ class SyncSecurityAction extends AbstractAction
                              "SyncSecurityBackupTitle", 
                              "ServerSyncSecurityConfirmationMessage", 
                              null, 
-                             0);
-        // A choice of 1 cancels the operation; any other value goes on to the backup.
-        if (choice == 1)
+                             JOptionPane.YES_NO_OPTION);
+        // No cancels the operation; any other value goes on to the backup.
+        if (choice == JOptionPane.NO_OPTION)
             return;
 
         // ok, try the backup operation

@@ -27,6 +27,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -80,11 +81,10 @@ public class SaveAsPanel extends JPanel
             int k = StandardMessages.showMessage(resources, 
                                                  "Confirmation",
                                                  resources.getString("FileExistMessage"), 
-                                                 0,
-                                                 3);
-            // A reply of 1 from the confirmation dialog aborts the save and leaves the existing
-            // file untouched.
-            if (k == 1)
+                                                 JOptionPane.YES_NO_OPTION,
+                                                 JOptionPane.QUESTION_MESSAGE);
+            // No aborts the save and leaves the existing file untouched.
+            if (k == JOptionPane.NO_OPTION)
                 return;
             
         } else {
@@ -134,8 +134,8 @@ public class SaveAsPanel extends JPanel
         }
         StandardMessages.showMessage(resources, TITLE_KEY,
                                      UNKNOWNTYPE_MESSAGE,
-                                     -1,
-                                     0);
+                                     JOptionPane.DEFAULT_OPTION,
+                                     JOptionPane.ERROR_MESSAGE);
     }
 
     public SaveAsPanel(DataLoadWizardModel wizardModel) {
@@ -217,8 +217,8 @@ public class SaveAsPanel extends JPanel
                 // can't save as a directory -> just return null (==cancel)
                 StandardMessages.showMessage(resources, TITLE_KEY,
                                             DIRECTORY_MESSAGE,
-                                            -1,
-                                            0);
+                                            JOptionPane.DEFAULT_OPTION,
+                                            JOptionPane.ERROR_MESSAGE);
                 return null;
             }
             // If parent is not null, see if the parent directory exists
@@ -228,8 +228,8 @@ public class SaveAsPanel extends JPanel
                     // Just return null (== cancel)
                     StandardMessages.showMessage(resources, TITLE_KEY,
                                         DIRECTORY_MESSAGE,
-                                        -1,
-                                        0);
+                                        JOptionPane.DEFAULT_OPTION,
+                                        JOptionPane.ERROR_MESSAGE);
                     // A missing parent directory gives null, which the caller treats as cancel.
                     selectedFile = null;
                 }
@@ -263,8 +263,8 @@ public class SaveAsPanel extends JPanel
                     // can't save as a directory -> just return null (==cancel)
                     StandardMessages.showMessage(resources, TITLE_KEY,
                                                  DIRECTORY_MESSAGE,
-                                                 -1,
-                                                 0);
+                                                 JOptionPane.DEFAULT_OPTION,
+                                                 JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 // A name with a path whose parent exists is used as typed; otherwise it is
