@@ -49,6 +49,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -624,7 +625,7 @@ public class GroupPropertiesFrame extends EInternalFrame
                                     resources,
                                     "title",
                                     "ChooseAppAccess",
-                                    1,
+                                    JOptionPane.INFORMATION_MESSAGE,
                                      null, selectionValues, no);
 
                     // A null answer means the dialog was cancelled. Nothing is sent, and the apps
