@@ -439,7 +439,7 @@ public class GroupPropertiesFrame extends EInternalFrame
                                                      commentTANode});
 
         // setup appropriate enable/disable of node children
-        if ((maxAccess & ~0) != -1)
+        if ((maxAccess & ~0) != Definitions.ACCESS_SUPER)
         {
             // Without bit 0x1000 the group type and everything under it stays read-only. With it,
             // only the supervisor choice is locked and the create/delete-applications box depends
@@ -615,9 +615,9 @@ public class GroupPropertiesFrame extends EInternalFrame
                 // ask for an application access only if it hasn't been retrieved
                 if (!appDbAccessPanel.getAccessRetrieved())
                 {
-                    String no             = permissions.getString((short) 0);
-                    String appManager     = permissions.getString((short) 256);
-                    String superuser      = permissions.getString((short) 887);
+                    String no             = permissions.getString(AppAccess.ACCESS_APP_NONE);
+                    String appManager     = permissions.getString(AppAccess.ACCESS_APP_DBS);
+                    String superuser      = permissions.getString(AppAccess.ACCESS_APP_DESIGN);
 
                     Object[] selectionValues = { no, appManager,superuser};
 
@@ -640,14 +640,14 @@ public class GroupPropertiesFrame extends EInternalFrame
                     ArrayList appvector = appDbAccessPanel.getAppAccessList();
                     // The choice is matched back to its label without regard to case; the first
                     // option, or anything that matches neither of the other labels, gives access
-                    // 0.
-                    int access = 0;
+                    // none.
+                    int access = AppAccess.ACCESS_APP_NONE;
 
-                    if (obj.toString().equalsIgnoreCase(permissions.getString ((short) 887))) {
-                        access = 887;
+                    if (obj.toString().equalsIgnoreCase(permissions.getString (AppAccess.ACCESS_APP_DESIGN))) {
+                        access = AppAccess.ACCESS_APP_DESIGN;
                     }
-                    else if (obj.toString().equalsIgnoreCase(permissions.getString ((short) 256))) {
-                        access = 256;
+                    else if (obj.toString().equalsIgnoreCase(permissions.getString (AppAccess.ACCESS_APP_DBS))) {
+                        access = AppAccess.ACCESS_APP_DBS;
                     }
 
                     AppAccess aa;

@@ -687,7 +687,7 @@ public class UserPropertiesFrame
 			chgPwdCBNode.setEnabled(false);
 			userDisabledCBNode.setEnabled(false);
 		}
-		else if ( maxAccess != -1 )
+		else if ( maxAccess != Definitions.ACCESS_SUPER )
 		{
 			if ( (maxAccess & 0x1000) 
 					!= 0x1000 )
@@ -899,9 +899,9 @@ public class UserPropertiesFrame
 				// tab was loaded, its own edits are sent further down instead.
 				if (!appDbAccessPanel.getAccessRetrieved())
 				{
-					String none = permissions.getString((short) 0);
-					String read = permissions.getString((short) 256);
-					String calc = permissions.getString((short) 887);
+					String none = permissions.getString(AppAccess.ACCESS_APP_NONE);
+					String read = permissions.getString(AppAccess.ACCESS_APP_DBS);
+					String calc = permissions.getString(AppAccess.ACCESS_APP_DESIGN);
 					Object[] options = {none, read, calc};
 					Object selectedOption = StandardMessages.showInputDialog(resources
 						, TITLE_KEY, "ChooseAppAccess", JOptionPane.WARNING_MESSAGE
@@ -917,17 +917,17 @@ public class UserPropertiesFrame
 
 					ArrayList apps = appDbAccessPanel.getAppAccessList();
 					
-					// Any option other than the two matched below leaves the access at 0, the
+					// Any option other than the two matched below leaves the access at none, the
 					// value whose name is shown first in the dialog.
-					short newAccess = 0; // default is none
+					short newAccess = AppAccess.ACCESS_APP_NONE;
 					String defaltPermission = String.valueOf(selectedOption);
 					
 					if ( defaltPermission.equalsIgnoreCase(
-						permissions.getString((short) 887)) )
-						newAccess = 887;
+						permissions.getString(AppAccess.ACCESS_APP_DESIGN)) )
+						newAccess = AppAccess.ACCESS_APP_DESIGN;
 					else if ( defaltPermission.equalsIgnoreCase(
-						permissions.getString((short) 256)) )
-						newAccess = 256;
+						permissions.getString(AppAccess.ACCESS_APP_DBS)) )
+						newAccess = AppAccess.ACCESS_APP_DBS;
 					
 					for ( int i = 0; i < apps.size(); ++i )
 					{
