@@ -320,7 +320,7 @@ public class GroupPropertiesFrame extends EInternalFrame
         applyGeneral();
 
         // check to see if we can display user list
-        if ((maxAccess & 0x1000) == 0x1000)
+        if ((maxAccess & Definitions.PRIV_USERCREATE) == Definitions.PRIV_USERCREATE)
         {
             applyUsers();
         }
@@ -441,18 +441,18 @@ public class GroupPropertiesFrame extends EInternalFrame
         // setup appropriate enable/disable of node children
         if ((maxAccess & ~0) != Definitions.ACCESS_SUPER)
         {
-            // Without bit 0x1000 the group type and everything under it stays read-only. With it,
-            // only the supervisor choice is locked and the create/delete-applications box depends
-            // on bit 0x400.
-            if ((maxAccess & 0x1000) != 0x1000)
+            // Without the user-create privilege the group type and everything under it stays
+            // read-only. With it, only the supervisor choice is locked and the
+            // create/delete-applications box depends on the application-create privilege.
+            if ((maxAccess & Definitions.PRIV_USERCREATE) != Definitions.PRIV_USERCREATE)
             {
                 groupTypeNode.setChildrenEnabled(false);
             }
-            else if ((maxAccess & 0x1000) == 0x1000)
+            else if ((maxAccess & Definitions.PRIV_USERCREATE) == Definitions.PRIV_USERCREATE)
             {
                 supervisorRBNode.setEnabled(false);
                 // creating/deleting applications needs the create privilege
-                crtDltAppsCBNode.setEnabled( (maxAccess & 0x400) == 0x400 );
+                crtDltAppsCBNode.setEnabled( (maxAccess & Definitions.PRIV_APPCREATE) == Definitions.PRIV_APPCREATE );
             }
         }
         return new JScrollPane(generalPTree);

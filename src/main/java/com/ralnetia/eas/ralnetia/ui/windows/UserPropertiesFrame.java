@@ -254,7 +254,7 @@ public class UserPropertiesFrame
 		getContentPane().setBackground(jTabbedPane.getBackground());
 
 		// groups can only be managed with the user/group management right
-		if ( (maxAccess & 0x1000) == 0x1000 )
+		if ( (maxAccess & Definitions.PRIV_USERCREATE) == Definitions.PRIV_USERCREATE )
 			initializeGroupLists();
 		else
 			jTabbedPane.setEnabledAt(GROUPS_TAB_INDEX, false);
@@ -689,16 +689,16 @@ public class UserPropertiesFrame
 		}
 		else if ( maxAccess != Definitions.ACCESS_SUPER )
 		{
-			if ( (maxAccess & 0x1000) 
-					!= 0x1000 )
+			if ( (maxAccess & Definitions.PRIV_USERCREATE) 
+					!= Definitions.PRIV_USERCREATE )
 				userTypeNode.setChildrenEnabled(false);
-			else if ( (maxAccess & 0x1000) 
-							== 0x1000 )
+			else if ( (maxAccess & Definitions.PRIV_USERCREATE) 
+							== Definitions.PRIV_USERCREATE )
 			{
 				supervisorRBNode.setEnabled(false);
 				crtDltAppsCBNode.setEnabled( 
-					(maxAccess & 0x400) == 
-							  0x400 );
+					(maxAccess & Definitions.PRIV_APPCREATE) == 
+							  Definitions.PRIV_APPCREATE );
 			}
 		}
 
