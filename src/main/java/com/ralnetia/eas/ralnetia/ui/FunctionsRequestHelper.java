@@ -53,9 +53,9 @@ public class FunctionsRequestHelper {
 	}
     
 	// execute a MaxL command on a server
-    public static DefaultTableModel requestFunctionCommand(String s, String s1, boolean flag) {
-        MaxLCommand maxlcommand = new MaxLCommand(flag); // create new maxl commad
-		maxlcommand.execute(s, s1); // request execution for the maxl string returned result in maxl commad
+    public static DefaultTableModel requestFunctionCommand(String serverName, String command, boolean displayError) {
+        MaxLCommand maxlcommand = new MaxLCommand(displayError); // create new maxl commad
+		maxlcommand.execute(serverName, command); // request execution for the maxl string returned result in maxl commad
 		return maxlcommand.getResult(); // then return the table result
 	}
 
@@ -76,22 +76,22 @@ public class FunctionsRequestHelper {
 		MaxLCommand maxlcommand = new MaxLCommand();
 		List list = new ArrayList();
 		if(maxlcommand.execute(server, "display function all")) {
-			DefaultTableModel defaulttablemodel = maxlcommand.getResult();
+			DefaultTableModel result = maxlcommand.getResult();
 			// A null result table is treated as zero rows.
-			int i = defaulttablemodel != null ? defaulttablemodel.getRowCount() : 0;
-			for(int k = 0; k < i; k++)
-				if(defaulttablemodel.getValueAt(k, 0).toString().length() <= 0) {
+			int rowCount = result != null ? result.getRowCount() : 0;
+			for(int k = 0; k < rowCount; k++)
+				if(result.getValueAt(k, 0).toString().length() <= 0) {
 					Function function = new DefaultFunction();
 					function.setServer(server);
-					function.setName(defaulttablemodel.getValueAt(k, 1).toString());
-					function.setClassName(defaulttablemodel.getValueAt(k, 2).toString());
-					function.setMethodName(defaulttablemodel.getValueAt(k, 3).toString());
-					function.setSpec(defaulttablemodel.getValueAt(k, 4).toString());
-					function.setComment(defaulttablemodel.getValueAt(k, 5).toString());
+					function.setName(result.getValueAt(k, 1).toString());
+					function.setClassName(result.getValueAt(k, 2).toString());
+					function.setMethodName(result.getValueAt(k, 3).toString());
+					function.setSpec(result.getValueAt(k, 4).toString());
+					function.setComment(result.getValueAt(k, 5).toString());
 					// Runtime is true only when the seventh column reads "yes" in any case; any
 					// other text, including an empty cell, gives false.
-					function.setRuntime(defaulttablemodel.getValueAt(k, 6).toString().equalsIgnoreCase("yes"));
-					function.setState(defaulttablemodel.getValueAt(k, 7).toString());
+					function.setRuntime(result.getValueAt(k, 6).toString().equalsIgnoreCase("yes"));
+					function.setState(result.getValueAt(k, 7).toString());
 					list.add(function);
 				}
 
@@ -100,7 +100,7 @@ public class FunctionsRequestHelper {
 	}
 
 	// get application functions
-	public static List getApplicationFunctions(String s, Application application) {
+	public static List getApplicationFunctions(String serverName, Application application) {
 		MaxLCommand maxlcommand = new MaxLCommand();
 		List list = new ArrayList();
 
@@ -110,21 +110,21 @@ public class FunctionsRequestHelper {
 
 		// The result of this refresh is not checked, so a failed refresh still lets the display
 		// command run and list what the server currently reports.
-		maxlcommand.execute(s, (new StringBuffer()).append("refresh custom definitions on application '").append(application.getName()).append("'").toString());
-		if(maxlcommand.execute(s, (new StringBuffer()).append("display function on application '").append(application.getName()).append("'").toString())) {
-			DefaultTableModel defaulttablemodel = maxlcommand.getResult();
-			int i = defaulttablemodel != null ? defaulttablemodel.getRowCount() : 0;
-			for(int k = 0; k < i; k++)
-				if(defaulttablemodel.getValueAt(k, 0).toString().length() >= 1) {
+		maxlcommand.execute(serverName, (new StringBuffer()).append("refresh custom definitions on application '").append(application.getName()).append("'").toString());
+		if(maxlcommand.execute(serverName, (new StringBuffer()).append("display function on application '").append(application.getName()).append("'").toString())) {
+			DefaultTableModel result = maxlcommand.getResult();
+			int rowCount = result != null ? result.getRowCount() : 0;
+			for(int k = 0; k < rowCount; k++)
+				if(result.getValueAt(k, 0).toString().length() >= 1) {
 					Function function = new DefaultFunction();
 					function.setApplication(application);
-					function.setName(defaulttablemodel.getValueAt(k, 1).toString());
-					function.setClassName(defaulttablemodel.getValueAt(k, 2).toString());
-					function.setMethodName(defaulttablemodel.getValueAt(k, 3).toString());
-					function.setSpec(defaulttablemodel.getValueAt(k, 4).toString());
-					function.setComment(defaulttablemodel.getValueAt(k, 5).toString());
-					function.setRuntime(defaulttablemodel.getValueAt(k, 6).toString().equalsIgnoreCase("yes"));
-					function.setState(defaulttablemodel.getValueAt(k, 7).toString());
+					function.setName(result.getValueAt(k, 1).toString());
+					function.setClassName(result.getValueAt(k, 2).toString());
+					function.setMethodName(result.getValueAt(k, 3).toString());
+					function.setSpec(result.getValueAt(k, 4).toString());
+					function.setComment(result.getValueAt(k, 5).toString());
+					function.setRuntime(result.getValueAt(k, 6).toString().equalsIgnoreCase("yes"));
+					function.setState(result.getValueAt(k, 7).toString());
 					list.add(function);
 				}
 
@@ -135,63 +135,63 @@ public class FunctionsRequestHelper {
 	public static void requestAllFunctionsCopy(Object source, Object target, boolean overwrite) {
 		if(target == null)
 			return;
-		Function afunction[] = null;
+		Function functions[] = null;
 		if(source instanceof Server)
-			afunction = ((Server)source).getFunctions();
+			functions = ((Server)source).getFunctions();
 		else
 		if(source instanceof Application)
-			afunction = ((Application)source).getFunctions();
-		// If source is neither a Server nor an Application, afunction stays null and this loop
+			functions = ((Application)source).getFunctions();
+		// If source is neither a Server nor an Application, functions stays null and this loop
 		// throws NullPointerException.
-		for(int i = 0; i < afunction.length; i++)
-			copyFunction(afunction[i], target, overwrite);
+		for(int i = 0; i < functions.length; i++)
+			copyFunction(functions[i], target, overwrite);
 
 	}
 
 	public static boolean copyFunction(Function function, Object target, boolean overwrite) {
 		MaxLCommand maxlcommand = new MaxLCommand();
-		Function function1;
+		Function newFunction;
 		try {
 			// Copies work on a clone, so the source function keeps its own server or application
 			// and name; a function that is not a DefaultFunction fails the cast and the copy
 			// returns false.
-			function1 = (Function)((DefaultFunction)function).clone();
+			newFunction = (Function)((DefaultFunction)function).clone();
 		}
 		catch(Exception exception) {
 			return false;
 		}
 		Server server;
 		if(target instanceof Application) {
-			function1.setApplication((Application)target);
+			newFunction.setApplication((Application)target);
 			server = ((Application)target).getServer();
 		} else {
 			server = (Server)target;
-			function1.setServer(server);
+			newFunction.setServer(server);
 		}
-		String s;
+		String command;
 		// Without overwrite the create text is sent; with overwrite the full function text is
 		// sent, and the cached entry with the same name is replaced once the command succeeds.
 		if(!overwrite)
-			s = function1.getCreateText();
+			command = newFunction.getCreateText();
 		else
-			s = function1.getFunctionText();
-		if(maxlcommand.execute(server, s)) {
+			command = newFunction.getFunctionText();
+		if(maxlcommand.execute(server, command)) {
 			// The cache is updated only after the server command succeeds, so a failed copy leaves
 			// the target's list as it was.
-			if(function1.getApplication() != null) {
+			if(newFunction.getApplication() != null) {
 				if(overwrite) {
-					Function function2 = function1.getApplication().getFunction(function1.getName());
-					if(function2 != null)
-						function1.getApplication().removeFunction(function2);
+					Function existingFunction = newFunction.getApplication().getFunction(newFunction.getName());
+					if(existingFunction != null)
+						newFunction.getApplication().removeFunction(existingFunction);
 				}
-				function1.getApplication().addFunction(function1);
+				newFunction.getApplication().addFunction(newFunction);
 			} else {
 				if(overwrite) {
-					Function function3 = function1.getServer().getFunction(function1.getName());
-					if(function3 != null)
-						function1.getServer().removeFunction(function3);
+					Function existingFunction = newFunction.getServer().getFunction(newFunction.getName());
+					if(existingFunction != null)
+						newFunction.getServer().removeFunction(existingFunction);
 				}
-				function1.getServer().addFunction(function1);
+				newFunction.getServer().addFunction(newFunction);
 			}
 			return true;
 		} else {
@@ -200,31 +200,31 @@ public class FunctionsRequestHelper {
 	}
 
 	public static void deleteAllFunctions(Object object) {
-		String s = ConsoleManager.getConsoleInstance().getDefaultCaption();
-		if(StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), s, "dropallfunction", new String[] {
+		String caption = ConsoleManager.getConsoleInstance().getDefaultCaption();
+		if(StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), caption, "dropallfunction", new String[] {
 			object.toString()
 		}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return;
 		WaitCursor waitcursor = new WaitCursor();
-		Function afunction[];
+		Function functions[];
 		// Anything that is not an Application is cast to Server, so other types throw
 		// ClassCastException here.
 		if(object instanceof Application)
-			afunction = ((Application)object).getFunctions();
+			functions = ((Application)object).getFunctions();
 		else
-			afunction = ((Server)object).getFunctions();
+			functions = ((Server)object).getFunctions();
 		// Each function is dropped with its own command; a failure shows an error and the loop
 		// continues with the rest.
-		for(int i = 0; i < afunction.length; i++) {
+		for(int i = 0; i < functions.length; i++) {
 			MaxLCommand maxlcommand = new MaxLCommand();
-			Function function = afunction[i];
+			Function function = functions[i];
 			if(maxlcommand.execute(function.getServer(), function.getDropText())) {
 				if(function.getApplication() != null)
 					function.getApplication().removeFunction(function);
 				else
 					function.getServer().removeFunction(function);
 			} else {
-				maxlcommand.showError(s);
+				maxlcommand.showError(caption);
 			}
 		}
 
@@ -256,8 +256,8 @@ public class FunctionsRequestHelper {
 
 	public static boolean deleteFunction(Object object) {
 		Function function = (Function)object;
-		String s = ConsoleManager.getConsoleInstance().getDefaultCaption();
-		if(StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), s, "dropfunction", new String[] {
+		String caption = ConsoleManager.getConsoleInstance().getDefaultCaption();
+		if(StandardMessages.showConfirmDelete(ResourceManager.getResourceBundle(), caption, "dropfunction", new String[] {
 			object.toString()
 		}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return false;
@@ -271,7 +271,7 @@ public class FunctionsRequestHelper {
 					function.getServer().removeFunction(function);
 				return true;
 			}
-			maxlcommand.showError(s);
+			maxlcommand.showError(caption);
 			return false;
 		}
 		catch(Exception exception) {
@@ -288,23 +288,23 @@ public class FunctionsRequestHelper {
 		return (new FunctionRenameDialog((Function)object)).doModal();
 	}
 
-	public static boolean renameFunction(Function function, String s, boolean flag) {
+	public static boolean renameFunction(Function function, String newName, boolean overwrite) {
 		WaitCursor waitcursor = new WaitCursor();
 		try {
 			// make the new function from the existing one by cloning it
 			MaxLCommand maxlcommand = new MaxLCommand();
-			Function function1 = (Function)((DefaultFunction)function).clone();
-			function1.setName(s);
+			Function newFunction = (Function)((DefaultFunction)function).clone();
+			newFunction.setName(newName);
 			
 			// create the text for the renamed function
-			String s1;
-			if(!flag)
-				s1 = function1.getCreateText();
+			String command;
+			if(!overwrite)
+				command = newFunction.getCreateText();
 			else
-				s1 = function1.getFunctionText();
+				command = newFunction.getFunctionText();
 			
 			// create the renamed function, then drop the old one
-			if(maxlcommand.execute(function.getServer(), s1)) {
+			if(maxlcommand.execute(function.getServer(), command)) {
 				// The renamed copy is created first and the old function dropped second; if the
 				// drop fails the new function already exists on the server but the cached list is
 				// left unchanged.
@@ -312,21 +312,21 @@ public class FunctionsRequestHelper {
 					maxlcommand.showError();
 					return false;
 				}
-				if(function1.getApplication() != null) {
+				if(newFunction.getApplication() != null) {
 					// Looks up any existing entry under the new name before removing the old one,
 					// so that a stale entry with the target name is also dropped and the cache
-					// holds exactly one function named s.
-					Function function2 = function.getApplication().getFunction(s);
+					// holds exactly one function named newName.
+					Function existingFunction = function.getApplication().getFunction(newName);
 					function.getApplication().removeFunction(function);
-					if(function2 != null)
-						function1.getApplication().removeFunction(function2);
-					function1.getApplication().addFunction(function1);
+					if(existingFunction != null)
+						newFunction.getApplication().removeFunction(existingFunction);
+					newFunction.getApplication().addFunction(newFunction);
 				} else {
-					Function function3 = function.getServer().getFunction(s);
+					Function existingFunction = function.getServer().getFunction(newName);
 					function.getServer().removeFunction(function);
-					if(function3 != null)
-						function1.getServer().removeFunction(function3);
-					function1.getServer().addFunction(function1);
+					if(existingFunction != null)
+						newFunction.getServer().removeFunction(existingFunction);
+					newFunction.getServer().addFunction(newFunction);
 				}
 				return true;
 			}
@@ -341,42 +341,42 @@ public class FunctionsRequestHelper {
 		}
 	}
 
-	public static boolean copyFunction(Function function, Object obj, String s, boolean flag) {
+	public static boolean copyFunction(Function function, Object target, String newName, boolean overwrite) {
 		WaitCursor waitcursor = new WaitCursor();
 		try {
 			MaxLCommand maxlcommand = new MaxLCommand();
-			Function function1 = (Function)((DefaultFunction)function).clone();
-			function1.setName(s);
+			Function newFunction = (Function)((DefaultFunction)function).clone();
+			newFunction.setName(newName);
 			Server server;
-			if(obj instanceof Application) {
-				function1.setApplication((Application)obj);
-				server = ((Application)obj).getServer();
+			if(target instanceof Application) {
+				newFunction.setApplication((Application)target);
+				server = ((Application)target).getServer();
 			} else {
-				server = (Server)obj;
-				function1.setServer(server);
+				server = (Server)target;
+				newFunction.setServer(server);
 			}
-			String s1;
-			if(!flag)
-				s1 = function1.getCreateText();
+			String command;
+			if(!overwrite)
+				command = newFunction.getCreateText();
 			else
-				s1 = function1.getFunctionText();
-			if(maxlcommand.execute(server, s1)) {
-				if(function1.getApplication() != null) {
-					// Only the overwrite path removes an existing entry named s; otherwise the new
+				command = newFunction.getFunctionText();
+			if(maxlcommand.execute(server, command)) {
+				if(newFunction.getApplication() != null) {
+					// Only the overwrite path removes an existing entry named newName; otherwise the new
 					// copy is added beside any entry of the same name.
-					if(flag) {
-						Function function2 = function1.getApplication().getFunction(s);
-						if(function2 != null)
-							function1.getApplication().removeFunction(function2);
+					if(overwrite) {
+						Function existingFunction = newFunction.getApplication().getFunction(newName);
+						if(existingFunction != null)
+							newFunction.getApplication().removeFunction(existingFunction);
 					}
-					function1.getApplication().addFunction(function1);
+					newFunction.getApplication().addFunction(newFunction);
 				} else {
-					if(flag) {
-						Function function3 = function1.getServer().getFunction(s);
-						if(function3 != null)
-							function1.getServer().removeFunction(function3);
+					if(overwrite) {
+						Function existingFunction = newFunction.getServer().getFunction(newName);
+						if(existingFunction != null)
+							newFunction.getServer().removeFunction(existingFunction);
 					}
-					function1.getServer().addFunction(function1);
+					newFunction.getServer().addFunction(newFunction);
 				}
 				return true;
 			}
@@ -391,13 +391,13 @@ public class FunctionsRequestHelper {
 		}
 	}
 
-	public static boolean createFunction(String s, Function function) {
+	public static boolean createFunction(String serverName, Function function) {
 		WaitCursor waitcursor = new WaitCursor();
 		try {
 			MaxLCommand maxlcommand = new MaxLCommand();
 			// After a successful create the whole list is reloaded from the server instead of
 			// adding the function locally.
-			if(maxlcommand.execute(s, function.getFunctionText())) {
+			if(maxlcommand.execute(serverName, function.getFunctionText())) {
 				if(function.getApplication() != null)
 					UIFactory.refreshFunctions(function.getApplication());
 				else
@@ -415,12 +415,12 @@ public class FunctionsRequestHelper {
 		}
 	}
 
-	public static boolean updateFunction(String s, Function function) {
+	public static boolean updateFunction(String serverName, Function function) {
 		WaitCursor waitcursor = new WaitCursor();
 		try {
 			MaxLCommand maxlcommand = new MaxLCommand();
 			// An update changes nothing in the cached lists; only the server command is sent.
-			if(maxlcommand.execute(s, function.getFunctionText()))
+			if(maxlcommand.execute(serverName, function.getFunctionText()))
 				return true;
 			maxlcommand.showError();
 			return false;
