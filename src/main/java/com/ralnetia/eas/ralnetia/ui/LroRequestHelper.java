@@ -96,9 +96,9 @@ public class LroRequestHelper
             if(dateTime != 0L)
                 properties.setProperty("dateTime", Long.toString(dateTime));
             String response = EssCommandManager.sendCommandGetString("LroGetList", properties);
-            RalnetiaLroList essbaselrolist = new RalnetiaLroList();
-            essbaselrolist.importXml(response);
-            ArrayList msgList = (ArrayList)essbaselrolist.getMsgList();
+            RalnetiaLroList lroList = new RalnetiaLroList();
+            lroList.importXml(response);
+            ArrayList msgList = (ArrayList)lroList.getMsgList();
             // Only the first message's status decides the outcome; status 0 means success. If the
             // list is null or empty, no message is shown and null is returned, the same as on
             // failure.
@@ -111,7 +111,7 @@ public class LroRequestHelper
                         jframe.setCursor(cursor);
                     // On success this is the LRO list parsed from the same response that carried
                     // the status messages.
-                    return (ArrayList)essbaselrolist.getLroInfoList();
+                    return (ArrayList)lroList.getLroInfoList();
                 } else
                 {
                     DisplayMessages.displayMessages(msgList, (new StringBuffer()).append(serverName).append(":").append(appName).append(":").append(dbName).toString(), "LroGetList", false);
@@ -167,26 +167,26 @@ public class LroRequestHelper
             // File objects not stored on the server are uploaded with the request
             if(lroinfo.getObjectType() == LroInfo.LRO_TYPE_FILE && lroinfo.getStoreOption() != LroInfo.LRO_STORE_CATALOG_API)
             {
-                BinaryMessage binarymessage = new BinaryMessage();
+                BinaryMessage upload = new BinaryMessage();
                 // The local file is first copied to a temp file and that copy is packed into the
                 // request. A null copy ends the update with false before anything is sent.
-                File file = FileUtilities.copyToTempFile(new File(lroinfo.getLroObject()));
-                if(file == null)
+                File tempFile = FileUtilities.copyToTempFile(new File(lroinfo.getLroObject()));
+                if(tempFile == null)
                 {
                     if(jframe != null)
                         jframe.setCursor(cursor);
                     return false;
                 }
-                response = EssCommandManager.sendCommandGetString("LroUpdate", properties, binarymessage.packMessage(new File[] {
-                    file
+                response = EssCommandManager.sendCommandGetString("LroUpdate", properties, upload.packMessage(new File[] {
+                    tempFile
                 }).toByteArray());
             } else
             {
                 response = EssCommandManager.sendCommandGetString("LroUpdate", properties);
             }
-            RalnetiaMessageList essbasemessagelist = new RalnetiaMessageList();
-            essbasemessagelist.importXml(response);
-            ArrayList msgList = essbasemessagelist.getList();
+            RalnetiaMessageList messageList = new RalnetiaMessageList();
+            messageList.importXml(response);
+            ArrayList msgList = messageList.getList();
             if(msgList != null && msgList.size() != 0)
                 if(((RalnetiaMessage)msgList.get(0)).getStatus() == 0)
                     updated = true;
@@ -231,9 +231,9 @@ public class LroRequestHelper
             properties.setProperty("blockOffset", Double.toString(lrohandle.getBlockOffset()));
             properties.setProperty("segment", Double.toString(lrohandle.getSegmentNumber()));
             response = EssCommandManager.sendCommandGetString("LroDeleteObject", properties);
-            RalnetiaMessageList essbasemessagelist = new RalnetiaMessageList();
-            essbasemessagelist.importXml(response);
-            ArrayList msgList = essbasemessagelist.getList();
+            RalnetiaMessageList messageList = new RalnetiaMessageList();
+            messageList.importXml(response);
+            ArrayList msgList = messageList.getList();
             if(msgList != null && msgList.size() != 0)
                 if(((RalnetiaMessage)msgList.get(0)).getStatus() == 0)
                     deleted = true;
@@ -276,24 +276,24 @@ public class LroRequestHelper
             properties.setProperty("cellOffset", Long.toString(lrohandle.getCellOffset()));
             properties.setProperty("blockOffset", Double.toString(lrohandle.getBlockOffset()));
             properties.setProperty("segment", Double.toString(lrohandle.getSegmentNumber()));
-            BinaryMessage binarymessage = EssCommandManager.sendCommand("LroGetObject", properties);
+            BinaryMessage reply = EssCommandManager.sendCommand("LroGetObject", properties);
             // A null reply from sendCommand means there is nothing to read. The cursor is restored
             // here because this early return skips the restore at the end of the method.
-            if(binarymessage == null)
+            if(reply == null)
             {
                 if(jframe != null)
                     jframe.setCursor(cursor);
                 return null;
             }
-            String xmlMessages = binarymessage.getXmlMessages();
-            RalnetiaMessageList essbasemessagelist = new RalnetiaMessageList();
-            essbasemessagelist.importXml(xmlMessages);
-            ArrayList msgList = essbasemessagelist.getList();
+            String xmlMessages = reply.getXmlMessages();
+            RalnetiaMessageList messageList = new RalnetiaMessageList();
+            messageList.importXml(xmlMessages);
+            ArrayList msgList = messageList.getList();
             if(msgList != null && msgList.size() != 0)
                 if(((RalnetiaMessage)msgList.get(0)).getStatus() == 0)
                 {
                     // Drop the message files; the first other file is the object, renamed to its original name
-                    File messageFiles[] = binarymessage.getMessageFiles();
+                    File messageFiles[] = reply.getMessageFiles();
                     int i;
                     // Only the first non-message file is taken. Message files that come before it
                     // are deleted, and the loop stops at that file, so any later files are left
@@ -319,7 +319,7 @@ public class LroRequestHelper
                     DisplayMessages.displayMessages(msgList, (new StringBuffer()).append(serverName).append(":").append(appName).append(":").append(dbName).toString(), "LroGetObject", false);
                     // On a non-zero status, every file that came with the response is removed, so
                     // a failed fetch leaves nothing behind and the method returns null.
-                    binarymessage.deleteMessageFiles();
+                    reply.deleteMessageFiles();
                 }
         }
         catch(Exception exception)
@@ -356,14 +356,14 @@ public class LroRequestHelper
                 properties.setProperty("appname", database.getApplication().getName());
                 properties.setProperty("dbname", database.getName());
                 response = EssCommandManager.sendCommandGetString("LroPurgeObjects", properties);
-                RalnetiaLroList essbaselrolist = new RalnetiaLroList();
-                essbaselrolist.importXml(response);
-                ArrayList msgList = (ArrayList)essbaselrolist.getMsgList();
+                RalnetiaLroList lroList = new RalnetiaLroList();
+                lroList.importXml(response);
+                ArrayList msgList = (ArrayList)lroList.getMsgList();
                 if(msgList != null && msgList.size() != 0)
                 {
                     if(((RalnetiaMessage)msgList.get(0)).getStatus() == 0)
                     {
-                        ArrayList lroInfoList = (ArrayList)essbaselrolist.getLroInfoList();
+                        ArrayList lroInfoList = (ArrayList)lroList.getLroInfoList();
                     }
                     DisplayMessages.displayMessages(msgList, (new StringBuffer()).append(database.getApplication().getServer().getName()).append(":").append(database.getApplication().getName()).append(":").append(database.getName()).toString(), "LroPurgeObjects", false);
                 }
@@ -412,27 +412,27 @@ public class LroRequestHelper
             if(serverStored)
                 properties.setProperty("serverStored", "true");
             properties.setProperty("path", path);
-            BinaryMessage binarymessage = EssCommandManager.sendCommand("LroExportObjects", properties);
-            if(binarymessage == null)
+            BinaryMessage reply = EssCommandManager.sendCommand("LroExportObjects", properties);
+            if(reply == null)
             {
                 if(jframe != null)
                     jframe.setCursor(cursor);
                 return;
             }
-            String xmlMessages = binarymessage.getXmlMessages();
-            RalnetiaMessageList essbasemessagelist = new RalnetiaMessageList();
-            essbasemessagelist.importXml(xmlMessages);
-            ArrayList msgList = essbasemessagelist.getList();
+            String xmlMessages = reply.getXmlMessages();
+            RalnetiaMessageList messageList = new RalnetiaMessageList();
+            messageList.importXml(xmlMessages);
+            ArrayList msgList = messageList.getList();
             if(msgList != null && msgList.size() != 0)
             {
                 if(((RalnetiaMessage)msgList.get(0)).getStatus() == 0)
                     if(!serverStored)
                     {
-                        File file = new File(path);
+                        File directory = new File(path);
                         // mkdir creates only the last directory level; if the parent directory
                         // does not exist, the later renames have no target.
-                        file.mkdir();
-                        File messageFiles[] = binarymessage.getMessageFiles();
+                        directory.mkdir();
+                        File messageFiles[] = reply.getMessageFiles();
                         for(int i = 0; i < messageFiles.length; i++)
                             if(messageFiles[i].getName().endsWith("easmsgs.xml"))
                             {
@@ -442,13 +442,13 @@ public class LroRequestHelper
                                 // Each received file keeps its own name under the target
                                 // directory. Message files were already deleted above, so only
                                 // exported objects are moved.
-                                File file1 = new File(file, FileUtilities.extractFileNameFromPath(messageFiles[i].getName()));
-                                FileUtilities.renameFile(messageFiles[i], file1);
+                                File targetFile = new File(directory, FileUtilities.extractFileNameFromPath(messageFiles[i].getName()));
+                                FileUtilities.renameFile(messageFiles[i], targetFile);
                             }
 
                     } else
                     {
-                        binarymessage.deleteMessageFiles();
+                        reply.deleteMessageFiles();
                     }
                 // The messages are shown whether or not the export succeeded, so the user also
                 // sees the success report.
@@ -501,9 +501,9 @@ public class LroRequestHelper
             {
                 response = EssCommandManager.sendCommandGetString("LroImportObjects", properties);
             }
-            RalnetiaMessageList essbasemessagelist = new RalnetiaMessageList();
-            essbasemessagelist.importXml(response);
-            ArrayList msgList = essbasemessagelist.getList();
+            RalnetiaMessageList messageList = new RalnetiaMessageList();
+            messageList.importXml(response);
+            ArrayList msgList = messageList.getList();
             if(msgList != null && msgList.size() != 0)
                 if(((RalnetiaMessage)msgList.get(0)).getStatus() == 0)
                     imported = true;
