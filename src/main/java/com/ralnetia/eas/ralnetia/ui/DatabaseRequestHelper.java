@@ -253,10 +253,10 @@ public class DatabaseRequestHelper
    * that does the work.
    * 
    * @param  obj      Database obj
-   * @param  message  Database new name
+   * @param  newName  Database new name
    * @return list of objects impacted by lock failures, empty list otherwise.
    */
-  public static List tryRenamingDatabase(Object obj, String message)
+  public static List tryRenamingDatabase(Object obj, String newName)
   {
     // Returns an empty list unless the rename throws NamedObjectLockedException. Other errors are
     // logged and also give an empty list, so callers cannot tell them apart from success.
@@ -264,7 +264,7 @@ public class DatabaseRequestHelper
     Cursor cursor = setCursor();
     try
     {
-      requestRenameDatabase(obj, message);
+      requestRenameDatabase(obj, newName);
     }
     catch ( NamedObjectLockedException nole )
     {
@@ -1363,9 +1363,9 @@ public class DatabaseRequestHelper
         if ( status == 0 )
         {
   				// Create a new database in the UI.
-  				String applName = application.getServer().getName();
+  				String serverName = application.getServer().getName();
   				String appName = application.getName();
-  				UIFactory.createDatabase(applName, appName, newDBName);
+  				UIFactory.createDatabase(serverName, appName, newDBName);
         }
       }
   	}
