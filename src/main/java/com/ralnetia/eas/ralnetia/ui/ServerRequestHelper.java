@@ -145,8 +145,8 @@ public class ServerRequestHelper
                 return false;
             }
             
-            RalnetiaMessage e1 = (RalnetiaMessage)msgs.get(0);
-            if (e1.getStatus() != 0)
+            RalnetiaMessage firstMessage = (RalnetiaMessage)msgs.get(0);
+            if (firstMessage.getStatus() != 0)
             {
                 isSuccess = false;
             }
@@ -307,9 +307,9 @@ public class ServerRequestHelper
 
             if (obj instanceof Server)
             {
-                Server serverName = (Server) obj;
+                Server serverNode = (Server) obj;
                 props = new Properties();
-                String server = serverName.getName();
+                String server = serverNode.getName();
                 props.setProperty("servername", server);
                 // A negative subset leaves the property unset, so the server returns every
                 // property.
@@ -353,11 +353,11 @@ public class ServerRequestHelper
                     ServerInfo serverInfo = (ServerInfo)ralnetiaServerList.getServerInfoList().get(0);
                     // The properties are stored on the node before the optional popup, so callers
                     // that suppress it still get updated data.
-                    serverName.setProperties(serverInfo.getProperties());
+                    serverNode.setProperties(serverInfo.getProperties());
 
                     if (!doNotDisplayPopup)
                     {
-                        ServerPropertiesFrame.showFrame(serverName);
+                        ServerPropertiesFrame.showFrame(serverNode);
                     }
                     
                 }
