@@ -61,10 +61,10 @@ public class ApplicationRequestHelper {
             props.setProperty("destappname",dest);
             props.setProperty("destservername",copyFromServer.getName());
 
-            String str = EssCommandManager.sendCommandGetString("AppCopy",props);
+            String reply = EssCommandManager.sendCommandGetString("AppCopy",props);
 
             RalnetiaMessageList imp = new RalnetiaMessageList();
-            imp.importXml(str);
+            imp.importXml(reply);
             ArrayList msgs = imp.getList();
 
             // An empty or missing reply is ignored without any message; any exception in this
@@ -94,7 +94,7 @@ public class ApplicationRequestHelper {
      *
      * @return boolean indicating success (false for failure)
      */
-    public static boolean requestCreateApplication(Application app,short s) {
+    public static boolean requestCreateApplication(Application app,short storageType) {
 
         boolean retVal = false;
 
@@ -103,12 +103,12 @@ public class ApplicationRequestHelper {
             props.setProperty("servername",app.getServer().getName());
             props.setProperty("appname",app.getName());
             // The storage type is sent as the short's decimal text, for example 1 becomes "1".
-            props.setProperty("appStorageType",Short.toString(s));
+            props.setProperty("appStorageType",Short.toString(storageType));
 
-            String str = EssCommandManager.sendCommandGetString("AppCreate",props);
+            String reply = EssCommandManager.sendCommandGetString("AppCreate",props);
 
             RalnetiaMessageList imp = new RalnetiaMessageList();
-            imp.importXml(str);
+            imp.importXml(reply);
             ArrayList msgs = imp.getList();
 
             if (msgs == null || msgs.size() == 0){   // add message for no msgs
@@ -170,8 +170,8 @@ public class ApplicationRequestHelper {
             // The caller must pass an Application; any other object fails the cast inside and is
             // only logged, returning an empty list.
             requestRenameApplication(source, newName);
-        } catch(NamedObjectLockedException names) {
-            retList = names.getLockedObjects();
+        } catch(NamedObjectLockedException nole) {
+            retList = nole.getLockedObjects();
         } catch (IOException e) {
             System.out.println("ioexception");
         } catch (Exception e) {
@@ -202,9 +202,9 @@ public class ApplicationRequestHelper {
         props.setProperty("newappname",newName);
 
         
-        String str = EssCommandManager.sendCommandGetString("AppRename" ,props);
+        String reply = EssCommandManager.sendCommandGetString("AppRename" ,props);
         GenericXmlObject gxo = new GenericXmlObject();
-        gxo.importXml(str);
+        gxo.importXml(reply);
         Object[] lockedObjects = gxo.getData();
         ArrayList msgs  = (ArrayList) gxo.getMessages();
 
@@ -239,7 +239,7 @@ public class ApplicationRequestHelper {
 
     public static List requestRestrictedUserList(Object app){
 
-        WaitCursor c = new WaitCursor();
+        WaitCursor waitCursor = new WaitCursor();
         if(!(app instanceof Application))
             return new ArrayList();
 
@@ -270,7 +270,7 @@ public class ApplicationRequestHelper {
             e.printStackTrace();
 
         } finally {
-            c.reset();
+            waitCursor.reset();
             // Returning from finally discards any exception thrown inside the try and always
             // yields the list, which stays null unless the server's first message has status 0;
             // callers must treat null as "no list".
@@ -290,10 +290,10 @@ public class ApplicationRequestHelper {
             props.setProperty("appname",app.getName());
 
 
-            String str = EssCommandManager.sendCommandGetString("AppGetProperties",props);
+            String reply = EssCommandManager.sendCommandGetString("AppGetProperties",props);
             
             RalnetiaAppList imp = new RalnetiaAppList();
-            imp.importXml(str);
+            imp.importXml(reply);
             ArrayList msgs = (ArrayList) imp.getMsgList();
 
             if (msgs == null || msgs.size() == 0){   // add message for no msgs
@@ -387,8 +387,8 @@ public class ApplicationRequestHelper {
             // Locked objects are reported by NamedObjectLockedException; IOException and any other
             // failure both give an empty list, the same as success.
             requestDeleteApplication(source);
-        } catch(NamedObjectLockedException names) {
-            retList = names.getLockedObjects();
+        } catch(NamedObjectLockedException nole) {
+            retList = nole.getLockedObjects();
         } catch (IOException e) {
             System.out.println("ioexception");
         } catch (Exception e) {
@@ -412,10 +412,10 @@ public class ApplicationRequestHelper {
         props.setProperty("servername",app.getServer().getName());
         props.setProperty("appname",app.getName());
 
-        String str = EssCommandManager.sendCommandGetString("AppDelete",props);
+        String reply = EssCommandManager.sendCommandGetString("AppDelete",props);
 
         GenericXmlObject gxo = new GenericXmlObject();
-        gxo.importXml(str);
+        gxo.importXml(reply);
 
         Object[] lockedObjects = gxo.getData();
 
@@ -489,8 +489,8 @@ public class ApplicationRequestHelper {
 
         try {
             requestDeleteAllApps(source);
-        } catch(NamedObjectLockedException names) {
-            retList = names.getLockedObjects();
+        } catch(NamedObjectLockedException nole) {
+            retList = nole.getLockedObjects();
         } catch (IOException e) {
             System.out.println("ioexception");
         } catch (Exception e) {
@@ -513,10 +513,10 @@ public class ApplicationRequestHelper {
         Properties props = new Properties();
         props.setProperty("servername",server.getName());
 
-        String str = EssCommandManager.sendCommandGetString("AppDeleteAllApps",props);
+        String reply = EssCommandManager.sendCommandGetString("AppDeleteAllApps",props);
 
         GenericXmlObject gxo = new GenericXmlObject();
-        gxo.importXml(str);
+        gxo.importXml(reply);
 
         Object[] lockedObjects = gxo.getData();
         ArrayList msgs  = (ArrayList) gxo.getMessages();
@@ -568,10 +568,10 @@ public class ApplicationRequestHelper {
                 props.setProperty("servername",app.getServer().getName());
                 props.setProperty("appname",app.getName());
 
-                String str = EssCommandManager.sendCommandGetString("AppStart",props);
+                String reply = EssCommandManager.sendCommandGetString("AppStart",props);
 
                 RalnetiaMessageList imp = new RalnetiaMessageList();
-                imp.importXml(str);
+                imp.importXml(reply);
                 ArrayList msgs = imp.getList();
 
                 // An empty reply counts as failure; the cursor is still reset by the finally
@@ -621,10 +621,10 @@ public class ApplicationRequestHelper {
             props.setProperty("servername",app.getServer().getName());
             props.setProperty("appname",app.getName());
 
-            String str = EssCommandManager.sendCommandGetString("AppStop",props);
+            String reply = EssCommandManager.sendCommandGetString("AppStop",props);
 
             RalnetiaMessageList imp = new RalnetiaMessageList();
-            imp.importXml(str);
+            imp.importXml(reply);
             ArrayList msgs = imp.getList();
 
             if (msgs == null || msgs.size() == 0){   // add message for no msgs
@@ -663,10 +663,10 @@ public class ApplicationRequestHelper {
             Properties props = new Properties();
             props.setProperty("servername",server.getName());
 
-            String str = EssCommandManager.sendCommandGetString("AppStartAllApps",props);
+            String reply = EssCommandManager.sendCommandGetString("AppStartAllApps",props);
 
             RalnetiaMessageList imp = new RalnetiaMessageList();
-            imp.importXml(str);
+            imp.importXml(reply);
             ArrayList msgs = imp.getList();
 
             if (msgs == null || msgs.size() == 0) {   // add message for no msgs
@@ -704,10 +704,10 @@ public class ApplicationRequestHelper {
             Properties props = new Properties();
             props.setProperty("servername",server.getName());
 
-            String str = EssCommandManager.sendCommandGetString("AppStopAllApps",props);
+            String reply = EssCommandManager.sendCommandGetString("AppStopAllApps",props);
 
             RalnetiaMessageList imp = new RalnetiaMessageList();
-            imp.importXml(str);
+            imp.importXml(reply);
             ArrayList msgs = imp.getList();
 
             if (msgs == null || msgs.size() == 0){   // add message for no msgs
@@ -782,10 +782,10 @@ public class ApplicationRequestHelper {
 
         String nameTxt = "";
         if(source instanceof Application) {
-            Application app1 = (Application) source;
+            Application app = (Application) source;
             // For an Application this concatenates the Server object itself rather than its name,
             // so the text depends on Server's toString; any other source gives an empty name.
-            nameTxt = app1.getServer()+":"+app1.getName();
+            nameTxt = app.getServer()+":"+app.getName();
         } else if (source instanceof Server)
             nameTxt = ((Server) source).getName();
 
