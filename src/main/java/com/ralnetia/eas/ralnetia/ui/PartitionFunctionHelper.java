@@ -262,13 +262,13 @@ public class PartitionFunctionHelper
                 if (StandardMessages.showConfirmDelete(RalnetiaUtilities.getMessagesResources(), "PartitionConfirmDeleteTitle", "PartitionConfirmDeleteMessage", new String[]{partition.toString()}, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                     return false;
             }
-            WaitCursor w;
-            w = new WaitCursor();
+            WaitCursor waitCursor;
+            waitCursor = new WaitCursor();
             MaxLCommand mCmd = null;
             // make sure the database is running
             if (!startPartDB(partition))
             {
-                w.reset();
+                waitCursor.reset();
                 return (false);
             }
 
@@ -297,13 +297,13 @@ public class PartitionFunctionHelper
 
             if (!mCmd.execute(server, text))
             {
-                w.reset();
+                waitCursor.reset();
                 return false;
             }
 
             removePartition(partition);
             mCmd = null;
-            w.reset();
+            waitCursor.reset();
             return true;
         }
         catch (Exception ex) { return false; }
@@ -319,7 +319,7 @@ public class PartitionFunctionHelper
      */
     public static boolean dropOrphanPartition(Database db, DefaultPartition partition, boolean prompt)
     {
-        WaitCursor w = null;
+        WaitCursor waitCursor = null;
         try 
         {
             // make sure the partition exists...
@@ -329,7 +329,7 @@ public class PartitionFunctionHelper
                     return false;
             }
             
-            w = new WaitCursor();
+            waitCursor = new WaitCursor();
             
             // make sure the database is running
             if (!(UIFactory.startDatabase(db))) 
@@ -355,10 +355,10 @@ public class PartitionFunctionHelper
         catch (Exception ex) { return false; }
         finally
         {
-        if (w != null)
+        if (waitCursor != null)
         {
-          w.reset();
-          w = null;
+          waitCursor.reset();
+          waitCursor = null;
         }
         }
     }
@@ -382,15 +382,15 @@ public class PartitionFunctionHelper
                 // if the part is an orphan it can be totally in limbo...
                 // first use the server from the source database object
                 // in the database
-                Server s = locateSourceServer(part);
-                if (s != null)
-                    part.setSourceServer(s.getName());
+                Server server = locateSourceServer(part);
+                if (server != null)
+                    part.setSourceServer(server.getName());
 
                 // then use the server from the target database object
                 // in the database
-                s = locateTargetServer(part);
-                if (s != null)
-                    part.setTargetServer(s.getName());
+                server = locateTargetServer(part);
+                if (server != null)
+                    part.setTargetServer(server.getName());
 
                 try
                 {
@@ -416,10 +416,10 @@ public class PartitionFunctionHelper
      */
     public static Server locateSourceServer(DefaultPartition part)
     {   
-        Server s = UIFactory.locateServerByName(part.getSourceServer());
-        if (s == null)
-            s = UIFactory.locateServerByName(part.getSourceServerIP());
-        return s;
+        Server server = UIFactory.locateServerByName(part.getSourceServer());
+        if (server == null)
+            server = UIFactory.locateServerByName(part.getSourceServerIP());
+        return server;
     }
 
     /**
@@ -431,10 +431,10 @@ public class PartitionFunctionHelper
      */
     public static Server locateTargetServer(DefaultPartition part)
     {
-        Server s = UIFactory.locateServerByName(part.getTargetServer());
-        if (s == null)
-            s = UIFactory.locateServerByName(part.getTargetServerIP());
-        return s;
+        Server server = UIFactory.locateServerByName(part.getTargetServer());
+        if (server == null)
+            server = UIFactory.locateServerByName(part.getTargetServerIP());
+        return server;
     }
 
     /**
@@ -632,9 +632,9 @@ public class PartitionFunctionHelper
                         addGlobalMap(part, col[20], col[21]);
                     else
                     {
-                        DefaultPartitionArea a = part.lookupArea(col[15], col[17]);
-                        if (a != null)
-                            a.addMap(col[20], col[21]);
+                        DefaultPartitionArea area = part.lookupArea(col[15], col[17]);
+                        if (area != null)
+                            area.addMap(col[20], col[21]);
                     }
                 }
 
@@ -651,28 +651,28 @@ public class PartitionFunctionHelper
      * Global map...
      * 
      * @param part
-     * @param m1
-     * @param m2
+     * @param source
+     * @param target
      */
-    static void addGlobalMap(DefaultPartition part, String m1, String m2)
+    static void addGlobalMap(DefaultPartition part, String source, String target)
     {
-        Object temp1[] = null;
-        Object temp2[] = null;
+        Object sourceMembers[] = null;
+        Object targetMembers[] = null;
 
-        temp1 = parseMembers(m1);
-        temp2 = parseMembers(m2);
+        sourceMembers = parseMembers(source);
+        targetMembers = parseMembers(target);
 
         // verify that there are the same number of members in each list
-        if (temp1.length != temp2.length)
+        if (sourceMembers.length != targetMembers.length)
         {
-            part.addGloablMap(m1, m2);
+            part.addGloablMap(source, target);
             return;
         }
 
         // Members are paired by position. For example, "a, b" with "x, y" gives the maps a->x and
         // b->y.
-        for (int j = 0; j < temp1.length; j++)
-            part.addGloablMap(temp1[j].toString(), temp2[j].toString());
+        for (int j = 0; j < sourceMembers.length; j++)
+            part.addGloablMap(sourceMembers[j].toString(), targetMembers[j].toString());
 
     }
 
@@ -700,9 +700,9 @@ public class PartitionFunctionHelper
     /**
      * Returns a String of the specified localized resource
      */
-    static String getString(String k)
+    static String getString(String key)
     {
-        return ResourceUtilities.getStringSafely(ResourceManager.getResourceBundle(), k);
+        return ResourceUtilities.getStringSafely(ResourceManager.getResourceBundle(), key);
     }
 
     /**
@@ -722,10 +722,10 @@ public class PartitionFunctionHelper
      */
     public static void synchOutline(DefaultPartition partition)
     {
-        WaitCursor w = new WaitCursor();
+        WaitCursor waitCursor = new WaitCursor();
         refreshPartition(partition);
-        w.reset();
-        w = null;
+        waitCursor.reset();
+        waitCursor = null;
         (new SynchOutlinesDialog(partition)).doModal(true);
     }
 
@@ -928,9 +928,9 @@ public class PartitionFunctionHelper
     {
         try
         {
-            Server s = UIFactory.locateServerByName(server);
-            User u = s.getUser(s.getSessionUser().getName());
-            UsrGrpProperties props = u.getProperties();
+            Server serverNode = UIFactory.locateServerByName(server);
+            User user = serverNode.getUser(serverNode.getSessionUser().getName());
+            UsrGrpProperties props = user.getProperties();
 
             // if we are a supervisor, we can do anything...
             if (props.isSupervisor())
@@ -991,20 +991,20 @@ public class PartitionFunctionHelper
      */
     public static void lockPartition(DefaultPartition partition, boolean showMsg)
     {
-        WaitCursor w = new WaitCursor();
-        String s1 = UIFactory.getServerContextName(partition.getSourceServer());
-        String s2 = UIFactory.getServerContextName(partition.getTargetServer());
+        WaitCursor waitCursor = new WaitCursor();
+        String sourceServer = UIFactory.getServerContextName(partition.getSourceServer());
+        String targetServer = UIFactory.getServerContextName(partition.getTargetServer());
 
         // both sides are always attempted
-        boolean sourceResult = LockedObjectsRequestHelper.lockObject(s1, partition.getSourceApplication(), partition.getSourceDatabase(), partition.getSourceDatabase(), "partition");
-        boolean result = LockedObjectsRequestHelper.lockObject(s2, partition.getTargetApplication(), partition.getTargetDatabase(), partition.getTargetDatabase(), "partition") 
+        boolean sourceResult = LockedObjectsRequestHelper.lockObject(sourceServer, partition.getSourceApplication(), partition.getSourceDatabase(), partition.getSourceDatabase(), "partition");
+        boolean result = LockedObjectsRequestHelper.lockObject(targetServer, partition.getTargetApplication(), partition.getTargetDatabase(), partition.getTargetDatabase(), "partition") 
                       && sourceResult;
 
         if (showMsg)
             StandardMessages.showStatus(ResourceManager.getMessagesBundle(), "lockpartition", result ? "lockpartitionsucc" : "lockpartitionunsucc", result);
 
-        w.reset();
-        w = null;
+        waitCursor.reset();
+        waitCursor = null;
     }
 
     /**
@@ -1024,20 +1024,20 @@ public class PartitionFunctionHelper
      */
     public static void unlockPartition(DefaultPartition partition, boolean showMsg)
     {
-        WaitCursor w = new WaitCursor();
-        String s1 = UIFactory.getServerContextName(partition.getSourceServer());
-        String s2 = UIFactory.getServerContextName(partition.getTargetServer());
+        WaitCursor waitCursor = new WaitCursor();
+        String sourceServer = UIFactory.getServerContextName(partition.getSourceServer());
+        String targetServer = UIFactory.getServerContextName(partition.getTargetServer());
 
         // both sides are always attempted
-        boolean sourceResult = LockedObjectsRequestHelper.unLockObject(s1, partition.getSourceApplication(), partition.getSourceDatabase(), partition.getSourceDatabase(), "partition");
-        boolean result = LockedObjectsRequestHelper.unLockObject(s2, partition.getTargetApplication(), partition.getTargetDatabase(), partition.getTargetDatabase(), "partition") 
+        boolean sourceResult = LockedObjectsRequestHelper.unLockObject(sourceServer, partition.getSourceApplication(), partition.getSourceDatabase(), partition.getSourceDatabase(), "partition");
+        boolean result = LockedObjectsRequestHelper.unLockObject(targetServer, partition.getTargetApplication(), partition.getTargetDatabase(), partition.getTargetDatabase(), "partition") 
                       && sourceResult;
 
         if (showMsg)
             StandardMessages.showStatus(ResourceManager.getMessagesBundle(), "unlockpartition", result ? "unlockpartitionsucc" : "unlockpartitionunsucc", result);
 
-        w.reset();
-        w = null;
+        waitCursor.reset();
+        waitCursor = null;
     }
 
     /**
@@ -1071,9 +1071,9 @@ public class PartitionFunctionHelper
                         numOpen++;
                 }
 
-                String temp = null;
-                if ((temp = area.substring(start, token.getCurIndex()).trim()).length() > 0)
-                    members.add(temp);
+                String member = null;
+                if ((member = area.substring(start, token.getCurIndex()).trim()).length() > 0)
+                    members.add(member);
                 
                 start = token.getCurIndex();
                 pendingMember = false;
@@ -1084,27 +1084,27 @@ public class PartitionFunctionHelper
                 // start then moves to the quote, so the quoted token becomes the next member.
                 if (pendingMember)
                 {
-                    String temp = null;
-                    if ((temp = area.substring(start, token.getCurIndex()).trim()).length() > 0)
-                        members.add(temp);
+                    String member = null;
+                    if ((member = area.substring(start, token.getCurIndex()).trim()).length() > 0)
+                        members.add(member);
 
                     start = token.getTokenStart(); // set the header to the "
                 }
                 // find range
-                String temp = null;
-                if ((temp = area.substring(start, token.getCurIndex()).trim()).length() > 0)
-                    members.add(temp);
+                String member = null;
+                if ((member = area.substring(start, token.getCurIndex()).trim()).length() > 0)
+                    members.add(member);
                 
                 start = token.getCurIndex();
                 pendingMember = false;
             }
             else if (tokenVal.charAt(0) == ',') // comma
             {
-                String temp = null;
+                String member = null;
                 // A comma closes a member only when plain text came before it. This avoids an
                 // empty member after a group or quoted token.
-                if (pendingMember && (temp = area.substring(start, token.getTokenStart()).trim()).length() > 0)
-                    members.add(temp);
+                if (pendingMember && (member = area.substring(start, token.getTokenStart()).trim()).length() > 0)
+                    members.add(member);
 
                 start = token.getCurIndex();
                 pendingMember = false;
@@ -1114,9 +1114,9 @@ public class PartitionFunctionHelper
         } // while
 
         // need to get the last token
-        String temp = area.substring(start, area.length()).trim();
-        if (temp.length() > 0)
-          members.add(temp);
+        String member = area.substring(start, area.length()).trim();
+        if (member.length() > 0)
+          members.add(member);
 
         return (members.toArray());
     }
@@ -1132,8 +1132,8 @@ public class PartitionFunctionHelper
         PartitionCopyDialog dlg = new PartitionCopyDialog(partition);
         if (dlg.doModal(true))
         {
-            boolean b = createPartition(dlg.getPartition());
-            StandardMessages.showStatus(ResourceManager.getMessagesBundle(), "copypartition", b ? "copypartitionsucc" : "copypartitionunsucc", b);
+            boolean created = createPartition(dlg.getPartition());
+            StandardMessages.showStatus(ResourceManager.getMessagesBundle(), "copypartition", created ? "copypartitionsucc" : "copypartitionunsucc", created);
         }
         // This always returns false; the outcome is shown only in the status message.
         return false;
@@ -1422,17 +1422,17 @@ public class PartitionFunctionHelper
 
         model.clear();
         String text = partition.getValidateString();
-        Server s = locateSourceServer(partition);
-        if (s == null)
+        Server sourceServer = locateSourceServer(partition);
+        if (sourceServer == null)
             return ERRORS;
         // The result of execute is not checked here; the outcome comes only from the collected
         // messages.
         MaxLCommand mCmd = new MaxLCommand();
-        List l = null;
+        List msgList = null;
 
         // When the session user is the partition's source user, the current session runs the
         // command. Otherwise it runs with the partition's stored source credentials.
-        if (s.getSessionUser().getName().equalsIgnoreCase(partition.getSourceUser()))
+        if (sourceServer.getSessionUser().getName().equalsIgnoreCase(partition.getSourceUser()))
         {
             mCmd.execute(partition.getSourceServer(), text);
         }
@@ -1441,14 +1441,14 @@ public class PartitionFunctionHelper
             mCmd.execute(partition.getSourceUser(), partition.getSourcePassword(), partition.getSourceServer(), text);
         }
         
-        l = mCmd.getMsgList();
-        if (l != null)
+        msgList = mCmd.getMsgList();
+        if (msgList != null)
         {
             // theres a msg list
-            Iterator e = l.iterator();
-            while (e.hasNext())
+            Iterator iter = msgList.iterator();
+            while (iter.hasNext())
             {
-                RalnetiaMessage msg = (RalnetiaMessage)e.next();
+                RalnetiaMessage msg = (RalnetiaMessage)iter.next();
                 // Only messages with a negative level or a level of 3 and above are listed. Level
                 // 3 raises the status to WARNINGS, and a level above 3 sets ERRORS. Negative
                 // levels are listed but do not change the status.
@@ -1495,27 +1495,27 @@ public class PartitionFunctionHelper
 
         MaxLCommand mCmd = null;
 
-        DefaultPartition p = null;
-        Vector vpp = new Vector();
+        DefaultPartition part = null;
+        Vector createdUsers = new Vector();
         Hashtable users = new Hashtable();
 
         for (int i = 0; i < parts.length; i++)
         {
-            p = parts[i];
-            suser = p.getSourceUser();
-            spwd  = p.getSourcePassword();
+            part = parts[i];
+            suser = part.getSourceUser();
+            spwd  = part.getSourcePassword();
 
-            tuser = p.getTargetUser();
-            tpwd  = p.getTargetPassword();
+            tuser = part.getTargetUser();
+            tpwd  = part.getTargetPassword();
 
             // sservers
-            if ((ss = locateSourceServer(p)) != null)
+            if ((ss = locateSourceServer(part)) != null)
                 su = ss.getUser(suser);
             else
                 su = null;
 
             // targer servers...
-            if ((ts = locateTargetServer(p)) != null)
+            if ((ts = locateTargetServer(part)) != null)
                 tu = ts.getUser(tuser);
             else
                 tu = null;
@@ -1531,7 +1531,7 @@ public class PartitionFunctionHelper
                     if (spwd.length() < 1)
                     {
                         // we need all connect info...
-                        String [] connect = getSourcePwd(p);
+                        String [] connect = getSourcePwd(part);
                         suser = connect[0];
                         spwd  = connect[1];
                     }
@@ -1549,7 +1549,7 @@ public class PartitionFunctionHelper
                         props.setSupervisor(false);
                         if (UsrGrpRequestHelper.requestCreateUser(user, true) == true)
                         {
-                            vpp.add(user);         // add it to vector
+                            createdUsers.add(user);         // add it to vector
                             users.put(name, user); // cache locally
                         }
                     }
@@ -1571,7 +1571,7 @@ public class PartitionFunctionHelper
                         props.setSupervisor(false);
                         if (UsrGrpRequestHelper.requestCreateUser(user, true) == true)
                         {
-                            vpp.add(user);
+                            createdUsers.add(user);
                             users.put(name, user); // cache locally
                         }
                     }
@@ -1581,15 +1581,15 @@ public class PartitionFunctionHelper
 
         // Temporary users exist only long enough to re-read the partition detail with full
         // credentials. They are then deleted, whether or not that re-read succeeded.
-        if (vpp.size() > 0)
+        if (createdUsers.size() > 0)
         {
             mCmd = new MaxLCommand(true);
             if (mCmd.execute(db.getApplication().getServer(), DefaultPartition.getDetailDisplayText(db)))
                 updatePartitionInfo(db, mCmd.getResult());
 
-            Enumeration e = vpp.elements();
-            while (e.hasMoreElements())
-                UsrGrpRequestHelper.requestDeleteUser(e.nextElement(), false);
+            Enumeration userEnum = createdUsers.elements();
+            while (userEnum.hasMoreElements())
+                UsrGrpRequestHelper.requestDeleteUser(userEnum.nextElement(), false);
         }
 
         mCmd = null;
@@ -2071,25 +2071,25 @@ public class PartitionFunctionHelper
      * rename all partitions of a renamed database
      * 
      * @param db
-     * @param old
+     * @param oldName
      * @return status
      */
-    public static boolean renamePartitions(Database db, String old)
+    public static boolean renamePartitions(Database db, String oldName)
     {
         DefaultPartition[] parts = db.getPartitions();
-        DefaultPartition p = null;
-        boolean b = true;
+        DefaultPartition part = null;
+        boolean result = true;
         String application = db.getApplication().getName();
         String server = db.getApplication().getServer().getName();
 
         // issue the changes to the client-side
         for (int i = 0; i < parts.length; i++)
         {
-            p = parts[i];
-            if (server.equalsIgnoreCase(p.getSourceServer()) && application.equalsIgnoreCase(p.getSourceApplication()) && old.equalsIgnoreCase(p.getSourceDatabase()))
-                b = changeSourceDatabase(p, db.getName()) && b;
-            else if (server.equalsIgnoreCase(p.getTargetServer()) && application.equalsIgnoreCase(p.getTargetApplication()) && old.equalsIgnoreCase(p.getTargetDatabase()))
-                b = changeTargetDatabase(p, db.getName()) && b;
+            part = parts[i];
+            if (server.equalsIgnoreCase(part.getSourceServer()) && application.equalsIgnoreCase(part.getSourceApplication()) && oldName.equalsIgnoreCase(part.getSourceDatabase()))
+                result = changeSourceDatabase(part, db.getName()) && result;
+            else if (server.equalsIgnoreCase(part.getTargetServer()) && application.equalsIgnoreCase(part.getTargetApplication()) && oldName.equalsIgnoreCase(part.getTargetDatabase()))
+                result = changeTargetDatabase(part, db.getName()) && result;
         }
 
         // render the vector of partitions
@@ -2097,28 +2097,28 @@ public class PartitionFunctionHelper
         {
             // The partitions are removed and added again so that each database holds them under
             // their updated names.
-            p = parts[i];
-            removePartition(p);
-            addPartition(p);
+            part = parts[i];
+            removePartition(part);
+            addPartition(part);
         }
 
-        return b;
+        return result;
     }
 
     /**
      * rename all partitions in an application
      * 
      * @param app
-     * @param old
+     * @param oldName
      * @return status
      */
-    public static boolean renamePartitions(Application app, String old)
+    public static boolean renamePartitions(Application app, String oldName)
     {
         Database[] dbs = app.getDatabases();
         Database db = null;
         DefaultPartition[] parts = null;
-        DefaultPartition p = null;
-        boolean b = true;
+        DefaultPartition part = null;
+        boolean result = true;
         String server = app.getServer().getName();
 
         for (int i = 0; i < dbs.length; i++)
@@ -2127,39 +2127,39 @@ public class PartitionFunctionHelper
             parts = db.getPartitions();
             for (int j = 0; j < parts.length; j++)
             {
-                p = parts[j];
+                part = parts[j];
                 // A partition with both ends in the renamed application has its target name set
                 // first, so the remote change covers both ends. If that change fails, the target
                 // name is put back.
-                if (server.equalsIgnoreCase(p.getSourceServer()) && old.equalsIgnoreCase(p.getSourceApplication()) && db.getName().equalsIgnoreCase(p.getSourceDatabase()) && server.equalsIgnoreCase(p.getTargetServer())
-                        && old.equalsIgnoreCase(p.getTargetApplication()))
+                if (server.equalsIgnoreCase(part.getSourceServer()) && oldName.equalsIgnoreCase(part.getSourceApplication()) && db.getName().equalsIgnoreCase(part.getSourceDatabase()) && server.equalsIgnoreCase(part.getTargetServer())
+                        && oldName.equalsIgnoreCase(part.getTargetApplication()))
                 {
-                    p.setTargetApplication(app.getName());
-                    if (!changeSourceApplication(p, app.getName(), true))
+                    part.setTargetApplication(app.getName());
+                    if (!changeSourceApplication(part, app.getName(), true))
                     {
-                        b = false;
-                        p.setTargetApplication(old);
+                        result = false;
+                        part.setTargetApplication(oldName);
                     }
                 }
-                else if (server.equalsIgnoreCase(p.getSourceServer()) && old.equalsIgnoreCase(p.getSourceApplication()) && db.getName().equalsIgnoreCase(p.getSourceDatabase()))
-                    b = changeSourceApplication(p, app.getName(), false) && b;
-                else if (server.equalsIgnoreCase(p.getTargetServer()) && old.equalsIgnoreCase(p.getTargetApplication()) && db.getName().equalsIgnoreCase(p.getTargetDatabase()))
-                    b = changeTargetApplication(p, app.getName(), false) && b;
+                else if (server.equalsIgnoreCase(part.getSourceServer()) && oldName.equalsIgnoreCase(part.getSourceApplication()) && db.getName().equalsIgnoreCase(part.getSourceDatabase()))
+                    result = changeSourceApplication(part, app.getName(), false) && result;
+                else if (server.equalsIgnoreCase(part.getTargetServer()) && oldName.equalsIgnoreCase(part.getTargetApplication()) && db.getName().equalsIgnoreCase(part.getTargetDatabase()))
+                    result = changeTargetApplication(part, app.getName(), false) && result;
                 
             }
 
             // render the vector of partitions
             for (int j = 0; j < parts.length; j++)
             {
-                p = parts[j];
-                removePartition(p);
+                part = parts[j];
+                removePartition(part);
                 // After a rename, a partition counts as an orphan only when its source is missing
                 // locally and its target exists.
-                p.setOrphan(locateSourceDatabase(p) == null && locateTargetDatabase(p) != null);
-                addPartition(p);
+                part.setOrphan(locateSourceDatabase(part) == null && locateTargetDatabase(part) != null);
+                addPartition(part);
             }
         }
-        return b;
+        return result;
     }
 
     /**
@@ -2170,12 +2170,11 @@ public class PartitionFunctionHelper
     {
         try
         {
-            Database tg = locateSourceDatabase(partition);
-            Database sc = locateTargetDatabase(partition);
-            // The names are reversed on purpose: tg holds the source and sc the target. The check
-            // asks whether the target already has a partition pointing back at this source with
-            // the same type. Any missing side gives false.
-            if (sc.getPartition(sc.getApplication().getServer().getName(), "", sc.getApplication().getName(), sc.getName(), tg.getApplication().getServer().getName(), "", tg.getApplication().getName(), tg.getName(), partition.getType()) != null)
+            Database sourceDb = locateSourceDatabase(partition);
+            Database targetDb = locateTargetDatabase(partition);
+            // The check asks whether the target already has a partition pointing back at this
+            // source with the same type. Any missing side gives false.
+            if (targetDb.getPartition(targetDb.getApplication().getServer().getName(), "", targetDb.getApplication().getName(), targetDb.getName(), sourceDb.getApplication().getServer().getName(), "", sourceDb.getApplication().getName(), sourceDb.getName(), partition.getType()) != null)
                 return true;
         }
         catch (Exception ignore)
@@ -2193,11 +2192,11 @@ public class PartitionFunctionHelper
      */
     public static void removePartitionsNotIn(Database db, DefaultPartition[] parts)
     {
-        DefaultPartition[] p = db.getPartitions();
+        DefaultPartition[] dbParts = db.getPartitions();
 
-        for (int i = 0; i < p.length; i++)
+        for (int i = 0; i < dbParts.length; i++)
         {
-            DefaultPartition part = p[i];
+            DefaultPartition part = dbParts[i];
             boolean noMatch = true;
 
             // A local partition that matches none of the listed partitions under equals is
