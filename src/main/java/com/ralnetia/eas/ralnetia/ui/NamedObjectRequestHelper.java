@@ -219,24 +219,24 @@ public class NamedObjectRequestHelper
     }
 
     /**
-     * objectList is the Server, Application or Database whose server receives the request. objlist
+     * owner is the Server, Application or Database whose server receives the request. lockedObjects
      * holds the lock entries to clear. Returns true only if the first reply message has status 0.
      */
-    public static boolean requestUnlockObjects(Object objectList, List objlist)
+    public static boolean requestUnlockObjects(Object owner, List lockedObjects)
     {
 
 	Application app;
         Database db;
-	Server s = null;
+	Server server = null;
 	boolean return_status = false;
 
 
-	if (objectList instanceof Server)
-	    s = (Server) objectList;
-	else if(objectList instanceof Application)
-	     s = ((Application)objectList).getServer();
-        else if(objectList instanceof Database)
-	     s = ((Database)objectList).getApplication()
+	if (owner instanceof Server)
+	    server = (Server) owner;
+	else if(owner instanceof Application)
+	     server = ((Application)owner).getServer();
+        else if(owner instanceof Database)
+	     server = ((Database)owner).getApplication()
 			.getServer();
       else
 	  return false;
@@ -244,16 +244,16 @@ public class NamedObjectRequestHelper
 	GenericXmlObject objGenXML = new GenericXmlObject();
 	// Every entry is wrapped into one XML document, so all locks go to the server in a single
 	// request.
-	for (int i=0; i<objlist.size(); i++)
+	for (int i=0; i<lockedObjects.size(); i++)
 	{
-            objGenXML.add(objlist.get(i));
+            objGenXML.add(lockedObjects.get(i));
 	}
 
 	try
 	{
 	    Properties p = new Properties();
 
-            p.setProperty("servername",		s.getName());
+            p.setProperty("servername",		server.getName());
             p.setProperty("objectList", objGenXML.exportXmlAsString());
 
     	    //send the command to the Server
@@ -272,24 +272,24 @@ public class NamedObjectRequestHelper
 	    {
 		if ( ((RalnetiaMessage)msglist.get(0)).getStatus() == 0 ) 
 		    return_status = true;
-		String str = "";
+		String context = "";
 
-		// The label matches the scope of objectList, e.g. "srv:app" for an Application.
-		if(objectList instanceof Server)
-		   str = s.getName();
-		else if(objectList instanceof Application)
+		// The label matches the scope of owner, e.g. "srv:app" for an Application.
+		if(owner instanceof Server)
+		   context = server.getName();
+		else if(owner instanceof Application)
 		{
-		   app = (Application)objectList;
-		   str = app.getServer().getName()+":"+app.getName();
+		   app = (Application)owner;
+		   context = app.getServer().getName()+":"+app.getName();
 		}
-		else if(objectList instanceof Database)
+		else if(owner instanceof Database)
 		{
-		   db = (Database)objectList;
-		   str = db.getApplication().getServer().getName()+":"+
+		   db = (Database)owner;
+		   context = db.getApplication().getServer().getName()+":"+
 		         db.getApplication().getName()+":"+db.getName();
 	        }
 
-		DisplayMessages.displayMessages(msglist, str, "NamedObjectRemoveLocks", false);
+		DisplayMessages.displayMessages(msglist, context, "NamedObjectRemoveLocks", false);
 	    }
 
 	}
@@ -411,18 +411,18 @@ public class NamedObjectRequestHelper
       {
          for ( int i = 0; i < msgs.size(); i++ )
          {
-           String str = "";
+           String line = "";
 	   RalnetiaMessage msg = ((RalnetiaMessage)msgs.get(i));
            if ( msg.getStatus() != 0 )
            {
-             str = "ERROR:" +msg.getStatus()+"  :  "+
+             line = "ERROR:" +msg.getStatus()+"  :  "+
               msg.getMessage();
            }
            else
            {
-               str = operation+" is successful";
+               line = operation+" is successful";
            }
-	   tempPane.addMessageText(str);
+	   tempPane.addMessageText(line);
           }
        }
     }
