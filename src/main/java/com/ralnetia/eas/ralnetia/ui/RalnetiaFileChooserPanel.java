@@ -377,11 +377,11 @@ public class RalnetiaFileChooserPanel extends JPanel {
 
 		// Setting the focus: note: the border uses the foreground color.
 		if (cellHasFocus) {
-			Border b = UIManager.getBorder("List.focusCellHighlightBorder");
-			if (b != null) {
+			Border border = UIManager.getBorder("List.focusCellHighlightBorder");
+			if (border != null) {
 				// The focus border draws in the foreground colour, so the colours are set before
 				// it is applied.
-				aLabel.setBorder(b);
+				aLabel.setBorder(border);
 			}
 		} else { // no focus
 			aLabel.setBorder(BorderFactory.createEmptyBorder());
@@ -703,31 +703,31 @@ public class RalnetiaFileChooserPanel extends JPanel {
 				// Once any location has been chosen, changing the file type also reloads the list;
 				// see doFileTypeAction.
 				serverSelected = true;
-				Object g = cbm.getSelectedItem();
-				if (g == null) {
+				Object location = cbm.getSelectedItem();
+				if (location == null) {
 					// there's no selected item
 					return;
 				}
 
 				int currentIndex = positionCB.getSelectedIndex();
 				upBtn.setEnabled(true);
-				if (g instanceof Application) {
+				if (location instanceof Application) {
 					// remove last
 					Object lastItem = cbm.getElementAt(currentIndex + 1);
 					if (lastItem instanceof Database) {
 						cbm.removeElementAt(currentIndex + 1);
 					}
-				} else if (g instanceof Server) {
+				} else if (location instanceof Server) {
 					upBtn.setEnabled(false);
 					Server[] servers = UIFactory.getServers();
 					cbm = new DefaultComboBoxModel(servers);
 					positionCB.setModel(cbm);
 					// The model was replaced, so the server has to be selected again on the new
 					// model.
-					positionCB.setSelectedItem(g);
+					positionCB.setSelectedItem(location);
 				}
 
-				populateList(g);
+				populateList(location);
 			}
 		});
 
@@ -996,25 +996,25 @@ public class RalnetiaFileChooserPanel extends JPanel {
 	 * doUpAction
 	 */
 	private void doUpAction() {
-		Object g = cbm.getSelectedItem();
+		Object location = cbm.getSelectedItem();
 
-		if (g == null) {
+		if (location == null) {
 			// there's no selected item
 			return;
 		}
 
 		// The returned index is not used.
 		positionCB.getSelectedIndex();
-		if (g instanceof Application) {
-			Server newServer = ((Application) g).getServer();
+		if (location instanceof Application) {
+			Server newServer = ((Application) location).getServer();
 			positionCB.setSelectedItem(newServer);
 			// Removing the current entry only after its parent has been selected keeps the combo
 			// from falling back to a neighbouring entry.
-			cbm.removeElement(g);
-		} else if (g instanceof Database) {
-			Application newApp = ((Database) g).getApplication();
+			cbm.removeElement(location);
+		} else if (location instanceof Database) {
+			Application newApp = ((Database) location).getApplication();
 			positionCB.setSelectedItem(newApp);
-			cbm.removeElement(g);
+			cbm.removeElement(location);
 		}
 
 		// The list is refilled from whatever the combo now shows, which is the parent after moving
@@ -1308,13 +1308,13 @@ public class RalnetiaFileChooserPanel extends JPanel {
 	/**
 	 * setFileNameEditable
 	 * 
-	 * @param flag
+	 * @param editable
 	 *            -
 	 *            boolean
 	 */
 
-	public void setFileNameEditable(boolean flag) {
-		fileNameTF.setEditable(flag);
+	public void setFileNameEditable(boolean editable) {
+		fileNameTF.setEditable(editable);
 	}
 
 	/**
