@@ -59,8 +59,8 @@ public class ConsoleMenuHandler {
 				method.invoke(this, handler_parameters);
 			}
 			catch(IllegalAccessException ex) {}
-			catch (NoSuchMethodException ex2) {}
-			catch (InvocationTargetException ex3) {}
+			catch (NoSuchMethodException ex) {}
+			catch (InvocationTargetException ex) {}
 		}
 	}
 

@@ -11,22 +11,22 @@ public class DatabaseDataFlavor extends DataFlavor {
 		super();
 	}
 
-	public DatabaseDataFlavor(Class arg1, String arg2) {
-		super(arg1, arg2);
+	public DatabaseDataFlavor(Class representationClass, String humanPresentableName) {
+		super(representationClass, humanPresentableName);
 	}
 
-	public DatabaseDataFlavor(String arg1) throws ClassNotFoundException {
-		super(arg1);
+	public DatabaseDataFlavor(String mimeType) throws ClassNotFoundException {
+		super(mimeType);
 	}
 
-	public DatabaseDataFlavor(String arg1, String arg2) {
-		super(arg1, arg2);
+	public DatabaseDataFlavor(String mimeType, String humanPresentableName) {
+		super(mimeType, humanPresentableName);
 	}
 
-	public DatabaseDataFlavor(String arg1,
-							  String arg2,
-							  ClassLoader arg3) throws ClassNotFoundException {
-		super(arg1, arg2, arg3);
+	public DatabaseDataFlavor(String mimeType,
+							  String humanPresentableName,
+							  ClassLoader classLoader) throws ClassNotFoundException {
+		super(mimeType, humanPresentableName, classLoader);
 	}
 
 }

@@ -38,10 +38,10 @@ public class LocksRequestHelper
 		{
 			message = EssCommandManager.sendCommandGetString(commandName, props);
 
-			LockList list2 = new LockList();
+			LockList lockList = new LockList();
 			// The same reply is parsed twice: once for the table rows and once for the messages
 			// shown below.
-			tableEntries = list2.importXml(message);
+			tableEntries = lockList.importXml(message);
 
 			RalnetiaMessageList messages = new RalnetiaMessageList();
 			messages.importXml(message);

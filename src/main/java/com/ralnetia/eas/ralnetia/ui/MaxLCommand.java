@@ -41,10 +41,10 @@ public class MaxLCommand{
     }
     /**
      * Constructs the MaxLCommand
-     * @param flag whether errors are displayed
+     * @param showErrors whether errors are displayed
      */
-     public MaxLCommand(boolean flag){
-         displayError = flag;
+     public MaxLCommand(boolean showErrors){
+         displayError = showErrors;
      }
 
     /**

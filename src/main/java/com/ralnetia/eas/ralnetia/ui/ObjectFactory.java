@@ -173,11 +173,11 @@ public class ObjectFactory
 
   /**
    * Refresh the Applications list from a Server
-   * @param so Server of which to use
+   * @param server Server of which to use
    */
-  public static void refreshApplicationsList(Server so)
+  public static void refreshApplicationsList(Server server)
   {
-    UIFactory.refreshApplications(so);
+    UIFactory.refreshApplications(server);
   }
 
   /**
@@ -236,13 +236,13 @@ public class ObjectFactory
 
       String xmldata = EssCommandManager.sendCommandGetString("FilterGetList", p);
 
-      RalnetiaNameList mm = new RalnetiaNameList();
-      mm.importXml(xmldata);
+      RalnetiaNameList nameList = new RalnetiaNameList();
+      nameList.importXml(xmldata);
 
-      if(checkForErrors(mm.getMsgList()))
+      if(checkForErrors(nameList.getMsgList()))
         return null;
 
-      list = mm.getNameList();
+      list = nameList.getNameList();
     }
     catch (Exception xex)
     {
