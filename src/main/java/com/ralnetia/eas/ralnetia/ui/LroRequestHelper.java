@@ -81,7 +81,7 @@ public class LroRequestHelper
             cursor = jframe.getCursor();
             // Type 3 is Cursor.WAIT_CURSOR. The previous cursor is saved so that every exit path
             // can put it back.
-            jframe.setCursor(Cursor.getPredefinedCursor(3));
+            jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         try
         {
@@ -141,7 +141,7 @@ public class LroRequestHelper
         if(jframe != null)
         {
             cursor = jframe.getCursor();
-            jframe.setCursor(Cursor.getPredefinedCursor(3));
+            jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         try
         {
@@ -217,7 +217,7 @@ public class LroRequestHelper
         if(jframe != null)
         {
             cursor = jframe.getCursor();
-            jframe.setCursor(Cursor.getPredefinedCursor(3));
+            jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         try
         {
@@ -263,7 +263,7 @@ public class LroRequestHelper
         if(jframe != null)
         {
             cursor = jframe.getCursor();
-            jframe.setCursor(Cursor.getPredefinedCursor(3));
+            jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         try
         {
@@ -346,7 +346,7 @@ public class LroRequestHelper
             if(jframe != null)
             {
                 cursor = jframe.getCursor();
-                jframe.setCursor(Cursor.getPredefinedCursor(3));
+                jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             }
             try
             {
@@ -400,7 +400,7 @@ public class LroRequestHelper
         if(jframe != null)
         {
             cursor = jframe.getCursor();
-            jframe.setCursor(Cursor.getPredefinedCursor(3));
+            jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         try
         {
@@ -477,7 +477,7 @@ public class LroRequestHelper
         if(jframe != null)
         {
             cursor = jframe.getCursor();
-            jframe.setCursor(Cursor.getPredefinedCursor(3));
+            jframe.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         try
         {

@@ -4,6 +4,7 @@ import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.ralnetia.defs.AppAccess;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.Definitions;
 import com.ralnetia.eas.ralnetia.defs.DefaultPartition;
 import com.ralnetia.eas.ralnetia.defs.DefaultPartitionArea;
 import com.ralnetia.eas.ralnetia.defs.DefaultUser;
@@ -938,7 +939,7 @@ public class PartitionFunctionHelper
 
             // if we have admin rights to the server then we can edit
             // the partition
-            if (props.getMaxAccess() == 311)
+            if (props.getMaxAccess() == Definitions.ACCESS_DBDESIGN)
                 return true;
 
             AppAccess appAccess = props.getApp(application);
@@ -962,7 +963,7 @@ public class PartitionFunctionHelper
 
             // if we have partition update rights then we can alter the 
             // partition...
-            if ((dbAccess.getAccess() & 0x20) != 0)
+            if ((dbAccess.getAccess() & AppAccess.ACCESS_DB_DESIGN) != 0)
                 return true;
             
             return false;
