@@ -58,7 +58,7 @@ public class LogChartPanel extends JPanel {
   private Object[][] loginsPerUserData = null;
   private Object[][] queryTimesData = null;
 
-  private final Font iInformalFontBig = new Font("SansSerif", 2, 20);
+  private final Font iInformalFontBig = new Font("SansSerif", Font.ITALIC, 20);
   private ResourceBundle resources = null;
   private Server serverObj = null;
   private Application appObj = null;

@@ -157,8 +157,8 @@ public class SessionsFrame extends EInternalFrame implements ListDataListener,
 
 // Buttons
     public Component getButtonPanel() {
-        // FlowLayout alignment 1 is CENTER, with 10-pixel horizontal and vertical gaps.
-        Container cont = new JPanel(new FlowLayout(1, 10, 10));
+        // Centered, with 10-pixel horizontal and vertical gaps.
+        Container cont = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
         btnApply = new JButton(getKey("Apply"));
         btnRefresh = new JButton(getKey("Refresh"));

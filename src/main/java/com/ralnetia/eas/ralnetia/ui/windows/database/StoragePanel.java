@@ -95,7 +95,7 @@ public class StoragePanel extends JPanel
         dbCompressTypes = new DatabaseCompressionTypes();
         this.resources = resources;
         this.database = database;
-        setLayout(new BoxLayout(this, 1));
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setBorder(new EmptyBorder(3, 6, 3, 6));
         compPanel = new JPanel(new GridBagLayout());
         dataCompressionLabel.setText("DataCompression");
@@ -315,7 +315,7 @@ public class StoragePanel extends JPanel
         cols[3] = getString("FileType");
         cols[4] = getString("FileSize");
         cols[5] = getString("Unit");
-        filesTable.setAutoResizeMode(4);
+        filesTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         fileModel = new PTableSorter(filesTable.getModel());
         filesTable.setModel(fileModel);
         fileModel.setSortable(false);
