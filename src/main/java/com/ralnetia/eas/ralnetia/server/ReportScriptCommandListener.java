@@ -33,19 +33,19 @@ public class ReportScriptCommandListener extends AppManCommandListener
 public boolean getList(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = (String)commandevent.getRawParameter("servername");
-    String s1 = (String)commandevent.getRawParameter("appname");
-    String s2 = (String)commandevent.getRawParameter("dbname");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	// Errors are cleared first so the errors read below come only from this call.
 	PrimitivesHelper.clearErrors(session);
 
-	List repscrlist = repscr.getList(session, s1, s2);
+	List repscrlist = repscr.getList(session, appName, dbName);
 	ArrayList errorlist = null;
 	// An empty list may be a genuine empty result or a failure. The session errors decide which,
 	// and with no errors a single Info status with code 0 is sent, so the client always gets at
@@ -80,24 +80,24 @@ public boolean getList(CommandEvent commandevent)
 public boolean get(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = (String)commandevent.getRawParameter("servername");
-    String s1 = (String)commandevent.getRawParameter("appname");
-    String s2 = (String)commandevent.getRawParameter("dbname");
-    String s3 = (String)commandevent.getRawParameter("objectname");
-    String s4 = (String)commandevent.getRawParameter("lock");
-    boolean flag = false;
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
+    String lockParam = (String)commandevent.getRawParameter("lock");
+    boolean lock = false;
     // The "lock" parameter must be present: this call sits outside the try, so a missing value
     // throws out of the handler instead of returning false.
-    if (s4.equals("true"))
-	flag = true;
+    if (lockParam.equals("true"))
+	lock = true;
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	PrimitivesHelper.clearErrors(session);
-	String contents = repscr.get(session, s1, s2, s3, flag);
+	String contents = repscr.get(session, appName, dbName, objectName, lock);
 
 	if (contents != null) {
 	    // The empty-string check is the only one that can apply here, since contents is already
@@ -136,36 +136,36 @@ public boolean get(CommandEvent commandevent)
 public boolean update(CommandEvent commandevent)
 {
     FileWriter filewriter;
-    String s = "";
+    String tmpFileName = "";
     int i = 0;
     int j = 0;
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("objectname");
-    String s5 = (String)commandevent.getRawParameter("reportcontents");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
+    String reportContents = (String)commandevent.getRawParameter("reportcontents");
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = new ArrayList();
+    ArrayList statusList = new ArrayList();
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 
 	PrimitivesHelper.clearErrors(session);
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	// update takes the lock itself before writing. It does not release the lock afterwards.
-	int permstatus = repscr.lock(session, s2, s3, s4);
+	int permstatus = repscr.lock(session, appName, dbName, objectName);
 	if (permstatus != 0) {
 	    /*  Lock failed so read errors */
-	    arraylist = (ArrayList) PrimitivesHelper.getErrors(session);
+	    statusList = (ArrayList) PrimitivesHelper.getErrors(session);
 
 	    /* Lock failed because it's already locked - still save */
-	    if (arraylist.size() == 0 && permstatus == 1053014)
+	    if (statusList.size() == 0 && permstatus == 1053014)
 		j = 1;
-	    for (int z = 0; z < arraylist.size(); z++){
-		if (((CommandStatus) arraylist.get(z)).getStatus() == 1053014){
+	    for (int z = 0; z < statusList.size(); z++){
+		if (((CommandStatus) statusList.get(z)).getStatus() == 1053014){
 		    j = 1;
 		    break;
 		}
@@ -177,26 +177,26 @@ public boolean update(CommandEvent commandevent)
 	// The script text reaches the server through a temporary file. The file must be written and
 	// closed before put reads it, and it is deleted only after put returns.
 	if (j == 1) {
-	    s = ObjectHelper.generateTmpFileName();
-	    filewriter = new FileWriter(s);
-	    filewriter.write(s5);
+	    tmpFileName = ObjectHelper.generateTmpFileName();
+	    filewriter = new FileWriter(tmpFileName);
+	    filewriter.write(reportContents);
 	    filewriter.close();
-	    if (!repscr.put(session, s2, s3, s4, s, false)) {
+	    if (!repscr.put(session, appName, dbName, objectName, tmpFileName, false)) {
 		// When put fails, the reply holds the session errors. On success it holds a single "NO
 		// ERRORS" status.
-		arraylist = (ArrayList)PrimitivesHelper.getErrors(session);
+		statusList = (ArrayList)PrimitivesHelper.getErrors(session);
 	    }else{
 		CommandStatus commandstatus = new CommandStatus("NO ERRORS", "Info", 0);
-		arraylist = new ArrayList();
-		arraylist.add(commandstatus);
+		statusList = new ArrayList();
+		statusList.add(commandstatus);
 	    }
 
 	    // This runs on both put outcomes, but an exception thrown by the writer or by put skips it
 	    // and leaves the temporary file behind.
-	    ObjectHelper.deleteFile(s);
+	    ObjectHelper.deleteFile(tmpFileName);
 	}
 
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
 
     }catch (Exception exception) {
 	exception.printStackTrace();
@@ -208,34 +208,34 @@ public boolean update(CommandEvent commandevent)
 public boolean verifyFile(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
+    String message = "";
     int i = 0;
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("objectname");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = null;
+    ArrayList statusList = null;
     CommandStatus commandstatus = null;
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 	PrimitivesHelper.clearErrors(session);
 
 	ReportScriptLogic repscr = new ReportScriptLogic();
-	i = repscr.verifyFile(session, s2,s3,s4);
+	i = repscr.verifyFile(session, appName,dbName,objectName);
 	if (i != 0){
 	    // The verify calls collect errors with getErrorsAny, unlike the other handlers, which use
 	    // getErrors.
-	    arraylist = (ArrayList) PrimitivesHelper.getErrorsAny(session);
+	    statusList = (ArrayList) PrimitivesHelper.getErrorsAny(session);
 	}else{
             // Success is reported as one Info status with an empty message and code 0.
-            commandstatus = new CommandStatus(s, "Info", i);
-            arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            commandstatus = new CommandStatus(message, "Info", i);
+            statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
 
     }catch (Exception exception) {
 	exception.printStackTrace();
@@ -247,33 +247,33 @@ public boolean verifyFile(CommandEvent commandevent)
 public boolean verify(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
+    String message = "";
     int i = 0;
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("ScriptString");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String scriptString = (String)commandevent.getRawParameter("ScriptString");
 
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = null;
+    ArrayList statusList = null;
     CommandStatus commandstatus = null;
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 	PrimitivesHelper.clearErrors(session);
 
 	ReportScriptLogic repscr = new ReportScriptLogic();
-	i = repscr.verify(session, s2,s3,s4);
+	i = repscr.verify(session, appName,dbName,scriptString);
 	if (i != 0){
 	    // A non-zero verify result returns the collected session errors instead of a status.
-	    arraylist = (ArrayList) PrimitivesHelper.getErrorsAny(session);
+	    statusList = (ArrayList) PrimitivesHelper.getErrorsAny(session);
 	}else{
-            commandstatus = new CommandStatus(s, "Info", i);
-            arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            commandstatus = new CommandStatus(message, "Info", i);
+            statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
 
     }catch (Exception exception) {
 	exception.printStackTrace();
@@ -287,38 +287,38 @@ public boolean verify(CommandEvent commandevent)
 public boolean copy(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
+    String message = "";
     boolean flag = false;
-    String s1 = (String)commandevent.getRawParameter("destservername");
-    String s2 = (String)commandevent.getRawParameter("destappname");
-    String s3 = (String)commandevent.getRawParameter("destdbname");
-    String s4 = (String)commandevent.getRawParameter("destobjectname");
-    String s5 = (String)commandevent.getRawParameter("srcservername");
-    String s6 = (String)commandevent.getRawParameter("srcappname");
-    String s7 = (String)commandevent.getRawParameter("srcdbname");
-    String s8 = (String)commandevent.getRawParameter("srcobjectname");
+    String destServerName = (String)commandevent.getRawParameter("destservername");
+    String destAppName = (String)commandevent.getRawParameter("destappname");
+    String destDbName = (String)commandevent.getRawParameter("destdbname");
+    String destObjectName = (String)commandevent.getRawParameter("destobjectname");
+    String srcServerName = (String)commandevent.getRawParameter("srcservername");
+    String srcAppName = (String)commandevent.getRawParameter("srcappname");
+    String srcDbName = (String)commandevent.getRawParameter("srcdbname");
+    String srcObjectName = (String)commandevent.getRawParameter("srcobjectname");
 
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = new ArrayList();
+    ArrayList statusList = new ArrayList();
 
     EssSession sessionDest = null;
     EssSession sessionSrc = null;
     try {
-	sessionSrc = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s5, storeService, servicecontext);
-	sessionDest = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	sessionSrc = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", srcServerName, storeService, servicecontext);
+	sessionDest = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", destServerName, storeService, servicecontext);
 	PrimitivesHelper.clearErrors(sessionSrc);
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	// Errors are cleared and read only on the source session, so errors recorded on the
 	// destination session are not reported.
-	if (!repscr.copy(sessionDest, s2,s3,s4, sessionSrc, s6,s7,s8)){
-	    arraylist = (ArrayList) PrimitivesHelper.getErrors(sessionSrc);
+	if (!repscr.copy(sessionDest, destAppName,destDbName,destObjectName, sessionSrc, srcAppName,srcDbName,srcObjectName)){
+	    statusList = (ArrayList) PrimitivesHelper.getErrors(sessionSrc);
         }else{
-            CommandStatus commandstatus = new CommandStatus(s, "Info", 0);
-	    arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            CommandStatus commandstatus = new CommandStatus(message, "Info", 0);
+	    statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
 
     }catch (Exception exception) {
 	exception.toString();
@@ -331,31 +331,31 @@ public boolean copy(CommandEvent commandevent)
 public boolean delete(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
+    String message = "";
     boolean flag = false;
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("objectname");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
 
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = new ArrayList();
+    ArrayList statusList = new ArrayList();
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 	PrimitivesHelper.clearErrors(session);
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	// A failed delete returns the session's errors, and success returns a single Info status.
-	if (!repscr.delete(session, s2,s3,s4)){
-	    arraylist = (ArrayList) PrimitivesHelper.getErrors(session);
+	if (!repscr.delete(session, appName,dbName,objectName)){
+	    statusList = (ArrayList) PrimitivesHelper.getErrors(session);
         }else{
-            CommandStatus commandstatus = new CommandStatus(s, "Info", 0);
-	    arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            CommandStatus commandstatus = new CommandStatus(message, "Info", 0);
+	    statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
 
     }catch (Exception exception) {
 	exception.toString();
@@ -368,31 +368,31 @@ public boolean delete(CommandEvent commandevent)
 public boolean rename(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
+    String message = "";
     boolean flag = false;
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("newobjectname");
-    String s5 = (String)commandevent.getRawParameter("oldobjectname");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String newObjectName = (String)commandevent.getRawParameter("newobjectname");
+    String oldObjectName = (String)commandevent.getRawParameter("oldobjectname");
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = new ArrayList();
+    ArrayList statusList = new ArrayList();
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 	PrimitivesHelper.clearErrors(session);
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	// The new name comes before the old name in the call to rename.
-	if (!repscr.rename(session, s2,s3,s4,s5)){
-	    arraylist = (ArrayList) PrimitivesHelper.getErrors(session);
+	if (!repscr.rename(session, appName,dbName,newObjectName,oldObjectName)){
+	    statusList = (ArrayList) PrimitivesHelper.getErrors(session);
         }else{
-            CommandStatus commandstatus = new CommandStatus(s, "Info", 0);
-	    arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            CommandStatus commandstatus = new CommandStatus(message, "Info", 0);
+	    statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
 
     }catch (Exception exception) {
 	exception.toString();
@@ -405,20 +405,20 @@ public boolean rename(CommandEvent commandevent)
 public boolean lock(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
-    boolean flag = false;
+    String message = "";
+    boolean ok = false;
 
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("objectname");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = new ArrayList();
+    ArrayList statusList = new ArrayList();
 
     EssSession session;
 
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, 
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, 
 							storeService, servicecontext);
 	PrimitivesHelper.clearErrors(session);
 
@@ -426,162 +426,162 @@ public boolean lock(CommandEvent commandevent)
 
 	// Any non-zero lock result counts as failure here. update, by contrast, tolerates status
 	// 1053014.
-	if (repscr.lock(session, s2,s3,s4) != 0){
-	    arraylist = (ArrayList) PrimitivesHelper.getErrors(session);
+	if (repscr.lock(session, appName,dbName,objectName) != 0){
+	    statusList = (ArrayList) PrimitivesHelper.getErrors(session);
         }else{
-            CommandStatus commandstatus = new CommandStatus(s, "Info", 0);
-	    arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            CommandStatus commandstatus = new CommandStatus(message, "Info", 0);
+	    statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
 
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
-	// flag becomes true only after the result is stored, so a stored result always pairs with a
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
+	// ok becomes true only after the result is stored, so a stored result always pairs with a
 	// true return.
-	flag = true;
+	ok = true;
     }catch (Exception exception) {
-	flag = false;
+	ok = false;
 	exception.printStackTrace();
     }
-    return flag;
+    return ok;
 }
 
 public boolean unlock(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    String s = "";
-    boolean flag = false;
+    String message = "";
+    boolean ok = false;
 
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("objectname");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
     RalnetiaMessageList list = new RalnetiaMessageList();
-    ArrayList arraylist = new ArrayList();
+    ArrayList statusList = new ArrayList();
 
     EssSession session = null;
     try {
-	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
 	PrimitivesHelper.clearErrors(session);
 
 	ReportScriptLogic repscr = new ReportScriptLogic();
 
 	// A false unlock result returns the session's errors. Success returns one Info status with
 	// code 0.
-	if (!repscr.unlock(session, s2,s3,s4)){
-	    arraylist = (ArrayList) PrimitivesHelper.getErrors(session);
+	if (!repscr.unlock(session, appName,dbName,objectName)){
+	    statusList = (ArrayList) PrimitivesHelper.getErrors(session);
         }else{
-            CommandStatus commandstatus = new CommandStatus(s, "Info", 0);
-	    arraylist = new ArrayList();
-            arraylist.add(commandstatus);
+            CommandStatus commandstatus = new CommandStatus(message, "Info", 0);
+	    statusList = new ArrayList();
+            statusList.add(commandstatus);
         }
-	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(arraylist));
-	flag = true;
+	storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", list.exportXml(statusList));
+	ok = true;
     }catch (Exception exception) {
-	flag = false;
+	ok = false;
 	exception.printStackTrace();
     }
-    return flag;
+    return ok;
 }
 
 public boolean execute(CommandEvent commandevent)
 {
     ServiceContext servicecontext = commandevent.getServiceContext();
-    ArrayList arraylist = new ArrayList();
-    boolean flag = false;
-    ArrayList arraylist1 = null;
-    String s = "";
+    ArrayList statusList = new ArrayList();
+    boolean ok = false;
+    ArrayList errorList = null;
+    String message = "";
 
-    String s1 = (String)commandevent.getRawParameter("servername");
-    String s2 = (String)commandevent.getRawParameter("appname");
-    String s3 = (String)commandevent.getRawParameter("dbname");
-    String s4 = (String)commandevent.getRawParameter("objectname");
-    String s5 = (String)commandevent.getRawParameter("backgroundprocess");
+    String serverName = (String)commandevent.getRawParameter("servername");
+    String appName = (String)commandevent.getRawParameter("appname");
+    String dbName = (String)commandevent.getRawParameter("dbname");
+    String objectName = (String)commandevent.getRawParameter("objectname");
+    String backgroundProcess = (String)commandevent.getRawParameter("backgroundprocess");
     String ss = (String)commandevent.getRawParameter("destdbname");
-    String s6 = (String)commandevent.getRawParameter("reportcontents");
+    String reportContents = (String)commandevent.getRawParameter("reportcontents");
     RalnetiaMessageList list = new RalnetiaMessageList();
     EssSession session = null;
 
     try {
-        session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", s1, storeService, servicecontext);
+        session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, servicecontext);
         PrimitivesHelper.clearErrors(session);
 
         ReportScriptLogic reportscriptlogic = new ReportScriptLogic();
  
         // With no database name and no inline contents, the script text is fetched at application
         // level (empty database name) so it can be run inline below.
-        if ((s3 == null || (s3 != null && s3.equals(""))) &&
-            (s6 == null || (s6 != null && s6.length() == 0)))
+        if ((dbName == null || (dbName != null && dbName.equals(""))) &&
+            (reportContents == null || (reportContents != null && reportContents.length() == 0)))
         {
-                s6 = reportscriptlogic.get(session, s2, "", s4, false);
+                reportContents = reportscriptlogic.get(session, appName, "", objectName, false);
         }
 
-        if (s5 == null || !s5.equals("true")) {
-            File afile[] = null;
-            String s7;
-            // This reduces to "s3 is non-null and non-empty": a named database runs the stored
+        if (backgroundProcess == null || !backgroundProcess.equals("true")) {
+            File replyFiles[] = null;
+            String report;
+            // This reduces to "dbName is non-null and non-empty": a named database runs the stored
             // script file, and otherwise the inline text runs against the "destdbname" database.
-            if (s3 != null && (s3 == null || !s3.equals("")))
-                s7 = reportscriptlogic.executeFile(session,s2, s3,s4);
+            if (dbName != null && (dbName == null || !dbName.equals("")))
+                report = reportscriptlogic.executeFile(session,appName, dbName,objectName);
             else
-		s7 = reportscriptlogic.execute(session, s2, ss, s6);
+		report = reportscriptlogic.execute(session, appName, ss, reportContents);
 
             // A null result means failure. Only the error XML file is sent then, while success
             // sends the status XML file followed by the report text as "report.txt".
-            if (s7 == null) {
+            if (report == null) {
                 /* print errors to file */
-                arraylist1 = (ArrayList) PrimitivesHelper.getErrors(session);
-                File file1 = FileUtilities.messageToXmlFile(list.exportXml(arraylist1).toString());
-                File afile1[] = { file1};
-                afile = afile1;
+                errorList = (ArrayList) PrimitivesHelper.getErrors(session);
+                File errorFile = FileUtilities.messageToXmlFile(list.exportXml(errorList).toString());
+                File errorFiles[] = { errorFile};
+                replyFiles = errorFiles;
             }else{
-                arraylist.add(new CommandStatus(s, "Info", 0));
-                File file2 = FileUtilities.messageToXmlFile(list.exportXml(arraylist).toString());
-                File file3 = FileUtilities.stringToFile(s7, "report.txt");
-                File afile2[] = { file2, file3};
-                afile = afile2;
+                statusList.add(new CommandStatus(message, "Info", 0));
+                File statusFile = FileUtilities.messageToXmlFile(list.exportXml(statusList).toString());
+                File reportFile = FileUtilities.stringToFile(report, "report.txt");
+                File statusAndReportFiles[] = { statusFile, reportFile};
+                replyFiles = statusAndReportFiles;
             }
 
             /*  Bundle the status and report files into one stream for the client */
-            ByteArrayOutputStream bytearrayoutputstream = FileUtilities.filesToByteStream(afile);
+            ByteArrayOutputStream bytearrayoutputstream = FileUtilities.filesToByteStream(replyFiles);
 
             /* Delete temporary files */
-            for(int i = 0; i < afile.length; i++)
-                afile[i].delete();
+            for(int i = 0; i < replyFiles.length; i++)
+                replyFiles[i].delete();
             storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", bytearrayoutputstream);
-            flag = true;
+            ok = true;
         } else {
             /* Execute in background */
             EssSession sessionNew = FireAndForgetCommandListener.sessionCopy(session);
             WorkScheduler workscheduler = AppManServlet.getWorkScheduler();
-            String s8 = "";
+            String jobId = "";
             // The same database test as the foreground path picks executeFileFAF (stored file) or
             // executeFAF (inline text). The job description lists server, app, database and
             // object.
-            if (s3 != null && (s3 == null || !s3.equals(""))) 
-               s8 = workscheduler.fireAndForget(
+            if (dbName != null && (dbName == null || !dbName.equals(""))) 
+               jobId = workscheduler.fireAndForget(
                         SessionManager.getUserName(storeService, servicecontext),
                         (new StringBuffer()).append("Execute report script ").append(UIUtilities.createObjectIDFromList(new String[] {
-                            s1, s2, s3, s4
+                            serverName, appName, dbName, objectName
                         })).toString(), reportscriptlogic, "executeFileFAF",   
                         (new Object[] {
-                            new String(), sessionNew, s2, s3, s4
+                            new String(), sessionNew, appName, dbName, objectName
                         }), true);
            else
-                s8 = workscheduler.fireAndForget(
+                jobId = workscheduler.fireAndForget(
                         SessionManager.getUserName(storeService, servicecontext),
                         (new StringBuffer()).append("Execute report script ").append(UIUtilities.createObjectIDFromList(new String[] {
-                            s1, s2, s3, s4
+                            serverName, appName, dbName, objectName
                         })).toString(), reportscriptlogic, "executeFAF",
                         (new Object[] {
-                            new String(), sessionNew, s2, ss, s6
+                            new String(), sessionNew, appName, ss, reportContents
                         }), true);
-            ArrayList arraylist2 = new ArrayList();
+            ArrayList jobStatusList = new ArrayList();
             // Only the value returned by fireAndForget is sent back, with status "Background". The
             // report itself is not part of this reply.
-            arraylist2.add(new CommandStatus(s8, "Background", 0));
+            jobStatusList.add(new CommandStatus(jobId, "Background", 0));
             storeService.set(servicecontext, DefaultScopeType.REQUEST_SCOPE, "theResult", 
-                             list.exportXml(arraylist2));
-            flag = true;
+                             list.exportXml(jobStatusList));
+            ok = true;
         }
     }catch (MessageException messageException) {
         System.out.println("Caught message exception: " + messageException.toString());
@@ -592,7 +592,7 @@ public boolean execute(CommandEvent commandevent)
 	exception.printStackTrace();
     }
 
-    return flag;
+    return ok;
 }
 
 }
