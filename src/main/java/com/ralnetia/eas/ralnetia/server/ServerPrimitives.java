@@ -816,15 +816,15 @@ public class ServerPrimitives {
 		return true;
 	}
 	
-	public static boolean syncSecurityBackup(ISession s){
+	public static boolean syncSecurityBackup(ISession session){
 		// command_alter followed by this clause produces "alter system  sync security_backup ".
-		return PrimitivesHelper.execCommand(s, command_alter + sync_security_backup);
+		return PrimitivesHelper.execCommand(session, command_alter + sync_security_backup);
 	}
 	
-	public static boolean deleteExportDirectory(ISession s, String dir){
+	public static boolean deleteExportDirectory(ISession session, String dir){
 		// The directory is escaped before it is wrapped in single quotes so embedded quotes or
 		// backslashes stay part of the name.
-		return PrimitivesHelper.execCommand(s, command_alter + " delete export_directory \'" + quoteMaxlString(dir) + "\'");
+		return PrimitivesHelper.execCommand(session, command_alter + " delete export_directory \'" + quoteMaxlString(dir) + "\'");
 	}
 	
 	/**
@@ -845,12 +845,12 @@ public class ServerPrimitives {
 		return buf.toString();
 	}
 	
-	public static List getExportDirectoryList(ISession s){
+	public static List getExportDirectoryList(ISession session){
 		// Running this gives "display system  export_directory"; the export_directory column
 		// values are gathered into the list, which is empty if no values are added.
 		String queryString = command_display + " export_directory";
 		java.util.List list = new ArrayList();
-		PrimitivesHelper.getColumnValues(s, queryString, "export_directory", list);
+		PrimitivesHelper.getColumnValues(session, queryString, "export_directory", list);
 		return list;
 	}
 }

@@ -53,10 +53,10 @@ public final class UsrGrpPrimitives
     }
 
     /** The rows of a display statement, as the named columns' values. */
-    private static List rows(EssSession s, String cmd, String[] columns)
+    private static List rows(EssSession session, String cmd, String[] columns)
     {
         List rows = new ArrayList();
-        MaxlResultSet rs = PrimitivesHelper.getResult(s, cmd);
+        MaxlResultSet rs = PrimitivesHelper.getResult(session, cmd);
         if (rs == null)
             return rows;
         int[] idx = PrimitivesHelper.getColumnIndexes(rs, columns);
@@ -75,66 +75,66 @@ public final class UsrGrpPrimitives
     //
 
     /** Creates the user with its password, then gives it the properties it carries. */
-    public static boolean createUser(EssSession s, User user)
+    public static boolean createUser(EssSession session, User user)
     {
         String pwd = user.getPassword() == null ? "" : user.getPassword();
-        if (!PrimitivesHelper.execCommand(s, "create user " + q(user.getName()) + " identified by " + q(pwd)))
+        if (!PrimitivesHelper.execCommand(session, "create user " + q(user.getName()) + " identified by " + q(pwd)))
             return false;
-        return user.getProperties() == null || setUser(s, user, false);
+        return user.getProperties() == null || setUser(session, user, false);
     }
 
     /** Creates the group, then gives it the properties it carries. */
-    public static boolean createGroup(EssSession s, Group group)
+    public static boolean createGroup(EssSession session, Group group)
     {
-        if (!PrimitivesHelper.execCommand(s, "create group " + q(group.getName())))
+        if (!PrimitivesHelper.execCommand(session, "create group " + q(group.getName())))
             return false;
-        return group.getProperties() == null || setGroup(s, group);
+        return group.getProperties() == null || setGroup(session, group);
     }
 
-    public static boolean deleteUser(EssSession s, String name)
+    public static boolean deleteUser(EssSession session, String name)
     {
-        return PrimitivesHelper.execCommand(s, "drop user " + q(name));
+        return PrimitivesHelper.execCommand(session, "drop user " + q(name));
     }
 
-    public static boolean deleteGroup(EssSession s, String name)
+    public static boolean deleteGroup(EssSession session, String name)
     {
-        return PrimitivesHelper.execCommand(s, "drop group " + q(name));
+        return PrimitivesHelper.execCommand(session, "drop group " + q(name));
     }
 
-    public static boolean renameUser(EssSession s, String oldName, String newName)
+    public static boolean renameUser(EssSession session, String oldName, String newName)
     {
-        return PrimitivesHelper.execCommand(s, "alter user " + q(oldName) + " rename to " + q(newName));
+        return PrimitivesHelper.execCommand(session, "alter user " + q(oldName) + " rename to " + q(newName));
     }
 
-    public static boolean renameGroup(EssSession s, String oldName, String newName)
+    public static boolean renameGroup(EssSession session, String oldName, String newName)
     {
-        return PrimitivesHelper.execCommand(s, "alter group " + q(oldName) + " rename to " + q(newName));
+        return PrimitivesHelper.execCommand(session, "alter group " + q(oldName) + " rename to " + q(newName));
     }
 
-    public static boolean enableUser(EssSession s, String name)
+    public static boolean enableUser(EssSession session, String name)
     {
-        return PrimitivesHelper.execCommand(s, "alter user " + q(name) + " enable");
+        return PrimitivesHelper.execCommand(session, "alter user " + q(name) + " enable");
     }
 
     /**
      * A new user made as a copy of sourceUsername on the same server; an external user gets the
      * given protocol (type) and connection parameter (url).
      */
-    public static boolean copyUser(EssSession s, String username, String password, String sourceUsername,
+    public static boolean copyUser(EssSession session, String username, String password, String sourceUsername,
             boolean extended, String url, String type, boolean overwrite)
     {
-        if (!PrimitivesHelper.execCommand(s, "create " + (overwrite ? "or replace " : "") + "user " + q(username)
+        if (!PrimitivesHelper.execCommand(session, "create " + (overwrite ? "or replace " : "") + "user " + q(username)
                 + " identified by " + q(password == null ? "" : password) + " as " + q(sourceUsername)))
             return false;
         if (!extended)
             return true;
-        return PrimitivesHelper.execCommand(s, "alter user " + q(username) + " set type external protocol "
+        return PrimitivesHelper.execCommand(session, "alter user " + q(username) + " set type external protocol "
                 + q(type) + " identified by " + q(url));
     }
 
-    public static boolean copyGroup(EssSession s, String groupName, String sourceGroupName, boolean overwrite)
+    public static boolean copyGroup(EssSession session, String groupName, String sourceGroupName, boolean overwrite)
     {
-        return PrimitivesHelper.execCommand(s, "create " + (overwrite ? "or replace " : "") + "group " + q(groupName)
+        return PrimitivesHelper.execCommand(session, "create " + (overwrite ? "or replace " : "") + "group " + q(groupName)
                 + " as " + q(sourceGroupName));
     }
 
@@ -143,21 +143,21 @@ public final class UsrGrpPrimitives
     //
 
     /** The users, as GroupProperties.UsersInfo (name and description). */
-    public static List getUserList(EssSession s)
+    public static List getUserList(EssSession session)
     {
-        return usersOf(s, "display user all", false);
+        return usersOf(session, "display user all", false);
     }
 
     /** The disabled users, as GroupProperties.UsersInfo. */
-    public static List getDisabledUserList(EssSession s)
+    public static List getDisabledUserList(EssSession session)
     {
-        return usersOf(s, "display user all", true);
+        return usersOf(session, "display user all", true);
     }
 
-    private static List usersOf(EssSession s, String cmd, boolean disabledOnly)
+    private static List usersOf(EssSession session, String cmd, boolean disabledOnly)
     {
         List list = new ArrayList();
-        List rows = rows(s, cmd, USER_COLUMNS);
+        List rows = rows(session, cmd, USER_COLUMNS);
         for (int i = 0; i < rows.size(); i++)
         {
             Object[] r = (Object[]) rows.get(i);
@@ -173,10 +173,10 @@ public final class UsrGrpPrimitives
     }
 
     /** The groups, as UserProperties.GroupsInfo (name and description). */
-    public static List getGroupList(EssSession s)
+    public static List getGroupList(EssSession session)
     {
         List list = new ArrayList();
-        List rows = rows(s, "display group all", GROUP_COLUMNS);
+        List rows = rows(session, "display group all", GROUP_COLUMNS);
         for (int i = 0; i < rows.size(); i++)
         {
             Object[] r = (Object[]) rows.get(i);
@@ -189,20 +189,20 @@ public final class UsrGrpPrimitives
         return list;
     }
 
-    public static List getGroupNames(EssSession s)
+    public static List getGroupNames(EssSession session)
     {
         List names = new ArrayList();
-        List rows = rows(s, "display group all", GROUP_COLUMNS);
+        List rows = rows(session, "display group all", GROUP_COLUMNS);
         for (int i = 0; i < rows.size(); i++)
             names.add(((Object[]) rows.get(i))[0].toString());
         return names;
     }
 
     /** The names of the users (or, when users is false, of the groups) that are not supervisors. */
-    public static List getNonSupervisors(EssSession s, boolean users)
+    public static List getNonSupervisors(EssSession session, boolean users)
     {
         List names = new ArrayList();
-        List rows = users ? rows(s, "display user all", USER_COLUMNS) : rows(s, "display group all", GROUP_COLUMNS);
+        List rows = users ? rows(session, "display user all", USER_COLUMNS) : rows(session, "display group all", GROUP_COLUMNS);
         int access = users ? 3 : 2;
         for (int i = 0; i < rows.size(); i++)
         {
@@ -213,18 +213,18 @@ public final class UsrGrpPrimitives
         return names;
     }
 
-    public static boolean containsUser(EssSession s, String name)
+    public static boolean containsUser(EssSession session, String name)
     {
-        List rows = rows(s, "display user all", USER_COLUMNS);
+        List rows = rows(session, "display user all", USER_COLUMNS);
         for (int i = 0; i < rows.size(); i++)
             if (((Object[]) rows.get(i))[0].toString().equalsIgnoreCase(name))
                 return true;
         return false;
     }
 
-    public static boolean findUserInGroup(EssSession s, String groupName, String userName)
+    public static boolean findUserInGroup(EssSession session, String groupName, String userName)
     {
-        List rows = rows(s, "display user in group " + q(groupName), USER_COLUMNS);
+        List rows = rows(session, "display user in group " + q(groupName), USER_COLUMNS);
         for (int i = 0; i < rows.size(); i++)
             if (((Object[]) rows.get(i))[0].toString().equalsIgnoreCase(userName))
                 return true;
@@ -235,14 +235,14 @@ public final class UsrGrpPrimitives
     // properties
     //
 
-    public static UserProperties getUser(EssSession s, String name, boolean extended)
+    public static UserProperties getUser(EssSession session, String name, boolean extended)
     {
-        return getUser(s, name, false, !extended, !extended);
+        return getUser(session, name, false, !extended, !extended);
     }
 
-    public static UserProperties getUser(EssSession s, String name, boolean skipAccess, boolean skipDbAccess)
+    public static UserProperties getUser(EssSession session, String name, boolean skipAccess, boolean skipDbAccess)
     {
-        return getUser(s, name, false, skipAccess, skipDbAccess);
+        return getUser(session, name, false, skipAccess, skipDbAccess);
     }
 
     /**
@@ -250,10 +250,10 @@ public final class UsrGrpPrimitives
      * application access unless skipAccess, and with it the database access unless skipDbAccess.
      * Null when the server has no such user.
      */
-    public static UserProperties getUser(EssSession s, String name, boolean skipGroups, boolean skipAccess,
+    public static UserProperties getUser(EssSession session, String name, boolean skipGroups, boolean skipAccess,
             boolean skipDbAccess)
     {
-        List rows = rows(s, "display user " + q(name), USER_COLUMNS);
+        List rows = rows(session, "display user " + q(name), USER_COLUMNS);
         if (rows.size() == 0)
             return null;
         Object[] r = (Object[]) rows.get(0);
@@ -269,22 +269,22 @@ public final class UsrGrpPrimitives
         props.setDisabled(isTrue(r[7]));
         if (!skipGroups)
         {
-            List groups = getGroupList(s);
+            List groups = getGroupList(session);
             for (int i = 0; i < groups.size(); i++)
             {
                 UserProperties.GroupsInfo g = (UserProperties.GroupsInfo) groups.get(i);
-                g.setMember(findUserInGroup(s, g.getGroupname(), name));
+                g.setMember(findUserInGroup(session, g.getGroupname(), name));
             }
             props.setGroups(new ArrayList(groups));
         }
         if (!skipAccess)
-            props.setApps(getAppDbAccess(s, name, null, skipDbAccess));
+            props.setApps(getAppDbAccess(session, name, null, skipDbAccess));
         return props;
     }
 
-    public static GroupProperties getGroup(EssSession s, String name, boolean extended)
+    public static GroupProperties getGroup(EssSession session, String name, boolean extended)
     {
-        return getGroup(s, name, !extended, !extended);
+        return getGroup(session, name, !extended, !extended);
     }
 
     /**
@@ -292,9 +292,9 @@ public final class UsrGrpPrimitives
      * unless skipAccess, and the database access unless skipDbAccess. Null when there is no such
      * group.
      */
-    public static GroupProperties getGroup(EssSession s, String name, boolean skipAccess, boolean skipDbAccess)
+    public static GroupProperties getGroup(EssSession session, String name, boolean skipAccess, boolean skipDbAccess)
     {
-        List rows = rows(s, "display group " + q(name), GROUP_COLUMNS);
+        List rows = rows(session, "display group " + q(name), GROUP_COLUMNS);
         if (rows.size() == 0)
             return null;
         Object[] r = (Object[]) rows.get(0);
@@ -303,8 +303,8 @@ public final class UsrGrpPrimitives
         props.setAccess((short) PrimitivesHelper.intValue(r[2], 0));
         props.setSupervisor(PrimitivesHelper.intValue(r[2], 0) == ACCESS_SUPERVISOR);
         props.setMaxAccess(props.isSupervisor() ? Definitions.ACCESS_SUPER : props.getAccess());
-        List users = getUserList(s);
-        List members = usersOf(s, "display user in group " + q(name), false);
+        List users = getUserList(session);
+        List members = usersOf(session, "display user in group " + q(name), false);
         for (int i = 0; i < users.size(); i++)
         {
             GroupProperties.UsersInfo u = (GroupProperties.UsersInfo) users.get(i);
@@ -315,17 +315,17 @@ public final class UsrGrpPrimitives
         }
         props.setUsers(new ArrayList(users));
         if (!skipAccess)
-            props.setApps(getAppDbAccess(s, name, null, skipDbAccess));
+            props.setApps(getAppDbAccess(session, name, null, skipDbAccess));
         return props;
     }
 
     /** The user's access level, authentication type (0 native, 1 external), protocol and parameter. */
-    public static ExtUserInfo getUserAccess(EssSession s, String name)
+    public static ExtUserInfo getUserAccess(EssSession session, String name)
     {
         ExtUserInfo info = new ExtUserInfo();
-        List rows = rows(s, "display user " + q(name), USER_COLUMNS);
+        List rows = rows(session, "display user " + q(name), USER_COLUMNS);
         if (rows.size() == 0)
-            rows = rows(s, "display group " + q(name), new String[] { COL_GROUP, COL_DESCRIPTION, COL_ACCESS, COL_TYPE,
+            rows = rows(session, "display group " + q(name), new String[] { COL_GROUP, COL_DESCRIPTION, COL_ACCESS, COL_TYPE,
                     COL_PROTOCOL, COL_CONN_PARAM });
         if (rows.size() == 0)
             return info;
@@ -342,40 +342,40 @@ public final class UsrGrpPrimitives
      * Sets the user's password (when setPassword and one is given), description, enabled state,
      * supervisor access, group memberships and application/database access.
      */
-    public static boolean setUser(EssSession s, User user, boolean setPassword)
+    public static boolean setUser(EssSession session, User user, boolean setPassword)
     {
         String name = q(user.getName());
         boolean ok = true;
         if (setPassword && user.getPassword() != null && user.getPassword().length() > 0)
-            ok &= PrimitivesHelper.execCommand(s, "alter user " + name + " set password " + q(user.getPassword()));
+            ok &= PrimitivesHelper.execCommand(session, "alter user " + name + " set password " + q(user.getPassword()));
         UserProperties props = user.getProperties();
         if (props == null)
             return ok;
         if (props.getDescription() != null)
-            ok &= PrimitivesHelper.execCommand(s, "alter user " + name + " set comment " + q(props.getDescription()));
-        ok &= PrimitivesHelper.execCommand(s, "alter user " + name + (props.isDisabled() ? " disable" : " enable"));
+            ok &= PrimitivesHelper.execCommand(session, "alter user " + name + " set comment " + q(props.getDescription()));
+        ok &= PrimitivesHelper.execCommand(session, "alter user " + name + (props.isDisabled() ? " disable" : " enable"));
         if (props.getChangePasswordNextLogin())
-            ok &= PrimitivesHelper.execCommand(s, "alter user " + name + " set password_reset_days immediate");
-        ok &= PrimitivesHelper.execCommand(s, "grant " + (props.isSupervisor() ? "supervisor" : "no_access")
+            ok &= PrimitivesHelper.execCommand(session, "alter user " + name + " set password_reset_days immediate");
+        ok &= PrimitivesHelper.execCommand(session, "grant " + (props.isSupervisor() ? "supervisor" : "no_access")
                 + " on system to " + name);
         List groups = props.getGroups();
         for (int i = 0; groups != null && i < groups.size(); i++)
         {
             UserProperties.GroupsInfo g = (UserProperties.GroupsInfo) groups.get(i);
-            if (g.isMember() != findUserInGroup(s, g.getGroupname(), user.getName()))
-                ok &= PrimitivesHelper.execCommand(s, "alter user " + name
+            if (g.isMember() != findUserInGroup(session, g.getGroupname(), user.getName()))
+                ok &= PrimitivesHelper.execCommand(session, "alter user " + name
                         + (g.isMember() ? " add to group " : " drop from group ") + q(g.getGroupname()));
         }
-        return setAccess(s, user.getName(), props) && ok;
+        return setAccess(session, user.getName(), props) && ok;
     }
 
-    public static boolean setUser(EssSession s, User user)
+    public static boolean setUser(EssSession session, User user)
     {
-        return setUser(s, user, true);
+        return setUser(session, user, true);
     }
 
     /** Sets the group's description, supervisor access, users and application/database access. */
-    public static boolean setGroup(EssSession s, Group group)
+    public static boolean setGroup(EssSession session, Group group)
     {
         String name = q(group.getName());
         GroupProperties props = group.getProperties();
@@ -383,28 +383,28 @@ public final class UsrGrpPrimitives
             return true;
         boolean ok = true;
         if (props.getDescription() != null)
-            ok &= PrimitivesHelper.execCommand(s, "alter group " + name + " set comment " + q(props.getDescription()));
-        ok &= PrimitivesHelper.execCommand(s, "grant " + (props.isSupervisor() ? "supervisor" : "no_access")
+            ok &= PrimitivesHelper.execCommand(session, "alter group " + name + " set comment " + q(props.getDescription()));
+        ok &= PrimitivesHelper.execCommand(session, "grant " + (props.isSupervisor() ? "supervisor" : "no_access")
                 + " on system to " + name);
         List users = props.getUsers();
         for (int i = 0; users != null && i < users.size(); i++)
         {
             GroupProperties.UsersInfo u = (GroupProperties.UsersInfo) users.get(i);
-            if (u.isMember() != findUserInGroup(s, group.getName(), u.getUsername()))
-                ok &= PrimitivesHelper.execCommand(s, "alter group " + name
+            if (u.isMember() != findUserInGroup(session, group.getName(), u.getUsername()))
+                ok &= PrimitivesHelper.execCommand(session, "alter group " + name
                         + (u.isMember() ? " add user " : " drop user ") + q(u.getUsername()));
         }
-        return setAccess(s, group.getName(), props) && ok;
+        return setAccess(session, group.getName(), props) && ok;
     }
 
-    public static boolean setAppDbAccess(EssSession s, User user)
+    public static boolean setAppDbAccess(EssSession session, User user)
     {
-        return user.getProperties() == null || setAccess(s, user.getName(), user.getProperties());
+        return user.getProperties() == null || setAccess(session, user.getName(), user.getProperties());
     }
 
-    public static boolean setAppDbAccess(EssSession s, Group group)
+    public static boolean setAppDbAccess(EssSession session, Group group)
     {
-        return group.getProperties() == null || setAccess(s, group.getName(), group.getProperties());
+        return group.getProperties() == null || setAccess(session, group.getName(), group.getProperties());
     }
 
     //
@@ -415,10 +415,10 @@ public final class UsrGrpPrimitives
      * The access of a user or group to one application (or to all when appName is null), as
      * AppAccess entries with their DbAccess lists unless skipDbAccess.
      */
-    public static ArrayList getAppDbAccess(EssSession s, String name, String appName, boolean skipDbAccess)
+    public static ArrayList getAppDbAccess(EssSession session, String name, String appName, boolean skipDbAccess)
     {
         ArrayList result = new ArrayList();
-        ContextHandle ctx = s.getContextHandle();
+        ContextHandle ctx = session.getContextHandle();
         EssJniManager.getEssCoreJni();
         ArrayList userApps = new ArrayList();
         if (EssCoreJni.getApplicationAccess(ctx, name, appName, userApps) != 0)
@@ -431,17 +431,17 @@ public final class UsrGrpPrimitives
             app.setAppName(ua.getAppName());
             app.setAccess(ua.getAccess());
             if (!skipDbAccess)
-                app.setDbs(getDbAccess(s, ua.getAppName(), null, name));
+                app.setDbs(getDbAccess(session, ua.getAppName(), null, name));
             result.add(app);
         }
         return result;
     }
 
     /** The access of a user or group to the databases of an application (or to one of them). */
-    public static ArrayList getDbAccess(EssSession s, String appName, String dbName, String name)
+    public static ArrayList getDbAccess(EssSession session, String appName, String dbName, String name)
     {
         ArrayList result = new ArrayList();
-        ContextHandle ctx = s.getContextHandle();
+        ContextHandle ctx = session.getContextHandle();
         EssJniManager.getEssCoreJni();
         ArrayList userDbs = new ArrayList();
         if (EssCoreJni.getDatabaseAccess(ctx, name, appName, dbName, userDbs) != 0)
@@ -462,7 +462,7 @@ public final class UsrGrpPrimitives
     }
 
     /** Writes the application access and the database access of the changed entries. */
-    private static boolean setAccess(EssSession s, String name, UsrGrpProperties props)
+    private static boolean setAccess(EssSession session, String name, UsrGrpProperties props)
     {
         List apps = props.getApps();
         if (apps == null || apps.size() == 0)
@@ -481,7 +481,7 @@ public final class UsrGrpPrimitives
                         db.getFilterName() == null ? "" : db.getFilterName()));
             }
         }
-        ContextHandle ctx = s.getContextHandle();
+        ContextHandle ctx = session.getContextHandle();
         EssJniManager.getEssCoreJni();
         boolean ok = EssCoreJni.setApplicationAccess(ctx, userApps) == 0;
         if (userDbs.size() > 0)
