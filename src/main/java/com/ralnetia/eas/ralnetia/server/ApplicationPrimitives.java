@@ -507,13 +507,13 @@ public final class ApplicationPrimitives {
                                 dbName, false, new ArrayList());
                             if (EssCoreJni.getCalcList(cntHandle, ucl) == 0) {
                                 ud.setAllowAllCalcs(ucl.getAllowAllCalcs());
-                                ArrayList al = ucl.getCalcList();
-                                int sz = al.size();
+                                ArrayList calcNames = ucl.getCalcList();
+                                int sz = calcNames.size();
                                 if (sz > 0) {
                                     ArrayList calcs = new ArrayList();
                                     for (int k = 0; k < sz; k++) {
                                         AppAccess.DbAccess.CalcAccess ca = new AppAccess.DbAccess.CalcAccess();
-                                        ca.setCalcname((new StringBuffer()).append(al.get(k))
+                                        ca.setCalcname((new StringBuffer()).append(calcNames.get(k))
                                             .toString());
                                         ca.setEnabled(true);
                                         calcs.add(ca);

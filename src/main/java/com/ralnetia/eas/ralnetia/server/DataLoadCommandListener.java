@@ -182,12 +182,12 @@ public class DataLoadCommandListener extends AppManCommandListener
                                                                            password,
                                                                            tmpFileName }, // Parameters sent to the method
                                                                            true); // True - to return a jobId
-                ArrayList  list2 = new ArrayList();
+                ArrayList  jobStatusList = new ArrayList();
                 // A background request returns only the job id with status "Background"; the
                 // outcome of the build is not part of this response.
-                list2.add(new CommandStatus(jobId, "Background", 0));
+                jobStatusList.add(new CommandStatus(jobId, "Background", 0));
                 // send the job id back as the result
-                storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", bm.exportMessage(list2, null));
+                storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", bm.exportMessage(jobStatusList, null));
 
                 res=true;
             } else {
@@ -385,11 +385,11 @@ public class DataLoadCommandListener extends AppManCommandListener
                                                                             tmpFileName }, // Parameters sent to the method
                                                                             true); // True - to return a jobId
 
-                ArrayList  list2 = new ArrayList();
-                list2.add(new CommandStatus(jobId, "Background", 0));
+                ArrayList  jobStatusList = new ArrayList();
+                jobStatusList.add(new CommandStatus(jobId, "Background", 0));
 
 	            // send the job id back as the result
-	            storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", bm.exportMessage(list2, null));
+	            storeService.set(serviceContext, DefaultScopeType.REQUEST_SCOPE, "theResult", bm.exportMessage(jobStatusList, null));
 
                 res = true;
 
@@ -481,7 +481,7 @@ public class DataLoadCommandListener extends AppManCommandListener
 
         try
         {
-        	ServiceContext s = evt.getServiceContext();
+        	ServiceContext serviceContext = evt.getServiceContext();
 
 			ByteArrayInputStream bais = new ByteArrayInputStream((byte[])storeService.get(evt.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload"));
 			storeService.remove(evt.getServiceContext(), DefaultScopeType.SESSION_SCOPE, "upload");

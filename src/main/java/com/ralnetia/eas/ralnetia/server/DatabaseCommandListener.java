@@ -1263,7 +1263,7 @@ public class DatabaseCommandListener extends AppManCommandListener {
 		String appname      = null;
 		String dbname       = null;
 		boolean storageOnly = false;
-		String s1           = null;
+		String storageOnlyParam           = null;
 
 		// ----------------------------
 		// Setting up our thang.
@@ -1273,10 +1273,10 @@ public class DatabaseCommandListener extends AppManCommandListener {
 		servername  = (String)theCommand.getRawParameter("servername");
 		appname  = (String)theCommand.getRawParameter("appname");
 		dbname   = (String)theCommand.getRawParameter("dbname");
-		s1 = (String)theCommand.getRawParameter("storageOnly");
+		storageOnlyParam = (String)theCommand.getRawParameter("storageOnly");
 		// Any case of "true" turns on storage-only; the parameter has to be present.
-		if(s1.equalsIgnoreCase("true")) storageOnly = true;
-		String s2 = (String)theCommand.getRawParameter("DbProperties_xml");
+		if(storageOnlyParam.equalsIgnoreCase("true")) storageOnly = true;
+		String dbPropertiesXml = (String)theCommand.getRawParameter("DbProperties_xml");
 
 		try {
 
@@ -1288,7 +1288,7 @@ public class DatabaseCommandListener extends AppManCommandListener {
 
 			//REUSABLE
 			RalnetiaDbList importedGwtList = new RalnetiaDbList();
-			importedGwtList.importXml(s2);
+			importedGwtList.importXml(dbPropertiesXml);
 
 			List dbInfos = importedGwtList.getDbInfoList();
 

@@ -141,10 +141,10 @@ public class DatabaseLogic
 
 			// The disk volume and file info are taken from the newly created database rather than
 			// from the one being copied, so its own storage layout is kept.
-			DatabaseProperties props2 = DatabasePrimitives.getProperties(
+			DatabaseProperties sourceProps = DatabasePrimitives.getProperties(
 					sourceSession, sourceAppName, sourceDbName );
-			props.setDiskVolumeInfo( props2.getDiskVolumeInfo() );
-			props.setDbFileInfo( props2.getDbFileInfo() );
+			props.setDiskVolumeInfo( sourceProps.getDiskVolumeInfo() );
+			props.setDbFileInfo( sourceProps.getDbFileInfo() );
 			List warnings = DatabasePrimitives.setProperties(
 									sourceSession, sourceAppName, sourceDbName, false, props );
             // A null warnings list counts as failure, but success is not checked again, and the

@@ -227,20 +227,20 @@ public class PartitionPrimitives {
         return dm;
     }
 
-    public static String getServerName(String s) {
+    public static String getServerName(String hostName) {
         // IP addresses are returned unchanged
-        if (DefaultPartition.isIP(s)) {
-            return s;
+        if (DefaultPartition.isIP(hostName)) {
+            return hostName;
         }
         // strip the domain part of a fully qualified name
-        int pos = s.indexOf(".");
+        int pos = hostName.indexOf(".");
 
         if (pos < 0) {
-            return s;
+            return hostName;
         }
 
 
-        return s.substring(0, pos);
+        return hostName.substring(0, pos);
     }
 
     public static DefaultPartition[] getPartitions(Database db,

@@ -388,30 +388,30 @@ public class RulesObjectPrimitives {
             // so an unknown action cannot reset an error.
             for (int j = 0; j < vecRules.size(); j++) {
                 RuleInfo ri = (RuleInfo) vecRules.get(j);
-                ActionInfo ai  = ri.getRuleAction();
+                ActionInfo action  = ri.getRuleAction();
                 v = record.getFieldList();
                 // Each rule's action is matched by its type and applied to the same field list v,
                 // which the native call updates; the rules run in list order, so every rule sees
                 // the output of the ones before it.
-                if (ai instanceof ActionSplit) {
+                if (action instanceof ActionSplit) {
                     ret = dataPrepJni.actionSplit(context, record.getRecord(),
-                            ((ActionSplit) ai).getColumn(), ((ActionSplit) ai).getNumChars(), v);
+                            ((ActionSplit) action).getColumn(), ((ActionSplit) action).getNumChars(), v);
                 }
-                if (ai instanceof ActionMove) {
+                if (action instanceof ActionMove) {
                     ret = dataPrepJni.actionMove(context, record.getRecord(),
-                            ((ActionMove) ai).getColumn(), ((ActionMove) ai).getNewColumn(), v);
+                            ((ActionMove) action).getColumn(), ((ActionMove) action).getNewColumn(), v);
                 }
-                if (ai instanceof ActionJoin) {
+                if (action instanceof ActionJoin) {
                     ret = dataPrepJni.actionJoin(context, record.getRecord(),
-                            ((ActionJoin) ai).getNumColumns(), ((ActionJoin) ai).getColumnList(), v);
+                            ((ActionJoin) action).getNumColumns(), ((ActionJoin) action).getColumnList(), v);
                 }
-                if (ai instanceof ActionCreate) {
-                    ret = dataPrepJni.actionCreate(context, record.getRecord(), ((ActionCreate) ai).getNewColumn(),
-                            ((ActionCreate) ai).getNumColumns(), ((ActionCreate) ai).getColumnList(), v);
+                if (action instanceof ActionCreate) {
+                    ret = dataPrepJni.actionCreate(context, record.getRecord(), ((ActionCreate) action).getNewColumn(),
+                            ((ActionCreate) action).getNumColumns(), ((ActionCreate) action).getColumnList(), v);
                 }
-                if (ai instanceof ActionCreateText) {
-                    ret = dataPrepJni.actionCreateText(context, record.getRecord(), ((ActionCreateText) ai).getNewColumn(),
-                            ((ActionCreateText) ai).getText(), v);
+                if (action instanceof ActionCreateText) {
+                    ret = dataPrepJni.actionCreateText(context, record.getRecord(), ((ActionCreateText) action).getNewColumn(),
+                            ((ActionCreateText) action).getText(), v);
                 }
                 // A failing rule stops only the remaining rules for this record; the outer loop
                 // still goes on to the next record, and ret is overwritten by the rules run on it.
@@ -518,11 +518,11 @@ public class RulesObjectPrimitives {
                     v.set(j, ((String) v.get(j)).trim());
                 }
                 if (fai.getReplaceSpaces()) {
-                    String s = (String) v.get(j);
-                    if (s != null) {
+                    String fieldValue = (String) v.get(j);
+                    if (fieldValue != null) {
                         // Tab, carriage return, newline and space each become an underscore; for
                         // example "a b\tc" becomes "a_b_c".
-                        v.set(j, s.
+                        v.set(j, fieldValue.
                                 replace('\t', '_').
                                 replace('\r', '_').
                                 replace('\n', '_').replace(' ', '_'));
@@ -535,16 +535,16 @@ public class RulesObjectPrimitives {
                     v.set(j, sb.insert(0, fai.getPrefix()).toString());
                 }
                 if (fai.getSuffix() != null && !fai.getSuffix().equals("")) {
-                    String s = (String) v.get(j);
-                    if (s != null && s.length() != 0) {
-                        v.set(j, s.concat(fai.getSuffix()));
+                    String fieldValue = (String) v.get(j);
+                    if (fieldValue != null && fieldValue.length() != 0) {
+                        v.set(j, fieldValue.concat(fai.getSuffix()));
                     }
                 }
                 if (fai.getScale()) {
-                    String s = (String) v.get(j);
-                    if (s != null && s.length() != 0) {
+                    String fieldValue = (String) v.get(j);
+                    if (fieldValue != null && fieldValue.length() != 0) {
                         try {
-                            double dv = Double.parseDouble(s);
+                            double dv = Double.parseDouble(fieldValue);
                             double scalFac = fai.getScaleValue();
                             // A zero scale factor leaves the value unchanged instead of turning it
                             // into 0. For example "12.5" with factor 2 becomes "25.0"; text that
@@ -558,16 +558,16 @@ public class RulesObjectPrimitives {
                 }
                 // field case 1: lower case
                 if (fai.getFieldCase() == 1) {
-                    String s = (String) v.get(j);
-                    if (s != null && s.length() != 0) {
-                        v.set(j, s.toLowerCase());
+                    String fieldValue = (String) v.get(j);
+                    if (fieldValue != null && fieldValue.length() != 0) {
+                        v.set(j, fieldValue.toLowerCase());
                     }
                 }
                 // field case 2: upper case
                 if (fai.getFieldCase() == 2) {
-                    String s = (String) v.get(j);
-                    if (s != null && s.length() != 0) {
-                        v.set(j, s.toUpperCase());
+                    String fieldValue = (String) v.get(j);
+                    if (fieldValue != null && fieldValue.length() != 0) {
+                        v.set(j, fieldValue.toUpperCase());
                     }
                 }
                 // ret is never assigned inside this loop, so this break never fires and the method

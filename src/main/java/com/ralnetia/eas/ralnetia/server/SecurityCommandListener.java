@@ -57,10 +57,10 @@ public class SecurityCommandListener extends AppManCommandListener
             if (resultVal)
             {
                // update the Ralnetia user password in the present Ralnetia
-               AdminBusinessLogic al = new AdminBusinessLogic();
+               AdminBusinessLogic adminLogic = new AdminBusinessLogic();
                // The stored copy of the password is updated only after the server accepted the
                // change, so a failed call leaves both unchanged.
-               al.updateRalnetiaUserPassword(sess.getServerName(), userName, p);
+               adminLogic.updateRalnetiaUserPassword(sess.getServerName(), userName, p);
                // if the current user is the updated user, update password in session
                if (sess.getUserName().equalsIgnoreCase(userName))
                {
@@ -284,18 +284,18 @@ public class SecurityCommandListener extends AppManCommandListener
       String destAppName = (String)event.getRawParameter("destappname");
       boolean reducePrivileges = false;
       // ReducePrivileges, GrantExtraPrivileges and DontChangePrivileges are required here; a
-      // missing one makes s null and equalsIgnoreCase throws before any user is processed. The
+      // missing one makes the value null and equalsIgnoreCase throws before any user is processed. The
       // match is case-insensitive, so "TRUE" also enables a flag.
-      String s    =  (String)event.getRawParameter("ReducePrivileges");
-      if (s.equalsIgnoreCase("true"))
+      String privilegeOption    =  (String)event.getRawParameter("ReducePrivileges");
+      if (privilegeOption.equalsIgnoreCase("true"))
           reducePrivileges = true;
-      s              = (String)event.getRawParameter("GrantExtraPrivileges");
+      privilegeOption              = (String)event.getRawParameter("GrantExtraPrivileges");
       boolean grantExtraPrivileges = false;
-      if (s.equalsIgnoreCase("true"))
+      if (privilegeOption.equalsIgnoreCase("true"))
           grantExtraPrivileges = true;
-      s              = (String)event.getRawParameter("DontChangePrivileges");
+      privilegeOption              = (String)event.getRawParameter("DontChangePrivileges");
       boolean dontChangePrivileges = false;
-      if (s.equalsIgnoreCase("true"))
+      if (privilegeOption.equalsIgnoreCase("true"))
           dontChangePrivileges = true;
       // Users selected to migrate
       String                         p              = null;
@@ -377,16 +377,16 @@ public class SecurityCommandListener extends AppManCommandListener
       // Unlike the server-level migrations, these three flags are read without a null check, so
       // each of ReducePrivileges, GrantExtraPrivileges and DontChangePrivileges must be present or
       // the call throws before any group is migrated.
-      String s        =  (String)event.getRawParameter("ReducePrivileges");
-      if (s.equalsIgnoreCase("true"))
+      String privilegeOption        =  (String)event.getRawParameter("ReducePrivileges");
+      if (privilegeOption.equalsIgnoreCase("true"))
           reducePrivileges = true;
-      s              = (String)event.getRawParameter("GrantExtraPrivileges");
+      privilegeOption              = (String)event.getRawParameter("GrantExtraPrivileges");
       boolean grantExtraPrivileges = false;
-      if (s.equalsIgnoreCase("true"))
+      if (privilegeOption.equalsIgnoreCase("true"))
           grantExtraPrivileges = true;
-      s              = (String)event.getRawParameter("DontChangePrivileges");
+      privilegeOption              = (String)event.getRawParameter("DontChangePrivileges");
       boolean dontChangePrivileges = false;
-      if (s.equalsIgnoreCase("true"))
+      if (privilegeOption.equalsIgnoreCase("true"))
           dontChangePrivileges = true;
       // Groups selected to migrate
       String                         p              = null;

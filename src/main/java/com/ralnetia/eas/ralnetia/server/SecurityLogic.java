@@ -288,19 +288,19 @@ private boolean getShouldMigrate(Object destProps, Object srcProps,
 	}
 
 	/* Obtain the apps first */
-	AppAccess a1 = null, a2 = null;
+	AppAccess srcApp = null, destApp = null;
 	if (isUser) { /* Access users apps */
-		a1 = ((UserProperties)srcProps).getApp(srcAppName);
-		a2 = ((UserProperties)destProps).getApp(dstAppName);
+		srcApp = ((UserProperties)srcProps).getApp(srcAppName);
+		destApp = ((UserProperties)destProps).getApp(dstAppName);
 	}
 	else { /* Access groups apps */
-		a1 = ((GroupProperties)srcProps).getApp(srcAppName);
-		a2 = ((GroupProperties)destProps).getApp(dstAppName);
+		srcApp = ((GroupProperties)srcProps).getApp(srcAppName);
+		destApp = ((GroupProperties)destProps).getApp(dstAppName);
 	}
 
 	/* compare both the app accesses to determine whether we should migrate or not */
-	if (a1 != null && a2 != null) {
-		int result = a1.compareAppAccess(a2);
+	if (srcApp != null && destApp != null) {
+		int result = srcApp.compareAppAccess(destApp);
 		if (result != 0) {
 			if (result > 0 && !HData) {
 				shouldMigrate = false;

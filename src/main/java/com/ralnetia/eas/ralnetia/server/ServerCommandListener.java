@@ -369,7 +369,7 @@ public class ServerCommandListener extends AppManCommandListener
 	{
 
 		boolean ret = true;
-		EssSession session0 = null;
+		EssSession session = null;
 		ServiceContext svcCtx = comEvent.getServiceContext();
 
 		String serverName = (String) comEvent.getRawParameter("servername");
@@ -380,18 +380,18 @@ public class ServerCommandListener extends AppManCommandListener
 		ArrayList statList = null;
 		try {
 
-			session0 = (EssSession) SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, svcCtx);
+			session = (EssSession) SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName, storeService, svcCtx);
 
 			ServerLogic serverLogic = new ServerLogic();
 
 			// We clear out all previous errors
-			PrimitivesHelper.clearErrors(session0);
+			PrimitivesHelper.clearErrors(session);
 
 
-			if(serverLogic.stop(session0) == false){
+			if(serverLogic.stop(session) == false){
 
 				//We return the errors
-				statList = (ArrayList) PrimitivesHelper.getErrors(session0);
+				statList = (ArrayList) PrimitivesHelper.getErrors(session);
 
 			}else{
 
@@ -422,7 +422,7 @@ public class ServerCommandListener extends AppManCommandListener
 		essStatusList 	= null;
 		svcCtx 		= null;
 		serverName 	= null;
-		session0 	= null;
+		session 	= null;
 
 		return ret;
 	}
@@ -787,7 +787,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 			ArrayList msgs = new ArrayList();
 			// The scheduled job gets the session returned by sessionCopy, not the request's own
 			// session object.
-			EssSession sess0 = FireAndForgetCommandListener.sessionCopy(session); 
+			EssSession jobSession = FireAndForgetCommandListener.sessionCopy(session); 
 			WorkScheduler scheduler = AppManServlet.getWorkScheduler();
 			String jobId = "";
 
@@ -800,7 +800,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 					String jobName = "E-mail Properties [" + serverName + ":" + appName + ":" + databaseName + "]";
 					String owner = SessionManager.getUserName(storeService, servCtx);
 					jobId = scheduler.fireAndForget (owner, jobName, logic, "sendDatabaseEmailFAF",
-						 new Object[] {new String(), sess0, serverName, appName, databaseName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost} , backgroundProcess);
+						 new Object[] {new String(), jobSession, serverName, appName, databaseName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost} , backgroundProcess);
 
 				} else {
 
@@ -814,7 +814,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 					String jobName = "E-mail Properties [" + serverName + ":" + appName + "]";
 					String owner = SessionManager.getUserName(storeService, servCtx);
 					jobId = scheduler.fireAndForget (owner, jobName, logic, "sendApplicationEmailFAF", 
-						new Object[] {new String(), sess0, serverName, appName, emailto, emailcc, emailbcc, emailsubject, emailbody,	 emailreplytoname, emailreplytoemail, emailsmtpHost}, backgroundProcess);
+						new Object[] {new String(), jobSession, serverName, appName, emailto, emailcc, emailbcc, emailsubject, emailbody,	 emailreplytoname, emailreplytoemail, emailsmtpHost}, backgroundProcess);
 
 				} else {
 
@@ -828,7 +828,7 @@ public boolean validateConnection(CommandEvent comEvent) {
 					String jobName = "E-mail Properties [" + serverName + "]";
 					String owner = SessionManager.getUserName(storeService, servCtx);
 					jobId = scheduler.fireAndForget (owner, jobName, logic, "sendServerEmailFAF", 
-						new Object[] {new String(), sess0, serverName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost}, backgroundProcess);
+						new Object[] {new String(), jobSession, serverName, emailto, emailcc, emailbcc, emailsubject, emailbody, emailreplytoname, emailreplytoemail, emailsmtpHost}, backgroundProcess);
 
 				} else {
 

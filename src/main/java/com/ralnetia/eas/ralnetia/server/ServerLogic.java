@@ -370,11 +370,11 @@ public class ServerLogic {
      * ServerPrimitives.
      */
     public boolean loginSetPassword(String user,
-    								String pwd1,
-    								String pwd2,
+    								String currentPassword,
+    								String newPassword,
     								String userId) 
     {
-    	return ServerPrimitives.loginSetPassword(user,pwd1,pwd2,userId);
+    	return ServerPrimitives.loginSetPassword(user,currentPassword,newPassword,userId);
     }
 
     public boolean syncSecurityBackup(ISession session) {

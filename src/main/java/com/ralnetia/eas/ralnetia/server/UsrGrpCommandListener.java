@@ -1490,8 +1490,8 @@ public class UsrGrpCommandListener extends AppManCommandListener
         	session = (EssSession)SessionManager.getSession("com.ralnetia.eas.ralnetia.server.EssSession", serverName,  storeService, context);
             PrimitivesHelper.clearErrors(session);
             UsrGrpLogic logic = new UsrGrpLogic();
-            List al = new ArrayList();
-            al = logic.getNonSupervisors(session, bIsUser);
+            List nonSupervisors = new ArrayList();
+            nonSupervisors = logic.getNonSupervisors(session, bIsUser);
 
 	        listOfMsgs = new ArrayList();
 	        listOfMsgs = (ArrayList) PrimitivesHelper.getErrors(session);
@@ -1506,7 +1506,7 @@ public class UsrGrpCommandListener extends AppManCommandListener
 	            bRet = true;
 	            xmlObj.addMessage(new CommandStatus("","Info",0));
 	            // The names are added flat after the Info status, with no per-entry labels.
-	            xmlObj.addAll(al.toArray());
+	            xmlObj.addAll(nonSupervisors.toArray());
 	        }
             
         	storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult", xmlObj.exportXml());

@@ -88,9 +88,9 @@ public class FnTemplatePrimitives {
                     }
                 } else {
                     String functions = resources.getString(category.replace(' ','_'));
-                    StringTokenizer st2 = new StringTokenizer(functions,",");
-                    while (st2.hasMoreTokens()) {
-                        String name = st2.nextToken();
+                    StringTokenizer tokenizer = new StringTokenizer(functions,",");
+                    while (tokenizer.hasMoreTokens()) {
+                        String name = tokenizer.nextToken();
                         String prototype = "";
                         String description = "";
                         String signature = "";

@@ -15,10 +15,10 @@ public class HandleException extends Exception {
 
 	/**
 	 * Constructor for HandleException.
-	 * @param s
+	 * @param message
 	 */
-	public HandleException(String s) {
-		super(s);
+	public HandleException(String message) {
+		super(message);
 	}
 
 }
