@@ -118,10 +118,10 @@ public class BinaryMessage {
     
     /**
      * Sets whether the message files are deleted on destroy.
-     * @param flag  TRUE, files are deleted on destroy
+     * @param value  TRUE, files are deleted on destroy
      */
-    public void setDeleteMessageFiles(boolean flag) {
-        deleteFiles = flag;
+    public void setDeleteMessageFiles(boolean value) {
+        deleteFiles = value;
         return;
     }
 

@@ -571,12 +571,12 @@ public class DataPrepObject extends RalnetiaXmlObject {
 
                     // Collects every replaceInfo under this entry. Export places them only as
                     // direct children of the entry, so no other entry's rules are picked up.
-                    NodeList nl2 = etEl.getElementsByTagName("replaceInfo");
+                    NodeList infoNodes = etEl.getElementsByTagName("replaceInfo");
                     // Rules are added to the list that the new FieldAttributeInfo already holds,
                     // so that list starts out as whatever the constructor gives.
                     ArrayList replaceInfoList = attrInfo.getReplaceInfoList();
-                    for (int bI = 0; bI < nl2.getLength(); bI++) {
-                        Element replaceInfoEl = (Element) nl2.item(bI);
+                    for (int bI = 0; bI < infoNodes.getLength(); bI++) {
+                        Element replaceInfoEl = (Element) infoNodes.item(bI);
                         ReplaceRuleInfo rri = new ReplaceRuleInfo();
                         rri.setFindStr(XmlUtil.importTextItem(replaceInfoEl,
                                 "find").getValue());
@@ -598,11 +598,11 @@ public class DataPrepObject extends RalnetiaXmlObject {
                             "accept"));
                     if (attrInfo.getAcceptExists() == true) {
                         AcceptRejectInfo acceptInfo = new AcceptRejectInfo();
-                        nl2 = etEl.getElementsByTagName("acceptInfo");
-                        if (nl2.getLength() == 0) {
+                        infoNodes = etEl.getElementsByTagName("acceptInfo");
+                        if (infoNodes.getLength() == 0) {
                             return;
                         }
-                        Element acceptInfoEl = (Element) nl2.item(0);
+                        Element acceptInfoEl = (Element) infoNodes.item(0);
                         acceptInfo
                                 .setBoolType(XmlUtil.importShortWBounds(
                                         acceptInfoEl, "boolType").getValue());
@@ -647,11 +647,11 @@ public class DataPrepObject extends RalnetiaXmlObject {
                     attrInfo.setRejectExists(XmlUtil.importBoolean(etEl, "reject"));
                     if (attrInfo.getRejectExists() == true) {
                         AcceptRejectInfo rejectInfo = new AcceptRejectInfo();
-                        nl2 = etEl.getElementsByTagName("rejectInfo");
-                        if (nl2.getLength() == 0) {
+                        infoNodes = etEl.getElementsByTagName("rejectInfo");
+                        if (infoNodes.getLength() == 0) {
                             return;
                         }
-                        Element rejectInfoEl = (Element) nl2.item(0);
+                        Element rejectInfoEl = (Element) infoNodes.item(0);
 
                         rejectInfo.setBoolType(XmlUtil.importShortWBounds(
                                 rejectInfoEl, "boolType").getValue());

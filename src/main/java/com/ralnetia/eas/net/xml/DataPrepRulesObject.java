@@ -1241,33 +1241,33 @@ public class DataPrepRulesObject extends RalnetiaXmlObject
                     nodeList2 = dimensionPropertiesElem.getElementsByTagName("generationInfo");
                     if (nodeList2.getLength() != 0)
                     {
-                    	ArrayList list2 = outlineUpdate.getGenerationInfoList();
+                    	ArrayList generationInfoList = outlineUpdate.getGenerationInfoList();
                     	// The generation list is cleared only when generationInfo elements exist.
                     	// Otherwise whatever a new OutlineUpdateInfo starts with is kept.
-                    	list2.clear();
+                    	generationInfoList.clear();
                     	for (int j = 0; j < nodeList2.getLength(); j++)
                     	{
                     		GenerationInfo genInfo = new GenerationInfo();
 	                        Element generationInfoElem = (Element) nodeList2.item(j);              
 		                    genInfo.setName(XmlUtil.importTextItem(generationInfoElem, "generationName").getValue());
 		                    genInfo.setNumber(XmlUtil.importShortWBounds(generationInfoElem, "generationNumber").getValue());		                    
-		                    list2.add(genInfo);
+		                    generationInfoList.add(genInfo);
                     	}
                     }
                     nodeList2 = dimensionPropertiesElem.getElementsByTagName("levelInfo");
                     if (nodeList2.getLength() != 0)
                     {
-                    	ArrayList list2 = outlineUpdate.getLevelInfoList();
+                    	ArrayList levelInfoList = outlineUpdate.getLevelInfoList();
                     	// As with generations, levels are replaced only when at least one
                     	// levelInfo element is present.
-                    	list2.clear();
+                    	levelInfoList.clear();
                     	for (int j = 0; j < nodeList2.getLength(); j++)
                     	{
                     		LevelInfo levInfo = new LevelInfo();
 	                        Element levelInfoElem = (Element) nodeList2.item(j);              
 	                        levInfo.setName(XmlUtil.importTextItem(levelInfoElem, "levelName").getValue());
 	                        levInfo.setNumber(XmlUtil.importShortWBounds(levelInfoElem, "levelNumber").getValue());	                        
-	                        list2.add(levInfo);
+	                        levelInfoList.add(levInfo);
                     	}
                     }
                 }

@@ -65,8 +65,8 @@ extends RalnetiaXmlObject {
 				// A new RalnetiaAppAccess is made for each entry, and each one appends its own
 				// "applications" element to root.
 				appAccess = new RalnetiaAppAccess();
-				AppAccess ai = (AppAccess) appInfoList.get(i);
-				appAccess.exportData(root, ai);
+				AppAccess appInfo = (AppAccess) appInfoList.get(i);
+				appAccess.exportData(root, appInfo);
 			}
 		}
 		XmlUtil.exportMessages(root, msgList);

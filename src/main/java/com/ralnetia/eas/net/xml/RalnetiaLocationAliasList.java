@@ -28,12 +28,12 @@ public class RalnetiaLocationAliasList extends RalnetiaXmlObject {
    }
 
    public List getDTDList () {
-      List l = new ArrayList();
+      List dtdList = new ArrayList();
 
-      l.add      ("RalnetiaLro.dtd");
-      l.add      ("RalnetiaMessage.dtd");
+      dtdList.add      ("RalnetiaLro.dtd");
+      dtdList.add      ("RalnetiaMessage.dtd");
 
-      return l;
+      return dtdList;
    }
 
    public ByteArrayOutputStream exportXml (List aliasList, List msgList)

@@ -24,12 +24,12 @@ public class RalnetiaLogIdList extends RalnetiaXmlObject {
    }
 
    public List getDTDList () {
-      List l = new ArrayList();
+      List dtdList = new ArrayList();
 
-      l.add ("RalnetiaLogId.dtd");
-      l.add ("RalnetiaMessage.dtd");
+      dtdList.add ("RalnetiaLogId.dtd");
+      dtdList.add ("RalnetiaMessage.dtd");
 
-      return l;
+      return dtdList;
    }
 
    public ByteArrayOutputStream exportXml (List logIdInfoList, List msgList)

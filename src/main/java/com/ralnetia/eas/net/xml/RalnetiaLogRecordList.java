@@ -34,12 +34,12 @@ public class RalnetiaLogRecordList extends RalnetiaXmlObject {
    }
 
    public List getDTDList () {
-      List l = new ArrayList();
+      List dtdList = new ArrayList();
 
-      l.add ("RalnetiaLogId.dtd");
-      l.add ("RalnetiaMessage.dtd");
+      dtdList.add ("RalnetiaLogId.dtd");
+      dtdList.add ("RalnetiaMessage.dtd");
 
-      return l;
+      return dtdList;
    }
 
    public ByteArrayOutputStream exportXml (List logRecordList, List msgList)

@@ -27,12 +27,12 @@ public class RalnetiaLroList extends RalnetiaXmlObject {
    }
 
    public List getDTDList () {
-      List l = new ArrayList();
+      List dtdList = new ArrayList();
 
-      l.add      ("RalnetiaLro.dtd");
-      l.add      ("RalnetiaMessage.dtd");
+      dtdList.add      ("RalnetiaLro.dtd");
+      dtdList.add      ("RalnetiaMessage.dtd");
 
-      return l;
+      return dtdList;
    }
 
    public ByteArrayOutputStream exportXml (List lroInfoList, List msgList)

@@ -306,17 +306,17 @@ public class RalnetiaUser {
         throws Exception
         {
         Element e2 = null;
-        NodeList nl2 = null;
+        NodeList groupNodes = null;
 
         try {
             // Searches all descendants of root, so groups elements are found wherever they are
             // nested.
-            nl2 = root.getElementsByTagName("groups");
-            if (nl2 == null || nl2.getLength() == 0) return;
+            groupNodes = root.getElementsByTagName("groups");
+            if (groupNodes == null || groupNodes.getLength() == 0) return;
 
             ArrayList gpArr = new ArrayList();
-            for (int i2=0; i2 < nl2.getLength(); i2++) {
-                e2 = (Element)nl2.item(i2);
+            for (int i2=0; i2 < groupNodes.getLength(); i2++) {
+                e2 = (Element)groupNodes.item(i2);
         UserProperties.GroupsInfo groupInfo = new UserProperties.GroupsInfo();
                 TextItem ti = XmlUtil.importTextItem(e2,"groupname");
                     String groupname  = ti.getValue();
@@ -347,14 +347,14 @@ public class RalnetiaUser {
         throws Exception {
 
         Element e1 = null;
-        NodeList nl1 = null;
+        NodeList generalNodes = null;
 
         // Properties are reset before the general check, so a missing general element leaves an
         // empty UserProperties and returns null.
         properties = new UserProperties();
-        nl1 = e.getElementsByTagName("general");
-        if (nl1.getLength() == 0) return null;
-        e1 = (Element)nl1.item(0);
+        generalNodes = e.getElementsByTagName("general");
+        if (generalNodes.getLength() == 0) return null;
+        e1 = (Element)generalNodes.item(0);
 
         try {
             properties.setChangePasswordNextLogin
@@ -377,12 +377,12 @@ public class RalnetiaUser {
             properties.setParameter(ti.getValue());
             // The numeric value is narrowed to short, so values outside the short range wrap
             // around.
-            Short s = new Short((short)
+            Short accessValue = new Short((short)
             XmlUtil.importNumericWBounds(e1, "accessLevel").getValue());
-            properties.setAccess(s.shortValue());
-            s = new Short((short)
+            properties.setAccess(accessValue.shortValue());
+            accessValue = new Short((short)
                 XmlUtil.importNumericWBounds(e1, "maxAccessLevel").getValue());
-            properties.setMaxAccess(s.shortValue());
+            properties.setMaxAccess(accessValue.shortValue());
             ti = XmlUtil.importTextItem(e1, "description");
             String description = ti.getValue();
             if (description == null) description = "";
@@ -413,10 +413,10 @@ public class RalnetiaUser {
         NodeList nl = null;
         Element e = null;
 
-        NodeList nl1 = null;
+        NodeList dbNodes = null;
         Element e1 = null;
 
-        NodeList nl2 = null;
+        NodeList calcNodes = null;
         Element e2 = null;
 
         try {
@@ -431,14 +431,14 @@ public class RalnetiaUser {
                 String appname = ti.getValue();
 
                 // Narrowing to short matches the 0 to 512 bounds used when the value was written.
-                Short s = new Short(     (short)
+                Short accessValue = new Short(     (short)
                 XmlUtil.importNumericWBounds(e, "appAccess").getValue());
-                short access =s.shortValue();
+                short access =accessValue.shortValue();
 
                     Integer b = new Integer (
                     XmlUtil.importBoolean(e, "applicationChanged") ? 1:0);
-                Integer b1 = b;
-                int changed = b1.intValue();
+                Integer appChanged = b;
+                int changed = appChanged.intValue();
 
                 app.setAppName(appname);
                 app.setAccess(access);
@@ -455,30 +455,30 @@ public class RalnetiaUser {
                 AppAccess app = (AppAccess)prop.getApps().get(i);
                 e = (Element)nl.item(i);
                 //parse sub nodes
-                nl1 = e.getElementsByTagName("databases");
-                if (nl1.getLength() == 0) continue;
+                dbNodes = e.getElementsByTagName("databases");
+                if (dbNodes.getLength() == 0) continue;
                 ArrayList dbArr = new ArrayList();
-                for (int j=0; j < nl1.getLength(); j++) {
+                for (int j=0; j < dbNodes.getLength(); j++) {
                     AppAccess.DbAccess db = new AppAccess.DbAccess();
-                    e1 = (Element)nl1.item(j);
+                    e1 = (Element)dbNodes.item(j);
 
                     TextItem ti = XmlUtil.importTextItem(e1, "dbName");
                     String dbname = ti.getValue();
 
-                    Short s = new Short( (short)
+                    Short dbAccessValue = new Short( (short)
                     XmlUtil.importNumericWBounds(e1, "dbAccess").getValue());
-                    short dbaccess = s.shortValue();
+                    short dbaccess = dbAccessValue.shortValue();
 
                     ti = XmlUtil.importTextItem(e1, "filtername");
                     String filtername = ti.getValue();
 
                     Integer b = new Integer (
                         XmlUtil.importBoolean(e1, "allowAllCalcs") ? 1:0);
-                    int b2 = b.intValue();
+                    int allowAllCalcs = b.intValue();
 
                     b = new Integer (
                         XmlUtil.importBoolean(e1, "databaseChanged") ? 1:0);
-                    int b3 = b.intValue();
+                    int dbChanged = b.intValue();
 
                     ArrayList clcArr = null;
 
@@ -487,19 +487,19 @@ public class RalnetiaUser {
                     db.setDbName(dbname);
                     db.setAccess(dbaccess);
                     db.setFilterName(filtername);
-                    db.setAllowAllCalcs(b2 == 0? false:true);
-                    db.setChanged(b3 == 0 ? false:true);
+                    db.setAllowAllCalcs(allowAllCalcs == 0? false:true);
+                    db.setChanged(dbChanged == 0 ? false:true);
                     dbArr.add(db);
                     // parse further for calc element
-                    nl2 = e1.getElementsByTagName("calculations");
+                    calcNodes = e1.getElementsByTagName("calculations");
                     // With no calculations the database stays in dbArr and setCalcs is skipped, so
                     // its calcs stay at their default.
-                    if (nl2 == null || nl2.getLength() == 0) continue;
+                    if (calcNodes == null || calcNodes.getLength() == 0) continue;
                         clcArr = new ArrayList();
 
-                        for (int k=0; k<nl2.getLength(); k++)
+                        for (int k=0; k<calcNodes.getLength(); k++)
                         {
-                            e2 = (Element)nl2.item(k);
+                            e2 = (Element)calcNodes.item(k);
                             AppAccess.DbAccess.CalcAccess dalc =
                                 new AppAccess.DbAccess.CalcAccess();
 
