@@ -81,10 +81,10 @@ public class AppAccess
 
             for (int i = 0; i < calcs.size(); i++)
             {
-                DbAccess db1 = (DbAccess)calcs.get(i);
-                if (db1.getDbName().compareTo(db) == 0)
+                DbAccess dbAccess = (DbAccess)calcs.get(i);
+                if (dbAccess.getDbName().compareTo(db) == 0)
                 {
-                    return db1.getCalcs();
+                    return dbAccess.getCalcs();
                 }
             }
 

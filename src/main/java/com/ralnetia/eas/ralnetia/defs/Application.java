@@ -41,8 +41,8 @@ public interface Application
      */
     public void removeCalcScriptsNotIn(String[] calcScripts);
 
-    public void addApplicationListener(ApplicationListener l);
-    public void removeApplicationListener(ApplicationListener l);
+    public void addApplicationListener(ApplicationListener listener);
+    public void removeApplicationListener(ApplicationListener listener);
 
 	public ApplicationProperties getProperties();
 	public void setProperties(ApplicationProperties props);

@@ -1269,24 +1269,24 @@ public class DefaultDatabase implements Database
      * Two Lotus objects are duplicates only when both the exact name and the version match. The
      * same name may be stored under different versions.
      */
-    public void addLotusFileObject(DefaultLotusFileObject l) throws DuplicateLotusFileObjectException
+    public void addLotusFileObject(DefaultLotusFileObject lotusFileObject) throws DuplicateLotusFileObjectException
     {
         // make sure the object is not a duplicate
         Object[] lotusObjs = lotusFileObjects.toArray();
         for (int i=0; i<lotusObjs.length; ++i)
         {
-            if ((l.getName().compareTo(((DefaultLotusFileObject)lotusObjs[i]).getName()) == 0) &&
-                    (l.getVersion() == ((DefaultLotusFileObject)lotusObjs[i]).getVersion()))
+            if ((lotusFileObject.getName().compareTo(((DefaultLotusFileObject)lotusObjs[i]).getName()) == 0) &&
+                    (lotusFileObject.getVersion() == ((DefaultLotusFileObject)lotusObjs[i]).getVersion()))
             {
                 throw new DuplicateLotusFileObjectException();
             }
         }
-        l.setOwner(this);
+        lotusFileObject.setOwner(this);
 
         // add the object
         synchronized(lotusFileObjects)
         {
-            lotusFileObjects.add(l);
+            lotusFileObjects.add(lotusFileObject);
         }
     }
 
@@ -1307,13 +1307,13 @@ public class DefaultDatabase implements Database
         return returnLotusFileObjects;
     }
 
-    public void removeLotusFileObject(DefaultLotusFileObject l) throws MissingLotusFileObjectException
+    public void removeLotusFileObject(DefaultLotusFileObject lotusFileObject) throws MissingLotusFileObjectException
     {
-        if (lotusFileObjects.indexOf(l) == -1)
+        if (lotusFileObjects.indexOf(lotusFileObject) == -1)
         {
             throw new MissingLotusFileObjectException();
         }
-        lotusFileObjects.remove(l);
+        lotusFileObjects.remove(lotusFileObject);
     }
 
     /**
@@ -1387,23 +1387,23 @@ public class DefaultDatabase implements Database
      * Duplicates are decided by exact, case-sensitive name. No listener events are fired for Excel
      * objects.
      */
-    public void addExcelFileObject(DefaultExcelFileObject l) throws DuplicateExcelFileObjectException
+    public void addExcelFileObject(DefaultExcelFileObject excelFileObject) throws DuplicateExcelFileObjectException
     {
         // make sure the object is not a duplicate
         Object[] excelObjs = excelFileObjects.toArray();
         for (int i=0; i<excelObjs.length; ++i)
         {
-            if ((l.getName().compareTo(((DefaultExcelFileObject)excelObjs[i]).getName()) == 0))
+            if ((excelFileObject.getName().compareTo(((DefaultExcelFileObject)excelObjs[i]).getName()) == 0))
             {
                 throw new DuplicateExcelFileObjectException();
             }
         }
-        l.setOwner(this);
+        excelFileObject.setOwner(this);
 
         // add the object
         synchronized(excelFileObjects)
         {
-            excelFileObjects.add(l);
+            excelFileObjects.add(excelFileObject);
         }
     }
 
@@ -1419,13 +1419,13 @@ public class DefaultDatabase implements Database
         return returnExcelFileObjects;
     }
 
-    public void removeExcelFileObject(DefaultExcelFileObject l) throws MissingExcelFileObjectException
+    public void removeExcelFileObject(DefaultExcelFileObject excelFileObject) throws MissingExcelFileObjectException
     {
-        if (excelFileObjects.indexOf(l) == -1)
+        if (excelFileObjects.indexOf(excelFileObject) == -1)
         {
             throw new MissingExcelFileObjectException();
         }
-        excelFileObjects.remove(l);
+        excelFileObjects.remove(excelFileObject);
     }
 
     public void removeExcelFileObject(String tablename) throws MissingExcelFileObjectException
@@ -1493,23 +1493,23 @@ public class DefaultDatabase implements Database
     /**
      * Exact-name duplicate check. No events are fired for alias table objects.
      */
-    public void addAliasTableFileObject(DefaultAliasTableFileObject l) throws DuplicateAliasTableFileObjectException
+    public void addAliasTableFileObject(DefaultAliasTableFileObject aliasTableFileObject) throws DuplicateAliasTableFileObjectException
     {
         // make sure the object is not a duplicate
         Object[] aliasTableObjs = aliasTableFileObjects.toArray();
         for (int i=0; i<aliasTableObjs.length; ++i)
         {
-            if ((l.getName().compareTo(((DefaultAliasTableFileObject)aliasTableObjs[i]).getName()) == 0))
+            if ((aliasTableFileObject.getName().compareTo(((DefaultAliasTableFileObject)aliasTableObjs[i]).getName()) == 0))
             {
                 throw new DuplicateAliasTableFileObjectException();
             }
         }
-        l.setOwner(this);
+        aliasTableFileObject.setOwner(this);
 
         // add the object
         synchronized(aliasTableFileObjects)
         {
-            aliasTableFileObjects.add(l);
+            aliasTableFileObjects.add(aliasTableFileObject);
         }
     }
 
@@ -1525,13 +1525,13 @@ public class DefaultDatabase implements Database
         return returnAliasTableFileObjects;
     }
 
-    public void removeAliasTableFileObject(DefaultAliasTableFileObject l) throws MissingAliasTableFileObjectException
+    public void removeAliasTableFileObject(DefaultAliasTableFileObject aliasTableFileObject) throws MissingAliasTableFileObjectException
     {
-        if (aliasTableFileObjects.indexOf(l) == -1)
+        if (aliasTableFileObjects.indexOf(aliasTableFileObject) == -1)
         {
             throw new MissingAliasTableFileObjectException();
         }
-        aliasTableFileObjects.remove(l);
+        aliasTableFileObjects.remove(aliasTableFileObject);
     }
 
     public void removeAliasTableFileObject(String tablename) throws MissingAliasTableFileObjectException

@@ -459,10 +459,10 @@ public class DefaultFunction implements Function, Cloneable
 
     // Listeners are copied to an array first, so one may remove itself while the event is being
     // delivered.
-    Object[] l = listeners.toArray();
-    for (int i = 0; i < l.length; i++)
+    Object[] listenerArr = listeners.toArray();
+    for (int i = 0; i < listenerArr.length; i++)
     {
-      ((FunctionListener)l[i]).functionUpdated(event);
+      ((FunctionListener)listenerArr[i]).functionUpdated(event);
     }
   }
 

@@ -157,9 +157,9 @@ public class DefaultGroup implements Group {
 	protected void fireGroupRenamedEvent() {
 		GroupEvent ge = new GroupEvent(this, GroupEvent.GROUP_RENAMED);
 		// Iterates over a snapshot so listeners can unregister during the event.
-		Object[] l = listeners.toArray();
-		for (int i = 0; i < l.length; i++)
-			((GroupListener) l[i]).groupRenamed(ge);
+		Object[] listenerArr = listeners.toArray();
+		for (int i = 0; i < listenerArr.length; i++)
+			((GroupListener) listenerArr[i]).groupRenamed(ge);
 	}
 
 	public String toString() {

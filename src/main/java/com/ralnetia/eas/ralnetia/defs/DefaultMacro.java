@@ -457,10 +457,10 @@ public class DefaultMacro implements Macro, Cloneable
     MacroEvent event = new MacroEvent(this, MacroEvent.MACRO_MODIFIED);
 
     // Snapshot lets a listener remove itself during delivery.
-    Object[] l = listeners.toArray();
-    for (int i = 0; i < l.length; i++)
+    Object[] listenerArr = listeners.toArray();
+    for (int i = 0; i < listenerArr.length; i++)
     {
-      ((MacroListener) l[i]).macroUpdated(event);
+      ((MacroListener) listenerArr[i]).macroUpdated(event);
     }
   }
 

@@ -196,10 +196,10 @@ public class DefaultNamedObject implements NamedObject
     NamedObjectEvent event = new NamedObjectEvent(this, NamedObjectEvent.OBJECT_RENAMED);
 
     // Snapshot so a listener may remove itself while being notified.
-    Object[] l = listeners.toArray();
-    for (int i = 0; i < l.length; i++)
+    Object[] listenerArr = listeners.toArray();
+    for (int i = 0; i < listenerArr.length; i++)
     {
-      ((NamedObjectListener) l[i]).objectRenamed(event);
+      ((NamedObjectListener) listenerArr[i]).objectRenamed(event);
     }
   }
 }

@@ -852,27 +852,27 @@ public class DefaultPartition implements Cloneable {
 	 */
 	String doubleToSingleQuote(String input)
 	{
-		String s = input.trim();
+		String trimmed = input.trim();
 
-		if (s.startsWith("'") && s.endsWith("'")) {
-			return s;
+		if (trimmed.startsWith("'") && trimmed.endsWith("'")) {
+			return trimmed;
 		}
 
-		if (s.startsWith("\"") && s.endsWith("\"")) {
+		if (trimmed.startsWith("\"") && trimmed.endsWith("\"")) {
 			int cnt = 0;
 
-			for (int x = 0; x < s.length(); x++) {
-				if (s.charAt(x) == '"') {
+			for (int x = 0; x < trimmed.length(); x++) {
+				if (trimmed.charAt(x) == '"') {
 					cnt++;
 				}
 			}
 
 			if (cnt == 1) {
-				s = s.substring(1, s.length() - 1);
+				trimmed = trimmed.substring(1, trimmed.length() - 1);
 			}
 		}
 
-		return new StringBuffer().append("'").append(s).append("'").toString();
+		return new StringBuffer().append("'").append(trimmed).append("'").toString();
 	}
 
 	/**

@@ -36,12 +36,12 @@ public class GroupProperties extends UsrGrpProperties {
       return users;
     }
 
-    public void setDisabled(boolean flag) {
-	disabled = flag;
+    public void setDisabled(boolean value) {
+	disabled = value;
     }
 
-    public void setChangePasswordNextLogin(boolean flag) {
-	chgPwdNext = flag;
+    public void setChangePasswordNextLogin(boolean value) {
+	chgPwdNext = value;
     }
 
     /**

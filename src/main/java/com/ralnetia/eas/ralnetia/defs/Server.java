@@ -325,9 +325,9 @@ public interface Server {
     /**
      * Sets the connected state of this server based on the given value.
      *
-     * @param flag boolean true to specify this server is connected, and false otherwise.
+     * @param value boolean true to specify this server is connected, and false otherwise.
      */
-    public void setConnected(boolean flag);
+    public void setConnected(boolean value);
 
     /**
      * Sets indicator notifying the enclosed server that disconnect is about to occur

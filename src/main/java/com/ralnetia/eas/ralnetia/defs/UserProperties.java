@@ -47,16 +47,16 @@ public class UserProperties extends UsrGrpProperties {
 	return validData;
     }
 
-    public void setChangePasswordNextLogin(boolean flag) {
-	chgPwdNext = flag;
+    public void setChangePasswordNextLogin(boolean value) {
+	chgPwdNext = value;
     }
 
     public boolean getChangePasswordNextLogin() {
 	return chgPwdNext;
     }
 
-    public void setDisabled(boolean flag) {
-	disabled = flag;
+    public void setDisabled(boolean value) {
+	disabled = value;
     }
 
     public boolean isDisabled() {

@@ -7,7 +7,7 @@ public class SessionContextValidException extends Exception {
     public SessionContextValidException() {
     }
 
-    public SessionContextValidException(String s) {
-        super(s);
+    public SessionContextValidException(String message) {
+        super(message);
     }
 }

@@ -7,7 +7,7 @@ public class SessionIncompleteInfoException extends Exception {
     public SessionIncompleteInfoException() {
     }
 
-    public SessionIncompleteInfoException(String s) {
-        super(s);
+    public SessionIncompleteInfoException(String message) {
+        super(message);
     }
 }

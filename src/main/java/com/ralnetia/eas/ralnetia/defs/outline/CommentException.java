@@ -19,8 +19,8 @@ public class CommentException extends Exception
      * message. A detail message is a String that describes this particular
      * exception.
      */
-    public CommentException(String s)
+    public CommentException(String message)
     {
-        super(s);
+        super(message);
     }
 }
