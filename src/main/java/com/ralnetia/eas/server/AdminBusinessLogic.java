@@ -107,8 +107,8 @@ public class AdminBusinessLogic
             ArrayList all = servers().retrieveAllServers();
             for ( int i = 0; i < all.size(); i++ )
             {
-                EASServer s = ( EASServer ) all.get( i );
-                dao.addUserServers( user, new EASUserServers( s.getSessionType(), s.getName(), username, password, false ) );
+                EASServer server = ( EASServer ) all.get( i );
+                dao.addUserServers( user, new EASUserServers( server.getSessionType(), server.getName(), username, password, false ) );
             }
         }
         return true;
@@ -237,12 +237,12 @@ public class AdminBusinessLogic
         StringBuffer b = new StringBuffer( "<AdminServerList>" );
         for ( int i = 0; i < all.size(); i++ )
         {
-            EASServer s = ( EASServer ) all.get( i );
-            if ( serverType != null && !serverType.equals( s.getServerType() ) )
+            EASServer server = ( EASServer ) all.get( i );
+            if ( serverType != null && !serverType.equals( server.getServerType() ) )
                 continue;
-            b.append( "<U_MACHINENAME>" ).append( escape( s.getName() ) );
-            element( b, "SERVERTYPE", s.getServerType() );
-            element( b, "SESSIONTYPE", s.getSessionType() );
+            b.append( "<U_MACHINENAME>" ).append( escape( server.getName() ) );
+            element( b, "SERVERTYPE", server.getServerType() );
+            element( b, "SESSIONTYPE", server.getSessionType() );
             b.append( "</U_MACHINENAME>" );
         }
         return b.append( "</AdminServerList>" ).toString();
@@ -278,11 +278,11 @@ public class AdminBusinessLogic
         StringBuffer b = new StringBuffer( "<AdminUserServerList>" );
         for ( int i = 0; i < list.size(); i++ )
         {
-            EASUserServers s = ( EASUserServers ) list.get( i );
-            b.append( "<U_MACHINENAME>" ).append( escape( s.getServerName() ) );
-            element( b, "MACHINEUSERNAME", s.getServerLogin() );
-            element( b, "MACHINEPASSWORD", s.getPassword() );
-            element( b, "SESSIONTYPE", s.getSessionType() );
+            EASUserServers userServer = ( EASUserServers ) list.get( i );
+            b.append( "<U_MACHINENAME>" ).append( escape( userServer.getServerName() ) );
+            element( b, "MACHINEUSERNAME", userServer.getServerLogin() );
+            element( b, "MACHINEPASSWORD", userServer.getPassword() );
+            element( b, "SESSIONTYPE", userServer.getSessionType() );
             b.append( "</U_MACHINENAME>" );
         }
         return b.append( "</AdminUserServerList>" ).toString();
@@ -302,10 +302,10 @@ public class AdminBusinessLogic
             throws Exception
     {
         EASUser u = findUser( username );
-        EASUserServers s = ( u == null ) ? null : findUserServer( u, serverName );
-        if ( s == null )
+        EASUserServers userServer = ( u == null ) ? null : findUserServer( u, serverName );
+        if ( userServer == null )
             return false;
-        users().deleteUserServers( new EASUserServers( u.getId(), s.getSessionType(), s.getServerName(), null, null,
+        users().deleteUserServers( new EASUserServers( u.getId(), userServer.getSessionType(), userServer.getServerName(), null, null,
                 false ) );
         return true;
     }
@@ -315,11 +315,11 @@ public class AdminBusinessLogic
             String serverPassword ) throws Exception
     {
         EASUser u = findUser( username );
-        EASUserServers s = ( u == null ) ? null : findUserServer( u, serverName );
-        if ( s == null )
+        EASUserServers userServer = ( u == null ) ? null : findUserServer( u, serverName );
+        if ( userServer == null )
             return false;
-        users().updateUserServers( new EASUserServers( u.getId(), s.getSessionType(), s.getServerName(),
-                s.getServerLogin(), null, false ), new EASUserServers( u.getId(), null, null, serverUsername,
+        users().updateUserServers( new EASUserServers( u.getId(), userServer.getSessionType(), userServer.getServerName(),
+                userServer.getServerLogin(), null, false ), new EASUserServers( u.getId(), null, null, serverUsername,
                 serverPassword, false ) );
         return true;
     }
@@ -329,9 +329,9 @@ public class AdminBusinessLogic
         ArrayList list = users().retrieveUserServers( u, null );
         for ( int i = 0; i < list.size(); i++ )
         {
-            EASUserServers s = ( EASUserServers ) list.get( i );
-            if ( s.getServerName() != null && s.getServerName().equalsIgnoreCase( serverName ) )
-                return s;
+            EASUserServers userServer = ( EASUserServers ) list.get( i );
+            if ( userServer.getServerName() != null && userServer.getServerName().equalsIgnoreCase( serverName ) )
+                return userServer;
         }
         return null;
     }
@@ -350,13 +350,13 @@ public class AdminBusinessLogic
         ArrayList params = new ArrayList();
         for ( int i = 0; i < list.size(); i++ )
         {
-            EASUserServers s = ( EASUserServers ) list.get( i );
+            EASUserServers userServer = ( EASUserServers ) list.get( i );
             ArrayList conn = new ArrayList();
-            conn.add( s.getSessionType() );
-            conn.add( s.getServerName().toUpperCase() );
-            conn.add( s.getServerLogin() );
-            conn.add( s.getPassword() );
-            conn.add( s.getServerName() );
+            conn.add( userServer.getSessionType() );
+            conn.add( userServer.getServerName().toUpperCase() );
+            conn.add( userServer.getServerLogin() );
+            conn.add( userServer.getPassword() );
+            conn.add( userServer.getServerName() );
             params.add( conn );
         }
         storeService.set( context, DefaultScopeType.SESSION_SCOPE, "sessionparameters",

@@ -58,7 +58,7 @@ public class LoginCommandListener extends AbstractCommandListener {
     // hides the login outcome, which is already stored in the session.
     try {
       CommandStatus aMsg = null;
-      ArrayList msgs1 = new ArrayList();
+      ArrayList messages = new ArrayList();
       // Status 1 maps to an "Info" CommandStatus with code 0; status 0 maps to "Error" with code
       // 1.
       if (status == 1) {
@@ -66,9 +66,9 @@ public class LoginCommandListener extends AbstractCommandListener {
       } else {
         aMsg = new CommandStatus(statusString, "Error", 1);
       }
-      msgs1.add(aMsg);
+      messages.add(aMsg);
       this.storeService.set(context, DefaultScopeType.REQUEST_SCOPE, "theResult",
-                            msgList.exportXml(msgs1));
+                            msgList.exportXml(messages));
     } catch (Exception xe) {
       System.err.println("Unable to export XML:" + "Login " + xe.getMessage());
       xe.printStackTrace();

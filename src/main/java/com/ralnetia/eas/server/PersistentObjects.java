@@ -69,11 +69,11 @@ public class PersistentObjects {
 			
 			ralnetiaXmlObject.setDocType(doc,DTDList);
 			
-			Node root1 = document.createElement(tableName);
-			document.appendChild(root1);
+			Node tableRoot = document.createElement(tableName);
+			document.appendChild(tableRoot);
 			if (rs == null) {
 				Node nameNode = document.createElement("Error");
-				root1.appendChild(nameNode);
+				tableRoot.appendChild(nameNode);
 				nameNode.appendChild(
 				document.createTextNode("Table "+tableName+" does not exist"));
 			} else {
@@ -99,8 +99,8 @@ public class PersistentObjects {
 						if (previousRow == null) {
 							//first row
 							fieldPriority = new Integer(0);
-							rootlet = root1;
-							priNode = root1;
+							rootlet = tableRoot;
+							priNode = tableRoot;
 							fieldToAccess = new Integer(1);
 						}
 						else {
@@ -152,7 +152,7 @@ public class PersistentObjects {
 					} while (rs.next());		
 					
 				} else {
-					root1.appendChild(document.createElement("No_Elements"));
+					tableRoot.appendChild(document.createElement("No_Elements"));
 				}			
 			} // end of if resultSet isn't null
 
@@ -189,11 +189,11 @@ public class PersistentObjects {
 
 		fieldPriority = Integer.parseInt(fieldName.substring(fieldName.length()-3));
 
-		Node node2 = document.createElement(fieldName.substring(0,fieldName.length()-3));
+		Node fieldNode = document.createElement(fieldName.substring(0,fieldName.length()-3));
 		try {	
 			Object value = rs.getObject(startingPoint.intValue());
 			if (value != null && value.toString() != "") {
-				node2.appendChild(document.createTextNode(value.toString()));
+				fieldNode.appendChild(document.createTextNode(value.toString()));
 			}
 		} catch (SQLException sql) {
 			System.out.println("SQL: " + sql.toString());
@@ -203,24 +203,24 @@ public class PersistentObjects {
 			//got a child
 			newFieldPriority = new Integer(fieldPriority);
 
-			priorNode.appendChild(node2);
+			priorNode.appendChild(fieldNode);
 			Integer increment = new Integer(startingPoint.intValue()+1);
 			if (increment.intValue() <= numMetas.intValue()) {
-				parseNextNode(increment, numMetas, priorNode, node2, newFieldPriority, rs, rsMeta, document);
+				parseNextNode(increment, numMetas, priorNode, fieldNode, newFieldPriority, rs, rsMeta, document);
 			} else {
 				return;
 			}
 		} else if (priorFieldPriority.intValue() == fieldPriority.intValue())  {
 			//sibling of previous node
-			priorRootlet.appendChild(node2);
+			priorRootlet.appendChild(fieldNode);
 			Integer increment = new Integer(startingPoint.intValue()+1);
 			if (increment.intValue() <= numMetas.intValue()) {
-				parseNextNode(increment, numMetas, priorRootlet, node2, priorFieldPriority, rs, rsMeta, document);
+				parseNextNode(increment, numMetas, priorRootlet, fieldNode, priorFieldPriority, rs, rsMeta, document);
 			} else {
 				return;
 			}
 		} else {
-			Element el = (Element) node2;
+			Element el = (Element) fieldNode;
 			newFieldPriority = new Integer(fieldPriority);
 		}
 	}
@@ -343,12 +343,12 @@ public class PersistentObjects {
 					do {
 						node = document.createElement("Record");
 						for ( int i = 1 ; i <= numMetas; i++ ) {
-							Node node2 = document.createElement("Field");
+							Node fieldNode = document.createElement("Field");
 							Object value = rs.getObject(i);
 							if (value != null) {
-								node2.appendChild(document.createTextNode(value.toString()));
+								fieldNode.appendChild(document.createTextNode(value.toString()));
 							}
-							node.appendChild(node2);
+							node.appendChild(fieldNode);
 						}
 						// append the record to the table node
 						initialNode.appendChild(node);		

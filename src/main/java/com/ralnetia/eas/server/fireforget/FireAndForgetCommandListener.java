@@ -147,9 +147,9 @@ public class FireAndForgetCommandListener extends AbstractCommandListener {
 
 	}
 
-    public static EssSession sessionCopy( EssSession s) {
+    public static EssSession sessionCopy( EssSession original) {
         EssSession session = new EssSession();
-        session.setAttributes(s.getAttributes());
+        session.setAttributes(original.getAttributes());
         try {
           session.connect();
           return session;

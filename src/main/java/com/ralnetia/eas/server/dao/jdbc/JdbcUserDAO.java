@@ -135,8 +135,8 @@ public class JdbcUserDAO extends XMLUserDAO {
             
             return user;
         }
-        catch (SQLException s) {
-            throw new DataAccessException(s);
+        catch (SQLException e) {
+            throw new DataAccessException(e);
         }
         finally { 
             try {
@@ -209,8 +209,8 @@ public class JdbcUserDAO extends XMLUserDAO {
             }
             return user;
         }
-        catch (SQLException s) {
-            throw new DataAccessException(s);
+        catch (SQLException e) {
+            throw new DataAccessException(e);
         }
         finally { 
             try {
@@ -784,12 +784,12 @@ public class JdbcUserDAO extends XMLUserDAO {
      * @param comma true if a comma or " AND" needs to be added to the string;
      *              false otherwise
      * @param value value holder to be added; if null means it is not needed
-     * @param comma1 string of either a comma or " AND"
+     * @param separator string of either a comma or " AND"
      * @param valueHolder string containing the value holder
      * @return boolean true if something has been added so far, false otherwise
      */
     private boolean fillInSQL(ArrayList values,
-            StringBuffer sb, boolean comma, Object value, String comma1, 
+            StringBuffer sb, boolean comma, Object value, String separator, 
             String valueHolder) {
         
         // A null value means the field is left out entirely: no text is added, no value is
@@ -798,7 +798,7 @@ public class JdbcUserDAO extends XMLUserDAO {
             // The separator goes before every fragment except the first one added. This is why
             // callers pass back the returned flag on each call.
             if (comma) {
-                sb.append(comma1);
+                sb.append(separator);
             }
             sb.append(valueHolder);
             // The value is added at the same moment as its "?" placeholder, which keeps the list

@@ -132,18 +132,18 @@ public class DatabaseConnectionPool extends AbstractResourcePool {
     public void executeSQLUpdate(String query)
     throws DataAccessException {
         PooledConnection conn = null;
-        Statement s = null;
+        Statement statement = null;
         try {
             conn = getPooledConnection();
-            s = conn.createStatement();
-            s.executeUpdate(query);
+            statement = conn.createStatement();
+            statement.executeUpdate(query);
         }
         catch (Exception e) {
             throw new DataAccessException(e);
         }
         finally {
             try {
-                if (s != null) s.close();
+                if (statement != null) statement.close();
                 if (conn != null) recycleResource(conn);
             }
             catch (Exception e) {
