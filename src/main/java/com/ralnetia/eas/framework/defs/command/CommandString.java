@@ -62,19 +62,19 @@ public abstract class CommandString
       return(value.compareTo((cs.toString()))); }
 
 	/**
-	 * @param s the String to be compared.
+	 * @param anotherString the String to be compared.
 	 * @return never returns normally.
 	 * @throws ClassCastException this is always the case.
 	 */
-    protected final int compareTo(String s)
+    protected final int compareTo(String anotherString)
     { throw(new ClassCastException()); } 
 
 	/**
-	 * @param s the String to compare to.
+	 * @param str the String to compare to.
 	 * @return never returns normally.
 	 * @throws ClassCastException this is always the case.
 	 */
-    protected final int compareToIgnoreCase(String s)
+    protected final int compareToIgnoreCase(String str)
     { throw(new ClassCastException()); } 
 
     // //////////////////////////////////////////////////////////////
@@ -83,15 +83,15 @@ public abstract class CommandString
     //
     // //////////////////////////////////////////////////////////////
 
-	public final String concat(String s)
-	{ return(value + s); }
+	public final String concat(String str)
+	{ return(value + str); }
 
 	/**
 	 * Tests the prefixed value, so a suffix test on the bare string still works, but a prefix test
 	 * would need the class name.
 	 */
-	public final boolean endsWith(String s)
-	{ return(value.endsWith(s)); }
+	public final boolean endsWith(String suffix)
+	{ return(value.endsWith(suffix)); }
 
 	public final boolean equals(Object o)
 	{ if (o == null)

@@ -45,7 +45,7 @@ public class DefaultServiceManager implements ServiceManager
     public static FrameworkService lookupService( String name, ServiceContext context )
 	    throws ServiceException
     {
-	FrameworkService s = null;
+	FrameworkService service = null;
 	DefaultServiceManager defaultServiceManager;
 	
 	// A null name or context is rejected; a context that holds no manager yields null instead.
@@ -53,9 +53,9 @@ public class DefaultServiceManager implements ServiceManager
 	    throw ( new ServiceException() );
 	    
 	if ( ( defaultServiceManager = ( DefaultServiceManager ) context.get( DefaultServiceManager.class ) ) != null )
-	    s = defaultServiceManager.lookupService( name );
+	    service = defaultServiceManager.lookupService( name );
 	    
-	return s;
+	return service;
     }
     
     public boolean bindService( String name, FrameworkService service )
@@ -83,17 +83,17 @@ public class DefaultServiceManager implements ServiceManager
     public Object dispatchRequest( ServiceRequest ServiceRequest, ServiceContext ServiceContext )
 	    throws ServiceException
     {
-	FrameworkService s;
+	FrameworkService service;
 
 	// A request with no service part is malformed; a named but unbound service gives
 	// NoSuchServiceException.
 	if ( ServiceRequest.getService() == null )
 	    throw new MalformedRequestException();
 
-	if ( ( s = lookupService( ServiceRequest.getService() ) ) !=
+	if ( ( service = lookupService( ServiceRequest.getService() ) ) !=
 		null )
 	{
-	    return s.handleRequest( ServiceRequest, ServiceContext );
+	    return service.handleRequest( ServiceRequest, ServiceContext );
 	}
 
 	throw new NoSuchServiceException();
