@@ -21,9 +21,9 @@ public class ResultSet implements MaxlResultSet {
 	// Should this be an API value too?
 	private final static int MAXL_MSGLVL_END_OF_DATA = 108;
 
-	public ResultSet(SsnInfo ssn, Statement s, int fetchSize, int maxFieldSize) {
+	public ResultSet(SsnInfo ssn, Statement stmt, int fetchSize, int maxFieldSize) {
 		this.session = ssn;
-		this.stmt = s;
+		this.stmt = stmt;
 		this.fetchSize = fetchSize;
 		// Starting one before the first row makes the first next() call fetch, since fetchIndex+1
 		// equals rowsFetched (both zero).

@@ -130,7 +130,7 @@ public class TestMaxl {
 			m = connection.getNextMessage();
 		}
 		StringBuffer strb = new StringBuffer();
-		StringBuffer strb2 = new StringBuffer();
+		StringBuffer underline = new StringBuffer();
 
 		// Messages print first, so a statement with no columns still shows its output before
 		// returning.
@@ -139,13 +139,13 @@ public class TestMaxl {
 		for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 			String str = rsmd.getColumnName(i);
 			strb.append(str);
-			fillBuf(strb2,'-',str.length());
+			fillBuf(underline,'-',str.length());
 			strb.append(" ");
-			strb2.append(" ");
+			underline.append(" ");
 		}
 		System.out.println(strb.toString());
-		System.out.println(strb2.toString());
-		strb2.setLength(0);
+		System.out.println(underline.toString());
+		underline.setLength(0);
 		while (rs.next()) {
 			strb.setLength(0);
 			for (int i = 1; i <= rsmd.getColumnCount(); i++) {
