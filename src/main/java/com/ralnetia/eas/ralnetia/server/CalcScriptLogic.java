@@ -244,9 +244,9 @@ public class CalcScriptLogic {
 
     public boolean executeFAF(String logName, EssSession session, String appName, String dbName, String script, String options) throws Exception
     {
-        boolean b = CalcScriptPrimitives.execute(session, appName, dbName, script, options);
+        boolean ok = CalcScriptPrimitives.execute(session, appName, dbName, script, options);
 
-        if(!b)
+        if(!ok)
         {
             String strMsg = PrimitivesHelper.getErrorText(session);
             try
@@ -260,7 +260,7 @@ public class CalcScriptLogic {
             throw new Exception(strMsg);
             
         }
-        return b;
+        return ok;
     }
 
     /**
@@ -281,9 +281,9 @@ public class CalcScriptLogic {
      */
     public boolean executeDefaultFAF(String logName, EssSession session, String appName, String dbName) throws Exception 
     {
-        boolean b = CalcScriptPrimitives.execute(session, appName, dbName, null, null);
+        boolean ok = CalcScriptPrimitives.execute(session, appName, dbName, null, null);
 
-        if(!b)
+        if(!ok)
         {
             String strMsg = PrimitivesHelper.getErrorText(session);
             try
@@ -297,7 +297,7 @@ public class CalcScriptLogic {
             throw new Exception(strMsg);
             
         }
-        return b;
+        return ok;
     }
 
     /**
@@ -321,9 +321,9 @@ public class CalcScriptLogic {
             String dbName,
             String content) throws Exception 
     {
-        boolean b= CalcScriptPrimitives.executeString(session, appName, dbName, content);
+        boolean ok= CalcScriptPrimitives.executeString(session, appName, dbName, content);
 
-        if(!b)
+        if(!ok)
         {
             String strMsg = PrimitivesHelper.getErrorText(session);
             try
@@ -337,7 +337,7 @@ public class CalcScriptLogic {
             throw new Exception(strMsg);
             
         }
-        return b;
+        return ok;
     }
 
     /**

@@ -124,9 +124,9 @@ public class EssSession implements ISession
         {
             if(attribs.size() >= 5)
             {
-                Object obj = attribs.get(0) ;
-                if(obj instanceof String &&
-                   getClass().getName().equalsIgnoreCase((String)obj))
+                Object className = attribs.get(0) ;
+                if(className instanceof String &&
+                   getClass().getName().equalsIgnoreCase((String)className))
                 {
                     setServerName(attribs.get(4).toString());
                     setUserName(attribs.get(2).toString());

@@ -200,7 +200,7 @@ public final class FilterPrimitives
     public static FilterProperties getFilter(EssSession session,
         String applicationName, String databaseName, String filterName)
     {
-        FilterProperties obj = new FilterProperties(filterName);
+        FilterProperties filter = new FilterProperties(filterName);
 
         String statement = "display filter row '"
             + PrimitivesHelper.specialCharacterFix(applicationName) + "'.'"
@@ -212,7 +212,7 @@ public final class FilterPrimitives
 
         if (rs == null)
         {
-            return obj;
+            return filter;
         }
 
         int colPrivilege = PrimitivesHelper.getColumnIndex(rs,
@@ -223,18 +223,18 @@ public final class FilterPrimitives
         // returned empty.
         if (colPrivilege == -1 || colArea == -1)
         {
-            return obj;
+            return filter;
         }
 
         while (rs.next())
         {
             // Each result row becomes one privilege/area row, in the order the server returns
             // them.
-            obj.addRow(obj.new Row(rs.getString(colPrivilege), rs
+            filter.addRow(filter.new Row(rs.getString(colPrivilege), rs
                 .getString(colArea)));
         }
 
-        return obj;
+        return filter;
     }
 
     /***************************************************************************

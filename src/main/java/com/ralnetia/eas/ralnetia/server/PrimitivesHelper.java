@@ -227,18 +227,18 @@ public final class PrimitivesHelper {
 
     /**
      * A String such as "12.9" fails parseLong and falls back to parseDouble, giving 12 after
-     * truncation. A null obj makes toString throw NullPointerException, which is not caught here.
+     * truncation. A null value makes toString throw NullPointerException, which is not caught here.
      */
-    public static long longValue(Object obj, long def) {
-        if (obj instanceof Number) {
-            return ((Number) obj).longValue();
+    public static long longValue(Object value, long def) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
         }
 
         try {
-            return Long.parseLong(obj.toString());
+            return Long.parseLong(value.toString());
         } catch (NumberFormatException nfe) {
             try {
-                return (long) Double.parseDouble(obj.toString());
+                return (long) Double.parseDouble(value.toString());
             } catch (Exception e) {
                 return def;
             }
@@ -248,13 +248,13 @@ public final class PrimitivesHelper {
     /**
      * Unlike longValue, there is no decimal fallback: "12.9" returns def.
      */
-    public static int intValue(Object obj, int def) {
-        if (obj instanceof Number) {
-            return ((Number) obj).intValue();
+    public static int intValue(Object value, int def) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
 
         try {
-            return Integer.parseInt(obj.toString());
+            return Integer.parseInt(value.toString());
         } catch (NumberFormatException nfe) {
             return def;
         }

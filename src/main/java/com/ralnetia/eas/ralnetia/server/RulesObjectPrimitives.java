@@ -55,7 +55,7 @@ public class RulesObjectPrimitives {
             String dbName, String rulesName, String localFileName,
             boolean directIO) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni = EssJniManager.getEssCoreJni();
         int ret = coreJni.getObject(EssJniManager.getContextHandle(session),
             OBJECT_TYPE_RULES,
@@ -63,9 +63,9 @@ public class RulesObjectPrimitives {
         // Only a status of 0 counts as success; the same rule holds for put, delete, unlock, copy,
         // rename and the read and save calls.
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     /** Upload a rules object from EAS Client to server
@@ -75,30 +75,30 @@ public class RulesObjectPrimitives {
             String dbName, String rulesName, String localFileName,
             boolean directIO) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni = EssJniManager.getEssCoreJni();
         int ret = coreJni.putObject(EssJniManager.getContextHandle(session),
             OBJECT_TYPE_RULES,
             appName, dbName, rulesName, localFileName, directIO);
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     public static boolean delete(EssSession session, String appName,
         String dbName, String rulesName) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni = EssJniManager.getEssCoreJni();
         int ret = coreJni.deleteObject(
             EssJniManager.getContextHandle(session),
             OBJECT_TYPE_RULES,
             appName, dbName, rulesName);
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     /** Acquire a lock on a RulesObject.
@@ -122,22 +122,22 @@ public class RulesObjectPrimitives {
     public static boolean unlock(EssSession session, String appName,
             String dbName, String rulesName) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni = EssJniManager.getEssCoreJni();
         int ret = coreJni.unlockObject(
             EssJniManager.getContextHandle(session),
             OBJECT_TYPE_RULES,
             appName, dbName, rulesName);
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     public static boolean copy(EssSession session, String appName, String dbName,
         String rulesName, String targetAppName, String targetDbName, String newName) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni = EssJniManager.getEssCoreJni();
         // copyObject takes the target and source names interleaved: target application, source
         // application, target database, source database, then the new name and the source name.
@@ -147,24 +147,24 @@ public class RulesObjectPrimitives {
             OBJECT_TYPE_RULES,
             targetAppName, appName, targetDbName, dbName, newName, rulesName);
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     public static boolean rename(EssSession session, String appName, String dbName,
         String newrulesName, String rulesName) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni = EssJniManager.getEssCoreJni();
         int ret = coreJni.renameObject(
             EssJniManager.getContextHandle(session),
             OBJECT_TYPE_RULES,
             appName, dbName, rulesName, newrulesName);
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     /** readRulesObject
@@ -180,7 +180,7 @@ public class RulesObjectPrimitives {
             String rulesName, boolean downloaded, RulesObject ro) {
 
         String tmpfileName = "";
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni;
         ContextHandle context;
 
@@ -207,14 +207,14 @@ public class RulesObjectPrimitives {
         int ret = dataPrepJni.readRulesObject(context, tmpfileName, ro);
 
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
         // Only the temporary download is deleted; a local file named by the caller is never
         // removed.
         if (session != null) {
             ObjectHelper.deleteFile(tmpfileName);
         }
-        return b;
+        return ok;
     }
 
     /** readDataFile
@@ -636,7 +636,7 @@ public class RulesObjectPrimitives {
     public static boolean saveRulesObject(EssSession session, String appName,
             String dbName, String rulesName, RulesObject ro) {
 
-        boolean b = false;
+        boolean ok = false;
         EssCoreJni coreJni;
         ContextHandle context;
         DataPrepJni dpj = new DataPrepJni();
@@ -654,9 +654,9 @@ public class RulesObjectPrimitives {
         // session, the session's context is used.
         ret = dpj.saveRulesObject(context, rulesName, ro);
         if (ret == 0) {
-            b = true;
+            ok = true;
         }
-        return b;
+        return ok;
     }
 
     public static List getDSNList(EssSession session) {

@@ -162,11 +162,11 @@ public class CommandBox {
 	 */
 	public String getParameter(String param) {
 		// Returns the empty string, never null, when the event or the parameter is missing.
-		Object obj=null;
+		Object value=null;
 		if (event != null) {
-			obj = event.getRawParameter(param);
-			if (obj != null)
-				return obj.toString();
+			value = event.getRawParameter(param);
+			if (value != null)
+				return value.toString();
 		}
 		return "";
 	}
@@ -266,11 +266,11 @@ public class CommandBox {
 	 */
 	public OutlineHandle getOutlineHandle() throws HandleException {
 		if (identifier != null) {
-			Object obj = identifier.getUserObject();
+			Object userObject = identifier.getUserObject();
 			// Any failure, a missing identifier or a user object of another type, ends in the same
 			// HandleException.
-			if (obj != null && obj instanceof OutlineHandle)
-				return (OutlineHandle)obj;
+			if (userObject != null && userObject instanceof OutlineHandle)
+				return (OutlineHandle)userObject;
 		}
 		throw new HandleException();
 	}

@@ -111,12 +111,12 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			Identifier ident = commBox.getIdentifier();
 			if (ident != null)
 			{
-				Object obj = storeService.get(commBox.getServiceContext(), com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, getRunnableStoreKey(ident));
-				if (obj != null)
+				Object runnable = storeService.get(commBox.getServiceContext(), com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, getRunnableStoreKey(ident));
+				if (runnable != null)
 				{
 					storeService.remove(commBox.getServiceContext(), com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, getRunnableStoreKey(ident));
-					if (obj instanceof OutlineEditorCommandListener.PreventTimeoutThread)
-						((OutlineEditorCommandListener.PreventTimeoutThread)obj).setTimeToStop(true);
+					if (runnable instanceof OutlineEditorCommandListener.PreventTimeoutThread)
+						((OutlineEditorCommandListener.PreventTimeoutThread)runnable).setTimeToStop(true);
 				}
 				storeService.remove(commBox.getServiceContext(), com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, ident.toString());
 			}
@@ -2061,12 +2061,12 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 			{
 
 				ServiceContext sc = commBox.getServiceContext();
-				Object obj = storeService.get(sc, com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, newSaveAsStatus.getLocation());
+				Object statusObj = storeService.get(sc, com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, newSaveAsStatus.getLocation());
 
-				if (obj instanceof SaveAsFileStatus)
+				if (statusObj instanceof SaveAsFileStatus)
 				{
 					FileInputStream fis = null;
-					SaveAsFileStatus oldSaveAsStatus = (SaveAsFileStatus)obj;
+					SaveAsFileStatus oldSaveAsStatus = (SaveAsFileStatus)statusObj;
 
 					if (oldSaveAsStatus.getAmountTransferred() == 0)
 					{
@@ -2137,9 +2137,9 @@ public class OutlineEditorCommandListener extends AppManCommandListener
 
 				ServiceContext sc = commBox.getServiceContext();
 
-				Object obj = storeService.get(sc, com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, newSaveAsStatus.getLocation());
+				Object statusObj = storeService.get(sc, com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, newSaveAsStatus.getLocation());
 
-				if (obj instanceof SaveAsFileStatus)
+				if (statusObj instanceof SaveAsFileStatus)
 				{
 					Object fisObj = storeService.get(sc, com.ralnetia.eas.framework.server.application.DefaultScopeType.SESSION_SCOPE, "FileObjectFor: " + newSaveAsStatus.getLocation());
 					if (fisObj instanceof FileInputStream)

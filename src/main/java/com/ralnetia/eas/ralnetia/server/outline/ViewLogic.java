@@ -372,10 +372,10 @@ public class ViewLogic {
 		// construct the MemberAlias[] array
 		MemberAlias[] aliases = new MemberAlias[list.size()];
 		for (int i=0; i<aliases.length; i++) {
-			Object obj = list.get(i);
+			Object entry = list.get(i);
 			// Non-alias entries leave null slots at their positions.
-			if (obj instanceof MemberAlias)
-				aliases[i] = (MemberAlias)obj;
+			if (entry instanceof MemberAlias)
+				aliases[i] = (MemberAlias)entry;
 		}
 		return aliases;
 	}
@@ -395,10 +395,10 @@ public class ViewLogic {
 		// construct the MemberAttribute[] array
 		MemberAttribute[] attributes = new MemberAttribute[list.size()];
 		for (int i=0; i<attributes.length; i++) {
-			Object obj = list.get(i);
+			Object entry = list.get(i);
 			// Non-attribute entries leave null slots at their positions.
-			if (obj instanceof MemberAttribute)
-				attributes[i] = (MemberAttribute)obj;
+			if (entry instanceof MemberAttribute)
+				attributes[i] = (MemberAttribute)entry;
 		}
 		return attributes;
 	}

@@ -67,22 +67,22 @@ public class ViewPrimitives
     {
          // Activation must succeed before a context handle is taken, because the outline query
          // runs against whichever database is currently active for this session.
-         boolean b = PrimitivesHelper.setActive(session, id.getApplicationID(),id.getDatabaseID());
-        if (b)
+         boolean ok = PrimitivesHelper.setActive(session, id.getApplicationID(),id.getDatabaseID());
+        if (ok)
         {
             ContextHandle ctxHandle = ViewPrimitives.retrieveContextHandle(session);
             if (ctxHandle != null)
             {
                 // A native status of 0 means success; any other value leaves outlineHandle
                 // unusable, and callers treat it as a failed open.
-                b = (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle));
+                ok = (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle));
             }
             else
             {
-                b = false;
+                ok = false;
             }
         }
-        return b;
+        return ok;
      }    
 
     /** Determines the properties of an outline.
@@ -103,12 +103,12 @@ public class ViewPrimitives
 
         OutlineInfo outlineInfo = new OutlineInfo();
 
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
 
         // Every outline query first needs the database activated for the session and then a zero
         // status from openOutlineQuery; otherwise the default, unfilled result is returned. Each
         // of these query paths closes the outline handle in its finally block.
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -152,11 +152,11 @@ public class ViewPrimitives
 
                     for (int j = 0; j < aggList.size(); j++)
                     {
-                        Object obj = aggList.get(j);
+                        Object entry = aggList.get(j);
                         // Elements that are not GenerationOrLevel are skipped silently.
-                        if (obj instanceof GenerationOrLevel)
+                        if (entry instanceof GenerationOrLevel)
                         {
-                            g = (GenerationOrLevel) obj;
+                            g = (GenerationOrLevel) entry;
                             generation = g.getNumber();
                             props.addGeneration(dimensionName, generation, g.getName());
                         }
@@ -167,10 +167,10 @@ public class ViewPrimitives
                     jniInstance.getActualLevels(instanceHandle, outlineHandle, dimensionName, allLevs);
                     for (int j = 0; j < allLevs.size(); j++)
                     {
-                        Object obj = allLevs.get(j);
-                        if (obj instanceof GenerationOrLevel)
+                        Object entry = allLevs.get(j);
+                        if (entry instanceof GenerationOrLevel)
                         {
-                            g = (GenerationOrLevel) obj;
+                            g = (GenerationOrLevel) entry;
                             level = g.getNumber();
                             props.addLevel(dimensionName, level, g.getName());
                         }
@@ -204,8 +204,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
         
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -240,8 +240,8 @@ public class ViewPrimitives
 
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -282,8 +282,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
 
-        boolean b = PrimitivesHelper.setActive(session, applicationID, databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID, databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -322,8 +322,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
 
-        boolean b = PrimitivesHelper.setActive(session, applicationID, databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID, databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -369,13 +369,13 @@ public class ViewPrimitives
 
         ContextHandle ctxHandle = new ContextHandle(session.getAPICtx());
         InstanceHandle instanceHandle = new InstanceHandle(session.getAPIInst());
-        boolean b = false;
+        boolean active = false;
 
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
 
-        b = PrimitivesHelper.setActive(session, app, db);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        active = PrimitivesHelper.setActive(session, app, db);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -404,7 +404,7 @@ public class ViewPrimitives
     {
         ContextHandle ctxHandle = new ContextHandle(session.getAPICtx());
 
-        boolean b = false;
+        boolean active = false;
 
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
@@ -412,8 +412,8 @@ public class ViewPrimitives
 
         OutlineMemberProperties mbrProps = new OutlineMemberProperties();
         
-        b = PrimitivesHelper.setActive(session, app, db);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        active = PrimitivesHelper.setActive(session, app, db);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -463,8 +463,8 @@ public class ViewPrimitives
                     mbrProps.setAttributes(udas.size() > 0);
                     while(udas.size() > 0)
                     {
-                        Object obj = udas.remove(0);
-                        mbrProps.getAttributeTable().put(obj.toString(), obj.toString());
+                        Object uda = udas.remove(0);
+                        mbrProps.getAttributeTable().put(uda.toString(), uda.toString());
                     }
                 }
             }
@@ -496,8 +496,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
         
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -535,8 +535,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
         
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -570,8 +570,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
 
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -606,8 +606,8 @@ public class ViewPrimitives
         OutlineJni jniInstance = new OutlineJni();
         OutlineHandle outlineHandle = new OutlineHandle();
         
-        boolean b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
+        boolean active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active && (0 == jniInstance.openOutlineQuery(ctxHandle, outlineHandle)))
         {
             try
             {
@@ -640,12 +640,12 @@ public class ViewPrimitives
         // The count handle starts at 0 and receives the native result; if the native call leaves
         // it unchanged, the list holds "0".
         ContextHandle countHandle = new ContextHandle(0);
-        boolean b = false;
+        boolean active = false;
 
         OutlineJni jniInstance = new OutlineJni();
 
-        b = PrimitivesHelper.setActive(session, applicationID,databaseID);
-        if (b)
+        active = PrimitivesHelper.setActive(session, applicationID,databaseID);
+        if (active)
         {
             try
             {
@@ -693,9 +693,9 @@ public class ViewPrimitives
 				ml.clear();
 			}
 			
-			boolean b = PrimitivesHelper.setActive(session, applicationID, databaseID);
+			boolean active = PrimitivesHelper.setActive(session, applicationID, databaseID);
 			
-			if (b)
+			if (active)
 			{
 				ContextHandle ctx = new ContextHandle(session.getAPICtx());
 	        	InstanceHandle inst = new InstanceHandle(session.getAPIInst());				
@@ -762,9 +762,9 @@ public class ViewPrimitives
 				ml.clear();
 			}
 			
-			boolean b = PrimitivesHelper.setActive(session, applicationID, databaseID);
+			boolean active = PrimitivesHelper.setActive(session, applicationID, databaseID);
 			
-			if (b)
+			if (active)
 			{
 				ContextHandle ctx = new ContextHandle(session.getAPICtx());				
 				OutlineJni jniODL = new OutlineJni();
@@ -810,8 +810,8 @@ public class ViewPrimitives
     public static boolean findMember(EssSession session, String applicationID, String databaseID, String memberKey) {
 
         try {
-            boolean b = PrimitivesHelper.setActive(session, applicationID, databaseID);
-            if (b) {
+            boolean active = PrimitivesHelper.setActive(session, applicationID, databaseID);
+            if (active) {
                 ContextHandle ctx = new ContextHandle(session.getAPICtx());
                 OutlineJni jniODL = new OutlineJni();
                 OutlineHandle hc = new OutlineHandle();
