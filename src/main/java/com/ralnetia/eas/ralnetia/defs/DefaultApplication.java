@@ -746,14 +746,14 @@ implements Application
   /**
    * Adds the listener to the list.
    */
-  public void addApplicationListener( ApplicationListener obj )
+  public void addApplicationListener( ApplicationListener listener )
   {
     // A listener is stored at most once, compared by equals.
     synchronized ( listeners )
     {
-      if ( listeners.indexOf(obj) == -1 )
+      if ( listeners.indexOf(listener) == -1 )
       {
-        listeners.add(obj);
+        listeners.add(listener);
       }
     }
   }
@@ -761,11 +761,11 @@ implements Application
   /**
    * Removes the listener from the list if it exists in the list.
    */
-  public void removeApplicationListener( ApplicationListener obj )
+  public void removeApplicationListener( ApplicationListener listener )
   {
     synchronized ( listeners )
     {
-      listeners.remove(obj);
+      listeners.remove(listener);
     }
   }
 

@@ -920,21 +920,21 @@ public class DefaultPartition implements Cloneable {
 	 */
 	public Object clone() throws CloneNotSupportedException
 	{
-		DefaultPartition obj = (DefaultPartition) super.clone();
+		DefaultPartition copy = (DefaultPartition) super.clone();
 
-		obj.areaList = new ArrayList();
-		obj.mappingList = new ArrayList();
-		obj.dbList = new ArrayList();
+		copy.areaList = new ArrayList();
+		copy.mappingList = new ArrayList();
+		copy.dbList = new ArrayList();
 
 		for (int x = 0; x < areaList.size(); x++) {
-			obj.areaList.add(((DefaultPartitionArea) areaList.get(x)).clone());
+			copy.areaList.add(((DefaultPartitionArea) areaList.get(x)).clone());
 		}
 
 		for (int x = 0; x < mappingList.size(); x++) {
-			obj.mappingList.add(((DefaultPartitionMap) mappingList.get(x)).clone());
+			copy.mappingList.add(((DefaultPartitionMap) mappingList.get(x)).clone());
 		}
 
-		return obj;
+		return copy;
 	}
 
 	public DefaultPartitionArea lookupArea(String source, String target)

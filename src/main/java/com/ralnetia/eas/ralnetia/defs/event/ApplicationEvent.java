@@ -70,9 +70,9 @@ public class ApplicationEvent extends RalnetiaEvent {
 
     public Application getApplication() {
         // Returns null when the source is not an Application.
-        Object obj = getSource();
-        if (obj instanceof Application) {
-            return (Application) obj;
+        Object source = getSource();
+        if (source instanceof Application) {
+            return (Application) source;
         } else {
             return null;
         }

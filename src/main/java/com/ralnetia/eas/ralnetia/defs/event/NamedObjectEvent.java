@@ -23,10 +23,10 @@ import com.ralnetia.eas.ralnetia.defs.NamedObject;
     // prevent initialization
     private NamedObjectEvent() {}
 
-    private NamedObjectEvent(Object  obj,
+    private NamedObjectEvent(Object  source,
                              int     id)
     {
-        super(obj, id);
+        super(source, id);
     }
 
     /**
@@ -48,11 +48,11 @@ import com.ralnetia.eas.ralnetia.defs.NamedObject;
     **/
     public NamedObject getNamedObject()
     {
-        Object  obj = getSource();
+        Object  source = getSource();
         // Only a NamedObject source is returned; any other source yields null, so callers must
         // check before use.
-        if (obj instanceof NamedObject) 
-          return (NamedObject) obj;
+        if (source instanceof NamedObject) 
+          return (NamedObject) source;
         else 
           return null;
     }

@@ -45,10 +45,10 @@ public class ServerEvent
     /**
         Construct an Object Event
     */
-    private ServerEvent(Object  obj,
+    private ServerEvent(Object  source,
                          int     id)
     {
-        super(obj, id);
+        super(source, id);
     }
 
     /**
@@ -80,11 +80,11 @@ public class ServerEvent
     */
     public Server getServer()
     {
-        Object obj=getSource();
+        Object source=getSource();
 
         // A source that is not a Server yields null rather than a cast failure.
-        if(obj instanceof Server )
-            return (Server) obj;
+        if(source instanceof Server )
+            return (Server) source;
         else
             return null;
     }

@@ -25,10 +25,10 @@ public class UserEvent
     /**
         Construct an User Event
     */
-    private UserEvent(Object  obj,
+    private UserEvent(Object  source,
                          int     id)
     {
-        super(obj, id);
+        super(source, id);
     }
 
     /**
@@ -59,11 +59,11 @@ public class UserEvent
     */
     public User getUser()
     {
-        Object obj=getSource();
+        Object source=getSource();
 
         // Returns null when the source is not a User.
-        if(obj instanceof User)
-            return (User) obj;
+        if(source instanceof User)
+            return (User) source;
         else
             return null;
     }

@@ -939,11 +939,11 @@ public class DefaultMember implements Member, Cloneable {
         if (attributes == null) {
             return;
         }
-        Object obj = attributes.get(attDim);
-        if (obj != null) {
+        Object attribute = attributes.get(attDim);
+        if (attribute != null) {
             attributes.remove(attDim);
-            if (obj instanceof MemberAttribute) {
-                fireMemberAttributesRemovedEvent((MemberAttribute) obj);
+            if (attribute instanceof MemberAttribute) {
+                fireMemberAttributesRemovedEvent((MemberAttribute) attribute);
             }
         }
     }
@@ -958,11 +958,11 @@ public class DefaultMember implements Member, Cloneable {
         if (attributes == null) {
             return;
         }
-        Object obj = attributes.get(attDim);
+        Object attribute = attributes.get(attDim);
         // Updates the stored MemberAttribute in place. Anyone holding the object from
         // getMemberAttributes sees the new member name.
-        if (obj != null && obj instanceof MemberAttribute) {
-            MemberAttribute ma = (MemberAttribute) obj;
+        if (attribute != null && attribute instanceof MemberAttribute) {
+            MemberAttribute ma = (MemberAttribute) attribute;
             String oldVal = ma.getMemberName();
             ma.setMemberName(newVal);
             fireMemberAttributeChangedEvent(ma, oldVal);
