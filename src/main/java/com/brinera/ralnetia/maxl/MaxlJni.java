@@ -145,22 +145,22 @@ public class MaxlJni implements MaxlStatusCode {
      * @return Object matrix containing the output, or null if there is none
      */
     public Object[][] getTable(MaxlSession mh) {
-        Object[][] obj = null;
+        Object[][] table = null;
         int rows = mh.getRows();
         int cols = mh.getCols();
         // Returns null when the statement produced no rows or no columns.
         if (rows > 0 && cols > 0) {
-            obj = new Object[rows][cols];
+            table = new Object[rows][cols];
             for (int i=0; i<rows ; i++) {
                 // Stops early on a non-NOERR status, leaving the remaining rows as arrays of
                 // nulls.
                 if (mh.getStatus() != MaxlStatusCode.MAXL_NOERR)
                     break;
                 // Replaces the preallocated row with the record array returned by the native call.
-                obj[i] = outputNextRecord(mh);
+                table[i] = outputNextRecord(mh);
             }
         }
-        return obj;
+        return table;
     }
     
     /** Get and print the output of a statement
@@ -168,15 +168,15 @@ public class MaxlJni implements MaxlStatusCode {
      * @see getTable()
      */
     public void printTable(MaxlSession mh) {
-        Object[][] obj = getTable(mh);
-        // With rows and cols both positive getTable never returns null, so obj is only indexed
+        Object[][] table = getTable(mh);
+        // With rows and cols both positive getTable never returns null, so table is only indexed
         // when it was built.
         int rows = mh.getRows();
         int cols = mh.getCols();
         System.out.println("\n\nsize = " + mh.getRows() + "x" + mh.getCols());
         for (int i=0; i < rows; i++) {
             for (int j=0; j < cols; j++) {
-                printVal(obj[i][j]);
+                printVal(table[i][j]);
                 System.out.print("\t");
             }
             System.out.println();

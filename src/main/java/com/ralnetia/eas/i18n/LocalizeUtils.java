@@ -146,12 +146,12 @@ public class LocalizeUtils {
      *
      * @return the method's result, or null if the call failed
      */  
-    static Object invokeMethod( Component obj, String methodName, Class[] argTypes, Object[] params ) {
+    static Object invokeMethod( Component component, String methodName, Class[] argTypes, Object[] params ) {
         Object returnVal = null;
         try {
-            Class cls = obj.getClass();
+            Class cls = component.getClass();
             Method method = cls.getMethod(methodName, argTypes);
-            returnVal = method.invoke(obj, params );
+            returnVal = method.invoke(component, params );
         }
         catch( Exception exc ) {
             returnVal = null;
@@ -159,8 +159,8 @@ public class LocalizeUtils {
         return returnVal;
     }
     
-    static void executeMethod( Component obj, String methodName, Class[] argTypes, Object[] params ) {
-        invokeMethod( obj, methodName, argTypes, params );
+    static void executeMethod( Component component, String methodName, Class[] argTypes, Object[] params ) {
+        invokeMethod( component, methodName, argTypes, params );
         return;
     }
     

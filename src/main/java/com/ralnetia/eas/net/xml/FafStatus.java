@@ -28,7 +28,7 @@ import org.xml.sax.SAXParseException;
  */
 public class FafStatus {
 
-    public String exportXML(ArrayList obj) {
+    public String exportXML(ArrayList statusRows) {
         StringWriter strw = new StringWriter();
         
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -52,8 +52,8 @@ public class FafStatus {
                 doc.appendChild(elemSQ);
                     // An empty list still produces a Status root, with a single Nothing_Queued
                     // child, so importXML can tell an empty queue from an error.
-                    if (obj.size() != 0) {
-                        for (int v = 0; v < obj.size(); v++) {
+                    if (statusRows.size() != 0) {
+                        for (int v = 0; v < statusRows.size(); v++) {
                             elemWO = doc.createElement("WorkObject");
                             elemSQ.appendChild(elemWO);
                     
@@ -61,29 +61,29 @@ public class FafStatus {
                             // Each list element must be a String array of at least six entries; a
                             // shorter array or another type raises an exception that the catch
                             // below only prints.
-                            elemKID.appendChild(doc.createTextNode(((String [])obj.get(v))[0]));
+                            elemKID.appendChild(doc.createTextNode(((String [])statusRows.get(v))[0]));
                             elemWO.appendChild(elemKID);
                     
                             elemKID = doc.createElement("CommandName");
-                            elemKID.appendChild(doc.createTextNode(((String [])obj.get(v))[1]));
+                            elemKID.appendChild(doc.createTextNode(((String [])statusRows.get(v))[1]));
                             elemWO.appendChild(elemKID);
                     
                             elemKID = doc.createElement("StartTime");
-                            elemKID.appendChild(doc.createTextNode(((String [])obj.get(v))[2]));
+                            elemKID.appendChild(doc.createTextNode(((String [])statusRows.get(v))[2]));
                             elemWO.appendChild(elemKID);
                     
                             elemKID = doc.createElement("EndTime");
-                            elemKID.appendChild(doc.createTextNode(((String [])obj.get(v))[3]));
+                            elemKID.appendChild(doc.createTextNode(((String [])statusRows.get(v))[3]));
                             elemWO.appendChild(elemKID);
                     
                             // This child reuses the root's tag name Status, so a tag-name search
                             // for Status from the root also returns these children.
                             elemKID = doc.createElement("Status");
-                            elemKID.appendChild(doc.createTextNode(((String [])obj.get(v))[4]));
+                            elemKID.appendChild(doc.createTextNode(((String [])statusRows.get(v))[4]));
                             elemWO.appendChild(elemKID);
                     
                             elemKID = doc.createElement("ObjectID");
-                            elemKID.appendChild(doc.createTextNode(((String [])obj.get(v))[5]));
+                            elemKID.appendChild(doc.createTextNode(((String [])statusRows.get(v))[5]));
                             elemWO.appendChild(elemKID);
                         }
                     } else {

@@ -263,17 +263,17 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 	 */
 	protected void addMethodAlias(String command, String method)
 		throws NoSuchMethodException, ApplicationException
-	{ Object obj = null;
+	{ Object handler = null;
 	  // Command strings from the configuration are used as they are written, without the class
 	  // prefix that CommandString adds.
 	  Method rmethod = null;
 
 		// ..get handler method
-		obj = methodMap.get(method);
-		if (obj == null)
+		handler = methodMap.get(method);
+		if (handler == null)
 		  throw(new NoSuchMethodException(NO_SUCH_METHOD + " " +
 						                  getClass().getName() + "." + method));
-		rmethod = (Method)obj;
+		rmethod = (Method)handler;
 
 		// ..add method interest
 		aliasMap.put(command, rmethod);

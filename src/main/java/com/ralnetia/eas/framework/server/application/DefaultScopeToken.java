@@ -24,7 +24,7 @@ public class DefaultScopeToken implements ScopeToken
 	
     public boolean set( Object name, Object value )
     {
-	boolean b;
+	boolean result;
 
 	// Once invalidated, set returns false and the core is never called, so the token cannot write
 	// through a cleared core.
@@ -32,12 +32,12 @@ public class DefaultScopeToken implements ScopeToken
 	{
 	    synchronized ( this )
 	    {
-		b = valid ? scopeCore.set( this, name, value  ) : false;
+		result = valid ? scopeCore.set( this, name, value  ) : false;
 	    }
 	} else
-	    b = false;
+	    result = false;
 
-	return b;
+	return result;
     }
 
     public Object get( Object name )

@@ -252,9 +252,9 @@ public class DefaultServlet extends HttpServlet
     protected boolean tryInvalidateSession( ScopeToken sessionScope, HttpSession httpSession )
     {
 	// The flag is read only when it is a Boolean set to true; a missing value keeps the session.
-	Boolean b = ( Boolean ) sessionScope.get( INVALIDATE_SESSION );
+	Boolean invalidate = ( Boolean ) sessionScope.get( INVALIDATE_SESSION );
 	
-	if ( b != null && b.booleanValue() )
+	if ( invalidate != null && invalidate.booleanValue() )
 	{
 	    httpSession.invalidate();
 	    return true;
