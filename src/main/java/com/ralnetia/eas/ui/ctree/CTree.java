@@ -368,23 +368,23 @@ public class CTree extends JTree
     // Action Listeners
     public void actionPerformed(ActionEvent actionevent)
     {
-        Object obj = actionevent.getSource();
+        Object source = actionevent.getSource();
         // The menu item names a method on the selected node that takes this event's exact runtime
         // class. Missing methods and exceptions from the handler are ignored without notice.
-        if (obj instanceof CMenuDynamicHandler) {
+        if (source instanceof CMenuDynamicHandler) {
             Object objectTreeNode = this.getLastSelectedPathComponent();
 
             if(objectTreeNode instanceof CTreeNode) {
-                Class aclass[] = new Class[1];
-                aclass[0] = actionevent.getClass();
-                Object aobj[] = new Object[1];
-                aobj[0] = actionevent;
+                Class argTypes[] = new Class[1];
+                argTypes[0] = actionevent.getClass();
+                Object args[] = new Object[1];
+                args[0] = actionevent;
                 try {
                     Class classCTreeNode = objectTreeNode.getClass();
                     Method m = classCTreeNode.getMethod(
-                        ((CMenuDynamicHandler)obj).getActionHandler(), aclass);
+                        ((CMenuDynamicHandler)source).getActionHandler(), argTypes);
 
-                    m.invoke(objectTreeNode, aobj);
+                    m.invoke(objectTreeNode, args);
                 } catch(IllegalAccessException illegalaccessexception) {
 
                 } catch(NoSuchMethodException nosuchmethodexception) {
@@ -399,8 +399,8 @@ public class CTree extends JTree
     /**
      * Tell the tree if it should be in a 'custom view' mode or not.
      */
-    public void setCustomView(boolean flag) {
-        customView = flag;
+    public void setCustomView(boolean custom) {
+        customView = custom;
         // A custom view hides the root, and a normal view shows it. The field is set directly, so
         // no property-change event is fired here.
         rootVisible = !customView;
@@ -591,9 +591,9 @@ public class CTree extends JTree
         Point point = droptargetdragevent.getLocation();
         TreePath treepath = getPathForLocation(point.x, point.y);
         if (treepath != null) {
-            Object obj = treepath.getLastPathComponent();
-            if (obj instanceof CTreeNode) {
-                ((CTreeNode)obj).dragOver(droptargetdragevent);
+            Object node = treepath.getLastPathComponent();
+            if (node instanceof CTreeNode) {
+                ((CTreeNode)node).dragOver(droptargetdragevent);
                 return;
             }
         }
@@ -612,9 +612,9 @@ public class CTree extends JTree
         Point point = droptargetdropevent.getLocation();
         TreePath treepath = getPathForLocation(point.x, point.y);
         if (treepath != null) {
-            Object obj = treepath.getLastPathComponent();
-            if (obj instanceof CTreeNode) {
-                ((CTreeNode)obj).drop(droptargetdropevent);
+            Object node = treepath.getLastPathComponent();
+            if (node instanceof CTreeNode) {
+                ((CTreeNode)node).drop(droptargetdropevent);
                 return;
             }
         }
@@ -646,9 +646,9 @@ public class CTree extends JTree
 
     public void dragGestureRecognized(DragGestureEvent draggesturevent)
     {
-        Object obj = getLastSelectedPathComponent();
-        if (obj != null && (obj instanceof CTreeNode)) {
-            CTreeNode ctreenode = (CTreeNode)obj;
+        Object selected = getLastSelectedPathComponent();
+        if (selected != null && (selected instanceof CTreeNode)) {
+            CTreeNode ctreenode = (CTreeNode)selected;
             // The dragged node itself is the Transferable, so CTreeNode must implement
             // Transferable.
             if (ctreenode.getDraggable())
