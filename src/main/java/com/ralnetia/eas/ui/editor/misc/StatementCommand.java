@@ -441,21 +441,21 @@ public class StatementCommand implements StatementToken {
 
 	/**
 	 *
-	 * @param s String
+	 * @param value String
 	 * @return String
 	 */
-	protected String removeQuoteString(String s) {
-		if(s == null) {
-			return s;
+	protected String removeQuoteString(String value) {
+		if(value == null) {
+			return value;
 		}
-		if(s.length() < 2) {
-			return s;
+		if(value.length() < 2) {
+			return value;
 		}
 
-		if(s.charAt(0) == '\'' && s.charAt(s.length()-1) == '\'') {
-			s = s.substring(1,s.length()-1);
+		if(value.charAt(0) == '\'' && value.charAt(value.length()-1) == '\'') {
+			value = value.substring(1,value.length()-1);
 		}
-		return s;
+		return value;
 	}
 
 	/**
@@ -603,10 +603,10 @@ public class StatementCommand implements StatementToken {
 	 *
 	 * @param textArea TextEditorFrame
 	 * @param keyevent KeyEvent
-	 * @param s String
+	 * @param statement String
 	 * @param vect Vector
 	 */
-	public void showOptions(TextEditorFrame textArea, KeyEvent keyevent, String s, Vector vect) {
+	public void showOptions(TextEditorFrame textArea, KeyEvent keyevent, String statement, Vector vect) {
 		if(vect == null) {
 			return;
 		}
@@ -618,17 +618,17 @@ public class StatementCommand implements StatementToken {
 			// A single forced option is completed on space without showing the word list.
 			if(vect.size() == 1) {
 				// if this then we add it, no question asked
-				Object obj = vect.get(0);
-				if(obj instanceof StatementCommand) {
-					StatementCommand cmd = ((StatementCommand)obj);
+				Object option = vect.get(0);
+				if(option instanceof StatementCommand) {
+					StatementCommand cmd = ((StatementCommand)option);
 					if(cmd.isForcedOption()) {
 						BaseTextArea editorTextArea = textArea.getTextArea();
 						int caretPos = editorTextArea.getCaretPosition();
-						if(obj instanceof StatementToken) {
-							cmd = (StatementCommand)obj;
+						if(option instanceof StatementToken) {
+							cmd = (StatementCommand)option;
 							cmd.setCompleteText(editorTextArea, caretPos);
 						} else {
-							setCompleteText(editorTextArea, obj.toString(), caretPos);
+							setCompleteText(editorTextArea, option.toString(), caretPos);
 						}
 						return;
 					}
@@ -636,7 +636,7 @@ public class StatementCommand implements StatementToken {
 			}
 		}
 
-		if(s.trim().length() == 1) {
+		if(statement.trim().length() == 1) {
 			WordListWindow options = new WordListWindow(textArea, this, vect);
 		} else {
 			WordListWindow options = new WordListWindow(textArea, this, vect);
