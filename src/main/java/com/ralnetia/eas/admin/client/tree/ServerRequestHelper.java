@@ -12,31 +12,31 @@ public class ServerRequestHelper {
         return userObj;
     }
 
-    public static void requestDisconnectServer(Object obj) {
-        userObj = obj;
+    public static void requestDisconnectServer(Object userObject) {
+        userObj = userObject;
     }
 
-    public static void requestStartServer(Object obj) {
-        userObj = obj;
+    public static void requestStartServer(Object userObject) {
+        userObj = userObject;
     }
 
-    public static void requestStopServer(Object obj) {
-        userObj = obj;
+    public static void requestStopServer(Object userObject) {
+        userObj = userObject;
     }
 
     /**
      * Shows the properties frame only for Server objects when inner is false. Any exception is
-     * logged and swallowed. A null obj is an exception here, so it is only logged.
+     * logged and swallowed. A null userObject is an exception here, so it is only logged.
      */
-    public static void requestServerProperties(Object obj, boolean inner) {
+    public static void requestServerProperties(Object userObject, boolean inner) {
         // we need to grab the user object and load the requested frame
         try {
-            if (obj instanceof Server) {
-                Server server = (Server)obj;
+            if (userObject instanceof Server) {
+                Server server = (Server)userObject;
                 if (!inner)
                     ServerPropertiesFrame.showFrame(server);
             } else
-                System.out.println("Object obj (" + obj.toString() + ") is not an Admin Server Object");
+                System.out.println("Object obj (" + userObject.toString() + ") is not an Admin Server Object");
 
         } catch (Exception exception) {
             System.err.println("ServerRequestHelper.requestServerProperties: " + exception.getMessage());

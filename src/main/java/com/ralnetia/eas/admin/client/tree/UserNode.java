@@ -58,9 +58,9 @@ public class UserNode extends AdminTreeNode {
             mi = new JMenuItem("UserNodeProperty");
             mi.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    Object obj = getUserObject();
-                    if (obj instanceof User)
-                        UserRequestHelper.requestUserProperties((User)obj, false, UsersContainerNode.getSupervisor());
+                    Object user = getUserObject();
+                    if (user instanceof User)
+                        UserRequestHelper.requestUserProperties((User)user, false, UsersContainerNode.getSupervisor());
                 }
             });
             contextMenuItems[2] = mi;

@@ -36,15 +36,15 @@ public class UserRequestHelper {
         return userObj;
     }
 
-    public static void requestUserProperties(Object obj, boolean inner, boolean isSuper) {
+    public static void requestUserProperties(Object userObject, boolean inner, boolean isSuper) {
         // we need to grab the user object and load the requested frame
         try {
-            if (obj instanceof User) {
-                User user = (User)obj;
+            if (userObject instanceof User) {
+                User user = (User)userObject;
                 if (!inner)
                     UserPropertiesFrame.showFrame(user, isSuper);
             } else
-                System.out.println("Object obj (" + obj.toString() + ") is not an Admin Server Object");
+                System.out.println("Object obj (" + userObject.toString() + ") is not an Admin Server Object");
 
         } catch (Exception exception) {
             System.err.println("UserRequestHelper.requestUserProperties: " + exception.getMessage());
@@ -66,9 +66,9 @@ public class UserRequestHelper {
 
         try {
 
-            Login l = LoginManager.getLoginInstance();
-            if (l != null)
-                userName = l.getUserName();
+            Login login = LoginManager.getLoginInstance();
+            if (login != null)
+                userName = login.getUserName();
 
             // build parameter string
             Properties props = new Properties();
@@ -91,7 +91,7 @@ public class UserRequestHelper {
                 ArrayList a = aul.getList();
                 // This dereferences the login without the null check used above; a failure here is
                 // caught and returns null.
-                String nodeName = l.getServer();
+                String nodeName = login.getServer();
 
                 for (int i = 0; i < a.size(); i++) {
                     AdminUser au = (AdminUser)a.get(i);
@@ -143,12 +143,12 @@ public class UserRequestHelper {
         UserSetupWizard.showWizard();
     }
 
-    public static void requestAddUser(Object obj) {
-        if (obj instanceof Server) {
-            Server server = (Server)obj;
+    public static void requestAddUser(Object userObject) {
+        if (userObject instanceof Server) {
+            Server server = (Server)userObject;
             AddUserDialog.showDialog(server);
         } else
-            System.out.println("requestAddUser:  Object obj (" + obj.toString() + ") is not an Admin Server Object");
+            System.out.println("requestAddUser:  Object obj (" + userObject.toString() + ") is not an Admin Server Object");
     }
 
     /**
@@ -156,10 +156,10 @@ public class UserRequestHelper {
      * first. On a zero status the user is removed from its server. Local storage folders are then
      * cleaned only when the server reported a zero status.
      */
-    public static void requestDeleteUser(Object obj) {
+    public static void requestDeleteUser(Object userObject) {
         // we need to grab the user object and delete the user specified
-        if (obj instanceof User) {
-            User user = (User)obj;
+        if (userObject instanceof User) {
+            User user = (User)userObject;
             String name = user.getName();
             // prevent users from deleting themselves
             if (LoginManager.getLoginInstance().getUserName().equalsIgnoreCase(name)) {
@@ -193,10 +193,10 @@ public class UserRequestHelper {
                     if (((RalnetiaMessage)list.get(0)).getStatus() == 0) {
                         // The cast assumes every User passed here is a DefaultAdminUser; any other
                         // type throws and is caught below.
-                        DefaultAdminUser du = (DefaultAdminUser)obj;
-                        AdminServer as = du.getServer();
-                        if (as instanceof DefaultAdminServer)
-                            ((DefaultAdminServer)as).removeUser(du);
+                        DefaultAdminUser du = (DefaultAdminUser)userObject;
+                        AdminServer adminServer = du.getServer();
+                        if (adminServer instanceof DefaultAdminServer)
+                            ((DefaultAdminServer)adminServer).removeUser(du);
                     } else {
                         JOptionPane.showMessageDialog(null, ((RalnetiaMessage)list.get(0)).getMessage(), "Delete User Error",
                                 JOptionPane.ERROR_MESSAGE);

@@ -33,8 +33,8 @@ public class UsersContainerNode extends AdminTreeNode {
 
         if (o instanceof Server) {
             // create a server listener to track events
-            Server s = (Server)o;
-            s.addServerListener(new AdminServerAdapter() {
+            Server server = (Server)o;
+            server.addServerListener(new AdminServerAdapter() {
                 public void serverUserAdded(AdminServerEvent ase) {
                     Object o = ase.getAuxilliary();
                     // Before the first expand, events are ignored because willExpand later builds
@@ -103,15 +103,15 @@ public class UsersContainerNode extends AdminTreeNode {
         }
 
         Object o = getUserObject();
-        Server s = null;
+        Server server = null;
         if (o instanceof Server)
-            s = (Server)o;
+            server = (Server)o;
         else {
             bExpanded = true;
             return;
         }
 
-        ArrayList list = s.getUserList();
+        ArrayList list = server.getUserList();
 
         for (int i = 0; i < list.size(); i++) {
             User user = (User)list.get(i);
