@@ -357,8 +357,8 @@ public class PTree extends JTree implements PopupMenuListener, ActionListener {
     public DefaultMutableTreeNode getSelectedNode() {
         TreePath selection = this.getSelectionPath();
         if (selection != null) {
-            Object obj = selection.getLastPathComponent();
-            return (DefaultMutableTreeNode) obj;
+            Object node = selection.getLastPathComponent();
+            return (DefaultMutableTreeNode) node;
         }
         return null;
     }

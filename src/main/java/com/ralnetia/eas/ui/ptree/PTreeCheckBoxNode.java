@@ -63,9 +63,9 @@ public class PTreeCheckBoxNode extends PTreeNode {
    * Throws NullPointerException if no check box was set, for example with the no-argument
    * constructor or after nodeRemoved.
    */
-  public void setCheckBoxState(boolean s)
+  public void setCheckBoxState(boolean selected)
   {
-    checkBox.setSelected(s);
+    checkBox.setSelected(selected);
   }
 
   public boolean getCheckBoxState()

@@ -21,8 +21,8 @@ public class PTreeHelper
     {
       Class c = tree.getClass();
       Method m = c.getMethod("getComponentsOffset", null);
-      Object obj = m.invoke(tree, null);
-      dim = (Dimension)obj;
+      Object result = m.invoke(tree, null);
+      dim = (Dimension)result;
     }
     catch (IllegalAccessException e){}
     catch (NoSuchMethodException nsme){}
@@ -40,8 +40,8 @@ public class PTreeHelper
     try{
       Class c = tree.getClass();
       Method m = c.getMethod("getIcon", null);
-      Object obj = m.invoke(tree, null);
-      icon = (Icon)obj;
+      Object result = m.invoke(tree, null);
+      icon = (Icon)result;
     }
     catch (IllegalAccessException e){}
     catch (NoSuchMethodException nsme){}
@@ -51,12 +51,12 @@ public class PTreeHelper
   }
 
   // Add the tree to the node.
-  public static void setTree(Object obj, JTree tree)
+  public static void setTree(Object node, JTree tree)
   {
     try
     {
       Method m = null;
-      Class c = obj.getClass();
+      Class c = node.getClass();
       Class[] p = new Class[1];
       Object[] args = new Object[] {tree};
 
@@ -70,7 +70,7 @@ public class PTreeHelper
       }
 
       m = c.getMethod("setTree", p);
-      m.invoke(obj, args);
+      m.invoke(node, args);
     }
     catch (IllegalAccessException e){}
     catch (NoSuchMethodException nsme){} // not our class, so don't care
@@ -120,14 +120,14 @@ public class PTreeHelper
   /**
    * Returns 0 when the object has no getHeight(Font) or the call fails.
    */
-  public static int getHeight(Object obj, Font font)
+  public static int getHeight(Object node, Font font)
   {
     int h=0;
     try
     {
-      Class c = obj.getClass();
+      Class c = node.getClass();
       Method m = c.getMethod("getHeight" , new Class[] {Class.forName("java.awt.Font")});
-      Integer integer = (Integer)m.invoke(obj, new Object[] {font});
+      Integer integer = (Integer)m.invoke(node, new Object[] {font});
       h = integer.intValue();
     }
     catch (IllegalAccessException e){}
@@ -144,7 +144,7 @@ public class PTreeHelper
    */
   public static Component getTreeCellRendererComponent(Object treeCellRenderer,
                                                         JTree tree,
-                                                        Object obj,
+                                                        Object value,
                                                         boolean selected,
                                                         boolean expanded,
                                                         boolean leaf,
@@ -167,7 +167,7 @@ public class PTreeHelper
                                boolean.class};
       m = c.getMethod("getTreeCellRendererComponent", p);
       Object[] args =new Object[] {tree,
-                                   obj,
+                                   value,
                                    new Boolean(selected),
                                    new Boolean(expanded),
                                    new Boolean(leaf),

@@ -41,8 +41,8 @@ public class PTreeLabel extends JLabel
     return this.getText();
   }
 
-  public void setCaption(String s)
+  public void setCaption(String caption)
   {
-    this.setText(s);
+    this.setText(caption);
   }
 }

@@ -21,7 +21,7 @@ public class PTreeMouseAdapter implements MouseListener
 
   public void mouseClicked(MouseEvent e)
   {
-    Object obj;
+    Object selected;
     // A popup trigger takes priority and consumes the click.
     if (tree.checkPopup(e))
     {
@@ -32,16 +32,16 @@ public class PTreeMouseAdapter implements MouseListener
       if (e.getClickCount() == 2)
       {
         // Acts on the last selected node, which may not be the node under the pointer.
-        obj = tree.getLastSelectedPathComponent();
-        if (obj != null && (obj instanceof PTreeNode))
-          ( (PTreeNode) obj).handleDoubleClick(e.getX(), e.getY());
+        selected = tree.getLastSelectedPathComponent();
+        if (selected != null && (selected instanceof PTreeNode))
+          ( (PTreeNode) selected).handleDoubleClick(e.getX(), e.getY());
       }
     }
     else if (SwingUtilities.isRightMouseButton(e))
     {
-      obj = tree.getLastSelectedPathComponent();
-      if (obj != null && (obj instanceof PTreeNode))
-        ( (PTreeNode) obj).handleRightClick(e.getX(), e.getY());
+      selected = tree.getLastSelectedPathComponent();
+      if (selected != null && (selected instanceof PTreeNode))
+        ( (PTreeNode) selected).handleRightClick(e.getX(), e.getY());
     }
   }
 

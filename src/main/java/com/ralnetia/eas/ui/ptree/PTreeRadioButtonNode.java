@@ -37,11 +37,11 @@ public class PTreeRadioButtonNode extends PTreeNode
      *
      * @param userObject   the user object
      * @param allowsChildren   if <code>true</code>, the node allows children
-     * @param s  the text to display in the tree
+     * @param caption  the text to display in the tree
      **/
-    public PTreeRadioButtonNode( Object userObject, boolean allowsChildren, String s )
+    public PTreeRadioButtonNode( Object userObject, boolean allowsChildren, String caption )
     {
-        super(userObject, allowsChildren, s);
+        super(userObject, allowsChildren, caption);
         if(userObject instanceof PTreeRadioButton)
         {
           radioButton = (PTreeRadioButton)userObject;
@@ -164,8 +164,8 @@ public class PTreeRadioButtonNode extends PTreeNode
       ButtonUI bui = radioButton.getUI();
       if( bui instanceof BasicRadioButtonUI)
       {
-        BasicRadioButtonUI bui2 = (BasicRadioButtonUI)bui;
-        radioIcon = bui2.getDefaultIcon();
+        BasicRadioButtonUI radioButtonUI = (BasicRadioButtonUI)bui;
+        radioIcon = radioButtonUI.getDefaultIcon();
       }
     return radioIcon;
     }
@@ -189,10 +189,10 @@ public class PTreeRadioButtonNode extends PTreeNode
       radioButton.setEnabled(true);
       int xx = paintRadioIcon(getRadioIcon(), g, x, y, pageWidth, radioButton.isSelected());
 
-      String s = getCaption();
+      String text = getCaption();
       // The leading space separates the caption from the icon.
-      s = " "+ s;
-      xx += super.drawText(g,s, x + xx, y, pageWidth);
+      text = " "+ text;
+      xx += super.drawText(g,text, x + xx, y, pageWidth);
       radioButton.setEnabled(enableState);
 
       // The result is the total width used: icon width plus caption width.

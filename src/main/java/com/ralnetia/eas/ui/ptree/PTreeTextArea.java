@@ -15,11 +15,11 @@ public class PTreeTextArea extends CTextArea
    /**
     * Constructs a PTreeTextArea.
     *
-    * @param s the text to be contained in the text area
+    * @param text the text to be contained in the text area
     */
-   public PTreeTextArea( String s)
+   public PTreeTextArea( String text)
     {
-        super(s);
+        super(text);
         // No border and a one-row, 40-column preferred size keep the area compact inside a tree
         // row.
         setBorder(BorderFactory.createEmptyBorder());

@@ -42,11 +42,11 @@ public class PTreeTextAreaNode extends PTreeNode
      *
      * @param userObject   the user object
      * @param allowsChildren   if <code>true</code>, the node allows children
-     * @param s  the text to display in the tree
+     * @param caption  the text to display in the tree
      **/
-    public PTreeTextAreaNode( Object userObject, boolean allowsChildren, String s )
+    public PTreeTextAreaNode( Object userObject, boolean allowsChildren, String caption )
     {
-      super(userObject, allowsChildren, s);
+      super(userObject, allowsChildren, caption);
 
       if(userObject instanceof CTextArea)
       {
@@ -207,8 +207,8 @@ public class PTreeTextAreaNode extends PTreeNode
         int w = super.drawText(g, getCaption(), x, y, pageWidth);
         Font f = FontManager.getBoldFont(g.getFont());
         // A null text prints as "null" because of string concatenation.
-        String s =  " "+ textArea.getText();
-        w +=  super.drawText(g, s, x+w, y, pageWidth, Color.blue, f);
+        String text =  " "+ textArea.getText();
+        w +=  super.drawText(g, text, x+w, y, pageWidth, Color.blue, f);
         return w;
 
     }

@@ -21,11 +21,11 @@ public class PTreeTextField
   /**
    * Constructs an PTreeTextField initialized with the specified text.
    *
-   * @param s the text to be displayed
+   * @param text the text to be displayed
    */
-  public PTreeTextField( String s)
+  public PTreeTextField( String text)
   {
-    super(s);
+    super(text);
   }
 
   /**
@@ -41,12 +41,12 @@ public class PTreeTextField
   /**
    * Constructs a PTreeTextField initialized with the specified text and columns.
    *
-   * @param s the text to be displayed
+   * @param text the text to be displayed
    * @param columns the number of columns to use to calculate the preferred width
    */
-  public PTreeTextField( String s, int columns)
+  public PTreeTextField( String text, int columns)
   {
-    super(s, columns);
+    super(text, columns);
   }
 
 }

@@ -38,11 +38,11 @@ public class PTreeTextFieldNode extends PTreeNode
      *
      * @param userObject   the user object
      * @param allowsChildren   if <code>true</code>, the node allows children
-     * @param s  the text to display in the tree
+     * @param caption  the text to display in the tree
      **/
-    public PTreeTextFieldNode( Object userObject, boolean allowsChildren, String s )
+    public PTreeTextFieldNode( Object userObject, boolean allowsChildren, String caption )
     {
-        super(userObject, allowsChildren, s);
+        super(userObject, allowsChildren, caption);
     }
 
     /**
@@ -231,8 +231,8 @@ public class PTreeTextFieldNode extends PTreeNode
       int w = super.drawText(g, getCaption(), x, y, pageWidth);
       Font f = FontManager.getBoldFont(g.getFont());
       // With no user object, a single space is printed after the caption.
-      String s =  (userObject==null) ? " ": " "+ ( (JTextField )userObject).getText();
-      w += super.drawText(g, s, x + w, y, pageWidth, Color.blue, f);
+      String text =  (userObject==null) ? " ": " "+ ( (JTextField )userObject).getText();
+      w += super.drawText(g, text, x + w, y, pageWidth, Color.blue, f);
       return w;
 
     }
