@@ -56,10 +56,10 @@ public class Utilities {
 		tree.expandPath(path);
 
 		for (Enumeration e = startNode.children(); e.hasMoreElements();) {
-			Object obj = e.nextElement();
+			Object child = e.nextElement();
 
-			if ( obj instanceof DefaultMutableTreeNode ) {
-				expandBranch(tree, (DefaultMutableTreeNode) obj);
+			if ( child instanceof DefaultMutableTreeNode ) {
+				expandBranch(tree, (DefaultMutableTreeNode) child);
 			}
 		}
 	}
@@ -68,13 +68,13 @@ public class Utilities {
 	public static void expandEntireTree(JTree tree) {
 
 
-		Object obj = tree.getModel().getRoot();
+		Object root = tree.getModel().getRoot();
 
 		// Roots that are not DefaultMutableTreeNodes are ignored, so the method does nothing for
 		// other models.
-		if ( obj == null || !(obj instanceof DefaultMutableTreeNode) ) return;
+		if ( root == null || !(root instanceof DefaultMutableTreeNode) ) return;
 
-		expandBranch(tree, (DefaultMutableTreeNode) obj);
+		expandBranch(tree, (DefaultMutableTreeNode) root);
 	}
 
 	/**
@@ -93,12 +93,12 @@ public class Utilities {
 	/**
 	 *
 	 * @param tree The tree to seach
-	 * @param obj The value being searched for
+	 * @param userObject The value being searched for
 	 * @return a tree path if the root holds the value, the matching node
 	 *         if a descendant holds it, else null
 	 */
 
-	public static Object getNodeForUserObject(JTree tree, Object obj){
+	public static Object getNodeForUserObject(JTree tree, Object userObject){
 
 
 		Object treemod = tree.getModel().getRoot();
@@ -106,13 +106,13 @@ public class Utilities {
 		if (treemod != null && treemod instanceof DefaultMutableTreeNode){
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) treemod;
 
-			// obj must not be null, since equals is called on it; a root match returns a TreePath,
+			// userObject must not be null, since equals is called on it; a root match returns a TreePath,
 			// while a deeper match returns the node itself, so callers must check which type they
 			// got.
-			if (obj.equals(root.getUserObject())){
+			if (userObject.equals(root.getUserObject())){
 				return new TreePath(root.getPath());
 			}
-			return searchChildrenForUserObject(root,obj);
+			return searchChildrenForUserObject(root,userObject);
 		}
 		return null;
 
@@ -121,10 +121,10 @@ public class Utilities {
 	/**
 	 *
 	 * @param treeNode The node whose descendants are searched
-	 * @param obj The value being searched for
+	 * @param userObject The value being searched for
 	 * @return the matching node, if found, else null
 	 */
-	private static Object searchChildrenForUserObject(Object treeNode, Object obj){
+	private static Object searchChildrenForUserObject(Object treeNode, Object userObject){
 
 		if (treeNode != null && treeNode instanceof DefaultMutableTreeNode){
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeNode;
@@ -136,10 +136,10 @@ public class Utilities {
 
 				if (n != null && n instanceof DefaultMutableTreeNode){
 					DefaultMutableTreeNode nm = (DefaultMutableTreeNode)n;
-					if (obj.equals(nm.getUserObject())){
+					if (userObject.equals(nm.getUserObject())){
 						return nm;
 					}
-					Object o = searchChildrenForUserObject(nm,obj);
+					Object o = searchChildrenForUserObject(nm,userObject);
 
 					if (o != null){
 						return o;
