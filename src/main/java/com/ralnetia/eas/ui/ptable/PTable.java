@@ -71,9 +71,9 @@ public class PTable extends JTable {
 			// This thing builds the event to be passed
 			PTableEvent evt = new PTableEvent(this, PTableEvent.ENTER_PRESSED, rows);
 			for (int i = 0; i < listeners.size(); i++) {
-				Object obj = listeners.get(i);
-				if (obj instanceof PTableListener) {
-					PTableListener wl = (PTableListener) obj;
+				Object listener = listeners.get(i);
+				if (listener instanceof PTableListener) {
+					PTableListener wl = (PTableListener) listener;
 					wl.enterPressed(evt);
 				}
 			}
@@ -88,28 +88,28 @@ public class PTable extends JTable {
 			// This thing builds the event to be passed
 			PTableEvent evt = new PTableEvent(this, PTableEvent.DELETE_PRESSED, rows);
 			for (int i = 0; i < listeners.size(); i++) {
-				Object obj = listeners.get(i);
-				if (obj instanceof PTableListener) {
-					PTableListener wl = (PTableListener) obj;
+				Object listener = listeners.get(i);
+				if (listener instanceof PTableListener) {
+					PTableListener wl = (PTableListener) listener;
 					wl.deletePressed(evt);
 				}
 			}
 		}
 	}
 	
-	public void addTableListener(PTableListener l) {
+	public void addTableListener(PTableListener listener) {
 		synchronized (listeners) {
 			// Duplicates are ignored, so each listener is notified at most once per event.
-			if (listeners.indexOf(l) == -1) {
-				listeners.add(l);
+			if (listeners.indexOf(listener) == -1) {
+				listeners.add(listener);
 			}
 		}
 	}
 	
-	public void removeTableListener(PTableListener l) {
+	public void removeTableListener(PTableListener listener) {
 		
 		synchronized (listeners) {
-			listeners.remove(l);
+			listeners.remove(listener);
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class PTableEditRowRenderer
 				setBackground(Color.white);
 		}
 
-    JLabel l = (JLabel)super.getTableCellRendererComponent(
+    JLabel label = (JLabel)super.getTableCellRendererComponent(
                          table, 
                          value, 
                          isSelected, 
@@ -60,12 +60,12 @@ public class PTableEditRowRenderer
                          row, 
                          column);
 
-    int rowHeight = table.getFontMetrics(l.getFont()).getHeight();
+    int rowHeight = table.getFontMetrics(label.getFont()).getHeight();
     if(table.getRowHeight() < rowHeight)
       table.setRowHeight(rowHeight );
 
 		// Only an empty cell at row 0 and column 0 shows the hint label in place of its value.
-		if(row == 0 && column == 0 && (l.getText()).equalsIgnoreCase("")) {
+		if(row == 0 && column == 0 && (label.getText()).equalsIgnoreCase("")) {
 			firstCell.setForeground(Color.lightGray);
 			firstCell.setBorder(PTableHelper.getFocusCellBorder(hasFocus));
 			return firstCell;
@@ -78,12 +78,12 @@ public class PTableEditRowRenderer
 				// The modified style is derived from the table font, so any bold or other style on
 				// it is kept.
 				Font oldFont = table.getFont();
-				l.setFont(new Font(oldFont.getName(),oldFont.getStyle()|Font.ITALIC,oldFont.getSize()));
+				label.setFont(new Font(oldFont.getName(),oldFont.getStyle()|Font.ITALIC,oldFont.getSize()));
 			}
 			else
-				l.setFont(table.getFont());
+				label.setFont(table.getFont());
 		}
-    return l;
+    return label;
 	}
 	
 	public void setChangeBackground(boolean change) {

@@ -29,8 +29,8 @@ public class PTableHeaderListeners
         hdr = table.getTableHeader();
     }
 	
-    public void reorderHeaders(boolean flag) {
-        hdr.setReorderingAllowed( flag );
+    public void reorderHeaders(boolean allowed) {
+        hdr.setReorderingAllowed( allowed );
     }
     
     public void sortHeader() 

@@ -65,27 +65,27 @@ public class PTableListSelectionListener implements ListSelectionListener {
 			// This thing builds the event to be passed
 			PTableEvent evt = new PTableEvent(table, PTableEvent.CELL_SELECTED);
 			for (int i = 0; i < listeners.size(); i++) {
-				Object obj = listeners.get(i);
-				if (obj instanceof PTableListener) {
-					PTableListener wl = (PTableListener) obj;
+				Object listener = listeners.get(i);
+				if (listener instanceof PTableListener) {
+					PTableListener wl = (PTableListener) listener;
 					wl.cellSelected(evt);
 				}
 			}
 		}
 	}
 
-	public void addTableListListener(PTableListener l) {
+	public void addTableListListener(PTableListener listener) {
 		synchronized (listeners) {
-			if (listeners.indexOf(l) == -1) {
-				listeners.add(l);
+			if (listeners.indexOf(listener) == -1) {
+				listeners.add(listener);
 			}
 		}
 	}
 
-	public void removeTableListListener(PTableListener l) {
+	public void removeTableListListener(PTableListener listener) {
 		
 		synchronized (listeners) {
-			listeners.remove(l);
+			listeners.remove(listener);
 		}
 	}
 }

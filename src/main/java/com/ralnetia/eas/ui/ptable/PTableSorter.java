@@ -460,16 +460,16 @@ public class PTableSorter extends DefaultTableModel implements TableModelListene
      * rIndex1 is greater then value at rIndex2.
      */
     public int compare(int rIndex1, int rIndex2, int col) {
-        Object l = getValueAt(rIndex1, col);
-        Object m = getValueAt(rIndex2, col);
+        Object value1 = getValueAt(rIndex1, col);
+        Object value2 = getValueAt(rIndex2, col);
         // Any null cell compares as equal, so rows with nulls keep their place relative to the
         // rows they are compared with.
-        if (l == null || m == null)
+        if (value1 == null || value2 == null)
             return 0;
         Collator colla = Collator.getInstance();
         // The arguments are reversed, so the result is negative when row rIndex1 sorts after row
         // rIndex2 in the locale's collation order.
-        int comp = colla.compare(m.toString(), l.toString());
+        int comp = colla.compare(value2.toString(), value1.toString());
         return comp < 0 ? -1 : ((comp > 0) ? 1 : 0);
     }
 
