@@ -246,18 +246,18 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
       ArrayList theList = (ArrayList) astatus.getStatusList();
       if (theList != null) {
         for (int i = 0; i < theList.size(); i++) {
-          com.ralnetia.eas.net.xml.AsyncProcessStatus as = (com.ralnetia.eas.net.
+          com.ralnetia.eas.net.xml.AsyncProcessStatus processStatus = (com.ralnetia.eas.net.
               xml.AsyncProcessStatus) theList.get(i);
-          if (determineAccess(as)) {
-            Date startTime = new Date(Long.parseLong(as.getStartTime()));
-            Date endTime = new Date(Long.parseLong(as.getEndTime()));
+          if (determineAccess(processStatus)) {
+            Date startTime = new Date(Long.parseLong(processStatus.getStartTime()));
+            Date endTime = new Date(Long.parseLong(processStatus.getEndTime()));
             model.addRow(new Object[] {
-                         as.getUserName().replace('\n', ' ').trim(),
-                         as.getObjectId().replace('\n', ' ').trim(),
-                         as.getCommandName(),
+                         processStatus.getUserName().replace('\n', ' ').trim(),
+                         processStatus.getObjectId().replace('\n', ' ').trim(),
+                         processStatus.getCommandName(),
                          startTime.toString(),
                          endTime.toString(),
-                         as.getStatus()});
+                         processStatus.getStatus()});
           } // end if
 
         }
@@ -496,11 +496,11 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
     Information[] info = ComponentManager.getInstalledComponents();
 
     for (int i = 0; info != null && i < info.length; i++) {
-      Object obj = null;
+      Object handler = null;
       try {
-        obj = ComponentManager.getClassForComponent(info[i],
+        handler = ComponentManager.getClassForComponent(info[i],
             "AsyncProcessHandler").newInstance();
-        components.add(obj);
+        components.add(handler);
       }
       catch (Exception e) {}
     }
@@ -542,10 +542,10 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
     Object theOutput = null;
     boolean doIt = true;
     while (enu.hasMoreElements()) {
-      Object obj = enu.nextElement();
+      Object handler = enu.nextElement();
       try {
-        theClass = obj.getClass().getMethod("getClassForItem", cArray);
-        theOutput = ( (Method) theClass).invoke(obj, oArray);
+        theClass = handler.getClass().getMethod("getClassForItem", cArray);
+        theOutput = ( (Method) theClass).invoke(handler, oArray);
         if (theOutput != null) {
           doIt = false;
           return theOutput;
@@ -564,7 +564,7 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
    * Calls the handler's viewOutput(String command, String data) reflectively. Any failure is
    * swallowed, so the user sees nothing when it fails.
    */
-  void showOutput(Object obj, int row, String data) {
+  void showOutput(Object handler, int row, String data) {
     Object theClass = null;
     Object theOutput = null;
     Class[] cArray = new Class[] {
@@ -573,8 +573,8 @@ public class AsyncProcessStatusFrame extends CInternalFrame {
         this.statusTable.getModel().getValueAt(row, 2).toString(),
         data};
     try {
-      theClass = obj.getClass().getMethod("viewOutput", cArray);
-      theOutput = ( (Method) theClass).invoke(obj, oArray);
+      theClass = handler.getClass().getMethod("viewOutput", cArray);
+      theOutput = ( (Method) theClass).invoke(handler, oArray);
     }
     catch (Exception e) {}
     return;

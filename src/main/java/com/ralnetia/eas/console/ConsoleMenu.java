@@ -582,12 +582,12 @@ public class ConsoleMenu
 
     public void menuSelected(MenuEvent evt)
     {
-        Object      obj = evt.getSource();
+        Object      source = evt.getSource();
 
-        if (!(obj instanceof CMenu))
+        if (!(source instanceof CMenu))
             return;
 
-        CMenu       menu = (CMenu) obj;
+        CMenu       menu = (CMenu) source;
         CMenuDynamicHandler stateItem;
 
         Component[] items = menu.getMenuComponents();
@@ -664,13 +664,13 @@ public class ConsoleMenu
 
     public void actionPerformed(ActionEvent evt)
     {
-        Object      obj = evt.getSource();
+        Object      source = evt.getSource();
         CMenuDynamicHandler stateItem;
 
-        if (!(obj instanceof CMenuDynamicHandler))
+        if (!(source instanceof CMenuDynamicHandler))
             return;
 
-        stateItem = (CMenuDynamicHandler) obj;
+        stateItem = (CMenuDynamicHandler) source;
         String itemCall = stateItem.getActionHandler();
         // Items with no action handler are ignored here. The help links get their behaviour from
         // the HtmlActionListener attached in fixupHelpMenuItems instead.

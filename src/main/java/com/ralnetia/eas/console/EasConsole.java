@@ -108,17 +108,17 @@ public class EasConsole
                         if(key.startsWith(countryKey)) {
                             obj = p.getProperty(key);
                             if(obj != null && obj instanceof String) {
-                                String s = ((String)obj).trim();
-                                    if( s.length() != 0 )
-                                     country = s;
+                                String value = ((String)obj).trim();
+                                    if( value.length() != 0 )
+                                     country = value;
                             }
                         } else
                         if(key.startsWith(languageKey)) {
                             obj = p.getProperty(key);
                             if(obj != null && obj instanceof String) {
-                                String s = ((String)obj).trim();
-                                    if( s.length() != 0 )
-                                     language = s;
+                                String value = ((String)obj).trim();
+                                    if( value.length() != 0 )
+                                     language = value;
                             }
                         }
                     }

@@ -116,9 +116,9 @@ public class FontOptionsPanel extends JPanel
     {
             public void actionPerformed(ActionEvent e)
             {
-                String s = e.getActionCommand();
+                String command = e.getActionCommand();
 
-                if (s.equals(FONT_SIZE_KEY))
+                if (command.equals(FONT_SIZE_KEY))
                 {
                     if ((fontSizeCB.getSelectedItem() + "").equalsIgnoreCase(defaultKey))
                     {
@@ -130,7 +130,7 @@ public class FontOptionsPanel extends JPanel
                     }
                 }
 
-                if (s.equals(COMPONENT_KEY))
+                if (command.equals(COMPONENT_KEY))
                 {
                     String selection = componentsCB.getSelectedItem() + "";
                     FontUIResource font = getFontFromSelection();
@@ -430,8 +430,8 @@ public class FontOptionsPanel extends JPanel
         String fName = "";
         String fSize = "";
         int n = 0;
-        int s2 = 0;
-        int s3 = 0;
+        int size = 0;
+        int style = 0;
         String item = "";
 
         for (int i = 1; i < componentsCB.getItemCount(); i++)
@@ -451,23 +451,23 @@ public class FontOptionsPanel extends JPanel
 
                 if ((fontSizeCB.getSelectedItem() + "").equalsIgnoreCase(defaultKey))
                 {
-                    s2 = f.getSize();
+                    size = f.getSize();
                 }
                 else
                 {
                     try
                     {
-                        s2 = Integer.parseInt(fontSizeCB.getSelectedItem() + "");
+                        size = Integer.parseInt(fontSizeCB.getSelectedItem() + "");
                     }
                     catch (NumberFormatException nfe)
                     {
                         Toolkit.getDefaultToolkit().beep();
-                        s2 = f.getSize();
+                        size = f.getSize();
                     }
                 }
 
-                s3 = getStyle();
-                FontUIResource font = new FontUIResource(fName, s3, s2);
+                style = getStyle();
+                FontUIResource font = new FontUIResource(fName, style, size);
                 changedFonts.put(item+FONT_KEY, new LazyValue(font));
             }
         }
@@ -568,7 +568,7 @@ public class FontOptionsPanel extends JPanel
         props = new Properties();
 
         LookAndFeel lf = UIManager.getLookAndFeel();
-        String s = lf.getClass().getName();
+        String lookAndFeelName = lf.getClass().getName();
         props.setProperty("LookAndFeel", lf.getClass().getName());
         Font thisFont = null;
 
@@ -724,13 +724,13 @@ public class FontOptionsPanel extends JPanel
         Hashtable d = new Hashtable();
 
         Enumeration e = defaults.keys();
-        String s = "";
+        String key = "";
         while (e.hasMoreElements())
         {
-            s = String.valueOf(e.nextElement());
-            if (s.endsWith("font"))
+            key = String.valueOf(e.nextElement());
+            if (key.endsWith("font"))
             {
-               UIManager.put(s, defaults.get(s));
+               UIManager.put(key, defaults.get(key));
             }
         }
         changedFonts.clear();
@@ -878,14 +878,14 @@ public class FontOptionsPanel extends JPanel
         ArrayList arrayList = new ArrayList();
         arrayList.add(allComponentsKey);
         Enumeration e = ui.keys();
-        String s = "";
+        String key = "";
 
         while (e.hasMoreElements())
         {
-            s = String.valueOf(e.nextElement());
-            if (s.endsWith(FONT_KEY))
+            key = String.valueOf(e.nextElement());
+            if (key.endsWith(FONT_KEY))
             {
-                arrayList.add(s.substring(0,s.lastIndexOf(FONT_KEY)));
+                arrayList.add(key.substring(0,key.lastIndexOf(FONT_KEY)));
             }
         }
         TreeSet treeSet = new TreeSet(arrayList);

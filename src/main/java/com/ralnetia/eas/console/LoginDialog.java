@@ -204,13 +204,13 @@ public class LoginDialog extends StandardDialog  implements ModalDialog
 						
 						if( obj!=null && obj instanceof String )
 						{
-							String s = ((String)obj).trim();
+							String serverName = ((String)obj).trim();
 							
-							if( s.length()!=0 )
+							if( serverName.length()!=0 )
 							{
-								serverComboBox.addItem( s );
+								serverComboBox.addItem( serverName );
 								if( key.startsWith( settingsSelectedKey ) )
-									lastSelected = s;
+									lastSelected = serverName;
 							}
 						}
 					}
@@ -251,11 +251,11 @@ public class LoginDialog extends StandardDialog  implements ModalDialog
 			
 				for( int i=0; i<serverComboBox.getItemCount(); ++i )
 				{
-					Object obj = serverComboBox.getItemAt( i );
+					Object item = serverComboBox.getItemAt( i );
 					
-					if( obj!=null && obj instanceof String )
+					if( item!=null && item instanceof String )
 					{
-						String sTemp = (String)obj;
+						String sTemp = (String)item;
 					
 						// Matches the history case-insensitively, so the stored spelling is
 						// selected instead of adding a duplicate.

@@ -94,9 +94,9 @@ public class NewDialog extends StandardDialog
 				// A component without a loadable handler, or whose handler throws, is skipped, so
 				// the dialog can end up with no tabs.
 				Class cls = ComponentManager.getClassForComponent( componentList[ii], "NewDialogHandler" );
-				Object obj = cls.newInstance();
+				Object handler = cls.newInstance();
 				Method mtd = cls.getMethod( "populatePanel", args );
-				mtd.invoke( obj, params );
+				mtd.invoke( handler, params );
 			}
 			catch( ClassNotFoundException e ) { continue; }
 			catch( NoSuchMethodException e ) { continue; }

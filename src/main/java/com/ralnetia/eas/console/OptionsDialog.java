@@ -143,7 +143,7 @@ public class OptionsDialog extends JDialog implements ModalDialog
 		btnPanel.add(buttons, BorderLayout.CENTER);
 
 		// component vector and the button vector for alignment purposes only
-		JComponent[] c1 = { tabbedPane, btnPanel };
+		JComponent[] components = { tabbedPane, btnPanel };
 
 		JComponent[] comp=new JComponent[buttons.getFocusControls().length];      
 
@@ -157,7 +157,7 @@ public class OptionsDialog extends JDialog implements ModalDialog
 		// panel; it is set before the components are added to the content pane.
 		DialogUtils.setFocusOrder(cv);
 
-		DialogUtils.addComponentsToContainer(cp, c1);
+		DialogUtils.addComponentsToContainer(cp, components);
 
 	    // build the dialog
 		FontOptionsPanel fontP = new FontOptionsPanel();
