@@ -55,18 +55,18 @@ public class CPage implements Printable {
         Font font = null;
         int lineX = x;
         for (int i = 0; i < line.size(); i++) {
-            Object obj = line.get(i);
-            if (obj instanceof Font) {
-                font = (Font) obj;
+            Object item = line.get(i);
+            if (item instanceof Font) {
+                font = (Font) item;
                 g.setFont(font);
-            } else if (obj instanceof CPrintableObject) {
-                CPrintableObject pobj = (CPrintableObject) obj;
+            } else if (item instanceof CPrintableObject) {
+                CPrintableObject pobj = (CPrintableObject) item;
                 pobj.drawObject(g, pageFormat, lineX, y, lineHeight);
                 lineX += pobj.getWidth(font);
-            } else if (obj != null) {
-                String s = obj.toString();
-                g.drawString(s, lineX, y - g.getFontMetrics().getDescent());
-                lineX += g.getFontMetrics().stringWidth(s);
+            } else if (item != null) {
+                String text = item.toString();
+                g.drawString(text, lineX, y - g.getFontMetrics().getDescent());
+                lineX += g.getFontMetrics().stringWidth(text);
             }
             if (lineX > x + width)
                 break;

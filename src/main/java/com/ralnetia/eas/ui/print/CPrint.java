@@ -120,25 +120,25 @@ public class CPrint implements CPrintable {
      * text with line breaks and the lines of an editor's text area are split
      * over as many lines.
      */
-    public void addObject(Object obj) {
-        if (obj instanceof Font) {
-            currentFont = (Font) obj;
-            line().add(obj);
+    public void addObject(Object item) {
+        if (item instanceof Font) {
+            currentFont = (Font) item;
+            line().add(item);
             return;
         }
-        if (obj instanceof CPrintableObject) {
-            line().add(obj);
+        if (item instanceof CPrintableObject) {
+            line().add(item);
             return;
         }
-        if (obj instanceof EditorTextArea) {
-            EditorTextArea textArea = (EditorTextArea) obj;
+        if (item instanceof EditorTextArea) {
+            EditorTextArea textArea = (EditorTextArea) item;
             for (int i = 0; i < textArea.getLineCount(); i++) {
                 line().add(new JextPainter(textArea, i));
                 startNewLine();
             }
             return;
         }
-        String text = String.valueOf(obj).replace("\t", "    ");
+        String text = String.valueOf(item).replace("\t", "    ");
         if (text.indexOf('\n') < 0 && text.indexOf('\r') < 0) {
             line().add(text);
             return;
@@ -159,10 +159,10 @@ public class CPrint implements CPrintable {
         }
     }
 
-    public void addBoldObject(Object obj) {
+    public void addBoldObject(Object item) {
         Font font = currentFont != null ? currentFont : pageFont;
         line().add(FontManager.getBoldFont(font));
-        addObject(obj);
+        addObject(item);
         line().add(font);
     }
 

@@ -137,8 +137,8 @@ public class CPrintHeader implements PrintHeader
   {
     int yy = y;
     int pY = 0;
-    AttributedString as = new AttributedString( title );
-    AttributedCharacterIterator paragraph = as.getIterator();
+    AttributedString attributedTitle = new AttributedString( title );
+    AttributedCharacterIterator paragraph = attributedTitle.getIterator();
     LineBreakMeasurer measurer = new LineBreakMeasurer( paragraph, g.getFontRenderContext());
     int endPos = paragraph.getEndIndex();
 

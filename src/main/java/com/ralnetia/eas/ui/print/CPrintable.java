@@ -14,8 +14,8 @@ public interface CPrintable
 	public Font getHeaderFont();
 	public void setPageFont( Font font );
 	public Font getPageFont();
-	public void addObject( Object obj );
-	public void addBoldObject( Object obj );
+	public void addObject( Object item );
+	public void addBoldObject( Object item );
 	public void addKeyValue( String key, String value );
 	public void addObjects( Object [] objs );
 	public void addObjects( Object [] objs, Font font );

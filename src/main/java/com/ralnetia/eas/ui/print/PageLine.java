@@ -20,11 +20,11 @@ public class PageLine extends Vector
         add( defaultFont );
     }
 
-    public boolean add( Object obj )
+    public boolean add( Object item )
     {
-        if (obj instanceof Font)
+        if (item instanceof Font)
         {
-            font = (Font)obj;
+            font = (Font)item;
             // A font adds 2 pixels of padding to its height. The line keeps the tallest height
             // seen so far.
             int h = getFontMetrics().getHeight() + 2;
@@ -32,10 +32,10 @@ public class PageLine extends Vector
             if (h > lineHeight)
                 lineHeight = h;
         }
-        else if ( obj instanceof CPrintableObject )
+        else if ( item instanceof CPrintableObject )
         {
             int h;
-            CPrintableObject pobj = (CPrintableObject) obj;
+            CPrintableObject pobj = (CPrintableObject) item;
 
             h = pobj.getHeight( font );
             // Compares against the unpadded height but stores the padded one, so an equal later
@@ -45,12 +45,12 @@ public class PageLine extends Vector
 
             lineWidth += pobj.getWidth( font );
         }
-        else if (obj instanceof String)
+        else if (item instanceof String)
         {
-            String tmp = (String)obj;
+            String tmp = (String)item;
             lineWidth += getFontMetrics().charsWidth( tmp.toCharArray(), 0, tmp.length() );
         }
-        return ( super.add( obj ) );
+        return ( super.add( item ) );
     }
 
     public int getHeight()

@@ -160,10 +160,10 @@ public class TablePainter implements CPrintableObject
     {
       for( int j = 0; j < cols; j++ )
       {
-        String s = getValueAt( model, i, j );
+        String value = getValueAt( model, i, j );
 
-        if (s.length() > colLen[j])
-          colLen[j] = s.length();
+        if (value.length() > colLen[j])
+          colLen[j] = value.length();
       }
     }
 
