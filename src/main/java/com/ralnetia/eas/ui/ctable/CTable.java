@@ -617,8 +617,8 @@ public class CTable extends JTable {
         return cellEditorListener;
     }
 
-    public void setCellEditorListener(TableCellEditorListener l) {
-        cellEditorListener = l;
+    public void setCellEditorListener(TableCellEditorListener listener) {
+        cellEditorListener = listener;
     }
 
     public TableCellEditor getCellEditor(int row, int col) {

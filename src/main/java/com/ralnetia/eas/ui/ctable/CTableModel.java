@@ -225,7 +225,7 @@ public class CTableModel extends DefaultTableModel
 
 	/**
 	 * Negative bounds mean the whole table, and endRow is exclusive and clamped to the row count.
-	 * This is a selection-style sort: vec1 always holds the current winner at position x, so it
+	 * This is a selection-style sort: rowX always holds the current winner at position x, so it
 	 * must be updated after each swap.
 	 */
 	public void sort(int nCol, int startRow, int endRow, boolean bSortAsc)
@@ -242,20 +242,20 @@ public class CTableModel extends DefaultTableModel
 			endRow = cnt;
 		}
 		int x, y;
-		Vector vec1, vec2;
-		Object obj;
+		Vector rowX, rowY;
+		Object comparison;
 		for (x = startRow; x < endRow; x++) {
-		    vec1 = dataVector.get(x);
+		    rowX = dataVector.get(x);
 		    for (y = x + 1; y < endRow; y++) {
-		        vec2 = dataVector.get(y);
-				obj = compare(vec1.get(nCol), vec2.get(nCol));
+		        rowY = dataVector.get(y);
+				comparison = compare(rowX.get(nCol), rowY.get(nCol));
 				// compare puts nulls last in ascending order; with descending order they come
 				// first.
-				if ((bSortAsc && ((Integer)obj).intValue() > 0) ||
-					(!bSortAsc && ((Integer)obj).intValue() < 0)) {
-					dataVector.set(x, vec2);
-					dataVector.set(y, vec1);
-					vec1 = vec2;
+				if ((bSortAsc && ((Integer)comparison).intValue() > 0) ||
+					(!bSortAsc && ((Integer)comparison).intValue() < 0)) {
+					dataVector.set(x, rowY);
+					dataVector.set(y, rowX);
+					rowX = rowY;
 				}
 			}
 		}

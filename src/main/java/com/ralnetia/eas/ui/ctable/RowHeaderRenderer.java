@@ -13,7 +13,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class RowHeaderRenderer extends DefaultTableCellRenderer {
 
 
-  public Component getTableCellRendererComponent(JTable table,Object obj,boolean isSelected,boolean hasFocus,int row,int column)
+  public Component getTableCellRendererComponent(JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column)
   {
     CTable  ct = (CTable)table;
 
@@ -26,9 +26,9 @@ public class RowHeaderRenderer extends DefaultTableCellRenderer {
     }
 
     // The cell value's own colours take priority over table row colours.
-    if (obj != null && obj instanceof TableCellColor){
-       setForeground(((TableCellColor)obj).getForeground(row,column));
-       setBackground(((TableCellColor)obj).getBackground(row,column));
+    if (value != null && value instanceof TableCellColor){
+       setForeground(((TableCellColor)value).getForeground(row,column));
+       setBackground(((TableCellColor)value).getBackground(row,column));
     }
     else if (ct.getRowColor() != null){
        setForeground(ct.getRowColor().getForeground(row));
@@ -44,7 +44,7 @@ public class RowHeaderRenderer extends DefaultTableCellRenderer {
 
     setHorizontalAlignment(ct.getColumnAlignment(column));
 
-    return super.getTableCellRendererComponent(table,obj,isSelected,hasFocus,row,column);
+    return super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
   }
 
 

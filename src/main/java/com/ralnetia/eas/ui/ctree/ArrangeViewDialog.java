@@ -308,10 +308,10 @@ public class ArrangeViewDialog extends JDialog implements ModalDialog
                 for(int i = 0; i < modelData.length; i++) 
                 {
                     ListObject listObject = (ListObject) modelData[i];
-                    Object obj = listObject.getReference();
-                    if(obj instanceof DefaultMutableTreeNode) 
+                    Object reference = listObject.getReference();
+                    if(reference instanceof DefaultMutableTreeNode) 
                     {
-                        DefaultMutableTreeNode node = (DefaultMutableTreeNode) obj;
+                        DefaultMutableTreeNode node = (DefaultMutableTreeNode) reference;
                         // insertNodeInto on a node that already has that parent removes it from
                         // its old position first, so this reorders the node instead of duplicating
                         // it.

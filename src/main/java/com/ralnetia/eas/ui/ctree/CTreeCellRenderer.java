@@ -17,7 +17,7 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
 {
     public Component getTreeCellRendererComponent(
         JTree jtree,
-        Object obj,
+        Object value,
         boolean selected,
         boolean expanded,
         boolean leaf,
@@ -29,11 +29,11 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
 
         // A node may supply its own renderer component; when it returns null, this label is used
         // with the node's icon.
-        if (obj instanceof CTreeNode) {
+        if (value instanceof CTreeNode) {
             treeCellRendererComponent =
-                ((CTreeNode)obj).getTreeCellRendererComponent(
+                ((CTreeNode)value).getTreeCellRendererComponent(
                     jtree,
-                    obj,
+                    value,
                     selected,
                     expanded,
                     leaf,
@@ -46,7 +46,7 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
                 setTreeHeight(jtree,treeCellRendererComponent);
                 return treeCellRendererComponent;
             }
-            icon = ((CTreeNode)obj).getIcon();
+            icon = ((CTreeNode)value).getIcon();
         }
 
         setOpaque(true);
@@ -65,14 +65,14 @@ public class CTreeCellRenderer extends JLabel implements TreeCellRenderer
         setIcon(icon);
 
         StringBuffer caption = new StringBuffer();
-        caption.append(obj.toString());
+        caption.append(value.toString());
         if (jtree instanceof CTree && ((CTree)jtree).getCustomView()) {
-            if (obj instanceof CTreeNode) {
-                TreeNode tn = ((CTreeNode)obj).getRoot();
+            if (value instanceof CTreeNode) {
+                TreeNode tn = ((CTreeNode)value).getRoot();
                 // In custom-view mode, top-level nodes show their context caption in place of
                 // toString when that caption is not empty.
-                if (((CTreeNode)obj).getParent() == tn) {
-                    String context = ((CTreeNode)obj).getContextCaption();
+                if (((CTreeNode)value).getParent() == tn) {
+                    String context = ((CTreeNode)value).getContextCaption();
                     if (context.length() != 0) {
                         caption.delete(0, caption.length());
                         caption.append(context);

@@ -797,9 +797,9 @@ public class CTreeTabbedPane extends JTabbedPane implements DropTargetListener, 
             TreeModel
                 model = tree.getModel();
             Object
-                obj = model.getRoot();
-            if (obj instanceof CTreeCustomViewRootNode)
-                ((CTreeCustomViewRootNode)obj).setCaption(title);
+                root = model.getRoot();
+            if (root instanceof CTreeCustomViewRootNode)
+                ((CTreeCustomViewRootNode)root).setCaption(title);
         }
     }
 
