@@ -25,11 +25,11 @@ public class CTBarSeparatorUI extends BasicToolBarSeparatorUI {
     }
 
     public void paint(Graphics g, JComponent jc) {
-        Dimension s = jc.getSize();
-        int x = s.width / 2;
+        Dimension size = jc.getSize();
+        int x = size.width / 2;
         g.setColor(shadow);
-        g.drawLine(x, 0, x, s.height);
+        g.drawLine(x, 0, x, size.height);
         g.setColor(highlight);
-        g.drawLine(x + 1, 0, x + 1, s.height);
+        g.drawLine(x + 1, 0, x + 1, size.height);
     }
 }

@@ -1230,9 +1230,9 @@ public class EasServerConsoleTabbedPane extends JTabbedPane implements MouseList
                 // relative order.
                 Collections.sort(sortVector, new Comparator(){
                     public int compare(Object o1, Object o2){
-                        Object[] obj1 = (Object[])o1;
-                        Object[] obj2 = (Object[])o2;
-                        if (((String) obj1[0]).compareToIgnoreCase((String) obj2[0]) < 0)
+                        Object[] row1 = (Object[])o1;
+                        Object[] row2 = (Object[])o2;
+                        if (((String) row1[0]).compareToIgnoreCase((String) row2[0]) < 0)
                             return -1;
                         return 1;
                     }

@@ -66,19 +66,19 @@ public class EasServerPortChangeDlg extends JDialog
         String title = resources.getString("text11");
         String strOldTcpPort = title + " " + currentAgentPort + " "+ resources.getString("text12");
         
-        JLabel jlable01    = new JLabel(strOldTcpPort);
-        jlable01.setForeground(Color.black);
+        JLabel portInUseLabel    = new JLabel(strOldTcpPort);
+        portInUseLabel.setForeground(Color.black);
         
-        JLabel jlable1    = new JLabel(resources.getString("text2"));
-        jlable1.setForeground(Color.black);
+        JLabel promptLabel    = new JLabel(resources.getString("text2"));
+        promptLabel.setForeground(Color.black);
         
-        JLabel jlable2    = new JLabel(resources.getString("text3"));
-        jlable2.setForeground(Color.black);
+        JLabel shutdownPortLabel    = new JLabel(resources.getString("text3"));
+        shutdownPortLabel.setForeground(Color.black);
         
-        JLabel jlable3    = new JLabel("          ");
+        JLabel spacerLabel    = new JLabel("          ");
 
-        JLabel jlable4    = new JLabel(resources.getString("easAgentPort"));
-        jlable4.setForeground(Color.black);
+        JLabel agentPortLabel    = new JLabel(resources.getString("easAgentPort"));
+        agentPortLabel.setForeground(Color.black);
 
         jtxNewPort = new JTextField();
         // Starts with the current port so that OK without editing re-checks that same port.
@@ -88,13 +88,13 @@ public class EasServerPortChangeDlg extends JDialog
         OkBtn     = new JButton(resources.getString("Ok"));
         CancelBtn = new JButton(resources.getString("Cancel"));
 
-        EasServerConsoleUtil.addWithConstrain(mainPanel,jlable01,0, 0, 2, 1, 0.0, 0.0, 5,5,5,5);
-        EasServerConsoleUtil.addWithConstrain(mainPanel,jlable1 ,0, 1, 2, 1, 0.0, 0.0, 5,5,5,5);
-        EasServerConsoleUtil.addWithConstrain(mainPanel,jlable2 ,0, 2, 2, 1, 0.0, 0.0, 5,5,5,5);
-        EasServerConsoleUtil.addWithConstrain(mainPanel,jlable3,0, 3, 2, 1, 0.0, 0.0, 5,5,5,5);
-        EasServerConsoleUtil.addWithConstrain(mainPanel,jlable4,0, 4, 1, 1, 1.0, 0.0, 5,5,5,5);
+        EasServerConsoleUtil.addWithConstrain(mainPanel,portInUseLabel,0, 0, 2, 1, 0.0, 0.0, 5,5,5,5);
+        EasServerConsoleUtil.addWithConstrain(mainPanel,promptLabel ,0, 1, 2, 1, 0.0, 0.0, 5,5,5,5);
+        EasServerConsoleUtil.addWithConstrain(mainPanel,shutdownPortLabel ,0, 2, 2, 1, 0.0, 0.0, 5,5,5,5);
+        EasServerConsoleUtil.addWithConstrain(mainPanel,spacerLabel,0, 3, 2, 1, 0.0, 0.0, 5,5,5,5);
+        EasServerConsoleUtil.addWithConstrain(mainPanel,agentPortLabel,0, 4, 1, 1, 1.0, 0.0, 5,5,5,5);
         EasServerConsoleUtil.addWithConstrain(mainPanel,jtxNewPort,1, 4, 1, 1, 1.0, 0.0, 5,5,5,5);
-        EasServerConsoleUtil.addWithConstrain(mainPanel,jlable3,0, 5, 2, 1, 0.0, 0.0, 5,5,5,5);
+        EasServerConsoleUtil.addWithConstrain(mainPanel,spacerLabel,0, 5, 2, 1, 0.0, 0.0, 5,5,5,5);
         // Button insets are wider left and right to narrow the buttons within their half of the
         // row.
         EasServerConsoleUtil.addWithConstrain(mainPanel,OkBtn,0,6,1,1,0,0,5,30,5,30);
