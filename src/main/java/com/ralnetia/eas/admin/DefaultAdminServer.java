@@ -69,8 +69,8 @@ public class DefaultAdminServer implements AdminServer
 			o = users.get( i );
 			// Entries that are not AdminUser instances are skipped rather than failing the scan.
 			if ( o instanceof AdminUser ) {
-				AdminUser user2 = (AdminUser)o;
-				if ( user.getName().compareTo( user2.getName() ) == 0 )
+				AdminUser stored = (AdminUser)o;
+				if ( user.getName().compareTo( stored.getName() ) == 0 )
 					throw new DuplicateUserException();
 			}
 		}
@@ -110,10 +110,10 @@ public class DefaultAdminServer implements AdminServer
 		for( i=users.size()-1; i >= 0; i-- ) {
 			o = users.get( i );
 			if ( o instanceof AdminUser ) {
-				AdminUser user2 = (AdminUser)o;
+				AdminUser stored = (AdminUser)o;
 				// Matches by name, not identity, so a different object with the same name removes
 				// the stored one.
-				if ( user.getName().compareTo( user2.getName() ) == 0 ) {
+				if ( user.getName().compareTo( stored.getName() ) == 0 ) {
 					users.remove( i );
 					break;
 				}
@@ -134,15 +134,15 @@ public class DefaultAdminServer implements AdminServer
 	{
 		int i = -1;
 		Object o;
-		AdminUser user2;
+		AdminUser stored;
 
-		user2 = user;
+		stored = user;
 		for( i=users.size()-1; i >= 0; i-- ) {
 			o = users.get( i );
 			if ( o instanceof AdminUser ) {
-				user2 = (AdminUser)o;
-				if ( user.getName().compareTo( user2.getName() ) == 0 ) {
-					user2.setName( newName );
+				stored = (AdminUser)o;
+				if ( user.getName().compareTo( stored.getName() ) == 0 ) {
+					stored.setName( newName );
 					break;
 				}
 			}

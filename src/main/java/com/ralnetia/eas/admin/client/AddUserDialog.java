@@ -121,8 +121,8 @@ public class AddUserDialog extends StandardDialog
 			ArrayList userList = UserRequestHelper.requestUserList( tomcatServer );
 
 			for( int i = 0; i < userList.size(); i++ ) {
-				Object obj = userList.get( i );
-				User userObj = (User)obj;
+				Object item = userList.get( i );
+				User userObj = (User)item;
 			
 				// Exact, case-sensitive comparison; names differing only in case pass this check.
 				if ( userObj.getName().compareTo( userName ) == 0 ) {

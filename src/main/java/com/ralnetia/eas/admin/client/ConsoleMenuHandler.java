@@ -47,10 +47,10 @@ public class ConsoleMenuHandler {
    * Invokes the menu item's action handler method by name.
    */
   private void doAction(EventObject e) {
-    Object obj = e.getSource();
+    Object source = e.getSource();
 
-    if (obj instanceof CMenuDynamicHandler) {
-      String actH = ((CMenuDynamicHandler)obj).getActionHandler();
+    if (source instanceof CMenuDynamicHandler) {
+      String actH = ((CMenuDynamicHandler)source).getActionHandler();
       if (actH != null) {
 	Object[] args = new Object[1];
 	args[0] = e;

@@ -17,9 +17,9 @@ public class ObjectFactory {
       // Scans newest first; names are compared case-sensitively, so names differing only in case
       // get separate Server objects.
       for (int i=servers.size()-1; i >= 0 ; i--) {
-	Object obj = servers.get(i);
-	if ((obj instanceof Server) && (serverName.compareTo(((Server)obj).getName()) == 0)) {
-	  return (Server) obj;
+	Object entry = servers.get(i);
+	if ((entry instanceof Server) && (serverName.compareTo(((Server)entry).getName()) == 0)) {
+	  return (Server) entry;
 	}
       }
       // No match, so a new Server is registered and returned for later lookups.
@@ -44,9 +44,9 @@ public class ObjectFactory {
   public static Server getServer(String serverName) {
     synchronized(servers) {
       for (int i=servers.size()-1; i >= 0; i--) {
-	Server s = (Server) servers.get(i);
-	if (serverName.compareTo(s.getName()) == 0) {
-	  return s;
+	Server server = (Server) servers.get(i);
+	if (serverName.compareTo(server.getName()) == 0) {
+	  return server;
 	}
       }
       return null;

@@ -146,9 +146,9 @@ public class OlapServersTable extends PTable {
     return true;
   }
 
-  private boolean checkPassword(String pass, String pass1, int row) {
+  private boolean checkPassword(String pass, String confirmPass, int row) {
     // The passwords are compared ignoring case, so "Abc" and "abc" count as matching.
-    if (pass.compareToIgnoreCase(pass1) != 0) {
+    if (pass.compareToIgnoreCase(confirmPass) != 0) {
       // Row numbers in messages are one-based, e.g. row index 0 is shown as 1.
       JOptionPane.showMessageDialog(this,ResourceUtilities.getStringSafely(resources, ERROR_PASSWORD_MISMATCH)+" "+String.valueOf(row+1),mesgBoxTitle, JOptionPane.ERROR_MESSAGE);
       return false;

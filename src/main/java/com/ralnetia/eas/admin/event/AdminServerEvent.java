@@ -39,16 +39,16 @@ public class AdminServerEvent extends AdminEvent
 	 */
 	public AdminServer getServer()
 	{
-		AdminServer as = null;
+		AdminServer server = null;
 		
 		Object o = super.getSource();
 		
 		if (o instanceof AdminServer)
 		{
-			as = (AdminServer) o;
+			server = (AdminServer) o;
 		}
 		
-		return as;
+		return server;
 	}
 	
 	public Object getAuxilliary()

@@ -122,16 +122,16 @@ public class EasUserPanel extends EasSetupPanel
         this.serverLabel.setText(new StringBuffer().append(
                 ResourceUtilities.getStringSafely(this.resources, SERVER_KEY))
                 .append(" ").append(this.getServer().getName()).toString()); //$NON-NLS-1$
-        LabelPanel lp0 =
+        LabelPanel serverLabelPanel =
                 new LabelPanel(this.serverLabel);
-        VerticalPairPanel vp0 =
+        VerticalPairPanel userPairPanel =
                 new VerticalPairPanel(this.userLabel, this.nameField);
         // Grouping a single panel still applies the shared vertical sizing used by other wizard
         // pages.
-        UIUtilities.groupPanelsVertically(new JPanel[] { vp0 });
+        UIUtilities.groupPanelsVertically(new JPanel[] { userPairPanel });
         Component container =
-                UIUtilities.createVerticalStackPanel(new Component[] { lp0,
-                        vp0 });
+                UIUtilities.createVerticalStackPanel(new Component[] { serverLabelPanel,
+                        userPairPanel });
         jp.add(container);
         Component[] validate =
                 new Component[] { this.userLabel };

@@ -154,14 +154,14 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
     public User[] getUsersToSave()
     {
         // Returns a copy, so changes to the array do not affect the list.
-        User[] al =
+        User[] users =
                 new User[usersToSaveList.size()];
         for (int i =
                 0 ; i < usersToSaveList.size() ; i++)
         {
-            al[i] = (User) usersToSaveList.get(i);
+            users[i] = (User) usersToSaveList.get(i);
         }
-        return al;
+        return users;
     }
 
     /**
@@ -184,14 +184,14 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
      */
     public User[] getUsersToCreate()
     {
-        User[] al =
+        User[] users =
                 new User[usersToCreateList.size()];
         for (int i =
                 0 ; i < usersToCreateList.size() ; i++)
         {
-            al[i] = (User) usersToCreateList.get(i);
+            users[i] = (User) usersToCreateList.get(i);
         }
-        return al;
+        return users;
     }
 
     /**
@@ -373,7 +373,7 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
             this.table.changeSelection(row, rc, false, false);
             // Row and column are shown counting from 1, so row 0 and column 2 read "<row> 1
             // <column> 3".
-            String value1 =
+            String position =
                     new StringBuffer().append(
                             ResourceUtilities.getStringSafely(this.resources,
                                     ROW_KEY)).append(" ").append(row + 1).append(
@@ -381,7 +381,7 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
                             ResourceUtilities.getStringSafely(this.resources,
                                     COLUMN_KEY)).append(" ").append(rc + 1).toString(); //$NON-NLS-1$
             StandardMessages.showComplexMessage(this.resources, TITLE_KEY, //$NON-NLS-1$
-                    new String[] { MISSING_INFO_KEY, value1 }, new boolean[] {
+                    new String[] { MISSING_INFO_KEY, position }, new boolean[] {
                             true, false }, JOptionPane.DEFAULT_OPTION,
                     JOptionPane.ERROR_MESSAGE);
             return false;
@@ -424,29 +424,29 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
     private boolean checkRowDuplicateServers(int row)
     {
         // perform a quadratic search
-        String value1 =
+        String server =
                 (String) table.getValueAt(row, 0);
         for (int i =
                 0 ; i < table.getRowCount() ; i++)
         {
             if (i != row)
             {
-                String value2 =
+                String otherServer =
                         (String) table.getValueAt(i, 0);
-                if (value2 != null &&
-                        value2.compareToIgnoreCase(value1) == 0)
+                if (otherServer != null &&
+                        otherServer.compareToIgnoreCase(server) == 0)
                 {
                     // found a duplicate...return false
                     table.changeSelection(i, 0, false, false);
                     // Reports the other row, counting from 1, and uses two spaces after the server
                     // name.
-                    String value3 =
-                            new StringBuffer().append(value2).append("  ").append(
+                    String duplicateText =
+                            new StringBuffer().append(otherServer).append("  ").append(
                                     ResourceUtilities.getStringSafely(
                                             this.resources, ROW_KEY)).append(" ").append(
                                     i + 1).toString();
                     StandardMessages.showComplexMessage(this.resources,
-                            TITLE_KEY, new String[] { SERVER_DUP_KEY, value3 }, new boolean[] {
+                            TITLE_KEY, new String[] { SERVER_DUP_KEY, duplicateText }, new boolean[] {
                                             true, false },
                             JOptionPane.DEFAULT_OPTION,
                             JOptionPane.ERROR_MESSAGE);
@@ -465,21 +465,21 @@ public class RalnetiaLoginsPanel extends EasSetupPanel
     private boolean checkRowConfirmPassword(int row)
     {
         // IF THE FIELDS DIDN'T MATCH, PUT UP A MESSAGE
-        String value1 =
+        String password =
                 (String) table.getValueAt(row, 2);
-        String value2 =
+        String confirmation =
                 (String) table.getValueAt(row, 3);
         // The password and confirmation are compared ignoring case, so "Abc" and "abc" count as a
         // match. A null cell throws here.
-        if (value1.compareToIgnoreCase(value2) != 0)
+        if (password.compareToIgnoreCase(confirmation) != 0)
         {
             this.table.changeSelection(row, 2, false, false);
-            String value3 =
+            String rowText =
                     new StringBuffer().append(
                             ResourceUtilities.getStringSafely(this.resources,
                                     ROW_KEY)).append(" ").append(row + 1).toString(); //$NON-NLS-1$
             StandardMessages.showComplexMessage(this.resources, TITLE_KEY, //$NON-NLS-1$
-                    new String[] { PASSWORD_MISMATCH_KEY, value3 }, new boolean[] {
+                    new String[] { PASSWORD_MISMATCH_KEY, rowText }, new boolean[] {
                             true, false }, JOptionPane.DEFAULT_OPTION,
                     JOptionPane.ERROR_MESSAGE);
             return false;
