@@ -469,7 +469,7 @@ public class CToolBar
 	/**
 	 * Identity match; returns null when no item holds the object.
 	 */
-	public CTBarItem lookupItem( Object obj )
+	public CTBarItem lookupItem( Object itemObject )
 		{
 		int				i;
 		int				iCount		= m_tbarItems.size();
@@ -478,7 +478,7 @@ public class CToolBar
 		for( i = 0; i < iCount; i++ )
 			{
 			item = (CTBarItem)m_tbarItems.elementAt( i );
-			if( item.m_object == obj )
+			if( item.m_object == itemObject )
 				return item;
 			}
 
@@ -541,9 +541,9 @@ public class CToolBar
 		} //getOwner()
 
 
-	public void setOwner( Object obj )
+	public void setOwner( Object newOwner )
 		{
-		owner = obj;
+		owner = newOwner;
 		} //setOwner()
 
 

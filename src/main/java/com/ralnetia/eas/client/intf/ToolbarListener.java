@@ -16,11 +16,11 @@ public interface ToolbarListener
 	/**
 	 * Called during enableToolbarItems so the caller can enable or update the control for this id.
 	 */
-	public void onUpdateToolbar( int iTBarId, Object obj );
+	public void onUpdateToolbar( int iTBarId, Object itemObject );
 	/**
 	 * Called when a control fires, only if the toolbar had default actions enabled when it was
 	 * added.
 	 */
-	public void onToolbarCommand( int iTBarId, Object obj );
+	public void onToolbarCommand( int iTBarId, Object itemObject );
 
 } // ToolbarListener

@@ -201,7 +201,7 @@ class PluginsDialogClientPanel extends JPanel
         // enumerate the jar archive to see if its worth adding it.
         // in other words, check that there are classes that we
         // can work with.
-        List l = new ArrayList();
+        List handlerEntries = new ArrayList();
         try
         {
             // Every entry is scanned, and only names ending in "/MiscellaneousHandler.class" are
@@ -212,7 +212,7 @@ class PluginsDialogClientPanel extends JPanel
                 String next = entries.nextElement().toString();
                 if (next.endsWith(classNeeded))
                 {
-                    l.add(next);
+                    handlerEntries.add(next);
                 }
             } 
         }
@@ -223,12 +223,12 @@ class PluginsDialogClientPanel extends JPanel
 
         // Only the first entry whose class loads is installed; later matches in the same archive
         // are ignored.
-        if (l.size() != 0)
+        if (handlerEntries.size() != 0)
         {
             Information desc = null;
-            for(int i = 0; i < l.size(); i++)
+            for(int i = 0; i < handlerEntries.size(); i++)
             {
-                desc = createInformationObject(archive, (String) l.get(i));
+                desc = createInformationObject(archive, (String) handlerEntries.get(i));
                 if (desc != null)
                 {
                     // The component manager is updated before the list so both hold the new plugin
@@ -370,12 +370,12 @@ class PluginsDialogClientPanel extends JPanel
                 Object selected = getSelectedValue();
                 if (selected != null && selected instanceof Information)
                 {
-                    Information obj = (Information) selected;
+                    Information plugin = (Information) selected;
                     DefaultListModel model = (DefaultListModel) getModel();
                     // The manager drops the component first, then the list; the listener then
                     // refreshes the buttons from the new selection.
-                    ComponentManager.removeComponent(obj);
-                    model.removeElement(obj);
+                    ComponentManager.removeComponent(plugin);
+                    model.removeElement(plugin);
                     // After removing the last item the selection moves to the new last item; if
                     // the list is now empty index becomes -1 and nothing is selected.
                     if (index == model.getSize())
@@ -539,13 +539,13 @@ class PluginsDialogClientPanel extends JPanel
     {
         public void valueChanged(ListSelectionEvent e)
         {
-            PluginListBox l = (PluginListBox) e.getSource();
-            int index = l.getSelectedIndex();
-            int size = l.getModel().getSize();
-            Object object = l.getSelectedValue();
+            PluginListBox source = (PluginListBox) e.getSource();
+            int index = source.getSelectedIndex();
+            int size = source.getModel().getSize();
+            Object object = source.getSelectedValue();
             // The data panel is refreshed on every selection event, including when the selection
             // is cleared.
-            dataPanel.updateDataFor(l.getSelectedValue());
+            dataPanel.updateDataFor(source.getSelectedValue());
 
             if (object != null && object instanceof Information)
             {
