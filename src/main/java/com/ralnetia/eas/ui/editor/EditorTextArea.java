@@ -62,14 +62,14 @@ public class EditorTextArea extends BaseTextArea
 		// The painter is replaced by the editor's own, which keeps the listeners of the text area.
 		TextAreaPainter old = painter;
 		EditorTextAreaPainter editorPainter = new EditorTextAreaPainter(this, defaults);
-		for (ComponentListener l : old.getComponentListeners())
-			editorPainter.addComponentListener(l);
-		for (MouseListener l : old.getMouseListeners())
-			if (!(l instanceof ToolTipManager))
-				editorPainter.addMouseListener(l);
-		for (MouseMotionListener l : old.getMouseMotionListeners())
-			if (!(l instanceof ToolTipManager))
-				editorPainter.addMouseMotionListener(l);
+		for (ComponentListener listener : old.getComponentListeners())
+			editorPainter.addComponentListener(listener);
+		for (MouseListener listener : old.getMouseListeners())
+			if (!(listener instanceof ToolTipManager))
+				editorPainter.addMouseListener(listener);
+		for (MouseMotionListener listener : old.getMouseMotionListeners())
+			if (!(listener instanceof ToolTipManager))
+				editorPainter.addMouseMotionListener(listener);
 		remove(old);
 		painter = editorPainter;
 		add(CENTER, editorPainter);

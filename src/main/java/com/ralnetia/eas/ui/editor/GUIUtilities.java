@@ -24,22 +24,22 @@ public class GUIUtilities
 			StringTokenizer st = new StringTokenizer(str);
 			while (st.hasMoreTokens())
 			{
-				String s = st.nextToken();
-				if (s.startsWith("color:"))
+				String token = st.nextToken();
+				if (token.startsWith("color:"))
 				{
 					try
 					{
-						color = Color.decode(s.substring(6));
+						color = Color.decode(token.substring(6));
 					}
 					catch (NumberFormatException e)
 					{
 						color = Color.black;
 					}
 				}
-				else if (s.startsWith("style:"))
+				else if (token.startsWith("style:"))
 				{
-					italic = s.indexOf('i', 6) >= 0;
-					bold = s.indexOf('b', 6) >= 0;
+					italic = token.indexOf('i', 6) >= 0;
+					bold = token.indexOf('b', 6) >= 0;
 				}
 			}
 		}

@@ -68,9 +68,9 @@ public class TextEditorFrame extends JPanel implements RalnetiaTextEditor
 		return textArea.getSelectedText();
 	}
 
-	public void setSelectedText(String s)
+	public void setSelectedText(String selectedText)
 	{
-		textArea.setSelectedText(s);
+		textArea.setSelectedText(selectedText);
 	}
 
 	public boolean isEditable()

@@ -68,8 +68,8 @@ public abstract class StatementCommands
 	{
 		EditToken tk = new EditToken(str);
 		Vector tokens = new Vector();
-		for (String s = tk.getToken(); s != null; s = tk.getToken())
-			tokens.add(s);
+		for (String token = tk.getToken(); token != null; token = tk.getToken())
+			tokens.add(token);
 		return tokens;
 	}
 
