@@ -250,7 +250,7 @@ public class StandardMessages {
             }
         }
 
-        String s = messageString.toString();
+        String messageText = messageString.toString();
         // Looked up even for a null key; the result is replaced below when the console supplies a
         // default caption.
         String caption = ResourceUtilities.getStringSafely(rb, captionKey);
@@ -262,7 +262,7 @@ public class StandardMessages {
             caption = ((Console) console).getDefaultCaption();
         }
 
-        return JOptionPane.showConfirmDialog(console, s, caption, buttons,
+        return JOptionPane.showConfirmDialog(console, messageText, caption, buttons,
                 messageType);
     }
 
@@ -291,7 +291,7 @@ public class StandardMessages {
             }
         }
 
-        String s = messageString.toString();
+        String messageText = messageString.toString();
         String caption = ResourceUtilities.getStringSafely(rb, captionKey);
 
         /*
@@ -301,7 +301,7 @@ public class StandardMessages {
             caption = ((Console) console).getDefaultCaption();
         }
 
-        JOptionPane.showMessageDialog(console, s, caption, messageType);
+        JOptionPane.showMessageDialog(console, messageText, caption, messageType);
     }
 
     /**
@@ -348,7 +348,7 @@ public class StandardMessages {
         messageString.append(NEWLINE);
         messageString.append(ex.toString());
 
-        String s = messageString.toString();
+        String messageText = messageString.toString();
         String caption = ResourceUtilities.getStringSafely(rb, captionKey);
 
         /*
@@ -358,7 +358,7 @@ public class StandardMessages {
             caption = ((Console) console).getDefaultCaption();
         }
 
-        JOptionPane.showMessageDialog(console, s, caption, messageType);
+        JOptionPane.showMessageDialog(console, messageText, caption, messageType);
 
         return 0;
     }

@@ -118,10 +118,10 @@ public class TableUtilities {
 
                 if (model.getValueAt(i, k) != null) {
 
-                    String s = model.getValueAt(i, k).toString();
-                    s = s.trim();
+                    String value = model.getValueAt(i, k).toString();
+                    value = value.trim();
 
-                    if (s.length() != 0) {
+                    if (value.length() != 0) {
                         rowsFilled.add(Integer.valueOf(String.valueOf(i)));
                         // One non-blank cell is enough, so the rest of the row is skipped.
                         break;
@@ -155,10 +155,10 @@ public class TableUtilities {
                 return k;
             }
 
-            String s = model.getValueAt(row, k).toString();
-            s = s.trim();
+            String value = model.getValueAt(row, k).toString();
+            value = value.trim();
 
-            if (s.length() == 0) {
+            if (value.length() == 0) {
                 return k;
             }
         }

@@ -14,24 +14,24 @@ class TreeUpdateRunner implements Runnable {
         this.model = model;
     }
 
-    private void notifyChanged(Object obj) {
+    private void notifyChanged(Object node) {
 
         // Nodes that are not TreeNodes are skipped together with their whole subtree.
-        if (obj == null || (!(obj instanceof TreeNode))) {
+        if (node == null || (!(node instanceof TreeNode))) {
             return;
         }
 
         // Failures for a single node are ignored; the children are still visited.
         try {
-            model.nodeChanged((TreeNode) obj);
+            model.nodeChanged((TreeNode) node);
         } catch (Exception ex) {
         }
 
         // Children are read through the model, so it walks what the model reports.
-        int childCount = model.getChildCount(obj);
+        int childCount = model.getChildCount(node);
 
         for (int i = 0; i < childCount; i++) {
-            Object child = model.getChild(obj, i);
+            Object child = model.getChild(node, i);
 
             if (child != null) {
                 notifyChanged(child);

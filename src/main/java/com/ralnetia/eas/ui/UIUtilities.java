@@ -52,16 +52,16 @@ public class UIUtilities {
 
         // Password text goes through getPassword, the non-deprecated way to read it, and becomes a
         // String here.
-        String s = "";
+        String text = "";
 
         if (field instanceof JPasswordField) {
-            s = String.valueOf(((JPasswordField) field).getPassword());
+            text = String.valueOf(((JPasswordField) field).getPassword());
         } else {
-            s = field.getText();
+            text = field.getText();
         }
 
         try {
-            return checkEmptyString(s, trimText, rb, captionKey, messageKey);
+            return checkEmptyString(text, trimText, rb, captionKey, messageKey);
         } catch (TextFieldEmptyException x) {
             // Focus moves to the bad field after the error dialog has closed, so the user can
             // correct it.
@@ -73,17 +73,17 @@ public class UIUtilities {
 
     /**
      * Shows the error dialog and throws when the text, trimmed if asked, is empty. Otherwise it
-     * returns that text. s must not be null.
+     * returns that text. text must not be null.
      */
-    public static String checkEmptyString(String s, boolean trimText,
+    public static String checkEmptyString(String text, boolean trimText,
                                           ResourceBundle rb, String captionKey, String messageKey)
             throws TextFieldEmptyException {
 
         if (trimText) {
-            s = s.trim();
+            text = text.trim();
         }
 
-        if (s.length() == 0) {
+        if (text.length() == 0) {
 
             // Show the error message.
             StandardMessages.showMessage(rb, captionKey, messageKey,
@@ -93,7 +93,7 @@ public class UIUtilities {
             throw new TextFieldEmptyException();
         }
 
-        return s;
+        return text;
     }
 
 

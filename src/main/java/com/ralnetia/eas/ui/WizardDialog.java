@@ -95,22 +95,22 @@ public abstract class WizardDialog extends StandardDialog {
 
         // The title is the wizard name plus " - " and the page name, e.g. "Setup - Options". The
         // suffix is left out when the page has no name.
-        String s = wizardName == null ? "" : wizardName;
+        String titleText = wizardName == null ? "" : wizardName;
 
-        s += visiblePanel != null &&
+        titleText += visiblePanel != null &&
                 visiblePanel.getName() != null &&
                 visiblePanel.getName().length() != 0 ? " - " + visiblePanel.getName() : "";
 
-        return s;
+        return titleText;
     }
 
     /**
      * Set the dialog name.
      *
-     * @param s, the title of the dialog
+     * @param name, the title of the dialog
      */
-    public void setWizardName(String s) {
-        wizardName = s;
+    public void setWizardName(String name) {
+        wizardName = name;
         setTitle(getTitleString());
     }
 

@@ -373,19 +373,19 @@ public class HTMLDoc
     /*
      *  Convert a string containing multiple lines into a string containing HTML breaks.
      *
-     *  @param s The string to modify
+     *  @param text The string to modify
      *
      *  @return The modified string
      */
-    public static String convertCR(String s)
+    public static String convertCR(String text)
     {
         StringBuffer b = null;
         int index = -1;
 
         // Get the position of the first line feed
-        index = s.indexOf("\n");
+        index = text.indexOf("\n");
         // Strings without any line feed are returned as is, with no copy made.
-        if (index < 0) return s;
+        if (index < 0) return text;
 
         // Init the string buffer
         b = new StringBuffer();
@@ -393,16 +393,16 @@ public class HTMLDoc
         // Cycle through each occurance
         while (index >= 0)
         {
-            b.append(s.substring(0, index));
+            b.append(text.substring(0, index));
             b.append(BR);
             // Only '\n' is replaced; a '\r' before it stays in the output. A trailing newline
             // gives a trailing <br>.
-            s = s.substring(index + 1);
-            index = s.indexOf("\n");
+            text = text.substring(index + 1);
+            index = text.indexOf("\n");
         }
 
         // Add remaining chars
-        if (s.length() > 0) b.append(s);
+        if (text.length() > 0) b.append(text);
 
         return b.toString();
     }
@@ -411,18 +411,18 @@ public class HTMLDoc
     /*
      *  Convert every space in a string to an HTML space.
      *
-     *  @param s The string to modify
+     *  @param text The string to modify
      *
      *  @return The modified string
      */
-    public static String convertSpace(String s)
+    public static String convertSpace(String text)
     {
         StringBuffer b = null;
         int index = -1;
 
         // Get the position of the first space
-        index = s.indexOf(" ");
-        if (index < 0) return s;
+        index = text.indexOf(" ");
+        if (index < 0) return text;
 
         // Init string buffer
         b = new StringBuffer();
@@ -430,15 +430,15 @@ public class HTMLDoc
         // Cycle through each occurance
         while (index >= 0)
         {
-            b.append(s.substring(0, index));
+            b.append(text.substring(0, index));
             b.append(SPACE);
             // Each space becomes its own &nbsp;, so runs of spaces keep their width in HTML.
-            s = s.substring(index + 1);
-            index = s.indexOf(" ");
+            text = text.substring(index + 1);
+            index = text.indexOf(" ");
         }
 
         // Add remaining chars
-        if (s.length() > 0) b.append(s);
+        if (text.length() > 0) b.append(text);
 
         return b.toString();
     }

@@ -78,14 +78,14 @@ public class TableUtilities
     /*
      *  Get the given row of data, followed by an underline if it is the header.
      */
-    private static String getStrRow(String[] s, int[] maxWidths, boolean header)
+    private static String getStrRow(String[] cells, int[] maxWidths, boolean header)
     {
         StringBuffer sb = null;
 
         sb = new StringBuffer(2048);
 
         for (int loop = 0; loop < maxWidths.length; loop++)
-            sb.append(getStrColumn(s[loop], maxWidths[loop]));
+            sb.append(getStrColumn(cells[loop], maxWidths[loop]));
 
         // Add underlines if header
         if (header)
@@ -102,14 +102,14 @@ public class TableUtilities
     /*
      *  Get the given column of data. Pad on the right with spaces to keep aligned.
      */
-    private static String getStrColumn(String s, int width)
+    private static String getStrColumn(String cell, int width)
     {
         StringBuffer sb = null;
-        int len = s.length();
+        int len = cell.length();
 
         sb = new StringBuffer(width);
 
-        sb.append(s);
+        sb.append(cell);
 
         // This loop runs width-len+1 times, so each cell is padded past its column width with at
         // least one space to separate the columns. For example, "ab" with width 4 becomes "ab"

@@ -90,10 +90,10 @@ public class EmailRequestHelper {
                 Properties props = new Properties();
                 props.setProperty("username", username);
                 String str = EssCommandManager.sendCommandGetString("AdminGetEmailSettings", props);
-                GenericXmlObject obj = new GenericXmlObject();
-                obj.importXml(str);
-                EmailSettings[] settings = (EmailSettings[]) obj.getDataForClass(EmailSettings.class);
-                Collection messages = obj.getMessages();
+                GenericXmlObject reply = new GenericXmlObject();
+                reply.importXml(str);
+                EmailSettings[] settings = (EmailSettings[]) reply.getDataForClass(EmailSettings.class);
+                Collection messages = reply.getMessages();
                 boolean anyErrors = false;
                 // Only the first message's status decides whether there was an error.
                 if (messages.size() != 0) {
