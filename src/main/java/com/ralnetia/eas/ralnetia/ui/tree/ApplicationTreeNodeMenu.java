@@ -229,8 +229,8 @@ public class ApplicationTreeNodeMenu
 
     if (ae.getSource() instanceof CMenuItem)
     {
-      CMenuItem temp = (CMenuItem) ae.getSource();
-      Object owner = temp.getOwner();
+      CMenuItem menuItem = (CMenuItem) ae.getSource();
+      Object owner = menuItem.getOwner();
 
       if (owner instanceof CTreeNode)
       {

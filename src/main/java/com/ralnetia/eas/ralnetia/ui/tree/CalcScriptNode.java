@@ -44,20 +44,20 @@ public class CalcScriptNode extends RalnetiaTreeNode {
   }
 
   /**
-   * Constructs an instance of CalcScriptNode with ob as its userObject and
-   * ob.toString() as its caption. If ob is of type DefaultCalcScript, the caption
+   * Constructs an instance of CalcScriptNode with the given userObject and
+   * userObject.toString() as its caption. If userObject is of type DefaultCalcScript, the caption
    * is set to the calc script's name and the listeners are installed.
    *
-   * @param  ob           The Object to use as this node's userObject.
+   * @param  userObject           The Object to use as this node's userObject.
    */
-  public CalcScriptNode(Object ob) {
-    // ob must be non-null: ob.toString() is evaluated before the type check, so a null argument
+  public CalcScriptNode(Object userObject) {
+    // userObject must be non-null: userObject.toString() is evaluated before the type check, so a null argument
     // throws.
-    super(ob, ob.toString(), false, ImageManager.CALCSCRIPT_16);
-    // For any other object type the node keeps ob.toString() as caption, is not draggable, and
+    super(userObject, userObject.toString(), false, ImageManager.CALCSCRIPT_16);
+    // For any other object type the node keeps userObject.toString() as caption, is not draggable, and
     // listens for nothing.
-    if (ob instanceof DefaultCalcScript) {
-      setCaption(((DefaultCalcScript)ob).getName());
+    if (userObject instanceof DefaultCalcScript) {
+      setCaption(((DefaultCalcScript)userObject).getName());
       setCustomViewEnabled(true);
       installListeners();
       draggable = true;
@@ -230,9 +230,9 @@ public class CalcScriptNode extends RalnetiaTreeNode {
    * is registered.
    */
   protected void installListeners() {
-    Object ob = this.userObject;
-    if (ob != null && ob instanceof DefaultCalcScript){
-      DefaultCalcScript calcScript = (DefaultCalcScript)ob;
+    Object userObj = this.userObject;
+    if (userObj != null && userObj instanceof DefaultCalcScript){
+      DefaultCalcScript calcScript = (DefaultCalcScript)userObj;
       calcScript.addListener(calcScriptAdapter);
     }
   }
@@ -280,9 +280,9 @@ public class CalcScriptNode extends RalnetiaTreeNode {
   }
 
   public void nodeRemoved() {
-    Object ob = this.userObject;
-    if (ob != null && ob instanceof DefaultCalcScript)
-      ((DefaultCalcScript)ob).removeListener(calcScriptAdapter);
+    Object userObj = this.userObject;
+    if (userObj != null && userObj instanceof DefaultCalcScript)
+      ((DefaultCalcScript)userObj).removeListener(calcScriptAdapter);
     // The adapter is detached before the parent's cleanup so a rename after removal does not
     // update a node that is gone.
     super.nodeRemoved();

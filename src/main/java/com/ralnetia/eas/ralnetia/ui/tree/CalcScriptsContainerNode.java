@@ -48,19 +48,19 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
    * Constructs an instance of CalcScriptsContainerNode. The caption is initialized to
    * captionKey and the image is initialized to ImageManager.CALCSCRIPTS_16.
    *
-   * @param  ob           The Object to use as this node's userObject.
+   * @param  userObject           The Object to use as this node's userObject.
    */
-  public CalcScriptsContainerNode(Object ob)
+  public CalcScriptsContainerNode(Object userObject)
   {
-    super(ob, true, captionKey, ImageManager.CALCSCRIPTS_16);
+    super(userObject, true, captionKey, ImageManager.CALCSCRIPTS_16);
 
     // Only an Application or a Database is listened to for added and removed calc scripts; any
     // other userObject gets no live updates.
-    if (ob instanceof Application)
-      ((Application)ob).addApplicationListener(appAdapter);
-    else if (ob instanceof com.ralnetia.eas.ralnetia.defs.Database)
+    if (userObject instanceof Application)
+      ((Application)userObject).addApplicationListener(appAdapter);
+    else if (userObject instanceof com.ralnetia.eas.ralnetia.defs.Database)
     {
-      ((com.ralnetia.eas.ralnetia.defs.Database)ob).addDatabaseListener(dbAdapter);
+      ((com.ralnetia.eas.ralnetia.defs.Database)userObject).addDatabaseListener(dbAdapter);
     }
   }
 
@@ -160,14 +160,14 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
     // get zero calc scripts rather than null.
     DefaultCalcScript calcScripts[] = new DefaultCalcScript[0];
 
-    Object ob = getUserObject();
+    Object owner = getUserObject();
 
-    if (ob != null)
+    if (owner != null)
     {
-      if (ob instanceof Application)
-        calcScripts = ((Application)ob).getCalcScripts();
-      else if (ob instanceof Database)
-        calcScripts = ((Database)ob).getCalcScripts();
+      if (owner instanceof Application)
+        calcScripts = ((Application)owner).getCalcScripts();
+      else if (owner instanceof Database)
+        calcScripts = ((Database)owner).getCalcScripts();
     }
     // Children are matched against the current calc scripts on every expansion, with
     // CalcScriptNode used for new entries.
@@ -189,10 +189,10 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
     public void applicationCalcScriptAdded(ApplicationEvent evt)
     {
       // Events whose auxiliary object is not a DefaultCalcScript are ignored.
-      Object ob = evt.getAuxilliary();
-      if (ob instanceof DefaultCalcScript)
+      Object added = evt.getAuxilliary();
+      if (added instanceof DefaultCalcScript)
       {
-        CalcScriptNode calcScriptNode = new CalcScriptNode((DefaultCalcScript) ob);
+        CalcScriptNode calcScriptNode = new CalcScriptNode((DefaultCalcScript) added);
         // addSortedChild keeps the alphabetical order promised by areChildrenCollated.
         addSortedChild(calcScriptNode);
       }
@@ -228,10 +228,10 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
      */
     public void databaseCalcScriptAdded(DatabaseEvent evt)
     {
-      Object ob = evt.getAuxilliary();
-      if (ob instanceof DefaultCalcScript)
+      Object added = evt.getAuxilliary();
+      if (added instanceof DefaultCalcScript)
       {
-        CalcScriptNode calcScriptNode = new CalcScriptNode((DefaultCalcScript) ob);
+        CalcScriptNode calcScriptNode = new CalcScriptNode((DefaultCalcScript) added);
         addSortedChild(calcScriptNode);
       }
     }
@@ -258,17 +258,17 @@ public class CalcScriptsContainerNode extends RalnetiaTreeNode {
   {
     // The adapter field is set to null after removal so a second nodeRemoved call does not try to
     // detach it again.
-    Object ob = this.userObject;
-    if (ob != null)
+    Object owner = this.userObject;
+    if (owner != null)
     {
-      if (ob instanceof Application && appAdapter != null)
+      if (owner instanceof Application && appAdapter != null)
       {
-        ((Application)ob).removeApplicationListener(appAdapter);
+        ((Application)owner).removeApplicationListener(appAdapter);
         appAdapter = null;
       }
-      else if (ob instanceof com.ralnetia.eas.ralnetia.defs.Database && dbAdapter != null)
+      else if (owner instanceof com.ralnetia.eas.ralnetia.defs.Database && dbAdapter != null)
       {
-        ((com.ralnetia.eas.ralnetia.defs.Database)ob).removeDatabaseListener(dbAdapter);
+        ((com.ralnetia.eas.ralnetia.defs.Database)owner).removeDatabaseListener(dbAdapter);
         dbAdapter = null;
       }
     }

@@ -12,10 +12,10 @@ class CopyFunctionAction extends AbstractAction
 
 	private final ServerFunctionNode functionNode;
 
-	CopyFunctionAction(ServerFunctionNode obj, String name)
+	CopyFunctionAction(ServerFunctionNode node, String name)
 	{
 		super(name);
-		functionNode = obj;
+		functionNode = node;
 	}
 
 	public void actionPerformed(ActionEvent e)

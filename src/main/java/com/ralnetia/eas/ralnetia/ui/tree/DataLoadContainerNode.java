@@ -11,9 +11,9 @@ public class DataLoadContainerNode extends RalnetiaTreeNode
 		super(null, false, captionKey, ImageManager.DATALOADS_16);
 	}
   
-	public DataLoadContainerNode(Object ob)
+	public DataLoadContainerNode(Object userObject)
   {
     // The second argument is true only when a userObject is given.
-    super(ob, ob != null, captionKey, ImageManager.DATALOADS_16);
+    super(userObject, userObject != null, captionKey, ImageManager.DATALOADS_16);
   }
 }

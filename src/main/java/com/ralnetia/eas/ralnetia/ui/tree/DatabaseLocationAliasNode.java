@@ -34,14 +34,14 @@ public class DatabaseLocationAliasNode extends RalnetiaTreeNode
 	}
 
 	/**
-	 * Constructs an instance of DatabaseLocationAliasNode with a userObject of ob.
+	 * Constructs an instance of DatabaseLocationAliasNode with the given userObject.
 	 * The caption is set to captionKey and the imge is initialized to ImageManager.DATABASE_ALIAS_16.
 	 *
-	 * @param ob  the Object to use as this node's userObject.
+	 * @param userObject  the Object to use as this node's userObject.
 	 */
-	public DatabaseLocationAliasNode(Object ob)
+	public DatabaseLocationAliasNode(Object userObject)
 	{
-		super(ob, false, captionKey, ImageManager.DATABASE_ALIAS_16);
+		super(userObject, false, captionKey, ImageManager.DATABASE_ALIAS_16);
 	}
 
    /**

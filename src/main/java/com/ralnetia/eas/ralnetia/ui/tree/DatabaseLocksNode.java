@@ -33,14 +33,14 @@ public class DatabaseLocksNode extends RalnetiaTreeNode
 	}
 
 	/**
-	 * Constructs an instance of DatabaseLocksNode with a userObject of ob.
+	 * Constructs an instance of DatabaseLocksNode with the given userObject.
 	 * The caption is set to captionKey and the imge is initialized to ImageManager.DATABASE_LOCKS_16.
 	 *
-	 * @param ob  the Object to use as this node's userObject.
+	 * @param userObject  the Object to use as this node's userObject.
 	 */
-	public DatabaseLocksNode(Object ob)
+	public DatabaseLocksNode(Object userObject)
 	{
-		super(ob, false, captionKey, ImageManager.DATABASE_LOCKS_16);
+		super(userObject, false, captionKey, ImageManager.DATABASE_LOCKS_16);
 	}
 
    /**

@@ -38,14 +38,14 @@ public class DatabaseLroNode extends RalnetiaTreeNode
 	}
 
 	/**
-	 * Constructs an instance of DatabaseLroNode with a userObject of ob.
+	 * Constructs an instance of DatabaseLroNode with the given userObject.
 	 * The caption is set to captionKey and the imge is initialized to ImageManager.DATABASE_LRO_16.
 	 *
-	 * @param ob  the Object to use as this node's userObject.
+	 * @param userObject  the Object to use as this node's userObject.
 	 */
-	public DatabaseLroNode(Object ob)
+	public DatabaseLroNode(Object userObject)
 	{
-		super(ob, false, captionKey, ImageManager.DATABASE_LRO_16);
+		super(userObject, false, captionKey, ImageManager.DATABASE_LRO_16);
 	}
 
    /**

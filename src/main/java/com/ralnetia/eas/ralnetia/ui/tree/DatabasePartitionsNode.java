@@ -91,20 +91,20 @@ public class DatabasePartitionsNode extends RalnetiaTreeNode {
         ((Database) getUserObject()).addDatabaseListener(dbAdapter = new
                 DatabaseAdapter() {
                     public void databasePartitionAdded(DatabaseEvent event) {
-                        Object o = event.getAuxilliary();
+                        Object added = event.getAuxilliary();
                         // Events that arrive before the first expansion are ignored, because
                         // willExpand loads all partitions from the database anyway.
-                        if (((o instanceof DefaultPartition)) && (srcCubesNode != null)) {
-                            DefaultPartition dp = (DefaultPartition) o;
+                        if (((added instanceof DefaultPartition)) && (srcCubesNode != null)) {
+                            DefaultPartition dp = (DefaultPartition) added;
     
                             addPartition(dp);
                         }
                     }
     
                     public void databasePartitionUpdated(DatabaseEvent event) {
-                        Object o = event.getAuxilliary();
-                        if (((o instanceof DefaultPartition)) && (srcCubesNode != null)) {
-                            DefaultPartition dp = (DefaultPartition) o;
+                        Object updated = event.getAuxilliary();
+                        if (((updated instanceof DefaultPartition)) && (srcCubesNode != null)) {
+                            DefaultPartition dp = (DefaultPartition) updated;
     
                             updatePartition(dp);
                         }

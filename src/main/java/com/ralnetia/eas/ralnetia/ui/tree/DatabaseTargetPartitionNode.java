@@ -467,8 +467,8 @@ public class DatabaseTargetPartitionNode extends RalnetiaTreeNode {
      * The identity check is repeated here because all three listeners can call this method, and it
      * must act only for this node's partition.
      */
-    void removePartition(Object obj) {
-        if (obj == partition) {
+    void removePartition(Object removed) {
+        if (removed == partition) {
             // Exceptions are swallowed, so a node that is already detached, or whose parent is not
             // a CTreeNode, is simply left alone.
             try{

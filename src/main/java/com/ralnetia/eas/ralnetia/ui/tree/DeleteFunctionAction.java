@@ -12,10 +12,10 @@ class DeleteFunctionAction extends AbstractAction
 
 	private final ServerFunctionNode functionNode;
 
-	DeleteFunctionAction(ServerFunctionNode obj, String name)
+	DeleteFunctionAction(ServerFunctionNode node, String name)
 	{
 		super(name);
-		functionNode = obj;
+		functionNode = node;
 	}
 
 	public void actionPerformed(ActionEvent e)

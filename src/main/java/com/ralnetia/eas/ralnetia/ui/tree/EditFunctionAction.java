@@ -12,10 +12,10 @@ class EditFunctionAction extends AbstractAction
 
 	private final ServerFunctionNode functionNode;
 
-	EditFunctionAction(ServerFunctionNode obj, String name)
+	EditFunctionAction(ServerFunctionNode node, String name)
 	{
 		super(name);
-		functionNode = obj;
+		functionNode = node;
 	}
 
 	public void actionPerformed(ActionEvent e)

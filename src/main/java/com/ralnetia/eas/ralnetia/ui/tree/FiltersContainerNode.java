@@ -65,9 +65,9 @@ public class FiltersContainerNode extends RalnetiaTreeNode {
 				public void databaseFilterAdded(DatabaseEvent ue) {
 					// Events whose auxiliary object is not a Filter are ignored, so no node is
 					// added for them.
-					Object obj = ue.getAuxilliary();
-					if(obj instanceof Filter) {
-						FilterNode filterNode = new FilterNode((Filter)obj);
+					Object added = ue.getAuxilliary();
+					if(added instanceof Filter) {
+						FilterNode filterNode = new FilterNode((Filter)added);
 						addSortedChild(filterNode);
 					}
 				}
@@ -94,9 +94,9 @@ public class FiltersContainerNode extends RalnetiaTreeNode {
        // Starts from an empty array so that a node without a database ends up with no filter
        // children rather than failing.
        Filter[] filters = new DefaultFilter[0];
-       Object obj = getUserObject();
-       if(obj != null && obj instanceof Database)
-           filters = ((Database) obj).getFilters();
+       Object owner = getUserObject();
+       if(owner != null && owner instanceof Database)
+           filters = ((Database) owner).getFilters();
        updateChildrenToMatch(filters, FilterNode.class);
     }
 	

@@ -12,10 +12,10 @@ class NewFunctionAction extends AbstractAction
 
 	private final ServerFunctionNode functionNode;
 
-	NewFunctionAction(ServerFunctionNode obj, String name)
+	NewFunctionAction(ServerFunctionNode node, String name)
 	{
 		super(name);
-		functionNode = obj;
+		functionNode = node;
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -12,10 +12,10 @@ class RenameFunctionAction extends AbstractAction
 
 	private final ServerFunctionNode functionNode;
 
-	RenameFunctionAction(ServerFunctionNode obj, String name)
+	RenameFunctionAction(ServerFunctionNode node, String name)
 	{
 		super(name);
-		functionNode = obj;
+		functionNode = node;
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -169,10 +169,10 @@ public class ReportScriptsContainerNode extends RalnetiaTreeNode {
 	 * Add a new node beneath this one for the reporting script
 	 * 
 	 */
-	private void addNodeFor(Object obj) {
+	private void addNodeFor(Object reportScript) {
 		// Objects that are not report scripts are ignored.
-		if (obj instanceof DefaultReportScript) {
-			ReportScriptNode reportNode = new ReportScriptNode((DefaultReportScript)obj);
+		if (reportScript instanceof DefaultReportScript) {
+			ReportScriptNode reportNode = new ReportScriptNode((DefaultReportScript)reportScript);
 			addSortedChild(reportNode);
 		}
 	}
@@ -181,8 +181,8 @@ public class ReportScriptsContainerNode extends RalnetiaTreeNode {
 	 * Removes a node for this reporting script
 	 *
 	 */
-	private void removeNodeFor(Object obj) {
-		this.removeNodeAndNotify(obj);
+	private void removeNodeFor(Object reportScript) {
+		this.removeNodeAndNotify(reportScript);
 	}
 	
 	/**

@@ -37,16 +37,16 @@ public class RulesObjectNode extends RalnetiaTreeNode
 		{
 			// The cast throws ClassCastException if any other kind of named object reaches this
 			// adapter.
-			DefaultNamedObject obj = (DefaultRulesObject) event.getNamedObject();
+			DefaultNamedObject rulesObject = (DefaultRulesObject) event.getNamedObject();
 			// An event from an object that is no longer this node's user object detaches the
 			// adapter from it, so stale objects stop notifying this node.
-			if (obj != getUserObject())
+			if (rulesObject != getUserObject())
 			{
-				obj.removeListener(this);
+				rulesObject.removeListener(this);
 			}
 			else
 			{
-				setCaption(obj.getName());
+				setCaption(rulesObject.getName());
 				// Calls the superclass broadcast directly, skipping any override in this class.
 				RulesObjectNode.super.broadcastNodeChanged();
 			}
@@ -66,23 +66,23 @@ public class RulesObjectNode extends RalnetiaTreeNode
 		draggable = true;
 	}
 
-	public RulesObjectNode(Object obj)
+	public RulesObjectNode(Object userObject)
 	{
-		// obj must be non-null because toString() is called before the type check; a non-rules
+		// userObject must be non-null because toString() is called before the type check; a non-rules
 		// object keeps its toString() caption and gets no listener.
-		super(obj, obj.toString(), false, ImageManager.RULESOBJECT_16);
-		if (obj instanceof DefaultRulesObject)
+		super(userObject, userObject.toString(), false, ImageManager.RULESOBJECT_16);
+		if (userObject instanceof DefaultRulesObject)
 		{
-			setCaption(((DefaultRulesObject) obj).getName());
+			setCaption(((DefaultRulesObject) userObject).getName());
 			setCustomViewEnabled(true);
 			installListeners();
 			draggable = true;
 		}
 	}
 
-	public RulesObjectNode(DefaultRulesObject obj)
+	public RulesObjectNode(DefaultRulesObject rulesObject)
 	{
-		super(obj, obj.getName(), false, ImageManager.RULESOBJECT_16);
+		super(rulesObject, rulesObject.getName(), false, ImageManager.RULESOBJECT_16);
 		setCustomViewEnabled(true);
 		installListeners();
 		draggable = true;
@@ -179,10 +179,10 @@ public class RulesObjectNode extends RalnetiaTreeNode
 			LocalizeUtils.localizeMenu(ResourceManager.getResourceBundle(), contextMenuItems);
 		}
 
-		Object obj = getUserObject();
+		Object userObj = getUserObject();
 		// Every item, separators included, is disabled unless the user object is a rules object,
 		// for example after setContextInformation fails to locate one.
-		boolean enabled = (obj != null && obj instanceof DefaultRulesObject);
+		boolean enabled = (userObj != null && userObj instanceof DefaultRulesObject);
 
 		for (int i = 0; i < contextMenuItems.length; i++)
 		{
@@ -256,8 +256,8 @@ public class RulesObjectNode extends RalnetiaTreeNode
 			return;
 
 		// The current caption is used as the rules object name in the lookup.
-		Object obj = UIFactory.locateRulesObject(context[0][1], context[1][1], context[2][1], caption);
-		setUserObject(obj);
+		Object rulesObject = UIFactory.locateRulesObject(context[0][1], context[1][1], context[2][1], caption);
+		setUserObject(rulesObject);
 		installListeners();
 	}
 

@@ -44,22 +44,22 @@ public class RulesObjectsContainerNode extends RalnetiaTreeNode
 	 * Constructs a RulesObjectsContainerNode with the specified object as the user object
 	 *  
 	 */
-	public RulesObjectsContainerNode(Object obj)
+	public RulesObjectsContainerNode(Object userObject)
 	{
-		super(obj, true, captionKey, ImageManager.RULESOBJECTS_16);
+		super(userObject, true, captionKey, ImageManager.RULESOBJECTS_16);
 		// Only one of the two adapters is ever created, chosen by the owner type; nodeRemoved
 		// removes the one that matches.
-		if (obj instanceof Application)
+		if (userObject instanceof Application)
 		{
-			Application app = (Application) obj;
+			Application app = (Application) userObject;
 			appAdapter = new ApplicationAdapter()
 			{
 				public void applicationRulesObjectAdded(ApplicationEvent event)
 				{
-					Object obj = event.getAuxilliary();
-					if (obj instanceof DefaultRulesObject)
+					Object added = event.getAuxilliary();
+					if (added instanceof DefaultRulesObject)
 					{
-						RulesObjectNode ttn = new RulesObjectNode((DefaultRulesObject) obj);
+						RulesObjectNode ttn = new RulesObjectNode((DefaultRulesObject) added);
 						// Added in sorted position, not appended, to keep the children collated as
 						// areChildrenCollated reports.
 						addSortedChild(ttn);
@@ -73,17 +73,17 @@ public class RulesObjectsContainerNode extends RalnetiaTreeNode
 			};
 			app.addApplicationListener(appAdapter);
 		}
-		else if (obj instanceof Database)
+		else if (userObject instanceof Database)
 		{
-			Database db = (Database) obj;
+			Database db = (Database) userObject;
 			dbAdapter = new DatabaseAdapter()
 			{
 				public void databaseRulesObjectAdded(DatabaseEvent event)
 				{
-					Object obj = event.getAuxilliary();
-					if (obj instanceof DefaultRulesObject)
+					Object added = event.getAuxilliary();
+					if (added instanceof DefaultRulesObject)
 					{
-						RulesObjectNode ttn = new RulesObjectNode((DefaultRulesObject) obj);
+						RulesObjectNode ttn = new RulesObjectNode((DefaultRulesObject) added);
 						addSortedChild(ttn);
 					}
 				}
@@ -102,17 +102,17 @@ public class RulesObjectsContainerNode extends RalnetiaTreeNode
 		// Starts empty so an owner that is neither an application nor a database clears all
 		// children.
 		DefaultRulesObject arr[] = new DefaultRulesObject[0];
-		Object obj = getUserObject();
-		if (obj != null)
+		Object owner = getUserObject();
+		if (owner != null)
 		{
-			if (obj instanceof Application)
+			if (owner instanceof Application)
 			{
-				Application app = (Application) obj;
+				Application app = (Application) owner;
 				arr = app.getRulesObjects();
 			}
-			else if (obj instanceof Database)
+			else if (owner instanceof Database)
 			{
-				Database db = (Database) obj;
+				Database db = (Database) owner;
 				arr = db.getRulesObjects();
 			}
 		}
@@ -139,12 +139,12 @@ public class RulesObjectsContainerNode extends RalnetiaTreeNode
 			{
 				public void actionPerformed(ActionEvent ae)
 				{
-					Object o = getUserObject();
-					if (o instanceof Database)
+					Object owner = getUserObject();
+					if (owner instanceof Database)
 					{
 						// A database container opens the editor bound to that database; an
 						// application container opens an unbound editor.
-						DataPrepEditorFrame.installNewFrame((Database) o);
+						DataPrepEditorFrame.installNewFrame((Database) owner);
 					}
 					else
 					{// application root node

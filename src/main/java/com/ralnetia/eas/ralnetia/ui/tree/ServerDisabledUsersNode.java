@@ -34,9 +34,9 @@ public class ServerDisabledUsersNode extends RalnetiaTreeNode
 	/**
 	 * Constructs an ServerDisabledUsersNode with the specified object as the user object
 	 */
-	public ServerDisabledUsersNode(Object obj)
+	public ServerDisabledUsersNode(Object userObject)
 	{
-		super(obj, false, captionKey, ImageManager.USERS_DISABLED16);
+		super(userObject, false, captionKey, ImageManager.USERS_DISABLED16);
 		init();
 	}
 

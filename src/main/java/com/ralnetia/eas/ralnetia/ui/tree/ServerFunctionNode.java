@@ -14,10 +14,10 @@ import javax.swing.JMenuItem;
 
 public class ServerFunctionNode extends RalnetiaTreeNode
 {
-	public ServerFunctionNode(Object obj)
+	public ServerFunctionNode(Object userObject)
 	{
 		// Any object other than a Function fails here with ClassCastException.
-		this((Function) obj);
+		this((Function) userObject);
 	}
 
 	public ServerFunctionNode(Function function)

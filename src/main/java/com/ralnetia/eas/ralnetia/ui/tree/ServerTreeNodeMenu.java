@@ -150,12 +150,12 @@ public class ServerTreeNodeMenu
         // made.
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
-            if (objOne instanceof Server)
+            if (server instanceof Server)
             {
                 // Connection goes by the server name and not by the Server object itself.
-                UIFactory.connectServer(((Server)objOne).getName());
+                UIFactory.connectServer(((Server)server).getName());
             }
         }
     };
@@ -168,13 +168,13 @@ public class ServerTreeNodeMenu
     {
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
-            if (objOne instanceof Server)
+            if (server instanceof Server)
             {
                 // The server is reset only after the disconnect request has been made.
-                UIFactory.disconnectServer(((Server)objOne).getName());
-                ((Server)objOne).resetServer();
+                UIFactory.disconnectServer(((Server)server).getName());
+                ((Server)server).resetServer();
             }
         }
     };
@@ -187,11 +187,11 @@ public class ServerTreeNodeMenu
     {
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
-            // objOne may be null when the source is not an owned CMenuItem; the helper receives it
+            // server may be null when the source is not an owned CMenuItem; the helper receives it
             // unchanged.
-            ApplicationRequestHelper.requestShowCreateApplicationDialog(objOne);
+            ApplicationRequestHelper.requestShowCreateApplicationDialog(server);
         }
     };
 
@@ -202,9 +202,9 @@ public class ServerTreeNodeMenu
     {
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
-            ServerRequestHelper.requestViewServerLog(objOne);
+            ServerRequestHelper.requestViewServerLog(server);
         }
     };
 
@@ -216,9 +216,9 @@ public class ServerTreeNodeMenu
     {
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
-            ServerRequestHelper.requestDeleteServerLog(objOne);
+            ServerRequestHelper.requestDeleteServerLog(server);
         }
     };
 
@@ -230,9 +230,9 @@ public class ServerTreeNodeMenu
     {
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
-            ServerRequestHelper.requestViewServerLogChart(objOne);
+            ServerRequestHelper.requestViewServerLogChart(server);
         }
     };
 
@@ -244,10 +244,10 @@ public class ServerTreeNodeMenu
     {
         public void actionPerformed(ActionEvent e)
         {
-            Object objOne = getProperEventSource(e);
+            Object server = getProperEventSource(e);
 
             // Properties are requested with false and page 0.
-            ServerRequestHelper.requestServerProperties(objOne, false, 0);
+            ServerRequestHelper.requestServerProperties(server, false, 0);
         }
     };
 
@@ -368,11 +368,11 @@ public class ServerTreeNodeMenu
     static Component [] getContextMenuItems(ServerTreeNode caller)
     {
         // A non-Server user object leaves slot 0 as it was left by the previous call.
-        Object objTmp = caller.getUserObject();
+        Object server = caller.getUserObject();
 
-        if (objTmp instanceof Server)
+        if (server instanceof Server)
         {
-            if (((Server) objTmp).isConnected() == false)
+            if (((Server) server).isConnected() == false)
             {
                 contextObjects[0] = connectContextItem;
                 contextItems[0] = connectContextItem;

@@ -207,24 +207,24 @@ public class ServerUserNode extends RalnetiaTreeNode
     /**
      * Constructor that constructs the node object using the given userobject
      * and displays the text representation of the object.
-     * @param objTmp The user object as it is to be displayed in the tree.
+     * @param userObject The user object as it is to be displayed in the tree.
      */
-    public ServerUserNode(Object objTmp)
+    public ServerUserNode(Object userObject)
     {
-        // objTmp must be non-null, since toString is called on it.
-        super(objTmp, objTmp.toString(), false, ImageManager.USER_16);
+        // userObject must be non-null, since toString is called on it.
+        super(userObject, userObject.toString(), false, ImageManager.USER_16);
         init();
     }
 
     /**
      * Constructor that constructs the node object using the given userobject
      * and displays the given caption.
-     * @param objTmp The user object of the node.
+     * @param userObject The user object of the node.
      * @param caption The text displayed in the tree.
      */
-    public ServerUserNode(Object objTmp, String caption)
+    public ServerUserNode(Object userObject, String caption)
     {
-        super(objTmp, caption, false, ImageManager.USER_16);
+        super(userObject, caption, false, ImageManager.USER_16);
         init();
     }
 

@@ -141,8 +141,8 @@ public class ServerUsersNode extends RalnetiaTreeNode {
     /**
      * Leaves hasPrivileges false when there is no session user or no properties.
      */
-    private void determinePrivileges(Server s) {
-        User user = s.getSessionUser();
+    private void determinePrivileges(Server server) {
+        User user = server.getSessionUser();
         if (user != null) {
             UsrGrpProperties props = user.getProperties();
             if (props != null) {
@@ -158,16 +158,16 @@ public class ServerUsersNode extends RalnetiaTreeNode {
     @Override
     public void willExpand() {
         // A node with no server user object does nothing on expand.
-        Server s = (Server) getUserObject();
-        if (s != null) {
+        Server server = (Server) getUserObject();
+        if (server != null) {
             // Update the children
-            User [] users = s.getUsers();
+            User [] users = server.getUsers();
 
             // If the user cannot manage users, show only the session user.
             if (!hasPrivileges) {
                 // The name match ignores case. If the session user is absent from the list, the
                 // children are left unchanged.
-                User current = s.getSessionUser();
+                User current = server.getSessionUser();
                 String sessionUser = current != null ? current.getName() : null;
 
                 for (int i = 0; sessionUser != null && i < users.length; i++) {

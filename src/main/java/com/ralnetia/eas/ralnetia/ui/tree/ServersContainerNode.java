@@ -70,8 +70,8 @@ public class ServersContainerNode extends RalnetiaTreeNode implements FactoryLis
     public void serverAdded(String server, String userName) {
         // If the server was added by the current user, add it to the display ...
         if ((LoginManager.getLoginInstance().getUserName().compareToIgnoreCase(userName)) == 0) {
-            Server s = UIFactory.getServerInstance(server);
-            ServerTreeNode node = new ServerTreeNode(s);
+            Server serverInstance = UIFactory.getServerInstance(server);
+            ServerTreeNode node = new ServerTreeNode(serverInstance);
             addSortedChild(node);
         }
     }
@@ -82,8 +82,8 @@ public class ServersContainerNode extends RalnetiaTreeNode implements FactoryLis
         // Children are matched by caption, ignoring case, and only the first match is removed.
         for (int i = 0; i < len; i++) {
             CTreeNode node = (CTreeNode) getChildAt(i);
-            String s = node.getCaption();
-            if (s.compareToIgnoreCase(server) == 0) {
+            String nodeCaption = node.getCaption();
+            if (nodeCaption.compareToIgnoreCase(server) == 0) {
                 ((CTreeRootNode) getRoot()).getModel().removeNodeFromParent(node);
                 // Stops at once, since removing a child shifts the later indices.
                 break;

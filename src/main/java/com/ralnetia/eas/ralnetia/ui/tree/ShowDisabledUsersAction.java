@@ -15,13 +15,13 @@ class ShowDisabledUsersAction extends AbstractAction
      * Constructs a ShowDisabledUsersAction with the specified object as its node,
      * and a specified action name.
      *
-     * @param obj the disabled users node that owns this action
+     * @param node the disabled users node that owns this action
      * @param name the action name
      */
-	ShowDisabledUsersAction ( ServerDisabledUsersNode obj, String name )
+	ShowDisabledUsersAction ( ServerDisabledUsersNode node, String name )
 	{
 	    super( name );
-	    usersNode = obj;
+	    usersNode = node;
 	}
 
 	public void actionPerformed( ActionEvent e )
