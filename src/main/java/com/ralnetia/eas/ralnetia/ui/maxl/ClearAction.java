@@ -10,8 +10,8 @@ import javax.swing.Icon;
  */
 class ClearAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  ClearAction(MaxlAction owner, String s, Icon icon) {
-    owner.super(s, icon);
+  ClearAction(MaxlAction owner, String resourceKey, Icon icon) {
+    owner.super(resourceKey, icon);
     maxlAction = owner;
   }
 

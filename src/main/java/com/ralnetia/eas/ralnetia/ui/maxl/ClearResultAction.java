@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
  */
 class ClearResultAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  ClearResultAction(MaxlAction owner, String s) {
-    owner.super(s);
+  ClearResultAction(MaxlAction owner, String resourceKey) {
+    owner.super(resourceKey);
     maxlAction = owner;
   }
 

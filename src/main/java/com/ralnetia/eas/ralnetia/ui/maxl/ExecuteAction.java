@@ -11,8 +11,8 @@ import javax.swing.KeyStroke;
  */
 class ExecuteAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  ExecuteAction(MaxlAction owner, String s, KeyStroke keystroke, Icon icon) {
-    owner.super(s, keystroke, icon);
+  ExecuteAction(MaxlAction owner, String resourceKey, KeyStroke keystroke, Icon icon) {
+    owner.super(resourceKey, keystroke, icon);
     maxlAction = owner;
   }
 

@@ -10,8 +10,8 @@ import javax.swing.Icon;
  */
 class ExpandScriptAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  ExpandScriptAction(MaxlAction owner, String s, Icon icon) {
-    owner.super(s, icon);
+  ExpandScriptAction(MaxlAction owner, String resourceKey, Icon icon) {
+    owner.super(resourceKey, icon);
     maxlAction = owner;
   }
 

@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
  */
 class FindAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  FindAction(MaxlAction owner, String s, int i) {
-    owner.super(s, i);
+  FindAction(MaxlAction owner, String resourceKey, int mnemonic) {
+    owner.super(resourceKey, mnemonic);
     maxlAction = owner;
   }
 

@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
  */
 class HideResultAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  HideResultAction(MaxlAction owner, String s) {
-    owner.super(s);
+  HideResultAction(MaxlAction owner, String resourceKey) {
+    owner.super(resourceKey);
     maxlAction = owner;
   }
 

@@ -10,8 +10,8 @@ import javax.swing.Icon;
  */
 class IncludeFileAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  IncludeFileAction(MaxlAction owner, String s, Icon icon) {
-    owner.super(s, icon);
+  IncludeFileAction(MaxlAction owner, String resourceKey, Icon icon) {
+    owner.super(resourceKey, icon);
     maxlAction = owner;
   }
 

@@ -69,35 +69,35 @@ public class MaxlAction
 		private KeyStroke keyStroke;
 		private Icon icon;
 
-		public MxlAction(String s)
+		public MxlAction(String resourceKey)
 		{
-			this(s, 0, null, null);
+			this(resourceKey, 0, null, null);
 		}
 
-		public MxlAction(String s, int mnemonic)
+		public MxlAction(String resourceKey, int mnemonic)
 		{
-			this(s, mnemonic, null, null);
+			this(resourceKey, mnemonic, null, null);
 		}
 
-		public MxlAction(String s, Icon icon)
+		public MxlAction(String resourceKey, Icon icon)
 		{
-			this(s, 0, null, icon);
+			this(resourceKey, 0, null, icon);
 		}
 
-		public MxlAction(String s, int mnemonic, Icon icon)
+		public MxlAction(String resourceKey, int mnemonic, Icon icon)
 		{
-			this(s, mnemonic, null, icon);
+			this(resourceKey, mnemonic, null, icon);
 		}
 
-		public MxlAction(String s, KeyStroke keyStroke, Icon icon)
+		public MxlAction(String resourceKey, KeyStroke keyStroke, Icon icon)
 		{
-			this(s, 0, keyStroke, icon);
+			this(resourceKey, 0, keyStroke, icon);
 		}
 
-		private MxlAction(String s, int mnemonic, KeyStroke keyStroke, Icon icon)
+		private MxlAction(String resourceKey, int mnemonic, KeyStroke keyStroke, Icon icon)
 		{
-			super(MaxLRes.getString(s) != null ? MaxLRes.getString(s) : s, icon);
-			this.key = s;
+			super(MaxLRes.getString(resourceKey) != null ? MaxLRes.getString(resourceKey) : resourceKey, icon);
+			this.key = resourceKey;
 			this.mnemonic = mnemonic;
 			this.keyStroke = keyStroke;
 			this.icon = icon;

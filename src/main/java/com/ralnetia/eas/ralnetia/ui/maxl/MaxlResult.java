@@ -112,24 +112,24 @@ public class MaxlResult extends JPanel
 
       if( messages != null )
       {
-         Object obj;
-         String msg1;
+         Object message;
+         String messageText;
          int iCount = messages.size();
          for( int ii = 0; ii < iCount ; ii++ )
          {
-            obj = messages.get(ii);
-            if( obj instanceof RalnetiaMessage )
+            message = messages.get(ii);
+            if( message instanceof RalnetiaMessage )
             {
-               RalnetiaMessage mg = (RalnetiaMessage)obj;
+               RalnetiaMessage mg = (RalnetiaMessage)message;
                int msgNum = mg.getMessageNumber();
                int level = mg.getLevel();
-               msg1 = mg.getMessage();
+               messageText = mg.getMessage();
             }
             else
             {
-               msg1 = obj.toString();
+               messageText = message.toString();
             }
-            addText(msg1, 0, Color.magenta);
+            addText(messageText, 0, Color.magenta);
          }
       }
 

@@ -348,9 +348,9 @@ public class MaxlView extends CInternalFrame
 			if(strToken.equals(";"))
 			{
 				bFound = true;
-				String s = strCheckedScript.substring(iCount, st.getTokenStart());
+				String command = strCheckedScript.substring(iCount, st.getTokenStart());
 				iCount = st.getCurIndex();
-				if(!executeCommand(s))
+				if(!executeCommand(command))
 				{
 					return;
 				}
@@ -370,8 +370,8 @@ public class MaxlView extends CInternalFrame
 			// only avoids re-running the whole script.
 			if(iCount != 0)
 			{
-				String s = strCheckedScript.substring(iCount, strCheckedScript.length());
-				if(!executeCommand(s))
+				String command = strCheckedScript.substring(iCount, strCheckedScript.length());
+				if(!executeCommand(command))
 				{
 					return;
 				}

@@ -9,8 +9,8 @@ import javax.swing.Icon;
  */
 class OptionsAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  OptionsAction(MaxlAction owner, String s, int i, Icon icon) {
-    owner.super(s, i, icon);
+  OptionsAction(MaxlAction owner, String resourceKey, int mnemonic, Icon icon) {
+    owner.super(resourceKey, mnemonic, icon);
     maxlAction = owner;
   }
 

@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
  */
 class ReplaceAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  ReplaceAction(MaxlAction owner, String s, int i) {
-    owner.super(s, i);
+  ReplaceAction(MaxlAction owner, String resourceKey, int mnemonic) {
+    owner.super(resourceKey, mnemonic);
     maxlAction = owner;
   }
 

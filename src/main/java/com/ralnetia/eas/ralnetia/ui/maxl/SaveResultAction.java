@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
  */
 class SaveResultAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  SaveResultAction(MaxlAction owner, String s) {
-    owner.super(s);
+  SaveResultAction(MaxlAction owner, String resourceKey) {
+    owner.super(resourceKey);
     maxlAction = owner;
   }
 

@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
  */
 class SelectAllAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  SelectAllAction(MaxlAction owner, String s, int i) {
-    owner.super(s, i);
+  SelectAllAction(MaxlAction owner, String resourceKey, int mnemonic) {
+    owner.super(resourceKey, mnemonic);
     maxlAction = owner;
   }
 

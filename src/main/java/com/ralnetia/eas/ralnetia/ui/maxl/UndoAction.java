@@ -10,8 +10,8 @@ import javax.swing.Icon;
  */
 class UndoAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  UndoAction(MaxlAction owner, String s, int i, Icon icon) {
-    owner.super(s, i, icon);
+  UndoAction(MaxlAction owner, String resourceKey, int mnemonic, Icon icon) {
+    owner.super(resourceKey, mnemonic, icon);
     maxlAction = owner;
   }
 

@@ -9,8 +9,8 @@ import javax.swing.Icon;
  */
 class VariablesAction extends MaxlAction.MxlAction {
   private final MaxlAction maxlAction;
-  VariablesAction(MaxlAction owner, String s, int i, Icon icon) {
-    owner.super(s, i, icon);
+  VariablesAction(MaxlAction owner, String resourceKey, int mnemonic, Icon icon) {
+    owner.super(resourceKey, mnemonic, icon);
     maxlAction = owner;
   }
 
