@@ -28,18 +28,18 @@ public class DbCalcNames extends MaxlCommand
         // '.', 'calc1'] at i=0 needs size at least 5.
         if(i + 4 < vector.size() && vector.get(i + 1).toString().equals(".") && vector.get(i + 3).toString().equals("."))
         {
-            String s = removeQuoteString(vector.get(i).toString());
-            String s1 = removeQuoteString(vector.get(i + 2).toString());
-            String s2 = removeQuoteString(vector.get(i + 4).toString());
+            String appName = removeQuoteString(vector.get(i).toString());
+            String dbName = removeQuoteString(vector.get(i + 2).toString());
+            String calcName = removeQuoteString(vector.get(i + 4).toString());
             WaitCursor waitcursor = new WaitCursor();
-            Database database = getDatabase(s, s1);
+            Database database = getDatabase(appName, dbName);
             // Only a calc script that exists on the named database counts, so the name must be
             // known before it matches.
-            if(database != null && database.getCalcScript(s2) != null)
+            if(database != null && database.getCalcScript(calcName) != null)
             {
-                properties.setProperty("appname", s);
-                properties.setProperty("dbname", s1);
-                properties.setProperty("calcname", s2);
+                properties.setProperty("appname", appName);
+                properties.setProperty("dbname", dbName);
+                properties.setProperty("calcname", calcName);
                 waitcursor.reset();
                 // Five tokens were consumed: three names and two dots.
                 return 5;

@@ -23,11 +23,11 @@ public class DbVariableNames extends MaxlCommand
         if(i >= vector.size())
             return 0;
         WaitCursor waitcursor = new WaitCursor();
-        String s = removeQuoteString(vector.get(i).toString());
+        String varName = removeQuoteString(vector.get(i).toString());
         Database database = getDatabase(properties);
-        if(database != null && database.getVariable(s) != null)
+        if(database != null && database.getVariable(varName) != null)
         {
-            properties.setProperty("varname", s);
+            properties.setProperty("varname", varName);
             waitcursor.reset();
             // A variable name takes exactly one token.
             return 1;

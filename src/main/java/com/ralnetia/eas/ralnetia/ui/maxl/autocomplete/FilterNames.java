@@ -26,16 +26,16 @@ public class FilterNames extends MaxlCommand
             return 0;
         if(!vector.get(i + 1).toString().equals(".") || !vector.get(i + 3).toString().equals("."))
             return 0;
-        String s = removeQuoteString(vector.get(i).toString());
-        String s1 = removeQuoteString(vector.get(i + 2).toString());
-        String s2 = removeQuoteString(vector.get(i + 4).toString());
+        String appName = removeQuoteString(vector.get(i).toString());
+        String dbName = removeQuoteString(vector.get(i + 2).toString());
+        String filterName = removeQuoteString(vector.get(i + 4).toString());
         WaitCursor waitcursor = new WaitCursor();
         Database database;
-        if((database = getDatabase(s, s1)) != null && database.getFilter(s2) != null)
+        if((database = getDatabase(appName, dbName)) != null && database.getFilter(filterName) != null)
         {
-            properties.setProperty("appname", s);
-            properties.setProperty("dbname", s1);
-            properties.setProperty("filtername", s2);
+            properties.setProperty("appname", appName);
+            properties.setProperty("dbname", dbName);
+            properties.setProperty("filtername", filterName);
             waitcursor.reset();
             // All five tokens (three names and two dots) are consumed.
             return 5;
@@ -68,8 +68,8 @@ public class FilterNames extends MaxlCommand
      * Tries to collect filter objects first and falls back to the superclass only when that finds
      * nothing.
      */
-    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector vector1, Server server)
+    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector objects, Server server)
     {
-        return getObjects(properties, vector1, server, false, false, true) || super.getNotifyObjects(vector, i, properties, vector1, server);
+        return getObjects(properties, objects, server, false, false, true) || super.getNotifyObjects(vector, i, properties, objects, server);
     }
 }

@@ -29,18 +29,18 @@ public class FunctionNames extends MaxlCommand
         {
             if(vector.get(i + 1).toString().equals("."))
             {
-                String s = removeQuoteString(vector.get(i).toString());
+                String appName = removeQuoteString(vector.get(i).toString());
                 WaitCursor waitcursor = new WaitCursor();
-                Application application = getApplication(s);
+                Application application = getApplication(appName);
                 if(application != null)
                 {
                     // The function name is read only after the application exists, so an unknown
                     // app skips the lookup.
-                    String s1 = removeQuoteString(vector.get(i + 2).toString());
-                    if(application.getFunction(s1) != null)
+                    String functionName = removeQuoteString(vector.get(i + 2).toString());
+                    if(application.getFunction(functionName) != null)
                     {
-                        properties.setProperty("appname", s);
-                        properties.setProperty("funcname", s1);
+                        properties.setProperty("appname", appName);
+                        properties.setProperty("funcname", functionName);
                         waitcursor.reset();
                         return 3;
                     }
@@ -54,16 +54,16 @@ public class FunctionNames extends MaxlCommand
         if(i < vector.size())
         {
             Server server = getSelectedServer();
-            WaitCursor waitcursor1 = new WaitCursor();
-            String s2 = removeQuoteString(vector.get(i).toString());
-            if(server != null && server.getFunction(s2) != null)
+            WaitCursor waitcursor = new WaitCursor();
+            String functionName = removeQuoteString(vector.get(i).toString());
+            if(server != null && server.getFunction(functionName) != null)
             {
-                properties.setProperty("funcname", s2);
-                waitcursor1.reset();
+                properties.setProperty("funcname", functionName);
+                waitcursor.reset();
                 return 1;
             } else
             {
-                waitcursor1.reset();
+                waitcursor.reset();
                 return 0;
             }
         } else
@@ -89,14 +89,14 @@ public class FunctionNames extends MaxlCommand
                 TableModel tablemodel = maxlcommand.getResult();
                 for(int i = 0; i < tablemodel.getRowCount(); i++)
                 {
-                    String s = tablemodel.getValueAt(i, 0).toString();
-                    String s1 = tablemodel.getValueAt(i, 1).toString();
+                    String appName = tablemodel.getValueAt(i, 0).toString();
+                    String functionName = tablemodel.getValueAt(i, 1).toString();
                     // An empty first column marks a function that has no application, so it is
                     // offered unqualified.
-                    if(s.length() <= 0)
-                        vector.add(new MaxlCommand("'" + s1 + "'", isListEmpty(), isOptional()));
+                    if(appName.length() <= 0)
+                        vector.add(new MaxlCommand("'" + functionName + "'", isListEmpty(), isOptional()));
                     else
-                        vector.add(new MaxlCommand("'" + s + "'.'" + s1 + "'", isListEmpty(), isOptional()));
+                        vector.add(new MaxlCommand("'" + appName + "'.'" + functionName + "'", isListEmpty(), isOptional()));
                 }
 
             }
@@ -105,10 +105,10 @@ public class FunctionNames extends MaxlCommand
         }
     }
 
-    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector vector1, Server server)
+    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector objects, Server server)
     {
         // Gathers server and application objects for notification, falling back to the superclass
         // when none are found.
-        return getObjects(properties, vector1, server, true, true, false) || super.getNotifyObjects(vector, i, properties, vector1, server);
+        return getObjects(properties, objects, server, true, true, false) || super.getNotifyObjects(vector, i, properties, objects, server);
     }
 }

@@ -25,11 +25,11 @@ public class GroupNames extends MaxlCommand
         {
             Server server = getSelectedServer();
             WaitCursor waitcursor = new WaitCursor();
-            String s = removeQuoteString(vector.get(i).toString());
+            String groupName = removeQuoteString(vector.get(i).toString());
             // With no server selected nothing can match, but the wait cursor is still reset.
-            if(server != null && server.getGroup(s) != null)
+            if(server != null && server.getGroup(groupName) != null)
             {
-                properties.setProperty("groupname", s);
+                properties.setProperty("groupname", groupName);
                 waitcursor.reset();
                 // A group name is a single token.
                 return 1;
@@ -63,9 +63,9 @@ public class GroupNames extends MaxlCommand
         }
     }
 
-    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector vector1, Server server)
+    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector objects, Server server)
     {
         // Collects server-level objects only, then defers to the superclass when nothing is found.
-        return getObjects(properties, vector1, server, true, false, false) || super.getNotifyObjects(vector, i, properties, vector1, server);
+        return getObjects(properties, objects, server, true, false, false) || super.getNotifyObjects(vector, i, properties, objects, server);
     }
 }

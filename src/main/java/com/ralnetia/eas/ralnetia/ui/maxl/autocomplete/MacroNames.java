@@ -28,17 +28,17 @@ public class MacroNames extends MaxlCommand
         {
             if(vector.get(i + 1).toString().equals("."))
             {
-                String s = removeQuoteString(vector.get(i).toString());
+                String appName = removeQuoteString(vector.get(i).toString());
                 WaitCursor waitcursor = new WaitCursor();
-                Application application = getApplication(s);
+                Application application = getApplication(appName);
                 if(application != null)
                 {
                     // The macro name is looked up only after the application is found.
-                    String s1 = removeQuoteString(vector.get(i + 2).toString());
-                    if(application.getMacro(s1) != null)
+                    String macroName = removeQuoteString(vector.get(i + 2).toString());
+                    if(application.getMacro(macroName) != null)
                     {
-                        properties.setProperty("appname", s);
-                        properties.setProperty("macroname", s1);
+                        properties.setProperty("appname", appName);
+                        properties.setProperty("macroname", macroName);
                         waitcursor.reset();
                         return 3;
                     }
@@ -52,16 +52,16 @@ public class MacroNames extends MaxlCommand
         if(i < vector.size())
         {
             Server server = getSelectedServer();
-            WaitCursor waitcursor1 = new WaitCursor();
-            String s2 = removeQuoteString(vector.get(i).toString());
-            if(server != null && server.getMacro(s2) != null)
+            WaitCursor waitcursor = new WaitCursor();
+            String macroName = removeQuoteString(vector.get(i).toString());
+            if(server != null && server.getMacro(macroName) != null)
             {
-                properties.setProperty("macroname", s2);
-                waitcursor1.reset();
+                properties.setProperty("macroname", macroName);
+                waitcursor.reset();
                 return 1;
             } else
             {
-                waitcursor1.reset();
+                waitcursor.reset();
                 return 0;
             }
         } else
@@ -86,14 +86,14 @@ public class MacroNames extends MaxlCommand
                 TableModel tablemodel = maxlcommand.getResult();
                 for(int i = 0; i < tablemodel.getRowCount(); i++)
                 {
-                    String s = tablemodel.getValueAt(i, 0).toString();
-                    String s1 = tablemodel.getValueAt(i, 1).toString();
+                    String appName = tablemodel.getValueAt(i, 0).toString();
+                    String macroName = tablemodel.getValueAt(i, 1).toString();
                     // An empty application column means a server-wide macro, offered without a
                     // qualifier.
-                    if(s.length() <= 0)
-                        vector.add(new MaxlCommand("'" + s1 + "'", isListEmpty(), isOptional()));
+                    if(appName.length() <= 0)
+                        vector.add(new MaxlCommand("'" + macroName + "'", isListEmpty(), isOptional()));
                     else
-                        vector.add(new MaxlCommand("'" + s + "'.'" + s1 + "'", isListEmpty(), isOptional()));
+                        vector.add(new MaxlCommand("'" + appName + "'.'" + macroName + "'", isListEmpty(), isOptional()));
                 }
 
             }
@@ -102,9 +102,9 @@ public class MacroNames extends MaxlCommand
         }
     }
 
-    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector vector1, Server server)
+    public boolean getNotifyObjects(Vector vector, int i, Properties properties, Vector objects, Server server)
     {
         // Gathers server and application objects, deferring to the superclass when none are found.
-        return getObjects(properties, vector1, server, true, true, false) || super.getNotifyObjects(vector, i, properties, vector1, server);
+        return getObjects(properties, objects, server, true, true, false) || super.getNotifyObjects(vector, i, properties, objects, server);
     }
 }

@@ -320,10 +320,10 @@ public class MaxlCommand extends StatementCommand {
 
 		EditToken tk = new EditToken(str);
 		Vector newTokens = new Vector();
-		String s;
+		String token;
 
-		while ((s = tk.getToken()) != null)
-			newTokens.add(s);
+		while ((token = tk.getToken()) != null)
+			newTokens.add(token);
 
 		return newTokens;
 	}
@@ -332,10 +332,10 @@ public class MaxlCommand extends StatementCommand {
 
 		EditToken tk = new EditToken(str);
 		Vector newTokens = new Vector();
-		EditToken.TokenItem s;
+		EditToken.TokenItem token;
 
-		while ((s = tk.getTokenEx()) != null)
-			newTokens.add(s);
+		while ((token = tk.getTokenEx()) != null)
+			newTokens.add(token);
 
 		return newTokens;
 	}
@@ -436,9 +436,9 @@ public class MaxlCommand extends StatementCommand {
 
 		MaxlCommand cmd;
 		int res;
-		for (Enumeration enum1 = getList().elements(); enum1.hasMoreElements(); ) {
+		for (Enumeration elements = getList().elements(); elements.hasMoreElements(); ) {
 
-			cmd = (MaxlCommand) enum1.nextElement();
+			cmd = (MaxlCommand) elements.nextElement();
 
 			if ((res = cmd.isToken(args, index, props)) > 0) {
 				if (cmd.getNotifyObjects(args, index + res, props, notifyobjects, server) == true)
@@ -453,7 +453,7 @@ public class MaxlCommand extends StatementCommand {
 
 		String clsName = getNotifyClass();
 		String methodName = getNotifyMethodName();
-		String obj = getNotifyObject();
+		String notifyObject = getNotifyObject();
 
 		Class cls = null;
 		Object inst = null;
@@ -462,9 +462,9 @@ public class MaxlCommand extends StatementCommand {
 		if (methodName == null)
 			return getChildNotifyObjects(args, index, props, notifyobjects, server);
 
-		if (obj != null) {
+		if (notifyObject != null) {
 
-			if (obj.equalsIgnoreCase("$server")) {
+			if (notifyObject.equalsIgnoreCase("$server")) {
 				adNotifyObject(
 						notifyobjects,
 						clsName,
@@ -472,7 +472,7 @@ public class MaxlCommand extends StatementCommand {
 						Server.class, server);
 				return true;
 			}
-			if (obj.equalsIgnoreCase("$application")) {
+			if (notifyObject.equalsIgnoreCase("$application")) {
 				adNotifyObject(
 						notifyobjects,
 						clsName,
@@ -480,7 +480,7 @@ public class MaxlCommand extends StatementCommand {
 						Application.class, getApplication(props));
 				return true;
 			}
-			if (obj.equalsIgnoreCase("$database")) {
+			if (notifyObject.equalsIgnoreCase("$database")) {
 				adNotifyObject(
 						notifyobjects,
 						clsName,
@@ -490,7 +490,7 @@ public class MaxlCommand extends StatementCommand {
 			}
 			// Picks the most specific object that resolves: database first, then application, then
 			// the server.
-			if (obj.equalsIgnoreCase("$any")) {
+			if (notifyObject.equalsIgnoreCase("$any")) {
 				Database db = getDatabase(props);
 
 				if (db != null) {

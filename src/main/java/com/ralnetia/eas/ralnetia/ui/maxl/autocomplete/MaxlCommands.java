@@ -32,9 +32,9 @@ public class MaxlCommands extends StatementCommands {
 		// Placeholders may be backed by a class named in the bundle; when none is created, a plain
 		// MaxlCommand is used.
 		if (name.charAt(0) == '$') {
-			Object obj = createClass(name);
-			if (obj != null)
-				return (StatementToken) obj;
+			Object token = createClass(name);
+			if (token != null)
+				return (StatementToken) token;
 		}
 		return new MaxlCommand(name, bundle, selServer);
 	}
@@ -48,14 +48,14 @@ public class MaxlCommands extends StatementCommands {
 		if (v == null)
 			return v;
 
-		for (Enumeration enum1 = v.elements(); enum1.hasMoreElements();) {
-			String s = (String) enum1.nextElement();
+		for (Enumeration elements = v.elements(); elements.hasMoreElements();) {
+			String token = (String) elements.nextElement();
 
-			if (s.startsWith("/*")) {
-				v.remove(s);
+			if (token.startsWith("/*")) {
+				v.remove(token);
 				// Removing while enumerating would skip elements, so the enumeration is restarted
 				// after each removal.
-				enum1 = v.elements();
+				elements = v.elements();
 			}
 		}
 
@@ -67,12 +67,12 @@ public class MaxlCommands extends StatementCommands {
 	 */
 	private String removeComments(String str) {
 		EditToken tk = new EditToken(str);
-		String s;
+		String token;
 		StringBuffer sb = null;
 		int idx = -1;
-		while ((s = tk.getToken()) != null) {
+		while ((token = tk.getToken()) != null) {
 
-			if (s.startsWith("/*")) {
+			if (token.startsWith("/*")) {
 
 				if (sb == null)
 					sb = new StringBuffer(str.length());
@@ -193,7 +193,7 @@ public class MaxlCommands extends StatementCommands {
 	public void notifyObjects(String text, Server sv) {
 
 		MaxlCommand cmd;
-		Enumeration enum1 = getCommands().elements();
+		Enumeration elements = getCommands().elements();
 		Vector tk = getTokenList(text);
 		int idx = 0, res = 0;
 
@@ -201,8 +201,8 @@ public class MaxlCommands extends StatementCommands {
 
 		Vector v = new Vector();
 
-		while (enum1.hasMoreElements()) {
-			cmd = (MaxlCommand) enum1.nextElement();
+		while (elements.hasMoreElements()) {
+			cmd = (MaxlCommand) elements.nextElement();
 
 			if (cmd.getName().equalsIgnoreCase("create")
 					|| cmd.getName().equalsIgnoreCase("drop")
@@ -216,10 +216,10 @@ public class MaxlCommands extends StatementCommands {
 			}
 		}
 
-		enum1 = v.elements();
+		elements = v.elements();
 
-		while (enum1.hasMoreElements())
-			((NotifyObject) enum1.nextElement()).notifyObject();
+		while (elements.hasMoreElements())
+			((NotifyObject) elements.nextElement()).notifyObject();
 	}
 
 	public static void setShowUI(boolean b) {

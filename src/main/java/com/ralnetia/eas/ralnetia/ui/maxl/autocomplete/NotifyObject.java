@@ -30,17 +30,17 @@ import java.util.Vector;
         this.methodName = methodName;
         addObject( c, o );
       }
-      public void setClassName( String s )
+      public void setClassName( String name )
       {
-        className = s;
+        className = name;
       }
       public String getClassName()
       {
         return className;
       }
-      public void setMethdName( String s )
+      public void setMethdName( String name )
       {
-        methodName = s;
+        methodName = name;
       }
       public String getMethdName ()
       {

@@ -113,9 +113,9 @@ import javax.swing.JOptionPane;
 
        public boolean getNotifyObjects( Vector notifyObjects, int keyCode, Properties propsMap, Vector paramNotifyObjects, Server server )
        {
-          boolean b = getObjects( propsMap, paramNotifyObjects,server,false, false, true );
-          boolean b1 = getChildNotifyObjects( notifyObjects,keyCode, propsMap, paramNotifyObjects, server );
-          return ( b || b1 );
+          boolean objectsFound = getObjects( propsMap, paramNotifyObjects,server,false, false, true );
+          boolean childrenFound = getChildNotifyObjects( notifyObjects,keyCode, propsMap, paramNotifyObjects, server );
+          return ( objectsFound || childrenFound );
        }
 
     }

@@ -183,9 +183,9 @@ import javax.swing.JOptionPane;
       public boolean getNotifyObjects( Vector notifyObjects, int keyCode, Properties propsMap, Vector paramNotifyObjects, Server server )
             {
 
-                      String str = getNotifyClass();
-                      String str1 = getNotifyMethodName();
-                      if( str == null || str1 == null)
+                      String className = getNotifyClass();
+                      String methodName = getNotifyMethodName();
+                      if( className == null || methodName == null)
                         return false;
                       Database db = null;
                       try
@@ -200,7 +200,7 @@ import javax.swing.JOptionPane;
                       }
                       if( db != null )
                       {
-                        paramNotifyObjects.add( new NotifyObject( str, str1,Database.class,db) );
+                        paramNotifyObjects.add( new NotifyObject( className, methodName,Database.class,db) );
                         return true;
                       }
                       else

@@ -59,8 +59,8 @@ import java.util.Vector;
            // No existing option range, so the text is inserted at the caret; otherwise the old
            // options are replaced.
            if (start == -1 || end == -1) {
-             StatementCommand s = new MaxlCommand( soDialog.getSyncText(), true, false );
-             s.setCompleteText( frame.getTextArea(), frame.getTextArea().getCaretPosition() );
+             StatementCommand command = new MaxlCommand( soDialog.getSyncText(), true, false );
+             command.setCompleteText( frame.getTextArea(), frame.getTextArea().getCaretPosition() );
            } else {
              frame.getTextArea().setSelectionStart( start );
              frame.getTextArea().setSelectionEnd( end );

@@ -215,11 +215,11 @@ public class SourceAreas extends MaxlCommand {
     app = removeQuoteString(v.get(index).toString());
     db = removeQuoteString(v.get(index+2).toString());
 
-    Server s;
-    Application a;
+    Server server;
+    Application application;
     WaitCursor wc = new WaitCursor();
-    if (((s=UIFactory.getServerInstance(removeQuoteString(tok[1]))) != null) &&
-        ((a=s.getApplication(app)) != null) && (a.getDatabase(db)) != null) {
+    if (((server=UIFactory.getServerInstance(removeQuoteString(tok[1]))) != null) &&
+        ((application=server.getApplication(app)) != null) && (application.getDatabase(db)) != null) {
       p.setProperty("appname1", app);
       p.setProperty("dbname1", db);
       p.setProperty(TGTSRVR, removeQuoteString(tok[1]));
@@ -631,12 +631,12 @@ public class SourceAreas extends MaxlCommand {
     if (dp == null)
       return;
 
-    String s = PartitionDialog.getPartitionCreateString(dp);
-    if (s != null) {
+    String statement = PartitionDialog.getPartitionCreateString(dp);
+    if (statement != null) {
       if (p.getProperty(VALIDATE) != null) {
-        s += "\nvalidate only";
+        statement += "\nvalidate only";
       }
-      data.add( new PartCommand(this, s) );
+      data.add( new PartCommand(this, statement) );
     }
   }
 
@@ -654,14 +654,14 @@ public class SourceAreas extends MaxlCommand {
     if (dp == null)
       return;
 
-    String s = PartitionDialog.getPartitionCreateString(dp);
-    if (s != null) {
+    String statement = PartitionDialog.getPartitionCreateString(dp);
+    if (statement != null) {
       // this.p refers to the same object as the local p, because scanTokens passes it through
       // initProperty.
       if (this.p.getProperty(VALIDATE) != null) {
-        s += "\nvalidate only";
+        statement += "\nvalidate only";
       }
-      PartCommand cmd = new PartCommand(this, s);
+      PartCommand cmd = new PartCommand(this, statement);
       cmd.setCompleteText(editor.getTextArea(), editor.getTextArea().getCaretPosition());
     }
   }
@@ -692,9 +692,9 @@ public class SourceAreas extends MaxlCommand {
   static class PartCommand extends MaxlCommand {
     private final SourceAreas outer;
 
-    public PartCommand(SourceAreas o1, String s) {
-      super(s, true, false);
-      outer = o1;
+    public PartCommand(SourceAreas sourceAreas, String statement) {
+      super(statement, true, false);
+      outer = sourceAreas;
     }
 
     /**
