@@ -262,9 +262,9 @@ public class UIFactory {
     /**
      * Objects other than a Database are ignored.
      */
-    public static void refreshFilters(Object obj){
-	if(obj != null && obj instanceof Database){
-	    refreshFilters((Database)obj);
+    public static void refreshFilters(Object owner){
+	if(owner != null && owner instanceof Database){
+	    refreshFilters((Database)owner);
 	}
     }
 
@@ -412,12 +412,12 @@ public class UIFactory {
 
     public static Server locateServerByName(String serverName){
 
-	Object[] objArray = servers.toArray();
-	for(int i = 0; i < objArray.length; i++){
+	Object[] serverArray = servers.toArray();
+	for(int i = 0; i < serverArray.length; i++){
 	    // Lookup ignores case, so "Host" and "host" resolve to the same Server. toString is used
 	    // as the name, and a null serverName throws.
-	    if(objArray[i].toString().compareToIgnoreCase(serverName) == 0){
-		return (Server)(objArray[i]);
+	    if(serverArray[i].toString().compareToIgnoreCase(serverName) == 0){
+		return (Server)(serverArray[i]);
 	    }
 	}
 	return null;
@@ -506,21 +506,21 @@ public class UIFactory {
     }
 
 
-    public static void refreshVariables(Object obj){
-      refreshVariables(obj, false);
+    public static void refreshVariables(Object owner){
+      refreshVariables(owner, false);
     }
 
 
     /**
      * Databases have no children, so the recursive flag is not passed to them.
      */
-    public static void refreshVariables(Object obj, boolean refreshRecursive){
-      if(obj instanceof Server)
-	refreshVariables((Server)obj, refreshRecursive);
-      else if(obj instanceof Application)
-	refreshVariables((Application)obj, refreshRecursive);
-      else if(obj instanceof Database)
-	refreshVariables((Database)obj);
+    public static void refreshVariables(Object owner, boolean refreshRecursive){
+      if(owner instanceof Server)
+	refreshVariables((Server)owner, refreshRecursive);
+      else if(owner instanceof Application)
+	refreshVariables((Application)owner, refreshRecursive);
+      else if(owner instanceof Database)
+	refreshVariables((Database)owner);
 
     }
     public static void refreshVariables(Server server){
@@ -583,12 +583,12 @@ public class UIFactory {
     }
 
     
-    public static void refreshCalcScripts(Object obj){      
-	if(obj != null && obj instanceof Application){
-	    refreshCalcScripts((Application)obj);
+    public static void refreshCalcScripts(Object owner){      
+	if(owner != null && owner instanceof Application){
+	    refreshCalcScripts((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshCalcScripts((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshCalcScripts((Database)owner);
 	}
     }
 
@@ -814,13 +814,13 @@ public class UIFactory {
     }
     
 
-    public static void refreshReportScripts(Object obj){
+    public static void refreshReportScripts(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshReportScripts((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshReportScripts((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshReportScripts((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshReportScripts((Database)owner);
 	}
 
     }
@@ -869,10 +869,10 @@ public class UIFactory {
 	resolveReportScriptNames(appl, database, reportScriptNames);
     }
 
-    public static void refreshFilterProperties(Object obj){
+    public static void refreshFilterProperties(Object filter){
 
-	if(obj != null && obj instanceof Filter){
-	    refreshFilterProperties((Filter)obj);
+	if(filter != null && filter instanceof Filter){
+	    refreshFilterProperties((Filter)filter);
 	}
     }
 
@@ -1142,11 +1142,11 @@ public class UIFactory {
      * spelling of the name.
      */
     public static void removeServerInstance(String serverName){
-	Object[] objArray = servers.toArray();
-	for(int i = 0; i < objArray.length; i++){
-	    if(objArray[i].toString().compareToIgnoreCase(serverName) == 0){
-		servers.remove(objArray[i]);
-		fireServerRemovedEvent((Server)(objArray[i]));
+	Object[] serverArray = servers.toArray();
+	for(int i = 0; i < serverArray.length; i++){
+	    if(serverArray[i].toString().compareToIgnoreCase(serverName) == 0){
+		servers.remove(serverArray[i]);
+		fireServerRemovedEvent((Server)(serverArray[i]));
 		disconnectServer(serverName);
 		break;
 	    }
@@ -1157,10 +1157,10 @@ public class UIFactory {
 	FactoryEvent event = new FactoryEvent(server, 1);
 	// Listeners are copied first, so a listener may add or remove listeners during the callback
 	// without disturbing this loop.
-	Object[] objArray = listeners.toArray();
+	Object[] listenerArray = listeners.toArray();
 
-	for(int i = 0; i < objArray.length; i++){
-	    ((FactoryListener)(objArray[i])).serverAdded(event);
+	for(int i = 0; i < listenerArray.length; i++){
+	    ((FactoryListener)(listenerArray[i])).serverAdded(event);
 	}	
     }
 
@@ -1169,10 +1169,10 @@ public class UIFactory {
 	FactoryEvent event = new FactoryEvent(userName, 4);
 	// Listeners are copied first so callbacks can change the listener list safely during
 	// iteration.
-	Object[] objArray = listeners.toArray();
+	Object[] listenerArray = listeners.toArray();
 
-	for(int i = 0; i < objArray.length; i++){
-	    ((FactoryListener)(objArray[i])).userRefreshed(event);
+	for(int i = 0; i < listenerArray.length; i++){
+	    ((FactoryListener)(listenerArray[i])).userRefreshed(event);
 	}	
     }
 
@@ -1180,10 +1180,10 @@ public class UIFactory {
     private static void fireGroupRefreshed(String groupName){
 	FactoryEvent event = new FactoryEvent(groupName, 8);
 	// Listeners are copied first for the same reason as the other fire methods.
-	Object[] objArray = listeners.toArray();
+	Object[] listenerArray = listeners.toArray();
 
-	for(int i = 0; i < objArray.length; i++){
-	    ((FactoryListener)(objArray[i])).groupRefreshed(event);
+	for(int i = 0; i < listenerArray.length; i++){
+	    ((FactoryListener)(listenerArray[i])).groupRefreshed(event);
 	}	
     }
 
@@ -1191,10 +1191,10 @@ public class UIFactory {
     private static void fireServerRemovedEvent(Server server){
 	FactoryEvent event = new FactoryEvent(server, 2);
 	// Listeners are copied first for the same reason as the other fire methods.
-	Object[] objArray = listeners.toArray();
+	Object[] listenerArray = listeners.toArray();
 
-	for(int i = 0; i < objArray.length; i++){
-	    ((FactoryListener)(objArray[i])).serverRemoved(event);
+	for(int i = 0; i < listenerArray.length; i++){
+	    ((FactoryListener)(listenerArray[i])).serverRemoved(event);
 	}	
 
     }
@@ -1869,13 +1869,13 @@ public class UIFactory {
 
   
 
-    public static void refreshRulesObjects(Object obj){
+    public static void refreshRulesObjects(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshRulesObjects((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshRulesObjects((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshRulesObjects((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshRulesObjects((Database)owner);
 	}
 
     }
@@ -1964,13 +1964,13 @@ public class UIFactory {
     }
 
     
-    public static void refreshTextFileObjects(Object obj){
+    public static void refreshTextFileObjects(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshTextFileObjects((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshTextFileObjects((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshTextFileObjects((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshTextFileObjects((Database)owner);
 	}
 
     }
@@ -2039,13 +2039,13 @@ public class UIFactory {
     }
     
  
-    public static void refreshExcelFileObjects(Object obj){
+    public static void refreshExcelFileObjects(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshExcelFileObjects((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshExcelFileObjects((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshExcelFileObjects((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshExcelFileObjects((Database)owner);
 	}
 
     }
@@ -2125,13 +2125,13 @@ public class UIFactory {
 
 
 
-   public static void refreshLotusFileObjects(Object obj, short fileType){
+   public static void refreshLotusFileObjects(Object owner, short fileType){
       
-	if(obj != null && obj instanceof Application){
-	    refreshLotusFileObjects((Application)obj, fileType);
+	if(owner != null && owner instanceof Application){
+	    refreshLotusFileObjects((Application)owner, fileType);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshLotusFileObjects((Database)obj, fileType);
+	else if(owner != null && owner instanceof Database){
+	    refreshLotusFileObjects((Database)owner, fileType);
 	}
 
     }
@@ -2216,13 +2216,13 @@ public class UIFactory {
 
 
  
-    public static void refreshAliasTableFileObjects(Object obj){
+    public static void refreshAliasTableFileObjects(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshAliasTableFileObjects((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshAliasTableFileObjects((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshAliasTableFileObjects((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshAliasTableFileObjects((Database)owner);
 	}
 
     }
@@ -2298,13 +2298,13 @@ public class UIFactory {
     }
 
     
-    public static void refreshOutlineFileObjects(Object obj){
+    public static void refreshOutlineFileObjects(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshOutlineFileObjects((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshOutlineFileObjects((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshOutlineFileObjects((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshOutlineFileObjects((Database)owner);
 	}
 
     }
@@ -2366,13 +2366,13 @@ public class UIFactory {
     }
 
 
-    public static void DefaultTextFileObject(Object obj){
+    public static void DefaultTextFileObject(Object owner){
       
-	if(obj != null && obj instanceof Application){
-	    refreshTextFileObjects((Application)obj);
+	if(owner != null && owner instanceof Application){
+	    refreshTextFileObjects((Application)owner);
 	}
-	else if(obj != null && obj instanceof Database){
-	    refreshTextFileObjects((Database)obj);
+	else if(owner != null && owner instanceof Database){
+	    refreshTextFileObjects((Database)owner);
 	}
 
     }
@@ -2384,13 +2384,13 @@ public class UIFactory {
      */
     public static DefaultTextFileObject locateTextFileObject(String serverName, String appName, String dbName, String fileObjectName){
     
-	DefaultTextFileObject obj = null;
+	DefaultTextFileObject textFile = null;
 	if(dbName == null || dbName.length() == 0){
 	    Application appl = locateApplication(serverName, appName);
 	    if(appl != null){
 		appl.getTextFileObjects();
-		obj = appl.getTextFileObject(fileObjectName);
-		return obj;
+		textFile = appl.getTextFileObject(fileObjectName);
+		return textFile;
 	    }
 	}
 	else{
@@ -2398,8 +2398,8 @@ public class UIFactory {
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
 		db.getTextFileObjects();
-		obj =  db.getTextFileObject(fileObjectName);
-		return obj;
+		textFile =  db.getTextFileObject(fileObjectName);
+		return textFile;
 	    }
 	}
 	return null;
@@ -2408,13 +2408,13 @@ public class UIFactory {
 
     public static DefaultExcelFileObject locateExcelFileObject(String serverName, String appName, String dbName, String fileObjectName){
     
-	DefaultExcelFileObject obj = null;
+	DefaultExcelFileObject excelFile = null;
 	if(dbName == null || dbName.length() == 0){
 	    Application appl = locateApplication(serverName, appName);
 	    if(appl != null){
 		appl.getExcelFileObjects();
-		obj = appl.getExcelFileObject(fileObjectName);
-		return obj;
+		excelFile = appl.getExcelFileObject(fileObjectName);
+		return excelFile;
 	    }
 	}
 	else{
@@ -2422,8 +2422,8 @@ public class UIFactory {
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
 		db.getExcelFileObjects();
-		obj =  db.getExcelFileObject(fileObjectName);
-		return obj;
+		excelFile =  db.getExcelFileObject(fileObjectName);
+		return excelFile;
 	    }
 	}
 	return null;
@@ -2432,13 +2432,13 @@ public class UIFactory {
 
    public static DefaultLotusFileObject locateLotusFileObject(String serverName, String appName, String dbName, String fileObjectName, short version){
     
-	DefaultLotusFileObject obj = null;
+	DefaultLotusFileObject lotusFile = null;
 	if(dbName == null || dbName.length() == 0){
 	    Application appl = locateApplication(serverName, appName);
 	    if(appl != null){
 		appl.getLotusFileObjects(version);
-		obj = appl.getLotusFileObject(fileObjectName, version);
-		return obj;
+		lotusFile = appl.getLotusFileObject(fileObjectName, version);
+		return lotusFile;
 	    }
 	}
 	else{
@@ -2446,8 +2446,8 @@ public class UIFactory {
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
 		db.getLotusFileObjects(version);
-		obj =  db.getLotusFileObject(fileObjectName, version);
-		return obj;
+		lotusFile =  db.getLotusFileObject(fileObjectName, version);
+		return lotusFile;
 	    }
 	}
 	return null;
@@ -2455,13 +2455,13 @@ public class UIFactory {
 
     public static DefaultCalcScript locateCalcScriptObject(String serverName, String appName, String dbName, String fileObjectName){
     
-	DefaultCalcScript obj = null;
+	DefaultCalcScript calcScript = null;
 	if(dbName == null || dbName.length() == 0){
 	    Application appl = locateApplication(serverName, appName);
 	    if(appl != null){
 		appl.getCalcScripts();
-		obj = appl.getCalcScript(fileObjectName);
-		return obj;
+		calcScript = appl.getCalcScript(fileObjectName);
+		return calcScript;
 	    }
 	}
 	else{
@@ -2469,8 +2469,8 @@ public class UIFactory {
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
 		db.getCalcScripts();
-		obj =  db.getCalcScript(fileObjectName);
-		return obj;
+		calcScript =  db.getCalcScript(fileObjectName);
+		return calcScript;
 	    }
 	}
 	return null;
@@ -2479,13 +2479,13 @@ public class UIFactory {
 
     public static  DefaultReportScript locateReportScriptObject(String serverName, String appName, String dbName, String fileObjectName){
     
-	DefaultReportScript obj = null;
+	DefaultReportScript reportScript = null;
 	if(dbName == null || dbName.length() == 0){
 	    Application appl = locateApplication(serverName, appName);
 	    if(appl != null){
 		appl.getReportScripts();
-		obj = appl.getReportScript(fileObjectName);
-		return obj;
+		reportScript = appl.getReportScript(fileObjectName);
+		return reportScript;
 	    }
 	}
 	else{
@@ -2493,8 +2493,8 @@ public class UIFactory {
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
 		db.getReportScripts();
-		obj =  db.getReportScript(fileObjectName);
-		return obj;
+		reportScript =  db.getReportScript(fileObjectName);
+		return reportScript;
 	    }
 	}
 	return null;
@@ -2503,13 +2503,13 @@ public class UIFactory {
 
     public static  DefaultRulesObject locateRulesObject(String serverName, String appName, String dbName, String fileObjectName){
     
-	DefaultRulesObject obj = null;
+	DefaultRulesObject rulesObject = null;
 	if(dbName == null || dbName.length() == 0){
 	    Application appl = locateApplication(serverName, appName);
 	    if(appl != null){
 		appl.getRulesObjects();
-		obj = appl.getRulesObject(fileObjectName);
-		return obj;
+		rulesObject = appl.getRulesObject(fileObjectName);
+		return rulesObject;
 	    }
 	}
 	else{
@@ -2517,8 +2517,8 @@ public class UIFactory {
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
 		db.getRulesObjects();
-		obj =  db.getRulesObject(fileObjectName);
-		return obj;
+		rulesObject =  db.getRulesObject(fileObjectName);
+		return rulesObject;
 	    }
 	}
 	return null;
@@ -2530,7 +2530,7 @@ public class UIFactory {
      */
     public static Filter locateFilter(String serverName, String appName, String dbName, String filterName){
     
-	Filter obj = null;
+	Filter filter = null;
 	if(dbName != null && dbName.length() != 0){
 	    Database db = locateDatabase(serverName, appName, dbName);
 	    if(db != null){
@@ -2546,10 +2546,10 @@ public class UIFactory {
     //returns the access info of a user or group
     public static ExtUserInfo getUserAccess(Object usr){
 
-      ExtUserInfo str = new ExtUserInfo();
+      ExtUserInfo accessInfo = new ExtUserInfo();
 
       if(usr == null)
-        return str;
+        return accessInfo;
 
       GenericXmlObject xmlImport = null;
 
@@ -2566,10 +2566,10 @@ public class UIFactory {
               name = ((Group)usr).getName();
           }
           else
-              return str;
+              return accessInfo;
 
           if(server == null)
-              return str;
+              return accessInfo;
 
           props.setProperty("servername", server.getName());
           props.setProperty("username", name);
@@ -2587,25 +2587,25 @@ public class UIFactory {
 	      // that does not match leaves that field at its default. With fewer than four messages,
 	      // get(1..3) throws, the catch swallows it, and the fields set so far are kept.
 	      if( ((RalnetiaMessage)(result.get(0))).getMessage().compareTo("accessLevel") == 0){
-		str.setAccess( ( (Short)data[0] ).shortValue());
+		accessInfo.setAccess( ( (Short)data[0] ).shortValue());
 	      }
               if(  ((RalnetiaMessage)(result.get(1))).getMessage().compareTo("authentication") == 0){
-	        str.setAuthType( ((Short)data[1]).shortValue());
+	        accessInfo.setAuthType( ((Short)data[1]).shortValue());
 	      }
               if( ((RalnetiaMessage)(result.get(2))).getMessage().compareTo("protocol") == 0 ){
-	        str.setProtocol(String.valueOf(data[2]));
+	        accessInfo.setProtocol(String.valueOf(data[2]));
 	      }
               if(  ((RalnetiaMessage)(result.get(3))).getMessage().compareTo("parameters")  == 0){
-              str.setConnParameter(String.valueOf(data[3]));
+              accessInfo.setConnParameter(String.valueOf(data[3]));
             }
 	  }
 
-          return str;
+          return accessInfo;
       }
 
       catch(Exception e){
       }
-      return str;
+      return accessInfo;
     }
 
 
