@@ -226,8 +226,8 @@ public class AdvancedMapDialog extends StandardDialog {
         return null;
       }
 
-      public void populateEditorComponent(JTable jtable, Object obj, boolean flag,
-                                          int i, int j, Component component)
+      public void populateEditorComponent(JTable jtable, Object value, boolean isSelected,
+                                          int row, int column, Component component)
       {
       }
 
@@ -472,9 +472,9 @@ public class AdvancedMapDialog extends StandardDialog {
         cprintable.startNewLine();
         cprintable.addObject(ResourceUtilities.getStringSafely(rb, "Target") + " " + dpa.getTarget());
         cprintable.startNewLine();
-        String as[] = { ResourceUtilities.getStringSafely(rb, "SourceMembers"),
+        String columnNames[] = { ResourceUtilities.getStringSafely(rb, "SourceMembers"),
             ResourceUtilities.getStringSafely(rb, "TargetMembers") };
-        defaulttablemodel.setColumnIdentifiers(as);
+        defaulttablemodel.setColumnIdentifiers(columnNames);
       }
       DefaultPartitionMap dpm = (DefaultPartitionMap) it.next();
       String source = dpm.getSource();

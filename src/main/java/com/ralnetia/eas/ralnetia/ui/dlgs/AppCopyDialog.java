@@ -141,7 +141,7 @@ public class AppCopyDialog extends StandardDialog
             else
                 destPanel.getTextField().requestFocus();
 
-            String s = application.getServer().getName() + ":" + application.getName() + "->" +
+            String copyDescription = application.getServer().getName() + ":" + application.getName() + "->" +
                 destServer.getName() + ":" + destAppName;
             DisplayMessages.displayMessages(messages, getTitle(), getTitle(), false);
         }

@@ -181,8 +181,8 @@ public class CalcCopyDialog extends StandardDialog
                     {
                         JComboBox cb = serverPanel.getServerComboBox();
                         
-                        Object o = cb.getSelectedItem();
-                        if(o instanceof Server)
+                        Object selected = cb.getSelectedItem();
+                        if(selected instanceof Server)
                         {
                             Server server = (Server)cb.getSelectedItem();
                             Application[] apps = server.getApplications();

@@ -196,9 +196,9 @@ public class CalcExecuteDialog extends StandardDialog
         {
            // Any owner that is not an Application is cast to Database; a different owner type
            // throws ClassCastException before the try block.
-           Database objDb = (Database)owner;
-           Application app = objDb.getApplication();
-           dbName = objDb.getName();
+           Database database = (Database)owner;
+           Application app = database.getApplication();
+           dbName = database.getName();
            applicationName = app.getName();
            serverName = app.getServer().getName();
            props.setProperty ("servername", serverName);

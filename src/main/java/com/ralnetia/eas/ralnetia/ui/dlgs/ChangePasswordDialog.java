@@ -193,25 +193,25 @@ public class ChangePasswordDialog extends StandardDialog {
         	u.setName(currUser);
             u.setPassword(pwd);
 
-            boolean b1 = false;  // remove
-            boolean b2 = false;  // add
+            boolean removed = false;
+            boolean added = false;
         	// The login entry carries the new password, so the rebuilt user-list entry and any
         	// reconnect use it rather than the old one.
         	RalnetiaServerLogin sl = new RalnetiaServerLogin(userName, server, pwd, "com.ralnetia.eas.ralnetia.server.EssSession");
             // The server is added back to the user list only if this removal returned true;
             // otherwise the list, server instance and connection are left untouched.
-            b1 = RalnetiaUserHelper.RemoveServerToUserList(u, sl);
+            removed = RalnetiaUserHelper.RemoveServerToUserList(u, sl);
 
-            if(b1 == true)
+            if(removed == true)
             {
                 // 4. drop the server instance if the current login matches the user list entry
                 if(LoginManager.getLoginInstance().getUserName().compareToIgnoreCase(currUser) == 0)
                 	UIFactory.removeServerInstance(server);
 
-                b2 = RalnetiaUserHelper.addServerToUserList(u, sl);
+                added = RalnetiaUserHelper.addServerToUserList(u, sl);
 
                 // 5. recreate the server instance once the user list entry was added back
-                if( b2 == true)
+                if( added == true)
                     if(LoginManager.getLoginInstance().getUserName().compareToIgnoreCase(currUser) == 0)
                     	UIFactory.getServerInstance(server);
             

@@ -318,8 +318,8 @@ public class DbCopyDialog extends StandardDialog {
             ArrayList messages = messageList.getList();
 
             if (messages != null && messages.size() != 0) {
-                Object obj = messages.get(0);
-                RalnetiaMessage msg = (RalnetiaMessage)obj;
+                Object firstMessage = messages.get(0);
+                RalnetiaMessage msg = (RalnetiaMessage)firstMessage;
                 // Only the status of the first message decides success. On success, the new
                 // database is added to the console tree, together with its currency database when
                 // that was copied, and the dialog closes. On failure, focus returns to the name

@@ -1437,8 +1437,8 @@ public class DbDataLoadPanel extends JPanel {
         if (source instanceof File) //rules file 
         {
             selectedRulesObject = source;
-            String tmp = selectedRulesObject.toString();
-            rulesFileTF.setText(tmp);
+            String rulesFileText = selectedRulesObject.toString();
+            rulesFileTF.setText(rulesFileText);
         }
         else if (source instanceof DefaultRulesObject)
         {
@@ -1448,21 +1448,21 @@ public class DbDataLoadPanel extends JPanel {
             {
                 Database ownerDB = ruleObj.getOwnerAsDatabase();                
                 // Display form is server:app:db:name.rul, e.g. srv:Sample:Basic:load.rul.
-                String tmp = ownerDB.getApplication().getServer().getName() 
+                String rulesFileText = ownerDB.getApplication().getServer().getName() 
                                                     + ":" + ownerDB.getApplication().getName()
                                                     + ":" + ownerDB.getName()
                                                     + ":" + ruleObj.getName()
                                                     + ".rul";
-                rulesFileTF.setText(tmp);
+                rulesFileTF.setText(rulesFileText);
             }
             else if (ruleObj.getOwnerAsApplication() != null)
             {
                 Application ownerApp = ruleObj.getOwnerAsApplication();
-                String tmp = ownerApp.getServer().getName() 
+                String rulesFileText = ownerApp.getServer().getName() 
                                                     + ":" + ownerApp.getName()
                                                     + ":" + ruleObj.getName()
                                                     + ".rul";
-                rulesFileTF.setText(tmp);
+                rulesFileTF.setText(rulesFileText);
             }
        }
     }

@@ -207,15 +207,15 @@ public class EditMacroDialog extends StandardDialog implements DocumentListener
      */
     JLabel add(JPanel panel, String label, JComponent component)
     {
-        JLabel l = new JLabel(getValue(label),SwingConstants.LEFT);
-        l.setLabelFor(component);
+        JLabel fieldLabel = new JLabel(getValue(label),SwingConstants.LEFT);
+        fieldLabel.setLabelFor(component);
         if (component.isEnabled())
-            l.setDisplayedMnemonic(
+            fieldLabel.setDisplayedMnemonic(
                     getValue(label+"_mnemonic").charAt(0));
         if (component instanceof JTextArea)
             component = new JScrollPane(component);
-        panel.add(new VerticalPairPanel(l, component));
-        return l;
+        panel.add(new VerticalPairPanel(fieldLabel, component));
+        return fieldLabel;
     }
 
     public void insertUpdate(DocumentEvent e)

@@ -146,8 +146,8 @@ public class FilterCopyDialog extends StandardDialog {
     Database db = null;
 
     // check to see if we have a destination db
-    Object ob = dbPanel.getDatabaseComboBox().getSelectedItem();
-    if (ob instanceof Database) db = (Database)ob;
+    Object selected = dbPanel.getDatabaseComboBox().getSelectedItem();
+    if (selected instanceof Database) db = (Database)selected;
 
     return db;
   }

@@ -139,17 +139,17 @@ public class LroFileDialog extends StandardDialog {
 
 	private void initialize()
 	{	
-		String temp = "";
+		String memberNames = "";
 		// Joins the member names with commas and no trailing separator; for example, members A and
 		// B give "A,B".
 		for (int i = 0; i < lro.getMemberList().size(); i++)
 		{
 			if (i != lro.getMemberList().size()-1)
-				temp = temp + lro.getMemberList().get(i).toString() + ",";
+				memberNames = memberNames + lro.getMemberList().get(i).toString() + ",";
 			else
-				temp = temp + lro.getMemberList().get(i).toString();
+				memberNames = memberNames + lro.getMemberList().get(i).toString();
 		}
-		((JTextField)memberCombo.getSecondComponent()).setText(temp);
+		((JTextField)memberCombo.getSecondComponent()).setText(memberNames);
 		
 		//file
 		changeFile.setSelected(false);
@@ -194,12 +194,12 @@ public class LroFileDialog extends StandardDialog {
         {
             public void itemStateChanged(ItemEvent e)
             {
-            	boolean flag = changeFile.isSelected();
+            	boolean changeSelected = changeFile.isSelected();
              	// The file field and chooser are editable only while the reattach checkbox is
              	// selected. initialize() clears it, but the controls start enabled until the
              	// listener first fires.
-             	fileName.setEnabled(flag);
-            	btnFileChooser.setEnabled(flag);
+             	fileName.setEnabled(changeSelected);
+            	btnFileChooser.setEnabled(changeSelected);
         	}
         });
 	}

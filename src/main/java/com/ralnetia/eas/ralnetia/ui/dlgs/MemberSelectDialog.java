@@ -981,9 +981,9 @@ public class MemberSelectDialog extends StandardDialog
 		clearTree();
 		if(dims.isEmpty() || list.isEmpty())
 			return;
-		for(Object obj : dims)
+		for(Object dim : dims)
 		{
-			String data[] = getProperty(obj.toString());
+			String data[] = getProperty(dim.toString());
 			// Only dimensions whose third field is "Time" take time-series members.
 			if(data[2].length() <= 0 || !data[2].equalsIgnoreCase("Time"))
 				continue;
@@ -991,9 +991,9 @@ public class MemberSelectDialog extends StandardDialog
 			DimTreeNode dimNode = new DimTreeNode(this,database, sDimName, sDimName, true, sDimName);
 			dimNode.setSelectable(false);
 			dimTree.addNode(dbLabelNode,dimNode,true);
-			for(Object obj1 : list)
+			for(Object dtsMember : list)
 			{
-				String sDTSName = obj1.toString();
+				String sDTSName = dtsMember.toString();
 				DimTreeNode dtsNode = new DimTreeNode(this,database, sDimName, sDTSName, true, sDTSName);
 				dtsNode.setSelectable(false);
 				dimTree.addNode(dimNode,dtsNode,true);
@@ -1060,10 +1060,10 @@ public class MemberSelectDialog extends StandardDialog
 	{
 		Database _db = (Database) parentNode.getUserObject();
 
-		for(Object obj : list)
+		for(Object entry : list)
 		{
 			String sDimName;
-            String data[] = getProperty( obj.toString() + "" );
+            String data[] = getProperty( entry.toString() + "" );
             if(parentNode instanceof DimTreeNode)
 				sDimName = ((DimTreeNode)parentNode).dimName;
 			else
@@ -1279,9 +1279,9 @@ public class MemberSelectDialog extends StandardDialog
 	{
 		Database _db = (Database) node.getUserObject();
 		List list = getGenerations(_db, node.dimName);
-		for(Object obj : list)
+		for(Object generation : list)
 		{
-			String sCaption = obj.toString();
+			String sCaption = generation.toString();
 			DimTreeNode ndGen = new DimTreeNode(this,_db,node.dimName, sCaption, false, sCaption);
 			ndGen.setText("@GENMBRS(\""+node.dimName+"\",\""+sCaption+"\")");
 			dimTree.addNode(node,ndGen,true);
@@ -1292,9 +1292,9 @@ public class MemberSelectDialog extends StandardDialog
 	{
 		Database _db = (Database) node.getUserObject();
 		List list = getLevels(_db, node.dimName);
-		for(Object obj : list)
+		for(Object level : list)
 		{
-			String sCaption = obj.toString();
+			String sCaption = level.toString();
 			DimTreeNode ndGen = new DimTreeNode(this,_db,node.dimName, sCaption, false, sCaption);
 			ndGen.setText("@LEVMBRS(\""+node.dimName+"\",\""+sCaption+"\")");
 			dimTree.addNode(node,ndGen,true);
@@ -1305,9 +1305,9 @@ public class MemberSelectDialog extends StandardDialog
 	{
 		Database _db = (Database) node.getUserObject();
 		List list = getDTS(_db, node.dimName);
-		for(Object obj : list)
+		for(Object dts : list)
 		{
-			String sCaption = obj.toString();
+			String sCaption = dts.toString();
 			DimTreeNode ndGen = new DimTreeNode(this,_db,node.dimName, sCaption, false, sCaption);
 			// The rule text takes the form member(name): the DTS member is applied to the chosen
 			// latest member name.
@@ -1407,15 +1407,15 @@ public class MemberSelectDialog extends StandardDialog
 	{
 		int ind = ruleList.getSelectedIndex();
 		DefaultListModel listModel = (DefaultListModel) ruleList.getModel();
-		Object obj;
-		Object obj1;
+		Object upper;
+		Object lower;
 		if(ind > 0)
 		{
 			ind--;
-			obj = listModel.remove(ind);
-			obj1 = listModel.remove(ind);
-			listModel.insertElementAt(obj,ind);
-			listModel.insertElementAt(obj1,ind);
+			upper = listModel.remove(ind);
+			lower = listModel.remove(ind);
+			listModel.insertElementAt(upper,ind);
+			listModel.insertElementAt(lower,ind);
 			ruleList.setSelectedIndex(ind);
 		}
 	}
@@ -1428,15 +1428,15 @@ public class MemberSelectDialog extends StandardDialog
 	{
 		int ind = ruleList.getSelectedIndex();
 		DefaultListModel listModel = (DefaultListModel) ruleList.getModel();
-		Object obj;
-		Object obj1;
+		Object upper;
+		Object lower;
 
 		if(ind >= 0 && ind < listModel.getSize()-1)
 		{
-			obj = listModel.remove(ind);
-			obj1 = listModel.remove(ind);
-			listModel.insertElementAt(obj,ind);
-			listModel.insertElementAt(obj1,ind);
+			upper = listModel.remove(ind);
+			lower = listModel.remove(ind);
+			listModel.insertElementAt(upper,ind);
+			listModel.insertElementAt(lower,ind);
 			ruleList.setSelectedIndex(ind + 1);
 		}
 	}
@@ -1612,20 +1612,20 @@ public class MemberSelectDialog extends StandardDialog
 		DefaultListModel model = (DefaultListModel) ruleList.getModel();
 		String[] previewText = new String[model.getSize()];
 		Enumeration enums = model.elements();
-		Object obj = null;
+		Object item = null;
 		int i = -1;
 		while(enums.hasMoreElements())
 		{
-			obj = enums.nextElement();
-			if(obj instanceof RuleNode)
+			item = enums.nextElement();
+			if(item instanceof RuleNode)
 			{
 				i++;
-				previewText[i] = ((RuleNode)obj).dimNode.getPreviewText();
+				previewText[i] = ((RuleNode)item).dimNode.getPreviewText();
 			}
 			else
 			{
 				i++;
-				previewText[i] = obj.toString();
+				previewText[i] = item.toString();
 			}
 		}
 		return previewText;

@@ -67,11 +67,11 @@ public class ReportCopyDialog extends StandardDialog
 
     /**
      * Show report copy dialog for given object(s).
-     * @param ob DefaultReportScript to be copied.
+     * @param reportScript DefaultReportScript to be copied.
      */
-    public static void showDialog(DefaultReportScript ob)
+    public static void showDialog(DefaultReportScript reportScript)
     {
-        StandardDialog dlg  = new ReportCopyDialog(ob);
+        StandardDialog dlg  = new ReportCopyDialog(reportScript);
         DialogUtils.centerInOwner(dlg);
         dlg.show();
     }
@@ -330,10 +330,10 @@ public class ReportCopyDialog extends StandardDialog
     public Database getDestinationDatabase()
     {
         // Any entry that is not a Database, such as the "(All)" choice, gives null.
-        Object obj = dbPanel.getDatabaseComboBox().getSelectedItem();
-        if (obj instanceof Database)
+        Object selected = dbPanel.getDatabaseComboBox().getSelectedItem();
+        if (selected instanceof Database)
         {
-            Database db = (Database) obj;
+            Database db = (Database) selected;
             return db;
         }
         return null;

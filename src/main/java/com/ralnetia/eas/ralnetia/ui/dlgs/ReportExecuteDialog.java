@@ -78,15 +78,15 @@ public class ReportExecuteDialog extends StandardDialog {
      * @param parent Parent frame
      * @param title ignored for compatibility.  Use TITLE_KEY to define the title
      * @param modal true if dialog is modal
-     * @param obj report script to execute
+     * @param reportScript report script to execute
      *
      */
     public ReportExecuteDialog(Frame parent, String title, boolean modal,
-            DefaultReportScript obj) {
+            DefaultReportScript reportScript) {
         // create user dialog based
         super(parent, TITLE_KEY, modal);
         // save the report script
-        source = obj;
+        source = reportScript;
         try {
             // initialize layout
             init();
@@ -170,14 +170,14 @@ public class ReportExecuteDialog extends StandardDialog {
     /**
      * Create dialog and show it
      *
-     * @param obj the report script to execute
+     * @param reportScript the report script to execute
      */
-    public static void showDialog(DefaultReportScript obj) {
+    public static void showDialog(DefaultReportScript reportScript) {
 
         Frame frame = ConsoleManager.getConsoleInstance().getFrameComponent();
 
         // create dialog
-        StandardDialog dlg = new ReportExecuteDialog(frame, TITLE_KEY, true, obj);
+        StandardDialog dlg = new ReportExecuteDialog(frame, TITLE_KEY, true, reportScript);
 
         // center the dialog in the window owner
         DialogUtils.centerInOwner(dlg);

@@ -91,15 +91,15 @@ public class ReportRenameDialog extends JDialog implements ModalDialog {
    * @param frame Parent frame
    * @param title ignored for compatibility.  The title is always "RenameReport"
    * @param modality <code>true</code> if dialog is modal.
-   * @param obj report script to be renamed.
+   * @param reportScript report script to be renamed.
    */
   public ReportRenameDialog(Frame frame, String title, boolean modality,
-                      DefaultReportScript obj) {
+                      DefaultReportScript reportScript) {
 
     // The title argument is always replaced by the fixed key "RenameReport".
     super(frame, "RenameReport", modality); // create this dialog
 
-    sourceObj = obj;
+    sourceObj = reportScript;
 
     try {
       jbInit();

@@ -57,7 +57,7 @@ public class RulesObjectCopyDialog extends StandardDialog {
     dlg.show();
   }
 
-  public RulesObjectCopyDialog(DefaultRulesObject obj) {
+  public RulesObjectCopyDialog(DefaultRulesObject rulesObject) {
 
     // No owner frame is passed, so the dialog is not tied to the console window; showDialog
     // centers it on its owner through DialogUtils.
@@ -71,7 +71,7 @@ public class RulesObjectCopyDialog extends StandardDialog {
     // StandardDialog constructor.
     destPanel = new DestinationNamePanel("RulesObjectName", ImageManager.getIcon(ImageManager.RULESOBJECT_16), resources);
 
-    source = obj;
+    source = rulesObject;
     initialize();
   }
 
@@ -232,10 +232,10 @@ public class RulesObjectCopyDialog extends StandardDialog {
       title.append(destServer.getName()).append(":").append(destApp.getName()).append(":");
 
       JComboBox combo = dbPanel.getDatabaseComboBox();
-      Object db1 = combo.getSelectedItem();
+      Object selected = combo.getSelectedItem();
       // The title uses the combo's display text, which may be the "all" entry rather than a
       // database name.
-      title.append(db1.toString());
+      title.append(selected.toString());
 
       // Runs whether or not the copy succeeded, so the user sees the server's messages in every
       // case.
@@ -256,9 +256,9 @@ public class RulesObjectCopyDialog extends StandardDialog {
    * an application-level copy.
    */
   public Database getDestinationDatabase() {
-    Object obj = dbPanel.getDatabaseComboBox().getSelectedItem();
-    if (obj instanceof Database) {
-      return (Database) obj;
+    Object selected = dbPanel.getDatabaseComboBox().getSelectedItem();
+    if (selected instanceof Database) {
+      return (Database) selected;
     }
     return null;
   }

@@ -198,8 +198,8 @@ public class UserRenameDialog extends JDialog implements ModalDialog
 	   this.resources = ResourceUtilities.getBundle(this.getClass(),
 							Locale.getDefault());
 
-	   Component[] l = { currentLabel, renameToString, serverLabel };
-	   LocalizeUtils.localizeWindow(resources, this,  l);
+	   Component[] localizableComponents = { currentLabel, renameToString, serverLabel };
+	   LocalizeUtils.localizeWindow(resources, this,  localizableComponents);
        }
        catch (Exception ex)
        {
