@@ -427,12 +427,12 @@ public class PartitionAreaPanel extends JPanel
     editString = getEditString();
 
     // remove any mixed blank and default string
-    String s1, s2;
-    s1 = table.getCellData(row, 0).toString().trim();
-    s2 = table.getCellData(row, 2).toString().trim();
+    String sourceArea, destArea;
+    sourceArea = table.getCellData(row, 0).toString().trim();
+    destArea = table.getCellData(row, 2).toString().trim();
     // A cell holding only spaces or the placeholder counts as blank.
-    sourceBlank = (s1.length() < 1 || s1.equals(editString));
-    destBlank = (s2.length() < 1 || s2.equals(editString));
+    sourceBlank = (sourceArea.length() < 1 || sourceArea.equals(editString));
+    destBlank = (destArea.length() < 1 || destArea.equals(editString));
     if (sourceBlank && destBlank) {
       // A row blanked on both sides is dropped from the table and, when present, from the
       // areaList at that index.
@@ -708,7 +708,7 @@ public class PartitionAreaPanel extends JPanel
   {
     int rows = table.getRowCount();
     int i;
-    String s, editString;
+    String cellText, editString;
     Database sourceDB, targetDB;
 
     sourceDB = info.getSourceDatabase();
@@ -717,23 +717,23 @@ public class PartitionAreaPanel extends JPanel
 
     for (i = 0; i < rows; i++) {
       // Source cell.
-      s = (table.getCellData(i, 0).toString()).trim();
+      cellText = (table.getCellData(i, 0).toString()).trim();
       // Surrounding single quotes are removed before the count lookup, e.g. "'Jan'" becomes "Jan".
-      s = removeQuoteString(s);
+      cellText = removeQuoteString(cellText);
       // Blank and placeholder cells get an empty count instead of a lookup.
-      if (s.length() > 0 && !s.equals(editString)) {
-        s = MemberSelectDialog.getCellCount(sourceDB, s);
-        table.setCellData(i, 1, s);
+      if (cellText.length() > 0 && !cellText.equals(editString)) {
+        cellText = MemberSelectDialog.getCellCount(sourceDB, cellText);
+        table.setCellData(i, 1, cellText);
       }
       else {
         table.setCellData(i, 1, "");
       }
       // Destination cell.
-      s = (table.getCellData(i, 2).toString()).trim();
-      s = removeQuoteString(s);
-      if (s.length() > 0 && !s.equals(editString)) {
-        s = MemberSelectDialog.getCellCount(targetDB, s);
-        table.setCellData(i, 3, s);
+      cellText = (table.getCellData(i, 2).toString()).trim();
+      cellText = removeQuoteString(cellText);
+      if (cellText.length() > 0 && !cellText.equals(editString)) {
+        cellText = MemberSelectDialog.getCellCount(targetDB, cellText);
+        table.setCellData(i, 3, cellText);
       }
       else {
         table.setCellData(i, 3, "");
@@ -747,21 +747,21 @@ public class PartitionAreaPanel extends JPanel
   void updateCellCount(int row, int column)
   {
     int i;
-    String s, editString;
+    String cellText, editString;
     Database db;
 
     i = row;
     editString = getEditString();
 
     // column is 0 or 2; its count goes in column + 1.
-    s = (table.getCellData(i, column).toString()).trim();
-    s = removeQuoteString(s);
+    cellText = (table.getCellData(i, column).toString()).trim();
+    cellText = removeQuoteString(cellText);
     db = (column == 0)
          ? info.getSourceDatabase()
          : info.getTargetDatabase();
-    if (s.length() > 0 && !s.equals(editString)) {
-      s = MemberSelectDialog.getCellCount(db, s);
-      table.setCellData(i, column + 1, s);
+    if (cellText.length() > 0 && !cellText.equals(editString)) {
+      cellText = MemberSelectDialog.getCellCount(db, cellText);
+      table.setCellData(i, column + 1, cellText);
     }
     else {
       table.setCellData(i, column + 1, "");
@@ -846,7 +846,7 @@ public class PartitionAreaPanel extends JPanel
   // --------------------------------------------------------------------------
   void enableAdvanced()
   {
-    String s1, s2;
+    String sourceArea, destArea;
     int row;
     String editString;
 
@@ -855,12 +855,12 @@ public class PartitionAreaPanel extends JPanel
       advancedBtn.setEnabled(false);
       return;
     }
-    s1 = (table.getCellData(row, 0).toString()).trim();
-    s2 = (table.getCellData(row, 2).toString()).trim();
+    sourceArea = (table.getCellData(row, 0).toString()).trim();
+    destArea = (table.getCellData(row, 2).toString()).trim();
     editString = getEditString();
 
     // Enabled unless the placeholder row is the selected row.
-    advancedBtn.setEnabled(!s1.equals(editString) || !s2.equals(editString));
+    advancedBtn.setEnabled(!sourceArea.equals(editString) || !destArea.equals(editString));
   }
 
   // --------------------------------------------------------------------------

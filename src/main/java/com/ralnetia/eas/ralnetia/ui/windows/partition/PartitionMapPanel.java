@@ -261,11 +261,11 @@ public class PartitionMapPanel extends JPanel
     		
     	String editstr = getEditString();
     	for (int i = 0; i < rows.length; i++) {
-    		String s0 = table.getCellData(rows[i], 0).toString();
-    		String s1 = table.getCellData(rows[i], 1).toString();    		
+    		String source = table.getCellData(rows[i], 0).toString();
+    		String target = table.getCellData(rows[i], 1).toString();    		
     		// The placeholder row is marked -1 so it survives the delete; only deleting a real row
     		// sets changed.
-    		if (s0.equals(editstr) && s1.equals(editstr))
+    		if (source.equals(editstr) && target.equals(editstr))
     			rows[i] = -1;
     		else
     			changed = true;    		
@@ -286,8 +286,8 @@ public class PartitionMapPanel extends JPanel
     		
     	String editstr = getEditString();
     	String voidstr = getVoidString();
-    	String s0 = table.getCellData(row, 0).toString().trim();
-    	String s1 = table.getCellData(row, 1).toString().trim();
+    	String source = table.getCellData(row, 0).toString().trim();
+    	String target = table.getCellData(row, 1).toString().trim();
     	
     	boolean allEditJunk = false;
 		boolean col0EditJunk = false;
@@ -295,22 +295,22 @@ public class PartitionMapPanel extends JPanel
 
 		// A cell counts as blank when it is empty after trimming or still shows the placeholder
 		// text.
-		if ((s0.length() < 1 || s0.equals(editstr)) &&
-			 (s1.length() < 1 || s1.equals(editstr)) )
+		if ((source.length() < 1 || source.equals(editstr)) &&
+			 (target.length() < 1 || target.equals(editstr)) )
 			allEditJunk = true;
 
-		if (s0.length() < 1 || s0.equals(editstr))
+		if (source.length() < 1 || source.equals(editstr))
 			col0EditJunk = true;
 
-		if (s1.length() < 1 || s1.equals(editstr))
+		if (target.length() < 1 || target.equals(editstr))
 			col1EditJunk = true;
 
 	
 		if (allEditJunk) {
 			table.delRow(row);
-		} else if (s0.equalsIgnoreCase(voidstr) && col1EditJunk ) {
+		} else if (source.equalsIgnoreCase(voidstr) && col1EditJunk ) {
 			table.delRow(row);
-		} else  if (s1.equalsIgnoreCase(voidstr) && col0EditJunk ) {
+		} else  if (target.equalsIgnoreCase(voidstr) && col0EditJunk ) {
 			table.delRow(row);
 		} else {
 			// Writing "void" fires UPDATE events of its own; the counter keeps them from recursing
@@ -336,9 +336,9 @@ public class PartitionMapPanel extends JPanel
     	
     	String editstr = getEditString();
     	for (int i = 0; i < cnt; i++) {
-    		String s0 = table.getCellData(i, 0).toString();
-    		String s1 = table.getCellData(i, 1).toString();
-    		if (s0.equals(editstr) && s1.equals(editstr))
+    		String source = table.getCellData(i, 0).toString();
+    		String target = table.getCellData(i, 1).toString();
+    		if (source.equals(editstr) && target.equals(editstr))
     			return i;
     	}
     	return -1;
@@ -369,14 +369,14 @@ public class PartitionMapPanel extends JPanel
 			Iterator maps = partition.getMappingIterator();
 			for (; maps.hasNext(); row++) {
 				DefaultPartitionMap map = (DefaultPartitionMap)maps.next();
-				String col0 = map.getSource();
-				String col1 = map.getTarget();
-				if (col0.length() < 1)
-					col0 = getVoidString();
-				if (col1.length() < 1)
-					col1 = getVoidString();
-				table.setCellData(row, 0, col0);
-				table.setCellData(row, 1, col1);			
+				String source = map.getSource();
+				String target = map.getTarget();
+				if (source.length() < 1)
+					source = getVoidString();
+				if (target.length() < 1)
+					target = getVoidString();
+				table.setCellData(row, 0, source);
+				table.setCellData(row, 1, target);			
 			}        
         }
 
@@ -431,35 +431,35 @@ public class PartitionMapPanel extends JPanel
 				
 				mt.setLine(line);
 				
-				String col0;
-				String col1;
+				String source;
+				String target;
 				if (sourceFirst) {
-					col0 = mt.getNextToken();
-					col1 = mt.getNextToken();
+					source = mt.getNextToken();
+					target = mt.getNextToken();
 				} else {
-					col1 = mt.getNextToken();
-					col0 = mt.getNextToken();
+					target = mt.getNextToken();
+					source = mt.getNextToken();
 				}
 				
 				// Lines with no tokens are skipped, and so are lines where both sides end up
 				// "void", for example a line holding only "void void".
-				if (col0 == null && col1 == null)
+				if (source == null && target == null)
 					continue;
 					
-				if (col0 == null || col0.length() < 1)
-					col0 = voidstr;
-				if (col1 == null || col1.length() < 1)
-					col1 = voidstr;
+				if (source == null || source.length() < 1)
+					source = voidstr;
+				if (target == null || target.length() < 1)
+					target = voidstr;
 				
-				if (col0.equalsIgnoreCase(voidstr) && col1.equalsIgnoreCase(voidstr))
+				if (source.equalsIgnoreCase(voidstr) && target.equalsIgnoreCase(voidstr))
 					continue;
 				
                 ignoreUpdate++;
 				if (newRow < 0) {
 					newRow = table.addRow();
 				}						
-				table.setCellData(newRow, 0, col0);
-				table.setCellData(newRow, 1, col1);					
+				table.setCellData(newRow, 0, source);
+				table.setCellData(newRow, 1, target);					
 				changed = true;
 				// After the first use the placeholder is gone, so every later line gets a fresh
 				// row.
@@ -494,14 +494,14 @@ public class PartitionMapPanel extends JPanel
     	p.clearMappings();
     	int cnt = table.getRowCount();
     	for (int i = 0; i < cnt; i++) {
-    		String col0 = ((String)table.getCellData(i, 0)).trim();
-    		String col1 = ((String)table.getCellData(i, 1)).trim();
-    		if (col0.equalsIgnoreCase(editstr) || col0.equalsIgnoreCase(voidstr))
-    			col0 = "";
-    		if (col1.equalsIgnoreCase(editstr) || col1.equalsIgnoreCase(voidstr))
-    			col1 = "";
-    		if (col0.length() > 0 || col1.length() > 0)
-    			p.addMap(col0, col1);
+    		String source = ((String)table.getCellData(i, 0)).trim();
+    		String target = ((String)table.getCellData(i, 1)).trim();
+    		if (source.equalsIgnoreCase(editstr) || source.equalsIgnoreCase(voidstr))
+    			source = "";
+    		if (target.equalsIgnoreCase(editstr) || target.equalsIgnoreCase(voidstr))
+    			target = "";
+    		if (source.length() > 0 || target.length() > 0)
+    			p.addMap(source, target);
     	}
     	
         return true;
@@ -562,20 +562,20 @@ public class PartitionMapPanel extends JPanel
     	table.editingStopped(null);    	    	   	
         int cnt = table.getRowCount();
     	for (int i = 0; i < cnt; i++) {
-    		String col0 = ((String)table.getCellData(i, 0)).trim();
-    		String col1 = ((String)table.getCellData(i, 1)).trim();
-    		if (col0.equals(editstr))
-    			col0 = "";
-    		if (col1.equals(editstr))
-    			col1 = "";
-    		if (col0.length() >= 1 || col1.length() >= 1) {
+    		String source = ((String)table.getCellData(i, 0)).trim();
+    		String target = ((String)table.getCellData(i, 1)).trim();
+    		if (source.equals(editstr))
+    			source = "";
+    		if (target.equals(editstr))
+    			target = "";
+    		if (source.length() >= 1 || target.length() >= 1) {
     			if (model == null) {
     				printer.addBoldObject(caption);
 					printer.startNewLine();
 					model = new DefaultTableModel();
 					model.setColumnIdentifiers(new String[]{getString("Source"), getString("Target")});
     			}
-    			model.addRow(new String[]{col0, col1});
+    			model.addRow(new String[]{source, target});
     		}
     	}	
 
@@ -591,9 +591,9 @@ public class PartitionMapPanel extends JPanel
 		 */
 		public void setValue(JTextField tc, Object value)
 		{
-			String s = value.toString();
+			String text = value.toString();
 			// The editor opens empty on a placeholder cell instead of showing the prompt text.
-			if (s.equals(getEditString()) )
+			if (text.equals(getEditString()) )
 				tc.setText("");
 			else
 				super.setValue(tc, value);
@@ -609,10 +609,10 @@ public class PartitionMapPanel extends JPanel
 
 		public Color getForeground(int row)
 		{
-			String s0 = table.getCellData(row, 0).toString();
-			String s1 = table.getCellData(row, 1).toString();
+			String source = table.getCellData(row, 0).toString();
+			String target = table.getCellData(row, 1).toString();
 			// The placeholder row is drawn blue on white so it stands apart from real mappings.
-			if (s0.equals(getEditString()) && s1.equals(getEditString()))
+			if (source.equals(getEditString()) && target.equals(getEditString()))
 				return Color.blue;
 
 			return super.getForeground(row);
@@ -621,9 +621,9 @@ public class PartitionMapPanel extends JPanel
         
         public Color getBackground(int row)
         {
-            String s0 = table.getCellData(row, 0).toString();
-            String s1 = table.getCellData(row, 1).toString();
-            if (s0.equals(getEditString()) && s1.equals(getEditString()))
+            String source = table.getCellData(row, 0).toString();
+            String target = table.getCellData(row, 1).toString();
+            if (source.equals(getEditString()) && target.equals(getEditString()))
                 return Color.white;
 
             return super.getBackground(row);
@@ -655,15 +655,15 @@ public class PartitionMapPanel extends JPanel
 			{
 			}			
 			
-			MapToken(String s) 
+			MapToken(String line) 
 			{
-				setLine(s);
+				setLine(line);
 			}
 			
-			void setLine(String s) 
+			void setLine(String line) 
 			{
 				offset = 0;
-				buf = s.toCharArray();	
+				buf = line.toCharArray();	
 			}
 			
 			int skip(int p)

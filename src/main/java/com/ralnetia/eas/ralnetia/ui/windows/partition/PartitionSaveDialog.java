@@ -184,39 +184,39 @@ public class PartitionSaveDialog extends StandardDialog {
 	 * one of objName and fileName is ever non-null after a successful OK.
 	 */
 	public void handleOk() {
-		String s = tfName.getText().trim();
+		String name = tfName.getText().trim();
 		if (rbCreate.isSelected()) {
 			objName = null;
 			fileName = null;
 		} else if (rbServer.isSelected()) {
-			if (s.length() < 1) {
+			if (name.length() < 1) {
 				tfName.requestFocus();
 				return;
 			}
 			// Any name already containing ".xml" anywhere is left as is, so "a.xml" stays "a.xml"
 			// and "a" becomes "a.xml".
-			if (s.indexOf(".xml") < 0) {
-				s = s + ".xml";
+			if (name.indexOf(".xml") < 0) {
+				name = name + ".xml";
 			}
 			// Shared is stored only for the server target; it keeps its previous value otherwise.
 			shared = chkShared.isSelected();
-			if (RalnetiaEasObjectList.doesObjectExists(s, "partition", shared) != null) {
-				String string = resources.getString("objectexist");
+			if (RalnetiaEasObjectList.doesObjectExists(name, "partition", shared) != null) {
+				String message = resources.getString("objectexist");
 				// Any answer other than Yes, including closing the prompt, cancels the save.
-				if (JOptionPane.showConfirmDialog(getSafeOwner(null), string, this.getTitle(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+				if (JOptionPane.showConfirmDialog(getSafeOwner(null), message, this.getTitle(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					tfName.requestFocus();
 					return;
 				}
 			}
-			objName = s;
+			objName = name;
 			fileName = null;
 		} else {
-			if (s.length() < 1) {
+			if (name.length() < 1) {
 				tfName.requestFocus();
 				return;
 			}
 			objName = null;
-			fileName = s;
+			fileName = name;
 		}
 		super.handleOk();
 	}

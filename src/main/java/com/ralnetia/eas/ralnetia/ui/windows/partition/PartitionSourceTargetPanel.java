@@ -520,8 +520,8 @@ public class PartitionSourceTargetPanel extends JPanel {
     }
 
 
-    private String getString(String s) {
-        return ResourceUtilities.getStringSafely(bundle, s);
+    private String getString(String key) {
+        return ResourceUtilities.getStringSafely(bundle, key);
     }
 
 
@@ -604,12 +604,12 @@ public class PartitionSourceTargetPanel extends JPanel {
      * without null checks.
      */
     String getUserText(UserComboBox userCombo) {
-        Object o = userCombo.getSelectedItem();
+        Object selected = userCombo.getSelectedItem();
 
-        if (o == null) {
+        if (selected == null) {
             return "";
         } else {
-            return o.toString();
+            return selected.toString();
         }
     }
 

@@ -36,8 +36,8 @@ public class PartitionValidationPanel extends JPanel {
     }
 
 
-    String getKey(String s) {
-        return ResourceUtilities.getStringSafely(bundle, s);
+    String getKey(String key) {
+        return ResourceUtilities.getStringSafely(bundle, key);
     }
 
 
