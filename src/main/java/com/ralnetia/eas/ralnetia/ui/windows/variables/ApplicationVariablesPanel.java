@@ -492,7 +492,7 @@ public class ApplicationVariablesPanel extends JPanel {
     JPanel getServerPanel() {
         JPanel p = new JPanel(new BorderLayout());
         // create label and add it to the panel
-        JLabel l = new JLabel(getString("ServerVariables"), SwingConstants.LEFT);
+        JLabel titleLabel = new JLabel(getString("ServerVariables"), SwingConstants.LEFT);
 
         serverTable.setMaxColumns(2);
         serverTable.setColumnName(0, getString("Variable"));
@@ -501,7 +501,7 @@ public class ApplicationVariablesPanel extends JPanel {
         serverTable.setRowColor(new PTreeTableRowColorAdapter());
         serverTable.setSortable(true);
 
-        p.add(new SimplePanel(l), BorderLayout.NORTH);
+        p.add(new SimplePanel(titleLabel), BorderLayout.NORTH);
         p.add(new JScrollPane(serverTable), BorderLayout.CENTER);
 
         return p;
@@ -515,7 +515,7 @@ public class ApplicationVariablesPanel extends JPanel {
     JPanel getAppPanel() {
         JPanel p = new JPanel(new BorderLayout());
         // create label and add it to the panel
-        JLabel l = new JLabel(getString("ApplicationVariables"), SwingConstants.LEFT);
+        JLabel titleLabel = new JLabel(getString("ApplicationVariables"), SwingConstants.LEFT);
 
         JScrollPane scrollPane = new JScrollPane();
         SubsVarTable.setShowHorizontalLines(false);
@@ -525,7 +525,7 @@ public class ApplicationVariablesPanel extends JPanel {
         scrollPane.setOpaque(true);
 
         scrollPane.getViewport().add(SubsVarTable, null);
-        p.add(new SimplePanel(l), BorderLayout.NORTH);
+        p.add(new SimplePanel(titleLabel), BorderLayout.NORTH);
         p.add(scrollPane, BorderLayout.CENTER);
 
         // The sorter wraps the table's own model. Row indexes given to the model are therefore

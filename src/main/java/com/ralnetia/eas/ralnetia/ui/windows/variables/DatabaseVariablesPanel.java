@@ -386,10 +386,10 @@ public class DatabaseVariablesPanel extends JPanel {
 
         // Var Value field
         final String VARVALUE = SubsVarTable.getColumnName(1);
-        TableColumn tc1 = SubsVarTable.getColumn(VARVALUE);
-        CTextField textfield1 = new CTextField();
-        tc1.setCellEditor(new PTableTextFieldEditor(textfield1));
-        tc1.setCellRenderer(new PTableEditRowRenderer());
+        TableColumn valueColumn = SubsVarTable.getColumn(VARVALUE);
+        CTextField valueField = new CTextField();
+        valueColumn.setCellEditor(new PTableTextFieldEditor(valueField));
+        valueColumn.setCellRenderer(new PTableEditRowRenderer());
 
         initTableValues();
     }
@@ -475,9 +475,9 @@ public class DatabaseVariablesPanel extends JPanel {
     /**
      * Method called when an object is added to the server interface
      */
-    public void objectAdded(Object obj) {
-        if (obj instanceof Variable) {
-            Variable var = (Variable) obj;
+    public void objectAdded(Object added) {
+        if (added instanceof Variable) {
+            Variable var = (Variable) added;
             Application app = var.getApplication();
             Database db = var.getDatabase();
 
@@ -494,9 +494,9 @@ public class DatabaseVariablesPanel extends JPanel {
     /**
      * Method called when an object is removed from the server interface
      */
-    public void objectRemoved(Object obj) {
-        if (obj instanceof Variable) {
-            Variable var = (Variable) obj;
+    public void objectRemoved(Object removed) {
+        if (removed instanceof Variable) {
+            Variable var = (Variable) removed;
             Application app = var.getApplication();
             Database db = var.getDatabase();
 

@@ -325,10 +325,10 @@ public class SubstitutionVariablesPanel extends JPanel {
   }
 
   private String[] getValues(int iRow) {
-    String[] s = new String[SubsVarTable.getColumnCount()];
-    for (int i = 0; i < s.length; i++)
-      s[i] = (String)SubsVarTable.getValueAt(iRow, i);
-    return s;
+    String[] rowValues = new String[SubsVarTable.getColumnCount()];
+    for (int i = 0; i < rowValues.length; i++)
+      rowValues[i] = (String)SubsVarTable.getValueAt(iRow, i);
+    return rowValues;
 
   }
 
@@ -364,20 +364,20 @@ public class SubstitutionVariablesPanel extends JPanel {
   }
 
   /** creates a row, reporting any thrown error as a failed create */
-  private boolean createRowOrFail(String s[]) {
+  private boolean createRowOrFail(String rowValues[]) {
     try {
-      return createRow(s);
+      return createRow(rowValues);
     } catch (Exception ge) {
       return false;
     }
   }
 
   /** create a row in substitution variables table **/
-  boolean createRow(String s[]) {
+  boolean createRow(String rowValues[]) {
     // Every column must be filled. The first null stops creation and names that column in the
     // status message.
-    for (int i = 0; i < s.length; i++) {
-      if (s[i] == null) {
+    for (int i = 0; i < rowValues.length; i++) {
+      if (rowValues[i] == null) {
         StandardMessages.showStatus(bundle, getTitle(),
                                     getString("Column") + " " +
                                     SubsVarTable.getColumnName(i) + " " +
@@ -385,23 +385,23 @@ public class SubstitutionVariablesPanel extends JPanel {
         return false;
       }
     }
-    if (s[0].equalsIgnoreCase(getString("AllApps"))) {
-      s[0] = "";
+    if (rowValues[0].equalsIgnoreCase(getString("AllApps"))) {
+      rowValues[0] = "";
     }
-    if (s[1].equalsIgnoreCase(getString("AllDbs"))) {
-      s[1] = "";
+    if (rowValues[1].equalsIgnoreCase(getString("AllDbs"))) {
+      rowValues[1] = "";
     }
     Variable var = new DefaultVariable();
     // The scope is chosen from the filled columns. A database without an application falls back to
     // server scope, because the database name is ignored when the application is empty.
-    if (s[0].length() > 0 && s[1].length() > 0) {
-      var.setDatabase(server.getApplication(s[0]).getDatabase(s[1]));
-    } else if (s[0].length() > 0) {
-      var.setApplication(server.getApplication(s[0]));
+    if (rowValues[0].length() > 0 && rowValues[1].length() > 0) {
+      var.setDatabase(server.getApplication(rowValues[0]).getDatabase(rowValues[1]));
+    } else if (rowValues[0].length() > 0) {
+      var.setApplication(server.getApplication(rowValues[0]));
     } else
       var.setServer(server);
-    var.setName(s[2]);
-    var.setValue(s[3]);
+    var.setName(rowValues[2]);
+    var.setValue(rowValues[3]);
     return SubstitutionVariableRequestHelper.requestCreateVariable(var);
   }
 
@@ -446,10 +446,10 @@ public class SubstitutionVariablesPanel extends JPanel {
     String db = getString("AllDbs");
     // A variable with no application or database is shown with the all-applications or
     // all-databases label in that column.
-    String app1 = var.getApplication() != null ?
+    String appText = var.getApplication() != null ?
         var.getApplication().getName() : app;
-    String db1 = var.getDatabase() != null ? var.getDatabase().getName() : db;
-    model.addRow(new Object[] {app1, db1, var.getName(), var.getValue()});
+    String dbText = var.getDatabase() != null ? var.getDatabase().getName() : db;
+    model.addRow(new Object[] {appText, dbText, var.getName(), var.getValue()});
   }
 
   /*
