@@ -166,17 +166,17 @@ public class CalcEditorFrame extends EInternalFrame
      * Accepts a DefaultCalcScript or a Database; any other object, including null, opens an empty
      * untitled server-type editor.
      */
-    public CalcEditorFrame(Object obj)
+    public CalcEditorFrame(Object userObject)
     {
         try
         {
-            if ( obj instanceof DefaultCalcScript )
+            if ( userObject instanceof DefaultCalcScript )
             {
-                calcScriptObj = (DefaultCalcScript)obj;
+                calcScriptObj = (DefaultCalcScript)userObject;
             }
-            else if ( obj instanceof Database )
+            else if ( userObject instanceof Database )
             {
-                dbObject = obj;
+                dbObject = userObject;
             }
             else
             {
@@ -710,13 +710,13 @@ public class CalcEditorFrame extends EInternalFrame
      * Saves the editor text as a local file or as a server calc script. Only a successful save
      * changes the frame's object type, target and title, and resets the dirty status.
      */
-    public void saveAsObject( Object obj )
+    public void saveAsObject( Object target )
     {
         //File object
         boolean successful = false;
-        if ( obj instanceof File )
+        if ( target instanceof File )
         {
-            File file = (File)obj;
+            File file = (File)target;
             // The ".csc" extension is appended when missing, so "calc1" is written as "calc1.csc".
             if ( !file.getPath().endsWith(".csc") )
             {
@@ -740,9 +740,9 @@ public class CalcEditorFrame extends EInternalFrame
             objectType = CLIENTOBJECT;
             editor.getTextArea().setEditable(true);
         }
-        if ( obj instanceof DefaultCalcScript )
+        if ( target instanceof DefaultCalcScript )
         {
-            AssociatedObject aObj = new AssociatedObject( (DefaultCalcScript)obj );
+            AssociatedObject aObj = new AssociatedObject( (DefaultCalcScript)target );
             successful = CalcEditorRequestHelper.requestUpdate( aObj, replaceLineSeparator( editor.getText() ) );
             if ( successful )
             {
@@ -753,7 +753,7 @@ public class CalcEditorFrame extends EInternalFrame
                     CalculationRequestHelper.requestUnlock(calcScriptObj);
                 }
                 objectType = SERVEROBJECT;
-                calcScriptObj = (DefaultCalcScript)obj;
+                calcScriptObj = (DefaultCalcScript)target;
                 currentObj = new AssociatedObject( calcScriptObj );
                 associatedObj = new AssociatedObject( calcScriptObj );
                 viewPane.doAssociateOutline( associatedObj );

@@ -460,18 +460,18 @@ public class DataPrepEditorFrame extends EInternalFrame
 	/**
 	 * Instantiate a new frame instance from some kind of object source, unless a frame for that object already exists.
 	 */
-	public static void installNewFrame(Object obj)
+	public static void installNewFrame(Object userObject)
 	{
 		// delegate frame placement to desktop pane object.
 		//
 		// call looks for existing instances
 		CDesktopPane desktopPane = ConsoleManager.getConsoleInstance().getDesktopPane();
-		// Passing true asks the desktop to look for an existing frame for obj. A new frame is
+		// Passing true asks the desktop to look for an existing frame for userObject. A new frame is
 		// added only when none is found.
-		if (!desktopPane.doesFrameExistFor(DataPrepEditorFrame.class, obj, true))
+		if (!desktopPane.doesFrameExistFor(DataPrepEditorFrame.class, userObject, true))
 		{
 			// else add new frame
-			desktopPane.addFrame(new DataPrepEditorFrame(obj));
+			desktopPane.addFrame(new DataPrepEditorFrame(userObject));
 		}
 	}
 
@@ -817,11 +817,11 @@ public class DataPrepEditorFrame extends EInternalFrame
 		return undoFieldEdit;
 	}
 
-	public void saveAsObject(Object or)
+	public void saveAsObject(Object target)
 	{
 		boolean isSuccess = false;
 
-		if (or instanceof File)
+		if (target instanceof File)
 		{
 
 			// Type and file are switched before the save and reverted if saveRulesObject fails or
@@ -832,7 +832,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 
 			try
 			{
-				File file = (File) or;
+				File file = (File) target;
 				// endsWith is case-sensitive. "/tmp/load" becomes "/tmp/load.rul", and
 				// "/tmp/load.RUL" becomes "/tmp/load.RUL.rul".
 				if (!file.getPath().endsWith(".rul"))
@@ -873,7 +873,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 			}
 		}
 
-		if (or instanceof DefaultRulesObject)
+		if (target instanceof DefaultRulesObject)
 		{
 
 			// The lock on the currently associated database object is released before switching to
@@ -885,7 +885,7 @@ public class DataPrepEditorFrame extends EInternalFrame
 				setLocked(false);
 			}
 
-			DefaultRulesObject defaultRulesObj = (DefaultRulesObject) or;
+			DefaultRulesObject defaultRulesObj = (DefaultRulesObject) target;
 
 			if (defaultRulesObj != null && defaultRulesObj.getName() != null && defaultRulesObj.getName().length() != 0)
 			{

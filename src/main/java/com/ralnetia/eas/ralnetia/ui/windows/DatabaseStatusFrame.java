@@ -307,9 +307,9 @@ public class DatabaseStatusFrame extends EInternalFrame
         return scrollPane;
     }
 
-    public static void showFrame(Object obj)
+    public static void showFrame(Object userObject)
     {
-        DatabaseStatusFrame frame = new DatabaseStatusFrame(obj);
+        DatabaseStatusFrame frame = new DatabaseStatusFrame(userObject);
         
         frame.setVisible(true);
         

@@ -53,15 +53,15 @@ public class DisabledUsersFrame extends EInternalFrame
     /**
      * Creates a new DisabledUsersFrame .
      */
-    public DisabledUsersFrame(Object obj)
+    public DisabledUsersFrame(Object userObject)
     {
-        super(obj);
+        super(userObject);
 
         try
         {
             // The user object must be a Server; any other type throws here and is only printed,
             // leaving server null.
-            server = (Server) obj;
+            server = (Server) userObject;
             super.jbInit();
             jbInit();
 
@@ -253,13 +253,13 @@ public class DisabledUsersFrame extends EInternalFrame
         }
     }
 
-    public static void showFrame(Object obj)
+    public static void showFrame(Object userObject)
     {
         // At most one frame is opened per server; an existing frame is reused.
         if(!ConsoleManager.getConsoleInstance().getDesktopPane()
-            .doesFrameExistFor(DisabledUsersFrame.class, obj, true))
+            .doesFrameExistFor(DisabledUsersFrame.class, userObject, true))
         {
-            DisabledUsersFrame frame = new DisabledUsersFrame(obj);
+            DisabledUsersFrame frame = new DisabledUsersFrame(userObject);
 
             frame.setVisible(true);
 

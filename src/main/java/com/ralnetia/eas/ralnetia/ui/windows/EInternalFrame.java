@@ -71,9 +71,9 @@ public class EInternalFrame extends CInternalFrame {
     public void sourceDisconnecting() {  }
     public void sourceDisconnected() {  }
     public void sourceConnected() {  }
-    public void objectAdded(Object obj) {  }
-    public void objectRemoved(Object obj) {  }
-    public void objectModified(Object obj) {  }
+    public void objectAdded(Object added) {  }
+    public void objectRemoved(Object removed) {  }
+    public void objectModified(Object modified) {  }
     /**
      * A PropertyVetoException from closing is ignored, and the user object is then kept.
      */
@@ -86,7 +86,7 @@ public class EInternalFrame extends CInternalFrame {
     }
 
     public boolean isThisYou(Object obj) { return (userObject == obj); }
-    public void saveAsObject(Object obj) {  }
+    public void saveAsObject(Object target) {  }
 
     /**
      * dispose is safe to call more than once because each released reference is set to null.

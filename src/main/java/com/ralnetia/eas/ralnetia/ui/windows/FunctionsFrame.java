@@ -454,26 +454,26 @@ public class FunctionsFrame extends EInternalFrame {
         return null;
     }
 
-    public void objectAdded(Object obj) {
-        if (obj instanceof Function) {
-            CTable t = getFunctionTable((Function) obj);
+    public void objectAdded(Object added) {
+        if (added instanceof Function) {
+            CTable t = getFunctionTable((Function) added);
             if (t != null) {
-                updateFunction(t, -1, (Function) obj);
+                updateFunction(t, -1, (Function) added);
                 enableButtons();
             }
         }
     }
 
-    public void objectRemoved(Object obj) {
-        if (obj instanceof Function) {
-            CTable t = getFunctionTable((Function) obj);
+    public void objectRemoved(Object removed) {
+        if (removed instanceof Function) {
+            CTable t = getFunctionTable((Function) removed);
             if (t != null) {
                 int rows = t.getRowCount();
                 // Rows are matched by name without regard to case, and only the first match is
                 // removed; returning right away also keeps the loop from reading past the row that
                 // was just deleted.
                 for (int i = 0; i < rows; i++) {
-                    if (getFunctionName(t, i).equalsIgnoreCase(obj.toString())) {
+                    if (getFunctionName(t, i).equalsIgnoreCase(removed.toString())) {
                         t.delRow(i);
                         enableButtons();
                         return;
@@ -493,14 +493,14 @@ public class FunctionsFrame extends EInternalFrame {
         refBtn.setEnabled(true);
     }
 
-    public void objectModified(Object obj) {
-        if (obj instanceof Function) {
-            CTable t = getFunctionTable((Function) obj);
+    public void objectModified(Object modified) {
+        if (modified instanceof Function) {
+            CTable t = getFunctionTable((Function) modified);
             if (t != null) {
                 int rows = t.getRowCount();
                 for (int i = 0; i < rows; i++) {
-                    if (getFunctionName(t, i).equalsIgnoreCase(obj.toString())) {
-                        updateFunction(t, i, (Function) obj);
+                    if (getFunctionName(t, i).equalsIgnoreCase(modified.toString())) {
+                        updateFunction(t, i, (Function) modified);
                         enableButtons();
                         return;
                     }

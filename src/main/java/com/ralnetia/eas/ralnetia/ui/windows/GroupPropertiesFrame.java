@@ -621,7 +621,7 @@ public class GroupPropertiesFrame extends EInternalFrame
 
                     Object[] selectionValues = { no, appManager,superuser};
 
-                    Object obj = StandardMessages.showInputDialog(
+                    Object choice = StandardMessages.showInputDialog(
                                     resources,
                                     "title",
                                     "ChooseAppAccess",
@@ -630,7 +630,7 @@ public class GroupPropertiesFrame extends EInternalFrame
 
                     // A null answer means the dialog was cancelled. Nothing is sent, and the apps
                     // tab is shown so access can be set there instead.
-                    if ( obj == null )
+                    if ( choice == null )
                     {
                         jTabbedPane.setSelectedIndex(APPS_TAB_INDEX);
                         return;
@@ -643,10 +643,10 @@ public class GroupPropertiesFrame extends EInternalFrame
                     // none.
                     int access = AppAccess.ACCESS_APP_NONE;
 
-                    if (obj.toString().equalsIgnoreCase(permissions.getString (AppAccess.ACCESS_APP_DESIGN))) {
+                    if (choice.toString().equalsIgnoreCase(permissions.getString (AppAccess.ACCESS_APP_DESIGN))) {
                         access = AppAccess.ACCESS_APP_DESIGN;
                     }
-                    else if (obj.toString().equalsIgnoreCase(permissions.getString (AppAccess.ACCESS_APP_DBS))) {
+                    else if (choice.toString().equalsIgnoreCase(permissions.getString (AppAccess.ACCESS_APP_DBS))) {
                         access = AppAccess.ACCESS_APP_DBS;
                     }
 
@@ -672,8 +672,8 @@ public class GroupPropertiesFrame extends EInternalFrame
 
         setProps.setDescription(commentTA.getText());
 
-        Object[] v1     = userPanel.getSelectedItems();
-        Object[] v2     = userPanel.getAvailableItems();
+        Object[] selectedItems     = userPanel.getSelectedItems();
+        Object[] availableItems     = userPanel.getAvailableItems();
         // The result holds only users from the last loaded list whose names match an entry on
         // either side of the mover. Each match gets its membership set by the side it is on; a
         // name matching nothing is left out.
@@ -684,20 +684,20 @@ public class GroupPropertiesFrame extends EInternalFrame
         for (int i = 0; ((users != null) && (i < users.size())); i++)
         {
             info = (GroupProperties.UsersInfo)users.get(i);
-            for (int j = 0; ((v1 != null) && (j < v1.length)); j++ )
+            for (int j = 0; ((selectedItems != null) && (j < selectedItems.length)); j++ )
             {
                 // Usernames are compared with compareTo, so an exact match of the same type is
                 // required.
-                if  ( ((Comparable)info.getUsername()).compareTo(v1[j])  == 0 )
+                if  ( ((Comparable)info.getUsername()).compareTo(selectedItems[j])  == 0 )
                 {
                     info.setMember(true);
                     resVec.add(info);
                 }
             }
 
-            for (int j = 0; ((v2 != null) && (j < v2.length)); j++ )
+            for (int j = 0; ((availableItems != null) && (j < availableItems.length)); j++ )
             {
-                if  ( ((Comparable)info.getUsername()).compareTo(v2[j]) == 0 )
+                if  ( ((Comparable)info.getUsername()).compareTo(availableItems[j]) == 0 )
                 {
                     info.setMember(false);
                     resVec.add(info);
@@ -750,14 +750,14 @@ public class GroupPropertiesFrame extends EInternalFrame
     /**
      * External access to create the dialog.
      */
-    public static void showFrame(Object obj)
+    public static void showFrame(Object userObject)
     {
         // At most one frame is opened per group; an existing frame is reused.
         if (!ConsoleManager.getConsoleInstance().getDesktopPane().doesFrameExistFor(
-        		GroupPropertiesFrame.class, obj, true))
+        		GroupPropertiesFrame.class, userObject, true))
         {
             GroupPropertiesFrame frame = null;
-            frame = new GroupPropertiesFrame(obj);
+            frame = new GroupPropertiesFrame(userObject);
             frame.setVisible(true);
             ConsoleManager.getConsoleInstance().getDesktopPane().addFrame(frame);
         }

@@ -96,9 +96,9 @@ public class MacrosFrame extends EInternalFrame
      * The user object decides the layout: an Application gives two tables, anything else one
      * table.
      */
-    public MacrosFrame( Object o )
+    public MacrosFrame( Object userObject )
     {
-        super(o);
+        super(userObject);
         init();
     }
     
@@ -483,24 +483,24 @@ public class MacrosFrame extends EInternalFrame
         return null;
     }
        
-    public void objectAdded( Object o )
+    public void objectAdded( Object added )
     {
-        if ( o instanceof Macro )
+        if ( added instanceof Macro )
         {
-            CTable table = getMacroTable( (Macro)o );
+            CTable table = getMacroTable( (Macro)added );
             if ( table != null )
             {
-            	updateMacro( table, -1, (Macro)o);
+            	updateMacro( table, -1, (Macro)added);
 	            enableButtons();
             }
         }
     }
     
-    public void objectRemoved( Object o )
+    public void objectRemoved( Object removed )
     {
-        if ( o instanceof Macro )
+        if ( removed instanceof Macro )
         {
-            CTable table = getMacroTable( (Macro)o );
+            CTable table = getMacroTable( (Macro)removed );
             if ( table != null )
             {
 	            int count = table.getRowCount();
@@ -508,7 +508,7 @@ public class MacrosFrame extends EInternalFrame
 	            {
 	                // Rows are matched by name ignoring case, and only the first match is changed
 	                // before returning, so the loop never runs on a shortened table.
-	                if ( getMacroName( table, i ).equalsIgnoreCase( o.toString() ) )
+	                if ( getMacroName( table, i ).equalsIgnoreCase( removed.toString() ) )
 	                {
 	                	table.delRow( i );
 	                    enableButtons();
@@ -519,19 +519,19 @@ public class MacrosFrame extends EInternalFrame
         }
     }
     
-    public void objectModified( Object o )
+    public void objectModified( Object modified )
     {
-        if ( o instanceof Macro )
+        if ( modified instanceof Macro )
         {
-            CTable table = getMacroTable( (Macro)o );
+            CTable table = getMacroTable( (Macro)modified );
             if ( table != null )
             {
 	            int count = table.getRowCount();
 	            for ( int i = 0; i < count; i++ )
 	            {
-	                if ( getMacroName( table, i ).equalsIgnoreCase( o.toString() ) )
+	                if ( getMacroName( table, i ).equalsIgnoreCase( modified.toString() ) )
 	                {
-	                	updateMacro( table, i, (Macro)o );
+	                	updateMacro( table, i, (Macro)modified );
 	                    enableButtons();
 	                    return;
 	                }

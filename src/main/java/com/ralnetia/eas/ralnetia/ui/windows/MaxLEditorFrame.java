@@ -38,10 +38,10 @@ public class MaxLEditorFrame extends MaxlView
         frame.setSize( size );
     }
        
-    public static void installNewFrame( Object ob )
+    public static void installNewFrame( Object source )
     {
         MaxLEditorFrame frame = new MaxLEditorFrame();
-        frame.openObject( ob );
+        frame.openObject( source );
         Console conman = ConsoleManager.getConsoleInstance();
         conman.getDesktopPane().addFrame( frame );
         // shrink and restore the size to force a relayout

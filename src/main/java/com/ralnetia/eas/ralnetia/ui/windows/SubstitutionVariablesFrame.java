@@ -57,14 +57,14 @@ public class SubstitutionVariablesFrame extends EInternalFrame
   // PUBLIC METHODS
   // --------------------------
 
-  public SubstitutionVariablesFrame(Object obj)
+  public SubstitutionVariablesFrame(Object userObject)
   {
-    super(obj);
+    super(userObject);
     
     // Any failure while building the layout is only printed, so the frame can still be returned
     // partly built.
     try {
-      userObj = obj;
+      userObj = userObject;
       super.jbInit();
       this.getContentPane().setLayout(new BorderLayout());
       getContentPane().add(getLabelPanel(), BorderLayout.NORTH);
@@ -87,22 +87,22 @@ public class SubstitutionVariablesFrame extends EInternalFrame
    *  return.  Else, create the appropriate new frame and
    *  display it.
    */
-  public static void showFrame(Object obj)
+  public static void showFrame(Object userObject)
   {
     CDesktopPane desktopPane = ConsoleManager.getConsoleInstance().
                                getDesktopPane();
     
     Class frameClass = null;
 
-    if (obj instanceof Server)
+    if (userObject instanceof Server)
     {
       frameClass = ServerVariablesFrame.class;
     }
-    else if (obj instanceof Application)
+    else if (userObject instanceof Application)
     {
       frameClass = ApplicationVariablesFrame.class;
     }
-    else if (obj instanceof Database)
+    else if (userObject instanceof Database)
     {
       frameClass = DatabaseVariablesFrame.class;
     }
@@ -115,7 +115,7 @@ public class SubstitutionVariablesFrame extends EInternalFrame
 
     // Does a frame for the same object already exist?
 
-    if (desktopPane.doesFrameExistFor(frameClass, obj, true)) {
+    if (desktopPane.doesFrameExistFor(frameClass, userObject, true)) {
 	return;
     }
 
@@ -123,17 +123,17 @@ public class SubstitutionVariablesFrame extends EInternalFrame
 
     // These branches repeat the earlier type checks, so varFrame is never null when it reaches
     // pack().
-    if (obj instanceof Server)
+    if (userObject instanceof Server)
     {
-	varFrame = new ServerVariablesFrame((Server) obj);
+	varFrame = new ServerVariablesFrame((Server) userObject);
     }
-    else if (obj instanceof Application)
+    else if (userObject instanceof Application)
     {
-	varFrame = new ApplicationVariablesFrame((Application) obj);
+	varFrame = new ApplicationVariablesFrame((Application) userObject);
     }
-    else if (obj instanceof Database)
+    else if (userObject instanceof Database)
     {
-	varFrame = new DatabaseVariablesFrame((Database) obj);
+	varFrame = new DatabaseVariablesFrame((Database) userObject);
     }
 
     // Show the frame and add it to the desktop pane.
