@@ -58,10 +58,10 @@ public class DTSGenerationCellEditor extends DTSTableCellEditor {
         DynamicTimeSeries dts = super.getDTSValue(currentTable, currentRow);
 
         if (dts != null) {
-            Object obj = edit.getSelectedItem();
+            Object selected = edit.getSelectedItem();
 
-            if ((obj != null) && (obj instanceof GenerationBoxItem)) {
-                short gen = ((GenerationBoxItem)obj).getGeneration();
+            if ((selected != null) && (selected instanceof GenerationBoxItem)) {
+                short gen = ((GenerationBoxItem)selected).getGeneration();
 
                 // The "<unassigned>" item carries -1. Choosing it disables the series as well as
                 // clearing the generation.
@@ -107,9 +107,9 @@ public class DTSGenerationCellEditor extends DTSTableCellEditor {
             value = "<unassigned>";
         }
 
-        public GenerationBoxItem(String s, short number) {
+        public GenerationBoxItem(String label, short number) {
             genNumber = number;
-            value = s;
+            value = label;
         }
 
         public String toString() {

@@ -51,12 +51,12 @@ public class DTSTableCellEditor extends DefaultCellEditor {
     protected DynamicTimeSeries getDTSValue(JTable table, int row) {
         // Find the DTS in the corresponding column (always 0)
 
-        Object obj = table.getValueAt(row, 0);
+        Object cellValue = table.getValueAt(row, 0);
 
         // If it's a DTS, cast it down
 
-        if ((obj != null) && (obj instanceof DynamicTimeSeries)) {
-            return (DynamicTimeSeries)obj;    
+        if ((cellValue != null) && (cellValue instanceof DynamicTimeSeries)) {
+            return (DynamicTimeSeries)cellValue;    
         }
         else {
             // Just return null for the failure case

@@ -32,15 +32,15 @@ public class DTSTableCellRenderer extends DefaultTableCellRenderer {
             DTSTableModel model = (DTSTableModel)dtsTable.getModel();
 
             // Find the DTS in the corresponding column (always 0)
-            Object obj = model.getValueAt(row, 0);
+            Object cellValue = model.getValueAt(row, 0);
             // Uses model columns: 0 is the name with a tooltip, 1 is the enabled checkbox, 2 is
             // the generation, and 3 through 12 are alias tables.
             int mcolumn = model.resolveTableColumnToModelColumn(dtsTable, column);
 
             // If it's a DTS, do some special stuff
 
-            if ((obj != null) && (obj instanceof DynamicTimeSeries)) {
-                DynamicTimeSeries dts = (DynamicTimeSeries)obj;
+            if ((cellValue != null) && (cellValue instanceof DynamicTimeSeries)) {
+                DynamicTimeSeries dts = (DynamicTimeSeries)cellValue;
 
                 if (mcolumn == 0) {
                     setToolTipText(dts.getToolTipText());

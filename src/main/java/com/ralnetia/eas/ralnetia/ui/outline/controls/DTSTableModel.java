@@ -424,10 +424,10 @@ public class DTSTableModel extends DefaultTableModel
 		int max = getRowCount();
 		for (int i = 0; i < max; i++)
 		{
-			Object o = getValueAt(i, DTS_COL_MEMBER);
+			Object cellValue = getValueAt(i, DTS_COL_MEMBER);
 			// Rows without a series object are skipped.
-			if (o != null && o instanceof UIDynamicTimeSeries)
-				list.add(o);
+			if (cellValue != null && cellValue instanceof UIDynamicTimeSeries)
+				list.add(cellValue);
 		}
 
 		// Convert to a typed array

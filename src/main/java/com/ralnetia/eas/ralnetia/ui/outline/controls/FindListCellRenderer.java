@@ -133,37 +133,37 @@ public class FindListCellRenderer extends JLabel implements ListCellRenderer
    * value of the right type.
    */
   private static Border getFocusedBorder() {
-    Object obj = UIManager.get("List.focusCellHighlightBorder");
-    if (obj != null && obj instanceof Border)
-      return (Border)obj;
+    Object border = UIManager.get("List.focusCellHighlightBorder");
+    if (border != null && border instanceof Border)
+      return (Border)border;
     else
       return new LineBorder(Color.yellow);
   }
   private static Color getDefaultBackground() {
-    Object obj = UIManager.get("List.background");
-    if (obj != null && obj instanceof Color)
-      return (Color)obj;
+    Object color = UIManager.get("List.background");
+    if (color != null && color instanceof Color)
+      return (Color)color;
     else
       return Color.white;
   }
   private static Color getDefaultForeground() {
-    Object obj = UIManager.get("List.foreground");
-    if (obj != null && obj instanceof Color)
-      return (Color)obj;
+    Object color = UIManager.get("List.foreground");
+    if (color != null && color instanceof Color)
+      return (Color)color;
     else
       return Color.black;
   }
   private static Color getDefaultSelectedBackground() {
-    Object obj = UIManager.get("List.selectionBackground");
-    if (obj != null && obj instanceof Color)
-      return (Color)obj;
+    Object color = UIManager.get("List.selectionBackground");
+    if (color != null && color instanceof Color)
+      return (Color)color;
     else
       return Color.black;
   }
   private static Color getDefaultSelectedForeground() {
-    Object obj = UIManager.get("List.selectionForeground");
-    if (obj != null && obj instanceof Color)
-      return (Color)obj;
+    Object color = UIManager.get("List.selectionForeground");
+    if (color != null && color instanceof Color)
+      return (Color)color;
     else
       return Color.white;
   }

@@ -131,14 +131,14 @@ public class LevelsTableCellEditor extends DefaultCellEditor
         }
         else if (editorComponent == theNumberEditor)
         {
-            Integer int1 = new Integer(theUIDLSource.getNumber());
+            Integer oldNumber = new Integer(theUIDLSource.getNumber());
             Object  theBox = theNumberEditor.getSelectedItem();
             // The blank entry is not an Integer, so it becomes -1.
-            Integer int2 = (theBox instanceof Integer ? (Integer)theBox : new Integer(-1));
+            Integer newNumber = (theBox instanceof Integer ? (Integer)theBox : new Integer(-1));
 
             try
             {
-                int2 = Integer.valueOf(theNumberEditor.getSelectedItem().toString());
+                newNumber = Integer.valueOf(theNumberEditor.getSelectedItem().toString());
             }
             catch (NumberFormatException nfe)
             {
@@ -147,12 +147,12 @@ public class LevelsTableCellEditor extends DefaultCellEditor
             // Choosing the blank entry clears the number: an existing level is marked for
             // deletion, a new one just drops its new mark. Picking a number again unmarks
             // deletion.
-            if (int2.intValue() != theUIDLSource.getNumber())
+            if (newNumber.intValue() != theUIDLSource.getNumber())
             {
-                theUIDLSource.setNumber(int2.intValue());
+                theUIDLSource.setNumber(newNumber.intValue());
                 theUIDLSource.setNumberChanged(true);
 
-                if (int2.intValue() == -1)
+                if (newNumber.intValue() == -1)
                 {
                     if (!theUIDLSource.isMarkedAsNew())
                         theUIDLSource.setMarkedForDeletion(true);

@@ -106,13 +106,13 @@ public class LevelsTableModel extends DefaultTableModel
         if ((row == (getRowCount() - 1)) &&
             (theDimension != null))
         {
-            Object  o = getValueAt(row, column);
+            Object  cellValue = getValueAt(row, column);
 
-            if (o != null && o instanceof UIDefinedLevel)
+            if (cellValue != null && cellValue instanceof UIDefinedLevel)
             {
-                UIDefinedLevel  uidl = (UIDefinedLevel)o;
+                UIDefinedLevel  uidl = (UIDefinedLevel)cellValue;
 
-                addRow(new Object[] { o, o, o, o });
+                addRow(new Object[] { cellValue, cellValue, cellValue, cellValue });
 
                 UIDefinedLevel  uidl2 = new UIDefinedLevel();
 
@@ -122,9 +122,9 @@ public class LevelsTableModel extends DefaultTableModel
                     uidl2.setNumber(0);
                 else
                 {
-                    o = getValueAt(row - 1, column);
-                    if (o != null && o instanceof UIDefinedLevel)
-                        uidl2.setNumber( ((UIDefinedLevel)o).getNumber() + 1 );
+                    cellValue = getValueAt(row - 1, column);
+                    if (cellValue != null && cellValue instanceof UIDefinedLevel)
+                        uidl2.setNumber( ((UIDefinedLevel)cellValue).getNumber() + 1 );
                 }
 
                 uidl2.setMarkedAsNew(true);

@@ -31,11 +31,11 @@ public class MemberComboBox extends JComboBox
 
     public Member getSelectedMember()
     {
-        Object  obj = getSelectedItem();
+        Object  selected = getSelectedItem();
 
         // Returns null when nothing is selected or the item is not a Member.
-        if (obj != null && obj instanceof Member)
-            return (Member)obj;
+        if (selected != null && selected instanceof Member)
+            return (Member)selected;
 
         return null;
     }

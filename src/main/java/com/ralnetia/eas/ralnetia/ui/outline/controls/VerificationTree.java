@@ -158,11 +158,11 @@ public class VerificationTree extends JTree implements MouseListener, Representa
         if (rootNode != null) {
             // Iterate through all the nodes in the tree.
             for (Enumeration e = rootNode.breadthFirstEnumeration(); e.hasMoreElements();) {
-                Object o = e.nextElement();
+                Object node = e.nextElement();
                 // Message children also match, but breadth-first order reaches their parent node
                 // first.
-                if (o instanceof VerificationTreeMemberNode) {
-                    VerificationTreeMemberNode n = (VerificationTreeMemberNode) o;
+                if (node instanceof VerificationTreeMemberNode) {
+                    VerificationTreeMemberNode n = (VerificationTreeMemberNode) node;
                     MemberVerifyError error = (MemberVerifyError) n.getUserObject();
                     if (error != null) {
                         int handle = error.getHandle();
