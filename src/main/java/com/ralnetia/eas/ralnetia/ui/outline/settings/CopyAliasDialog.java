@@ -236,8 +236,8 @@ public final class CopyAliasDialog extends StandardDialog
             }
         }
         else {
-            Object obj = destBox.getSelectedItem();
-            if ( (obj == null) || (obj.toString().length() == 0) ) {
+            Object selected = destBox.getSelectedItem();
+            if ( (selected == null) || (selected.toString().length() == 0) ) {
                 StandardMessages.showMessage(resources,
                     TITLE_KEY,EMPTYNAME_KEY,
                     JOptionPane.DEFAULT_OPTION,
@@ -245,7 +245,7 @@ public final class CopyAliasDialog extends StandardDialog
                 return;
             }
             // In a non-editable box the model holds only AliasTable objects, so this cast holds.
-            dest = (AliasTable)obj;
+            dest = (AliasTable)selected;
         }
 
         // Warn the user if the source and destination tables are the same

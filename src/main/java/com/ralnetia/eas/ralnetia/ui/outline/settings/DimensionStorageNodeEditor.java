@@ -36,9 +36,9 @@ public class DimensionStorageNodeEditor extends ComboBoxNodeEditor {
      * Falls back to SPARSE when nothing usable is selected, so callers never get null.
      */
     public DimensionStorageType getSelection() {
-	Object o = cbox.getSelectedItem();
-	if ((o != null) && (o instanceof DimensionStorageType)) {
-	    return (DimensionStorageType)o;
+	Object selected = cbox.getSelectedItem();
+	if ((selected != null) && (selected instanceof DimensionStorageType)) {
+	    return (DimensionStorageType)selected;
 	}	// end if
 	return DimensionStorageType.SPARSE;
     }	// end getSelection()

@@ -66,9 +66,9 @@ public final class DimensionsNode extends SettingsTreeNode implements Representa
 	if (m.isDimension()) {
 	    Enumeration enum_ = children();
 	    while (enum_.hasMoreElements()) {
-		Object o = enum_.nextElement();
-		if (o instanceof DimensionStorageNode) {
-		    DimensionStorageNode dsn = (DimensionStorageNode)o;
+		Object child = enum_.nextElement();
+		if (child instanceof DimensionStorageNode) {
+		    DimensionStorageNode dsn = (DimensionStorageNode)child;
 		    Member mem = dsn.getDimension();
 		    if (mem != null) { if (mem.equals(m)) { return dsn; } }
 		}	// end if

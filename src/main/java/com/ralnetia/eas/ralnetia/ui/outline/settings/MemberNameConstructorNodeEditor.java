@@ -30,9 +30,9 @@ public class MemberNameConstructorNodeEditor extends ComboBoxNodeEditor {
      * Returns PREFIX when nothing usable is selected, so callers never get null.
      */
     public LongNameConstructor getSelection() {
-	Object o = cbox.getSelectedItem();
-	if ((o != null) && (o instanceof LongNameConstructor)) { 
-	    return (LongNameConstructor)o;
+	Object selected = cbox.getSelectedItem();
+	if ((selected != null) && (selected instanceof LongNameConstructor)) { 
+	    return (LongNameConstructor)selected;
 	}
         return LongNameConstructor.PREFIX;
     }	// end getSelection()

@@ -38,9 +38,9 @@ public class MemberNameDelimiterNodeEditor extends ComboBoxNodeEditor {
      * Returns UNDERSCORE when nothing usable is selected, so callers never get null.
      */
     public LongNameDelimiter getSelection() {
-	Object o = cbox.getSelectedItem();
-	if ((o != null) && (o instanceof LongNameDelimiter)) { 
-	    return (LongNameDelimiter)o;
+	Object selected = cbox.getSelectedItem();
+	if ((selected != null) && (selected instanceof LongNameDelimiter)) { 
+	    return (LongNameDelimiter)selected;
 	}
         return LongNameDelimiter.UNDERSCORE;
     }	// end getSelection()

@@ -36,9 +36,9 @@ public class MemberNameValueNodeEditor extends ComboBoxNodeEditor {
      * Returns NONE when nothing usable is selected, so callers never get null.
      */
     public LongNameSource getSelection() {
-	Object o = cbox.getSelectedItem();
-	if ((o != null) && (o instanceof LongNameSource)) { 
-	    return (LongNameSource)o;
+	Object selected = cbox.getSelectedItem();
+	if ((selected != null) && (selected instanceof LongNameSource)) { 
+	    return (LongNameSource)selected;
 	}
         return LongNameSource.NONE;
     }	// end getSelection()

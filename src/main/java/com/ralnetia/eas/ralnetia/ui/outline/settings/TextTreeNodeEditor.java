@@ -32,10 +32,10 @@ public class TextTreeNodeEditor extends JPanel{
         theInstance.setValueText(node.getValueText());
         return theInstance;
     }
-    public void setLabelText(String s){label.setText(s);}
+    public void setLabelText(String text){label.setText(text);}
     public String getLabelText(){return label.getText();}
 
-    public void setValueText(String s){field.setText(s);}
+    public void setValueText(String text){field.setText(text);}
     public String getValueText(){return field.getText();}
 
     protected void setSource(TextTreeNode n){source = n;}

@@ -157,20 +157,20 @@ public class AttributeMemberBox extends JList
 
     for ( ; ix >= 0; ix--)
     {
-      Object ob = dlm.get(ix);
+      Object element = dlm.get(ix);
 
-      if (ob == null) continue;
+      if (element == null) continue;
 
-      if (ob instanceof AttrMemberBoxItem)
+      if (element instanceof AttrMemberBoxItem)
       {
-        AttrMemberBoxItem ai = (AttrMemberBoxItem )ob;
-        MemberAttribute attr = ai.getAttribute();
+        AttrMemberBoxItem item = (AttrMemberBoxItem )element;
+        MemberAttribute attr = item.getAttribute();
 
         if (attr == null) continue;
 
         if (dimension.getName().equals(attr.getDimension()))
         {
-          boolean changed = ai.setValue(sampleName.getName());
+          boolean changed = item.setValue(sampleName.getName());
 
           if (changed)
           {

@@ -309,19 +309,19 @@ public class FormulaPanel extends SettingsPanel implements ComponentListener
 
     private AssociatedObject createAssociatedObject()
     {
-        AssociatedObject obj = new AssociatedObject(3);
+        AssociatedObject associatedObject = new AssociatedObject(3);
         if (this.representation != null)
         {
             String serverName = this.representation.getDatabase().getApplication().getServer().getName();
             String appName = this.representation.getDatabase().getApplication().getName();
             String dbName = this.representation.getDatabase().getName();
 
-            obj.setServerName(serverName);
-            obj.setAppName(appName);
-            obj.setDbName(dbName);
+            associatedObject.setServerName(serverName);
+            associatedObject.setAppName(appName);
+            associatedObject.setDbName(dbName);
         }
 
-        return obj;
+        return associatedObject;
     }
 
     /**

@@ -59,13 +59,13 @@ public class CategoryNodeEditor
 
     // -------------------------------------------------------------------------
     
-    public void    setLabelText(String s) { label.setText(s);  }
+    public void    setLabelText(String text) { label.setText(text);  }
     public String  getLabelText()         { return label.getText(); }
 
     // -------------------------------------------------------------------------
     
     public String  getValueText()         { return field.getText(); }
-    public void    setValueText(String s) { this.field.setText(s); } 
+    public void    setValueText(String text) { this.field.setText(text); } 
     
     // -------------------------------------------------------------------------
     

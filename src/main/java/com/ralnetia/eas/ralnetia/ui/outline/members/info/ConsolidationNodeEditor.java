@@ -40,7 +40,7 @@ public class ConsolidationNodeEditor
 
     // -------------------------------------------------------------------------
     
-    public void           setLabelText(String s) { label.setText(s);  }
+    public void           setLabelText(String text) { label.setText(text);  }
     public String         getLabelText()         { return label.getText(); }
 
     // -------------------------------------------------------------------------

@@ -64,7 +64,7 @@ public class DimensionTypeNodeEditor
 
     // -------------------------------------------------------------------------
     
-    public void              setLabelText(String s) { label.setText(s);  }
+    public void              setLabelText(String text) { label.setText(text);  }
     public String            getLabelText()         { return label.getText(); }
 
     // -------------------------------------------------------------------------

@@ -39,7 +39,7 @@ public class HybridDimensionNodeEditor
 
     // -------------------------------------------------------------------------
     
-    public void              setLabelText(String s) { label.setText(s);  }
+    public void              setLabelText(String text) { label.setText(text);  }
     public String            getLabelText()         { return label.getText(); }
 
     // -------------------------------------------------------------------------
