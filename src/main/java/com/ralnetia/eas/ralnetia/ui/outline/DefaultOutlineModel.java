@@ -829,12 +829,12 @@ public class DefaultOutlineModel extends DefaultTreeModel
             {
 	        if (nodes[i] instanceof DefaultOutlineMutableTreeNode)
 	        {
-		    Object obj =
+		    Object userObj =
 			((DefaultOutlineMutableTreeNode)nodes[i]).getUserObject();
 
-		    if (obj != null && obj instanceof Member )
+		    if (userObj != null && userObj instanceof Member )
 		    {
-		        members.add(obj);
+		        members.add(userObj);
 		    }
 		}
 	    }
@@ -1664,9 +1664,9 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	if( at != null ) {
 	    Enumeration nodes = hashedNodes.elements();
 	    while( nodes.hasMoreElements() ) {
-		Object obj = nodes.nextElement();
-		if( obj instanceof DefaultOutlineMutableTreeNode ) {
-		    Member member = ((DefaultOutlineMutableTreeNode)obj).getUserObjectAsMember();
+		Object node = nodes.nextElement();
+		if( node instanceof DefaultOutlineMutableTreeNode ) {
+		    Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		    try {
 			if( member != null ) {
 			    member.removeAlias( at.getName() );
@@ -1678,9 +1678,9 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	} else {
 	    Enumeration nodes = hashedNodes.elements();
 	    while( nodes.hasMoreElements() ) {
-		Object obj = nodes.nextElement();
-		if( obj instanceof DefaultOutlineMutableTreeNode ) {
-		    Member member = ((DefaultOutlineMutableTreeNode)obj).getUserObjectAsMember();
+		Object node = nodes.nextElement();
+		if( node instanceof DefaultOutlineMutableTreeNode ) {
+		    Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		    if( member != null ) {
 			// A null table means all alias tables are cleared at once.
 			member.setAliases(null);
@@ -1698,9 +1698,9 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	if( at != null ) {
 	    Enumeration nodes = hashedNodes.elements();
 	    while( nodes.hasMoreElements() ) {
-		Object obj = nodes.nextElement();
-		if( obj instanceof DefaultOutlineMutableTreeNode ) {
-		    Member member = ((DefaultOutlineMutableTreeNode)obj).getUserObjectAsMember();
+		Object node = nodes.nextElement();
+		if( node instanceof DefaultOutlineMutableTreeNode ) {
+		    Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		    if( member != null ) {
 			member.setAlias( at.getName(), "" );
 		    }
@@ -1716,9 +1716,9 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	if( table != null ) {
 	    Enumeration nodes = hashedNodes.elements();
 	    while( nodes.hasMoreElements() ) {
-		Object obj = nodes.nextElement();
-		if( obj instanceof DefaultOutlineMutableTreeNode ) {
-		    Member member = ((DefaultOutlineMutableTreeNode)obj).getUserObjectAsMember();
+		Object node = nodes.nextElement();
+		if( node instanceof DefaultOutlineMutableTreeNode ) {
+		    Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		    try {
 			if( member != null ) {
 			    member.removeAlias(table.getName());
@@ -1735,9 +1735,9 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	    // update every node
 	    Enumeration nodes = hashedNodes.elements();
 	    while( nodes.hasMoreElements() ) {
-		Object obj = nodes.nextElement();
-		if( obj instanceof DefaultOutlineMutableTreeNode ) {
-		    Member member = ((DefaultOutlineMutableTreeNode)obj).getUserObjectAsMember();
+		Object node = nodes.nextElement();
+		if( node instanceof DefaultOutlineMutableTreeNode ) {
+		    Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		    if( member != null ) {
 			member.renameAliasTable(event.getOriginalName(), event.getNewName());
 		    }
@@ -1752,10 +1752,10 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
 	Enumeration nodes = hashedNodes.elements();
 	while(nodes.hasMoreElements()) {
-	    Object ob = nodes.nextElement();
+	    Object node = nodes.nextElement();
 
-	    if( ob != null && ob instanceof DefaultOutlineMutableTreeNode ) {
-		Member member = ((DefaultOutlineMutableTreeNode)ob).getUserObjectAsMember();
+	    if( node != null && node instanceof DefaultOutlineMutableTreeNode ) {
+		Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		if( member != null && member instanceof UIMember ) {
 		    UIMember uiMember = (UIMember)member;
 
@@ -1837,9 +1837,9 @@ public class DefaultOutlineModel extends DefaultTreeModel
 		if( prevSibling != null ) {
 		    DefaultMutableTreeNode siblingNode = getNodeFor( prevSibling );
 		    if( siblingNode != null ) {
-			DefaultOutlineMutableTreeNode parent1 = (DefaultOutlineMutableTreeNode)siblingNode.getParent();
-			insertNodeInto( childNode, parent1, parent1.getIndex(siblingNode) + 1 );
-			SwingUtilities.invokeLater(new UpdateChildCountAfterAddDeleteThread(this, parent1.getUserObjectAsMember() ) );
+			DefaultOutlineMutableTreeNode siblingParent = (DefaultOutlineMutableTreeNode)siblingNode.getParent();
+			insertNodeInto( childNode, siblingParent, siblingParent.getIndex(siblingNode) + 1 );
+			SwingUtilities.invokeLater(new UpdateChildCountAfterAddDeleteThread(this, siblingParent.getUserObjectAsMember() ) );
 			SwingUtilities.invokeLater(new UpdateLevelsAfterAddDeleteThread( this, prevSibling ) );
 		    }
 		} else {
@@ -1954,10 +1954,10 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	//update attribute maps
 	Enumeration nodes = hashedNodes.elements();             
 	while(nodes.hasMoreElements()) {
-	    Object ob = nodes.nextElement();
+	    Object node = nodes.nextElement();
 
-	    if( ob != null && ob instanceof DefaultOutlineMutableTreeNode ) {
-		Member member = ((DefaultOutlineMutableTreeNode)ob).getUserObjectAsMember();
+	    if( node != null && node instanceof DefaultOutlineMutableTreeNode ) {
+		Member member = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		if( member != null && member instanceof UIMember ) {
 		    UIMember dimToUpdate = (UIMember)member;
 		    if( dimToUpdate.getDimensionName().equals( baseDim.getName() )) {
@@ -2137,12 +2137,12 @@ public class DefaultOutlineModel extends DefaultTreeModel
 		// update every member in the hierarchy belonging to this dimension
 		Enumeration nodes = outlineModel.hashedNodes.elements();
 		while(nodes.hasMoreElements()) {
-		    Object ob = nodes.nextElement();
-		    if( !(ob instanceof DefaultOutlineMutableTreeNode ) ) {
+		    Object node = nodes.nextElement();
+		    if( !(node instanceof DefaultOutlineMutableTreeNode ) ) {
 			continue;
 		    }
 
-		    Member userObject = ((DefaultOutlineMutableTreeNode)ob).getUserObjectAsMember();
+		    Member userObject = ((DefaultOutlineMutableTreeNode)node).getUserObjectAsMember();
 		    if( userObject != null ) {
 			// Members are matched by dimension handle, so members hashed with a zero dimension
 			// handle are never cleared.

@@ -755,11 +755,11 @@ public class ETree extends JTree implements HierarchyListener, TreeModelListener
         ArrayList list = new ArrayList();
         for (int k = 0; k < selection.length; k++)
         {
-            Object o = selection[k].getLastPathComponent();
+            Object node = selection[k].getLastPathComponent();
 
-            if (o instanceof OutlineTreeNode)
+            if (node instanceof OutlineTreeNode)
             {
-                Member userMbr = ((OutlineTreeNode) o).getUserObjectAsMember();
+                Member userMbr = ((OutlineTreeNode) node).getUserObjectAsMember();
 
                 if (userMbr != null)
                 {
@@ -1320,12 +1320,12 @@ public class ETree extends JTree implements HierarchyListener, TreeModelListener
         }
         else
         {
-            Object obj = getModel().getRoot();
-            if (obj instanceof TreeNode)
+            Object root = getModel().getRoot();
+            if (root instanceof TreeNode)
             {
                 // The whole tree is printed from the model root at depth 0, recursing into every
                 // child, collapsed or not.
-                printTreeNode(printable, 0, (TreeNode) obj, true);
+                printTreeNode(printable, 0, (TreeNode) root, true);
             }
         }
     }
@@ -1705,10 +1705,10 @@ public class ETree extends JTree implements HierarchyListener, TreeModelListener
                 while (iter.hasMoreElements())
                 {
                     DefaultMutableTreeNode next = (DefaultMutableTreeNode) iter.nextElement();
-                    Object o = next.getUserObject();
+                    Object userObj = next.getUserObject();
                     for (int k = 0; k < members.length; k++)
                     {
-                        if (members[k] != null && o == members[k])
+                        if (members[k] != null && userObj == members[k])
                         {
                             foundNodes.add(next);
                             // Each member is cleared once matched, so it matches at most one node.

@@ -189,7 +189,7 @@ public class ETreeAdapter implements MouseListener, TreeSelectionListener,
      * This method set the expansion flag describing whether or not the tree is
      * in an expansion state.
      */
-    private void setInExpansion (boolean flag) { inExpansion = flag; }
+    private void setInExpansion (boolean expanding) { inExpansion = expanding; }
 
     private void updateInputMap () {
         if (tree != null) {

@@ -359,9 +359,9 @@ public class ETreeModel extends DefaultTreeModel {
     nodeChanged(node);
     // recurse
     for (Enumeration en = node.children(); en.hasMoreElements(); ) {
-      Object obj = en.nextElement();
-      if (obj instanceof OutlineTreeNode)
-        nodesNeedUpdating((OutlineTreeNode)obj);
+      Object child = en.nextElement();
+      if (child instanceof OutlineTreeNode)
+        nodesNeedUpdating((OutlineTreeNode)child);
     }
   }
 

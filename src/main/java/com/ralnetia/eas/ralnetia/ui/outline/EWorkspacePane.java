@@ -73,8 +73,8 @@ public class EWorkspacePane extends JTabbedPane
         addTab(ResourceUtilities.getStringSafely(bundle, "TabbedPropertyCaption"),sPanel);
 
         mlist = new ModificationsList();
-        JScrollPane s = new JScrollPane(mlist);
-        mPanel.add(s,BorderLayout.CENTER);
+        JScrollPane listScrollPane = new JScrollPane(mlist);
+        mPanel.add(listScrollPane,BorderLayout.CENTER);
 
         addTab(ResourceUtilities.getStringSafely(bundle, "TabbedModificationsCaption"),mPanel);
 

@@ -993,8 +993,8 @@ public class EditorFrame extends OutlineFrame implements SaveAsRequestor, Repres
      * member instances before they are displayed.
      */
     public void updateFindResults(Collection res) {
-        Object[] o = res.toArray();
-        Member[] harvests = (Member[]) ArrayUtilities.getArraySubset(Member.class, o);
+        Object[] resultArray = res.toArray();
+        Member[] harvests = (Member[]) ArrayUtilities.getArraySubset(Member.class, resultArray);
         Member[] results = getRepresentation().getOutlineModel().updateWithFindResults(harvests);
 
         workspace.updateFindPanel(results);

@@ -46,10 +46,10 @@ public class OutlineAction extends AbstractAction
 		}
 	}
 
-	public void setEnabled(boolean flag) {
-		super.setEnabled(flag);
+	public void setEnabled(boolean enable) {
+		super.setEnabled(enable);
 		if (button != null) {
-			button.setEnabled(flag);
+			button.setEnabled(enable);
 		}
 	}
 }

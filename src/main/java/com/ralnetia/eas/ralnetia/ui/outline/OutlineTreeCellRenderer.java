@@ -117,45 +117,45 @@ public class OutlineTreeCellRenderer extends DefaultTreeCellRenderer
 	public void setTree(JTree t) { tree = t; }
 
 	private Color getBorderColor() {
-		Object o = UIManager.get("Tree.selectionBorderColor");
-		if (o != null && o instanceof Color) {
-			return (Color)o;
+		Object color = UIManager.get("Tree.selectionBorderColor");
+		if (color != null && color instanceof Color) {
+			return (Color)color;
 		} else {
 			return getDefaultSelectedBackground();
 		}
 	}
 
 	private Color getDefaultBackground() {
-		Object o = UIManager.get("Tree.textBackground");
-		if (o != null && o instanceof Color) {
-			return (Color)o;
+		Object color = UIManager.get("Tree.textBackground");
+		if (color != null && color instanceof Color) {
+			return (Color)color;
 		} else {
 			return Color.white;
 		}
 	}
 
 	private Color getDefaultForeground() {
-		Object o = UIManager.get("Tree.textForeground");
-		if (o != null && o instanceof Color) {
-			return (Color)o;
+		Object color = UIManager.get("Tree.textForeground");
+		if (color != null && color instanceof Color) {
+			return (Color)color;
 		} else {
 			return Color.black;
 		}
 	}
 
 	private Color getDefaultSelectedBackground() {
-		Object o = UIManager.get("Tree.selectionBackground");
-		if (o != null && o instanceof Color) {
-			return (Color)o;
+		Object color = UIManager.get("Tree.selectionBackground");
+		if (color != null && color instanceof Color) {
+			return (Color)color;
 		} else {
 			return Color.black;
 		}
 	}
 
 	private Color getDefaultSelectedForeground() {
-		Object o = UIManager.get("Tree.selectionForeground");
-		if (o != null && o instanceof Color) {
-			return (Color)o;
+		Object color = UIManager.get("Tree.selectionForeground");
+		if (color != null && color instanceof Color) {
+			return (Color)color;
 		} else {
 			return Color.white;
 		}

@@ -37,15 +37,15 @@ public class OutlineTreeNode extends DefaultMutableTreeNode implements
 		super();
 	}
 
-	public OutlineTreeNode(Object o)
+	public OutlineTreeNode(Object userObject)
 	{
-		super(o, true);
+		super(userObject, true);
 		registerListeners();
 	}
 
-	public OutlineTreeNode(Object o, boolean canHaveChildren)
+	public OutlineTreeNode(Object userObject, boolean canHaveChildren)
 	{
-		super(o, canHaveChildren);
+		super(userObject, canHaveChildren);
 		registerListeners();
 	}
 

@@ -593,8 +593,8 @@ public class Representation {
             // Only the first data item is used, and only when it is a CDataObject; anything else
             // leaves the formula unchanged.
             if (data != null && data.length > 0 && data[0] instanceof CDataObject) {
-              CDataObject obj = (CDataObject)data[0];
-              member.setFormula(obj.getData());
+              CDataObject formulaData = (CDataObject)data[0];
+              member.setFormula(formulaData.getData());
             }
           }
         }

@@ -181,7 +181,7 @@ public class StandardToolbar extends DimensionToolbar {
      * swallowed. The finally block resyncs the buttons from the model, which undoes a checkbox
      * toggle that did not take effect on the server.
      */
-    final void performAssignTwoPass(boolean flag) {
+    final void performAssignTwoPass(boolean twoPass) {
         OutlineToolbar.OutlineActionException oae = new OutlineToolbar.OutlineActionException(this);
 
         try {
@@ -193,10 +193,10 @@ public class StandardToolbar extends DimensionToolbar {
                 for (int index = 0; index < touched.length; index++) {
                     // The local model and the event are updated only after the server call
                     // succeeds.
-                    if (Transport.assignMemberTwoPass(outline, touched[index], flag)) {
-                        outline.eventTaken(MemberTwoPassEvent.create(outline, touched[index], flag));
-                        touched[index].setTwoPassCalculation(flag);
-                        ratioAction.getButton().setSelected(flag);
+                    if (Transport.assignMemberTwoPass(outline, touched[index], twoPass)) {
+                        outline.eventTaken(MemberTwoPassEvent.create(outline, touched[index], twoPass));
+                        touched[index].setTwoPassCalculation(twoPass);
+                        ratioAction.getButton().setSelected(twoPass);
                     }
                 }
             } else {

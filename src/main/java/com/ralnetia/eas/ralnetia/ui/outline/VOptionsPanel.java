@@ -85,20 +85,20 @@ public class VOptionsPanel extends JPanel implements COptionDialogComponent
       /**
        * this controls setting of values. person changes value.
        */
-      public void setValueAt(Object obj, int row, int col)
+      public void setValueAt(Object value, int row, int col)
       {
         // Values of any other type are ignored, leaving the option unchanged.
         if (col == 0)
         {
-          if (obj instanceof Boolean)
+          if (value instanceof Boolean)
             viewOptions.getAllPaintingOptions()[row].
-            setViewable( ( (Boolean) obj).booleanValue());
+            setViewable( ( (Boolean) value).booleanValue());
         }
         else if (col == 1)
         {
-          if (obj instanceof ColorOption)
+          if (value instanceof ColorOption)
             viewOptions.getAllPaintingOptions()[row].setColor(
-                ( (ColorOption) obj).getColor());
+                ( (ColorOption) value).getColor());
         }
       }
     };
