@@ -273,10 +273,10 @@ public class
             return false;
          }
          if (f.exists()) {
-            String s = f.getAbsolutePath();
+            String path = f.getAbsolutePath();
             // Any answer other than Yes, including closing the prompt, cancels and clears the
             // selection so the existing file is not overwritten.
-            if (javax.swing.JOptionPane.showConfirmDialog(this, s+" "+getString("exists"),
+            if (javax.swing.JOptionPane.showConfirmDialog(this, path+" "+getString("exists"),
                 getTitle(), javax.swing.JOptionPane.YES_NO_OPTION)
                 != javax.swing.JOptionPane.OK_OPTION) {
                //set selected null so that it is not click
@@ -356,16 +356,16 @@ public class
     * @return The suffix of the specified file or null.
     */
    public String
-       getSuffix(String s)
+       getSuffix(String fileName)
    {
        String suffix = null;
-       int i = s.lastIndexOf('.');
+       int dotIndex = fileName.lastIndexOf('.');
 
        // i > 0 rejects a leading dot and the upper bound rejects a trailing dot, so "a.CSC" gives
        // "csc" while ".csc" and "a." give null. The suffix is lowercased, so fileType must be
        // lowercase to ever match.
-       if(i > 0 &&  i < s.length() - 1) {
-          suffix = s.substring(i + 1).toLowerCase();
+       if(dotIndex > 0 &&  dotIndex < fileName.length() - 1) {
+          suffix = fileName.substring(dotIndex + 1).toLowerCase();
     }
        return suffix;
    }
@@ -423,26 +423,26 @@ public class
       if (tfName == null)
          tfName = getTextField(jfc);
       if (tfName != null) {
-         String s = tfName.getText();
+         String typedName = tfName.getText();
          File dsel = jfc.getCurrentDirectory();
                 // A bare name is resolved against the current directory; typing the current
                 // directory's own name clears the selection and aborts OK, since that would select
                 // the folder itself.
-                if (s.indexOf(System.getProperty("file.separator")) < 0) {
+                if (typedName.indexOf(System.getProperty("file.separator")) < 0) {
                       try {
-                                  File folderFile = new File(dsel.getAbsolutePath(), s);
-                                  if (dsel.getName().equalsIgnoreCase(s)) {
+                                  File folderFile = new File(dsel.getAbsolutePath(), typedName);
+                                  if (dsel.getName().equalsIgnoreCase(typedName)) {
                                       jfc.setSelectedFile(null);
                                       return false;
                                   }
                                   jfc.setSelectedFile(folderFile);
                       } catch(Exception e2) {}
-                } else if (s.length() > 0) {
+                } else if (typedName.length() > 0) {
                       try {
                                   // A path containing a separator moves the chooser to its parent;
                                   // a path with no parent would make new File(null) throw, which
                                   // is swallowed here and leaves the selection unchanged.
-                                  File folderFile = new File(s);
+                                  File folderFile = new File(typedName);
                                   File parentFile =
                 new File(folderFile.getParent());
                                   jfc.setCurrentDirectory(parentFile);

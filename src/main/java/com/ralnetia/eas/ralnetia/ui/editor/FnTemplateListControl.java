@@ -219,9 +219,9 @@ public class FnTemplateListControl extends JPanel {
       alphaFnTemplateTree.setModel(newTree.getModel());
    }
 
-   public void rebuildFnTemplateTree(AssociatedObject obj) {
-      if (obj != null) {
-         associatedObj = obj;
+   public void rebuildFnTemplateTree(AssociatedObject associatedObject) {
+      if (associatedObject != null) {
+         associatedObj = associatedObject;
          FnTemplateTree newTree = getTree();
          // Places the new tree component into the open tab's viewport, so the tab itself is
          // not replaced.

@@ -21,9 +21,9 @@ public class FnTemplateTreeNode extends FTreeNode {
 		super(null, false, defaultCaption);
 	}
 
-	public FnTemplateTreeNode(Object userObj, boolean isDummy, String s,
+	public FnTemplateTreeNode(Object userObj, boolean isDummy, String caption,
 			String iconId) {
-		super(userObj, isDummy, s);
+		super(userObj, isDummy, caption);
 	}
 
 	public FnTemplateTreeNode(Object userObj, boolean isTypeCat,
@@ -34,9 +34,9 @@ public class FnTemplateTreeNode extends FTreeNode {
 		super(userObj, f, defaultCaption);
 	}
 
-	public FnTemplateTreeNode(Object userObj, String s, boolean isDummy,
+	public FnTemplateTreeNode(Object userObj, String caption, boolean isDummy,
 			String iconId) {
-		super(userObj, isDummy, s);
+		super(userObj, isDummy, caption);
 	}
 
 	/*

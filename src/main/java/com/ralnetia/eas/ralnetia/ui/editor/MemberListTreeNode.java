@@ -44,9 +44,9 @@ public class MemberListTreeNode extends MTreeNode
 		super( null, false, defaultCaption );
 	}
 
-	public MemberListTreeNode( Object userObject, boolean allowsChildren, String s, String s1 )
+	public MemberListTreeNode( Object userObject, boolean allowsChildren, String caption, String s1 )
 	{
-		super( userObject, allowsChildren, s );
+		super( userObject, allowsChildren, caption );
 	}
 
 	public MemberListTreeNode( Object userObject, boolean isCaption, boolean allowsChildren, String s )
@@ -89,7 +89,7 @@ public class MemberListTreeNode extends MTreeNode
 			MTreeModel model = root.getModel();
 			MTreeNode treeNode = (MTreeNode) this;
 
-			final AssociatedObject obj = (AssociatedObject)root.getUserObject();
+			final AssociatedObject associatedObject = (AssociatedObject)root.getUserObject();
 			expandAllItem.addActionListener( new ActionListener()
 			{
 				public void actionPerformed( ActionEvent e )
@@ -146,7 +146,7 @@ public class MemberListTreeNode extends MTreeNode
 		MemberListRootNode root = (MemberListRootNode) getRoot();
 		MTreeModel model = root.getModel();
 
-		AssociatedObject obj = (AssociatedObject)root.getUserObject();
+		AssociatedObject associatedObject = (AssociatedObject)root.getUserObject();
 
 		// if the element has no children, don't make any
 		if( ((MemberInfo) getUserObject()).getChildCount() == 0 )
@@ -156,7 +156,7 @@ public class MemberListTreeNode extends MTreeNode
 
 		// Children are requested by the caption, which is the member name set by the four-argument
 		// constructor.
-		mbrList = CalcEditorRequestHelper.requestMemberList(obj, getCaption()
+		mbrList = CalcEditorRequestHelper.requestMemberList(associatedObject, getCaption()
 					, model.getUseAliases(), model.getAliasTable() );
 
 		if( mbrList != null )

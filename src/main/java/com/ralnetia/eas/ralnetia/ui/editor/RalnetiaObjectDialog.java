@@ -320,12 +320,12 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
 
   public void actionPerformed(ActionEvent e)
   {
-    Object s = e.getSource();
-    if (s == btnCancel) {
+    Object source = e.getSource();
+    if (source == btnCancel) {
       this.setVisible(false);
       return;
     }
-    if (s == btnOk) {
+    if (source == btnOk) {
       // Only CALCSCRIPT_MODE saves; the kind of script saved is chosen by scriptMode, not mode.
       if (mode == CALCSCRIPT_MODE) {
         // Save
@@ -336,7 +336,7 @@ public class RalnetiaObjectDialog extends javax.swing.JDialog implements ActionL
         handleOpenServerObject();
       }
     }
-    else if (s == btnFileSystem) {
+    else if (source == btnFileSystem) {
       if (mode == CALCSCRIPT_MODE) {
         // Save As
         handleSaveAsClientObject();

@@ -17,9 +17,9 @@ public class RalnetiaObjectRootNode extends RalnetiaObjectTreeNode implements ET
   {
   }
   
-  public RalnetiaObjectRootNode(Object obj, boolean allowKids, String label, int type, String key, ETree tree)
+  public RalnetiaObjectRootNode(Object userObject, boolean allowKids, String label, int type, String key, ETree tree)
   {
-    super(obj, allowKids, label, type, key);
+    super(userObject, allowKids, label, type, key);
     this.tree = tree;
   }
   

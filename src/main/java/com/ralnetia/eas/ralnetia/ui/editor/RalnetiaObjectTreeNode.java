@@ -58,15 +58,15 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
     /**
      * RalnetiaObjectTreeNode
      *
-     * @param o the user object
+     * @param userObject the user object
      * @param allowsChildren
      * @param caption
      * @param type one of the *_NODE constants
      * @param imageName not used
      */
-    public RalnetiaObjectTreeNode(Object o, boolean allowsChildren, String caption, int type, String imageName) {
+    public RalnetiaObjectTreeNode(Object userObject, boolean allowsChildren, String caption, int type, String imageName) {
         // The imageName argument is ignored. The static imageName field is not set from it.
-        super(o, allowsChildren, caption);
+        super(userObject, allowsChildren, caption);
         nodeType = type;
     }
 
@@ -195,11 +195,11 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
      */
     private void addApplications() {
         Application[] apps = null;
-        Object o = this.getUserObject();
+        Object userObj = this.getUserObject();
         ETreeModel currentModel = ((RalnetiaObjectRootNode) getRoot()).getModel();
 
-        if (o != null && o instanceof Server) {
-            apps = CalcEditorRequestHelper.getApplications((Server) o);
+        if (userObj != null && userObj instanceof Server) {
+            apps = CalcEditorRequestHelper.getApplications((Server) userObj);
             if (apps == null) {
                 return;
             }
@@ -212,7 +212,7 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                 // Keys sent to the model are colon-joined paths from the server down. Server "S"
                 // and application "A" give "S:A".
                 currentModel.addChild(
-                       ((Server)o).getName() + ':' + apps[i].getName(),
+                       ((Server)userObj).getName() + ':' + apps[i].getName(),
                        new TreePath(serversNode.getPath()));
             }
         }
@@ -243,11 +243,11 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
     private void addDatabases() {
         Database[] dbs = null;
         boolean isLeafNode = false;
-        Object o = this.getUserObject();
+        Object userObj = this.getUserObject();
         ETreeModel currentModel = ((RalnetiaObjectRootNode) getRoot()).getModel();
 
-        if (o != null && o instanceof Application) {
-            dbs = CalcEditorRequestHelper.getDatabases((Application) o);
+        if (userObj != null && userObj instanceof Application) {
+            dbs = CalcEditorRequestHelper.getDatabases((Application) userObj);
             // In tree types 1 and 2 the argument passed as allowsChildren is true, and in any
             // other type it is false. So the database nodes accept children only in the calc and
             // report trees, where willExpand adds a script container under them.
@@ -276,7 +276,7 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                         new TreePath(dbNode.getPath()));
             } // End for(int i=0; i<dbs.length; i++)
       
-        } // End if(o!=null && o instanceof Application)
+        } // End if(userObj!=null && userObj instanceof Application)
     
     } // End addDatabases()
 
@@ -334,15 +334,15 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
     private void addCalcScripts() {
         String prefix = "";
         DefaultCalcScript[] calcScripts = null;
-        Object o = this.getUserObject();
+        Object userObj = this.getUserObject();
         ETreeModel currentModel = ((RalnetiaObjectRootNode) getRoot()).getModel();
 
-        if (o == null) {
+        if (userObj == null) {
             return;
         }
         
-        if (o instanceof Database) {
-            Database db = (Database)o;
+        if (userObj instanceof Database) {
+            Database db = (Database)userObj;
             prefix =
                 db.getApplication().getServer().getName()
                 + ":" +
@@ -350,8 +350,8 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                 + ":" +
                 db.getName();
             calcScripts = CalcEditorRequestHelper.getCalcScripts(db.getApplication(), db);
-        } else if (o instanceof Application) {
-            Application app = (Application)o;
+        } else if (userObj instanceof Application) {
+            Application app = (Application)userObj;
             prefix = 
                 app.getServer().getName()
                 + ":" 
@@ -428,10 +428,10 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
      */
     private void addReportScripts() {
         String prefix = "";
-        Object o = this.getUserObject();
+        Object userObj = this.getUserObject();
         ETreeModel currentModel = ((RalnetiaObjectRootNode) getRoot()).getModel();
 
-        if(o == null) {
+        if(userObj == null) {
             return;
         }
         
@@ -440,11 +440,11 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
         DefaultMutableTreeNode reportScriptNode = null;
         DefaultReportScript[] reportScripts = null;
         
-        if (o instanceof Database) {
-            db = (Database)o;
+        if (userObj instanceof Database) {
+            db = (Database)userObj;
             app = db.getApplication();
-        } else if (o instanceof Application) {
-            app = (Application)o;
+        } else if (userObj instanceof Application) {
+            app = (Application)userObj;
         }
         // When the user object is an Application, db stays null and the report scripts are fetched
         // at the application level. When it is neither a Database nor an Application, app is also
@@ -512,11 +512,11 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                     break;
 
                 case DATABASES_CONTAINER_NODE: {
-                    Server s = ((Application)nextNode.getUserObject()).getServer();
-                    currentModel.setSelectedServer(s);
+                    Server server = ((Application)nextNode.getUserObject()).getServer();
+                    currentModel.setSelectedServer(server);
 
-                    Application a = (Application)nextNode.getUserObject();
-                    currentModel.setSelectedApp(a);
+                    Application app = (Application)nextNode.getUserObject();
+                    currentModel.setSelectedApp(app);
                     currentModel.setSelectedDb(null);
                     break;
                 }
@@ -528,20 +528,20 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                     break;
 
                 case APPLICATION_TREE_NODE:
-                    Server s = ((Application)nextNode.getUserObject()).getServer();
-                    currentModel.setSelectedServer(s);
+                    Server server = ((Application)nextNode.getUserObject()).getServer();
+                    currentModel.setSelectedServer(server);
 
-                    Application a = (Application)nextNode.getUserObject();
-                    currentModel.setSelectedApp(a);
+                    Application app = (Application)nextNode.getUserObject();
+                    currentModel.setSelectedApp(app);
                     currentModel.setSelectedDb(null);
                     break;
 
                 case DATABASE_TREE_NODE:
                     Database db = (Database)nextNode.getUserObject();
-                    s = ((Database)nextNode.getUserObject()).getApplication().getServer();
-                    currentModel.setSelectedServer(s);
-                    a = ((Database)nextNode.getUserObject()).getApplication();
-                    currentModel.setSelectedApp(a);
+                    server = ((Database)nextNode.getUserObject()).getApplication().getServer();
+                    currentModel.setSelectedServer(server);
+                    app = ((Database)nextNode.getUserObject()).getApplication();
+                    currentModel.setSelectedApp(app);
                     db = (Database)nextNode.getUserObject();
                     currentModel.setSelectedDb(db);
                     break;
@@ -550,18 +550,18 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
                 // created it, so the selection depends on which of the two it holds.
                 case CALCSCRIPTS_CONTAINER_NODE:
                     if(nextNode.getUserObject() instanceof Database) {
-                        Database db1 = (Database)nextNode.getUserObject();
-                        Server s1 = ((Database)nextNode.getUserObject()).getApplication().getServer();
-                        currentModel.setSelectedServer(s1);
-                        Application a1 = ((Database)nextNode.getUserObject()).getApplication();
-                        currentModel.setSelectedApp(a1);
-                        db1 = (Database)nextNode.getUserObject();
-                        currentModel.setSelectedDb(db1);
+                        Database calcDb = (Database)nextNode.getUserObject();
+                        Server calcServer = ((Database)nextNode.getUserObject()).getApplication().getServer();
+                        currentModel.setSelectedServer(calcServer);
+                        Application calcApp = ((Database)nextNode.getUserObject()).getApplication();
+                        currentModel.setSelectedApp(calcApp);
+                        calcDb = (Database)nextNode.getUserObject();
+                        currentModel.setSelectedDb(calcDb);
                     } else if(nextNode.getUserObject() instanceof Application) {
-                        Application a1 = (Application)nextNode.getUserObject();
-                        Server s1 = ((Application)nextNode.getUserObject()).getServer();
-                        currentModel.setSelectedServer(s1);
-                        currentModel.setSelectedApp(a1);
+                        Application calcApp = (Application)nextNode.getUserObject();
+                        Server calcServer = ((Application)nextNode.getUserObject()).getServer();
+                        currentModel.setSelectedServer(calcServer);
+                        currentModel.setSelectedApp(calcApp);
                         currentModel.setSelectedDb(null);
                     }
                     
@@ -574,18 +574,18 @@ public class RalnetiaObjectTreeNode extends ETreeNode {
 
                 case REPORTSCRIPTS_CONTAINER_NODE:
                     if(nextNode.getUserObject() instanceof Database) {
-                        Database db2 = (Database)nextNode.getUserObject();
-                        Server s2 = ((Database)nextNode.getUserObject()).getApplication().getServer();
-                        currentModel.setSelectedServer(s2);
-                        Application a2 = ((Database)nextNode.getUserObject()).getApplication();
-                        currentModel.setSelectedApp(a2);
-                        db2 = (Database)nextNode.getUserObject();
-                        currentModel.setSelectedDb(db2);
+                        Database reportDb = (Database)nextNode.getUserObject();
+                        Server reportServer = ((Database)nextNode.getUserObject()).getApplication().getServer();
+                        currentModel.setSelectedServer(reportServer);
+                        Application reportApp = ((Database)nextNode.getUserObject()).getApplication();
+                        currentModel.setSelectedApp(reportApp);
+                        reportDb = (Database)nextNode.getUserObject();
+                        currentModel.setSelectedDb(reportDb);
                     } else if(nextNode.getUserObject() instanceof Application) {
-                        Application a2 = (Application)nextNode.getUserObject();
-                        Server s2 = ((Application)nextNode.getUserObject()).getServer();
-                        currentModel.setSelectedServer(s2);
-                        currentModel.setSelectedApp(a2);
+                        Application reportApp = (Application)nextNode.getUserObject();
+                        Server reportServer = ((Application)nextNode.getUserObject()).getServer();
+                        currentModel.setSelectedServer(reportServer);
+                        currentModel.setSelectedApp(reportApp);
                         currentModel.setSelectedDb(null);
                     }
                     break;

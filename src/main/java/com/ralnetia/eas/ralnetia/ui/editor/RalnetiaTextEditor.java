@@ -8,7 +8,7 @@ public interface RalnetiaTextEditor {
     /**
      * Sets the selected text
      *
-     * @param s the text
+     * @param text the text
      */
-    public void setSelectedText(String s);
+    public void setSelectedText(String text);
 }

@@ -110,8 +110,8 @@ public class ETree extends PTree implements PopupMenuListener, MouseListener, Ac
         Object source = event.getSource();
         if (source instanceof CMenuDynamicHandler)
         {
-            Object obj = getLastSelectedPathComponent();
-            if (obj instanceof ETreeNode)
+            Object selected = getLastSelectedPathComponent();
+            if (selected instanceof ETreeNode)
             {
                 // Invoke the handler method named by the menu item on the selected node.
                 Class[]  cls = { event.getClass() };
@@ -120,8 +120,8 @@ public class ETree extends PTree implements PopupMenuListener, MouseListener, Ac
                 try
                 {
                     String handler = ((CMenuDynamicHandler)source).getActionHandler();
-                    meth = obj.getClass().getMethod(handler, cls);
-                    meth.invoke(obj, objs);
+                    meth = selected.getClass().getMethod(handler, cls);
+                    meth.invoke(selected, objs);
                 }
                 catch ( IllegalAccessException e )
                 {

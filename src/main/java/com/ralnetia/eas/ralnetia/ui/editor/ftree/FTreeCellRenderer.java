@@ -20,8 +20,8 @@ public class FTreeCellRenderer
     Component c = super.getTreeCellRendererComponent( tree, value, sel, expanded, leaf, row, hasFocus );
     if (c instanceof JLabel) {
       if (value instanceof FTreeNode) {
-        JLabel l = (JLabel)c;
-        l.setIcon( ( (FTreeNode)value).getIcon());
+        JLabel label = (JLabel)c;
+        label.setIcon( ( (FTreeNode)value).getIcon());
       }
     }
     if (leaf) {

@@ -239,11 +239,11 @@ public class MemberTree extends JTree
 	}
 
 	/**
-	 * Relabels every member node depth-first from alias table s; null shows member names instead.
+	 * Relabels every member node depth-first from alias table tableName; null shows member names instead.
 	 * The name is kept so nodes loaded later use it too.
 	 */
-	public void useAliasTable(String s) {
-		aliasTableName = s;
+	public void useAliasTable(String tableName) {
+		aliasTableName = tableName;
 		
 		DefaultTreeModel model = (DefaultTreeModel)getModel();
 		Object root = model.getRoot();
@@ -251,10 +251,10 @@ public class MemberTree extends JTree
 			return;
 		Enumeration enumeration = ((DefaultMutableTreeNode)root).depthFirstEnumeration();
 		while (enumeration.hasMoreElements()) {
-		    Object obj = enumeration.nextElement();
-			if (obj instanceof MemberTreeNode) {
-				((MemberTreeNode)obj).setDisplay(s);
-				model.nodeChanged((MemberTreeNode)obj);				
+		    Object node = enumeration.nextElement();
+			if (node instanceof MemberTreeNode) {
+				((MemberTreeNode)node).setDisplay(tableName);
+				model.nodeChanged((MemberTreeNode)node);				
 		
 			}
 		}
