@@ -66,11 +66,11 @@ public class AppComboBox extends JComboBox implements ItemListener
 
 		if (serverBox != null)
 		{
-			Object obj = serverBox.getSelectedItem();
+			Object selected = serverBox.getSelectedItem();
 
-			if (obj != null && obj instanceof Server)
+			if (selected != null && selected instanceof Server)
 			{
-				Application[] apps = ((Server)obj).getApplications();
+				Application[] apps = ((Server)selected).getApplications();
 
 				for (int i=0; i<apps.length; i++)
 				{
@@ -161,11 +161,11 @@ public class AppComboBox extends JComboBox implements ItemListener
 	*	index.  If an Application is passed in, call
 	* 	super.setSelectedItem().
 	*/
-	public void setSelectedApplication(Object o)
+	public void setSelectedApplication(Object application)
 	{
-		if(o instanceof String)
+		if(application instanceof String)
 		{
-			int index = getApplicationIndex(o.toString());
+			int index = getApplicationIndex(application.toString());
 
 			if(index >= 0)
 			{
@@ -175,7 +175,7 @@ public class AppComboBox extends JComboBox implements ItemListener
 		}
 		else
 		{
-			super.setSelectedItem(o);
+			super.setSelectedItem(application);
 		}
 	}
 

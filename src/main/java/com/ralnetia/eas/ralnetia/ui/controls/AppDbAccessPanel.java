@@ -101,14 +101,14 @@ public class AppDbAccessPanel extends JPanel{
         return userObj;
     }
 
-    public  AppDbAccessPanel(Object obj){
+    public  AppDbAccessPanel(Object userOrGroup){
         try {
             Server server = null;
-            if (obj instanceof User) {
-                userObj = (User) obj;
+            if (userOrGroup instanceof User) {
+                userObj = (User) userOrGroup;
                 server = ((User) userObj).getServer();
-            } else if (obj instanceof Group){
-                userObj = (Group) obj;
+            } else if (userOrGroup instanceof Group){
+                userObj = (Group) userOrGroup;
                 isUser = false;
                 server = ((Group) userObj).getServer();
             }
@@ -212,7 +212,7 @@ public class AppDbAccessPanel extends JPanel{
 // ---------------------------------------------------------------------------------------------------------------
 // Copies the access chosen in the tree back into the given properties object.
 
-    public void setAppDbAccess(Object obj) throws Exception{
+    public void setAppDbAccess(Object targetProperties) throws Exception{
         try {
             AppAccess aApp        = null;
             AppAccess.DbAccess aDb= null;
@@ -225,12 +225,12 @@ public class AppDbAccessPanel extends JPanel{
             if(isUser){
                 arrayList = ((UserProperties) properties).getApps();
                 // Don't update anything if we're operating on the supervisor user object.  
-                if(((UserProperties) obj).isSupervisor())
+                if(((UserProperties) targetProperties).isSupervisor())
                     return;
             } else {
                 arrayList = ((GroupProperties) properties).getApps();
                 // Don't update anything if we're operating on the supervisor group object.  
-                if(((GroupProperties) obj).isSupervisor())
+                if(((GroupProperties) targetProperties).isSupervisor())
                     return;
             }
 
@@ -337,9 +337,9 @@ public class AppDbAccessPanel extends JPanel{
             // read. Any exception on the way is printed and swallowed, so nothing here ever
             // reaches a caller.
             if (isUser)
-                ((UserProperties) obj).setApps(arrayList);
+                ((UserProperties) targetProperties).setApps(arrayList);
             else
-                ((GroupProperties) obj).setApps(arrayList);
+                ((GroupProperties) targetProperties).setApps(arrayList);
 
         } catch (Exception e) {
             e.printStackTrace();

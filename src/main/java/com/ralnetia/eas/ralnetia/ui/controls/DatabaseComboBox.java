@@ -49,13 +49,13 @@ public class DatabaseComboBox extends JComboBox implements ItemListener
 
 		if (appBox != null)
 		{
-			Object obj = appBox.getSelectedItem();
+			Object selected = appBox.getSelectedItem();
 
-			if (obj != null && obj instanceof Application)
+			if (selected != null && selected instanceof Application)
 			{
 				// With a selected application the overload does the filling and selection, so this
 				// path returns early.
-				populate(((Application)obj));
+				populate(((Application)selected));
 				return;
 			}
 		}
@@ -178,11 +178,11 @@ public class DatabaseComboBox extends JComboBox implements ItemListener
 	 *	index.  If a Database is passed in, call
 	 * 	super.setSelectedItem().
 	 */
-	public void setSelectedDatabase(Object o)
+	public void setSelectedDatabase(Object database)
 	{
-		if(o instanceof String)
+		if(database instanceof String)
 		{
-			int index = getDatabaseIndex(o.toString());
+			int index = getDatabaseIndex(database.toString());
 
 			if(index >= 0)
 			{
@@ -192,7 +192,7 @@ public class DatabaseComboBox extends JComboBox implements ItemListener
 		}
 		else
 		{
-			super.setSelectedItem(o);
+			super.setSelectedItem(database);
 		}
 	}
 

@@ -123,18 +123,18 @@ protected void finalize() throws Throwable
  * Selects a specified item. Can either be an object (e.g. from
  * a combo list) or a String (e.g. for a pre-built item).
  */
-public void setSelectedServer(Object objId)
+public void setSelectedServer(Object server)
 {
   // A String is matched to an item by case-insensitive name; an unknown name leaves the selection
   // as it is.
-  if (objId instanceof String)
+  if (server instanceof String)
   {
-    int index = getServerIndex(objId.toString());
+    int index = getServerIndex(server.toString());
     if (index >= 0) {
       super.setSelectedIndex(index);  //index is verify and checked to be >=0
     }
   } else {
-    super.setSelectedItem( objId);
+    super.setSelectedItem( server);
   }
 }
 

@@ -44,11 +44,11 @@ public class UserComboBoxPanel extends VerticalPairPanel
     /**
      * Instantiate a <code>UserComboBoxPanel</code> with a given label
      */
-    public UserComboBoxPanel(JLabel l)
+    public UserComboBoxPanel(JLabel userLabel)
     {
         // A caller-supplied label is neither localized nor retitled here; only its icon is
         // replaced.
-        super(l, new UserComboBox());
+        super(userLabel, new UserComboBox());
 
         // set the default label icon to the user icon
         label.setIcon(ImageManager.getIcon(ImageManager.USER_16));
@@ -105,11 +105,11 @@ public class UserComboBoxPanel extends VerticalPairPanel
      * Call this to set the current server for this combo box. this will repopulate
      * the list of users
      * 
-     * @param s the new current server
+     * @param server the new current server
      */
-    public void setServer(Server s)
+    public void setServer(Server server)
     {
-        ((UserComboBox) component).setServer(s);
+        ((UserComboBox) component).setServer(server);
     }
 
     /**
