@@ -25,7 +25,7 @@ class ApproveDataSelectionAction extends AbstractAction {
     public void actionPerformed(ActionEvent ae) {
         // In multi-selection mode only getSelectedFile is forwarded here, not the whole selection.
         File f = owner.jfc.getSelectedFile();
-        ActionEvent ae2 = new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "file selected", 0);
+        ActionEvent fileEvent = new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "file selected", 0);
         // When the accept-all filter is off, the file goes to the selected filter's own action.
         // When it is on, the file goes to the dialog's fileAction.
         if(!owner.jfc.isAcceptAllFileFilterUsed()) {
@@ -33,14 +33,14 @@ class ApproveDataSelectionAction extends AbstractAction {
             if(filter != null) {
                 // better be an DefaultFileFilter
                 if(filter instanceof DefaultFileFilter) {
-                    ((DefaultFileFilter)filter).getAction().actionPerformed(ae2);
+                    ((DefaultFileFilter)filter).getAction().actionPerformed(fileEvent);
                     // The dialog is hidden only after an action has run. Otherwise it stays open.
                     owner.setVisible(false);
                     return;
                 }
             }
         } else if(owner.fileAction != null) {
-            owner.fileAction.actionPerformed(ae2);
+            owner.fileAction.actionPerformed(fileEvent);
             owner.setVisible(false);
             return;
         }

@@ -24,7 +24,7 @@ class ApproveRulesSelectionAction extends AbstractAction {
     /** Called when the user selects a file from the JFileChooser. */
     public void actionPerformed(ActionEvent ae) {
         File f = owner.jfc.getSelectedFile();
-        ActionEvent ae2 = new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "file selected", 0);
+        ActionEvent fileEvent = new ActionEvent(f, ActionEvent.ACTION_PERFORMED, "file selected", 0);
 
         // Every filter that accepts the file fires its own action. The dialog is hidden after each
         // of them.
@@ -32,7 +32,7 @@ class ApproveRulesSelectionAction extends AbstractAction {
         for(int i=0; i<filters.length; i++) {
             if(filters[i].accept(f)) {
                 if(filters[i] instanceof DefaultFileFilter) {
-                    ((DefaultFileFilter)filters[i]).getAction().actionPerformed(ae2);
+                    ((DefaultFileFilter)filters[i]).getAction().actionPerformed(fileEvent);
                     owner.setVisible(false);
                 }
             }

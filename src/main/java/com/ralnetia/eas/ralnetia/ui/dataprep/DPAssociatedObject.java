@@ -287,10 +287,10 @@ public class DPAssociatedObject
 
     /**
      * display options object to set
-     * @param obj options to set
+     * @param displayOptions options to set
      */
-    public void setDisplayOptionsObject( DPDisplayOptions obj )
-    { displayOptionsObject = obj; }
+    public void setDisplayOptionsObject( DPDisplayOptions displayOptions )
+    { displayOptionsObject = displayOptions; }
 
     /**
      * display options object

@@ -311,9 +311,9 @@ public boolean setUpSQLColumnHeaders(ArrayList sqlColumnHeaders){
 
     if(sqlColumnHeaders.size() >= list.size()){
 	for(int i = list.size(); i < sqlColumnHeaders.size(); i++){
-	    FieldAttributeInfo o = new FieldAttributeInfo();
-	    o.setDropWhite(true);
-	    list.add(o);
+	    FieldAttributeInfo fieldInfo = new FieldAttributeInfo();
+	    fieldInfo.setDropWhite(true);
+	    list.add(fieldInfo);
 	}
 	rO.setNumFields((short)sqlColumnHeaders.size());
     }else{
@@ -325,12 +325,12 @@ public boolean setUpSQLColumnHeaders(ArrayList sqlColumnHeaders){
     /* give each field without a name the text of its column header */
 
     for(int i = 0; i < sqlColumnHeaders.size(); i++){
-	FieldAttributeInfo o = (FieldAttributeInfo)list.get(i);
+	FieldAttributeInfo fieldInfo = (FieldAttributeInfo)list.get(i);
 
 	// Fields that already have a non-empty name keep it; only empty or missing names take the
 	// column header.
-	if( (o.getName() == null) || ((o.getName() != null) &&(o.getName().length() == 0))){
-	    o.setName((String)sqlColumnHeaders.get(i));
+	if( (fieldInfo.getName() == null) || ((fieldInfo.getName() != null) &&(fieldInfo.getName().length() == 0))){
+	    fieldInfo.setName((String)sqlColumnHeaders.get(i));
 	}
 
 

@@ -108,7 +108,7 @@ public class DPDimBuildDimensionNode  extends PTreeLabelNode {
         return fAdded;
     }
 
-    public void setAdded(boolean flag) {
-        fAdded = flag;
+    public void setAdded(boolean added) {
+        fAdded = added;
     }
 }

@@ -264,10 +264,10 @@ public class DPDimBuildSettingsPanel extends JPanel implements ItemListener {
 
 		// With asksAllowsChildren true, the model decides whether a node is a leaf by its
 		// allowsChildren flag, not by whether it has children.
-		DefaultTreeModel model1 = new DefaultTreeModel(dimBuildSettingLabelNode,
+		DefaultTreeModel treeModel = new DefaultTreeModel(dimBuildSettingLabelNode,
 				true);
-		model1.setRoot(dimBuildSettingLabelNode);
-		dimBuildSettingsTree.setModel(model1);
+		treeModel.setRoot(dimBuildSettingLabelNode);
+		dimBuildSettingsTree.setModel(treeModel);
 
 		dimBuildSettingsTree.setEditable(false);
 		dimBuildSettingsTree.setShowsRootHandles(true);

@@ -41,17 +41,17 @@ public class DPDimBuildUtil
 
         for (int i = 0; i < updateInfoList.size(); i++)
         {
-            OutlineUpdateInfo obj = (OutlineUpdateInfo) updateInfoList.get(i);
-            String dimName = obj.getDimName();
+            OutlineUpdateInfo updateInfo = (OutlineUpdateInfo) updateInfoList.get(i);
+            String dimName = updateInfo.getDimName();
 
             // Only dimensions that are in the outline or were added by the user are shown.
-            if (!obj.getInOutline() && !obj.getAdded())
+            if (!updateInfo.getInOutline() && !updateInfo.getAdded())
             {
                 continue;
             }
             PTreeLabel ptreeLabel = new PTreeLabel(dimName);
             treeNode.add(new DPDimBuildOutlineMemberNode(ptreeLabel, false, "",
-                                                             associatedObject, obj));
+                                                             associatedObject, updateInfo));
         }
         // A new listener is added on every call, so calling this repeatedly on the same tree
         // stacks listeners.
@@ -112,9 +112,9 @@ public class DPDimBuildUtil
         // marked as in the outline.
         for (int i = 0; i < updateInfoList.size(); i++)
         {
-            OutlineUpdateInfo obj = (OutlineUpdateInfo) updateInfoList.get(i);
-            obj.setInOutline(false);
-            obj.setMemberInfo(null);
+            OutlineUpdateInfo updateInfo = (OutlineUpdateInfo) updateInfoList.get(i);
+            updateInfo.setInOutline(false);
+            updateInfo.setMemberInfo(null);
         }
 
         OutlineUpdateInfo outlineUpdateInfoObj = null;
@@ -122,11 +122,11 @@ public class DPDimBuildUtil
         for (int i = 0; i < result.size(); i++)
         {
             boolean dimFound = false;
-            MemberInfo obj = (MemberInfo) result.get(i);
+            MemberInfo memberInfo = (MemberInfo) result.get(i);
             for (int j = 0; j < updateInfoList.size(); j++)
             {
                 outlineUpdateInfoObj = (OutlineUpdateInfo) updateInfoList.get(j);
-                if (outlineUpdateInfoObj.getDimName().equals(obj.getName()))
+                if (outlineUpdateInfoObj.getDimName().equals(memberInfo.getName()))
                 {
                     dimFound = true;
                     outlineUpdateInfoObj.setInOutline(true);
@@ -138,14 +138,14 @@ public class DPDimBuildUtil
             if (!dimFound)
             {
                 outlineUpdateInfoObj = new OutlineUpdateInfo();
-                outlineUpdateInfoObj.setDimName(obj.getName());
+                outlineUpdateInfoObj.setDimName(memberInfo.getName());
                 updateInfoList.add(outlineUpdateInfoObj);
                 outlineUpdateInfoObj.setInOutline(true);
                 outlineUpdateInfoObj.setAdded(false);
             }
 
-            outlineUpdateInfoObj.setCategory(obj.getCategory());
-            outlineUpdateInfoObj.setMemberInfo(obj);
+            outlineUpdateInfoObj.setCategory(memberInfo.getCategory());
+            outlineUpdateInfoObj.setMemberInfo(memberInfo);
         }
         // Drops entries that are no longer in the outline, were not added and have no attribute
         // changes. i is stepped back after each removal so the element shifted into slot i is
@@ -170,10 +170,10 @@ public class DPDimBuildUtil
             associatedObject.getRulesObject().getGlobalInfoObject().getDimBuildSettingsObject().getOutlineUpdateInfoList();
         for (int i = 0; i < updateInfoList.size(); i++)
         {
-            OutlineUpdateInfo obj = (OutlineUpdateInfo) updateInfoList.get(i);
-            if (obj.getDimName().equals(dimName))
+            OutlineUpdateInfo updateInfo = (OutlineUpdateInfo) updateInfoList.get(i);
+            if (updateInfo.getDimName().equals(dimName))
             {
-                return obj;
+                return updateInfo;
             }
         }
         return null;
@@ -183,23 +183,23 @@ public class DPDimBuildUtil
      * Returns false for entries that are neither in the outline nor added, and for added
      * dimensions without a base dimension name. It returns true when member info is missing.
      */
-    public static boolean checkIfNumeric(OutlineUpdateInfo obj)
+    public static boolean checkIfNumeric(OutlineUpdateInfo updateInfo)
     {
-        if (!obj.getInOutline() && !obj.getAdded())
+        if (!updateInfo.getInOutline() && !updateInfo.getAdded())
         {
             return false;
         }
-        if (!obj.getInOutline()
-            && obj.getAdded()
-            && (obj.getBaseDimName() == null
-                || (obj.getBaseDimName() != null && obj.getBaseDimName()
+        if (!updateInfo.getInOutline()
+            && updateInfo.getAdded()
+            && (updateInfo.getBaseDimName() == null
+                || (updateInfo.getBaseDimName() != null && updateInfo.getBaseDimName()
                     .length() == 0)))
         {
             return false;
         }
 
         // a member of any category other than 6 is not numeric
-        MemberInfo memInfo = obj.getMemberInfo();
+        MemberInfo memInfo = updateInfo.getMemberInfo();
         if ((memInfo != null)
             && (memInfo.getCategory() != 6))
         {

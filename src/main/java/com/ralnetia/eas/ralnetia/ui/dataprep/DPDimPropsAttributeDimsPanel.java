@@ -628,13 +628,13 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
       * Overloaded constructor
       * @param attDimName
       * @param type
-      * @param obj
+      * @param original
       */
-     public AttributeData(String attDimName, int type, Object obj )
+     public AttributeData(String attDimName, int type, Object original )
      {
        this.attributeDimName = attDimName;
        this.type = type;
-       this.originalObject = obj;
+       this.originalObject = original;
      }
 
      /**
@@ -661,9 +661,9 @@ public class DPDimPropsAttributeDimsPanel extends JPanel
      {
        this.type = type;
      }
-     public void setOriginalObject( Object obj )
+     public void setOriginalObject( Object original )
      {
-       this.originalObject = obj;
+       this.originalObject = original;
      }
    }
 }

@@ -227,10 +227,10 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
             // remaining rows are copied.
             if (tmpName != null && tmpNumber != null)
             {
-                GenerationInfo obj = new GenerationInfo();
-                obj.setName(tmpName);
-                obj.setNumber(Integer.parseInt(tmpNumber));
-                generationInfoList.add(obj);
+                GenerationInfo generationInfo = new GenerationInfo();
+                generationInfo.setName(tmpName);
+                generationInfo.setNumber(Integer.parseInt(tmpNumber));
+                generationInfoList.add(generationInfo);
             }
         }
         for (int ctr = 0; ctr < levelModel.getRowCount(); ctr++)
@@ -239,11 +239,11 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
             tmpNumber = (String)levelModel.getValueAt(ctr, 1);
             if (tmpName != null && tmpNumber != null)
             {
-                LevelInfo obj = new LevelInfo();
+                LevelInfo levelInfo = new LevelInfo();
 
-                obj.setName(tmpName);
-                obj.setNumber(Integer.parseInt(tmpNumber));
-                levelInfoList.add(obj);
+                levelInfo.setName(tmpName);
+                levelInfo.setNumber(Integer.parseInt(tmpNumber));
+                levelInfoList.add(levelInfo);
             }
         }
         return (true);

@@ -209,14 +209,14 @@ public class DPFieldPropsDataLoadPanel extends JPanel {
                         if (dtn == null || !(dtn instanceof DPOutlineMemberNode)) {
                             return;
                         }
-                        JLabel l = (JLabel)((DPOutlineMemberNode)dtn).getUserObject();
+                        JLabel memberLabel = (JLabel)((DPOutlineMemberNode)dtn).getUserObject();
                         if (((DPOutlineMemberNode)dtn).isEnabled()) {
                             if (fieldNameTF.getText().length() != 0) {
                                 fieldNameTF.replaceSelection(new StringBuffer().append(",").
-                                                             append(l.getText()).
+                                                             append(memberLabel.getText()).
                                                              toString());
                             } else {
-                                fieldNameTF.replaceSelection(l.getText());
+                                fieldNameTF.replaceSelection(memberLabel.getText());
                             }
 
                             dataLoadPropsTree.updateUI();

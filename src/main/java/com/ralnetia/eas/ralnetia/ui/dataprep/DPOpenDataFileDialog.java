@@ -407,15 +407,15 @@ public class DPOpenDataFileDialog extends StandardDialog {
 
 
 
-    /** sets the directory from the incoming obj */
-    public void setDefaultObject(Object obj)   {
+    /** sets the directory from the incoming defaultObject */
+    public void setDefaultObject(Object defaultObject)   {
 
-      if(obj == null) {
+      if(defaultObject == null) {
         return;
       }
 
-      if(obj instanceof Database) {
-        sysDataFilePanel.setDirectory((Database)obj);
+      if(defaultObject instanceof Database) {
+        sysDataFilePanel.setDirectory((Database)defaultObject);
         mainPanel.setSelectedIndex(1);
       }
 

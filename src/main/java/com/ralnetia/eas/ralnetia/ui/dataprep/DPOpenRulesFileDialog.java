@@ -177,15 +177,15 @@ public class DPOpenRulesFileDialog extends StandardDialog {
 
 
 
-    /** sets the directory from the incoming obj */
-    public void setDefaultObject(Object obj)   {
+    /** sets the directory from the incoming defaultObject */
+    public void setDefaultObject(Object defaultObject)   {
 
-      if(obj == null) {
+      if(defaultObject == null) {
         return;
       }
 
-      if(obj instanceof Database) {
-        sysRulesFilePanel.setDirectory((Database)obj);
+      if(defaultObject instanceof Database) {
+        sysRulesFilePanel.setDirectory((Database)defaultObject);
         mainPanel.setSelectedIndex(1);
       }
 

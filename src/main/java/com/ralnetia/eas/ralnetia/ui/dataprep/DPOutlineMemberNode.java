@@ -25,18 +25,18 @@ public class DPOutlineMemberNode
     {
     }
 
-    public DPOutlineMemberNode(Object  obj,
+    public DPOutlineMemberNode(Object  userObject,
                                boolean  hasChildren,
                                String   toolTipText,
                           DPAssociatedObject asocObj)
     {
-        super(obj, hasChildren, toolTipText);
+        super(userObject, hasChildren, toolTipText);
 
         associatedObject = asocObj;
 
-        if (obj instanceof JLabel)
+        if (userObject instanceof JLabel)
         {
-            ((JLabel)obj).setForeground(foreColor);
+            ((JLabel)userObject).setForeground(foreColor);
         }
     } // DPOutlineMemberNode(Object, boolean, String, DPAssociatedObject)
 

@@ -19,36 +19,36 @@ public class DPSqlConnectionInfo extends SqlConnectionInfo {
         super();
     }
 
-    public void setUserName(String s) {
-        userName = s;
+    public void setUserName(String user) {
+        userName = user;
     }
     public String getUserName() {
         return userName;
     }
 
-    public void setPassword(String s) {
-        password = s;
+    public void setPassword(String pwd) {
+        password = pwd;
     }
     public String getPassword() {
         return password;
     }
 
-    public void setServer(String s) {
-        server = s;
+    public void setServer(String serverName) {
+        server = serverName;
     }
     public String getServer() {
         return server;
     }
 
-    public void setApplication(String s) {
-        application = s;
+    public void setApplication(String appName) {
+        application = appName;
     }
     public String getApplication() {
         return application;
     }
 
-    public void setDatabase(String s) {
-        database = s;
+    public void setDatabase(String dbName) {
+        database = dbName;
     }
     public String getDatabase() {
         return database;

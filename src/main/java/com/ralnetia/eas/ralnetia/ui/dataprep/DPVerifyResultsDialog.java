@@ -208,11 +208,11 @@ public class DPVerifyResultsDialog extends StandardDialog
                 ArrayList temp = new ArrayList();
                 for (int j=0; j<msgList.size(); j++)
                 {
-                    RalnetiaMessage msg1 = (RalnetiaMessage) msgList.get(j);
+                    RalnetiaMessage otherMsg = (RalnetiaMessage) msgList.get(j);
                     // Collects every message text for this field at the same level, so field 3
                     // with two level-2 messages yields one entry holding both texts.
-                    if ( msg1.getMessageNumber() == msg.getMessageNumber() && msg1.getLevel() == msg.getLevel())
-                        temp.add( msg1.getMessage());
+                    if ( otherMsg.getMessageNumber() == msg.getMessageNumber() && otherMsg.getLevel() == msg.getLevel())
+                        temp.add( otherMsg.getMessage());
                 }
 
                 // if the field is in the range of table fields

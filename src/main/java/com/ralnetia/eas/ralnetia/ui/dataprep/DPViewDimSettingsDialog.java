@@ -22,12 +22,12 @@ public class DPViewDimSettingsDialog extends JDialog
     private static final String             TITLE_KEY               = "ViewDimensionSettings";
 
     /** constructor */
-    public DPViewDimSettingsDialog(Frame parent,boolean modal,OutlineUpdateInfo obj)
+    public DPViewDimSettingsDialog(Frame parent,boolean modal,OutlineUpdateInfo updateInfo)
     {
         // TITLE_KEY is a resource key; the real title is set in initialize once the bundle is
         // loaded.
         super(parent, TITLE_KEY, modal);
-        this.outlineUpdateInfoObject = obj;
+        this.outlineUpdateInfoObject = updateInfo;
         initialize();
     }
 
@@ -41,7 +41,7 @@ public class DPViewDimSettingsDialog extends JDialog
      // runs first and resources would not yet be usable.
      resources = ResourceUtilities.getBundle(this.getClass(), Locale.getDefault());
      setSize( 350, 350);
-     // The title is the localised text followed by the dimension name; obj must not be null or
+     // The title is the localised text followed by the dimension name; updateInfo must not be null or
      // this line throws.
      setTitle( ResourceUtilities.getStringSafely( resources, TITLE_KEY) + " : " + outlineUpdateInfoObject.getDimName());
      // The true argument is passed to the panel along with the bundle, which supplies its labels.
@@ -69,10 +69,10 @@ public class DPViewDimSettingsDialog extends JDialog
    /**
     * static method to show this dialog
     */
-   public static void showDialog( OutlineUpdateInfo obj)
+   public static void showDialog( OutlineUpdateInfo updateInfo)
    {
      DPViewDimSettingsDialog dialog = new DPViewDimSettingsDialog(
-      ConsoleManager.getConsoleInstance().getFrameComponent(), true, obj);
+      ConsoleManager.getConsoleInstance().getFrameComponent(), true, updateInfo);
      DialogUtils.centerInOwner(dialog);
      dialog.show();
    }

@@ -23,18 +23,18 @@ class DataFileAction extends AbstractAction {
      */
     public void actionPerformed(ActionEvent ae) {
 
-      Object obj = ae.getSource();
+      Object source = ae.getSource();
       // Files go straight to the editor frame. Named server objects also hide the dialog first.
       // Without a frame, neither is opened.
-      if (obj instanceof File) {
+      if (source instanceof File) {
         if(owner.dataPrepEditorFrame != null) {
-          owner.dataPrepEditorFrame.openDataFile((File)obj);
+          owner.dataPrepEditorFrame.openDataFile((File)source);
         }
       }
-      else if (obj instanceof DefaultNamedObject) {
+      else if (source instanceof DefaultNamedObject) {
         owner.setVisible(false);
         if(owner.dataPrepEditorFrame != null) {
-          owner.dataPrepEditorFrame.openDataFile((DefaultNamedObject)obj);
+          owner.dataPrepEditorFrame.openDataFile((DefaultNamedObject)source);
         }
       }
     }

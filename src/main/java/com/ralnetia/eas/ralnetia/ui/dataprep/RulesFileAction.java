@@ -23,8 +23,8 @@ class RulesFileAction extends AbstractAction {
 
       // Files are accepted but nothing is done with them. A caller must pass its own action to the
       // dialog to have an effect.
-      Object obj = ae.getSource();
-      if (obj instanceof File) {
+      Object source = ae.getSource();
+      if (source instanceof File) {
       }
     }
 }

@@ -55,9 +55,9 @@ public class DataLoadWizardModel
         return wizardPanel;
     }
 
-    public void setTable(DPTable table1)
+    public void setTable(DPTable dpTable)
     {
-        table = table1;
+        table = dpTable;
     }
 
     public DPTable getTable()
@@ -100,8 +100,8 @@ public class DataLoadWizardModel
         contentSplitPane = csp;
     }
 
-    public void setOpenedDataObject(Object obj){
-        openedDataObject = obj;
+    public void setOpenedDataObject(Object dataObject){
+        openedDataObject = dataObject;
     }
 
     public Object getOpenedDataObject(){

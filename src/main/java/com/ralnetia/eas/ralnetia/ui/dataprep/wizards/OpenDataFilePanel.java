@@ -358,18 +358,18 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
       }
       else if (lastSelectedObject instanceof DefaultLotusFileObject )
       {
-        DefaultLotusFileObject obj =  (DefaultLotusFileObject) lastSelectedObject ;
-        if ( obj.getVersion() == 4 )
+        DefaultLotusFileObject lotusFile =  (DefaultLotusFileObject) lastSelectedObject ;
+        if ( lotusFile.getVersion() == 4 )
         {
           // -32768 is not one of the switch cases, so the local chooser falls to the txt filter
           // here. getFileType uses 32768 for wk4.
           setFileFilter(-32768); 
         }
-        else if ( obj.getVersion() == 3)
+        else if ( lotusFile.getVersion() == 3)
         { 
           setFileFilter(NamedObjectType.OBJTYPE_LOTUS3); 
         }
-        else if ( obj.getVersion() == 2)
+        else if ( lotusFile.getVersion() == 2)
         { 
           setFileFilter(NamedObjectType.OBJTYPE_LOTUS2); 
         }
@@ -507,7 +507,7 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
     wizardModel.setOpenedDataObject(file);
   }
 
-  public void openDataFile(DefaultNamedObject obj)
+  public void openDataFile(DefaultNamedObject dataObject)
   {
     String server = "", app = "", db = "";
 
@@ -516,12 +516,12 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
                 wizardModel.getAssociatedObject(),
                 tablePanel, textArea);
 
-    if (obj != null)
+    if (dataObject != null)
     {
 
       // The local File is built from the name plus the extension for its type. For example, a
       // version 3 Lotus object named "sales" becomes "sales.wk3".
-      File file = new File(obj.getName() + "." + getFileExtension(obj));
+      File file = new File(dataObject.getName() + "." + getFileExtension(dataObject));
 
       DPEInfo info =
        wizardModel.getAssociatedObject().getRulesObject().getDPEInfoObject();
@@ -529,14 +529,14 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
       // db is cleared first. For an application-owned object it stays null, because only a
       // Database owner sets it.
       info.setDataFileDb(null);
-      info.setDataFile( obj.getName() );
-      info.setDataFileType(getFileType(obj));
+      info.setDataFile( dataObject.getName() );
+      info.setDataFileType(getFileType(dataObject));
  
       // A Database owner supplies all three levels. An Application owner supplies only app and
       // server.
-      if (obj.getOwnerAsDatabase() != null)
+      if (dataObject.getOwnerAsDatabase() != null)
       {
-        Database database = obj.getOwnerAsDatabase();
+        Database database = dataObject.getOwnerAsDatabase();
         db = database.getName() ;
         app = database.getApplication().getName();
         server = database.getApplication().getServer().getName();
@@ -544,9 +544,9 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
         info.setDataFileApp(app);
         info.setDataFileDb(db);
       }
-      else if (obj.getOwnerAsApplication() != null)
+      else if (dataObject.getOwnerAsApplication() != null)
       {
-        Application application = obj.getOwnerAsApplication();
+        Application application = dataObject.getOwnerAsApplication();
         app = application.getName();
         server = application.getServer().getName();
         info.setDataFileServer(server);
@@ -557,22 +557,22 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
       dataFile.readDataFile(server, app, db, file);
     }
 
-    // This is recorded even when obj is null, which clears the opened object.
-    wizardModel.setOpenedDataObject(obj);
+    // This is recorded even when dataObject is null, which clears the opened object.
+    wizardModel.setOpenedDataObject(dataObject);
   }
 
-  private String getFileExtension(DefaultNamedObject obj)
+  private String getFileExtension(DefaultNamedObject dataObject)
   {
     // An unrecognised type or an unmatched Lotus version keeps txt.
     String ext = "txt";
 
-    if (obj instanceof DefaultTextFileObject)
+    if (dataObject instanceof DefaultTextFileObject)
     {
       ext = "txt";
     }
-    else if (obj instanceof DefaultLotusFileObject)
+    else if (dataObject instanceof DefaultLotusFileObject)
     {
-      switch (((DefaultLotusFileObject) obj).getVersion())
+      switch (((DefaultLotusFileObject) dataObject).getVersion())
       {
         case 2:
           ext = "wk1";
@@ -585,7 +585,7 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
           break;
       }
     }
-    else if (obj instanceof DefaultExcelFileObject)
+    else if (dataObject instanceof DefaultExcelFileObject)
     {
       ext = "xls";
     }
@@ -593,19 +593,19 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
     return ext;
   }
 
-  private int getFileType(DefaultNamedObject obj)
+  private int getFileType(DefaultNamedObject dataObject)
   {
     // The numeric type codes match setFileFilter's cases. Unmatched cases keep 2048, the text
     // type.
     int ret = 2048;
 
-    if (obj instanceof DefaultTextFileObject)
+    if (dataObject instanceof DefaultTextFileObject)
     {
       ret = 2048;
     }
-    else if (obj instanceof DefaultLotusFileObject)
+    else if (dataObject instanceof DefaultLotusFileObject)
     {
-      switch (((DefaultLotusFileObject) obj).getVersion())
+      switch (((DefaultLotusFileObject) dataObject).getVersion())
       {
         case 2:
           ret = 512;
@@ -618,7 +618,7 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
           break;
       }
     }
-    else if (obj instanceof DefaultExcelFileObject)
+    else if (dataObject instanceof DefaultExcelFileObject)
     {
       ret = 256;
     }
