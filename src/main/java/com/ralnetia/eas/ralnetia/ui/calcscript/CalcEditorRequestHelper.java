@@ -554,12 +554,12 @@ CalcEditorRequestHelper
             }
         }
 
-        AssociatedObject obj = (AssociatedObject)aObj;
+        AssociatedObject associatedObject = (AssociatedObject)aObj;
 
-        String messageObject = obj.getServerName() + ":" + obj.getAppName() +
-            ":" + obj.getDbName() + ":";
+        String messageObject = associatedObject.getServerName() + ":" + associatedObject.getAppName() +
+            ":" + associatedObject.getDbName() + ":";
 
-        messageObject = messageObject + obj.getName() + " ";
+        messageObject = messageObject + associatedObject.getName() + " ";
 
         DisplayMessages.displayMessages(messageList, messageObject, "CalcScriptSave", false);
 

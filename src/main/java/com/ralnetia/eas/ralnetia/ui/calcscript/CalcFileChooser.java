@@ -66,16 +66,16 @@ class CalcFileChooser extends JFileChooser
         private String
         getSuffix(File f)
         {
-            String s = f.getPath();
+            String path = f.getPath();
             String suffix = null;
 
-            int i = s.lastIndexOf('.');
+            int dotIndex = path.lastIndexOf('.');
 
             // No suffix is taken when the dot is the first or last character, so "x." gives none.
             // The path is searched, so a dot in a directory name with an extensionless file yields
             // a wrong suffix.
-            if (i > 0 && i < s.length() - 1)
-                suffix = s.substring(i + 1).toLowerCase();
+            if (dotIndex > 0 && dotIndex < path.length() - 1)
+                suffix = path.substring(dotIndex + 1).toLowerCase();
             return suffix;
         }
     }

@@ -280,13 +280,13 @@ public class CalcMenu implements MenuListener, ActionListener {
     //-------------------------------
     // Menu States
     //-------------------------------
-    public void menuStateHandler(Object obj) {
+    public void menuStateHandler(Object source) {
         //-----------------------------
         // Get the Menu Selected
         //-----------------------------
         int menuId = -1;
-        if (obj instanceof CalcMenuItem) {
-            menuId = ((CalcMenuItem) obj).getMenuId();
+        if (source instanceof CalcMenuItem) {
+            menuId = ((CalcMenuItem) source).getMenuId();
         } else {
             return;
         }
@@ -295,7 +295,7 @@ public class CalcMenu implements MenuListener, ActionListener {
         // Handle All the Menu States
         //-----------------------------
         CalcMenuItem menuItem = null;
-        menuItem = (CalcMenuItem) obj;
+        menuItem = (CalcMenuItem) source;
 
         switch (menuId) {
             case MENU_CUT       :

@@ -76,10 +76,10 @@ public class ReportMenu implements MenuListener, ActionListener
      */
     public void menuSelected(MenuEvent e)
     {
-        Object obj = e.getSource();
-        if (obj instanceof CMenu)
+        Object source = e.getSource();
+        if (source instanceof CMenu)
         {
-            Component[] components = ((CMenu)obj).getMenuComponents();
+            Component[] components = ((CMenu)source).getMenuComponents();
 
             // Separators and other non-item components fall through menuStateHandler unchanged.
             for (int i=0; i < components.length; i++) {
@@ -358,12 +358,12 @@ public class ReportMenu implements MenuListener, ActionListener
      * Called for every component of an opening menu; anything that is not a ReportMenuItem is left
      * unchanged.
      */
-    public void menuStateHandler(Object obj)
+    public void menuStateHandler(Object source)
     {
-        if(!(obj instanceof ReportMenuItem))
+        if(!(source instanceof ReportMenuItem))
             return;
 
-        ReportMenuItem me = (ReportMenuItem)obj;
+        ReportMenuItem me = (ReportMenuItem)source;
 
         switch (me.getMenuId())
         {
