@@ -73,12 +73,12 @@ public class FlilterPanel {
 	 * Any argument other than a Database or a Filter leaves database null, and localize() then
 	 * fails with an exception that its catch block only prints.
 	 */
-	public FlilterPanel(Object obj)
+	public FlilterPanel(Object target)
 	{
-        if (obj instanceof Database) 
+        if (target instanceof Database) 
         {
 	 		// New filter: work on a temporary, untitled filter object
-	 		database = (Database)obj;
+	 		database = (Database)target;
 
 	 		// A new filter has no server object yet, so the navigator is given an untitled
 	 		// temporary filter that is owned by the database.
@@ -86,10 +86,10 @@ public class FlilterPanel {
 			associatedObj = new AssociatedObject(df);
 			
         } 
-        else if (obj instanceof Filter) 
+        else if (target instanceof Filter) 
         {
 	 		// Existing filter
-	 		filter = (Filter)obj;
+	 		filter = (Filter)target;
 			associatedObj = new AssociatedObject( (DefaultNamedObject) filter );
 			// The owner database is needed later to build the server/application/database part of
 			// the window title.
@@ -111,7 +111,7 @@ public class FlilterPanel {
 
 		// The editor gets the filter when one exists; otherwise it gets the database, meaning a
 		// new filter.
-		Object obj = filter!=null? (Object)filter : (Object)database;
+		Object target = filter!=null? (Object)filter : (Object)database;
 
 		if (win instanceof JInternalFrame) 
 		{
@@ -127,7 +127,7 @@ public class FlilterPanel {
 			btnCancel.setDialogButton(true);
     	}
 		
-   		editor = new FilterEditor( obj );
+   		editor = new FilterEditor( target );
 		ViewSplitPane nav = new ViewSplitPane( associatedObj, editor, 2 );
 		// The member tree must be filled before the split pane shows the navigator.
 		nav.initializeMemberTree();

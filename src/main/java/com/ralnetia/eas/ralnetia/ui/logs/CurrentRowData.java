@@ -40,9 +40,9 @@ public class CurrentRowData
         this.rowNumber = i;
     }
 
-    public void setValueAt(int i, Object o)
+    public void setValueAt(int i, Object value)
     {
-        rowData[i] = o;
+        rowData[i] = value;
     }
 
     /**

@@ -115,19 +115,19 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
     // By default only show Messages
     boolean showMessagesOnly = true;
 
-    public LogAnalyzerFrame(Object obj)
+    public LogAnalyzerFrame(Object userObject)
     {
-        this.userObject = obj;
+        this.userObject = userObject;
 
         // Check to see what type of object is being passed in to
         // set up the 'serverObj' and 'appObj'
-        if (obj instanceof Server)
+        if (userObject instanceof Server)
         {
-            serverObj = (Server) obj;
+            serverObj = (Server) userObject;
         }
-        else if (obj instanceof Application)
+        else if (userObject instanceof Application)
         {
-            appObj = (Application) obj;
+            appObj = (Application) userObject;
             serverObj = appObj.getServer();
         }
 
@@ -692,10 +692,10 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
         LogAnalyzerRequestHelper.setWaitCursor(this, true);
 
         // Retrieve the set of data based on the new query constructed
-        Object[][] ob = lQueryLogic.getLogData(query);
+        Object[][] logData = lQueryLogic.getLogData(query);
         DefaultTableModel model = (DefaultTableModel) logTable.getModel();
 
-        if (ob != null)
+        if (logData != null)
         {
             hasLogData = true;
 
@@ -706,9 +706,9 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
             }
 
             // Add each of the retrieved rows to the model
-            for (int i = 0; i < ob.length; i++)
+            for (int i = 0; i < logData.length; i++)
             {
-                model.addRow(ob[i]);
+                model.addRow(logData[i]);
             }
 
             // Set the column properties of the table
@@ -722,7 +722,7 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
 
             // If more data is available that hasn't been retrieved, add a row
             // indicating that more data is available
-            if (ob.length == 200)
+            if (logData.length == 200)
             {
                 moreDataAvailable = true;
                 model.addRow(moreMessagesRow);
@@ -749,12 +749,12 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
         LogAnalyzerRequestHelper.setWaitCursor(this, true);
 
         // Retrieve the next set of data for the current query
-        Object[][] ob = lQueryLogic.getNextLogData();
+        Object[][] logData = lQueryLogic.getNextLogData();
         // The flag is cleared before fetching; if the fetch returns null, the marker row stays but
         // paging stops.
         moreDataAvailable = false;
 
-        if (ob != null)
+        if (logData != null)
         {
             // Remove the "more messages" row at the end of the model
             DefaultTableModel model = (DefaultTableModel) logTable.getModel();
@@ -763,14 +763,14 @@ public class LogAnalyzerFrame extends CInternalFrame implements ModalDialog
             model.removeRow(model.getRowCount() - 1);
 
             // Add each of the retrieved rows to the model
-            for (int i = 0; i < ob.length; i++)
+            for (int i = 0; i < logData.length; i++)
             {
-                model.addRow(ob[i]);
+                model.addRow(logData[i]);
             }
 
             // If more data is available that hasn't been retrieved, add a row
             // indicating that more data is available
-            if (ob.length == 200)
+            if (logData.length == 200)
             {
                 moreDataAvailable = true;
                 model.addRow(moreMessagesRow);

@@ -38,18 +38,18 @@ public class LogChartFrame extends CInternalFrame
     /**
      * Accepts a Server or an Application; for an Application the server is taken from it.
      */
-    public LogChartFrame(Object obj)
+    public LogChartFrame(Object userObject)
     {
-        if (obj instanceof Server)
+        if (userObject instanceof Server)
         {
-            serverObj = (Server) obj;
+            serverObj = (Server) userObject;
         }
-        else if (obj instanceof Application)
+        else if (userObject instanceof Application)
         {
-            appObj = (Application) obj;
+            appObj = (Application) userObject;
             serverObj = appObj.getServer();
         }
-        chartPanel = new LogChartPanel(obj);
+        chartPanel = new LogChartPanel(userObject);
 
         try
         {

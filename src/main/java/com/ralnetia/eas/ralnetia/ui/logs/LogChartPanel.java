@@ -74,12 +74,12 @@ public class LogChartPanel extends JPanel {
    * Accepts a Server or an Application; for an Application the server is taken from it. Any other
    * object leaves both null, and the data requests then get null arguments.
    */
-  public LogChartPanel(Object obj) {
-    if (obj instanceof Server) {
-      this.serverObj = (Server) obj;
+  public LogChartPanel(Object userObject) {
+    if (userObject instanceof Server) {
+      this.serverObj = (Server) userObject;
 
-    } else if (obj instanceof Application) {
-      this.appObj = (Application) obj;
+    } else if (userObject instanceof Application) {
+      this.appObj = (Application) userObject;
       this.serverObj = appObj.getServer();
     }
     try {

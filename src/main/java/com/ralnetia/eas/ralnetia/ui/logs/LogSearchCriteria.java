@@ -7,8 +7,8 @@ public class LogSearchCriteria {
 
 	String searchString = null;
 
-	public void setSearchString(String s) {
-		searchString = s;
+	public void setSearchString(String text) {
+		searchString = text;
 	}
 	
 	public String getSearchString() {

@@ -225,14 +225,14 @@ public class FiltersContainerNode extends PTreeCheckBoxNode
     // empty.
     if ( userObject instanceof Database )
     {
-      Filter[] objChildren = ((Database)userObject).getFilters();
+      Filter[] filters = ((Database)userObject).getFilters();
 
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < filters.length; i++ )
       {
         // Each child starts with the container's current checkbox state and as a leaf, so the
         // filters show up already ticked when the container was ticked.
-        add( new FilterTreeNode(objChildren[i],
-               objChildren[i].getName(),
+        add( new FilterTreeNode(filters[i],
+               filters[i].getName(),
                false,
                nodeTag,
                ImageManager.getIcon( ImageManager.FILTERS_16 ),

@@ -212,14 +212,14 @@ public class FunctionsContainerNode extends PTreeCheckBoxNode
     // Only an Application user object yields function children.
     if ( userObject instanceof Application )
     {
-        Function[] objChildren = ((Application)userObject).getFunctions();
+        Function[] functions = ((Application)userObject).getFunctions();
 
-        for ( int i = 0; i < objChildren.length; i++ )
+        for ( int i = 0; i < functions.length; i++ )
         {
             // Each child is a leaf that inherits the container's checkbox state at the moment of
             // expansion.
-            add( new FunctionTreeNode(objChildren[i],
-                   objChildren[i].getName(),
+            add( new FunctionTreeNode(functions[i],
+                   functions[i].getName(),
                    false,
                    nodeTag,
                    ImageManager.getIcon( ImageManager.SERVER_FUNCTIONS_16 ),

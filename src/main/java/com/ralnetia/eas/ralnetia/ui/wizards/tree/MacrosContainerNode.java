@@ -168,13 +168,13 @@ public class MacrosContainerNode extends PTreeCheckBoxNode
     // Only an Application user object yields macro children.
     if ( userObject instanceof Application )
     {
-      Macro[] objChildren = ((Application)userObject).getMacros();
+      Macro[] macros = ((Application)userObject).getMacros();
 
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < macros.length; i++ )
       {
         // Each child is a leaf that inherits the container's checkbox state.
-        add( new MacroTreeNode(objChildren[i],
-               objChildren[i].getName(),
+        add( new MacroTreeNode(macros[i],
+               macros[i].getName(),
                false,
                nodeTag,
                ImageManager.getIcon( ImageManager.SERVER_MACROS_16 ),

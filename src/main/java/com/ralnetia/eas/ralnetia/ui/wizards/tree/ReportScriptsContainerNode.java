@@ -213,12 +213,12 @@ public class ReportScriptsContainerNode extends PTreeCheckBoxNode
     // matches; with neither, the node stays empty.
     if ( userObject instanceof Database )
     {
-      DefaultReportScript[] objChildren = ((Database)userObject).getReportScripts();
+      DefaultReportScript[] reportScripts = ((Database)userObject).getReportScripts();
 
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < reportScripts.length; i++ )
       {
-        add( new ReportScriptTreeNode(objChildren[i],
-               objChildren[i].getName(),
+        add( new ReportScriptTreeNode(reportScripts[i],
+               reportScripts[i].getName(),
                false,
                nodeTag,
                ImageManager.getIcon( ImageManager.REPORTSCRIPTS_16 ),
@@ -227,14 +227,14 @@ public class ReportScriptsContainerNode extends PTreeCheckBoxNode
     }
     else if ( userObject instanceof Application )
     {
-      DefaultReportScript[] objChildren = ((Application)userObject).getReportScripts();
+      DefaultReportScript[] reportScripts = ((Application)userObject).getReportScripts();
 
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < reportScripts.length; i++ )
       {
         // Report scripts owned by an application get the same leaf nodes, each with the
         // container's checkbox state.
-        add( new ReportScriptTreeNode(objChildren[i],
-               objChildren[i].getName(),
+        add( new ReportScriptTreeNode(reportScripts[i],
+               reportScripts[i].getName(),
                false,
                nodeTag,
                ImageManager.getIcon( ImageManager.REPORTSCRIPTS_16 ),

@@ -94,15 +94,15 @@ public class RulesObjectsContainerNode extends PTreeCheckBoxNode
     // no children.
     if ( userObject instanceof Application )
     {
-      DefaultRulesObject[] objChildren =
+      DefaultRulesObject[] rulesObjects =
           ((Application)userObject).getRulesObjects();
 
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < rulesObjects.length; i++ )
       {
         // These children get no checkbox state, so they do not inherit the container's check the
         // way other child nodes do.
-        add( new RulesObjectTreeNode(objChildren[i],
-               objChildren[i].getName(),
+        add( new RulesObjectTreeNode(rulesObjects[i],
+               rulesObjects[i].getName(),
                false,
                nodeTag,
                ImageManager.getIcon( ImageManager.RULESOBJECTS_16 ) ));
@@ -111,13 +111,13 @@ public class RulesObjectsContainerNode extends PTreeCheckBoxNode
     }
     else if ( userObject instanceof Database )
     {
-      DefaultRulesObject[] objChildren =
+      DefaultRulesObject[] rulesObjects =
           ((Database)userObject).getRulesObjects();
 
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < rulesObjects.length; i++ )
       {
-        add( new RulesObjectTreeNode(objChildren[i],
-               objChildren[i].getName(),
+        add( new RulesObjectTreeNode(rulesObjects[i],
+               rulesObjects[i].getName(),
                false,
                nodeTag,
                ImageManager.getIcon( ImageManager.RULESOBJECTS_16 ) ));

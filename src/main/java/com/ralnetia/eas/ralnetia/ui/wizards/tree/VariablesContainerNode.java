@@ -212,12 +212,12 @@ public class VariablesContainerNode extends PTreeCheckBoxNode
     // container's checkbox state.
     if ( userObject instanceof Application )
     {
-      Variable[] objChildren = ((Application)userObject).getVariables();
+      Variable[] variables = ((Application)userObject).getVariables();
       
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < variables.length; i++ )
       {
-        add( new VariableTreeNode(objChildren[i], 
-               objChildren[i].getName(), 
+        add( new VariableTreeNode(variables[i], 
+               variables[i].getName(), 
                false, 
                nodeTag,
                ImageManager.getIcon( ImageManager.SERVER_VARIABLES_16 ),
@@ -227,12 +227,12 @@ public class VariablesContainerNode extends PTreeCheckBoxNode
     }
     else if ( userObject instanceof Database )
     {
-      Variable[] objChildren = ((Database)userObject).getVariables();
+      Variable[] variables = ((Database)userObject).getVariables();
       
-      for ( int i = 0; i < objChildren.length; i++ )
+      for ( int i = 0; i < variables.length; i++ )
       {
-        add( new VariableTreeNode(objChildren[i], 
-               objChildren[i].getName(),
+        add( new VariableTreeNode(variables[i], 
+               variables[i].getName(),
                false, 
                nodeTag,
                ImageManager.getIcon( ImageManager.SERVER_VARIABLES_16 ),

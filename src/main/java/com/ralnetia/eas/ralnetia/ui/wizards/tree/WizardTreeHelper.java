@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 public class WizardTreeHelper {
-   public static void copyObject(Object obj, Server dest, String name) {
-        Class cl = obj.getClass();
+   public static void copyObject(Object source, Server dest, String name) {
+        Class cl = source.getClass();
 
         try {
             Class[] argTypes = {Class.forName("com.ralnetia.eas.ralnetia.defs.Server"),
@@ -31,7 +31,7 @@ public class WizardTreeHelper {
             // caller gets no sign that nothing was copied.
             Method m = cl.getMethod("copyObject", argTypes);
 
-            m.invoke(obj, args);
+            m.invoke(source, args);
         } catch (ClassNotFoundException ex) {
         } catch (IllegalAccessException ex) {
         } catch (NoSuchMethodException ex) {
@@ -109,14 +109,14 @@ public class WizardTreeHelper {
      * Only DefaultNamedObject sources are handled; anything else returns without sending a
      * command. The object keeps its source name at the destination.
      */
-    public static void requestCopyObject(Object obj, String destServerName, String destAppName, String destDbName,
+    public static void requestCopyObject(Object source, String destServerName, String destAppName, String destDbName,
                                          String commandName, String createMethodName) {
         try {
-            if (obj instanceof DefaultNamedObject) {
+            if (source instanceof DefaultNamedObject) {
                 Server srcServer = null;
                 Application srcApp = null;
                 Database destDb = null;
-                Database defUniDb = ((DefaultNamedObject) obj).getOwnerAsDatabase();
+                Database defUniDb = ((DefaultNamedObject) source).getOwnerAsDatabase();
 
                 // Database ownership wins over application ownership: a database-level object
                 // takes its application and server from that database, and only otherwise is the
@@ -125,12 +125,12 @@ public class WizardTreeHelper {
                     srcApp = defUniDb.getApplication();
                     srcServer = srcApp.getServer();
                 } else {
-                    srcApp = ((DefaultNamedObject) obj).getOwnerAsApplication();
+                    srcApp = ((DefaultNamedObject) source).getOwnerAsApplication();
 
                     if (srcApp != null) {
                         srcServer = srcApp.getServer();
                     } else {
-                        srcServer = ((DefaultNamedObject) obj).getOwnerServer();
+                        srcServer = ((DefaultNamedObject) source).getOwnerServer();
                     }
                 }
 
@@ -138,7 +138,7 @@ public class WizardTreeHelper {
 
                 destDb = UIFactory.locateDatabase(destServerName, destAppName, destDbName);
 
-                String srcObjectName = ((DefaultNamedObject) obj).getName();
+                String srcObjectName = ((DefaultNamedObject) source).getName();
                 String destObjectName = srcObjectName;
 
                 // A server-level object with no owning application sends no command at all.
