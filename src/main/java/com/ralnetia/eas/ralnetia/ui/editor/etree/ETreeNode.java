@@ -16,9 +16,9 @@ public abstract class ETreeNode extends PTreeNode
     {
     }
 
-    protected ETreeNode(Object obj, boolean userObject, String name)
+    protected ETreeNode(Object userObject, boolean allowsChildren, String name)
     {
-        super(obj, userObject, name);
+        super(userObject, allowsChildren, name);
         // Nodes start with no icon; subclasses set their own.
         this.setIcon(null);
     }
