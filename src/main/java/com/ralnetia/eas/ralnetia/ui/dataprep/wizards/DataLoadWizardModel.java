@@ -40,9 +40,9 @@ public class DataLoadWizardModel
         return associatedObject;
     }
 
-    public void setAssociatedObject(DPAssociatedObject associatedObject1)
+    public void setAssociatedObject(DPAssociatedObject dpAssociatedObject)
     {
-        associatedObject = associatedObject1;
+        associatedObject = dpAssociatedObject;
     }
 
     public void setWizardPanel(DataLoadSimpleWizardPanel panel)
