@@ -127,7 +127,16 @@ public class Query2 extends db2xml.jdbc.Query
 				if (qs.startsWith("select"))
 				{
 					try {
-						resultSet = stmt.executeQuery(query);
+						// dbQueryValues, when set, holds the values of the query's ? marks in order
+						java.lang.Object[] values = (java.lang.Object[]) map.get("dbQueryValues");
+						if (values == null) {
+							resultSet = stmt.executeQuery(query);
+						} else {
+							java.sql.PreparedStatement pstmt = stmt.getConnection().prepareStatement(query);
+							for (int i = 0; i < values.length; i++)
+								pstmt.setObject(i + 1, values[i]);
+							resultSet = pstmt.executeQuery();
+						}
 					} catch (java.sql.SQLException e) {
 						// With document=complete a failed query becomes error 14; otherwise the
 						// SQLException is rethrown and wrapped by the outer catch.

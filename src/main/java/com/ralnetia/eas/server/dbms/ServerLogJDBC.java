@@ -19,6 +19,8 @@ import java.net.URL;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -154,8 +156,12 @@ public class ServerLogJDBC extends JDBCImplementation {
         return success;
         }
 		
+    /**
+     * The values go into params, one for each ? of the returned query, in order; the table, the
+     * columns, the conditions and the value of an "is" condition are the callers' own words.
+     */
     private String getServerLogInfoQuery(String table, String [] cols,
-                                                      String [] conds, String [] vals) {
+                                                      String [] conds, String [] vals, List params) {
         String sql = "";
         int i;
         // SQL Statement must return all columns
@@ -171,36 +177,42 @@ public class ServerLogJDBC extends JDBCImplementation {
                 else if (conds[i].equalsIgnoreCase("is")) {
                     sql = sql + cols[i] + " " + conds[i] + " " + vals[i]; }
                 else if (cols[i].equalsIgnoreCase("logid")) {
-                    sql = sql + cols[i] + " " + conds[i] + " " + vals[i]; }
+                    sql = sql + cols[i] + " " + conds[i] + " ?";
+                    params.add(vals[i]); }
                 else if (cols[i].equalsIgnoreCase("enddate") ||
                     cols[i].equalsIgnoreCase("startdate") ||
                     cols[i].equalsIgnoreCase("entrydate") ||
                     cols[i].equalsIgnoreCase("parsedate")) {
-                    sql = sql + cols[i] + " " + conds[i] + " " + timeStamp(vals[i]); }
+                    sql = sql + cols[i] + " " + conds[i] + " ?";
+                    params.add(Timestamp.valueOf(vals[i])); }
                 else {
-                    sql = sql + cols[i] + " " + conds[i] + " '" + escapeSql(vals[i]) + "'"; } } }
+                    sql = sql + cols[i] + " " + conds[i] + " ?";
+                    params.add(vals[i]); } } }
         return sql; }
 		
 	public String getServerLogInfo(String table, String [] cols,
                                                       String [] conds, String [] vals) {
         String results = "";	
-        String sql = getServerLogInfoQuery(table, cols, conds, vals);
-		return runSelectSQL(sql); }
+        List params = new ArrayList();
+        String sql = getServerLogInfoQuery(table, cols, conds, vals, params);
+		return runSelectSQL(sql, params.toArray()); }
 		
     public String getFirstServerLogDetailSet(StoreService service, ServiceContext ctx, String [] cols,
                                   String [] conds, String [] vals) {
         String results = "";
         String tbl = "ServerLogDetail";
-        String sql = getServerLogInfoQuery(tbl, cols, conds, vals);
-		return runSelectSQL(service, ctx, sql); }
+        List params = new ArrayList();
+        String sql = getServerLogInfoQuery(tbl, cols, conds, vals, params);
+		return runSelectSQL(service, ctx, sql, params.toArray()); }
 		
 	public String getServerLogInfoAsHtml(String table, String [] cols,
                                                       String [] conds, String [] vals) {
         String results = "";
-        String sql = getServerLogInfoQuery(table, cols, conds, vals);
-		return transformQuery(sql); }
+        List params = new ArrayList();
+        String sql = getServerLogInfoQuery(table, cols, conds, vals, params);
+		return transformQuery(sql, params.toArray()); }
 		
-	public String transformQuery(String sql) {
+	public String transformQuery(String sql, Object... params) {
 		String easHome = System.getProperty("EAS_HOME");
 		String mapProperties = easHome + File.separator
                        + "eas" + File.separator + "server"
@@ -233,7 +245,7 @@ public class ServerLogJDBC extends JDBCImplementation {
 		{
 			JDBCXMLProperties map =
 				new db2xml.util.JDBCXMLProperties(mapProperties);
-			setMapProperties(map, sql);
+			setMapProperties(map, sql, params);
 			map.setProperty("stylesheetURL", new URL("file", null, "serverlog.xsl").toExternalForm());
 			map.setBooleanProperty("usedefaultStylesheet", false);
 			map.setProperty("out", "dom");
@@ -260,7 +272,7 @@ public class ServerLogJDBC extends JDBCImplementation {
         return results; }		
 		
 
-	public String runSelectSQL(String sql)
+	public String runSelectSQL(String sql, Object... params)
 	{
 		String easHome = System.getProperty("EAS_HOME");
 		String mapProperties = easHome + File.separator
@@ -279,7 +291,7 @@ public class ServerLogJDBC extends JDBCImplementation {
 		{
 			JDBCXMLProperties map =
 				new db2xml.util.JDBCXMLProperties(mapProperties);
-			setMapProperties(map, sql);
+			setMapProperties(map, sql, params);
 			JDBCXML2 xml = new JDBCXML2(map);
 			xml.generateXML();	          // Generate data as XML
 
@@ -302,7 +314,7 @@ public class ServerLogJDBC extends JDBCImplementation {
 		}
 		return results; }
 		
-	public String runSelectSQL(StoreService service, ServiceContext context, String sql)
+	public String runSelectSQL(StoreService service, ServiceContext context, String sql, Object... params)
 	{
 		String easHome = System.getProperty("EAS_HOME");
 		String mapProperties = easHome + File.separator
@@ -320,7 +332,7 @@ public class ServerLogJDBC extends JDBCImplementation {
 		try {
 			JDBCXMLProperties map =
 				new db2xml.util.JDBCXMLProperties(mapProperties);
-			setMapProperties(map, sql);
+			setMapProperties(map, sql, params);
 			JDBCXML2 xml = new JDBCXML2(map);
 			xml.generateXML();	          // Generate data as XML
 			// Get recently created temp file and write out XML
@@ -372,7 +384,10 @@ public class ServerLogJDBC extends JDBCImplementation {
         execSQL("DELETE FROM ServerLogDetail WHERE logId = "+ logId); 
         execSQL("DELETE FROM ServerLogID WHERE LogId = "+ logId); }
      
-    private void setMapProperties(JDBCXMLProperties map, String sql) {
+    /**
+     * params are the values of the ? marks of sql, in order.
+     */
+    private void setMapProperties(JDBCXMLProperties map, String sql, Object[] params) {
         Properties eventLogProperties = PropertyManager.getPropertySet("server","dao.properties");
         String driver = "com.ralnetia.eas.server.EASDriver";
         String user = eventLogProperties.getProperty("eas.user");
@@ -391,6 +406,7 @@ public class ServerLogJDBC extends JDBCImplementation {
             catch (Exception e){
                 decryptPassword = password; } }
         map.setProperty("dbQuery", sql);
+        map.put("dbQueryValues", params);
         map.setProperty("dbURL", url);
         map.setProperty("driverClass", driver);
         map.setProperty("user", user);

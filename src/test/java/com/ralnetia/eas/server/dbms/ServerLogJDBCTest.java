@@ -123,6 +123,23 @@ class ServerLogJDBCTest {
         assertEquals("o'brien", field(ids, 0, "userName"));
     }
 
+    @Test
+    void entriesAreFoundByTheValuesAsTheyWereStored() throws Exception {
+        logId = log.insertIntoLogId("loguser", "logmachine", "Sample", "logtest.log", "2024-01-02 03:04:05", "null", 0);
+        log.insertIntoLogDetail(logId, "Info", "Sample", "1013210", "logserver", "2024-01-02 03:04:05",
+                                "a|b", "Basic", "CORP\\jdoe");
+        String[] cols = { "logId", "userName" }, conds = { "=", "=" };
+        NodeList rows = records(log.getServerLogInfo("ServerLogDetail", cols, conds,
+                                                     new String[] { String.valueOf(logId), "CORP\\jdoe" }));
+        assertEquals(1, rows.getLength());
+        assertEquals("CORP\\jdoe", field(rows, 0, "userName"));
+        rows = records(log.getServerLogInfo("ServerLogDetail", new String[] { "logId", "msgText", "entryDate" },
+                                            new String[] { "=", "LIKE", ">=" },
+                                            new String[] { String.valueOf(logId), "%a|b%", "2024-01-02 00:00:00" }));
+        assertEquals(1, rows.getLength());
+        assertEquals("a|b", field(rows, 0, "msgText"));
+    }
+
     /** The texts of the cells of one kind (th, td) in an HTML fragment. */
     private static java.util.List<String> cells(String html, String tag) {
         java.util.List<String> out = new java.util.ArrayList<>();
