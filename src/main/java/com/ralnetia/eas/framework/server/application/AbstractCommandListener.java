@@ -370,8 +370,16 @@ public abstract class AbstractCommandListener extends DefaultApplicationPart
 		if (method != null)
 		{ Object []argsobj =
 					new Object[]{cmdevt};
-		  // Only the event is passed, so a descriptor handler that takes extra arguments fails at
-		  // invoke and the failure goes to handleEventException.
+		  // A descriptor handler takes, after the event, each declared argument: the event's
+		  // parameter of that name, or the argument's default value when the event has none.
+		  Object target = aliasMap.get(cmdevt.getCommandName());
+		  if (target instanceof CommandDescriptor)
+		  { CommandArgument[] arguments = ((CommandDescriptor)target).getArguments();
+			argsobj = new Object[arguments.length + 1];
+			argsobj[0] = cmdevt;
+			for (int i = 0; i < arguments.length; i++)
+			{ Object value = cmdevt.getRawParameter(arguments[i].getName());
+			  argsobj[i + 1] = (value != null) ? value : arguments[i].getDefaultValue(); }}
 		  try
 			 { Object ret = method.invoke(this, argsobj);
 			   // handleEventPost runs only on success, and an ApplicationException it throws is

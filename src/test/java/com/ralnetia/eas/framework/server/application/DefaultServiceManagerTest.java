@@ -5,15 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.ralnetia.eas.framework.defs.command.CommandArgument;
+import com.ralnetia.eas.framework.defs.command.CommandDescriptor;
+import com.ralnetia.eas.framework.defs.command.CommandString;
 import com.ralnetia.eas.framework.server.defs.MalformedRequestException;
 import com.ralnetia.eas.framework.server.defs.NoSuchServiceException;
 import com.ralnetia.eas.framework.server.defs.ServiceContext;
 import com.ralnetia.eas.framework.server.defs.StoreService;
 import com.ralnetia.eas.framework.server.defs.StoreToken;
+import com.ralnetia.eas.framework.server.defs.event.CommandEvent;
+
+import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
-/** The request grammar of the configuration script and the service manager's error paths. */
+/**
+ * The request grammar of the configuration script, the service manager's error paths, and a
+ * command listener's dispatch of a described command.
+ */
 class DefaultServiceManagerTest {
 
     /** A context whose store links the config scope, as the servlet's admin store does. */
@@ -54,5 +63,33 @@ class DefaultServiceManagerTest {
         assertThrows(NoSuchServiceException.class, () -> sm.dispatchRequest("nosuch:get;x", ctx));
         // a resource that names no method of the service
         assertThrows(MalformedRequestException.class, () -> sm.dispatchRequest("store:nosuchmethod;x", ctx));
+    }
+
+    static final class ClearCommand extends CommandString {
+        ClearCommand() { super("Clear"); }
+    }
+
+    /** A listener whose one described command takes a target argument, with a default. */
+    public static final class TargetListener extends AbstractCommandListener {
+        static final CommandDescriptor CLEAR = new CommandDescriptor(new ClearCommand(), "clear",
+            new CommandArgument[] { new CommandArgument("target", false, String.class, "Default") });
+        String cleared;
+
+        public CommandDescriptor[] getCommands() { return new CommandDescriptor[] { CLEAR }; }
+
+        public void clear(CommandEvent event, String target) { cleared = target; }
+    }
+
+    @Test
+    void aDescribedCommandRunsItsHandlerWithTheEventsArgument() throws Exception {
+        TargetListener listener = new TargetListener();
+        listener.buildAliasMapEx(null, null);
+        HashMap args = new HashMap();
+        args.put("target", new String[] { "Sample" });
+        listener.handleEvent(new CommandEvent(this, new DefaultServiceContext(), null, TargetListener.CLEAR, args));
+        assertEquals("Sample", listener.cleared);
+        // without the parameter, the argument's default value
+        listener.handleEvent(new CommandEvent(this, new DefaultServiceContext(), null, TargetListener.CLEAR, new HashMap()));
+        assertEquals("Default", listener.cleared);
     }
 }
