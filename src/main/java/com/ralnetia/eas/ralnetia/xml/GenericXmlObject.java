@@ -481,12 +481,22 @@ public class GenericXmlObject extends RalnetiaXmlObject {
         }
     }
 
+    /*
+     * Loads a class that a message names. Only the classes that exportObject writes are loaded:
+     * the basic classes, Object, and the project's own classes.
+     */
+    private static Class forTransportedName(String className) throws ClassNotFoundException {
+        if (!basicClasses.containsKey(className) && !className.equals(Object.class.getName())
+                && !className.startsWith("com.ralnetia.")) throw new ClassNotFoundException(className);
+        return Class.forName(className);
+    }
+
     private Object buildSingleObject(Element objectNode) {
         String className = objectNode.getAttribute(XMLKEY_CLASS);
         String initializer = objectNode.getAttribute(XMLKEY_INITIALIZER);
 
         try {
-            Class objectClass = Class.forName(className);
+            Class objectClass = forTransportedName(className);
             Object object = instantiateObject(objectClass, initializer);
             if ((initializer != null) && (initializer.length() != 0)) return object;
 
@@ -526,10 +536,10 @@ public class GenericXmlObject extends RalnetiaXmlObject {
             Object object = buildSingleObject(objectNodes[i]);
             if (object != null) objects.add(object);
         }
-        if (objects.size() == 0) return;
+        if ((objects.size() == 0) || !methodName.startsWith(SET_KEY)) return;
 
         try {
-            Class componentClass = Class.forName(componentClassName);
+            Class componentClass = forTransportedName(componentClassName);
             Object components = Array.newInstance(componentClass, objects.size());
             for (int i = 0; i < objects.size(); i++) {
                 Array.set(components, i, objects.get(i));
@@ -549,11 +559,12 @@ public class GenericXmlObject extends RalnetiaXmlObject {
         String methodName = property.getAttribute(XMLKEY_METHOD);
         String propertyValue = property.getAttribute(XMLKEY_VALUE);
 
-        if ((propertyClassName == null) || (methodName == null) || (propertyValue == null)) return;
+        if ((propertyClassName == null) || (methodName == null) || (propertyValue == null)
+                || !methodName.startsWith(SET_KEY)) return;
 
         try {
             Class propertyClass = (Class) primitiveClasses.get(propertyClassName);
-            if (propertyClass == null) propertyClass = Class.forName(propertyClassName);
+            if (propertyClass == null) propertyClass = forTransportedName(propertyClassName);
             if (basicClasses.containsKey(propertyClass.getName())) {
                 // basic values are built from their string form
                 Object valueObject = propertyClass.getConstructor(

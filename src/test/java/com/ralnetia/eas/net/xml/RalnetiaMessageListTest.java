@@ -3,7 +3,12 @@ package com.ralnetia.eas.net.xml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnetia.eas.ralnetia.defs.outline.DefaultMember;
+import com.ralnetia.eas.ralnetia.xml.GenericXmlObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +40,32 @@ class RalnetiaMessageListTest {
         assertEquals("olap1", second.getServer());
         String text = received.getMessageText("olap1", "Sample", true);
         assertTrue(text.contains("ERROR:1: no such application") && !text.contains("created"), text);
+    }
+
+    @Test
+    void transportedObjectsAreBuiltFromTheProjectsClassesAndSettersOnly() throws Exception {
+        DefaultMember east = new DefaultMember("East");
+        east.setUDAs(new String[] {"Big"});
+        GenericXmlObject sent = new GenericXmlObject();
+        sent.add(east);
+        sent.add("plain text");
+        GenericXmlObject received = new GenericXmlObject();
+        received.importXml(sent.exportXmlAsString());
+        Object[] data = received.getData();
+        assertEquals(2, data.length);
+        assertEquals("East", ((DefaultMember) data[0]).getName());
+        assertEquals(List.of("Big"), Arrays.asList(((DefaultMember) data[0]).getUDAs()));
+        assertEquals("plain text", data[1]);
+
+        received.importXml("<RalnetiaXmlDocument>"
+            + "<object class=\"java.lang.StringBuilder\" initializer=\"built\"/>"
+            + "<object class=\"com.ralnetia.eas.ralnetia.defs.outline.DefaultMember\">"
+            + "<property class=\"java.lang.String\" method=\"setName\" value=\"West\"/>"
+            + "<property class=\"java.lang.String\" method=\"addUDA\" value=\"Small\"/>"
+            + "</object></RalnetiaXmlDocument>");
+        data = received.getData();
+        assertEquals(1, data.length);
+        assertEquals("West", ((DefaultMember) data[0]).getName());
+        assertEquals(0, ((DefaultMember) data[0]).getUDAs().length);
     }
 }
