@@ -92,15 +92,16 @@ public class Connection implements MaxlConnection {
     }
 
     /**
-     * Returns the Statement object of this connection, creating it on first use.
+     * Returns the Statement object of this connection, creating it on first use and again after
+     * it was closed.
      * 
      * @return
      */
     public MaxlStatement createStatement() {
-        if (stmt == null) {
+        if (stmt == null || stmt.getConnection() == null) {
             stmt = new Statement(this);
-            // Set only when the statement is first created; later calls return the same object
-            // without resetting it.
+            // Set only when a statement is created; later calls return that same object without
+            // resetting it.
             stmt.setMaxFieldSize(4096);
         }
         return stmt;

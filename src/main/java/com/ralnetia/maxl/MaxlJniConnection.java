@@ -116,7 +116,8 @@ public class MaxlJniConnection implements MaxlConnection {
     }
 
     /**
-     * Returns the Statement object of this connection, creating it on first use.
+     * Returns the Statement object of this connection, creating it on first use and again after
+     * it was closed.
      * 
      * @return the statement, or null if not connected
      */
@@ -125,7 +126,7 @@ public class MaxlJniConnection implements MaxlConnection {
         if (isConnected() == false) {
             return null;
         }
-        if (stmt == null) {
+        if (stmt == null || stmt.getConnection() == null) {
             stmt = new MaxlJniStatement(this, session);
             return stmt;
         }

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brinera.ralnetia.maxl.MaxlJni;
 import com.ralnetia.maxl.MaxLException;
 import com.ralnetia.maxl.MaxlConnection;
+import com.ralnetia.maxl.MaxlJniStatement;
 import com.ralnetia.maxl.MaxlManager;
 import com.ralnetia.maxl.MaxlResultSet;
 import com.ralnetia.maxl.MaxlStatement;
+import com.ralnetia.maxl.Statement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +70,28 @@ class MaxlSessionTest {
             c.close();
         }
         assertThrows(MaxLException.class, () -> MaxlJni.getConnection("localhost", "admin", "wrong"));
+    }
+
+    private static void closeStatement(MaxlConnection c) {
+        MaxlStatement s = c.createStatement();
+        if (s instanceof Statement) ((Statement) s).close();
+        else ((MaxlJniStatement) s).close();
+    }
+
+    @Test
+    void aClosedStatementGivesWayToANewOne() throws Exception {
+        MaxlConnection[] connections = {
+            MaxlJni.getConnection("localhost", "admin", "password"),
+            MaxlManager.getConnection("admin", "password", "localhost")};
+        for (MaxlConnection c : connections) {
+            try {
+                closeStatement(c);
+                assertTrue(c.execute("display application all"));
+                closeStatement(c);
+                assertTrue(column(c, "display application all", "application").contains("Sample"));
+            } finally {
+                c.close();
+            }
+        }
     }
 }
