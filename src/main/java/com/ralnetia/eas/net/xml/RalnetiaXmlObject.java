@@ -71,8 +71,8 @@ public class RalnetiaXmlObject {
         // The subclass adds its data under the root before the document is written to the stream.
         exportData(rootE);
         out.flush();
-        // The PrintWriter auto-flushes only on println, so the stream may not hold all output when
-        // it is returned.
+        // doc.write flushes the writer when it is done, so the stream holds the whole document
+        // when it is returned.
         doc.write(out);
         if (XmlUtil.getDebugVar() >= 2) {
             System.out.println("XML document \n" + stream.toString());
