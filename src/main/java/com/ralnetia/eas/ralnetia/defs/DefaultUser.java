@@ -188,8 +188,9 @@ public void addUserListener(UserListener listener) {
             self.setCreateDeleteUsersGroups( source.getCreateDeleteUsersGroups() );
         }
      
-        //check user type (internal/external)
-        if(!self.isInternal()){  
+        //check user type (internal/external): either user being external means the type and its
+        //settings are copied
+        if(!self.isInternal() || !source.isInternal()){
         	//Set Internal or External
         	self.setInternal(source.isInternal());
 

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.net.xml.RalnetiaMessage;
 import com.ralnetia.eas.net.xml.RalnetiaMessageList;
+import com.ralnetia.eas.ralnetia.defs.DefaultUser;
+import com.ralnetia.eas.ralnetia.defs.UserProperties;
 import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.util.Properties;
@@ -87,5 +89,24 @@ class UsrGrpCommandListenerTest {
             status("RalnetiaDeleteGroup", p("groupname", g));
         }
         assertFalse(c.sendCommandGetString("RalnetiaGetGroupList", p()).contains(g));
+    }
+
+    @Test
+    void copiedPropertiesMakeAUserExternalOrInternalLikeItsSource() {
+        DefaultUser external = new DefaultUser("extuser", "");
+        UserProperties ext = external.getProperties();
+        ext.setInternal(false);
+        ext.setProtocol("LDAP");
+        ext.setParameter("ldap://localhost:389");
+
+        DefaultUser copy = new DefaultUser("copyuser", "pw");
+        copy.setProperties(external);
+        assertFalse(copy.getProperties().isInternal());
+        assertEquals("LDAP", copy.getProperties().getProtocol());
+        assertEquals("ldap://localhost:389", copy.getProperties().getParameter());
+
+        copy.setProperties(new DefaultUser("native", "pw"));
+        assertTrue(copy.getProperties().isInternal());
+        assertEquals("", copy.getProperties().getProtocol());
     }
 }
