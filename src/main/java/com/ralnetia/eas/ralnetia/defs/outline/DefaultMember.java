@@ -1628,9 +1628,18 @@ public class DefaultMember implements Member, Cloneable {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        // Object.clone is shallow. The clone shares the listener list and the attribute, UDA and
-        // alias collections with this member.
-        return super.clone();
+        // Object.clone is shallow. The clone shares the listener list with this member, and gets
+        // its own attribute, UDA and alias collections, the aliases copied.
+        DefaultMember copy = (DefaultMember) super.clone();
+        if (attributes != null) copy.attributes = (Hashtable) attributes.clone();
+        if (udas != null) copy.udas = (ArrayList) udas.clone();
+        if (aliases != null) {
+            copy.aliases = new Hashtable(aliases.size());
+            Object[] tables = aliases.keySet().toArray();
+            for (int i = 0; i < tables.length; i++)
+                copy.aliases.put(tables[i], new MemberAlias((MemberAlias) aliases.get(tables[i])));
+        }
+        return copy;
     }
 
     public String toString() {

@@ -164,11 +164,17 @@ public class DynamicTimeSeries
     }
 
     /**
-     * The copy is shallow, so a clone shares the aliases Hashtable with this object until
-     * setAliases replaces it.
+     * The clone gets its own aliases table, holding copies of this object's aliases.
      */
     public Object clone () throws CloneNotSupportedException {
-        return super.clone();
+        DynamicTimeSeries copy = (DynamicTimeSeries) super.clone();
+        if (aliases != null) {
+            copy.aliases = new Hashtable(aliases.size());
+            Object[] tables = aliases.keySet().toArray();
+            for (int i = 0; i < tables.length; i++)
+                copy.aliases.put(tables[i], new MemberAlias((MemberAlias) aliases.get(tables[i])));
+        }
+        return copy;
     }
 
     /******************************

@@ -4,6 +4,7 @@ import com.ralnetia.eas.net.CommandRequestor;
 import com.ralnetia.eas.ralnetia.defs.DefinedGeneration;
 import com.ralnetia.eas.ralnetia.defs.outline.CallError;
 import com.ralnetia.eas.ralnetia.defs.outline.Consolidation;
+import com.ralnetia.eas.ralnetia.defs.outline.DefaultMember;
 import com.ralnetia.eas.ralnetia.defs.outline.DefaultSettings;
 import com.ralnetia.eas.ralnetia.defs.outline.DynamicTimeSeries;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
@@ -348,5 +349,27 @@ class OutlineEditorTest
         assertEquals(1, errors.size());
         assertTrue((errors.get(0).getErrorPortion() & MemberVerifyError.NO_SHARE_PROTO) != 0);
         edit(id, "OutlineEditClose");
+    }
+
+    @Test
+    void aCloneKeepsItsAliasesAndUdasWhenTheOriginalChanges() throws Exception
+    {
+        DynamicTimeSeries ytd = new DynamicTimeSeries(DynamicTimeSeries.YTD_VALUE);
+        ytd.setAliases(new MemberAlias[] {new MemberAlias("Default", "YearToDate")});
+        DynamicTimeSeries ytdCopy = (DynamicTimeSeries) ytd.clone();
+        ytd.setAlias("Default", "Ytd");
+        assertEquals("YearToDate", ytdCopy.getAlias("Default").getAliasName());
+        ytd.setAliases(null);
+        assertEquals(1, ytdCopy.getAliases().length);
+
+        DefaultMember east = new DefaultMember("East");
+        east.setAlias("Default", "Eastern");
+        east.setUDAs(new String[] {"Big"});
+        DefaultMember eastCopy = (DefaultMember) east.clone();
+        east.setAliases(new MemberAlias[] {new MemberAlias("Long", "Eastern region")});
+        east.setUDAs(new String[0]);
+        assertEquals("Eastern", eastCopy.getAlias("Default").getAliasName());
+        assertEquals(1, eastCopy.getAliases().length);
+        assertEquals(Arrays.asList("Big"), Arrays.asList(eastCopy.getUDAs()));
     }
 }
