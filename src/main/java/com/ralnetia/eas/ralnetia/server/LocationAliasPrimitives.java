@@ -83,9 +83,9 @@ public final class LocationAliasPrimitives
 		cmd.append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getAliasName())).append("'").append(" from ");
 		cmd.append("'").append(inApplicationName).append("'.'").append(inDatabaseName).append("'")
 			.append(" to ");
-		cmd.append("'").append(inLocationAlias.getApplicationName()).append("'.'");
-		cmd.append(inLocationAlias.getDatabaseName()).append("'").append(" at ");
-		cmd.append("'").append(inLocationAlias.getServerName()).append("'").append(" as ");
+		cmd.append("'").append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getApplicationName())).append("'.'");
+		cmd.append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getDatabaseName())).append("'").append(" at ");
+		cmd.append("'").append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getServerName())).append("'").append(" as ");
 		cmd.append("'").append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getUserName())).append("'").append(" identified by ");
 		cmd.append("'").append(PrimitivesHelper.specialCharacterFix(inLocationAlias.getPassword())).append("'");
 		return session.execute(cmd.toString());

@@ -185,6 +185,22 @@ class OlapCorePrimitivesTest {
     }
 
     @Test
+    void locationAliasToADatabaseWhoseNameHoldsAnApostropheIsCreated() {
+        assertTrue(admin.execute("create database 'CoreApp'.'Joe\\'s'"));
+        LocationAlias alias = new LocationAlias();
+        alias.setAliasName("toJoes");
+        alias.setServerName("localhost");
+        alias.setApplicationName("CoreApp");
+        alias.setDatabaseName("Joe's");
+        alias.setUserName("corejoe");
+        alias.setPassword("pw");
+        assertTrue(LocationAliasPrimitives.create(admin, "CoreApp", "Db", alias));
+        LocationAlias listed = (LocationAlias) LocationAliasPrimitives.getList(admin, "localhost", "CoreApp", "Db").get(0);
+        assertEquals("Joe's", listed.getDatabaseName());
+        assertTrue(LocationAliasPrimitives.delete(admin, "CoreApp", "Db", "toJoes"));
+    }
+
+    @Test
     void reportScriptIsVerifiedAndExecuted() {
         assertEquals(0, ReportScriptPrimitives.verify(admin, "CoreApp", "Db", "<ROW (Year) Jan Feb !"));
         assertTrue(ReportScriptPrimitives.verify(admin, "CoreApp", "Db", "<BOGUS Jan !") != 0);
