@@ -83,18 +83,16 @@ public class NamedObjectPrimitives
                                String destApp, String destDb, String destObjName)
     {
           EssCoreJni ecj = EssJniManager.getEssCoreJni();
-          // The native call takes destination before source for each of application, database and
-          // object name, the reverse of this method's parameter order.
-          return(ecj.copyObject(EssJniManager.getContextHandle(essSession), objectType, destApp, srcApp, destDb, srcDb, destObjName, srcObjName)==0);  
+          // The native call takes source before destination for each of application, database and
+          // object name, in pairs rather than in this method's parameter order.
+          return(ecj.copyObject(EssJniManager.getContextHandle(essSession), objectType, srcApp, destApp, srcDb, destDb, srcObjName, destObjName)==0);  
     }       
 
     public static boolean rename(EssSession essSession, int objectType,
                                  String application, String database, String oldName, String newName)
     {
         EssCoreJni ecj = EssJniManager.getEssCoreJni();
-        // The native call takes the new name before the old one, the reverse of this method's
-        // parameter order.
-        return(ecj.renameObject(EssJniManager.getContextHandle(essSession), objectType, application, database, newName, oldName)==0);  
+        return(ecj.renameObject(EssJniManager.getContextHandle(essSession), objectType, application, database, oldName, newName)==0);  
     }
 
 

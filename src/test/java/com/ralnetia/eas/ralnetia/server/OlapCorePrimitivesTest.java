@@ -125,6 +125,16 @@ class OlapCorePrimitivesTest {
     }
 
     @Test
+    void namedObjectIsRenamedAndCopiedFromTheFirstNameToTheSecond() {
+        int calc = NamedObjectType.OBJTYPE_CALCSCRIPT;
+        assertTrue(admin.execute("create calculation 'CoreApp'.'Db'.'c1' 'CALC ALL;'"));
+        assertTrue(NamedObjectPrimitives.rename(admin, calc, "CoreApp", "Db", "c1", "c2"));
+        assertEquals(List.of("c2"), NamedObjectPrimitives.getList(admin, calc, "CoreApp", "Db"));
+        assertTrue(NamedObjectPrimitives.copy(admin, calc, "CoreApp", "Db", "c2", "CoreApp", "Db", "c3"));
+        assertEquals(List.of("c2", "c3"), NamedObjectPrimitives.getList(admin, calc, "CoreApp", "Db"));
+    }
+
+    @Test
     void filterIsCreatedVerifiedAssignedAndRenamed() throws Exception {
         FilterProperties f = new FilterProperties("f1");
         f.addRow("read", "@IDESCENDANTS(\"Year\")");
