@@ -171,10 +171,11 @@ public class AddUserDialog extends StandardDialog
 	 				DisplayMessages.displayMessages(list, userName, "AdminCreateUser", false);
 				}	
 	
-				// Save the email settings for the user
-				EmailRequestHelper.requestEmailSettingsSave( userName, 
-					userPanel.getEmailAddress(), 
-					userPanel.getEmailName() );
+				// Save the email settings for the user, only once the user was created
+				if ( status == 0 )
+					EmailRequestHelper.requestEmailSettingsSave( userName, 
+						userPanel.getEmailAddress(), 
+						userPanel.getEmailName() );
 			}
 		} catch( Exception e ) {
 			StandardMessages.showExceptionMessage( resources, TITLE_KEY, new String[] { ERROR_KEY, userName }, new boolean[] {true, false}, e, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE );

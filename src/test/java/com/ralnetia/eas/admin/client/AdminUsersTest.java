@@ -105,6 +105,51 @@ class AdminUsersTest {
         assertFalse(serverUsers().containsKey(renamed), "deleted");
     }
 
+    /** A name the server refuses (one it has, in other letters' case): the user it has keeps its e-mail settings. */
+    @Test
+    void aRefusedNewUserSavesNoEmailSettings() throws Exception {
+        String name = "mailkeeper" + (System.currentTimeMillis() % 100000);
+        Properties p = new Properties();
+        p.setProperty("username", name);
+        p.setProperty("password", "secret12");
+        p.setProperty("supervisor", "false");
+        p.setProperty("filluserserverlist", "false");
+        CommandManager.getRequestor().sendCommandGetString("AdminCreateUser", p);
+        Properties mail = new Properties();
+        mail.setProperty("username", name);
+        mail.setProperty("emailFrom", "keep@example.com");
+        mail.setProperty("emailDisplayName", "Keep");
+        CommandManager.getRequestor().sendCommandGetString("AdminSetEmailSettings", mail);
+        try {
+            SwingUtilities.invokeLater(() -> UserRequestHelper.requestAddUser(server));
+            AddUserDialog add = Gui.window(AddUserDialog.class);
+            Gui.edt(() -> {
+                List<CTextField> fields = new ArrayList<>();
+                Gui.find(add, c -> c instanceof CTextField && !fields.add((CTextField) c));
+                fields.get(0).setText(name.toUpperCase());
+                fields.get(1).setText("Lost");
+                List<CPasswordField> pwds = new ArrayList<>();
+                Gui.find(add, c -> c instanceof CPasswordField && !pwds.add((CPasswordField) c));
+                pwds.get(0).setText("secret12");
+                pwds.get(1).setText("secret12");
+            });
+            AtomicBoolean done = new AtomicBoolean();
+            SwingUtilities.invokeLater(() -> {
+                add.handleOk();
+                done.set(true);
+            });
+            Gui.close(Gui.optionPane());
+            Gui.await("the dialog's work", done::get);
+            Properties q = new Properties();
+            q.setProperty("username", name);
+            GenericXmlObject xml = new GenericXmlObject();
+            xml.importXml(CommandManager.getRequestor().sendCommandGetString("AdminGetEmailSettings", q));
+            assertEquals("Keep", ((EmailSettings) xml.getData()[0]).getName(), "the user the server has keeps its e-mail name");
+        } finally {
+            CommandManager.getRequestor().sendCommandGetString("AdminDeleteUser", p);
+        }
+    }
+
     @Test
     void aSupervisorSavesTheirOwnEmailSettingsAndStaysASupervisor() throws Exception {
         String me = LoginManager.getLoginInstance().getUserName();
