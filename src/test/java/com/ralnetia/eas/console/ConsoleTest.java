@@ -257,4 +257,32 @@ class ConsoleTest {
         assertTrue(packages.contains("com.ralnetia.eas.ralnetia.ui=true"), packages.toString());
         Gui.disposeQuietly(dialog);
     }
+
+    /** Toolbar check boxes and buttons with no image, or an image that is not an ImageIcon, are disabled and enabled again. */
+    @Test
+    void toolbarItemsWithoutAnImageIconAreDisabled() throws Exception {
+        javax.swing.Icon drawn = new javax.swing.Icon() {
+            public void paintIcon(Component c, java.awt.Graphics g, int x, int y) {
+            }
+
+            public int getIconWidth() {
+                return 16;
+            }
+
+            public int getIconHeight() {
+                return 16;
+            }
+        };
+        List<javax.swing.AbstractButton> items = Gui.onEdt(() -> List.of(
+                new com.ralnetia.eas.client.intf.CTBarCheckBox("Text"), new com.ralnetia.eas.client.intf.CTBarCheckBox(drawn),
+                new com.ralnetia.eas.client.intf.CTBarButton("Text"), new com.ralnetia.eas.client.intf.CTBarButton(drawn)));
+        for (javax.swing.AbstractButton item : items) {
+            Gui.edt(() -> item.setEnabled(false));
+            assertFalse(item.isEnabled(), item.getClass().getSimpleName());
+            Gui.edt(() -> item.setEnabled(true));
+            assertTrue(item.isEnabled(), item.getClass().getSimpleName());
+        }
+        assertSame(drawn, items.get(1).getIcon(), "the check box keeps its image");
+    }
+
 }

@@ -76,8 +76,8 @@ public class CTBarButton extends JButton
 	public void setEnabled(boolean enable) 
 	{
 		super.setEnabled(enable);
-		// Called before enabled is updated; setGrayed reads the current icon, so a button with no
-		// icon fails when the ImageIcon is used.
+		// Called before enabled is updated; setGrayed reads the current icon, and a button with no
+		// ImageIcon keeps its icon as it is.
 		setGrayed(!enable);
 		this.enabled = enable;
 	}
@@ -86,8 +86,10 @@ public class CTBarButton extends JButton
     {
 		// The first icon seen is cached as the colored one; later setIcon calls by other code are
 		// not picked up here.
-		if (coloredIcon == null)
+		if (coloredIcon == null && getIcon() instanceof ImageIcon)
 	    	coloredIcon = (ImageIcon)getIcon();
+		if (coloredIcon == null)
+			return;
 
 		// The gray copy is built only once, since the rollover icon set below stops this branch on
 		// later calls.

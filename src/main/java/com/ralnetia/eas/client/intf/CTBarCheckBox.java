@@ -126,7 +126,7 @@ public class CTBarCheckBox extends JCheckBox
 	public void setEnabled(boolean enable) 
 	{
 		super.setEnabled(enable);
-		// Runs before enabled is updated; a check box without an ImageIcon fails inside setGrayed.
+		// Runs before enabled is updated; a check box without an ImageIcon keeps its icon as it is.
 		setGrayed(!enable);
 		this.enabled = enable;
 	}
@@ -140,8 +140,10 @@ public class CTBarCheckBox extends JCheckBox
 
 	public void setGrayed(boolean grayed)
     {
-		if (coloredIcon == null)
+		if (coloredIcon == null && getIcon() instanceof ImageIcon)
 	    	coloredIcon = (ImageIcon)getIcon();
+		if (coloredIcon == null)
+			return;
 
 		if (grayed && (getRolloverIcon() == null))
 	    {// only create the grayedIcon if rollover == null
