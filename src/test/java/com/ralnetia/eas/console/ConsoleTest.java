@@ -285,4 +285,24 @@ class ConsoleTest {
         assertSame(drawn, items.get(1).getIcon(), "the check box keeps its image");
     }
 
+    /** A Plugin entry of Components.xml without a package name is left out of the installed components. */
+    @Test
+    void aPluginEntryWithoutAPackageNameIsLeftOut() throws Exception {
+        com.ralnetia.eas.client.plugins.Information[] installed = com.ralnetia.eas.client.manager.ComponentManager.getInstalledComponents();
+        File list = new File(System.getProperty("EAS_HOME"), "eas" + File.separator + "Components.xml");
+        String before = list.exists() ? Files.readString(list.toPath()) : null;
+        Files.writeString(list.toPath(), "<PluginList><Plugin archiveName=\"\"/>"
+                + "<Plugin packageName=\"com.ralnetia.eas.admin.client\" archiveName=\"\"/></PluginList>");
+        try {
+            com.ralnetia.eas.client.manager.ComponentManager.setComponentsTo(new com.ralnetia.eas.client.plugins.Information[0]);
+            assertEquals(List.of("com.ralnetia.eas.admin.client"),
+                    java.util.Arrays.asList(com.ralnetia.eas.client.manager.ComponentManager.getInstalledComponentList()));
+        } finally {
+            if (before == null)
+                Files.delete(list.toPath());
+            else
+                Files.writeString(list.toPath(), before);
+            com.ralnetia.eas.client.manager.ComponentManager.setComponentsTo(installed);
+        }
+    }
 }

@@ -76,8 +76,10 @@ public class ComponentManager
 
 					Information [] info = pluginList.getPlugins();
 
+					// A Plugin element without a packageName leaves a null slot, which is skipped.
 					for (int x = 0; x < info.length; x++)
-						components.add(info[x]);
+						if (info[x] != null)
+							components.add(info[x]);
 				}
 				finally
 				{
