@@ -121,9 +121,9 @@ public class CreateFilter extends MaxlCommand
     // If the dialog is confirmed, the generated statement is offered as a forced option; otherwise
     // the plain "as" command is added.
     if (FilterDialog.showDialog(filter)) {
-      StatementCommand command = new FilterCommand(this, filter.getCreateString(createorreplace(properties)));
-      // The name is copied back from the dialog properties after the statement has been built.
+      // The name is copied back from the dialog properties before the statement is built.
       filter.setName(filter.getProperties().getName());
+      StatementCommand command = new FilterCommand(this, filter.getCreateString(createorreplace(properties)));
       command.setForcedOption(true);
       options.add(command);
     } else {

@@ -3,8 +3,12 @@ package com.ralnetia.eas.ralnetia.ui.maxl.autocomplete;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralnetia.eas.console.ConsoleSession;
+import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.ui.dlgs.FilterDialog;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
+import com.ralnetia.eas.ralnetia.ui.filter.FilterEditor;
+import com.ralnetia.eas.ralnetia.ui.filter.FilterRowTable;
 import com.ralnetia.eas.ralnetia.ui.maxl.BaseJextEditor;
 import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.ui.editor.EditorTextArea;
@@ -15,6 +19,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -35,7 +42,8 @@ class MaxlCompletionTest
 	void close() throws Exception
 	{
 		// only this test's window (the word windows go with it), never the console's
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		if (frame != null)
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
 	void type(String text)
@@ -184,5 +192,40 @@ class MaxlCompletionTest
 			list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
 			assertEquals("drop application 'Sample';\r\n", editor.getText());
 		});
+	}
+
+	/** The filter dialog that the option list opens: the name given there is the one the statement creates. */
+	@Test
+	void theFilterDialogsNameIsTheOneCreated() throws Exception
+	{
+		ConsoleSession console = ConsoleSession.get();
+		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+		server.setConnected(true);
+		UIFactory.refreshApplications(server);
+		UIFactory.refreshDatabases(server.getApplication("Sample"));
+
+		CreateFilter create = new CreateFilter();
+		create.setServerRef(() -> server);
+		Properties props = new Properties();
+		props.setProperty("appname", "Sample");
+		props.setProperty("dbname", "Basic");
+		Vector options = new Vector();
+		AtomicBoolean done = new AtomicBoolean();
+		SwingUtilities.invokeLater(() -> {
+			create.addOptions(options, props);
+			done.set(true);
+		});
+		FilterDialog dialog = Gui.window(FilterDialog.class);
+		Gui.edt(() -> {
+			find(dialog, FilterEditor.class).getFilterNameField().setText("renamed");
+			FilterRowTable rows = find(dialog, FilterRowTable.class);
+			rows.setValueAt("Read", 0, 0);
+			rows.setValueAt("@IDESCENDANTS(\"East\")", 0, 1);
+		});
+		SwingUtilities.invokeLater(dialog::handleOk);
+		Gui.await("the statement", done::get);
+		assertEquals(1, options.size());
+		assertTrue(options.get(0).toString().startsWith("create filter 'Sample'.'Basic'.'renamed'"), options.get(0).toString());
 	}
 }
