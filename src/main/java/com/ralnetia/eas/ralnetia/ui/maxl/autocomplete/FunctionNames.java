@@ -46,8 +46,8 @@ public class FunctionNames extends MaxlCommand
                     }
                 }
                 waitcursor.reset();
+                return 0;
             }
-            return 0;
         }
         // The single-token form is reached only when fewer than three tokens remain from i or the
         // next token is not a dot.

@@ -44,8 +44,8 @@ public class MacroNames extends MaxlCommand
                     }
                 }
                 waitcursor.reset();
+                return 0;
             }
-            return 0;
         }
         // The single-token form applies only when fewer than three tokens remain or no dot
         // follows.

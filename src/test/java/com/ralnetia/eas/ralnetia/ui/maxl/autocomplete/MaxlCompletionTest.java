@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralnetia.eas.console.ConsoleSession;
 import com.ralnetia.eas.console.Gui;
+import com.ralnetia.eas.ralnetia.defs.DefaultFunction;
+import com.ralnetia.eas.ralnetia.defs.DefaultMacro;
+import com.ralnetia.eas.ralnetia.defs.DefaultServer;
 import com.ralnetia.eas.ralnetia.defs.Server;
 import com.ralnetia.eas.ralnetia.ui.dlgs.FilterDialog;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
@@ -19,6 +22,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -192,6 +196,29 @@ class MaxlCompletionTest
 			list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
 			assertEquals("drop application 'Sample';\r\n", editor.getText());
 		});
+	}
+
+	/** A server's function or macro named alone, with more words after it, is recognised by its name. */
+	@Test
+	void aServerFunctionOrMacroNamedAloneIsRecognised() throws Exception
+	{
+		ConsoleSession.get();
+		DefaultServer server = new DefaultServer();
+		DefaultFunction function = new DefaultFunction(server);
+		function.setName("@fn1");
+		server.addFunction(function);
+		DefaultMacro macro = new DefaultMacro(server);
+		macro.setName("@mac1");
+		server.addMacro(macro);
+		FunctionNames functions = new FunctionNames();
+		functions.setServerRef(() -> server);
+		MacroNames macros = new MacroNames();
+		macros.setServerRef(() -> server);
+		Properties props = new Properties();
+		assertEquals(1, (int) Gui.onEdt(() -> functions.isToken(new Vector<>(List.of("'@fn1'", "cascade", ";")), 0, props)));
+		assertEquals("@fn1", props.getProperty("funcname"));
+		assertEquals(1, (int) Gui.onEdt(() -> macros.isToken(new Vector<>(List.of("'@mac1'", "cascade", ";")), 0, props)));
+		assertEquals("@mac1", props.getProperty("macroname"));
 	}
 
 	/** The filter dialog that the option list opens: the name given there is the one the statement creates. */
