@@ -970,6 +970,37 @@ public class DefaultOutlineModel extends DefaultTreeModel
 	    }
 	}
     }
+
+    /**
+    * When a member of an attribute dimension is deleted, takes off the associations to it, or to a
+    * member below it, from the members of the model; associations to other members stay.
+    */
+    private void removeAssociationsTo(Member attrDim, DefaultOutlineMutableTreeNode deletedNode) {
+	ArrayList deletedNames = new ArrayList();
+	Enumeration deleted = deletedNode.depthFirstEnumeration();
+	while (deleted.hasMoreElements()) {
+	    Object nodeObject = deleted.nextElement();
+	    if (nodeObject instanceof DefaultOutlineMutableTreeNode
+		&& ((DefaultOutlineMutableTreeNode)nodeObject).getUserObjectAsMember() != null) {
+		deletedNames.add(((DefaultOutlineMutableTreeNode)nodeObject).getUserObjectAsMember().getName());
+	    }
+	}
+
+	Enumeration nodes = hashedNodes.elements();
+	while (nodes.hasMoreElements()) {
+	    Object nodeObject = nodes.nextElement();
+	    if (nodeObject instanceof DefaultOutlineMutableTreeNode) {
+		Member userObject = ((DefaultOutlineMutableTreeNode)nodeObject).getUserObjectAsMember();
+		MemberAttribute attributes[] = (userObject == null) ? new MemberAttribute[0] : userObject.getMemberAttributes();
+		for (int j=0; j<attributes.length; j++) {
+		    if (attributes[j].getDimension().equals(attrDim.getName())
+			&& deletedNames.contains(attributes[j].getMemberName())) {
+			userObject.removeMemberAttribute(attrDim.getName());
+		    }
+		}
+	    }
+	}
+    }
     
     private void deleteMembersFor(DefaultOutlineMutableTreeNode[] nodes) {
 	TreeNode parentNode;
@@ -1012,9 +1043,14 @@ public class DefaultOutlineModel extends DefaultTreeModel
 		    dimensionUDAS.remove(member.getName());
 		}
 
-		// check if the member belongs to an attribute dimension
+		// check if the member belongs to an attribute dimension: the dimension itself clears the
+		// attribute maps of its base dimension, a member of it only the associations to it
 		if( baseDim.isAttributeDimension() ) {
-		    cleanAttributeMapsFor(baseDim);
+		    if( member.isDimension() ) {
+			cleanAttributeMapsFor(baseDim);
+		    } else {
+			removeAssociationsTo(baseDim, nodes[i]);
+		    }
 		}
 
 

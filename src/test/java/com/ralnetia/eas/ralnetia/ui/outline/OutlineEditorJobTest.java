@@ -10,9 +10,12 @@ import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefinedGeneration;
+import com.ralnetia.eas.ralnetia.defs.outline.AttributeType;
+import com.ralnetia.eas.ralnetia.defs.outline.DimensionCategory;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
+import com.ralnetia.eas.ralnetia.defs.outline.MemberAttribute;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindList;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindListNode;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTable;
@@ -419,5 +422,73 @@ class OutlineEditorJobTest
         assertEquals(0, onEdt(() -> Transport.getLevels(rep)).length);
         SwingUtilities.invokeAndWait(() -> editor.performSave());
         close(editor);
+    }
+
+    /**
+     * Deleting a member of an attribute dimension takes off the associations to it and no others:
+     * those to the other attribute dimension, and the base dimension's attribute dimensions, stay.
+     */
+    @Test
+    void deletingAnAttributeMemberKeepsTheOtherAssociations() throws Exception
+    {
+        // Pack and Hue made attribute dimensions, then saved so that the editor opens them as such
+        EditorFrame build = openEditor();
+        ETree tree = build.getActiveTree();
+        addDimension(tree, "Pack");
+        add(tree, "Pack", false, "Can");
+        addDimension(tree, "Hue");
+        add(tree, "Hue", false, "Amber");
+        add(tree, "Amber", true, "Clear");
+        addDimension(tree, "Drink");
+        add(tree, "Drink", false, "Soda");
+        add(tree, "Soda", true, "Tea");
+        Representation built = build.getRepresentation();
+        for (String attr : new String[] {"Pack", "Hue"})
+            assertEquals(0, (int) onEdt(() -> Transport.assignMemberDimensionType(built,
+                built.getOutlineModel().getDimensionFor(attr), DimensionCategory.ATTRIBUTE, AttributeType.STRING).length));
+        SwingUtilities.invokeAndWait(() -> build.performSave());
+        close(build);
+
+        EditorFrame editor = openEditor();
+        Representation rep = editor.getRepresentation();
+        DefaultOutlineModel model = rep.getOutlineModel();
+        Member drink = onEdt(() -> model.getDimensionFor("Drink"));
+        Member[] drinks = onEdt(() -> model.getChildrenFor(drink));
+        Member amber = onEdt(() -> model.getChildrenFor(model.getDimensionFor("Hue")))[0];
+        // associated as the attributes and associations panels do it: on the server, then on the member
+        for (String attr : new String[] {"Pack", "Hue"})
+        {
+            assertTrue(onEdt(() -> Transport.assignAttributeDimension(rep, drink, model.getDimensionFor(attr))));
+            drink.addMemberAttribute(attr, "");
+        }
+        String[][] links = {{"0", "Hue", "Amber"}, {"0", "Pack", "Can"}, {"1", "Pack", "Can"}};
+        for (String[] link : links)
+        {
+            Member base = drinks[Integer.parseInt(link[0])];
+            assertTrue(onEdt(() -> Transport.assignAttributeMember(rep, base, link[2])));
+            base.addMemberAttribute(link[1], link[2]);
+        }
+
+        SwingUtilities.invokeAndWait(() -> model.deleteMembers(new Member[] {amber}));
+        // the attribute requests a delete may queue
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of("Hue=", "Pack="), attributes(drink));
+        assertEquals(List.of("Pack=Can"), attributes(drinks[0]), "Soda loses Amber only");
+        assertEquals(List.of("Pack=Can"), attributes(drinks[1]), "Tea keeps Can");
+
+        SwingUtilities.invokeAndWait(() -> {
+            model.deleteMembers(new Member[] {drink, model.getDimensionFor("Hue"), model.getDimensionFor("Pack")});
+            editor.performSave();
+        });
+        close(editor);
+    }
+
+    private static List<String> attributes(Member member) throws Exception
+    {
+        List<String> result = new ArrayList<>();
+        for (MemberAttribute a : onEdt(() -> member.getMemberAttributes()))
+            result.add(a.getDimension() + "=" + a.getMemberName());
+        result.sort(null);
+        return result;
     }
 }
