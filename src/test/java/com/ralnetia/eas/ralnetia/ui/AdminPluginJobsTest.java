@@ -26,6 +26,7 @@ import com.ralnetia.eas.ralnetia.server.outline.EditorPrimitives;
 import com.ralnetia.eas.ralnetia.server.DatabasePrimitives;
 import com.ralnetia.eas.ralnetia.server.EssSession;
 import com.ralnetia.eas.ralnetia.server.PrimitivesHelper;
+import com.ralnetia.eas.ralnetia.ui.dlgs.AdvancedMapDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.LroNoteDialog;
@@ -86,6 +87,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -1057,6 +1059,31 @@ class AdminPluginJobsTest
         {
             deleteApplication(app);
         }
+    }
+
+    /**
+     * Advanced area mappings edited in the table with a cell still open at OK: clearing the member
+     * opposite void text drops that mapping, and the others are kept.
+     */
+    @Test
+    void advancedMappingsKeepTheRestWhenAnOpenCellDropsOne() throws Exception
+    {
+        DefaultPartitionArea area = new DefaultPartitionArea("@IDESCENDANTS(\"Year\")", "@IDESCENDANTS(\"Year\")");
+        area.addMap("Jan", "");
+        area.addMap("Feb", "February");
+        AdvancedMapDialog dialog = PluginConsole.edt(() -> new AdvancedMapDialog(null, null, area));
+        SwingUtilities.invokeAndWait(() -> {
+            // member selection, text editing, table editing
+            PluginConsole.findAll(dialog.getContentPane(), JRadioButton.class).get(2).setSelected(true);
+            CTable table = PluginConsole.find(dialog.getContentPane(), CTable.class);
+            assertTrue(table.editCellAt(0, 0), "Jan is edited in the table");
+            ((JTextComponent) table.getEditorComponent()).setText("");
+            dialog.handleOk();
+        });
+        assertEquals(1, area.getAdvancedMap().size(), "the cleared mapping is dropped: " + area.getAdvancedMap());
+        com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap kept = (com.ralnetia.eas.ralnetia.defs.DefaultPartitionMap) area.getAdvancedMap().get(0);
+        assertEquals("Feb->February", kept.getSource() + "->" + kept.getTarget());
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     /**

@@ -115,10 +115,11 @@ public class AdvancedMapDialog extends StandardDialog {
    */
   public void handleOk()
   {
+    // Commits a cell still being typed so its value is read below; the commit may delete its row,
+    // so the rows are counted after it.
+    table.editingStopped(null);
     int rows = table.getRowCount();
     area.getAdvancedMap().clear();
-    // Commits a cell still being typed so its value is read below.
-    table.editingStopped(null);
     for(int i=0; i<rows; i++)
     {
       String sSrc = (String)table.getCellData(i,0);
