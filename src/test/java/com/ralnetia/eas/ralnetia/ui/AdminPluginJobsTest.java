@@ -30,6 +30,7 @@ import com.ralnetia.eas.ralnetia.ui.dlgs.AdvancedMapDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.AppCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.DbDataLoadDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.LroNoteDialog;
+import com.ralnetia.eas.ralnetia.ui.dlgs.LroUrlDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.GroupCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.UserCreateDialog;
 import com.ralnetia.eas.ralnetia.ui.dlgs.VariablesCopyAllDialog;
@@ -90,6 +91,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -104,6 +106,7 @@ import org.junit.jupiter.api.Timeout;
 
 import org.jfree.chart.plot.CategoryPlot;
 
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -518,6 +521,43 @@ class AdminPluginJobsTest
             PluginConsole.closeLeftovers(LroFrame.class);
             deleteApplication(app);
         }
+    }
+
+    /** A note and a link edited in the dialogs that their own openers show come back with those dialogs. */
+    @Test
+    void linkedReportingObjectDialogsHandBackTheirEdits() throws Exception
+    {
+        LroInfo note = new LroInfo();
+        note.setObjectType(LroInfo.LRO_TYPE_CELLNOTE);
+        note.setLroObject("a note");
+        note.addToMemberList("Db");
+        FutureTask<LroNoteDialog> noteShown = new FutureTask<>(() -> LroNoteDialog.showDialog(note, LroNoteDialog.OPTION_EDIT));
+        SwingUtilities.invokeLater(noteShown);
+        LroNoteDialog noteDialog = PluginConsole.waitForWindow(LroNoteDialog.class);
+        assertNotNull(noteDialog, "the note is shown for editing");
+        SwingUtilities.invokeAndWait(() -> {
+            PluginConsole.find(noteDialog.getContentPane(), JTextArea.class).setText("an edited note");
+            noteDialog.handleOk();
+        });
+        assertEquals("an edited note", noteShown.get(60, TimeUnit.SECONDS).getNewCellNote());
+        SwingUtilities.invokeAndWait(noteDialog::dispose);
+
+        LroInfo link = new LroInfo();
+        link.setObjectType(LroInfo.LRO_TYPE_URL);
+        link.setLroObject("http://a.example");
+        link.setDescription("a link");
+        link.addToMemberList("Db");
+        FutureTask<LroUrlDialog> linkShown = new FutureTask<>(() -> LroUrlDialog.showDialog(link));
+        SwingUtilities.invokeLater(linkShown);
+        LroUrlDialog linkDialog = PluginConsole.waitForWindow(LroUrlDialog.class);
+        assertNotNull(linkDialog, "the link is shown for editing");
+        SwingUtilities.invokeAndWait(() -> {
+            // the member combination's field, then the URL's
+            PluginConsole.findAll(linkDialog.getContentPane(), JTextField.class).get(1).setText("http://b.example");
+            linkDialog.handleOk();
+        });
+        assertEquals("http://b.example", linkShown.get(60, TimeUnit.SECONDS).getNewUrl());
+        SwingUtilities.invokeAndWait(linkDialog::dispose);
     }
 
     /** A user, a group and a database's filter are created and deleted. */

@@ -46,11 +46,12 @@ public class LroNoteDialog extends StandardDialog
   ButtonPanel buttonPanel = null;
 
   
-  public static void showDialog(LroInfo lro, int dialogType)
+  public static LroNoteDialog showDialog(LroInfo lro, int dialogType)
   {
-    StandardDialog dialog = new LroNoteDialog(lro, dialogType);
+    LroNoteDialog dialog = new LroNoteDialog(lro, dialogType);
     DialogUtils.centerInOwner(dialog);
     dialog.show();
+    return dialog;
   }
 
   public LroNoteDialog(LroInfo lro, int dialogType)

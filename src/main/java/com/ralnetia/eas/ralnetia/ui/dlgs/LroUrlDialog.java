@@ -46,11 +46,12 @@ public class LroUrlDialog extends StandardDialog
   ButtonPanel buttonPanel = new ButtonPanel(btnOk, btnCancel, btnHelp);
 
   
-  public static void showDialog(LroInfo lro)
+  public static LroUrlDialog showDialog(LroInfo lro)
   {
-    StandardDialog dialog = new LroUrlDialog(lro);
+    LroUrlDialog dialog = new LroUrlDialog(lro);
     DialogUtils.centerInOwner(dialog);
     dialog.show();
+    return dialog;
   }
 
   public LroUrlDialog(LroInfo lro)
