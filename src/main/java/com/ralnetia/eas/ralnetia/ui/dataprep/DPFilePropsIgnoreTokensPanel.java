@@ -320,6 +320,13 @@ public class DPFilePropsIgnoreTokensPanel extends JPanel
         ArrayList tempList = associatedObject.getRulesObject()
                 .getGlobalInfoObject().getDataFileSettingsObject()
                 .getIgnoreTokenList();
+        // With no list (the case loadData leaves empty), a new one is set to take the tokens.
+        if (tempList == null)
+        {
+            tempList = new ArrayList();
+            associatedObject.getRulesObject().getGlobalInfoObject()
+                    .getDataFileSettingsObject().setIgnoreTokenList(tempList);
+        }
         // The shared list is cleared and refilled in place, so other holders of the same list see
         // the new tokens. For rows "a", blank, "b" the list becomes [a, b].
         tempList.clear();

@@ -21,6 +21,7 @@ import com.ralnetia.eas.ralnetia.ui.outline.EditorConsole;
 import com.ralnetia.eas.ralnetia.ui.windows.DataPrepEditorFrame;
 import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.ui.OkButton;
+import com.ralnetia.eas.ui.ptable.PTable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -191,6 +193,35 @@ class RulesEditorJobTest
         assertEquals("P", second.getPrefix());
         assertEquals(2, first.getFieldCase());
         assertEquals(2, second.getFieldCase());
+        SwingUtilities.invokeAndWait(() -> {
+            assoc.setModified(false);
+            frame.doDefaultCloseAction();
+        });
+    }
+
+    /** Data File Properties > Ignore Tokens with no token list yet: OK keeps the token entered. */
+    @Test
+    void ignoreTokensAreKeptOnOk(@TempDir Path dir) throws Exception
+    {
+        RulesObject rules = new RulesObject();
+        rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
+        File rul = dir.resolve("keep.rul").toFile();
+        Files.write(rul.toPath(), new DataPrepRulesObject().exportXml(rules, new ArrayList()).toByteArray());
+        File data = dir.resolve("keep.txt").toFile();
+        Files.write(data.toPath(), "Qtr1,Cola,100\nQtr2,Cola,120\n".getBytes("UTF-8"));
+
+        DataPrepEditorFrame frame = opened(() -> DataPrepEditorFrame.installNewFrame(rul));
+        DPAssociatedObject assoc = frame.getAssociatedObject();
+        SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
+        assoc.getRulesObject().getGlobalInfoObject().getDataFileSettingsObject().setIgnoreTokenList(null);
+
+        Gui.edt(() -> {
+            DPFilePropsIgnoreTokensPanel tokens = new DPFilePropsIgnoreTokensPanel(assoc, false);
+            // the row a token is typed into
+            ((DefaultTableModel) ((PTable) Gui.find(tokens, PTable.class::isInstance)).getModel()).addRow(new Object[] {"#"});
+            tokens.handleOkButton(new boolean[1]);
+        });
+        assertEquals(Arrays.asList("#"), assoc.getRulesObject().getGlobalInfoObject().getDataFileSettingsObject().getIgnoreTokenList());
         SwingUtilities.invokeAndWait(() -> {
             assoc.setModified(false);
             frame.doDefaultCloseAction();
