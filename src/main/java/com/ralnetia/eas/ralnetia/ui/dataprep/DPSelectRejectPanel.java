@@ -584,12 +584,12 @@ public class DPSelectRejectPanel extends JPanel {
           else {
             fieldAttributeInfo.setAcceptExists(true);
             AcceptRejectInfo acceptRejectInfo = new AcceptRejectInfo();
-            // Both branches set bool type 1.
+            // Bool type 1 is And, 2 is Or, as loadData reads them back.
             if (andRB.isSelected()) {
               acceptRejectInfo.setBoolType((short) 1);
             }
             else {
-              acceptRejectInfo.setBoolType((short) 1);
+              acceptRejectInfo.setBoolType((short) 2);
             }
             acceptRejectInfo.setStringDataList(stringList);
             acceptRejectInfo.setNumberDataList(numberList);
@@ -607,7 +607,7 @@ public class DPSelectRejectPanel extends JPanel {
               acceptRejectInfo.setBoolType((short) 1);
             }
             else {
-              acceptRejectInfo.setBoolType((short) 1);
+              acceptRejectInfo.setBoolType((short) 2);
             }
             acceptRejectInfo.setStringDataList(stringList);
             acceptRejectInfo.setNumberDataList(numberList);

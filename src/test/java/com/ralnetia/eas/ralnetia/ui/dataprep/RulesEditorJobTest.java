@@ -10,6 +10,8 @@ import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.SaveAsDialog;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.net.xml.DataPrepRulesObject;
+import com.ralnetia.eas.ralnetia.api.dataprep.AcceptRejectData;
+import com.ralnetia.eas.ralnetia.api.dataprep.AcceptRejectInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
 import com.ralnetia.eas.ralnetia.api.dataprep.FieldAttributeInfo;
 import com.ralnetia.eas.ralnetia.defs.Database;
@@ -199,9 +201,12 @@ class RulesEditorJobTest
         });
     }
 
-    /** Data File Properties > Ignore Tokens with no token list yet: OK keeps the token entered. */
+    /**
+     * Data File Properties > Ignore Tokens with no token list yet, and Select of a field whose rule
+     * joins its conditions with Or: OK keeps the token entered and the Or.
+     */
     @Test
-    void ignoreTokensAreKeptOnOk(@TempDir Path dir) throws Exception
+    void ignoreTokensAndAnOrSelectRuleAreKeptOnOk(@TempDir Path dir) throws Exception
     {
         RulesObject rules = new RulesObject();
         rules.setDelimiterType(RulesObject.COMMA_DELIMITER);
@@ -214,14 +219,28 @@ class RulesEditorJobTest
         DPAssociatedObject assoc = frame.getAssociatedObject();
         SwingUtilities.invokeAndWait(() -> frame.openDataFile(data));
         assoc.getRulesObject().getGlobalInfoObject().getDataFileSettingsObject().setIgnoreTokenList(null);
+        FieldAttributeInfo first = (FieldAttributeInfo) assoc.getRulesObject().getFieldAttributeInfoList().get(0);
+        AcceptRejectInfo or = new AcceptRejectInfo();
+        or.setBoolType((short) 2);
+        AcceptRejectData qtr1 = new AcceptRejectData();
+        qtr1.setType(AcceptRejectData.STRING_TYPE);
+        qtr1.setData("Qtr1");
+        qtr1.setCondition((short) 1);
+        or.getStringDataList().add(qtr1);
+        first.setAcceptInfo(or);
+        first.setAcceptExists(true);
 
         Gui.edt(() -> {
             DPFilePropsIgnoreTokensPanel tokens = new DPFilePropsIgnoreTokensPanel(assoc, false);
             // the row a token is typed into
             ((DefaultTableModel) ((PTable) Gui.find(tokens, PTable.class::isInstance)).getModel()).addRow(new Object[] {"#"});
             tokens.handleOkButton(new boolean[1]);
+            frame.getTable().changeSelection(0, 0, false, false);
+            new DPSelectRejectPanel((short) 0, assoc, frame.getTable(), false).handleOkButton();
         });
         assertEquals(Arrays.asList("#"), assoc.getRulesObject().getGlobalInfoObject().getDataFileSettingsObject().getIgnoreTokenList());
+        assertEquals(2, first.getAcceptInfo().getBoolType(), "Or stays Or");
+        assertEquals("Qtr1", ((AcceptRejectData) first.getAcceptInfo().getStringDataList().get(0)).getData());
         SwingUtilities.invokeAndWait(() -> {
             assoc.setModified(false);
             frame.doDefaultCloseAction();
