@@ -55,6 +55,7 @@ import com.ralnetia.eas.ralnetia.ui.windows.LroFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.MacrosFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.GroupPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.LockedObjectsFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.LocksFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.ServerPropertiesFrame;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
@@ -311,6 +312,39 @@ class AdminPluginJobsTest
                 SwingUtilities.invokeAndWait(() -> frame[0].dispose());
             NamedObjectRequestHelper.requestUnlockObjects(app, LockedObjectsRequestHelper.getLockedObjects(app));
             deleteApplication(app);
+        }
+    }
+
+    /** The locks window: once a sort has replaced the rows and emptied the choice, Remove asks for a choice. */
+    @Test
+    void locksWindowAsksForAChoiceAfterASortEmptiedIt() throws Exception
+    {
+        Server server = console.connectedServer();
+        LocksFrame[] frame = new LocksFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new LocksFrame(server));
+        try (PluginConsole.Answerer cancel = new PluginConsole.Answerer(javax.swing.JOptionPane.CANCEL_OPTION))
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                frame[0].updateTableString(new String[][] {
+                    { "jobuser2", "JobApp2 / Db", "3", "10", "jobuser2" },
+                    { "jobuser1", "JobApp1 / Db", "5", "20", "jobuser1" } });
+                JTable table = PluginConsole.find(frame[0].getContentPane(), JTable.class);
+                table.setRowSelectionInterval(0, 0);
+                // a click on the User heading sorts the rows
+                javax.swing.table.JTableHeader header = table.getTableHeader();
+                header.dispatchEvent(new java.awt.event.MouseEvent(header, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    0, 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                assertEquals("jobuser1", table.getValueAt(0, 0), "sorted by user");
+                assertEquals(0, table.getSelectedRowCount(), "no lock is chosen");
+                for (JButton b : PluginConsole.findAll(frame[0].getContentPane(), JButton.class))
+                    if ("Remove Locks".equals(b.getText()))
+                        b.doClick();
+            });
+            assertEquals(List.of("Select the locks to remove first."), cancel.seen, "nothing is offered for removal");
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }
     }
 

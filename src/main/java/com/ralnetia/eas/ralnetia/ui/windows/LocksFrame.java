@@ -187,15 +187,14 @@ public class LocksFrame extends EInternalFrame {
         public void valueChanged(ListSelectionEvent e) {
           ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 
+          selectionList.clear();
           if (!lsm.isSelectionEmpty()) {
-            selectionList.clear();
-
             int minIndex = lsm.getMinSelectionIndex();
             int maxIndex = lsm.getMaxSelectionIndex();
             Integer selObj;
             // Rebuilt from scratch on each change by scanning min to max, so selectionList holds
-            // every selected row in ascending order. An empty selection leaves the previous list
-            // untouched.
+            // every selected row in ascending order. An empty selection, as after a new model,
+            // leaves the list empty.
             for (int i = minIndex; i <= maxIndex; i++) {
               if (lsm.isSelectedIndex(i)) {
                 selObj =  new Integer(i);
