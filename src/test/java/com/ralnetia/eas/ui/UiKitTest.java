@@ -315,4 +315,25 @@ class UiKitTest {
         assertEquals("a", m.getCellData(0, 0));
         assertEquals("c", m.getCellData(2, 0));
     }
+
+    @Test
+    void headerClickSortsTheClickedColumnAfterTheColumnsWereMoved() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            com.ralnetia.eas.ui.ctable.CTableModel m = new com.ralnetia.eas.ui.ctable.CTableModel();
+            m.setMaxColumns(2);
+            String[][] rows = { { "b", "2" }, { "a", "3" }, { "c", "1" } };
+            for (int r = 0; r < rows.length; r++)
+                for (int c = 0; c < 2; c++)
+                    m.setCellData(r, c, rows[r][c]);
+            com.ralnetia.eas.ui.ctable.CTable table = new com.ralnetia.eas.ui.ctable.CTable(m);
+            table.setSortable(true);
+            // the second column dragged to the front, then its header clicked
+            table.getColumnModel().moveColumn(1, 0);
+            javax.swing.table.JTableHeader header = table.getTableHeader();
+            header.dispatchEvent(new java.awt.event.MouseEvent(header, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 10, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            assertEquals("1", m.getCellData(0, 1), "sorted by the clicked column");
+            assertEquals("c", m.getCellData(0, 0));
+        });
+    }
 }

@@ -751,10 +751,10 @@ public class CTable extends JTable {
         if (!isSortable()) return;
 
         Point p = e.getPoint();
-        int col = getColumnModel().getColumnIndexAtX(p.x);
+        int col = convertColumnIndexToModel(getColumnModel().getColumnIndexAtX(p.x));
 
         // A negative index means the click fell outside every column. The row header column is
-        // never sorted.
+        // never sorted. Dragged headers change only the view order, so the model column is sorted.
         if (col < 0) return;
         if (bShowRowHeader && col == 0) return;
 
