@@ -336,4 +336,16 @@ class UiKitTest {
             assertEquals("c", m.getCellData(0, 0));
         });
     }
+
+    @Test
+    void treeEditorShowsNoIconOfTheNode() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            com.ralnetia.eas.ui.ptree.PTreeNode root = new com.ralnetia.eas.ui.ptree.PTreeNode("root");
+            root.setIcon(new javax.swing.ImageIcon(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB)));
+            com.ralnetia.eas.ui.ptree.PTree tree = new com.ralnetia.eas.ui.ptree.PTree(root, false);
+            Component edited = tree.getCellEditor().getTreeCellEditorComponent(tree, root, true, true, false, 0);
+            assertEquals("root", ((JLabel) edited).getText());
+            assertNull(((JLabel) edited).getIcon(), "the editor shows the caption without the icon");
+        });
+    }
 }

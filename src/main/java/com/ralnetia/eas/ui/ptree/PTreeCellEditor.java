@@ -32,9 +32,9 @@ public class PTreeCellEditor extends PTreeCellRenderer {
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
             boolean leaf, int row, boolean hasFocus) {
         Component c = super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-        // The icon is cleared after super has set it, so the editor shows only the text; this
-        // order is needed because super always sets an icon.
-        this.setIcon(null);
+        // The caption's icon is cleared after super has set it, so the editor shows only the
+        // text; this order is needed because super always sets an icon.
+        caption.setIcon(null);
         return c;
     }
 }
