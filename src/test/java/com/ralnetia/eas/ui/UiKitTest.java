@@ -348,4 +348,20 @@ class UiKitTest {
             assertNull(((JLabel) edited).getIcon(), "the editor shows the caption without the icon");
         });
     }
+
+    @Test
+    void treeTableTakesAChangeOfTheRootItself() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
+            root.add(new javax.swing.tree.DefaultMutableTreeNode("a"));
+            javax.swing.JTree tree = new javax.swing.JTree(root);
+            com.ralnetia.eas.ui.ctable.CTreeTable table = new com.ralnetia.eas.ui.ctable.CTreeTable(tree);
+            java.util.List<Integer> updated = new java.util.ArrayList<>();
+            table.getModel().addTableModelListener(e -> updated.add(e.getFirstRow()));
+            root.setUserObject("renamed");
+            ((javax.swing.tree.DefaultTreeModel) tree.getModel()).nodeChanged(root);
+            assertEquals(java.util.List.of(0), updated, "the root's row is updated");
+            assertEquals("renamed", table.getValueAt(0, 0).toString());
+        });
+    }
 }

@@ -74,8 +74,10 @@ public class CTreeTableModel extends DefaultTableModel
          public void treeNodesChanged(TreeModelEvent e)
          {
             // Assumes at least one child index; an empty array would throw an
-            // ArrayIndexOutOfBoundsException here.
+            // ArrayIndexOutOfBoundsException here. A change of the root itself gives no indices,
+            // and the root is row 0.
             int[] subscripts = e.getChildIndices();
+            if (subscripts == null) subscripts = new int[] {0};
             fireTableRowsUpdated(subscripts[0],subscripts[subscripts.length - 1]);
             if (table != null)
               table.sizeColumns(); 
