@@ -50,17 +50,19 @@ public class CTBarButton extends JButton {
     }
 
     /**
-     * The first icon seen is kept as the colored original; an icon set later through setIcon does
-     * not replace it.
+     * The first ImageIcon seen is kept as the colored original; an icon set later through setIcon
+     * does not replace it.
      */
     public void setGrayed(boolean grayed) {
-        if (coloredIcon == null) {
+        if (coloredIcon == null && getIcon() instanceof ImageIcon) {
             coloredIcon = (ImageIcon)getIcon();
+        }
+        if (coloredIcon == null) {
+            return;
         }
 
         // The gray image is built once; after that the rollover icon is non-null and the cached
-        // copy is reused. This needs an ImageIcon to already be set, otherwise the cast or
-        // getImage fails.
+        // copy is reused. A button with no ImageIcon keeps its icon as it is.
         if (grayed && getRolloverIcon() == null) {
             GrayFilter filter = new GrayFilter(true, 35);
             Image iconImage = coloredIcon.getImage();

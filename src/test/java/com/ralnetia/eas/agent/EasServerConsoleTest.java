@@ -3,6 +3,7 @@ package com.ralnetia.eas.agent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.server.EASUser;
@@ -24,6 +25,8 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -183,5 +186,17 @@ class EasServerConsoleTest {
         }
         assertFalse(listening(http));
         assertFalse(listening(shutdown));
+    }
+
+    /** A toolbar button whose image could not be loaded is disabled and enabled again, as a tab change does. */
+    @Test
+    void toolbarButtonWithoutAnImageIsDisabled() throws Exception {
+        CToolBar toolbar = new CToolBar();
+        JButton button = toolbar.addButton((ImageIcon) null, EasServerConsole.ID_LOG_CLEAR, "Clear", null);
+        button.setEnabled(false);
+        assertFalse(button.isEnabled());
+        assertNull(button.getIcon());
+        button.setEnabled(true);
+        assertTrue(button.isEnabled());
     }
 }
