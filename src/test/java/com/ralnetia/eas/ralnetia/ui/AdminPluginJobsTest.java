@@ -709,6 +709,32 @@ class AdminPluginJobsTest
         assertNull(server.getUser("jobuser3"));
     }
 
+    /** A session user who is no supervisor but may add users may propagate a native user's password. */
+    @Test
+    void propagateIsOfferedToACopyingNonSupervisor() throws Exception
+    {
+        Server server = console.connectedServer();
+        com.ralnetia.eas.ralnetia.defs.UsrGrpProperties session = server.getSessionUser().getProperties();
+        boolean supervisor = session.isSupervisor();
+        short maxAccess = session.getMaxAccess();
+        session.setSupervisor(false);
+        session.setMaxAccess((short) -1);
+        com.ralnetia.eas.ralnetia.ui.tree.ServerUserNode node = PluginConsole.edt(() ->
+            new com.ralnetia.eas.ralnetia.ui.tree.ServerUserNode(new DefaultUser(EasTestServer.OLAP_USER, null, server)));
+        try
+        {
+            java.awt.Component[] items = PluginConsole.edt(node::getContextMenuItems);
+            assertTrue(items[0].isEnabled(), "copy");
+            assertTrue(items[4].isEnabled(), "propagate");
+        }
+        finally
+        {
+            node.nodeRemoved();
+            session.setSupervisor(supervisor);
+            session.setMaxAccess(maxAccess);
+        }
+    }
+
     /** The Security node offers Synchronize security on a server of a release after 6.5.1, such as 7.1.0. */
     @Test
     void securityOfALaterReleaseOffersSynchronize() throws Exception

@@ -58,6 +58,11 @@ public class ServerUserNode extends RalnetiaTreeNode
     private short userAccess = (short)0;
 
     /**
+     * The user's authentication type, fetched together with userAccess
+     */
+    private short authType = (short)0;
+
+    /**
      * Whether the session user may rename or delete this user.
      */
     private boolean hasPrivileges = false;
@@ -291,7 +296,9 @@ public class ServerUserNode extends RalnetiaTreeNode
                     // User access is fetched at most once until accessRetrieved is cleared again.
                     if (accessRetrieved == false)
                     {
-                        userAccess = UIFactory.getUserAccess(userObject).getAccess();
+                        ExtUserInfo userInfo = UIFactory.getUserAccess(userObject);
+                        userAccess = userInfo.getAccess();
+                        authType = userInfo.getAuthType();
                        accessRetrieved = true;
                     }
 
@@ -338,19 +345,20 @@ public class ServerUserNode extends RalnetiaTreeNode
         {
             if ((User) userObject != null)
             {
-                // Propagation is recomputed only when access is fetched here; if copy and edit
-                // checking has already fetched it, canPropagate keeps its previous value.
+                // Access is fetched here only if copy and edit checking has not fetched it
+                // already; either way the auth type is kept with it.
                 if (accessRetrieved == false)
                 {
                     ExtUserInfo userInfo = UIFactory.getUserAccess(userObject);
 
                     userAccess = userInfo.getAccess();
+                    authType = userInfo.getAuthType();
                     accessRetrieved = true;
-
-                    // Propagation needs auth type 0 and the copy right.
-                    canPropagate = (((userInfo.getAuthType()) == 0) &&
-                                 (canCopy == true)) ? true : false;
                 }
+
+                // Propagation needs auth type 0 and the copy right.
+                canPropagate = ((authType == 0) &&
+                             (canCopy == true)) ? true : false;
             }
         }
     }
