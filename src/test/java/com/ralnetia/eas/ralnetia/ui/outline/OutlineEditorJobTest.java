@@ -491,4 +491,26 @@ class OutlineEditorJobTest
         result.sort(null);
         return result;
     }
+
+    /** Two-pass set again on a member that has it, then undone, stays set, on the server and in the editor. */
+    @Test
+    void undoingTwoPassSetOverTwoPassKeepsIt() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        addDimension(tree, "Ratios");
+        add(tree, "Ratios", false, "Margin");
+        Representation rep = editor.getRepresentation();
+        SwingUtilities.invokeAndWait(() -> {
+            select(tree, "Margin");
+            MemberToolbar bar = (MemberToolbar) Gui.find(editor, MemberToolbar.class::isInstance);
+            bar.performAssignTwoPass(true);
+            bar.performAssignTwoPass(true);
+            editor.performUndo();
+        });
+        Member ratios = onEdt(() -> rep.getOutlineModel().getDimensionFor("Ratios"));
+        assertTrue(onEdt(() -> Transport.getChildren(rep, "Ratios", ratios))[0].isTwoPassCalculation(), "on the server");
+        assertTrue(onEdt(() -> rep.getOutlineModel().getChildrenFor(ratios))[0].isTwoPassCalculation(), "in the editor");
+        closeWithoutSaving(editor);
+    }
 }

@@ -17,10 +17,8 @@ public class MemberTwoPassEvent extends MemberEditEvent {
     private final static String UPDATE_KEY = "MemberTwoPassSet";
     private final static String UNDO_KEY = "MemberTwoPassSetUndo";
 
-    /**
-     * No original is stored; undo takes the opposite of this value as the old state.
-     */
     private boolean value = false;
+    private boolean original = false;
 
     public static MemberTwoPassEvent create(Representation r, Member m, boolean val) {
         return new MemberTwoPassEvent(r,m,val);
@@ -34,6 +32,7 @@ public class MemberTwoPassEvent extends MemberEditEvent {
         super(r,0,true,false,m);
 
         value = val;
+        original = m.isTwoPassCalculation();
     }
 
     public boolean getValue() {
@@ -53,12 +52,12 @@ public class MemberTwoPassEvent extends MemberEditEvent {
     }
 
     /**
-     * Undo sets the flag to !value, which only matches the old state if the edit really flipped
-     * it; true set over true would undo to false.
+     * Undo sets the flag back to the member's state when the event was built, before the edit was
+     * applied.
      */
     public boolean performUndo() {
-        if (Transport.assignMemberTwoPass(representation, member, !value)) {
-            member.setTwoPassCalculation(!value);
+        if (Transport.assignMemberTwoPass(representation, member, original)) {
+            member.setTwoPassCalculation(original);
         }
 
         return super.performUndo();
