@@ -26,6 +26,10 @@ import com.ralnetia.eas.ralnetia.ui.outline.controls.UIDefinedGeneration;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.FindProgressDialog;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.GenerationsDialog;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.LevelsDialog;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoPanel;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTree;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeAliasNode;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeNode;
 import com.ralnetia.eas.ui.CancelButton;
 import com.ralnetia.eas.ui.LabelPanel;
 import com.ralnetia.eas.ui.OkButton;
@@ -33,10 +37,12 @@ import com.ralnetia.eas.ui.OkButton;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -46,6 +52,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -511,6 +519,67 @@ class OutlineEditorJobTest
         Member ratios = onEdt(() -> rep.getOutlineModel().getDimensionFor("Ratios"));
         assertTrue(onEdt(() -> Transport.getChildren(rep, "Ratios", ratios))[0].isTwoPassCalculation(), "on the server");
         assertTrue(onEdt(() -> rep.getOutlineModel().getChildrenFor(ratios))[0].isTwoPassCalculation(), "in the editor");
+        closeWithoutSaving(editor);
+    }
+
+    /** The member information tree of one member, as the member properties dialog shows it. */
+    private static InfoTree infoTree(Representation rep, Member member) throws Exception
+    {
+        return onEdt(() -> {
+            InfoPanel panel = new InfoPanel();
+            panel.setRepresentation(rep);
+            panel.setSingleMember(member);
+            panel.setPaths(null);
+            return (InfoTree) Gui.find(panel, InfoTree.class::isInstance);
+        });
+    }
+
+    private static <N extends InfoTreeNode> N infoNode(InfoTree tree, Class<N> type, String label) throws Exception
+    {
+        return onEdt(() -> {
+            Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+            while (nodes.hasMoreElements())
+            {
+                Object node = nodes.nextElement();
+                if (type.isInstance(node) && (label == null || label.equals(((InfoTreeNode) node).getLabelText())))
+                    return type.cast(node);
+            }
+            throw new AssertionError("no " + type.getSimpleName() + " " + label);
+        });
+    }
+
+    /** Opens the tree's editor on the node, lets change work on the editor's component and commits it. */
+    private static void editInfo(InfoTree tree, InfoTreeNode node, Consumer<Component> change) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            Component editing = tree.getCellEditor().getTreeCellEditorComponent(tree, node, true, true, node.isLeaf(),
+                tree.getRowForPath(new TreePath(node.getPath())));
+            change.accept(editing);
+            tree.getCellEditor().stopCellEditing();
+        });
+    }
+
+    /** The alias editor of a member with no alias, opened and closed without typing, sets no alias; a typed one is set. */
+    @Test
+    void anAliasEditorLeftAsItWasSetsNoAlias() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        addDimension(tree, "Channel");
+        add(tree, "Channel", false, "Retail");
+        Representation rep = editor.getRepresentation();
+        Member retail = onEdt(() -> rep.getOutlineModel().getChildrenFor(rep.getOutlineModel().getDimensionFor("Channel"))[0]);
+
+        InfoTree untouched = infoTree(rep, retail);
+        editInfo(untouched, infoNode(untouched, InfoTreeAliasNode.class, "Default"), c -> { });
+        assertFalse(onEdt(() -> untouched.getModelAsTreeModel().hasTransactions()), "nothing to apply");
+        assertTrue(onEdt(() -> untouched.getModelAsTreeModel().applyTransactions()));
+        assertEquals(0, onEdt(() -> Transport.getMemberAliases(rep, retail)).length);
+
+        InfoTree typed = infoTree(rep, retail);
+        editInfo(typed, infoNode(typed, InfoTreeAliasNode.class, "Default"), c -> ((JTextField) Gui.find(c, JTextField.class::isInstance)).setText("Shop"));
+        assertTrue(onEdt(() -> typed.getModelAsTreeModel().applyTransactions()));
+        assertEquals("Shop", onEdt(() -> Transport.getMemberAliases(rep, retail))[0].getAliasName());
         closeWithoutSaving(editor);
     }
 }

@@ -72,9 +72,6 @@ public class InfoTreeAliasNode
                 // be assigned.
                 alias = new MemberAlias(tableName,"");
                 workingText = original = "";
-                // The placeholder replaces the working text, but original stays empty; committing
-                // the editor's text sets modified only if it differs from "".
-                workingText = super.getClickHereToEditIndicator();
             }
         }
         else {
