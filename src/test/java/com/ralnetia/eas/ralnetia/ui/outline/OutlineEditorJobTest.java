@@ -16,6 +16,7 @@ import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAlias;
 import com.ralnetia.eas.ralnetia.defs.outline.MemberAttribute;
+import com.ralnetia.eas.ralnetia.defs.outline.TimeBalance;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindList;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.FindListNode;
 import com.ralnetia.eas.ralnetia.ui.outline.controls.GenerationsTable;
@@ -30,6 +31,9 @@ import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoPanel;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTree;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeAliasNode;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeNode;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeTimeBalanceNode;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeTimeBalanceSkipNode;
+import com.ralnetia.eas.ralnetia.ui.outline.members.info.TimeBalanceNodeEditor;
 import com.ralnetia.eas.ui.CancelButton;
 import com.ralnetia.eas.ui.LabelPanel;
 import com.ralnetia.eas.ui.OkButton;
@@ -580,6 +584,35 @@ class OutlineEditorJobTest
         editInfo(typed, infoNode(typed, InfoTreeAliasNode.class, "Default"), c -> ((JTextField) Gui.find(c, JTextField.class::isInstance)).setText("Shop"));
         assertTrue(onEdt(() -> typed.getModelAsTreeModel().applyTransactions()));
         assertEquals("Shop", onEdt(() -> Transport.getMemberAliases(rep, retail))[0].getAliasName());
+        closeWithoutSaving(editor);
+    }
+
+    /** Time balance set to None in the member information leaves the skip option not editable. */
+    @Test
+    void timeBalanceNoneMakesSkipNotEditable() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        addDimension(tree, "Measures");
+        add(tree, "Measures", false, "Stock");
+        Representation rep = editor.getRepresentation();
+        Member measures = onEdt(() -> rep.getOutlineModel().getDimensionFor("Measures"));
+        Member stock = onEdt(() -> rep.getOutlineModel().getChildrenFor(measures)[0]);
+        // made accounts and first, as the dimension type and time balance rows set them
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(0, Transport.assignMemberDimensionType(rep, measures, DimensionCategory.ACCOUNTS, null).length);
+            measures.setDimensionCategory(DimensionCategory.ACCOUNTS);
+            assertTrue(Transport.assignMemberTimeBalance(rep, stock, TimeBalance.FIRST));
+            stock.setTimeBalanceOption(TimeBalance.FIRST);
+        });
+
+        InfoTree info = infoTree(rep, stock);
+        InfoTreeTimeBalanceNode balance = infoNode(info, InfoTreeTimeBalanceNode.class, null);
+        InfoTreeTimeBalanceSkipNode skip = infoNode(info, InfoTreeTimeBalanceSkipNode.class, null);
+        assertTrue(skip.isEditable(), "skip under First");
+        editInfo(info, balance, c -> ((TimeBalanceNodeEditor) c).setValue(TimeBalance.NONE));
+        assertEquals(TimeBalance.NONE, balance.getValue());
+        assertFalse(skip.isEditable(), "skip under None");
         closeWithoutSaving(editor);
     }
 }

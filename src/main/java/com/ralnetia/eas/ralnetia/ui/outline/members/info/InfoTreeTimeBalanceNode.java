@@ -33,8 +33,8 @@ public class InfoTreeTimeBalanceNode extends InfoTreeNode
     }
     
     /**
-     * Passes this node's editable flag on to a skip child. The skip node then narrows it further
-     * by this node's value.
+     * Passes this node's editable flag on to a skip child, narrowed by this node's value: skip
+     * can be edited only under a time balance other than NONE.
      */
     private void updateChildEditable()
     {
@@ -46,7 +46,7 @@ public class InfoTreeTimeBalanceNode extends InfoTreeNode
         if (treeNode instanceof InfoTreeTimeBalanceSkipNode)
         {
             InfoTreeNode childNode = (InfoTreeNode) treeNode;
-            childNode.setEditable(editable);
+            childNode.setEditable(editable && !value.equals(TimeBalance.NONE));
         }
     }
     
