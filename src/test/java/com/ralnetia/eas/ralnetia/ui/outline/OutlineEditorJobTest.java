@@ -615,4 +615,37 @@ class OutlineEditorJobTest
         assertFalse(skip.isEditable(), "skip under None");
         closeWithoutSaving(editor);
     }
+
+    /**
+     * The new-generation row asked about, as a focused cell is painted, or edited and cancelled,
+     * stores no generation; a name typed into the row the question made is stored and named.
+     */
+    @Test
+    void theNewGenerationRowStoresNothingUntilEdited() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        addDimension(tree, "Customer");
+        add(tree, "Customer", false, "Shop");
+        Representation rep = editor.getRepresentation();
+
+        SwingUtilities.invokeAndWait(() -> select(tree, "Customer"));
+        SwingUtilities.invokeLater(() -> GenerationsDialog.showDialog(rep, tree));
+        GenerationsDialog dialog = Gui.window(GenerationsDialog.class);
+        Gui.edt(() -> {
+            GenerationsTable table = (GenerationsTable) Gui.find(dialog, GenerationsTable.class::isInstance);
+            table.isCellEditable(table.getRowCount() - 1, GenerationsTableModel.GENERATION_NAME_COL);
+            table.editCellAt(table.getRowCount() - 1, GenerationsTableModel.GENERATION_NAME_COL);
+            table.getCellEditor().cancelCellEditing();
+            assertEquals(0, table.getDefinedGenerations().length, "nothing stored");
+            table.editCellAt(0, GenerationsTableModel.GENERATION_NAME_COL);
+            ((JTextField) table.getEditorComponent()).setText("Buyers");
+            table.stopEditing();
+        });
+        SwingUtilities.invokeLater(((AbstractButton) Gui.find(dialog, OkButton.class::isInstance))::doClick);
+        Gui.await("the dialog's commit", () -> !dialog.isShowing());
+        assertEquals(List.of("1 Buyers"), generations(rep, "Customer"));
+
+        closeWithoutSaving(editor);
+    }
 }

@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.ui.outline.controls;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.i18n.ResourceUtilities;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -171,8 +172,8 @@ public class GenerationsTableModel extends DefaultTableModel {
       if (column==GenerationsTableModel.GENERATION_NEW_COL)
          return false;
 
-      // Asking about the placeholder row has a side effect: each call adds a row and a new
-      // generation. Callers other than the editing path can add entries here.
+      // Asking about the placeholder row adds a row and a new generation for the editor to work
+      // on; the generation joins the shared hashtable only when an edit of it is committed.
       if (row==getRowCount()-1 && dimension!=null)
       {
          Object rowObject = getValueAt(row, column);
@@ -198,18 +199,29 @@ public class GenerationsTableModel extends DefaultTableModel {
                }
             }
             newLevel.setMarkedAsNew(true);
-            setValueAt(newLevel, row, GENERATION_NEW_COL);
-            setValueAt(newLevel, row, GENERATION_NUMBER_COL);
-            setValueAt(newLevel, row, GENERATION_NAME_COL);
-            setValueAt(newLevel, row, GENERATION_DELETE_COL);
-            // The new entry goes into the shared hashtable right away, so it stays even if the
-            // edit is cancelled.
-            UIDefinedGeneration.addItemToHashtable(entries, newLevel);
+            super.setValueAt(newLevel, row, GENERATION_NEW_COL);
+            super.setValueAt(newLevel, row, GENERATION_NUMBER_COL);
+            super.setValueAt(newLevel, row, GENERATION_NAME_COL);
+            super.setValueAt(newLevel, row, GENERATION_DELETE_COL);
          }
       }
       // The base model allows editing of every cell, so this returns true for every column except
       // the state column.
       return super.isCellEditable(row, column);
+   }
+
+/**
+ * Sets the value of a cell. A new generation made in isCellEditable goes into the shared
+ * hashtable with the first edit committed to it, so a query or a cancelled edit stores nothing.
+ * <p>
+ * Overrides DefaultTableModel.setValueAt.
+ */
+   public void setValueAt(Object value, int row, int column)
+   {
+      super.setValueAt(value, row, column);
+      if (value instanceof UIDefinedGeneration && ((UIDefinedGeneration)value).isMarkedAsNew() &&
+          !Arrays.asList(UIDefinedGeneration.retrieveAll(entries)).contains(value))
+         UIDefinedGeneration.addItemToHashtable(entries, (UIDefinedGeneration)value);
    }
 
 }

@@ -3,6 +3,7 @@ package com.ralnetia.eas.ralnetia.ui.outline.controls;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.i18n.ResourceUtilities;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -128,17 +129,26 @@ public class LevelsTableModel extends DefaultTableModel
                 }
 
                 uidl2.setMarkedAsNew(true);
-                setValueAt(uidl2, row, 0);
-                setValueAt(uidl2, row, 1);
-                setValueAt(uidl2, row, 2);
-                setValueAt(uidl2, row, 3);
-
-                // Added to the shared table so the new level appears in
-                // LevelsTable.getDefinedLevels.
-                UIDefinedLevel.addItemToHashtable(theDefinedLevels, uidl2);
+                super.setValueAt(uidl2, row, 0);
+                super.setValueAt(uidl2, row, 1);
+                super.setValueAt(uidl2, row, 2);
+                super.setValueAt(uidl2, row, 3);
             }
         }
 
         return super.isCellEditable(row, column);
+    }
+
+    /**
+     * A new level made in isCellEditable is added to the shared table, so that it appears in
+     * LevelsTable.getDefinedLevels, with the first edit committed to it; a query or a cancelled
+     * edit adds nothing.
+     */
+    public void setValueAt(Object value, int row, int column)
+    {
+        super.setValueAt(value, row, column);
+        if (value instanceof UIDefinedLevel && ((UIDefinedLevel)value).isMarkedAsNew() &&
+            !Arrays.asList(UIDefinedLevel.retrieveAll(theDefinedLevels)).contains(value))
+            UIDefinedLevel.addItemToHashtable(theDefinedLevels, (UIDefinedLevel)value);
     }
 }
