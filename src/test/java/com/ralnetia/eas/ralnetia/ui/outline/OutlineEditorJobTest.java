@@ -10,6 +10,7 @@ import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.Gui;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefinedGeneration;
+import com.ralnetia.eas.ralnetia.defs.outline.AliasTable;
 import com.ralnetia.eas.ralnetia.defs.outline.AttributeType;
 import com.ralnetia.eas.ralnetia.defs.outline.DimensionCategory;
 import com.ralnetia.eas.ralnetia.defs.outline.FindRequest;
@@ -27,6 +28,7 @@ import com.ralnetia.eas.ralnetia.ui.outline.controls.UIDefinedGeneration;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.FindProgressDialog;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.GenerationsDialog;
 import com.ralnetia.eas.ralnetia.ui.outline.dlgs.LevelsDialog;
+import com.ralnetia.eas.ralnetia.ui.outline.event.AliasTableCreateEvent;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoPanel;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTree;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeAliasNode;
@@ -34,6 +36,9 @@ import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeNode;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeTimeBalanceNode;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.InfoTreeTimeBalanceSkipNode;
 import com.ralnetia.eas.ralnetia.ui.outline.members.info.TimeBalanceNodeEditor;
+import com.ralnetia.eas.ralnetia.ui.outline.settings.AliasNode;
+import com.ralnetia.eas.ralnetia.ui.outline.settings.RenameAliasDialog;
+import com.ralnetia.eas.ralnetia.ui.outline.settings.SettingsTreeModel;
 import com.ralnetia.eas.ui.CancelButton;
 import com.ralnetia.eas.ui.LabelPanel;
 import com.ralnetia.eas.ui.OkButton;
@@ -646,6 +651,43 @@ class OutlineEditorJobTest
         Gui.await("the dialog's commit", () -> !dialog.isShowing());
         assertEquals(List.of("1 Buyers"), generations(rep, "Customer"));
 
+        closeWithoutSaving(editor);
+    }
+
+    /** Undoing an alias table rename shows the old name again on the table's node in the outline properties. */
+    @Test
+    void undoingAnAliasTableRenameShowsTheOldName() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        Representation rep = editor.getRepresentation();
+        // created as the create dialog does it, then shown in the outline properties
+        SettingsTreeModel settings = onEdt(() -> {
+            assertTrue(Transport.createAliasTable(rep, "Long"));
+            rep.eventTaken(AliasTableCreateEvent.create(rep, new AliasTable("Long", false)));
+            return new SettingsTreeModel(rep);
+        });
+        AliasNode node = onEdt(() -> {
+            Enumeration<?> nodes = ((DefaultMutableTreeNode) settings.getRoot()).depthFirstEnumeration();
+            while (nodes.hasMoreElements())
+            {
+                Object n = nodes.nextElement();
+                if (n instanceof AliasNode && "Long".equals(((AliasNode) n).getAliasTable().getName()))
+                    return (AliasNode) n;
+            }
+            throw new AssertionError("no node for Long");
+        });
+
+        SwingUtilities.invokeLater(node::renameAliasTable);
+        RenameAliasDialog rename = Gui.window(RenameAliasDialog.class);
+        Gui.edt(() -> {
+            ((JTextField) Gui.find(rename, JTextField.class::isInstance)).setText("Short");
+            rename.handleOk();
+        });
+        Gui.await("the rename", () -> !rename.isShowing());
+        assertEquals("Short", onEdt(node::getLabelText));
+
+        SwingUtilities.invokeAndWait(() -> editor.performUndo());
+        assertEquals("Long", onEdt(node::getLabelText));
         closeWithoutSaving(editor);
     }
 }

@@ -437,8 +437,9 @@ public class AliasNode extends SettingsTreeNode
   }
 
   /**
-   * Undoing a rename refreshes the label only on the node whose table now holds the event's new
-   * name. Undoing a create removes the node that matches the created table's name.
+   * Undoing a rename gives the original name back to the node whose table holds the event's new
+   * name, and refreshes its label. Undoing a create removes the node that matches the created
+   * table's name.
    */
   public void eventUndone(RepresentationEvent evt)
   {
@@ -449,6 +450,7 @@ public class AliasNode extends SettingsTreeNode
       AliasTableRenameEvent rename = (AliasTableRenameEvent)event;
       if ( table.getName().equals(rename.getNewName()) )
       {
+        table.setName(rename.getOriginalName());
         generateLabelText();
         getModel().nodeChanged(AliasNode.this);
       }
