@@ -23,7 +23,7 @@ public class DataLoadPrimitives
       EssCoreJni coreJni = EssJniManager.getEssCoreJni();
       ContextHandle ctx = null;
 
-      // With no session, a local context on the shared core instance is used.
+      // With no session, a local context on the shared core instance is used and released after the call.
       if ( session != null ) 
          ctx = EssJniManager.getContextHandle(session); 
       else
@@ -43,7 +43,10 @@ public class DataLoadPrimitives
          dataObject.setFileName("");
       } 
       DataPrepJni jni = new DataPrepJni();
-      return jni.buildDimension(ctx, rulesObject, dataObject, userName, password, errorFileName);
+      int ret = jni.buildDimension(ctx, rulesObject, dataObject, userName, password, errorFileName);
+      if ( session == null )
+         EssCoreJni.logout(ctx);
+      return ret;
    }
 
    /**
@@ -75,6 +78,9 @@ public class DataLoadPrimitives
       DataPrepJni jni = new DataPrepJni();
       // abortOnError is passed as a primitive boolean, so DataLoadLogic passing a null Boolean
       // would throw.
-      return jni.importData(ctx, rulesObject, dataObject, userName, password, abortOnError, errorFileName);
+      int ret = jni.importData(ctx, rulesObject, dataObject, userName, password, abortOnError, errorFileName);
+      if ( session == null )
+         EssCoreJni.logout(ctx);
+      return ret;
    }
 }

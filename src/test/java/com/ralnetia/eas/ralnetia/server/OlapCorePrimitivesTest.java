@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.net.xml.SessionInfo;
 import com.ralnetia.eas.net.xml.Variable;
+import com.ralnetia.eas.ralnetia.api.core.ContextHandle;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseStatus;
 import com.ralnetia.eas.ralnetia.api.core.LicenseInfo;
+import com.ralnetia.eas.ralnetia.api.core.RalnetiaObject;
 import com.ralnetia.eas.ralnetia.api.core.ServerGlobalState;
 import com.ralnetia.eas.ralnetia.api.jni.EssCoreJni;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
@@ -344,5 +346,23 @@ class OlapCorePrimitivesTest {
         OlapCubes.outline(admin, "CoreApp", "Back", "Year:Jan,Feb", "Market:East,West");
         assertEquals(0, OlapCubes.load(admin, "CoreApp", "Back", String.join("\n", all)));
         assertEquals(all, export("Back", "all"));
+    }
+
+    @Test
+    void aLoadOrBuildWithoutASessionReleasesTheLocalContextItMade() throws Exception {
+        RalnetiaObject rules = new RalnetiaObject();
+        rules.setFileName("");
+        RalnetiaObject data = new RalnetiaObject();
+        data.setObjType(0x800);
+        data.setFileName(new File(dir, "data.txt").getPath());
+        String errors = new File(dir, "errors.txt").getPath();
+        ContextHandle before = new ContextHandle();
+        EssCoreJni.createLocalContext(EssCoreJni.getInstanceHandle(), before);
+        DataLoadPrimitives.importData(null, "CoreApp", "Db", rules, data, "", "", true, errors);
+        DataLoadPrimitives.buildDimension(null, "CoreApp", "Db", rules, data, "", "", errors);
+        // each call made the next context after the one above; none of them is left open
+        assertFalse(EssCoreJni.isValidContext(new ContextHandle(before.getValue() + 1)));
+        assertFalse(EssCoreJni.isValidContext(new ContextHandle(before.getValue() + 2)));
+        EssCoreJni.logout(before);
     }
 }
