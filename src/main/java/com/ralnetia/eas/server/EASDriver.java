@@ -43,19 +43,19 @@ public class EASDriver implements Driver
             jarFile = null; //for Pointbase, driver is on our classpath
         }
 
-        // This wrapper is registered before the real driver is loaded, so if loading fails it
-        // stays registered while jdbcDriver is still null.
+        // This wrapper is registered only once the real driver is loaded, so if loading fails no
+        // wrapper with a null jdbcDriver is left registered.
         try
         {
-            DriverManager.registerDriver(new EASDriver());
             // The driver class is loaded from the configured jar rather than the classpath;
             // DriverManager only hands connections to drivers visible to the caller's class
             // loader, which is why this wrapper exists.
             jdbcDriver = (Driver)Class.forName(driver, true, getLoaderForDriver(jarFile)).newInstance();
+            DriverManager.registerDriver(new EASDriver());
         }
         catch (Exception e)
         {
-            // A failure is only printed, so later calls to connect throw a NullPointerException.
+            // A failure is only printed; DriverManager then finds no driver for the configured URL.
             System.out.println(e.toString());
         }
     }

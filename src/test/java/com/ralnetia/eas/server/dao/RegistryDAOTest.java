@@ -12,15 +12,22 @@ import com.ralnetia.eas.server.EASUserProfile;
 import com.ralnetia.eas.server.EASUserServers;
 import com.ralnetia.eas.server.EASWorkStatus;
 import com.ralnetia.eas.server.dao.jdbc.dbPool.DatabaseConnectionPool;
+import com.ralnetia.eas.server.dbms.ChildJvm;
 import com.ralnetia.eas.testsupport.TestRepository;
 import com.ralnetia.eas.utils.PropertyManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The repository DAO on MariaDB, as the server reaches it: RegistryDAOFactory from
@@ -116,5 +123,31 @@ class RegistryDAOTest {
         DatabaseConnectionPool registered = DatabaseConnectionPool.getDatabaseConnectionPool();
         assertThrows(DataAccessException.class, () -> new DatabaseConnectionPool(bad, 1, 1000L));
         assertTrue(registered == DatabaseConnectionPool.getDatabaseConnectionPool());
+    }
+
+    /** Run in a JVM of its own: a pool over the repository settings of its EAS_HOME; prints how it ended. */
+    public static class PoolOfItsOwnHome {
+        public static void main(String[] args) throws Exception {
+            Class.forName("com.ralnetia.eas.server.EASDriver");
+            try {
+                new DatabaseConnectionPool(PropertyManager.getPropertySet("server", "dao.properties"), 1, 1000L);
+                System.out.println("pool: made");
+            } catch (Throwable e) {
+                System.out.println("pool: " + e.getClass().getName());
+            }
+        }
+    }
+
+    @Test
+    void aDriverThatDoesNotLoadFailsThePoolAsADataAccessError(@TempDir Path home) throws Exception {
+        Path server = Files.createDirectories(home.resolve("eas").resolve("server"));
+        Files.writeString(server.resolve("dao.properties"), "eas.database=mysql\neas.driver=no.such.Driver\n"
+            + "eas.jarArchive=\neas.url=jdbc:nosuch:eas\neas.user=eas\neas.password=x\n");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-DEAS_HOME=" + home, "-cp", ChildJvm.classPath(), PoolOfItsOwnHome.class.getName())
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS), out);
+        assertTrue(out.contains("pool: " + DataAccessException.class.getName()), out);
     }
 }
