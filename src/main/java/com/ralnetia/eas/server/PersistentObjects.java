@@ -459,9 +459,11 @@ public class PersistentObjects {
 			} else if (processType.equalsIgnoreCase("DELETE")) {
 				SQLString = "DELETE FROM "+ tableName;
 				if (columnValues != null) {
-					if (columnValues[0] != null) {
-						SQLString = SQLString + " WHERE ";
+					// A null first value names no row, so nothing is deleted.
+					if (columnValues[0] == null) {
+						return output;
 					}
+					SQLString = SQLString + " WHERE ";
 					for (int i = 0; i < columnValues.length; i++) {
 						if (i > 0 && columnValues[i] != null) {
 							SQLString = SQLString + " AND ";

@@ -459,11 +459,12 @@ public class JDBCImplementation {
                 curQuery.append( "DELETE FROM " );
                 curQuery.append( tableName );
                 if ( data != null ) {
-                    // Each DELETE condition pairs whereCol[i] with data[i]. If data is null the
-                    // statement has no WHERE clause, but the binding loop below then throws on
-                    // data.length.
-                    if (data[0] != null)
-                        curQuery.append( " WHERE " );
+                    // Each DELETE condition pairs whereCol[i] with data[i]. A null first value
+                    // names no row, so nothing is deleted. If data is null the statement has no
+                    // WHERE clause, but the binding loop below then throws on data.length.
+                    if (data[0] == null)
+                        return retVal;
+                    curQuery.append( " WHERE " );
                     for ( int i=0; i < data.length && data[i] != null; i++ ) {
                         if ( i > 0 )
                             curQuery.append( " AND " );

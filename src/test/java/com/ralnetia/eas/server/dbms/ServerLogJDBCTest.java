@@ -1,6 +1,7 @@
 package com.ralnetia.eas.server.dbms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.framework.server.application.DefaultServiceContext;
@@ -11,6 +12,8 @@ import com.ralnetia.eas.testsupport.TestRepository;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,6 +141,29 @@ class ServerLogJDBCTest {
                                             new String[] { String.valueOf(logId), "%a|b%", "2024-01-02 00:00:00" }));
         assertEquals(1, rows.getLength());
         assertEquals("a|b", field(rows, 0, "msgText"));
+    }
+
+    private static int rows(Statement s, String table) throws Exception {
+        try (ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + table)) {
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
+    @Test
+    void aDeleteWhoseFirstValueIsNullDeletesNoRows() throws Exception {
+        try (Statement s = log.con.createStatement()) {
+            s.executeUpdate("CREATE TEMPORARY TABLE deltest (a VARCHAR(8), b VARCHAR(8))");
+            try {
+                s.executeUpdate("INSERT INTO deltest VALUES ('1', 'x'), ('2', 'y')");
+                assertFalse(log.setData("deltest", new String[] { "a", "b" }, new String[] { null, "x" }, "DELETE"));
+                assertEquals(2, rows(s, "deltest"));
+                assertTrue(log.setData("deltest", new String[] { "a", "b" }, new String[] { "1", "x" }, "DELETE"));
+                assertEquals(1, rows(s, "deltest"));
+            } finally {
+                s.executeUpdate("DROP TEMPORARY TABLE deltest");
+            }
+        }
     }
 
     /** The texts of the cells of one kind (th, td) in an HTML fragment. */
