@@ -51,6 +51,7 @@ public class RalnetiaLogIdList extends RalnetiaXmlObject {
          NodeList nodesLogIds = null;
          RalnetiaLogId logIdInfo = null;
 
+         msgList = XmlUtil.importMessages(document);
          // Every record0 element in the document becomes one entry, in document order.
          nodesLogIds = document.getElementsByTagName("record0");
          // With no records the list keeps its previous value, null on a new instance.

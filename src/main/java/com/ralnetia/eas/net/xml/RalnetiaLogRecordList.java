@@ -61,6 +61,7 @@ public class RalnetiaLogRecordList extends RalnetiaXmlObject {
          NodeList  nodesRecords = null;
          RalnetiaLogRecord logRecord = null;
 
+         msgList = XmlUtil.importMessages(document);
          nodesRecords = document.getElementsByTagName("record0");
          // With no records the table and logId keep their previous values.
          if (nodesRecords.getLength() == 0) {

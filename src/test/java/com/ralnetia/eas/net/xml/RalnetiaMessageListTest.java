@@ -1,6 +1,7 @@
 package com.ralnetia.eas.net.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnetia.eas.ralnetia.defs.outline.DefaultMember;
@@ -40,6 +41,21 @@ class RalnetiaMessageListTest {
         assertEquals("olap1", second.getServer());
         String text = received.getMessageText("olap1", "Sample", true);
         assertTrue(text.contains("ERROR:1: no such application") && !text.contains("created"), text);
+    }
+
+    @Test
+    void logListsKeepTheMessagesOfTheirReply() throws Exception {
+        ArrayList statuses = new ArrayList();
+        statuses.add(new CommandStatus("no such log", "Error", 1));
+        String xml = new RalnetiaMessageList().exportXml(statuses).toString("UTF-8");
+        RalnetiaLogIdList ids = new RalnetiaLogIdList();
+        ids.importXml(xml);
+        assertNotNull(ids.getMsgList());
+        assertEquals("no such log", ((RalnetiaMessage) ids.getMsgList().get(0)).getMessage());
+        RalnetiaLogRecordList records = new RalnetiaLogRecordList();
+        records.importXml(xml);
+        assertNotNull(records.getMsgList());
+        assertEquals("no such log", ((RalnetiaMessage) records.getMsgList().get(0)).getMessage());
     }
 
     @Test
