@@ -67,8 +67,10 @@ public class MaxlJni implements MaxlStatusCode {
         super.finalize();
         synchronized (this) {
         	// stop shuts down MaxL for the whole process, not just this instance, so collecting
-        	// any MaxlJni object ends all sessions.
+        	// any MaxlJni object ends all sessions; the flag is cleared so that the next
+        	// connection starts MaxL again.
         	MaxlJni.stop();
+        	isInited = new Boolean(false);
             System.err.println("MaxlJni Stopped...");
         }
     }
@@ -257,8 +259,8 @@ public class MaxlJni implements MaxlStatusCode {
         
     	// load jni library
         synchronized (isInited) {
-            // The library is loaded and start called only on the first call; later calls see true
-            // and skip both.
+            // The library is loaded and start called on the first call and on the first call after
+            // a stop; later calls see true and skip both.
             if (!isInited) {
                 System.loadLibrary("maxljni");
                 MaxlJni.start();

@@ -14,6 +14,8 @@ import com.ralnetia.maxl.MaxlResultSet;
 import com.ralnetia.maxl.MaxlStatement;
 import com.ralnetia.maxl.Statement;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +95,27 @@ class MaxlSessionTest {
                 c.close();
             }
         }
+    }
+
+    /** A MaxlJni whose end (what its collection runs) the test calls. */
+    private static class EndedMaxlJni extends MaxlJni {
+        void end() throws Throwable {
+            finalize();
+        }
+    }
+
+    @Test
+    void theNextConnectionAfterAnInstanceEndedStartsMaxlAgain() throws Throwable {
+        MaxlJni.getConnection("localhost", "admin", "password").close();
+        new EndedMaxlJni().end();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            MaxlJni.getConnection("localhost", "admin", "password").close();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains(" initialized..."), printed.toString());
     }
 }
