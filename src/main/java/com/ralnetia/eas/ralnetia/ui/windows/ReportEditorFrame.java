@@ -87,6 +87,15 @@ public class ReportEditorFrame extends EInternalFrame
     private CloseListener listener = null;
     private Object dbObject = null;
     private SaveAsUtil saveAsUtil=null;
+    // The objects addRemoveRenameListeners listens to and its listeners, kept so dispose can remove them.
+    private Server listenedServer = null;
+    private ServerAdapter serverAdapter = null;
+    private Application listenedApp = null;
+    private ApplicationAdapter appAdapter = null;
+    private Database listenedDb = null;
+    private DatabaseAdapter dbAdapter = null;
+    private DefaultReportScript listenedScript = null;
+    private NamedObjectAdapter scriptAdapter = null;
 
     public static void installNewFrame( File currentFile )
     {
@@ -530,7 +539,8 @@ public class ReportEditorFrame extends EInternalFrame
 
         if(serverObj != null)
         {
-            serverObj.addServerListener(new ServerAdapter()
+            listenedServer = serverObj;
+            serverObj.addServerListener(serverAdapter = new ServerAdapter()
             {
                 public void serverApplicationRemoved(ServerEvent evt)
                 {
@@ -542,7 +552,8 @@ public class ReportEditorFrame extends EInternalFrame
 
         if(appObj != null)
         {
-            appObj.addApplicationListener( new ApplicationAdapter()  {
+            listenedApp = appObj;
+            appObj.addApplicationListener( appAdapter = new ApplicationAdapter()  {
                 public void applicationRenamed(ApplicationEvent e) {
                     associatedObj.setAppName( e.getApplication().getName());
                     currentObj.setAppName( e.getApplication().getName());
@@ -565,7 +576,8 @@ public class ReportEditorFrame extends EInternalFrame
 
         if( dbObj != null)
         {
-            dbObj.addDatabaseListener( new DatabaseAdapter() {
+            listenedDb = dbObj;
+            dbObj.addDatabaseListener( dbAdapter = new DatabaseAdapter() {
                 public void databaseReportScriptRemoved(DatabaseEvent e)
                 {
                     if( e.getAuxilliary() == reportScriptObj )
@@ -583,7 +595,8 @@ public class ReportEditorFrame extends EInternalFrame
 
         if( reportScriptObj != null)
         {
-            reportScriptObj.addListener(new NamedObjectAdapter()  {
+            listenedScript = reportScriptObj;
+            reportScriptObj.addListener( scriptAdapter = new NamedObjectAdapter()  {
                public void objectRenamed(NamedObjectEvent e)
                {
                    associatedObj.setName( e.getNamedObject().getName() );
@@ -599,6 +612,14 @@ public class ReportEditorFrame extends EInternalFrame
     {
          if( listener != null ) removeVetoableChangeListener( listener );
          listener = null;
+         if( listenedServer != null ) listenedServer.removeServerListener( serverAdapter );
+         if( listenedApp != null ) listenedApp.removeApplicationListener( appAdapter );
+         if( listenedDb != null ) listenedDb.removeDatabaseListener( dbAdapter );
+         if( listenedScript != null ) listenedScript.removeListener( scriptAdapter );
+         listenedServer = null;
+         listenedApp = null;
+         listenedDb = null;
+         listenedScript = null;
          reportScriptObj = null;
          currentObj = null;
          associatedObj = null;

@@ -6,7 +6,18 @@ import static com.ralnetia.eas.ralnetia.ui.PluginConsole.find;
 
 import com.ralnetia.eas.client.manager.ConsoleManager;
 import com.ralnetia.eas.console.ConsoleSession;
+import com.ralnetia.eas.console.Gui;
+import com.ralnetia.eas.ralnetia.defs.Application;
+import com.ralnetia.eas.ralnetia.defs.Database;
+import com.ralnetia.eas.ralnetia.defs.DefaultReportScript;
+import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.defs.event.ApplicationAdapter;
+import com.ralnetia.eas.ralnetia.defs.event.ApplicationEvent;
+import com.ralnetia.eas.ralnetia.ui.ApplicationRequestHelper;
+import com.ralnetia.eas.ralnetia.ui.MaxLCommand;
 import com.ralnetia.eas.ralnetia.ui.PluginConsole;
+import com.ralnetia.eas.ralnetia.ui.ReportScriptRequestHelper;
+import com.ralnetia.eas.ralnetia.ui.editor.AssociatedObject;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.windows.ReportEditorFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.ReportViewerFrame;
@@ -14,8 +25,12 @@ import com.ralnetia.eas.testsupport.EasTestServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -101,5 +116,66 @@ class ReportEditorTest
 		ReportEditorTextFrame editor = edt(() -> find(frame, ReportEditorTextFrame.class));
 		// the bytes as the editor's reader decodes them, with nothing after the last one
 		assertEquals(new String(Files.readAllBytes(file.toPath())), edt(editor::getText));
+	}
+
+	/**
+	 * The editor of a stored script closed, then its application renamed: the closed editor no longer
+	 * listens, so the rename reaches the listeners after it.
+	 */
+	@Test
+	void aClosedEditorNoLongerListensToItsApplication() throws Exception
+	{
+		MaxLCommand maxl = new MaxLCommand(false);
+		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create or replace application 'RepGone'"));
+		String name = "RepGone";
+		try
+		{
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'RepGone'.'Db'"));
+			AssociatedObject stored = new AssociatedObject(AssociatedObject.REPORTSCRIPT);
+			stored.setServerName(EasTestServer.OLAP_SERVER);
+			stored.setAppName("RepGone");
+			stored.setDbName("Db");
+			stored.setName("r1");
+			assertTrue(edt(() -> ReportEditorRequestHelper.requestUpdate(stored, "<ROW (Year)\n!")));
+			Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+			UIFactory.refreshApplications(server);
+			Application app = server.getApplication("RepGone");
+			UIFactory.refreshDatabases(app);
+			Database db = app.getDatabase("Db");
+			UIFactory.refreshReportScripts(db);
+			DefaultReportScript script = ReportEditorRequestHelper.getReportScripts(app, db)[0];
+			// the save keeps its lock, which would refuse the rename
+			edt(() -> {
+				ReportScriptRequestHelper.requestUnlock(script);
+				return null;
+			});
+			try (PluginConsole.Answerer no = new PluginConsole.Answerer(JOptionPane.NO_OPTION))
+			{
+				SwingUtilities.invokeLater(() -> ReportEditorFrame.installNewFrame((Object) script));
+				Gui.await("the editor", () -> ConsoleManager.getConsoleInstance().getDesktopPane()
+					.getFramesOfClass(ReportEditorFrame.class).length > 0);
+			}
+			JInternalFrame frame = frames(ReportEditorFrame.class)[0];
+			edt(() -> {
+				frame.setClosed(true);
+				return null;
+			});
+			List<String> renamed = new ArrayList<>();
+			app.addApplicationListener(new ApplicationAdapter()
+			{
+				public void applicationRenamed(ApplicationEvent e)
+				{
+					renamed.add(e.getApplication().getName());
+				}
+			});
+			edt(() -> ApplicationRequestHelper.tryRenamingApplication(app, "RepGone2"));
+			name = app.getName();
+			assertEquals("RepGone2", name);
+			assertEquals(List.of("RepGone2"), renamed);
+		}
+		finally
+		{
+			new MaxLCommand(false).execute(EasTestServer.OLAP_SERVER, "drop application '" + name + "' cascade force");
+		}
 	}
 }
