@@ -86,6 +86,16 @@ public class CalcEditorFrame extends EInternalFrame
 
     private SaveAsUtil saveAsUtil = null;
 
+    // The objects addRemoveRenameListeners listens to and its listeners, kept so dispose can remove them.
+    private Server                      listenedServer = null;
+    private ServerAdapter               serverAdapter = null;
+    private Application                 listenedApp = null;
+    private ApplicationAdapter          appAdapter = null;
+    private Database                    listenedDb = null;
+    private DatabaseAdapter             dbAdapter = null;
+    private DefaultCalcScript           listenedScript = null;
+    private NamedObjectAdapter          scriptAdapter = null;
+
     /**
      * A script that already has an open editor frame is not opened again.
      */
@@ -569,8 +579,9 @@ public class CalcEditorFrame extends EInternalFrame
         Database database = dbObj;
         if ( serverObj != null )
         {
+            listenedServer = serverObj;
             serverObj.addServerListener(
-            new ServerAdapter()
+            serverAdapter = new ServerAdapter()
             {
                 public void serverApplicationRemoved(ServerEvent e)
                 {
@@ -584,8 +595,9 @@ public class CalcEditorFrame extends EInternalFrame
         }
         if ( app != null )
         {
+            listenedApp = app;
             app.addApplicationListener(
-            new ApplicationAdapter()
+            appAdapter = new ApplicationAdapter()
             {
                 public void applicationRenamed(ApplicationEvent e)
                 {
@@ -612,8 +624,9 @@ public class CalcEditorFrame extends EInternalFrame
         }
         if ( dbObj != null )
         {
+            listenedDb = dbObj;
             dbObj.addDatabaseListener(
-            new DatabaseAdapter()
+            dbAdapter = new DatabaseAdapter()
             {
                 public void databaseCalcScriptRemoved(DatabaseEvent e)
                 {
@@ -634,8 +647,9 @@ public class CalcEditorFrame extends EInternalFrame
         }
         if ( calcScriptObj != null )
         {
+            listenedScript = calcScriptObj;
             calcScriptObj.addListener(
-            new NamedObjectAdapter()
+            scriptAdapter = new NamedObjectAdapter()
             {
                 public void objectRenamed(NamedObjectEvent e)
                 {
@@ -649,12 +663,23 @@ public class CalcEditorFrame extends EInternalFrame
     }
 
     /**
-     * References are cleared before the superclass dispose. Listeners added in
-     * addRemoveRenameListeners stay registered and would hit these null fields if they fired
-     * later.
+     * The listeners added in addRemoveRenameListeners are removed first, so none of them can hit
+     * the references cleared here before the superclass dispose.
      */
     public void dispose()
     {
+        if ( listenedServer != null )
+            listenedServer.removeServerListener( serverAdapter );
+        if ( listenedApp != null )
+            listenedApp.removeApplicationListener( appAdapter );
+        if ( listenedDb != null )
+            listenedDb.removeDatabaseListener( dbAdapter );
+        if ( listenedScript != null )
+            listenedScript.removeListener( scriptAdapter );
+        listenedServer = null;
+        listenedApp = null;
+        listenedDb = null;
+        listenedScript = null;
         calcScriptObj = null;
         associatedObj = null;
         currentObj = null;

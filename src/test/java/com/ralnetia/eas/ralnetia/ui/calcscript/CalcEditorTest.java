@@ -11,6 +11,8 @@ import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultCalcScript;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.defs.event.ApplicationAdapter;
+import com.ralnetia.eas.ralnetia.defs.event.ApplicationEvent;
 import com.ralnetia.eas.ralnetia.ui.ApplicationRequestHelper;
 import com.ralnetia.eas.ralnetia.ui.MaxLCommand;
 import com.ralnetia.eas.ralnetia.ui.PluginConsole;
@@ -26,6 +28,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -218,6 +222,53 @@ class CalcEditorTest
 				frame.setClosed(true);
 				return null;
 			});
+		}
+		finally
+		{
+			maxl.execute(EasTestServer.OLAP_SERVER, "drop application '" + name + "' cascade force");
+		}
+	}
+
+	/**
+	 * The editor of a stored script closed, then its application renamed: the closed editor no longer
+	 * listens, so the rename reaches the listeners after it.
+	 */
+	@Test
+	void aClosedEditorNoLongerListensToItsApplication() throws Exception
+	{
+		MaxLCommand maxl = new MaxLCommand(false);
+		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create or replace application 'CalcGone'"));
+		String name = "CalcGone";
+		try
+		{
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'CalcGone'.'Db'"));
+			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation 'CalcGone'.'Db'.'c1' 'CALC ALL;'"));
+			Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+			UIFactory.refreshApplications(server);
+			Application app = server.getApplication("CalcGone");
+			UIFactory.refreshDatabases(app);
+			Database db = app.getDatabase("Db");
+			UIFactory.refreshCalcScripts(db);
+			DefaultCalcScript script = CalcEditorRequestHelper.getCalcScripts(app, db)[0];
+			SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(script));
+			answer(JOptionPane.NO_OPTION);
+			CalcEditorFrame frame = frame();
+			edt(() -> {
+				frame.setClosed(true);
+				return null;
+			});
+			List<String> renamed = new ArrayList<>();
+			app.addApplicationListener(new ApplicationAdapter()
+			{
+				public void applicationRenamed(ApplicationEvent e)
+				{
+					renamed.add(e.getApplication().getName());
+				}
+			});
+			edt(() -> ApplicationRequestHelper.tryRenamingApplication(app, "CalcGone2"));
+			name = app.getName();
+			assertEquals("CalcGone2", name);
+			assertEquals(List.of("CalcGone2"), renamed);
 		}
 		finally
 		{
