@@ -222,10 +222,10 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
         {
             tmpName = (String)generationModel.getValueAt(ctr, 0);
             tmpNumber = (String)generationModel.getValueAt(ctr, 1);
-            // Rows missing a name or a number are skipped, which drops the blank rows. A number
-            // that is not an integer makes parseInt throw NumberFormatException before the
-            // remaining rows are copied.
-            if (tmpName != null && tmpNumber != null)
+            // Rows missing a name or a number (never typed, or left empty) are skipped, which
+            // drops the blank rows. A number that is not an integer makes parseInt throw
+            // NumberFormatException before the remaining rows are copied.
+            if (tmpName != null && tmpNumber != null && tmpNumber.length() > 0)
             {
                 GenerationInfo generationInfo = new GenerationInfo();
                 generationInfo.setName(tmpName);
@@ -237,7 +237,7 @@ public class DPDimPropsGenLevelNamesPanel extends JPanel implements ItemListener
         {
             tmpName = (String)levelModel.getValueAt(ctr, 0);
             tmpNumber = (String)levelModel.getValueAt(ctr, 1);
-            if (tmpName != null && tmpNumber != null)
+            if (tmpName != null && tmpNumber != null && tmpNumber.length() > 0)
             {
                 LevelInfo levelInfo = new LevelInfo();
 

@@ -14,6 +14,9 @@ import com.ralnetia.eas.ralnetia.api.dataprep.AcceptRejectData;
 import com.ralnetia.eas.ralnetia.api.dataprep.AcceptRejectInfo;
 import com.ralnetia.eas.ralnetia.api.dataprep.ActionSplit;
 import com.ralnetia.eas.ralnetia.api.dataprep.FieldAttributeInfo;
+import com.ralnetia.eas.ralnetia.api.dataprep.GenerationInfo;
+import com.ralnetia.eas.ralnetia.api.dataprep.LevelInfo;
+import com.ralnetia.eas.ralnetia.api.dataprep.OutlineUpdateInfo;
 import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
@@ -41,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
@@ -245,6 +249,41 @@ class RulesEditorJobTest
             assoc.setModified(false);
             frame.doDefaultCloseAction();
         });
+    }
+
+    /**
+     * Dimension Build Properties > Generation/Level Names with a name typed in a new row whose
+     * number is left empty, on either tab: OK keeps the names saved before and leaves that row out.
+     */
+    @Test
+    void aNameWithoutANumberIsLeftOutAndTheSavedNamesStay() throws Exception
+    {
+        OutlineUpdateInfo dim = new OutlineUpdateInfo();
+        GenerationInfo family = new GenerationInfo();
+        family.setName("Family");
+        family.setNumber(2);
+        dim.getGenerationInfoList().add(family);
+        LevelInfo sku = new LevelInfo();
+        sku.setName("Sku");
+        sku.setNumber(0);
+        dim.getLevelInfoList().add(sku);
+
+        Gui.edt(() -> {
+            DPDimPropsGenLevelNamesPanel names = new DPDimPropsGenLevelNamesPanel(dim, true);
+            PTable table = (PTable) Gui.find(names, PTable.class::isInstance);
+            // the blank row after the saved one: a name, and the number cell entered and left empty
+            table.setValueAt("Brand", 1, 0);
+            table.setValueAt("", 1, 1);
+            ((JRadioButton) Gui.find(names, c -> c instanceof JRadioButton && !((JRadioButton) c).isSelected())).doClick();
+            table.setValueAt("Item", 1, 0);
+            table.setValueAt("", 1, 1);
+            names.handleOkButton();
+        });
+        assertEquals(1, dim.getGenerationInfoList().size());
+        assertEquals("Family", ((GenerationInfo) dim.getGenerationInfoList().get(0)).getName());
+        assertEquals(2, ((GenerationInfo) dim.getGenerationInfoList().get(0)).getNumber());
+        assertEquals(1, dim.getLevelInfoList().size());
+        assertEquals("Sku", ((LevelInfo) dim.getLevelInfoList().get(0)).getName());
     }
 
     /**
