@@ -21,6 +21,7 @@ import com.ralnetia.eas.ralnetia.defs.Database;
 import com.ralnetia.eas.ralnetia.defs.DefaultRulesObject;
 import com.ralnetia.eas.ralnetia.defs.RulesObject;
 import com.ralnetia.eas.ralnetia.ui.DataPrepRequestHelper;
+import com.ralnetia.eas.ralnetia.ui.dataprep.wizards.OpenDataFilePanel;
 import com.ralnetia.eas.ralnetia.ui.factory.UIFactory;
 import com.ralnetia.eas.ralnetia.ui.outline.EditorConsole;
 import com.ralnetia.eas.ralnetia.ui.windows.DataPrepEditorFrame;
@@ -34,6 +35,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -41,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JPasswordField;
@@ -284,6 +287,24 @@ class RulesEditorJobTest
         assertEquals(2, ((GenerationInfo) dim.getGenerationInfoList().get(0)).getNumber());
         assertEquals(1, dim.getLevelInfoList().size());
         assertEquals("Sku", ((LevelInfo) dim.getLevelInfoList().get(0)).getName());
+    }
+
+    /**
+     * The open-data-file page built with only the action that opens the chosen file, as outside the
+     * data load wizard: it has the file system tab and the server tab.
+     */
+    @Test
+    void theOpenDataFilePageBuildsWithOnlyItsAction() throws Exception
+    {
+        AbstractAction open = new AbstractAction()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+            }
+        };
+        int tabs = Gui.onEdt(() -> ((JTabbedPane) Gui.find(new OpenDataFilePanel(open), JTabbedPane.class::isInstance))
+            .getTabCount());
+        assertEquals(2, tabs);
     }
 
     /**

@@ -106,9 +106,8 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
    */
   public OpenDataFilePanel(AbstractAction action)
   {
-    // A null action keeps the default handler. This constructor leaves wizardModel null, and
-    // initRalnetiaSystemPanel calls wizardModel.getAssociatedObject(), so it fails unless a model
-    // is supplied some other way.
+    // A null action keeps the default handler. This constructor leaves wizardModel null, so the
+    // server panel is built without an associated object.
     if (action != null)
     {
       fileAction = action;
@@ -136,7 +135,7 @@ public class OpenDataFilePanel extends JPanel implements DataLoadWizardPanel
   {
 
     sysDataFilePanel = new DPSysDataFileChooserPanel(
-                                 wizardModel.getAssociatedObject(),
+                                 wizardModel == null ? null : wizardModel.getAssociatedObject(),
                                   fileAction, resources);
 
     mainPanel.add(
