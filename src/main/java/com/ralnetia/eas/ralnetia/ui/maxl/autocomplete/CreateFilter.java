@@ -20,8 +20,7 @@ import java.util.Vector;
 public class CreateFilter extends MaxlCommand
 {
   /**
-   * Holds the properties from the last addOptions call so showOptions can tell whether "or
-   * replace" was typed.
+   * Holds the properties from the last addOptions call.
    */
   Properties p;
 
@@ -149,8 +148,8 @@ public class CreateFilter extends MaxlCommand
     String statement = getCurrentStatement(frame.getTextArea()); scanTokens(statement, filter);
     if (FilterDialog.showDialog(filter)) {
       filter.setName(filter.getProperties().getName());
-      // Uses p from the last addOptions call; if that call has not run, p is null.
-      FilterCommand command = new FilterCommand(this, filter.getCreateString(createorreplace(this.p)));
+      // "or replace" is kept when the statement being edited has it.
+      FilterCommand command = new FilterCommand(this, filter.getCreateString(getCreateReplace(getTokenList(statement)) == 4));
       command.setCompleteText(frame.getTextArea(), frame.getTextArea().getCaretPosition());
       command = null;
     }

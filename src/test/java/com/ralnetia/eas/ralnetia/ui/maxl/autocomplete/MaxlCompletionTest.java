@@ -255,4 +255,48 @@ class MaxlCompletionTest
 		assertEquals(1, options.size());
 		assertTrue(options.get(0).toString().startsWith("create filter 'Sample'.'Basic'.'renamed'"), options.get(0).toString());
 	}
+
+	/**
+	 * The filter dialog opened on a "create or replace filter" statement being edited, with no option
+	 * list shown before: OK writes the statement back, as edited there, with "or replace".
+	 */
+	@Test
+	void theFilterDialogOnAnEditedStatementKeepsOrReplace() throws Exception
+	{
+		ConsoleSession console = ConsoleSession.get();
+		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+		server.setConnected(true);
+		UIFactory.refreshApplications(server);
+		UIFactory.refreshDatabases(server.getApplication("Sample"));
+
+		CreateFilter create = new CreateFilter();
+		create.setServerRef(() -> server);
+		AtomicBoolean done = new AtomicBoolean();
+		SwingUtilities.invokeAndWait(() -> {
+			editor = new BaseJextEditor();
+			frame = new JFrame();
+			frame.getContentPane().add(editor);
+			frame.setSize(600, 300);
+			frame.setVisible(true);
+			editor.setText("create or replace filter 'Sample'.'Basic'.'f1' read on '\"East\"';");
+			editor.getTextArea().setCaretPosition(10);
+		});
+		SwingUtilities.invokeLater(() -> {
+			try
+			{
+				create.showOptions(editor, null, editor.getText(), new Vector());
+			}
+			finally
+			{
+				done.set(true);
+			}
+		});
+		FilterDialog dialog = Gui.window(FilterDialog.class);
+		Gui.edt(() -> find(dialog, FilterEditor.class).getFilterNameField().setText("f2"));
+		SwingUtilities.invokeLater(dialog::handleOk);
+		Gui.await("the statement", done::get);
+		String text = Gui.onEdt(editor::getText);
+		assertTrue(text.startsWith("create or replace filter 'Sample'.'Basic'.'f2'"), text);
+	}
 }
