@@ -202,17 +202,7 @@ class CalcEditorTest
 		String name = "CalcApp";
 		try
 		{
-			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'CalcApp'.'Db'"));
-			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation 'CalcApp'.'Db'.'c9' 'CALC ALL;'"));
-			Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
-			UIFactory.refreshApplications(server);
-			Application app = server.getApplication("CalcApp");
-			UIFactory.refreshDatabases(app);
-			Database db = app.getDatabase("Db");
-			UIFactory.refreshCalcScripts(db);
-			DefaultCalcScript script = CalcEditorRequestHelper.getCalcScripts(app, db)[0];
-			SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(script));
-			answer(JOptionPane.NO_OPTION);
+			Application app = openStoredScript(maxl, "CalcApp");
 			CalcEditorFrame frame = frame();
 			edt(() -> ApplicationRequestHelper.tryRenamingApplication(app, "Renamed"));
 			name = app.getName();
@@ -241,17 +231,7 @@ class CalcEditorTest
 		String name = "CalcGone";
 		try
 		{
-			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database 'CalcGone'.'Db'"));
-			assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation 'CalcGone'.'Db'.'c1' 'CALC ALL;'"));
-			Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
-			UIFactory.refreshApplications(server);
-			Application app = server.getApplication("CalcGone");
-			UIFactory.refreshDatabases(app);
-			Database db = app.getDatabase("Db");
-			UIFactory.refreshCalcScripts(db);
-			DefaultCalcScript script = CalcEditorRequestHelper.getCalcScripts(app, db)[0];
-			SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(script));
-			answer(JOptionPane.NO_OPTION);
+			Application app = openStoredScript(maxl, "CalcGone");
 			CalcEditorFrame frame = frame();
 			edt(() -> {
 				frame.setClosed(true);
@@ -274,5 +254,22 @@ class CalcEditorTest
 		{
 			maxl.execute(EasTestServer.OLAP_SERVER, "drop application '" + name + "' cascade force");
 		}
+	}
+
+	/** Creates the database Db of the application with a stored script, and opens the script's editor. */
+	private static Application openStoredScript(MaxLCommand maxl, String appName) throws Exception
+	{
+		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create database '" + appName + "'.'Db'"));
+		assertTrue(maxl.execute(EasTestServer.OLAP_SERVER, "create calculation '" + appName + "'.'Db'.'c1' 'CALC ALL;'"));
+		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+		UIFactory.refreshApplications(server);
+		Application app = server.getApplication(appName);
+		UIFactory.refreshDatabases(app);
+		Database db = app.getDatabase("Db");
+		UIFactory.refreshCalcScripts(db);
+		DefaultCalcScript script = CalcEditorRequestHelper.getCalcScripts(app, db)[0];
+		SwingUtilities.invokeLater(() -> CalcEditorFrame.installNewFrame(script));
+		answer(JOptionPane.NO_OPTION);
+		return app;
 	}
 }

@@ -225,15 +225,7 @@ class MaxlCompletionTest
 	@Test
 	void theFilterDialogsNameIsTheOneCreated() throws Exception
 	{
-		ConsoleSession console = ConsoleSession.get();
-		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
-		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
-		server.setConnected(true);
-		UIFactory.refreshApplications(server);
-		UIFactory.refreshDatabases(server.getApplication("Sample"));
-
-		CreateFilter create = new CreateFilter();
-		create.setServerRef(() -> server);
+		CreateFilter create = createFilterOnSample();
 		Properties props = new Properties();
 		props.setProperty("appname", "Sample");
 		props.setProperty("dbname", "Basic");
@@ -263,15 +255,7 @@ class MaxlCompletionTest
 	@Test
 	void theFilterDialogOnAnEditedStatementKeepsOrReplace() throws Exception
 	{
-		ConsoleSession console = ConsoleSession.get();
-		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
-		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
-		server.setConnected(true);
-		UIFactory.refreshApplications(server);
-		UIFactory.refreshDatabases(server.getApplication("Sample"));
-
-		CreateFilter create = new CreateFilter();
-		create.setServerRef(() -> server);
+		CreateFilter create = createFilterOnSample();
 		AtomicBoolean done = new AtomicBoolean();
 		SwingUtilities.invokeAndWait(() -> {
 			editor = new BaseJextEditor();
@@ -298,5 +282,19 @@ class MaxlCompletionTest
 		Gui.await("the statement", done::get);
 		String text = Gui.onEdt(editor::getText);
 		assertTrue(text.startsWith("create or replace filter 'Sample'.'Basic'.'f2'"), text);
+	}
+
+	/** The create filter command on the OLAP server, connected behind its licence check, with Sample's databases read. */
+	static CreateFilter createFilterOnSample() throws Exception
+	{
+		ConsoleSession console = ConsoleSession.get();
+		console.server.plantOlapSession(EasTestServer.ADMIN_USER);
+		Server server = UIFactory.getServerInstance(EasTestServer.OLAP_SERVER);
+		server.setConnected(true);
+		UIFactory.refreshApplications(server);
+		UIFactory.refreshDatabases(server.getApplication("Sample"));
+		CreateFilter create = new CreateFilter();
+		create.setServerRef(() -> server);
+		return create;
 	}
 }
