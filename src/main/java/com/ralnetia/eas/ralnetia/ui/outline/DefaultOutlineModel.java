@@ -396,8 +396,11 @@ public class DefaultOutlineModel extends DefaultTreeModel
 
         Object object = null;
 
-        // remove all children in preparation for adding all "new" ones
-        parent.removeAllChildren();
+        // remove all children, telling the listeners, in preparation for adding all "new" ones
+        while (parent.getChildCount() != 0)
+        {
+            removeNodeFromParent((DefaultMutableTreeNode)parent.getFirstChild());
+        }
 
         for (int i = 0; i < children.length; i++)
         {

@@ -531,6 +531,35 @@ class OutlineEditorJobTest
         closeWithoutSaving(editor);
     }
 
+    /** The names the editor's tree shows under a member. */
+    private static List<String> shownChildren(ETree tree, Member parent) throws Exception
+    {
+        return onEdt(() -> {
+            OutlineTreeNode node = ((ETreeModel) tree.getModel()).findNodeForMember(parent);
+            List<String> l = new ArrayList<>();
+            for (int i = 0; i < node.getChildCount(); i++)
+                l.add(((OutlineTreeNode) node.getChildAt(i)).getUserObjectAsMember().getName());
+            return l;
+        });
+    }
+
+    /** Children fetched again for a member whose children are shown take the place of those rows. */
+    @Test
+    void childrenFetchedAgainReplaceTheShownRows() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        addDimension(tree, "Fruit");
+        add(tree, "Fruit", false, "Apple");
+        add(tree, "Apple", true, "Pear");
+        DefaultOutlineModel model = editor.getRepresentation().getOutlineModel();
+        Member fruit = onEdt(() -> model.getDimensionFor("Fruit"));
+        onEdt(() -> model.getChildrenFor(fruit, true));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of("Apple", "Pear"), shownChildren(tree, fruit));
+        closeWithoutSaving(editor);
+    }
+
     /** The member information tree of one member, as the member properties dialog shows it. */
     private static InfoTree infoTree(Representation rep, Member member) throws Exception
     {
