@@ -1151,11 +1151,10 @@ public class DefaultOutlineModel extends DefaultTreeModel
 		// check for change of sort order
 		boolean sortOrderChanged = false;
 		// Compares by handle, so members must have nonzero handles for a reordering to be
-		// detected.
-		for (int i=0;i<sortedChildren.length;i++)
+		// detected. Only as many places as both lists have are compared: the server may hold
+		// children that the tree does not.
+		for (int i=0;i<sortedChildren.length && i<originalChildren.length;i++)
 		{
-		    // Assumes the server returns at least as many children as there are nodes. If it
-		    // returns more, originalChildren[i] is read past its end and throws.
 		    if (sortedChildren[i].getHandle() != originalChildren[i].getHandle())
 		    {
 			sortOrderChanged = true;
@@ -1166,6 +1165,7 @@ public class DefaultOutlineModel extends DefaultTreeModel
 		// if changed, detach and attach child nodes in new hier position
 		if (sortOrderChanged)
 		{
+		    int placed = 0;
 		    for (int i=0;i<sortedChildren.length;i++)
 		    {
 			for (int j=0;j<originalChildren.length;j++)
@@ -1174,10 +1174,10 @@ public class DefaultOutlineModel extends DefaultTreeModel
 			    // twice in the sorted list cannot move the same node twice.
 			    if (originalChildren[j] != null && (originalChildren[j].getHandle() == sortedChildren[i].getHandle()))
 			    {
-				// The node is removed and then reinserted at position i. Since positions 0..i-1
-				// are already final, every sorted member ends up at its own index.
+				// The node is removed and then reinserted after the nodes already placed, so the
+				// nodes end up in sorted order; a sorted member with no node takes no place.
 				removeNodeFromParent(childNodes[j]);
-				insertNodeInto(childNodes[j], parentNode, i);
+				insertNodeInto(childNodes[j], parentNode, placed++);
 				originalChildren[j] = null;
 				break;
 			    }

@@ -560,6 +560,31 @@ class OutlineEditorJobTest
         closeWithoutSaving(editor);
     }
 
+    /** Sorting a member whose server children include one the tree does not show sorts the shown ones. */
+    @Test
+    void sortingWithAChildAddedElsewhereSortsTheShownRows() throws Exception
+    {
+        EditorFrame editor = openEditor();
+        ETree tree = editor.getActiveTree();
+        addDimension(tree, "Drinks");
+        add(tree, "Drinks", false, "Ale");
+        add(tree, "Ale", true, "Cola");
+        Representation rep = editor.getRepresentation();
+        Member drinks = onEdt(() -> rep.getOutlineModel().getDimensionFor("Drinks"));
+        // added on the server only, as by another session
+        Member cola = onEdt(() -> Transport.getChildren(rep, "Drinks", drinks))[1];
+        onEdt(() -> Transport.createMember(rep, drinks, cola, "Tea"));
+        SwingUtilities.invokeAndWait(() -> {
+            select(tree, "Drinks");
+            tree.sortChildrenOfSelectedItem(true);
+        });
+        onEdt(() -> Transport.createMember(rep, drinks, cola, "Beer"));
+        SwingUtilities.invokeAndWait(() -> tree.sortChildrenOfSelectedItem(false));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of("Cola", "Ale"), shownChildren(tree, drinks));
+        closeWithoutSaving(editor);
+    }
+
     /** The member information tree of one member, as the member properties dialog shows it. */
     private static InfoTree infoTree(Representation rep, Member member) throws Exception
     {
