@@ -1,5 +1,6 @@
 package com.ralnetia.eas.ralnetia.server;
 
+import com.ralnetia.eas.net.xml.CommandStatus;
 import com.ralnetia.eas.ralnetia.api.core.BitField;
 import com.ralnetia.eas.ralnetia.api.core.ContextHandle;
 import com.ralnetia.eas.ralnetia.api.core.DatabaseDimension;
@@ -682,7 +683,7 @@ public final class DatabasePrimitives
     * @param p_name2 database name
     * @param p_saveCustomStats
     * @param p_properties
-    * @return the errors reported by the server, or null if there are none
+    * @return the errors reported by the server or met while applying, or null if there are none
     */
     public static List setProperties(ISession p_session,
                                      String p_name, String p_name2,
@@ -1009,6 +1010,9 @@ public final class DatabasePrimitives
          }
       } catch (Exception ex) {
          ex.printStackTrace();
+         if (result == null)
+            result = new ArrayList();
+         result.add(new CommandStatus(ex.toString(), "Error", 1, p_ess_session.getServerName(), p_ess_session.getUserName()));
       }
 
       return result;
