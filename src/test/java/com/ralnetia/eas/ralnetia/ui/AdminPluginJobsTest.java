@@ -280,6 +280,25 @@ class AdminPluginJobsTest
         assertTrue(server.isConnected(), "the server is still connected");
     }
 
+    /** A refresh of the applications that cannot reach the EAS server keeps the applications listed. */
+    @Test
+    void applicationsStayListedWhenTheirListCannotBeFetched() throws Exception
+    {
+        Server server = console.connectedServer();
+        UIFactory.refreshApplications(server);
+        assertNotNull(server.getApplication("Sample"));
+        CommandManager.setRequestor(new com.ralnetia.eas.net.CommandRequestor("localhost:1"));
+        try
+        {
+            UIFactory.refreshApplications(server);
+        }
+        finally
+        {
+            CommandManager.setRequestor(console.requestor);
+        }
+        assertNotNull(server.getApplication("Sample"), "the application is still listed");
+    }
+
     /** The locked objects window lists an outline locked and no longer lists it once unlocked. */
     @Test
     void lockedObjectsWindowListsALockedOutlineUntilItIsUnlocked() throws Exception

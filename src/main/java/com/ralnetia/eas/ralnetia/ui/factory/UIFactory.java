@@ -311,10 +311,10 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
-	// This runs even when fetching threw: filterNames stays empty, and the resolve step then
-	// clears every cached filter of the database. An error status in the reply returns early
-	// instead and keeps the cache.
+	// An exception while fetching returns without resolving, so cached filters are kept, as with
+	// a reported error status.
 	resolveFilterNames(appl, database, filterNames);
     }
     
@@ -485,10 +485,10 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
-	// As with filters, an exception while fetching leaves appNames empty, and resolving then
-	// removes every cached application from a FactoryServer. An error status returns before this
-	// line and keeps the cache.
+	// An exception while fetching returns without resolving, so cached applications are kept, as
+	// with a reported error status.
 	resolveApplicationNames(server, appNames);
 	
     }
@@ -650,9 +650,10 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
-	// An exception while fetching reaches here with an empty array and clears the cached calc
-	// scripts. A reported error status returns above and keeps them.
+	// An exception while fetching returns without resolving, so cached calc scripts are kept, as
+	// with a reported error status.
 	resolveCalcScriptNames(appl, database, calcScriptNames);
     }
 
@@ -742,9 +743,9 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
-	// An exception while fetching passes an empty array, and every cached group of a FactoryServer
-	// is removed.
+	// An exception while fetching returns without resolving, so cached groups are kept.
 	resolveGroupNames(server, groupNames);
     }
 
@@ -865,6 +866,7 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
 	resolveReportScriptNames(appl, database, reportScriptNames);
     }
@@ -1924,6 +1926,7 @@ public class UIFactory {
 
 	} 
 	catch(Exception e){
+	    return;
 	}
 	resolveRulesObjectNames(appl, database, rulesObjectNames);
     }
@@ -2008,6 +2011,7 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
 	resolveTextFileObjectNames(appl, database, textFileObjectNames);
     }
@@ -2091,6 +2095,7 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
 	resolveExcelFileObjectNames(appl, database, excelFileObjectNames);
     }
@@ -2179,6 +2184,7 @@ public class UIFactory {
 	    }
 	} 
 	catch(Exception e){
+	    return;
 	}
 	resolveLotusFileObjectNames(appl, database, lotusFileObjectNames, fileType);
     }
