@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnetia.eas.server.EASLogID;
 import com.ralnetia.eas.server.EASUser;
 import com.ralnetia.eas.server.EASUserProfile;
 import com.ralnetia.eas.server.EASUserServers;
@@ -37,6 +38,7 @@ class RegistryDAOTest {
     private static final String USER = "daouser";
     private static final String OTHER = "daouser2";
     private static final String WORK = "dao-work-1";
+    private static final String LOG = "dao-log-machine";
 
     @BeforeAll
     static void repository() throws Exception {
@@ -55,6 +57,7 @@ class RegistryDAOTest {
             }
         }
         f.createWorkStatusDAO().deleteWorkStatus(WORK);
+        f.createServerLogDAO().deleteServer(LOG, "dao.log");
     }
 
     @Test
@@ -113,6 +116,15 @@ class RegistryDAOTest {
         assertEquals("calc", w.getCommand());
         work.deleteWorkStatus(WORK);
         assertEquals(0, work.retrieveWorkStatus(USER).size());
+    }
+
+    @Test
+    void aStoredLogIdComesBackWithItsFileAndApplication() throws Exception {
+        ServerLogDAO logs = RegistryDAOFactory.createFactory().createServerLogDAO();
+        logs.createLogID(new EASLogID(0, LOG, "daoapp", "dao.log", "", "", ""));
+        EASLogID id = logs.retrieveLogID(LOG);
+        assertEquals("dao.log", id.getFilename());
+        assertEquals("daoapp", id.getAppName());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 		EASLogID sid = null;
 		Integer logid = null;
 		String machineName = null;
+		String filename = null;
+		String appName = null;
 
 		PooledConnection conn = null;
 		Statement stmt = null;
@@ -110,10 +112,10 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 			if (rs.next()) {
 				logid = new Integer(0);
 				machineName = rs.getString(2);
-				rs.getString(3);
-				rs.getString(4);
+				filename = rs.getString(3);
+				appName = rs.getString(4);
 
-				sid = new EASLogID(logid, machineName, "", "", "", "", "");
+				sid = new EASLogID(logid, machineName, appName, filename, "", "", "");
 			}
 		}
 
@@ -151,6 +153,8 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 		EASLogID sid = null;
 		Integer logid = null;
 		String machineName = null;
+		String filename = null;
+		String appName = null;
 
 		PooledConnection conn = null;
 		Statement stmt = null;
@@ -170,10 +174,10 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 				new Integer(rs.getString(1));
 				logid = new Integer(0);
 				machineName = rs.getString(2);
-				rs.getString(3);
-				rs.getString(4);
+				filename = rs.getString(3);
+				appName = rs.getString(4);
 
-				sid = new EASLogID(logid, machineName, "", "", "", "", "");
+				sid = new EASLogID(logid, machineName, appName, filename, "", "", "");
 			}
 		}
 
@@ -212,6 +216,8 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 		EASLogID sid = null;
 		Integer logid = null;
 		String machineName = null;
+		String filename = null;
+		String appName = null;
 
 		PooledConnection conn = null;
 		Statement stmt = null;
@@ -233,10 +239,10 @@ public class JdbcServerLogDAO extends XMLServerLogDAO {
 				new Integer(rs.getString(1));
 				logid = new Integer(0);
 				machineName = rs.getString(2);
-				rs.getString(3);
-				rs.getString(4);
+				filename = rs.getString(3);
+				appName = rs.getString(4);
 
-				sid = new EASLogID(logid, machineName, "", "", "", "", "");
+				sid = new EASLogID(logid, machineName, appName, filename, "", "", "");
 				all.add(sid);
 			}
 		}
