@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnetia.eas.client.intf.CMenuItem;
 import com.ralnetia.eas.client.manager.CommandManager;
 import com.ralnetia.eas.net.xml.EASObject;
+import com.ralnetia.eas.ralnetia.api.core.TimeRecord;
 import com.ralnetia.eas.ralnetia.api.outline.OutlineHandle;
 import com.ralnetia.eas.ralnetia.defs.Application;
 import com.ralnetia.eas.ralnetia.defs.Database;
@@ -21,6 +22,7 @@ import com.ralnetia.eas.ralnetia.defs.FilterProperties;
 import com.ralnetia.eas.ralnetia.defs.LocationAlias;
 import com.ralnetia.eas.ralnetia.defs.LroInfo;
 import com.ralnetia.eas.ralnetia.defs.Server;
+import com.ralnetia.eas.ralnetia.defs.ServerProperties;
 import com.ralnetia.eas.ralnetia.defs.outline.Member;
 import com.ralnetia.eas.ralnetia.server.outline.EditorPrimitives;
 import com.ralnetia.eas.ralnetia.server.DatabasePrimitives;
@@ -58,6 +60,7 @@ import com.ralnetia.eas.ralnetia.ui.windows.LockedObjectsFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.LocksFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.PartitionFrame;
 import com.ralnetia.eas.ralnetia.ui.windows.ServerPropertiesFrame;
+import com.ralnetia.eas.ralnetia.ui.windows.server.OSPanel;
 import com.ralnetia.eas.ralnetia.ui.wizards.AppMigrationWizard;
 import com.ralnetia.eas.testsupport.EasTestServer;
 import com.ralnetia.eas.testsupport.OlapCubes;
@@ -77,6 +80,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,6 +264,25 @@ class AdminPluginJobsTest
         EssSession olap = console.srv.plantOlapSession(EasTestServer.ADMIN_USER);
         PluginConsole.relist(console.connectedServer());
         assertTrue(displayed(olap, "system").contains(" version=" + shown.get(rb.getString("Version")) + " "), shown.get(rb.getString("Version")));
+    }
+
+    /** The OS tab's start time is the host's current time less the whole uptime, its days too. */
+    @Test
+    void osStartTimeStepsBackTheDaysOfTheUptime() throws Exception
+    {
+        ResourceBundle rb = ResourceBundle.getBundle("com.ralnetia.eas.ralnetia.ui.windows.resources.ServerPropertiesFrame");
+        ServerProperties.SystemInfo si = new ServerProperties().new SystemInfo();
+        // 15 January 2024, 12:00, with the year counted from 1900; up for 3 days and 1 hour
+        si.setOsCurrentTime(new TimeRecord(0, (short) 0, (short) 0, (short) 12, (short) 15, (short) 0, (short) 124, (short) 0));
+        si.setOsTimeElapsed(new TimeRecord(0, (short) 0, (short) 0, (short) 1, (short) 3, (short) 0, (short) 0, (short) 0));
+        JInternalFrame frame = new JInternalFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            OSPanel os = new OSPanel(rb);
+            frame.getContentPane().add(os);
+            os.updateInfo(si);
+        });
+        assertEquals(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG).format(new GregorianCalendar(2024, 0, 12, 11, 0).getTime()),
+            treeFigures(frame).get(rb.getString("StartTime")));
     }
 
     /** A refresh of the server list that cannot reach the EAS server keeps the servers listed and connected. */

@@ -200,8 +200,8 @@ public class OSPanel extends JPanel {
 		// Calendar.add carries across field boundaries, so 00:10 minus 20 minutes gives 23:50 on
 		// the previous day.
 		startTime.add(Calendar.MINUTE, -elapsedTime.getMinutes());
-		// Only hours, minutes and seconds of the elapsed record are stepped back here.
 		startTime.add(Calendar.HOUR, -elapsedTime.getHours());
+		startTime.add(Calendar.DAY_OF_MONTH, -elapsedTime.getDay());
 
 		operatingSystemNameLabel.setText(si.getOsName() + " " + si.getOsVersion());
 		osStartTimeLabel.setText(DateFormat.getDateTimeInstance(DateFormat.LONG,
