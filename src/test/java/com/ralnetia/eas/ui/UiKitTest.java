@@ -364,4 +364,30 @@ class UiKitTest {
             assertEquals("renamed", table.getValueAt(0, 0).toString());
         });
     }
+
+    @Test
+    void treeTableKeepsItsRowsWhenNodesComeAndGoBelowTheRoot() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
+            javax.swing.tree.DefaultMutableTreeNode a = new javax.swing.tree.DefaultMutableTreeNode("a");
+            javax.swing.tree.DefaultMutableTreeNode b = new javax.swing.tree.DefaultMutableTreeNode("b");
+            root.add(a);
+            root.add(b);
+            a.add(new javax.swing.tree.DefaultMutableTreeNode("a1"));
+            javax.swing.JTree tree = new javax.swing.JTree(root);
+            com.ralnetia.eas.ui.ctable.CTreeTable table = new com.ralnetia.eas.ui.ctable.CTreeTable(tree);
+            javax.swing.tree.DefaultTreeModel model = (javax.swing.tree.DefaultTreeModel) tree.getModel();
+            table.getSelectionModel().setSelectionInterval(2, 2);
+            // under the collapsed "a", then after "b" below the shown root
+            model.insertNodeInto(new javax.swing.tree.DefaultMutableTreeNode("a2"), a, 1);
+            model.removeNodeFromParent((javax.swing.tree.MutableTreeNode) a.getFirstChild());
+            model.insertNodeInto(new javax.swing.tree.DefaultMutableTreeNode("c"), root, 2);
+            assertEquals("b", table.getValueAt(table.getSelectedRow(), 0).toString());
+            assertEquals("b", tree.getSelectionPath().getLastPathComponent().toString());
+            java.util.List<Integer> updated = new java.util.ArrayList<>();
+            table.getModel().addTableModelListener(e -> updated.add(e.getFirstRow()));
+            model.nodeChanged(b);
+            assertEquals(java.util.List.of(2), updated, "the changed node's own row is updated");
+        });
+    }
 }

@@ -67,34 +67,58 @@ public class CTreeTableModel extends DefaultTableModel
          }
          });
 
-      // Child indices are relative to the changed parent, not to visible tree rows, so the fired
-      // row ranges hold only when that parent is the root and it is expanded.
+      // Child indices are relative to the changed parent, not to visible tree rows, so the rows
+      // are looked up in the tree. This listener runs before the tree takes in the change, so the
+      // tree still shows the rows from before it.
       tree.getModel().addTreeModelListener(new TreeModelListener() {
 
          public void treeNodesChanged(TreeModelEvent e)
          {
-            // Assumes at least one child index; an empty array would throw an
-            // ArrayIndexOutOfBoundsException here. A change of the root itself gives no indices,
-            // and the root is row 0.
-            int[] subscripts = e.getChildIndices();
-            if (subscripts == null) subscripts = new int[] {0};
-            fireTableRowsUpdated(subscripts[0],subscripts[subscripts.length - 1]);
+            // Assumes at least one child; an empty array would throw an
+            // ArrayIndexOutOfBoundsException here. A change of the root itself gives no children,
+            // and the root's own row is updated. Nothing is updated for rows that are not shown.
+            Object[] children = e.getChildren();
+            TreePath path = e.getTreePath();
+            int first = tree.getRowForPath(children == null ? path : path.pathByAddingChild(children[0]));
+            int last = tree.getRowForPath(children == null ? path : path.pathByAddingChild(children[children.length - 1]));
+            if (first >= 0)
+              fireTableRowsUpdated(first,last);
             if (table != null)
               table.sizeColumns(); 
          }
+         // Nothing shows under a collapsed parent. The new rows start right below the parent, or
+         // below the previous sibling and its visible descendants.
          public void treeNodesInserted(TreeModelEvent e)
          {
             int[] subscripts = e.getChildIndices();
-            fireTableRowsInserted(subscripts[0],subscripts[subscripts.length - 1]);
+            TreePath path = e.getTreePath();
+            if (tree.isExpanded(path)) {
+              int row = tree.getRowForPath(path) + 1;
+              if (subscripts[0] > 0)
+                row = rowAfter(path.pathByAddingChild(tree.getModel().getChild(path.getLastPathComponent(),subscripts[0] - 1)));
+              fireTableRowsInserted(row,row + subscripts.length - 1);
+            }
             if (table != null)
               table.sizeColumns(); 
          }
+         // The removed rows are the removed children with their visible descendants.
          public void treeNodesRemoved(TreeModelEvent e)
          {
-            int[] subscripts = e.getChildIndices();
-            fireTableRowsDeleted(subscripts[0],subscripts[subscripts.length - 1]);
+            Object[] children = e.getChildren();
+            TreePath path = e.getTreePath();
+            if (tree.isExpanded(path))
+              fireTableRowsDeleted(tree.getRowForPath(path.pathByAddingChild(children[0])),
+                                   rowAfter(path.pathByAddingChild(children[children.length - 1])) - 1);
             if (table != null)
               table.sizeColumns(); 
+         }
+         // The first row below the node at path and its visible descendants.
+         int rowAfter(TreePath path)
+         {
+            int row = tree.getRowForPath(path) + 1;
+            while (row < tree.getRowCount() && path.isDescendant(tree.getPathForRow(row)))
+              row++;
+            return row;
          }
          // A structure change gives no indices, so the whole table is refreshed.
          public void treeStructureChanged(TreeModelEvent e)
