@@ -390,4 +390,28 @@ class UiKitTest {
             assertEquals(java.util.List.of(2), updated, "the changed node's own row is updated");
         });
     }
+
+    @Test
+    void treeNodesShowTheControlGivenAsTheirNewUserObject() {
+        com.ralnetia.eas.ui.ptree.PTreeComboBoxNode combo = new com.ralnetia.eas.ui.ptree.PTreeComboBoxNode(
+                new javax.swing.JComboBox<>(new String[] { "old" }), true, "Access");
+        combo.setUserObject(new javax.swing.JComboBox<>(new String[] { "new" }));
+        assertEquals("new", combo.getPrintableObjects()[1]);
+        com.ralnetia.eas.ui.ptree.PTreeCheckBoxNode check = new com.ralnetia.eas.ui.ptree.PTreeCheckBoxNode(
+                new javax.swing.JCheckBox(), true, "Swap");
+        check.setUserObject(new javax.swing.JCheckBox("", true));
+        assertTrue(check.getCheckBoxState());
+        com.ralnetia.eas.ui.ptree.PTreeRadioButtonNode radio = new com.ralnetia.eas.ui.ptree.PTreeRadioButtonNode(
+                new com.ralnetia.eas.ui.ptree.PTreeRadioButton("", false), true, "Commit");
+        radio.setUserObject(new com.ralnetia.eas.ui.ptree.PTreeRadioButton("", true));
+        assertTrue(radio.getRadioButtonState());
+        com.ralnetia.eas.ui.ptree.PTreeTextAreaNode text = new com.ralnetia.eas.ui.ptree.PTreeTextAreaNode(
+                new com.ralnetia.eas.client.intf.CTextArea("old"), true, "Description");
+        text.setUserObject(new com.ralnetia.eas.client.intf.CTextArea("new"));
+        assertEquals("new", text.getPrintableObjects()[1]);
+        com.ralnetia.eas.ui.ptree.PTreePasswordFieldNode password = new com.ralnetia.eas.ui.ptree.PTreePasswordFieldNode(
+                new com.ralnetia.eas.client.intf.CPasswordField("ab"), true, "Password");
+        password.setUserObject(new com.ralnetia.eas.client.intf.CPasswordField("abc"));
+        assertEquals(3, password.getPrintableObjects()[1].toString().length());
+    }
 }

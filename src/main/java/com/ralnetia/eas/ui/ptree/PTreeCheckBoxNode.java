@@ -93,6 +93,8 @@ public class PTreeCheckBoxNode extends PTreeNode {
   {
     Object userObj = userObject;
     super.setUserObject(o);
+    if (userObj != o && o instanceof JCheckBox)
+      setCheckBox((JCheckBox)o);
   }
 
   /**

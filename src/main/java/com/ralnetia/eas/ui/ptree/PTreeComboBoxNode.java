@@ -93,7 +93,8 @@ public class PTreeComboBoxNode extends PTreeNode
   }
 
   /**
-   * Listeners are reinstalled only when the user object is really a different instance.
+   * The combo box is taken from the new user object, as in the constructor. Listeners are
+   * reinstalled only when the user object is really a different instance.
    */
   public void setUserObject(Object o)
   {
@@ -101,7 +102,10 @@ public class PTreeComboBoxNode extends PTreeNode
     super.setUserObject(o);
 
     if (userObj != o)
+    {
+      comboBox = (o instanceof JComboBox) ? (JComboBox)o : null;
       installListeners();
+    }
   }
 
   public Object[] getPrintableObjects()

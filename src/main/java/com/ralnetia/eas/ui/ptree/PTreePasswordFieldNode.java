@@ -95,6 +95,7 @@ public class PTreePasswordFieldNode extends PTreeNode {
 	Object oldUserObject = userObject;
 	super.setUserObject( uObj );
 	if( oldUserObject != uObj ) {
+	    passwordField = (uObj instanceof CPasswordField) ? (CPasswordField)uObj : null;
 	    installListeners();
 	}
     }

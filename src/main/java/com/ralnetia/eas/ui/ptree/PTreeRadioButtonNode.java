@@ -118,6 +118,7 @@ public class PTreeRadioButtonNode extends PTreeNode
       super.setUserObject(userObject);
       // Listeners are reinstalled only when a different object is set; setting the same instance
       // again does not add duplicates.
+      if(oldUserObject!=userObject && userObject instanceof PTreeRadioButton) radioButton = (PTreeRadioButton)userObject;
       if(oldUserObject!=userObject) installListeners();
     }
 

@@ -170,6 +170,8 @@ public class PTreeTextAreaNode extends PTreeNode
       super.setUserObject(userObject);
       if( oldUserObject!=userObject)
       {
+        if(userObject instanceof CTextArea)
+          textArea = (CTextArea)userObject;
         installListeners();
       }
     }
