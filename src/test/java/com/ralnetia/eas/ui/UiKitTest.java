@@ -414,4 +414,21 @@ class UiKitTest {
         password.setUserObject(new com.ralnetia.eas.client.intf.CPasswordField("abc"));
         assertEquals(3, password.getPrintableObjects()[1].toString().length());
     }
+
+    @Test
+    void treeTableKeepsTheSelectedNodeWhenANodeAboveItIsExpanded() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
+            javax.swing.tree.DefaultMutableTreeNode a = new javax.swing.tree.DefaultMutableTreeNode("a");
+            root.add(a);
+            root.add(new javax.swing.tree.DefaultMutableTreeNode("b"));
+            a.add(new javax.swing.tree.DefaultMutableTreeNode("a1"));
+            javax.swing.JTree tree = new javax.swing.JTree(root);
+            com.ralnetia.eas.ui.ctable.CTreeTable table = new com.ralnetia.eas.ui.ctable.CTreeTable(tree);
+            table.getSelectionModel().setSelectionInterval(2, 2);
+            tree.expandRow(1);
+            assertEquals("b", table.getValueAt(table.getSelectedRow(), 0).toString());
+            assertEquals("b", tree.getSelectionPath().getLastPathComponent().toString());
+        });
+    }
 }

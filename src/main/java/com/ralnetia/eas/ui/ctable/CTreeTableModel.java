@@ -38,15 +38,16 @@ public class CTreeTableModel extends DefaultTableModel
       this.tree = tree;
 
       // Expanding or collapsing changes which rows are visible, so the whole table is rebuilt and
-      // the selected row index is reapplied afterwards.
+      // the row the tree's selected node now has is selected afterwards.
       tree.addTreeExpansionListener(new TreeExpansionListener() {
 
          public void treeExpanded(TreeExpansionEvent event)
          {
-            // Stays 0 when no table is attached; getSelectedRow gives -1 when nothing is selected.
+            // Stays 0 when no table is attached; -1 when nothing is selected or the selected node
+            // is no longer shown. The tree's rows already follow the expansion here.
             int row = 0;
             if (table != null)
-               row = table.getSelectedRow();
+               row = tree.getRowForPath(tree.getSelectionPath());
             fireTableStructureChanged();
             if (table != null) {
               table.sizeColumns(); 
@@ -58,7 +59,7 @@ public class CTreeTableModel extends DefaultTableModel
          {
             int row = 0;
             if (table != null)
-               row = table.getSelectedRow();
+               row = tree.getRowForPath(tree.getSelectionPath());
             fireTableStructureChanged();
             if (table != null) {
               table.sizeColumns(); 
