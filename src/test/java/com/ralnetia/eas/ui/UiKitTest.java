@@ -365,25 +365,37 @@ class UiKitTest {
         });
     }
 
+    /** A tree of objects with a, which holds a1 and is collapsed, and b. */
+    private static javax.swing.JTree treeOfAAndB() {
+        javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
+        javax.swing.tree.DefaultMutableTreeNode a = new javax.swing.tree.DefaultMutableTreeNode("a");
+        root.add(a);
+        root.add(new javax.swing.tree.DefaultMutableTreeNode("b"));
+        a.add(new javax.swing.tree.DefaultMutableTreeNode("a1"));
+        return new javax.swing.JTree(root);
+    }
+
+    /** b is the selected row of the table and the selected node of the tree. */
+    private static void assertBSelected(com.ralnetia.eas.ui.ctable.CTreeTable table, javax.swing.JTree tree) {
+        assertEquals("b", table.getValueAt(table.getSelectedRow(), 0).toString());
+        assertEquals("b", tree.getSelectionPath().getLastPathComponent().toString());
+    }
+
     @Test
     void treeTableKeepsItsRowsWhenNodesComeAndGoBelowTheRoot() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
-            javax.swing.tree.DefaultMutableTreeNode a = new javax.swing.tree.DefaultMutableTreeNode("a");
-            javax.swing.tree.DefaultMutableTreeNode b = new javax.swing.tree.DefaultMutableTreeNode("b");
-            root.add(a);
-            root.add(b);
-            a.add(new javax.swing.tree.DefaultMutableTreeNode("a1"));
-            javax.swing.JTree tree = new javax.swing.JTree(root);
+            javax.swing.JTree tree = treeOfAAndB();
             com.ralnetia.eas.ui.ctable.CTreeTable table = new com.ralnetia.eas.ui.ctable.CTreeTable(tree);
             javax.swing.tree.DefaultTreeModel model = (javax.swing.tree.DefaultTreeModel) tree.getModel();
+            javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) model.getRoot();
+            javax.swing.tree.DefaultMutableTreeNode a = (javax.swing.tree.DefaultMutableTreeNode) root.getChildAt(0);
+            javax.swing.tree.TreeNode b = root.getChildAt(1);
             table.getSelectionModel().setSelectionInterval(2, 2);
             // under the collapsed "a", then after "b" below the shown root
             model.insertNodeInto(new javax.swing.tree.DefaultMutableTreeNode("a2"), a, 1);
             model.removeNodeFromParent((javax.swing.tree.MutableTreeNode) a.getFirstChild());
             model.insertNodeInto(new javax.swing.tree.DefaultMutableTreeNode("c"), root, 2);
-            assertEquals("b", table.getValueAt(table.getSelectedRow(), 0).toString());
-            assertEquals("b", tree.getSelectionPath().getLastPathComponent().toString());
+            assertBSelected(table, tree);
             java.util.List<Integer> updated = new java.util.ArrayList<>();
             table.getModel().addTableModelListener(e -> updated.add(e.getFirstRow()));
             model.nodeChanged(b);
@@ -418,17 +430,11 @@ class UiKitTest {
     @Test
     void treeTableKeepsTheSelectedNodeWhenANodeAboveItIsExpanded() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("objects");
-            javax.swing.tree.DefaultMutableTreeNode a = new javax.swing.tree.DefaultMutableTreeNode("a");
-            root.add(a);
-            root.add(new javax.swing.tree.DefaultMutableTreeNode("b"));
-            a.add(new javax.swing.tree.DefaultMutableTreeNode("a1"));
-            javax.swing.JTree tree = new javax.swing.JTree(root);
+            javax.swing.JTree tree = treeOfAAndB();
             com.ralnetia.eas.ui.ctable.CTreeTable table = new com.ralnetia.eas.ui.ctable.CTreeTable(tree);
             table.getSelectionModel().setSelectionInterval(2, 2);
             tree.expandRow(1);
-            assertEquals("b", table.getValueAt(table.getSelectedRow(), 0).toString());
-            assertEquals("b", tree.getSelectionPath().getLastPathComponent().toString());
+            assertBSelected(table, tree);
         });
     }
 }
